@@ -1,0 +1,7 @@
+package Nothing;
+
+/**
+ * Marker base for screens, adding nothing to Config.
+ */
+public abstract class AbstractScreen extends Config {
+}

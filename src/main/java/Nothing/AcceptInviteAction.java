@@ -1,0 +1,13 @@
+package Nothing;
+
+final class AcceptInviteAction implements Action {
+    private final Drawable target;
+
+    AcceptInviteAction(Drawable target) {
+        this.target = target;
+    }
+
+    public final void run() {
+        Database.getInstance().respond(target.id, 1);
+    }
+}

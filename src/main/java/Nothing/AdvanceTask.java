@@ -1,0 +1,10 @@
+package Nothing;
+
+/**
+ * Action that advances the current battle screen; BattleScreen.current must be non-null.
+ */
+final class AdvanceTask implements Action {
+   public final void run() {
+      BattleScreen.current.advance();
+   }
+}

@@ -1,0 +1,106 @@
+package Nothing;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class AnimatedSprite extends Entity
+{
+    public byte listType;
+    public short animationId;
+    public int parentId;
+    public short offsetX;
+    public short offsetY;
+    private byte frameIndex;
+
+    public AnimatedSprite()
+    {
+        offsetY = 0;
+        offsetX = 0;
+        kind = 6;
+        frameIndex = 0;
+    }
+
+    /**
+     * Moves one frame on each update and removes itself after the last frame or when its animation
+     * is missing.
+     */
+    public final void update()
+    {
+        SpriteData sprite = Assets.findAnimation(animationId);
+        if (sprite != null)
+        {
+            frameIndex++;
+            if (frameIndex < sprite.data.length)
+            {
+                return;
+            }
+        }
+        remove();
+    }
+
+    public final void draw(Graphics g)
+    {
+        SpriteData sprite = Assets.findAnimation(animationId);
+        if (sprite != null)
+        {
+            // List type 0 follows a parent entity at a fixed offset and removes itself once the
+            // parent is gone.
+            if (listType == 0)
+            {
+                Entity2 p = Game.findEntity(parentId);
+                if (p == null)
+                {
+                    remove();
+                    return;
+                }
+                x = p.x + offsetX;
+                y = p.y + offsetY;
+            }
+            // The frame sequence maps each step to a frame, and each frame lists its parts with
+            // offsets.
+            SpriteFrame frame = sprite.frames[sprite.data[frameIndex]];
+            for (int i = 0; i < frame.offsetsX.length; i++)
+            {
+                byte partId = frame.partIds[i];
+                // look up the part drawn at this slot of the frame
+                SpritePart part = null;
+                for (int j = 0; j < sprite.parts.length; j++)
+                {
+                    if (sprite.parts[j].id == partId)
+                    {
+                        part = sprite.parts[j];
+                        break;
+                    }
+                }
+                // part stays null if no part has a matching id, which then throws here; all
+                // coordinates are scaled.
+                g.drawRegion(sprite.image, part.srcX * ScreenConfig.scale, part.srcY * ScreenConfig.scale,
+                        part.width * ScreenConfig.scale, part.height * ScreenConfig.scale, 0,
+                        x * ScreenConfig.scale + frame.offsetsX[i] * ScreenConfig.scale,
+                        y * ScreenConfig.scale + frame.offsetsY[i] * ScreenConfig.scale, 0);
+            }
+        }
+    }
+
+    /**
+     * Removes this sprite from the effect list that matches listType; other values remove it from
+     * nothing.
+     */
+    private void remove()
+    {
+        switch (listType)
+        {
+            case 0:
+                Game.attachedEffects.removeElement(this);
+                return;
+            case 1:
+                Game.groundEffects.removeElement(this);
+                return;
+            case 2:
+                Game.skyEffects.removeElement(this);
+                return;
+            case 3:
+                Game.overlayEffects.removeElement(this);
+                return;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package Nothing;
+
+import Nothing.main.GameCanvas;
+
+final class BuyItemAction implements Action
+{
+    private LevelScreen source;
+    private final ItemData item;
+
+    BuyItemAction(LevelScreen screen, ItemData item2)
+    {
+        source = screen;
+        item = item2;
+    }
+
+    public final void run()
+    {
+        OutboundPackets packets = OutboundPackets.getInstance();
+        // Sends the screen's selected id, the item type and the entered text, then closes the
+        // dialog.
+        packets.sendByteByteString(source.selectedId, item.type, GameCanvas.inputForm.textField.getText());
+        GameCanvas.closeDialog();
+    }
+}

@@ -1,0 +1,26 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+final class BuyItemAction2 implements Action {
+    private GridScreen screen;
+
+    BuyItemAction2(GridScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        GridScreen shop = this.screen;
+
+        // An empty slot (0) only shows a message; otherwise the right command runs before the buy
+        // is sent.
+        if (shop.cells[shop.selected] == 0) {
+            Game.showMessage(Strings.noItemMessage);
+        } else {
+            shop.rightCommand.action.run();
+            final ServerSender serverSender = ServerSender.getInstance();
+            serverSender.sendBuy(Formatter.regionId, shop.selected);
+
+        }
+    }
+}

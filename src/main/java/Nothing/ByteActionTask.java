@@ -1,0 +1,16 @@
+package Nothing;
+
+/**
+ * Action that releases connection slot index when run.
+ */
+final class ByteActionTask implements Action {
+   private final byte index;
+
+   ByteActionTask(byte index) {
+      this.index = index;
+   }
+
+   public final void run() {
+      Connection2.getInstance().release(this.index);
+   }
+}

@@ -1,0 +1,22 @@
+package Nothing;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A button drawn with its image frame instead of its label text.
+ */
+final class CallbackButton extends Button
+{
+    private final ImageFrame frame;
+
+    CallbackButton(String s, Action listener, ImageFrame frame)
+    {
+        super(s, listener);
+        this.frame = frame;
+    }
+
+    public final void draw(Graphics g, int x, int y)
+    {
+        frame.draw(g, x, y);
+    }
+}

@@ -1,0 +1,204 @@
+package Nothing;
+
+import Nothing.main.Game;
+import Nothing.main.GameMidlet;
+
+/**
+ * Lazily created single camera holding the scroll position and the target it eases towards.
+ */
+public final class Camera {
+    private static Camera instance;
+    public int scrollX;
+    public int scrollY;
+    public int targetX;
+    public int targetY;
+    private int maxScrollX;
+    private int maxScrollY;
+    public long lastTouchTime;
+    private int velocityX;
+    private int accelX;
+    private int velocityY;
+    private int accelY;
+    private static int shiftAmount;
+    private static int tileSize;
+    public static boolean scrollLocked = false;
+
+    public static Camera getInstance() {
+        if (instance == null) {
+            instance = new Camera();
+        }
+        return instance;
+    }
+
+    public static void setShift(int shift) {
+        shiftAmount = shift;
+    }
+
+    /**
+     * Recomputes scroll targets and limits from the player and map size; does nothing before a
+     * player exists.
+     */
+    public final void updateBounds(int keyCode) {
+        if (GameMidlet.player == null) {
+            return;
+        }
+        tileSize = GameState.tileSize * Config.scale;
+        shiftAmount = Game.viewWidth / 10;
+        // Keeps the player centred until it nears either map edge, then pins to that edge.
+        if (GameMidlet.player.pixelX * Config.scale > Game.viewX) {
+            if (GameMidlet.player.pixelX * Config.scale < GameState.mapWidth * tileSize - Game.viewX - tileSize) {
+                targetX = GameMidlet.player.pixelX * Config.scale - Game.viewX;
+            } else {
+                targetX = GameState.mapWidth * tileSize - Game.viewWidth;
+                if (targetX < 0) {
+                    targetX = 0;
+                }
+            }
+        } else {
+            targetX = 0;
+        }
+        // A map narrower than the view gets a negative offset so it is drawn centred.
+        if (Game.viewWidth > GameState.mapWidth * tileSize) {
+            targetX = -(Game.viewWidth - GameState.mapWidth * tileSize) / 2;
+        }
+        // Vertical centring applies only for these key codes; otherwise the view is anchored to
+        // the map bottom.
+        if (Game.viewHeight > GameState.mapHeight * tileSize && (keyCode - 1 == 57 || keyCode - 1 == 58 || keyCode - 1 == 59 || keyCode - 1 == 10)) {
+            targetY = -(Game.viewHeight - GameState.mapHeight * tileSize) / 2;
+        } else {
+            targetY = GameState.mapHeight * tileSize - Game.viewHeight;
+        }
+        // Limits can go negative on small maps, so later clamps to zero then to the maximum may
+        // leave a negative scroll.
+        maxScrollX = GameState.mapWidth * tileSize - Game.viewWidth;
+        maxScrollY = GameState.mapHeight * tileSize - Game.viewHeight;
+        scrollX = targetX;
+        if (scrollX < 0) {
+            scrollX = 0;
+        }
+        if (scrollX > maxScrollX) {
+            scrollX = maxScrollX;
+        }
+        if (scrollY > maxScrollY) {
+            scrollY = maxScrollY;
+        }
+        if (targetY > maxScrollY) {
+            targetY = maxScrollY;
+        }
+    }
+
+    public final void snapToTarget() {
+        scrollX = targetX;
+        scrollY = targetY;
+    }
+
+    public final void smoothScroll() {
+        if (!scrollLocked) {
+            if (scrollX != targetX) {
+                // eases towards the target in 1/16 steps, keeping the remainder
+                velocityX = targetX - scrollX << 1;
+                accelX += velocityX;
+                scrollX += accelX >> 4;
+                // Keeps the low four bits so fractional motion builds up across frames.
+                accelX &= 15;
+                if (scrollX < 0) {
+                    scrollX = 0;
+                }
+                if (scrollX > maxScrollX) {
+                    scrollX = maxScrollX;
+                }
+            }
+        } else {
+            // While locked, X is only clamped into the map, not eased.
+            if (scrollX < 0) {
+                scrollX = 0;
+            }
+            if (scrollX > GameState.mapWidth * GameState.tileSize * Config.scale - Game.viewWidth) {
+                scrollX = GameState.mapWidth * GameState.tileSize * Config.scale - Game.viewWidth;
+            }
+        }
+        // Vertical easing runs even when locked, and is clamped only at the top limit.
+        if (scrollY != targetY) {
+            velocityY = targetY - scrollY << 1;
+            accelY += velocityY;
+            scrollY += accelY >> 4;
+            accelY &= 15;
+            if (scrollY > maxScrollY) {
+                scrollY = maxScrollY;
+            }
+        }
+    }
+
+    /**
+     * Zeroing lastTouchTime lets followPlayer take over again at once.
+     */
+    public final void dragTo(int x, int y) {
+        lastTouchTime = 0L;
+        targetX = x - Game.viewX;
+        targetY = y - Game.viewY;
+        if (targetX < 0) {
+            targetX = 0;
+        }
+        // Uses tileSize cached by updateBounds, so updateBounds must have run first.
+        if (targetX > GameState.mapWidth * tileSize - Game.viewWidth) {
+            targetX = GameState.mapWidth * tileSize - Game.viewWidth;
+        }
+        if (targetY < 0) {
+            targetY = 0;
+        }
+        if (targetY > GameState.mapHeight * tileSize - Game.viewHeight) {
+            targetY = GameState.mapHeight * tileSize - Game.viewHeight;
+        }
+        clampScroll();
+    }
+
+    public final void reset() {
+        targetX = 0;
+        scrollX = 0;
+        targetY = 0;
+        scrollY = 0;
+    }
+
+    public final void followPlayer() {
+        smoothScroll();
+        // Following pauses for 2 seconds after a touch, since time is counted in tenths of a
+        // second.
+        if (System.currentTimeMillis() / 100L - lastTouchTime < 20L) {
+            return;
+        }
+        int zero = 0;
+        int playerX;
+        // Facing 0 leads the view ahead by shiftAmount, a tenth of the view width.
+        if (GameMidlet.player.facing == 0) {
+            playerX = GameMidlet.player.pixelX * Config.scale + shiftAmount;
+        } else {
+            playerX = GameMidlet.player.pixelX * Config.scale - shiftAmount;
+        }
+        if (playerX > Game.viewX && playerX < GameState.mapWidth * tileSize - Game.viewX) {
+            targetX = playerX - Game.viewX;
+        }
+        // Keeps the player a fixed distance above the bottom of the view.
+        if (GameMidlet.player.pixelY * Config.scale <= GameState.mapHeight * tileSize - (Game.viewY - tileSize)) {
+            targetY = GameMidlet.player.pixelY * Config.scale - (Game.viewHeight - (Game.viewY - tileSize));
+        }
+        if (GameMidlet.player.facing == Entity.FACING_LEFT) {
+            if (GameMidlet.player.pixelX * Config.scale < Game.viewX) {
+                targetX = 0;
+            }
+        } else if (GameMidlet.player.pixelX * Config.scale > GameState.mapWidth * tileSize - Game.viewX) {
+            targetX = GameState.mapWidth * tileSize - Game.viewWidth;
+        }
+        clampScroll();
+    }
+
+    // centres maps that are smaller than the view
+    private void clampScroll() {
+        // Vertical centring needs a valid screen flagged -1 and no pending dialog.
+        if (GameState.currentScreen >= 0 && GameState.currentScreen < GameState.screenFlags.length && GameState.screenFlags[GameState.currentScreen] == -1 && GameState.pendingDialog == null && Game.viewHeight > GameState.mapHeight * tileSize) {
+            scrollY = targetY = -(Game.viewHeight - GameState.mapHeight * tileSize) / 2;
+        }
+        if (Game.viewWidth > GameState.mapWidth * tileSize) {
+            scrollX = targetX = -(Game.viewWidth - GameState.mapWidth * tileSize) / 2;
+        }
+    }
+}

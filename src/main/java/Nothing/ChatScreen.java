@@ -1,0 +1,330 @@
+package Nothing;
+
+import Nothing.main.Game;
+import Nothing.main.GameMidlet;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Top-level chat screen — manages a horizontal channel tab bar with an
+ * optional input text field below.  Switching between channels via D-pad
+ * left/right.
+ */
+public final class ChatScreen extends BaseScreen {
+    private Vector channels = new Vector();
+    public BaseScreen overlay;
+    public ChatChannel chatPanel;
+    public int selected;
+    public static Button2 inputBox;
+    public static ChatScreen instance;
+    public static int offsetX;
+    private static int offsetY;
+    private boolean showInput = true;
+
+    /**
+     * Lazily creates the single shared screen on first call; every later call returns that same
+     * object.
+     */
+    public static ChatScreen getInstance() {
+        if (instance == null) {
+            instance = new ChatScreen();
+        }
+
+        return instance;
+    }
+
+    public final void show(BaseScreen overlayScreen) {
+        overlay = overlayScreen;
+        alertCount = 0;
+        // Opening always selects the last channel in the vector, which is the most recently added
+        // one.
+        getInstance().selected = getInstance().channels.size() - 1;
+        layoutChannels();
+        Drawing.getInstance().selectedIndex = selected;
+        getInstance().loadSelected();
+        showInput = getChannel(selected).showInput;
+        updateInputBox();
+        Drawing.getInstance().setChannelIcon(getChannel(selected).avatar, selected);
+        enter();
+    }
+
+    private void layoutChannels() {
+        // The tab area leaves offsetX on both sides and loses a further 20 px of height while the
+        // menu bar is shown.
+        Drawing.getInstance().setChannelLayout(getChannel(selected).avatar,
+                Game.screenWidth - (offsetX << 1),
+                Game.screenHeight - Game.bottomBarHeight - 10 + (Status2.inMenu ? -20 : 0), channels.size());
+
+        Drawing.getInstance().topMargin = 10;
+        offsetY = 10;
+    }
+
+    public final void initCommands() {
+        leftCommand = new Button(Strings.backLabel, new CloseChatAction(this));
+        // Create the default channel tab
+        chatPanel = new ChatChannel(Strings.newChannelLabel, -1,
+                new Button(Strings.closeLabel, new ChatMenuAction()), null, true);
+    }
+
+    public ChatScreen() {
+        // offsetX and offsetY are static, so building a screen resets them for every user of the
+        // class.
+        offsetY = offsetX = Config.margin;
+
+        // Text input field
+        inputBox = new Button2();
+        inputBox.x = offsetX + 5;
+        updateInputBox();
+        inputBox.setVisible(true);
+        inputBox.layout();
+
+        initCommands();
+        // Pushes the default channel's content 20 px down before it becomes the first tab.
+        chatPanel.yOffset += 20;
+        channels.addElement(chatPanel);
+        selected = 0;
+        loadSelected();
+    }
+
+    public final void updateInputBox() {
+        // Relayout the tabs when shown, then place the input box against the tab area
+        if (Game.currentScreen == this) {
+            layoutChannels();
+            getChannel(selected).refresh();
+        }
+        // The box's bottom edge sits 6 px above topMargin + extraHeight. Its width leaves originX
+        // on each side plus 10 px.
+        inputBox.y = (Drawing.getInstance().topMargin + Drawing.getInstance().extraHeight) - inputBox.height - 6;
+        inputBox.width = (Game.screenWidth - (Drawing.getInstance().originX << 1)) - 10;
+    }
+
+    private void loadSelected() {
+        getChannel(selected).alert = false;
+        caption = getChannel(selected).caption;
+        rightCommand = getChannel(selected).command;
+        inputBox.setText(getChannel(selected).draft);
+        showInput = getChannel(selected).showInput;
+        getChannel(selected).refresh();
+
+        if (Game.currentScreen == this) {
+            Drawing.getInstance().setChannelIcon(getChannel(selected).avatar, selected);
+        }
+    }
+
+    protected final void sendMessage() {
+        // Empty input sends nothing and leaves the channel untouched.
+        if (inputBox.getText().equals("")) {
+            return;
+        }
+
+        ChatChannel ch = getChannel(selected);
+        String msg = inputBox.getText();
+        Connection2.getInstance().send(ch.id, msg);
+        inputBox.setText("");
+        // The sent text is also appended locally as "name: msg" using the player's profile name.
+        ch.addMessage(new StringBuffer(String.valueOf(((UserProfile) GameMidlet.player).name)).append(": ").append(msg).toString());
+    }
+
+    /**
+     * Linear search by channel id; returns null when no channel matches.
+     */
+    final ChatChannel findChannel(int channelId) {
+        for (int i = 0; i < channels.size(); i++) {
+            if (((ChatChannel) channels.elementAt(i)).id == channelId) {
+                return (ChatChannel) channels.elementAt(i);
+            }
+        }
+
+        return null;
+    }
+
+    public final ChatChannel getChannel(int index) {
+        return (ChatChannel) channels.elementAt(index);
+    }
+
+    public final void paint(Graphics g) {
+        overlay.paintOverlay(g);
+        Game.paintHud(g);
+        Drawing.getInstance().paint(g);
+        // Channel content starts below the tab row, shifted by the static offsets.
+        g.translate(offsetX, offsetY + Drawing.rowHeight + Config.padding);
+        getChannel(selected).paint(g);
+
+        if (showInput) {
+            // Resets translation to the origin so the input box paints in absolute coordinates.
+            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            inputBox.paint(g);
+        }
+
+        if (Status2.inMenu) {
+            Status2.drawMenuBar(g);
+        }
+
+        super.paint(g);
+    }
+
+    private void switchChannel(int direction) {
+        // The draft is saved before the index changes so loadSelected can restore it when the user
+        // returns.
+        getChannel(selected).draft = inputBox.getText();
+        selected += direction;
+
+        // Wrapping is not modular: any index below 0 goes to the last channel, and any at or past
+        // the end goes to the first.
+        if (selected < 0) {
+            selected = channels.size() - 1;
+        }
+
+        if (selected >= channels.size()) {
+            selected = 0;
+        }
+
+        loadSelected();
+        getChannel(selected).activate();
+    }
+
+    public final void onKey(int key) {
+        // Key -3 moves one tab left and -4 one tab right. The key still reaches the input box and
+        // the base screen afterwards.
+        if (key == -3) {
+            switchChannel(-1);
+        }
+
+        if (key == -4) {
+            switchChannel(1);
+        }
+
+        if (showInput) {
+            inputBox.onKey(key);
+        }
+
+        super.onKey(key);
+    }
+
+    public final void tickScreen() {
+        super.tickScreen();
+
+        if (Game.pointerDown) {
+            Drawing drawing = Drawing.getInstance();
+            int finalDelta;
+
+            // Find a tapped tab before or after the selected one
+            search: {
+                if (Game.pointerDown) {
+                    for (int i = drawing.selectedIndex - 1; i >= drawing.firstIndex; i--) {
+                        int slot = i - drawing.firstIndex;
+
+                        if (Game.isTapInside(drawing.originX + 3 + slot * drawing.slotWidth,
+                                drawing.topMargin + 3, drawing.slotWidth, Drawing.rowHeight)) {
+                            finalDelta = i - drawing.selectedIndex;
+
+                            break search;
+                        }
+                    }
+
+                    int maxIdx;
+
+                    // The scan stops at visibleCount, or at totalCount + firstIndex when every tab
+                    // fits.
+                    if ((maxIdx = drawing.visibleCount) >= drawing.totalCount) {
+                        maxIdx = drawing.totalCount + drawing.firstIndex;
+                    }
+
+                    for (int i = drawing.selectedIndex + 1; i < maxIdx; i++) {
+                        int slot = i - drawing.firstIndex;
+
+                        // Tabs after the selected one are shifted right by slotStride - slotWidth.
+                        if (Game.isTapInside(drawing.originX + 3 + slot * drawing.slotWidth
+                                + (drawing.slotStride - drawing.slotWidth),
+                                drawing.topMargin + 3, drawing.slotWidth, Drawing.rowHeight)) {
+                            finalDelta = i - drawing.selectedIndex;
+
+                            break search;
+                        }
+                    }
+                }
+
+                finalDelta = 0;
+            }
+
+            final int delta = finalDelta;
+
+            if (delta != 0) {
+                switchChannel(delta);
+                // Consumes the tap so the same press does not switch again on the next tick.
+                Game.pointerDown = false;
+            }
+        }
+
+        getChannel(selected).tick();
+    }
+
+    public final void update() {
+        if (showInput) {
+            inputBox.update();
+        }
+
+        overlay.update();
+    }
+
+    public final void removeChannel(ChatChannel channel) {
+        channels.removeElement(channel);
+
+        // Keeps the selection inside the shrunk list, moving it to the new last channel.
+        if (selected >= channels.size()) {
+            selected = channels.size() - 1;
+        }
+
+        Drawing.getInstance().selectedIndex = selected;
+        Drawing.getInstance().setCount(channels.size());
+        refreshTabs();
+        loadSelected();
+    }
+
+    public final void openChannel(int channelId, final String name) {
+        ChatChannel channel;
+
+        // An existing channel with this id is reused; only a newly created one gets the prefix
+        // message.
+        if ((channel = findChannel(channelId)) == null) {
+            channel = new ChatChannel(name, channelId,
+                    new Button(Strings.closeLabel, new ChannelButtonAction(this)),
+                    inputBox.defaultIcon, true);
+
+            addChannel(channel);
+            channel.addMessage(new StringBuffer(String.valueOf(Strings.channelPrefix)).append(name).toString());
+        }
+
+        // Matches by reference so the selection points at the exact channel object.
+        for (int i = 0; i < channels.size(); i++) {
+            if (channels.elementAt(i) == channel) {
+                selected = i;
+            }
+        }
+
+        loadSelected();
+    }
+
+    public final void addChannel(ChatChannel channel) {
+        channels.addElement(channel);
+
+        // The tab bar is only updated while visible; show() lays it out again anyway.
+        if (Game.currentScreen == this) {
+            Drawing.getInstance().setCount(channels.size());
+            refreshTabs();
+        }
+    }
+
+    final void refreshTabs() {
+        for (int i = 0; i < channels.size(); i++) {
+            // Alerted channels get slot state 4, all others 0.
+            if (getChannel(i).alert) {
+                Drawing.getInstance().setSlotState(4, i);
+            } else {
+                Drawing.getInstance().setSlotState(0, i);
+            }
+        }
+    }
+}

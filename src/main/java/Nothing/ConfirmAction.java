@@ -1,0 +1,17 @@
+package Nothing;
+
+/**
+ * Requests the entry's item id from the server, then closes the open dialog.
+ */
+final class ConfirmAction implements Action {
+    private final TableEntry target;
+
+    ConfirmAction(TableEntry target) {
+        this.target = target;
+    }
+
+    public final void run() {
+        ServerSender.getInstance().sendIdRequest(target.itemId);
+        Nothing.main.Game.closeDialog();
+    }
+}

@@ -1,0 +1,24 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+final class ConfirmAction2 implements Action {
+
+    private final int target;
+    private final byte itemId;
+
+    ConfirmAction2(int target, byte itemId) {
+        this.target = target;
+        this.itemId = itemId;
+    }
+
+    /**
+     * Sends the confirmation with the chat screen parent's animation, then closes the dialog.
+     */
+    public final void run() {
+        Connection2.getInstance().sendConfirm(
+                this.target, this.itemId,
+                Game.chatScreen.parent.getAnimation());
+        Game.closeDialog();
+    }
+}

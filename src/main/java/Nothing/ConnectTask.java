@@ -1,0 +1,49 @@
+package Nothing;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.InputConnection;
+import javax.microedition.io.OutputConnection;
+import javax.microedition.io.SocketConnection;
+
+final class ConnectTask implements Runnable {
+    private final String host;
+    final NetworkConnection owner;
+
+    ConnectTask(NetworkConnection connection, String host) {
+        this.owner = connection;
+        this.host = host;
+    }
+
+    public final void run() {
+        NetworkConnection.debug = false;
+        new Thread(new ConnectionTimeoutTask(this)).start();
+        owner.closing = true;
+        Thread.currentThread().setPriority(1);
+        owner.connected = true;
+        try {
+            String host = this.host;
+            ConnectTask task = this;
+            NetworkConnection.setSocket(owner, (SocketConnection) Connector.open(host));
+            NetworkConnection.setOutput(task.owner, ((OutputConnection) NetworkConnection.getSocket(task.owner)).openDataOutputStream());
+            task.owner.input = ((InputConnection) NetworkConnection.getSocket(task.owner)).openDataInputStream();
+            new Thread(NetworkConnection.getSendQueue(task.owner)).start();
+            task.owner.readerThread = new Thread(new PacketReader(task.owner));
+            task.owner.readerThread.start();
+            task.owner.lastPing = System.currentTimeMillis();
+            NetworkConnection.sendPacket(task.owner, new Packet((byte) -27));
+            task.owner.closing = false;
+        } catch (Exception e) {
+            try {
+                Thread.sleep(500L);
+            } catch (InterruptedException ie) {
+            }
+            if (NetworkConnection.debug) {
+                return;
+            }
+            if (this.owner.listener != null) {
+                this.owner.disconnect();
+                this.owner.listener.failAction.run();
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package Nothing;
+
+import java.util.Vector;
+
+/**
+ * Confirmed item use: it sends the request and then removes the entry from both lists before
+ * reloading.
+ */
+final class ConsumeItemAction implements Action
+{
+    private ItemListAction owner;
+    private final Drawable item;
+    private final int mode;
+    private final Vector list;
+    private final Vector inventory;
+    private final ItemRecord entry;
+    private final int flag;
+
+    ConsumeItemAction(ItemListAction ila, Drawable def, int i, Vector v, Vector v1, ItemRecord r, int j)
+    {
+        owner = ila;
+        item = def;
+        mode = i;
+        list = v;
+        inventory = v1;
+        entry = r;
+        flag = j;
+    }
+
+    public final void run()
+    {
+        final Connection2 conn = Connection2.getInstance();
+        final int code = (int) ((Drawable) item).itemId;
+        final int m = mode;
+        conn.sendUseItem(code, m);
+        // The selected index counts positions in the filtered list, so it is removed by index
+        // there and by identity from the full inventory.
+        list.removeElementAt(ListMenuScreen.selectedIndex);
+        inventory.removeElement(entry);
+        // When flag is 0 the owning screen reloads; otherwise the game manager reloads.
+        if (flag == 0)
+        {
+            owner.screen.reloadItems();
+            return;
+        } else
+        {
+            GameManager.getInstance().reloadItems();
+            return;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package Nothing;
+
+import javax.microedition.lcdui.Graphics;
+
+final class DelegatingWidgetAlt extends Button {
+    private final ImageFrame renderer;
+
+    DelegatingWidgetAlt(String label, Action action, ImageFrame renderer) {
+        super(label, action);
+        this.renderer = renderer;
+    }
+
+    /**
+     * Painting is handed entirely to the renderer; the label is not drawn.
+     */
+    public final void paint(Graphics g, int x, int y) {
+        this.renderer.draw(g, x, y);
+    }
+}

@@ -1,0 +1,18 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+final class DiscardAction implements Action {
+    private final MapItem slot;
+
+    DiscardAction(MapItem slot) {
+        this.slot = slot;
+    }
+
+    public final void run() {
+        // Registers the packet handler before the item is removed.
+        PacketHandler3.register();
+        Database.getInstance().removeItem(slot);
+        Game.refreshView();
+    }
+}

@@ -1,0 +1,41 @@
+package Nothing;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Order cell; its entry is taken from FarmWorld.orders at construction.
+ */
+final class EquipSlotButton extends Button {
+    private TableEntry slot;
+    private final int index;
+
+    EquipSlotButton(String s, Action action, int index) {
+        super(s, action);
+        this.index = index;
+        slot = (TableEntry) FarmWorld.orders.elementAt(index);
+    }
+
+    public final void paint(Graphics graphics, int x, int y) {
+        FarmWorld.findItemDef((int) slot.itemId).draw(graphics, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2);
+    }
+
+    public final void run() {
+        // Order buttons follow the item list in the selection index
+        if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex - FarmWorld.getItemList().size()) {
+            ListMenuScreen.clearTooltips();
+            ImageFrame frame = FarmWorld.findItemDef((int) slot.itemId);
+            Object unused = null;
+            ListMenuScreen.addTooltip(frame.label);
+            ImageFrame frame2 = FarmWorld.findItemDef((int) slot.itemId);
+            int flags = slot.flags;
+            // Pending outgoing items are deducted: alpha 4 uses queue 1, alpha 1 uses queue 0, and
+            // other values show the raw count.
+            if (frame2.alpha == 4) {
+                flags -= FarmWorld.pendingOut[1].size();
+            } else if (frame2.alpha == 1) {
+                flags -= FarmWorld.pendingOut[0].size();
+            }
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.quantityLabel)).append(flags).toString());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package Nothing;
+
+import Nothing.main.MainScreen;
+
+final class ExitAction implements Action {
+
+    /**
+     * In state 10, leaving sends position 9 with code -1; in any other state it resets and hides
+     * the controls.
+     */
+    public final void run() {
+        MainScreen.dismissMenu();
+        if (Game.state == 10) {
+            ServerSender.getInstance().sendPosition(9, -1);
+        } else {
+            Controls.resetInput();
+            Controls.hide();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package Nothing;
+
+final class ExitTask
+        implements Action
+{
+
+    ExitTask()
+    {
+    }
+
+    public final void run()
+    {
+        Formatter.getInstance().exit();
+    }
+}

@@ -1,0 +1,1545 @@
+package Nothing;
+
+import Nothing.main.GameCanvas;
+import Nothing.main.GameMidlet;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class FarmWorld extends BaseScreen {
+
+	private static FarmWorld instance;
+
+	public static int ownerId;
+	private String ownerName;
+	public static Vector plots;
+	private static Vector items = new Vector();
+	public static Vector orders = new Vector();
+	private static Vector pendingItems = new Vector();
+	public static Vector stock;
+	public static Vector slots1;
+	public static Vector slots2;
+	public static Vector sprites = new Vector();
+	public static Vector[] pendingOut = new Vector[2];
+	public static Image[] plotImages;
+	public static Image buyLandImage, coinImage;
+	public static SpriteSheet vpButton, wgButton, mButton, tcButton, cutButton, infoButton;
+
+	public Point[] plotOrigins;
+
+	private Vector pendingEvents;
+
+	public static int rows, columns;
+	private byte[] cellStates = {8<<2|1, 8<<2|2, 8<<2|3, 8<<2|4, 8<<2|5};
+	public static Point cursor, nameAnchor, mapEnd, mapStart;
+	public static byte selectedAction = -1, frame;
+	private Point targetCell;
+	private int animTick;
+	private static int cellsPerPlot=12, cellsPerRow=6;
+	public static int actionTarget = -1;
+	private int actionTimer;
+	public long lastAutoSave;
+
+	private static int messageTick = 0;
+
+	private static final byte actionFrames[][] =
+	{
+		{0, 0, 0, 0, 0, 1, 1, 1, 1, 1},
+		{2, 2, 2, 2, 2, 3, 3, 3, 3, 3},
+		{4, 4, 4, 4, 4, 5, 5, 5, 5, 5},
+		{6, 6, 6, 6, 6, 7, 7, 7, 7, 7},
+		{8, 8, 8, 8, 8, 9, 9, 9, 9, 9},
+	};
+
+	private static Button modeSelect, modeBuy, modeInspect, modePlant;
+	public Vector menuItems = new Vector();
+
+	public static FarmWorld getInstance()
+	{
+		if(instance == null) instance = new FarmWorld();
+
+		return instance;
+	}
+
+	public final void enter() {
+
+		super.enter();
+	}
+
+	public static void loadImages() {
+
+		// cutButton doubles as the loaded flag. releaseImages clears it so the next call loads
+		// again.
+		if(cutButton != null) return;
+
+		ResourcePack.init(Strings.FARM_RESOURCES);
+		buyLandImage = ResourcePack.loadImage("buyLand");
+		cutButton = SpriteSheet.load("cut", 24 * Config.scale, 24 * Config.scale);
+		vpButton = SpriteSheet.load("vp", 16 * Config.scale, 16 * Config.scale);
+		plotImages = new Image[2];
+		plotImages[0] = ResourcePack.loadImage("w");
+		plotImages[1] = ResourcePack.loadImage("g");
+		wgButton = SpriteSheet.load("wg", 13 * Config.scale, 9 * Config.scale);
+		mButton = SpriteSheet.load("m", 27 * Config.scale, 17 * Config.scale);
+		tcButton = SpriteSheet.load("tc", 13 * Config.scale, 13 * Config.scale);
+		ResourcePack.dispose();
+	}
+
+	public final void initModes()
+	{
+		modeSelect = new Button(Strings.SELECT, new ScreenHandleAction(this));
+
+		modeBuy = new Button(Strings.BUY, new BuyModeAction(this));
+
+		modeInspect = new Button(null, new CloseScreenAction(this));
+
+		modePlant = new Button(null, new RefreshScreenAction(this));
+
+		rightButton = modeBuy; //Default mode
+	}
+
+	public FarmWorld()
+	{
+		pendingOut[0] = new Vector();
+		pendingOut[1] = new Vector();
+
+		initModes();
+
+		ResourcePack.init(Strings.FARM_RESOURCES);
+		coinImage = ResourcePack.loadImage("coin");
+		infoButton = SpriteSheet.load("iB", 9 * Config.scale, 13 * Config.scale);
+		ResourcePack.dispose();
+
+		menuItems.addElement(Formatter.getInstance().portraitButton);
+		Button btn = new Button(Strings.MENU, new FarmMenuAction());
+		menuItems.addElement(btn);
+	}
+
+	protected final void buildBuyMenu()
+	{
+		Vector entry = new Vector();
+		TableEntry e;
+		ImageFrame def;
+		for(int i = 0; i < orders.size(); i++)
+		{
+			e = (TableEntry )orders.elementAt(i);
+			def = findItemDef(e.itemId);
+			if(def.layer == 5 && (def.alpha == 4 || def.alpha == 101))
+				entry.addElement(new ItemMenuEntry(def.label, new UseItemAction(this, e), def));
+     	}
+
+		int modifier = Game.tileSize * Config.scale;
+		// On touch screens the popup size grows by a third. For example, 24 becomes 32.
+		if(GameCanvas.touchEnabled) modifier += modifier / 3 * 1;
+
+		GameCanvas.popupMenu.show(entry, GameCanvas.popupLabel, modifier, modifier);
+	}
+
+	protected static void returnToMenu()
+	{
+		GameCanvas.showLoading();
+		ScreenManager.getInstance().show(8);
+	}
+
+	protected final void onPlotTapped()
+	{
+		int pdx = findPlotIndex(cursor.x, cursor.y);
+		if(pdx >= 0 && pdx < plots.size())
+		{
+			Monster2 pd = (Monster2)plots.elementAt(pdx);
+			// Empty plots show the plot menu, except when their tile is cellStates[1], which goes
+			// to seeding instead.
+			if(pd.cropId == -1 && pd.tileState != cellStates[1])
+			{
+				showPlotMenu(pd);
+				return;
+			}
+			else if(pd.cropId == -1 && pd.tileState == cellStates[1])
+			{
+				showInventoryMenu();
+				return;
+			}
+		}
+		if(Game.state == 25) return;
+
+		// An index equal to plots.size() is the first unowned cell, which is the buy-land spot.
+		// Tapping it sends the owner id.
+		int index = findPlotIndex(cursor.x, cursor.y), s = plots.size();
+		if(index - s == 0)
+		{
+			GameCanvas.showLoading();
+			PacketSender.getInstance().sendCode(ownerId);
+		}
+		if(index >= 0 && index < s)
+		{
+			Monster2 pd = (Monster2)plots.elementAt(index);
+			if(pd.cropId == -1) showInventoryMenu();
+			else if(pd.stage == 5) harvestPlot();
+			else showPlotMenu(pd);
+		}
+	}
+
+	private void harvestPlot()
+	{
+		int index = findPlotIndex(cursor.x, cursor.y);
+		Monster2 pd = (Monster2)plots.elementAt(index);
+		// When a visitor picks, it counts as helping, and only one pick per plot is allowed, at
+		// takenPercent 20. If FriendState.delay is positive, the send is queued in pendingEvents
+		// and runs from resetFarm.
+		if(((Entity) GameMidlet.player).id != ownerId)
+		{
+			FriendState.helping = true;
+			if(pd.takenPercent >= 20)
+			{
+				GameCanvas.showMessage(Strings.ALREADY_PICKED);
+				return;
+			}
+			pd.takenPercent = 20;
+			GameCanvas.showFloatingText(Strings.PICKED, pd.cellX * Game.tileSize + 11, pd.cellY * Game.tileSize, 1, -1);
+			if(FriendState.delay > 0)
+			{
+				if(pendingEvents == null) pendingEvents = new Vector();
+				pendingEvents.addElement(new PickPlotAction(index));
+				return;
+			}
+		}
+		PacketSender.getInstance().sendPick(ownerId, index);
+	}
+
+	private void showInventoryMenu()
+	{
+		if(items.size() == 0)
+		{
+			GameCanvas.showMessage(Strings.NO_SEEDS);
+			return;
+		}
+
+		Vector entry = new Vector();
+		TableEntry e;
+		InventoryMenuEntry p;
+		for(int i = 0; i < items.size(); i++)
+		{
+			final int ix = i;
+			e = (TableEntry)items.elementAt(i);
+			p = new InventoryMenuEntry(e.name + "(" + e.flags + ")", new PlantSeedAction(this, ix), e);
+			entry.addElement(p);
+		}
+		int modifier = Game.tileSize * Config.scale;
+		if(GameCanvas.touchEnabled) modifier += modifier / 3 * 1;
+
+		GameCanvas.popupMenu.show(entry, GameCanvas.popupLabel, modifier, modifier);
+	}
+
+	public final void showOptions(String title)
+	{
+	   	Vector entry = new Vector();
+	   	Button button = new Button(Strings.YES, new ConfirmAction(this));
+	   	entry.addElement(button);
+
+	   	button = new Button(Strings.NO, new DeclineAction(this));
+	   	entry.addElement(button);
+
+	   	entry.addElement(GameCanvas.backButton);
+
+	   	GameCanvas.showDialog(title, entry);
+	}
+
+	private void showPlotMenu(Monster2 pd)
+	{
+		Vector entry = new Vector();
+		PlantAllButton buttonPlantAll = new PlantAllButton(Strings.PLANT_ALL, new PlantAllAction(this));
+		if(ownerId == ((Entity) GameMidlet.player).id	|| pd.cropId == -1
+			|| pd.stage >= 6)
+			entry.addElement(new ClearPlotButton(Strings.CLEAR_PLOT, new ClearPlotAction(this, pd)));
+		entry.addElement(buttonPlantAll);
+
+		if(pd.cropId != -1 && pd.stage < 6)
+			for(int i = 0; i < orders.size(); i++)
+			{
+				TableEntry e = (TableEntry )orders.elementAt(i);
+				ImageFrame def = findItemDef(e.itemId);
+				if(def.alpha == 0)
+				{
+					String name = def.label + "(" + e.flags + ")";
+					SupplyMenuEntry p = new SupplyMenuEntry(name, new ApplySupplyAction(this, e), def);
+					entry.addElement(p);
+				}
+			}
+
+		int modifier = Game.tileSize * Config.scale;
+		if(GameCanvas.touchEnabled) modifier += modifier / 3 * 1;
+
+		GameCanvas.popupMenu.show(entry, GameCanvas.popupLabel, modifier, modifier);
+	}
+
+	protected static void spawnHarvest(TableEntry e, int id)
+	{
+		int dir = GameMidlet.player.facing == 0? 1 : -1;
+
+		int count = pendingOut[id].size();
+
+		// e.flags is the owned count, and pendingOut[id] holds items already thrown but not yet
+		// settled. At most three particles are spawned per call. For example, with flags 5 and 4
+		// pending, only 1 is spawned.
+		if(e.flags - count <= 0)
+		{
+			GameCanvas.showMessage(Strings.NONE_LEFT);
+			return;
+		}
+
+		for(int i = 0; i < 3; i++)
+		{
+			if(i >= e.flags - count) break;
+			Particle p = new Particle(GameMidlet.player.x, GameMidlet.player.y - 40);
+			ImageFrame entry = findItemDef(e.itemId);
+			p.itemId = e.itemId;
+			p.bounces = 2;
+			p.gravity = 2;
+			p.velocityY = -(4 + ImageUtil.random(3));
+			p.velocityX = dir * (2 + ImageUtil.random(3));
+			p.groundY = GameMidlet.player.y - 20 + ImageUtil.random(4) * 5;
+			// Items with alpha 4 thrown over tile 14 land in a fixed band from 50 to 99, with less
+			// horizontal speed.
+			if(entry.alpha == 4)
+			{
+				int index = Game.cellIndex(GameMidlet.player.x, GameMidlet.player.y + 23);
+				if(Game.tiles[index] == 14)
+				{
+					p.groundY = 50 + ImageUtil.random(50);
+					p.velocityX = dir * ImageUtil.random(3);
+				}
+			}
+			p.behavior = new ParticleLayer(p);
+			pendingOut[id].addElement(p);
+			Game.particles.addElement(p);
+		}
+	}
+
+	protected final void useItemOnPlot(TableEntry u)
+	{
+		int pdx = findPlotIndex(cursor.x, cursor.y);
+		if(pdx >= plots.size() || orders.size() == 0) return;
+
+		ImageFrame entry = findItemDef(u.itemId);
+		byte b = entry.layer;
+
+		// Layer 7 items play animation row 3. Other layers use their own row in actionFrames.
+		if(b == 7) b = 3;
+		setActionTarget(b, entry.frameX);
+		PacketSender.getInstance().sendTrade(ownerId, pdx, entry.frameX);
+	}
+
+	public static void showValueChange(int oldValue, int newValue, Monster2 pd, FarmWalker psd)
+	{
+		if(oldValue == newValue) return;
+		String symbol = "";
+		// Only gains get an explicit sign. Losses already carry a minus from the number.
+		if(newValue - oldValue > 0) symbol += "+";
+		int x = 0, y = 0;
+		if(pd != null)
+		{
+			x = pd.cellX * Game.tileSize + Game.tileSize / 2;
+			y = pd.cellY * Game.tileSize - Game.tileSize / 2;
+		}
+		else
+		{
+			x = psd.x;
+			y = psd.y - 30;
+		}
+		GameCanvas.showFloatingText(symbol + (newValue - oldValue), x, y, 0, -1);
+	}
+
+	private int findPlotIndex(int x, int y)
+	{
+		for(int i = 0; i < plotOrigins.length; i++)
+		{
+			for(int k = 0; k < cellsPerPlot; k++)
+			{
+				// Plot i covers cellsPerPlot (12) cells in rows of cellsPerRow (6), so a plot is 6
+				// wide and 2 tall. Cell k sits at (k % 6, k / 6) from the plot origin. For
+				// example, k = 7 gives (1, 1).
+				int cx = plotOrigins[i].x + k % cellsPerRow;
+				int cy = plotOrigins[i].y + k / cellsPerRow;
+				if(x == cx && y == cy)
+					return i * cellsPerPlot + k;
+			}
+		}
+		return -1;
+	}
+
+	private void setActionTarget(byte type, int value)
+	{
+		actionTarget = value;
+
+		selectedAction = type;
+		GameMidlet.player.moveMode = -1;
+		GameMidlet.player.pathStep = -1;
+		GameMidlet.player.targetId = -1;
+
+		// Action 4 walks to the selected sprite's tile. Every other action walks to the cursor
+		// cell. A player facing LEFT stops one tile further right, so it faces the cell.
+		if(selectedAction == 4) targetCell = new Point(Game.selectedSprite.x / Game.tileSize, Game.selectedSprite.y / Game.tileSize);
+		else targetCell = new Point(cursor.x, cursor.y);
+
+		GameMidlet.player.destY = targetCell.y * Game.tileSize + Game.tileSize / 2;
+		GameMidlet.player.destX = targetCell.x * Game.tileSize;
+		if(GameMidlet.player.facing == Entity.LEFT) GameMidlet.player.destX += Game.tileSize;
+	}
+
+	private void layoutPlots()
+	{
+		for(int i = 0; i < plotOrigins.length; i++)
+			for(int k = 0; k < cellsPerPlot; k++)
+			{
+				int x = plotOrigins[i].x + k % cellsPerRow;
+				int y = plotOrigins[i].y + k / cellsPerRow;
+				Game.clearCell(x, y);
+
+				// Plot cells are filled in index order. The first index past plots.size() gets the
+				// buy-land marker. The cells after it are turned into tile 4 until a tile equal to
+				// cellStates[0] ends the layout early.
+				if(i * cellsPerPlot + k < plots.size())
+				{
+					Monster2 pd = (Monster2)plots.elementAt(i * cellsPerPlot + k);
+					pd.cellX = x;
+					pd.cellY = y;
+					pd.x = x * Game.tileSize + Game.tileSize / 2;
+					pd.y = y * Game.tileSize + 18;
+					updatePlotState(i * cellsPerPlot + k);
+					Game.objects.addElement(pd);
+				}
+				else
+				{
+					if(i * cellsPerPlot + k == plots.size())
+						Game.objects.addElement(new MapObject(-3, x * Game.tileSize + 20, y * Game.tileSize + 20, buyLandImage.getWidth()));
+					if(Game.tiles[y * Game.mapWidth + x] == cellStates[0])
+					{
+						// This early return still sorts the objects, so the marker and the plots
+						// added so far are drawn in depth order.
+						Game.sortByDepth(Game.objects);
+						return;
+					}
+					Game.tiles[y * Game.mapWidth + x] = 4;
+				}
+			}
+
+		Game.sortByDepth(Game.objects);
+	}
+
+	public final void update()
+	{
+		animTick++;
+		if(animTick >= 10) animTick = 0;
+
+		// An action shows its animation for at most about 20 ticks, then finishes through
+		// cancelAction. animTick wraps at 10 to match the 10 columns of actionFrames.
+		if(selectedAction != -1)
+		{
+			// selectedAction indexes actionFrames, so it must be 0 to 4 here.
+			frame = actionFrames[selectedAction][animTick];
+			actionTimer++;
+			if(actionTimer > 20)
+			{
+				actionTimer = 0;
+				cancelAction();
+			}
+		}
+
+		// This condition can never be true, because state cannot equal both 24 and 53. So the
+		// periodic request below never runs.
+		if(Game.state == 24 && Game.state == 53)
+		{
+			long elapsed = System.currentTimeMillis() - lastAutoSave;
+
+			// elapsed is in milliseconds. The request runs once more than 300 seconds have passed.
+			if(elapsed / 1000 > 300) //5 minutes
+			{
+				lastAutoSave = System.currentTimeMillis();
+				int owner = ownerId;
+			    PacketSender.getInstance().sendRequest(owner);
+			}
+		}
+
+		GameCanvas.scene.update();
+
+		if(Game.state != 25)
+		{
+			int centerx;
+			if(GameMidlet.player.facing == Entity.LEFT)
+				centerx = GameMidlet.player.x - 23;
+			else
+				centerx = GameMidlet.player.x + 23;
+
+			// The probed cell is 23 pixels ahead of the player in the direction it faces.
+			int cx = centerx / Game.tileSize, cy = GameMidlet.player.y / Game.tileSize;
+
+			byte cell = Game.objectLayer[cy * Game.mapWidth + cx];
+			int pdx = findPlotIndex(cx, cy);
+			// pdx can be -1 or equal to plots.size(), which is the buy-land cell. Both still place
+			// the cursor.
+			if(cell == 51 && pdx <= plots.size())
+			{
+				cursor.x = cx;
+				cursor.y = cy;
+                if(selectedAction == 0 || selectedAction == 1)
+                	centerButton = null;
+				else
+					centerButton = modeSelect;
+			}
+			else
+			{
+				if(centerButton == modeSelect || centerButton == modePlant) centerButton = null;
+				cursor.x = cursor.y = -1;
+				boolean plant = false;
+				if (Game.selectedSprite == null)
+				{
+					int cell1, cell2;
+					cell1 = Game.cellIndex(GameMidlet.player.x + 12, GameMidlet.player.y);
+					cell2 = Game.cellIndex(GameMidlet.player.x, GameMidlet.player.y + 12);
+					if((Game.tiles[cell1] == 100 && GameMidlet.player.facing == 0)
+						|| Game.tiles[cell2] == 14)
+					{
+						centerButton = modePlant;
+						plant = true;
+					}
+					else centerButton = null;
+				}
+				if(!plant)
+				{
+					if (Game.selectedSprite != null && centerButton == null)
+					{
+						if(leftButton == null) leftButton = Game.cancelButton;
+						centerButton = modeInspect;
+					}
+				    if (Game.selectedSprite == null && centerButton == modeInspect)
+				    {
+				    	centerButton = null;
+				    	leftButton = null;
+				    }
+				}
+			}
+		}
+
+		// The use marker (type -2) is placed once per action. lastTick3 stays -1 until then, and
+		// cancelAction sets it back to -1.
+		if(selectedAction != -1 && lastTick3 == -1 && GameMidlet.player.animState == 0)
+		{
+			lastTick3 = System.currentTimeMillis() / 100;
+			int pdx = -1;
+			if(targetCell != null) pdx = findPlotIndex(targetCell.x, targetCell.y);
+			// Action 4 targets the selected sprite, not a plot, so any non-negative index lets it
+			// go ahead.
+			if(selectedAction == 4) pdx = 0;
+			if(targetCell.x * Game.tileSize < GameMidlet.player.x) GameMidlet.player.facing = Entity.LEFT;
+			else GameMidlet.player.facing = 0;
+			GameMidlet.player.lastFacing = GameMidlet.player.facing;
+			if(focusedSprite != null)
+			{
+				focusedSprite.highlighted = false;
+				focusedSprite = null;
+			}
+			if(pdx == -1)
+			{
+				cancelAction();
+			}
+			else
+			{
+				MapObject pe = new MapObject(-2, GameMidlet.player.x, GameMidlet.player.y - 5, cutButton.frameWidth);
+				Game.objects.addElement(pe);
+
+				int offset = 0;
+				if(selectedAction == 0)
+				{
+					offset = 5;
+					pe.y = GameMidlet.player.y - 8;
+				}
+
+				if(GameMidlet.player.facing == 0) pe.x = GameMidlet.player.x + 10 + offset;
+				else pe.x = GameMidlet.player.x - 10 - offset;
+			}
+		}
+		// Actions 0 to 2 switch the player between animation states 0 and 6 every few tenths of a
+		// second, while the action lasts.
+		if(lastTick3 != -1
+			&& (selectedAction == 1 || selectedAction == 0 || selectedAction == 2)
+			&& System.currentTimeMillis() / 100 - lastTick3 > 2)
+		{
+			lastTick3 = System.currentTimeMillis() / 100;
+			if(GameMidlet.player.animState == 6) GameMidlet.player.setAnimState((byte )0);
+			else GameMidlet.player.setAnimState((byte )6);
+		}
+
+		if((Game.state == 24 || Game.state == 53) && sprites.size() > 0)
+		{
+			messageTick++;
+
+			if(messageTick > 250)
+			{
+				messageTick = 0;
+				int index = ImageUtil.random(sprites.size());
+				FarmWalker psd = (FarmWalker)sprites.elementAt(index);
+				String message = "";
+				if(psd.iconFlags[0] == true)
+					message += Strings.NEEDS_FOOD;
+				if(psd.iconFlags[1] == true)
+				{
+					if(!message.equals("")) message += ", ";
+					message += Strings.NEEDS_WATER;
+				}
+				if(psd.isDone == true)
+				{
+					if(!message.equals("")) message += ", ";
+					message += Strings.IS_READY;
+				}
+				if(psd.percent < 20)
+				{
+					if(!message.equals("")) message += ", ";
+					message += Strings.LOW_ENERGY;
+				}
+				if(!message.equals(""))
+				{
+					psd.animation = new Tooltip(25, message, (byte) 0);
+					psd.animation.setPosition(psd.x, psd.y - 45);
+				}
+			}
+		}
+	}
+
+	private void cancelAction()
+	{
+		for(int i = 0; i < Game.objects.size(); i++)
+		{
+			MapObject e = (MapObject)Game.objects.elementAt(i);
+			// Removing an element shifts the next one into slot i, so i is stepped back. At i == 0
+			// no step-back happens, so an element that shifts into slot 0 is not checked.
+			if(e.type == -2)
+			{
+				Game.objects.removeElementAt(i);
+				if(i > 0) i--;
+			}
+		}
+		lastTick3 = -1;
+		int pdx = -1;
+		if(targetCell != null)
+		{
+			for(int i = 0; i < plots.size(); i++)
+			{
+				Monster2 pd = (Monster2)plots.elementAt(i);
+				if(pd.cellX == targetCell.x && pd.cellY == targetCell.y)
+				{
+					pdx = i;
+					break;
+				}
+			}
+		}
+		if(pdx == -1)
+		{
+			selectedAction = -1;
+			GameMidlet.player.animState = 0;
+			GameMidlet.player.moveMode = 0;
+			return;
+		}
+
+		// The plot changes locally only when no item value was set by setActionTarget. Action 0
+		// clears the crop, and action 1 waters the plot and reports it with code 100.
+		if(actionTarget == -1)
+		{
+			Monster2 pd = (Monster2)plots.elementAt(pdx);
+
+			switch(selectedAction)
+			{
+			case 0:
+				pd.tileState = cellStates[1];
+				pd.stage = 0;
+				Game.tiles[pd.cellY * Game.mapWidth + pd.cellX] = pd.tileState;
+				// The server is told about the clear only if there was a crop. cropId is reset
+				// after this check so the check still sees the old crop.
+				if(pd.cropId != -1) PacketSender.getInstance().sendGive(ownerId, pdx, -1);
+				pd.cropId = -1;
+				break;
+			case 1:
+				pd.tileState = cellStates[4];
+				pd.dry = false;
+				Game.tiles[pd.cellY * Game.mapWidth + pd.cellX] = pd.tileState;
+				PacketSender.getInstance().sendTrade(ownerId, pdx, 100);
+				break;
+			}
+		}
+
+		actionTarget = -1;
+		targetCell = null;
+		selectedAction = -1;
+		GameMidlet.player.moveMode = 0;
+		GameMidlet.player.animState = 0;
+	}
+
+	public final void handleInput()
+	{
+		if(GameCanvas.touchEnabled)
+		{
+			if(dragging && GameMidlet.player.moveMode == 0
+				&& GameMidlet.player.x == GameMidlet.player.destX && GameMidlet.player.y == GameMidlet.player.destY)
+			{
+				dragging = false;
+				GameMidlet.player.facing = 0;
+			}
+
+			if(GameCanvas.pointerPressed)
+			{
+				// The pointer is turned into map coordinates. Tapping the cursor cell runs the
+				// center action, and tapping any other cell of type 51 starts dragging there.
+				int px = GameCanvas.pointerX + Camera.getInstance().scrollX;
+				int py = GameCanvas.pointerY + Camera.getInstance().scrollY;
+				if(centerButton != null && cursor != null
+					&& px / (Game.tileSize * Config.scale) == cursor.x
+					&& py / (Game.tileSize * Config.scale) == cursor.y)
+					centerButton.action.run();
+				else if(py / (Game.tileSize * Config.scale) * Game.mapWidth + px / (Game.tileSize * Config.scale) >= 0
+					&& py / (Game.tileSize * Config.scale) * Game.mapWidth + px / (Game.tileSize * Config.scale) < Game.objectLayer.length
+					&& Game.objectLayer[py / (Game.tileSize * Config.scale) * Game.mapWidth + px / (Game.tileSize * Config.scale)] == 51)
+				{
+					GameCanvas.dragX = (GameCanvas.pointerX -= Game.tileSize);
+					dragging = true;
+				}
+			}
+		}
+
+		if(GameCanvas.keys[5] && (Game.state == 24 || Game.state == 53) && rightButton != null && centerButton == null) rightButton.action.run();
+
+		InputHelper.process();
+		super.handleInput();
+
+		GameCanvas.scene.handleInput();
+
+		if(selectedAction == -1) GameMidlet.player.updateMovement();
+	}
+
+	public final void paint(Graphics g)
+	{
+		paintOverlay(g);
+		super.paint(g);
+	}
+
+	public final void paintOverlay(Graphics g)
+	{
+		GameCanvas.scene.paintBackground(g);
+		GameCanvas.scene.paintLayers(g);
+
+		if(cursor != null && cursor.x != -1 && Game.state != 25)
+		{
+			if(bobOffset >= 8) bobOffset = 0;
+
+			// The cursor bobs by half of bobOffset, which runs from 0 to 7, giving 0 to 3 px above
+			// the cell.
+			g.drawImage(Formatter.cursorImage, (cursor.x * Game.tileSize + Game.tileSize / 2) * Config.scale,
+					(cursor.y * Game.tileSize - 4 + bobOffset / 2) * Config.scale, Graphics.VCENTER | Graphics.HCENTER);
+			bobOffset++;
+		}
+
+		if(Game.state != 25)
+			GameCanvas.nameFont.drawString(g, ownerName, (nameAnchor.x + 26) * Config.scale, (nameAnchor.y - 14) * Config.scale + (Config.scale - 1) * 7, 2);
+
+		GameCanvas.paintMessages(g);
+		Game.paintForeground(g);
+	}
+
+	public static void loadState(Vector items, Vector stock, Vector orders, Vector pending)
+	{
+		FarmWorld.items = items;
+		for(int i = 0, len = FarmWorld.items.size(); i < len; ++i)
+		{
+			TableEntry itemInfo = (TableEntry)FarmWorld.items.elementAt(i);
+			TileSprite t = FarmData.findTreeInfo(itemInfo.itemId);
+			if(t != null) itemInfo.name = t.name;
+		}
+
+		FarmWorld.stock = stock;
+		for(int i = 0, len = FarmWorld.stock.size(); i < len; ++i)
+		{
+			TableEntry itemInfo = (TableEntry)FarmWorld.stock.elementAt(i);
+			// Ids below 50 are tree stock, and ids 50 to 99 are plant stock. coords[0] holds the
+			// width or maxHp that each kind needs.
+			if(itemInfo.itemId < 50) //Tree stock
+			{
+				itemInfo.coords[0] = FarmData.findTreeInfo(itemInfo.itemId).width;
+				itemInfo.name = FarmData.findTreeInfo(itemInfo.itemId).name;
+			}
+			else if(itemInfo.itemId < 100) //Plant stock
+			{
+				itemInfo.coords[0] = FarmData.findPlant(itemInfo.itemId).maxHp;
+				if(itemInfo.itemId == 51) itemInfo.name = Strings.ITEM_51_NAME;
+				else if(itemInfo.itemId == 50) itemInfo.name = Strings.ITEM_50_NAME;
+			}
+		}
+
+		FarmWorld.orders = orders;
+		FarmWorld.pendingItems = pending;
+	}
+
+	public static ImageFrame findItemDef(int id)
+	{
+		for(int i = 0; i < FarmData.mapObjects.size(); ++i)
+		{
+			ImageFrame def = (ImageFrame )FarmData.mapObjects.elementAt(i);
+			if(def.frameX == id)
+				return def;
+		}
+		return null;
+	}
+
+	public static void addItemToStock(TableEntry e, int money, byte direction)
+	{
+		GameMidlet.player.resources[direction] = money;
+
+		if(e.flags <= 0)
+			return;
+
+		// Ids 111 and up merge into orders. Ids below 50 merge into items. Ids 50 to 110 are not
+		// stored. A non-positive count stores nothing, but the money is still recorded.
+		if(e.itemId >= 111)
+		{
+			TableEntry owned = TableEntry.findById(orders, e.itemId);
+			if(owned != null)
+			{
+				owned.flags += e.flags;
+				return;
+			}
+			ImageFrame d = findItemDef(e.itemId);
+			e.name = d.label;
+			orders.addElement(e);
+		}
+		else if(e.itemId <= 100 && e.itemId < 50)
+		{
+			TableEntry entry = TableEntry.findById(items, e.itemId);
+			if(entry != null) entry.flags += e.flags;
+			else
+			{
+				items.addElement(e);
+				e.name = FarmData.findTreeInfo(e.itemId).name;
+			}
+			// This check is reached only after an add or merge, so items is never empty at this
+			// point.
+			if(items.size() == 0)
+				items.addElement(e);
+		}
+	}
+
+	public final void enter(int ownerId, Vector plots, Vector sprites, byte xOff, byte yOff)
+	{
+		FarmWorld.ownerId = ownerId;
+		FriendState.refreshed = false;
+
+		if(ownerId != ((Entity) GameMidlet.player).id)
+		{
+			Player2 player = Task.findPlayer(ownerId);
+			if(player == null)
+			{
+				GameCanvas.showMessage(Strings.PLAYER_NOT_FOUND);
+				return;
+			}
+			if(player.displayName == null) player.buildDisplayName(((Entity) player).name);
+			ownerName = player.displayName;
+			pendingOut[0].removeAllElements();
+			pendingOut[1].removeAllElements();
+		}
+		else ownerName = GameMidlet.player.displayName;
+		FarmWorld.plots = plots;
+		// The sprite list is taken only on a fresh enter and only if none are loaded yet. While on
+		// the farm (state 24 or 53), the existing walkers are kept.
+		if(Game.state != 24 && Game.state != 53 && FarmWorld.sprites.size() == 0)
+			FarmWorld.sprites = sprites;
+		refreshSprites();
+
+		if(Game.state != 24 && Game.state != 53)
+		{
+			cursor = new Point();
+			selectedAction = -1;
+			actionTimer = 0;
+			MoveableEntity.selectedSlot = -1;
+			FriendState.selectedIndex = -1;
+
+			plotOrigins = new Point[4];
+
+			GameCanvas.scene.loadTiles(25);
+			GameCanvas.loadPhase = 0;
+
+			columns = Monster.speed + yOff;
+			rows = MoveableEntity.defaultSpeed + xOff;
+
+			int centerx = mapStart.x / 24;
+			int endx = mapEnd.x / 24 + 2;
+
+			InputStream is = Game.openMap(25);
+			try
+			{
+				// available() is taken as the whole map size, and each byte read becomes one tile.
+				Game.tiles = new short[is.available()];
+				for(int i = 0; i < Game.tiles.length; i++)
+				{
+					Game.tiles[i] = (short )is.read();
+				}
+			}
+			catch(IOException e)
+			{
+				e.printStackTrace();
+			}
+
+			// Each map row grows by yOff + xOff tiles. yOff copies of the tile at column centerx
+			// are inserted, and xOff copies of the tile at column endx. So the new array is
+			// mapHeight * (yOff + xOff) longer.
+			short[] resizeTempArray = new short[Game.tiles.length + Game.mapHeight * (yOff + xOff)];
+			int offset = 0;
+			for(int i = 0; i < Game.tiles.length; i++)
+			{
+				resizeTempArray[offset] = Game.tiles[i];
+				offset++;
+				// The inserted tiles repeat the column's tile, so the map is stretched
+				// horizontally. mapWidth must be raised only after this loop, because the loop
+				// reads i % mapWidth against the old width.
+				if ((i % Game.mapWidth) == centerx) {
+					for(int n = 0; n < yOff; n++)
+					{
+						resizeTempArray[offset] = Game.tiles[i];
+						offset++;
+					}
+				}
+				if((i % Game.mapWidth) == endx) {
+					for(int n = 0; n < xOff; n++)
+					{
+						resizeTempArray[offset] = Game.tiles[i];
+						offset++;
+					}
+				}
+			}
+			// From here on, every tile and cell index uses the widened width. The player is moved
+			// right by xOff tiles to match.
+			Game.mapWidth += yOff + xOff;
+			Game.tiles = resizeTempArray;
+
+			Game.objects.removeAllElements();
+			GameCanvas.scene.load(null, Game.state + 1, true);
+
+			GameMidlet.player.x += xOff * 24;
+
+			Game.placeObject(849, mapStart.x + 12 + ImageUtil.random(columns - 2) * 24,
+			mapStart.y + 12 + ImageUtil.random(3) * 24);
+
+			slots1 = new Vector();
+			slots2 = new Vector();
+			placeSprites(1, SpawnPoint.bounds, (byte) 87, -8, slots1);
+			placeSprites(2, MoveableEntity.lastPos, (byte) 86, -7, slots2);
+
+			for(int i = 0; i < FarmWorld.sprites.size(); i++)
+			{
+				FarmWalker psd = (FarmWalker)FarmWorld.sprites.elementAt(i);
+				psd.onInit();
+				Game.walkers.addElement(psd);
+			}
+			GameCanvas.loadPhase = 1;
+
+			 GameCanvas.refresh();
+		}
+
+		// Plots, the buy-land marker (-3) and objects typed 100 to 799 are removed before
+		// layoutPlots adds them again. This stops repeated enters from stacking duplicates. i is
+		// stepped back because removal shifts the next element into this slot.
+		for(int i = 0; i < Game.objects.size(); i++)
+		{
+			MapObject op = (MapObject)Game.objects.elementAt(i);
+			if(op.type < 800 && op.type >= 100 ||
+				op.type == -3 || op instanceof Monster2)
+			{
+				Game.objects.removeElement(op);
+				i--;
+			}
+		}
+		layoutPlots();
+
+		lastAutoSave = System.currentTimeMillis();
+
+		if(GameCanvas.currentScreen != this) super.enter();
+	}
+
+	private static void placeSprites(int flag, Point p, byte cell, int layer, Vector slots)
+	{
+		int count = 0;
+		for(int i = 0; i < sprites.size(); i++)
+		{
+			FarmWalker psd = (FarmWalker )sprites.elementAt(i);
+			EntityData info = FarmData.findPlant(psd.treeType);
+			// Only one slot is made per treeType. Each slot sits 24 px right of the previous one
+			// and marks its cell in objectLayer.
+			if(info.flags != flag || info.targetId == -1) continue;
+			boolean isNewId = true;
+			for(int n = 0; n < slots.size(); n++)
+			{
+				Point s = (Point )slots.elementAt(n);
+				if(s.z == psd.treeType)
+				{
+					isNewId = false;
+					break;
+				}
+			}
+			if(!isNewId) continue;
+			slots.addElement(new Point(p.x + count * 24,
+				p.y, psd.treeType));
+			Game.objectLayer[Game.cellIndex(p.x + count * 24, p.y)] = cell;
+			Game.placeObject(layer, p.x + count * 24, p.y);
+			count++;
+		}
+	}
+
+	public static void refreshSprites()
+	{
+		Vector ids = new Vector();
+		for(int i = 0; i < sprites.size(); i++)
+		{
+			FarmWalker psd = (FarmWalker )sprites.elementAt(i);
+			EntityData info = FarmData.findPlant(psd.treeType);
+			// Herd walkers of the same treeType share one leader: the id of the first one found in
+			// sprites.
+			if(psd instanceof HerdWalker)
+			{
+				boolean hasId = false;
+				for(int n = 0; n < ids.size(); n++)
+				{
+					Point p = (Point )ids.elementAt(n);
+					if(p.z == psd.treeType)
+					{
+						((HerdWalker )psd).leaderId = p.x;
+						hasId = true;
+						break;
+					}
+				}
+				if(!hasId)
+				{
+					((HerdWalker )psd).leaderId = psd.id;
+					ids.addElement(new Point(psd.id, 0, psd.treeType));
+				}
+			}
+			// info.value is in minutes. Growth splits into three stages of max / 3 seconds each,
+			// capped at stage 2. For example, value 3 gives 180 s, with 60 s per stage. Items with
+			// flags 3, or elapsedTime -1, stay at stage 0.
+			int max = info.value * 60;
+			int s = max / 3;
+			if(s > 0)
+				psd.stage = psd.elapsedTime / s;
+			if(psd.stage > 2) psd.stage = 2;
+			if(psd.elapsedTime == -1 || info.flags == 3)
+				psd.stage = 0;
+		}
+	}
+
+	public final void plantCrop(int pdx, int id)
+	{
+		if(Game.state != 24 && Game.state != 53) return;
+		TableEntry e = TableEntry.findById(items, id);
+		if(e != null)
+		{
+			Monster2 pd = (Monster2)plots.elementAt(pdx);
+			pd.cropId = id;
+			pd.tileState = cellStates[4];
+			Game.tiles[pd.cellY * Game.mapWidth + pd.cellX] = pd.tileState;
+			pd.stage = 0;
+			pd.hasPests = false;
+			pd.hasWeeds = false;
+			pd.growthTime = 0;
+			pd.plantedAt = 0;
+			pd.health = 100;
+			pd.takenPercent = 0;
+			e.flags--;
+			if(e.flags <= 0)
+				items.removeElement(e);
+		}
+	}
+
+	public final void updatePlotState(int pdx)
+	{
+		Monster2 pd = (Monster2)plots.elementAt(pdx);
+		if(pd.cropId == -1) pd.tileState = cellStates[2];
+		else
+		{
+			TileSprite s = FarmData.getTreeInfoAt(pd.cropId);
+			// s.x minutes of growth are split into five stages, capped at 5, which is ripe. Stage
+			// 6 marks a plot that is withered or done: negative time, more than s.y minutes past
+			// ripe, fully taken, or a negative stage.
+			int max = s.x * 60;
+			int spr = max / 5;
+			pd.stage = pd.growthTime / spr;
+			if(pd.stage >= 5) pd.stage = 5;
+			if(pd.growthTime < 0 || pd.growthTime - s.x * 60 > s.y * 60
+				|| pd.takenPercent == 100 || pd.stage < 0) pd.stage = 6;
+			if(pd.dry) pd.tileState = cellStates[3];
+			else pd.tileState = cellStates[4];
+		}
+		Game.tiles[pd.cellY * Game.mapWidth + pd.cellX] = pd.tileState;
+	}
+
+	public static void addHarvest(int pdx, int value)
+	{
+		Monster2 pd = (Monster2)plots.elementAt(pdx);
+		if(ownerId == ((Entity) GameMidlet.player).id)
+		{
+			pd.stage = 6;
+			pd.takenPercent = 100;
+			pd.hasPests = false;
+			pd.hasWeeds = false;
+		}
+		if(value > 0)
+		{
+			TileSprite tree = FarmData.findTreeInfo(pd.cropId);
+			Tile r = FarmData.imageInfos[tree.frames[5]];
+			int s = Config.scale;
+			GameCanvas.showFloatingIcon(value, pd.cellX * Game.tileSize + 11,
+				pd.cellY * Game.tileSize, ImageUtil.subImage(r.srcX * s, r.srcY * s,
+				r.width * s, r.height * s, FarmData.bigImages[r.sheet]), -1);
+		}
+		TableEntry entry = TableEntry.findById(stock, pd.cropId);
+		if(entry != null)
+		{
+			entry.flags += value;
+			return;
+		}
+		entry = new TableEntry();
+		// The id and count are narrowed to byte here, so values over 127 wrap.
+		entry.itemId = (byte)pd.cropId;
+		entry.flags = (byte)value;
+		entry.coords[0] = FarmData.findTreeInfo(pd.cropId).width;
+		entry.name = FarmData.findTreeInfo(pd.cropId).name;
+		stock.addElement(entry);
+	}
+
+	public static void giveReward(int spriteId, int reward)
+	{
+		FarmWalker psd = findSpriteById(spriteId);
+		if(reward <= 0 || psd == null) return;
+		EntityData treeInfo = FarmData.findPlant(psd.treeType);
+
+
+		TableEntry entry = TableEntry.findById(stock, psd.treeType);
+		if(entry != null) entry.flags += reward;
+		else
+		{
+			entry = new TableEntry();
+			entry.itemId = (short )psd.treeType;
+			entry.flags = reward;
+			entry.name = treeInfo.displayName;
+			entry.coords[0] = treeInfo.maxHp;
+			stock.addElement(entry);
+		}
+		if(Assets.get(treeInfo.targetId) != null)
+		{
+			Point pos = null;
+			if(treeInfo.flags == 1)
+				pos = findPosOf(slots1, psd.treeType);
+			else if(treeInfo.flags == 2)
+				pos = findPosOf(slots2, psd.treeType);
+			if(pos != null)
+				GameCanvas.showFloatingIcon(reward, pos.x, pos.y - 25,
+					Assets.get(treeInfo.targetId).image, -1);
+		}
+	}
+
+	private static Point findPosOf(Vector slots, int treeType)
+	{
+		for(int i = 0; i < slots.size(); i++)
+		{
+			Point s = (Point )slots.elementAt(i);
+			if(s.z == treeType) return s;
+		}
+		return null;
+	}
+
+	public static void showPlayerMessage(int player, int amount, byte direction, String message)
+	{
+		if(player != ownerId) return;
+
+		GameMidlet.player.resources[direction] = amount;
+		GameCanvas.showMessage(message);
+	}
+
+	public static void requestVisit(int playerId)
+	{
+		PacketSender.getInstance().sendRequest(playerId);
+	}
+
+	protected static void showCropInfo(EntityData cropInfo)
+	{
+		GameCanvas.showPurchaseDialog(cropInfo.stats[0], cropInfo.stats[1],
+			new SendItemAction2(cropInfo), new OpenItemAction(cropInfo), null);
+	}
+
+	public final void showStoreMenu()
+	{
+		Vector entry;
+		entry = new Vector();
+
+		for(int i = 0; i < FarmData.treeInfos.length; i++)
+		{
+			final int id = i;
+			ItemInfoMenuItem p = new ItemInfoMenuItem(Strings.SELECT, new OpenListAction(this, id), id);
+			entry.addElement(p);
+		}
+
+		int l = FarmData.plants.size();
+		for(int i = 0; i < l; i++)
+		{
+			EntityData e = (EntityData)FarmData.plants.elementAt(i);
+			InfoMenuItem p = new InfoMenuItem(Strings.SELECT, new ItemSelectAction(this, e), e, i);
+			entry.addElement(p);
+		}
+
+		ListMenuScreen.getInstance().enter();
+		ListMenuScreen.getInstance().setItems(new String[] {Strings.TAB_SEEDS, Strings.TAB_ITEMS, Strings.TAB_STOCK}, new Vector[] {entry, buildSellList(), buildItemList()}, null);
+	}
+
+	private Vector buildSellList()
+	{
+		Vector entry = new Vector();
+		for(int i = 0; i < FarmData.mapObjects.size(); ++i)
+		{
+			ImageFrame def = (ImageFrame )FarmData.mapObjects.elementAt(i);
+			if(!def.flipped) continue;
+			if(def.posY > 0 || def.posX > 0)
+			{
+				ShopItemButton p = new ShopItemButton(Strings.SELECT, new NavigateAction2(this, def), def, i);
+				entry.addElement(p);
+			}
+		}
+
+		return entry;
+	}
+
+	private Vector buildItemList()
+	{
+		Vector entry = new Vector();
+
+		for(int i = 0, l = stock.size(); i < l; i++)
+		{
+			final int id = i;
+			TableEntry pts = (TableEntry) stock.elementAt(i);
+			SkillSlotButton p = new SkillSlotButton(Strings.SELL, new SelectAction(this, pts), pts, id);
+			entry.addElement(p);
+		}
+		for(int i = 0; i < pendingItems.size(); ++i)
+		{
+			final int id = i;
+			TableEntry pts = (TableEntry) pendingItems.elementAt(i);
+			ImageFrame def = findItemDef(pts.itemId);
+			PendingItemButton p = new PendingItemButton("", new ClaimItemAction(this, def), def, id, pts);
+			entry.addElement(p);
+		}
+
+		return entry;
+	}
+
+	public final void showVisitorMenu()
+	{
+		if(((Entity) GameMidlet.player).id != ownerId)
+		{
+			GameCanvas.showMessage(Strings.NOT_OWNER);
+			return;
+		}
+		Vector inv = new Vector();
+		ItemSlotButton p;
+		for(int i = 0; i < items.size(); i++)
+		{
+			p = new ItemSlotButton("", new InventorySlotAction(), i);
+			inv.addElement(p);
+		}
+
+		for(int i = 0; i < orders.size(); i++)
+		{
+			EquipSlotButton p2 = new EquipSlotButton("", new EmptyAction(), i);
+			inv.addElement(p2);
+		}
+
+		ListMenuScreen.getInstance().enter();
+		ListMenuScreen.getInstance().setItems(new String[] {Strings.TAB_STOCK, Strings.TAB_INVENTORY}, new Vector[] {buildItemList(), inv}, null);
+	}
+
+	public final void showPausePrompt()
+	{
+		if(Game.state == 24 || Game.state == 53)
+		{
+			GameCanvas.popupMenu.visible = false;
+			GameCanvas.popupMenu.active = false;
+			GameCanvas.showPrompt(Strings.LEAVE_PROMPT, new LeaveFarmAction(this));
+		}
+	}
+
+	public static boolean tryUseItem(short id, int index)
+	{
+		TableEntry e = TableEntry.findById(orders, id);
+		if(e == null) return false;
+		PacketSender.getInstance().sendTrade(ownerId, index, id);
+		// This returns false even after sending, so callers cannot tell from the result whether
+		// the item was used.
+		return false;
+	}
+
+	public static void showSeedPicker(byte type, byte plantType)
+	{
+		Vector entry = new Vector();
+		PanelButton p;
+		for(int i = 0; i < orders.size(); ++i)
+		{
+			ImageFrame def = findItemDef(((TableEntry) orders.elementAt(i)).itemId);
+			TableEntry e = (TableEntry) orders.elementAt(i);
+			// An item is listed if it matches type on layer 5. Items with alpha 101 on layer 5 are
+			// listed for every type.
+			if(def.alpha != type || def.layer != 5)
+			{
+				if(def.alpha != 101 || def.layer != 5) continue;
+			}
+			p = new PanelButton(def.label + "(" + e.flags + ")", new SetModeAction(type, e), def);
+			entry.addElement(p);
+		}
+
+		GameCanvas.popupMenu.show(entry, GameCanvas.popupLabel, Game.tileSize * Config.scale, Game.tileSize * Config.scale);
+	}
+
+	private void handleSpriteTap(FarmWalker psd, Point p)
+	{
+		if(FriendState.helping && ownerId != ((Entity) GameMidlet.player).id)
+		{
+			GameCanvas.showFloatingText(Strings.PICKED, p.x, p.y - 25, 1, -1);
+			if(FriendState.delay > 0)
+			{
+				pendingEvents.addElement(new UseWalkerAction(psd));
+				return;
+			}
+		}
+		PacketSender.getInstance().sendUse(ownerId, psd.id);
+	}
+
+	public final void handleSpriteSelect(int flag, int index, Vector slots)
+	{
+		if(index < 0 || index >= slots.size()) return;
+		if(((Entity) GameMidlet.player).id != ownerId) FriendState.helping = true;
+		if(FriendState.helping && pendingEvents == null)
+			pendingEvents = new Vector();
+		FarmWalker psd;
+		Point slot = (Point )slots.elementAt(index);
+		for(int i = 0; i < sprites.size(); i++)
+		{
+			psd = (FarmWalker )sprites.elementAt(i);
+			EntityData info = FarmData.findPlant(psd.treeType);
+			if(psd.pauseTicks > 0 && slot.z == psd.treeType)
+			{
+				psd.pauseTicks = 0;
+				if(flag == 1 && info.flags == flag)
+					handleSpriteTap(psd, SpawnPoint.bounds);
+				if(flag == 2 && info.flags == flag)
+					handleSpriteTap(psd, MoveableEntity.lastPos);
+			}
+		}
+	}
+
+	public final void onItemSent(int money, int slot, short itemId)
+	{
+		GameMidlet.player.resources[1] = slot;
+		GameCanvas.showMessage(Strings.SOLD_PREFIX + money + Strings.SOLD_SUFFIX);
+
+		TableEntry item = TableEntry.findById(stock, itemId);
+		// A sold id is taken from stock first, and from pendingItems if it is not in stock.
+		if(item == null)
+		{
+			TableEntry pendingItem = TableEntry.findById(pendingItems, itemId);
+			pendingItems.removeElement(pendingItem);
+		}
+		else stock.removeElement(item);
+
+		if(GameCanvas.currentScreen == ListMenuScreen.getInstance())
+		{
+			((Config) ListMenuScreen.getInstance()).leftButton.action.run();
+			if(Game.state == 25)
+			{
+				showStoreMenu();
+				ListMenuScreen.getInstance().moveTab(2);
+			}
+			else showVisitorMenu();
+		}
+		GameCanvas.refresh();
+	}
+
+	public static void onSpriteCollected(int id, int money)
+	{
+		FarmWalker sprite = findSpriteById(id);
+		if(sprite != null)
+		{
+			// The floating amount is the change from the old resources[1] to the new money. It
+			// must be read before resources[1] is overwritten below.
+			int change = money - GameMidlet.player.resources[1];
+			Game.selectedSprite = null;
+			EntityData cropInfo = FarmData.findPlant(sprite.treeType);
+
+			Image img = Assets.get(cropInfo.cooldowns[sprite.stage]).image;
+			GameCanvas.showFloatingIcon(change, sprite.x, sprite.y - 7,
+				ImageUtil.subImage(0, sprite.drawFrame * ((Sprite) sprite).frameHeight,
+				img.getWidth(), ((Sprite) sprite).frameHeight, img), -1);
+			sprites.removeElement(sprite);
+			Game.walkers.removeElement(sprite);
+		}
+		GameMidlet.player.resources[1] = money;
+	}
+
+	public static void showNotice(byte value, String extra)
+	{
+		GameCanvas.showConfirm(extra, new NoticeAction(value));
+	}
+
+	public final void resetFarm()
+	{
+		// Queued helper actions are sent before the farm is cleared. clearAndReset drops them
+		// first, so nothing is sent.
+		if(pendingEvents != null)
+			for(int i = 0; i < pendingEvents.size(); i++)
+				((Action)pendingEvents.elementAt(i)).run();
+
+		MoveableEntity.selectedSlot = -1;
+		FriendState.selectedIndex = -1;
+		pendingEvents = null;
+		leftButton = null;
+		plots.removeAllElements();
+		ServerSender.getInstance().sendPosition(25, 0);
+	}
+
+	public static void releaseImages()
+	{
+		cutButton = null;
+		buyLandImage = null;
+		vpButton = null;
+		plotImages = null;
+		wgButton = null;
+	}
+
+	public final void clearAndReset() { pendingEvents = null; resetFarm(); }
+
+	public static FarmWalker findSpriteById(int id)
+	{
+		for(int i = 0; i < sprites.size(); i++)
+		{
+			FarmWalker psd = (FarmWalker )sprites.elementAt(i);
+			if(psd.id == id) return psd;
+		}
+		return null;
+	}
+
+	static void showSpriteMenu(FarmWorld self) {
+		Vector entries = new Vector();
+
+		FarmWalker psd = findSpriteById(((Entity) Game.selectedSprite).id);
+		EntityData entityInfo = FarmData.findPlant(psd.treeType);
+		ImageWidget p2 = new ImageWidget(Strings.SELL, new SendRequestAction());
+		entries.addElement(p2);
+
+		for(int i = 0; i < orders.size(); i++)
+		{
+			ImageFrame def = findItemDef(((TableEntry) orders.elementAt(i)).itemId);
+			TableEntry item = (TableEntry) orders.elementAt(i);
+			if(def.alpha == entityInfo.flags && def.layer == 5 && (entityInfo.flags == 4 || entityInfo.flags == 1))
+			{
+				int amount = item.flags;
+				// The shown count subtracts items already thrown: pendingOut[1] for flags 4 and
+				// pendingOut[0] for flags 1.
+				if(entityInfo.flags == 4) amount -= pendingOut[1].size();
+				else if(entityInfo.flags == 1) amount -= pendingOut[0].size();
+				DelegatingWidgetAlt p3 = new DelegatingWidgetAlt(def.label + "(" + amount + ")", new ToggleAction(self, item, entityInfo), def);
+				entries.addElement(p3);
+			}
+		}
+		for(int i = 0; i < orders.size(); i++)
+		{
+			ImageFrame def = findItemDef(((TableEntry) orders.elementAt(i)).itemId);
+			TableEntry item = (TableEntry) orders.elementAt(i);
+			if(def.layer != 5 && def.alpha != 0
+				&& (def.alpha == entityInfo.flags
+				|| def.alpha == 101
+				|| (def.alpha == 100 && entityInfo.flags != 4)))
+			{
+				DelegatingWidget p4 = new DelegatingWidget(def.label + "(" + item.flags + ")", new BuyAction(self, def, item), def);
+				entries.addElement(p4);
+			}
+		}
+
+		int modifier = Game.tileSize * Config.scale;
+		if(GameCanvas.touchEnabled) modifier += modifier / 3 * 1;
+		GameCanvas.popupMenu.show(entries, GameCanvas.popupLabel, modifier, modifier);
+	}
+
+	static void showPlotActions(FarmWorld self, Monster2 pd) {
+		Action act = new ClearPlotTask(self);
+		// Empty or finished plots are cleared at once. A growing crop asks for confirmation first.
+		if(pd.cropId == -1	|| pd.stage >= 6)
+			act.run();
+		else
+		GameCanvas.showConfirm(Strings.CLEAR_CONFIRM, act);
+	}
+
+	static void showPlantMenu(FarmWorld self, int itemIndex) {
+		int pdx = self.findPlotIndex(cursor.x, cursor.y);
+		if(pdx >= plots.size()) return;
+
+		TableEntry u = (TableEntry)items.elementAt(itemIndex);
+		PacketSender.getInstance().sendGive(ownerId, pdx, u.itemId);
+	}
+
+	static void applyAction(FarmWorld self, byte mode, int seedId) {
+		self.setActionTarget(mode, seedId);
+	}
+
+	static void showSeedOptions(FarmWorld self, int itemId, int actionType) {
+		// For every action type except 3, the first call only opens the quantity menu. A later
+		// call, made while the menu is open, shows the price.
+		if(actionType != 3 && !ListMenuScreen.isInMenu())
+		{
+			ListMenuScreen.enterMenu();
+			return;
+		}
+		int qty = ListMenuScreen.getQuantity();
+
+		int count1 = 0, count2 = 0;
+		if(actionType == 0)
+		{
+			TileSprite seedInfo = FarmData.getTreeInfoAt(itemId);
+			count1 = seedInfo.offsets[0];
+			count2 = seedInfo.offsets[1];
+		}
+		else if(actionType == 2)
+		{
+			count1 = FarmData.findGrowthInfo(itemId).prices[0];
+			count2 = FarmData.findGrowthInfo(itemId).prices[1];
+		}
+		else if(actionType == 4)
+		{
+			ImageFrame def = findItemDef(itemId);
+			if(def != null)
+			{
+				count1 = def.posX;
+				count2 = def.posY;
+			}
+		}
+
+		// Both prices are per unit and are multiplied by the chosen quantity. For example, 10 and
+		// 2 at a quantity of 3 give 30 and 6.
+		GameCanvas.showPurchaseDialog(count1 * qty, count2 * qty, new SendUseAction(itemId, qty),
+			new SendRequestAction2(itemId, qty), null);
+	}
+
+	static void showItemNotice(short itemId) {
+		String name = Strings.ITEM_NOTICE;
+		GameCanvas.showConfirm(name, new RemoveByIdAction(itemId));
+	}
+
+	static Vector getItemList() { return items; }
+
+	private long lastTick3 = -1;
+	private boolean dragging;
+	private int bobOffset = 0;
+	FarmWalker focusedSprite;
+}

@@ -1,0 +1,7 @@
+package Nothing;
+
+final class FlushAction implements Action {
+    public final void run() {
+        StartScreen.getInstance().enter();
+    }
+}

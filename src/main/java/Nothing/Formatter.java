@@ -1,0 +1,1740 @@
+package Nothing;
+
+import Nothing.main.GameMidlet;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class Formatter extends BaseScreen implements TextCallback {
+    private static Formatter instance;
+    public static byte regionId;
+    public static byte subRegion;
+    public static Image background;
+    public static SpriteSheet mapGrid;
+
+    public Button cityTab;
+    public Button defaultTab;
+    public Button homeButton;
+    public Button closeButton;
+    private Button historyButton;
+
+    public static byte pendingAction = -1;
+    public static Player2 selectedCity;
+    public static byte pendingTarget = -1;
+    public static Image progressBar;
+    public static Vector activeEffects = new Vector();
+    public static int selectedRoute = -1;
+    public static Vector routeNodes;
+    public static Vector connections;
+    public static int pendingCity = -1;
+    static byte[] stepCosts = new byte[]{10, 4, 3, 5};
+    private Vector messageQueue = new Vector();
+    private int messageTimer;
+    private int messageDuration = 60;
+    public boolean ready = true;
+    public static byte tileWidth;
+    public static byte tileHeight;
+    public static short[] routeCosts;
+
+    public final void enter() {
+        this.buildButtons();
+        super.enter();
+    }
+
+    public static Formatter getInstance() {
+        if (instance == null) {
+            instance = new Formatter();
+        }
+        return instance;
+    }
+
+    public final void buildButtons() {
+        this.cityTab = new Button(Strings.cityTab, new ScreenCloseAction(this));
+        PopupMenu.getInstance();
+        this.homeButton = PopupMenu.createItem(Strings.home, new ScreenResetAction(), 15);
+        this.defaultTab = new Button((Nothing.main.Game.softKeyLabels ? Strings.menu : ""),
+                new MenuTabAction(this));
+        this.rightButton = defaultTab;
+        this.closeButton = new Button(Strings.close,
+                new CloseMenuAction(this));
+        this.historyButton = new Button(Strings.history,
+                new HistoryAction());
+    }
+
+    public Formatter() {
+        this.buildButtons();
+    }
+
+    protected final void openCityMap() {
+        Nothing.main.Game.showWaiting();
+        pendingAction = -1;
+        pendingTarget = -1;
+        // In state 8 the map is built locally; otherwise it is requested and loaded when the reply
+        // arrives.
+        if (GameMidlet.state == 8) {
+            this.loadCityMap();
+            return;
+        }
+        Connection2.getInstance().requestMap(8);
+    }
+
+    protected static void openChat() {
+        ChatScreen.getInstance().show(Nothing.main.Game.currentScreen);
+    }
+
+    public final void buildCityMenu() {
+        if (selectedCity == null) {
+            return;
+        }
+        Vector items = new Vector();
+        PopupMenu.getInstance();
+        Button button1 = PopupMenu.createItem(Strings.info, new ScreenRefreshAction(), 11);
+        PopupMenu.getInstance();
+        Button button2 = PopupMenu.createItem(Strings.trade, new CloseDialogAction2(this),
+                12);
+        PopupMenu.getInstance();
+        Button button4 = PopupMenu.createItem(Strings.chat, new ChatAction(this),
+                13);
+        PopupMenu.getInstance();
+        Button button5 = PopupMenu.createItem(Strings.invite, new InviteAction(),
+                21);
+        PopupMenu.getInstance();
+        Button button6 = PopupMenu.createItem(Strings.report, new ResetTask(), 19);
+        PopupMenu.getInstance();
+        Button button3 = PopupMenu.createItem(Strings.visit, new VisitAction(this),
+                2);
+        PopupMenu.getInstance();
+        Button button7 = PopupMenu.createItem(Strings.follow, new FollowAction(),
+                22);
+        items.addElement(button4);
+        items.addElement(button3);
+        items.addElement(button1);
+        items.addElement(button2);
+        items.addElement(button5);
+        items.addElement(button6);
+        items.addElement(button7);
+        PopupMenu.getInstance().show(items);
+        PopupMenu.getInstance().keepOpen = true;
+    }
+
+    protected final void travelToSelected() {
+        if (selectedCity == null) {
+            return;
+        }
+        GameMidlet.player.travelling = true;
+        // Code 100 with value -1 puts both players into state -2 without marking them for
+        // placement.
+        resolveBattle(1, ((Entity) GameMidlet.player).id,
+                ((Entity) selectedCity).id, 100, -1);
+    }
+
+    protected static void cancelTravel() {
+        if (selectedCity != null) {
+            ServerSender.getInstance().sendIntPair(0,
+                    ((Entity) selectedCity).id);
+        }
+    }
+
+    public static void onCityAction(final byte mode, final int cityId) {
+        Nothing.main.Game.hideWaiting();
+        Entity entity;
+        if ((entity = World.findPlayer(cityId)) == null) {
+            return;
+        }
+        // Mode 0 asks to confirm travel, and mode 1 records the city and requests map 11. Other
+        // modes only hide the waiting indicator.
+        if (mode == 0) {
+            Nothing
+                    .main
+                    .Game
+                    .showConfirm(
+                            Strings.travelPrompt + entity.name + ". " + Strings.travelQuestion,
+                            new TravelConfirmAction(cityId));
+        } else {
+            if (mode == 1) {
+                Formatter.pendingCity = cityId;
+                Connection2.getInstance().requestMap(11);
+                Nothing.main.Game.showWaiting();
+                return;
+            }
+        }
+    }
+
+    protected final void showCityDialog() {
+        ChatScreen.getInstance().openChannel(((Entity) selectedCity).id,
+                ((Entity) selectedCity).name);
+        ChatScreen.getInstance().show(this);
+    }
+
+    protected final void buildCityOptions() {
+        if (selectedCity == null) {
+            return;
+        }
+        Controls.getInstance().load(8, selectedCity);
+        Controls.getInstance().select(3, selectedCity);
+        Vector items = new Vector();
+        for (int index = 0; index < Controls.getInstance().entries
+                .size(); index++) {
+            int itemIndex = index;
+            Drawable def = (Drawable) Controls
+                    .getInstance().entries.elementAt(index);
+            items.addElement(new CityOptionItem(Strings.trade,
+                    new CityOptionAction(def), def, itemIndex));
+        }
+        ListMenuScreen.getInstance().enter();
+        ListMenuScreen.getInstance().setItems(
+                new String[]{Strings.optionsTitle}, new Vector[]{items},
+                null);
+        String[] strings = new String[]{"10.000", "2.000"};
+        byte[] codes = new byte[2];
+        codes[1] = 102;
+
+        for (int index = 0; index < 2; index++) {
+            int itemIndex = index;
+            SkillItem item = new SkillItem(Strings.menu,
+                    new UseItemAction(itemIndex, codes), itemIndex, strings);
+            ListMenuScreen.getInstance().itemLists[ListMenuScreen.selectedTab]
+                    .addElement(item);
+        }
+        ListMenuScreen.getInstance().layoutItems();
+    }
+
+    protected final void buildMainMenu() {
+        // Menus only open while the local player is idle.
+        if (GameMidlet.player.actionState != 0) {
+            return;
+        }
+        // Selecting a transport (kind 5) sends its spriteType instead of opening a menu.
+        if (World.selectedObject != null) {
+            if (((Entity2) World.selectedObject).kind == 5) {
+                ServerSender.getInstance().sendZeroInt(
+                        ((MovingSprite) World.selectedObject).spriteType);
+                return;
+            }
+        }
+        Button button2;
+        Button button3;
+        Button button4;
+        Button button7;
+        Vector items = new Vector();
+        PopupMenu.getInstance();
+        Button refresh = PopupMenu.createItem(Strings.refresh, new RefreshListAction(this), 1);
+        PopupMenu.getInstance();
+        Button close = PopupMenu.createItem(Strings.map, new CloseScreenAction2(this), 0);
+        PopupMenu.getInstance();
+        button2 = PopupMenu.createItem(Strings.history, new RefreshStateAction(this),
+                20);
+        PopupMenu.getInstance();
+        button3 = PopupMenu.createItem(Strings.items, new OpenMenuAction(this), 17);
+        PopupMenu.getInstance();
+        button4 = PopupMenu.createItem(Strings.auto, new DisableAutoAction(), 18);
+        PopupMenu.getInstance();
+        button7 = PopupMenu.createItem(Strings.select, new SelectCurrentAction(), 14);
+        items.addElement(button3);
+        items.addElement(button7);
+        items.addElement(button2);
+        items.addElement(close);
+        items.addElement(homeButton);
+        items.addElement(refresh);
+        items.addElement(button4);
+        if (connections.size() > 0) {
+            for (int index = 0; index < connections.size(); index++) {
+                Panel panel = (Panel) connections
+                        .elementAt(index);
+                StatusItem item = new StatusItem(panel.name,
+                        new SetTargetAction(panel),
+                        panel);
+                items.addElement(item);
+            }
+        }
+        // The item list is built even when the list screen is current, but it is not shown then.
+        if (Nothing.main.Game.currentScreen == ListMenuScreen.getInstance()) {
+            return;
+        }
+        PopupMenu.getInstance().show(items);
+    }
+
+    protected final void showRouteMenu() {
+        Vector items = new Vector();
+        short[] facing = null;
+        // No route nodes are offered on map 25. The facing array parallels the node buttons and
+        // stays null when there are none.
+        if (World.mapId != 25) {
+            if (routeNodes != null) {
+                if (routeNodes.size() > 0) {
+                    facing = new short[routeNodes.size()];
+                    for (int i = 0; i < routeNodes
+                            .size(); i++) {
+                        int nodeIndex = i;
+                        Panel panel = (Panel) routeNodes
+                                .elementAt(i);
+                        facing[i] = (short) panel.currentFrame;
+                        Button button = new Button(
+                                panel.name,
+                                new SelectIndexAction(nodeIndex));
+                        items.addElement(button);
+                    }
+                }
+            }
+        }
+        Vector menuItems = ToggleListAction.buildMenu(items);
+        menuItems.addElement(this.closeButton);
+        Nothing.main.Game.sideMenu.show(menuItems, facing);
+    }
+
+    public static void setRegion(byte pose) {
+        GameMidlet.player.setPose(pose);
+        Database.getInstance().sendAction((int) pose);
+    }
+
+    public static void moveToCity(int facing) {
+        GameMidlet.player.setFacing(facing);
+        GameMidlet.player.drawFacing = GameMidlet.player.facing;
+        GameMidlet.player.frame = 0;
+        // Facing changes are sent as facing + 100, so facing 3 goes out as 103. onCityOrder
+        // decodes anything at or above 100 as a facing. Poses sent through setRegion must
+        // therefore stay below 100.
+        Database.getInstance().sendAction(facing + 100);
+    }
+
+    public static void onCityOrder(int playerId, byte order) {
+        Player2 sprite;
+        if ((sprite = World.findPlayer(playerId)) != null) {
+            // Orders of 100 and above carry a facing (order - 100); lower orders are poses.
+            if (order >= 100) {
+                sprite.setFacing(order - 100);
+                sprite.drawFacing = sprite.facing;
+                sprite.frame = 0;
+                return;
+            }
+            sprite.setPose(order);
+        }
+    }
+
+    protected final void buildRegionMenu() {
+        Vector items = new Vector();
+
+        for (int index = 0; index < 4; index++) {
+            int regionIndex = index;
+            PopupMenu.getInstance();
+            Button button = PopupMenu.createItem(Strings.regionNames[index],
+                    new NoOpAction2(regionIndex), (index + 7));
+            items.addElement(button);
+        }
+
+        PopupMenu.getInstance().show(items);
+    }
+
+    protected final void buildTileMenu() {
+        byte[] resIds = new byte[]{4, 5, 6, 7, 8, 9,
+                10, 11, 12};
+        Vector items = new Vector();
+
+        for (int index = 0; index < resIds.length; index++) {
+            int slotIndex = index;
+            items.addElement(new SlotItem("",
+                    new ParamTask(slotIndex, resIds), resIds,
+                    slotIndex));
+        }
+
+        PopupMenu.getInstance().show(items);
+    }
+
+    public final void update() {
+        Nothing.main.Game.mapView.update();
+        Formatter self = this;
+        if (World.selectedObject != null) {
+            // The history button replaces the right soft key only for a selected city whose id is
+            // above 2000000000, and only when the selected object is not a transport (kind 5).
+            if (selectedCity != null && ((Entity2) World.selectedObject).kind != 5
+                    && ((Entity) selectedCity).id > 2000000000) {
+                self.rightButton = self.historyButton;
+            } else {
+                self.rightButton = null;
+            }
+            self.centerButton = World.selectedButton;
+            if (((Entity2) World.selectedObject).kind == 0) {
+                ((Button) self.centerButton).label = ((Entity) ((Player2) World.selectedObject)).name;
+                // Player names longer than 8 characters are cut to fit the centre key; for
+                // example, "Alexandria" becomes "Alexandr..".
+                if (((Button) self.centerButton).label.length() > 8) {
+                    ((Button) self.centerButton).label = ((Button) self.centerButton).label.substring(0, 8) + "..";
+                }
+            }
+        }
+        if (World.selectedObject == null) {
+            if (self.centerButton == World.selectedButton) {
+                self.centerButton = null;
+                self.rightButton = null;
+            }
+        }
+        // The right soft key is never left empty; it falls back to the default tab.
+        if (rightButton == null) {
+            rightButton = defaultTab;
+        }
+        if (activeEffects.size() > 0) {
+            for (int index = 0; index < activeEffects.size(); index++) {
+                MenuWidget button = (MenuWidget) activeEffects
+                        .elementAt(index);
+                button.update();
+            }
+        }
+        Formatter self2 = this;
+        // Each queued message stays for messageDuration update ticks. When the countdown hits 0
+        // the head is dropped, and the timer restarts only if another message is waiting. An empty
+        // queue leaves the timer at 0.
+        if (self2.messageTimer > 0) {
+            self2.messageTimer--;
+            if (self2.messageTimer == 0) {
+                if (self2.messageQueue.size() > 0) {
+                    self2.messageQueue.removeElementAt(0);
+                }
+                if (self2.messageQueue.size() > 0) {
+                    self2.messageTimer = self2.messageDuration;
+                }
+            }
+        }
+    }
+
+    public final void tick() {
+        if (Nothing.main.Game.headerTapped) {
+            if (Nothing.main.Game.isTouchInside(0, 0, Nothing.main.Game.width,
+                    0)) {
+                Nothing.main.Game.headerTapped = false;
+                Connection2.getInstance().sendPlayerId(((Entity) GameMidlet.player).id);
+            }
+        }
+        super.tick();
+        Nothing.main.Game.mapView.animate();
+        GameMidlet.player.update();
+    }
+
+    public final void paint(Graphics g) {
+        // The map is painted before the base screen so the base screen's buttons end up on top.
+        this.paintOverlay(g);
+        KeepAliveTask.sendNameUpdate();
+        super.paint(g);
+    }
+
+    public final void paintOverlay(Graphics g) {
+        Nothing.main.Game.paintFrame(g);
+        Nothing.main.Game.mapView.paint(g);
+        if (activeEffects.size() > 0) {
+            for (int index = 0; index < activeEffects.size(); index++) {
+                MenuWidget button = (MenuWidget) activeEffects
+                        .elementAt(index);
+                Object object = null;
+                button.paint(g);
+            }
+        }
+        // && binds tighter than ||: labels show on maps 10 and 19, or whenever a map is loaded and
+        // labels are enabled.
+        if (World.mapId == 10 || World.mapId == 19 || World.loadedMapId != -1 && World.showLabels) {
+            for (int index = 0; index < Strings.compassLabels.length; index++) {
+                // Labels start at x = 227 * scale and are spaced 48 px apart, so index 1 is at 275
+                // * scale.
+                Nothing.main.Game.font.drawString(g, Strings.compassLabels[index],
+                        (179 + index * 48 + 48) * Config.scale, 57 * Config.scale, 2);
+            }
+        }
+        Nothing.main.Game.mapView.paintOverlay(g);
+        this.paintMessage(g);
+        Nothing.main.Game.paintFrame(g);
+        Nothing.main.Game.paintFrame(g);
+    }
+
+    public final void enterRegion(byte region, byte sub, short x, short y,
+            Vector objects) {
+        // A sub-region of -1 means the region is full. A notice is shown and no state is changed.
+        if (sub == -1) {
+            Nothing.main.Game.showNotice(
+                    Strings.regionFull, new ResumeAction());
+            return;
+        }
+        Highlight.select(region);
+        Nothing.main.Game.resetScene();
+        Formatter.regionId = region;
+        Formatter.subRegion = sub;
+        activeEffects.removeAllElements();
+        selectedCity = null;
+        World.selectedObject = null;
+        GameMidlet.player.actionState = 0;
+        // A different region reloads the map at the given spawn position. Re-entering the same
+        // region keeps the map and only clears objects and markers, then re-adds the local player.
+        if (region != World.mapId) {
+            GameMidlet.player.needsPlacement = false;
+            GameMidlet.player.x = x;
+            GameMidlet.player.y = y;
+            Nothing.main.Game.mapView.loadRegion(region
+                    + 1);
+        } else {
+            World.objects.removeAllElements();
+            World.markers.removeAllElements();
+            World.addPlayer(GameMidlet.player);
+            Camera.getInstance().updateBounds(region + 1);
+            if (Nothing.main.Game.viewMode == 0) {
+                Nothing.main.Game.viewMode = 1;
+            }
+        }
+        Nothing.main.Game.canvas
+                .resetKeys();
+        if (Nothing.main.Game.currentScreen != this) {
+            if (Status2.touchConsumed == 0) {
+                Formatter.getInstance().enter();
+            } else {
+                Status2.touchConsumed = 2;
+                LoadingScreen.getInstance().enter();
+            }
+        }
+        int index = 0;
+        while (index < objects.size()) {
+            Entity2 obj = (Entity2) objects.elementAt(index);
+            if (obj.kind == 0) {
+                Player2 clientPlayer = (Player2) obj;
+                Player2 sprite = clientPlayer;
+                sprite.destX = sprite.x;
+                sprite.destY = sprite.y;
+                sprite.prevMoveMode = sprite.moveMode;
+                sprite.refreshLook();
+                Player2 visitor = sprite;
+                // The local player was already added above, so its own entry in the list is
+                // skipped to avoid a duplicate.
+                if (((Entity) visitor).id != ((Entity) GameMidlet.player).id) {
+                    applyCityBonus(visitor);
+                    World.addPlayer(visitor);
+                }
+            } else if (obj.kind == 5) {
+                // Transports start at rest: their target is set to their current position. Objects
+                // of any other kind are ignored.
+                MovingSprite transport = (MovingSprite) obj;
+                MovingSprite entity = transport;
+                entity.targetX = entity.x;
+                entity.targetY = entity.y;
+                World.objects.addElement(entity);
+            }
+            index++;
+        }
+        if (SpawnInfo.active) {
+            this.setTargetPosition(SpawnInfo.point.x,
+                    SpawnInfo.point.y, GameMidlet.player.moveMode);
+        } else {
+            // The y nudge and restoreRoute send the current position as the destination when there
+            // is no spawn point to walk to.
+            GameMidlet.player.y++;
+            restoreRoute();
+        }
+        moveToCity(GameMidlet.player.facing);
+        if (World.mapId == 10) {
+            Camera.getInstance().snapToTarget();
+        }
+
+        this.leftButton = cityTab;
+        selectedCity = null;
+        if (World.mapId != 25) {
+            Nothing.main.Game.hideWaiting();
+        }
+        Nothing.main.Game.canvas
+                .sizeChanged(0, 0);
+    }
+
+    public static void scheduleRoute(int target) {
+        Nothing.main.Game.showWaiting();
+        Formatter.restoreRoute();
+        Connection2.getInstance().requestMap(3);
+        // The target is stored as a byte, and only 0..3 select a direction in sendRouteCommand.
+        pendingTarget = (byte) target;
+    }
+
+    public static void requestRefresh() {
+        ServerSender.getInstance().sendPosition(10, -1);
+    }
+
+    public static void sendRouteCommand() {
+        int direction = 0;
+        // pendingTarget 0..3 maps to directions 3, 7, 1 and 5. Any other value, including the idle
+        // -1, sends direction 0.
+        switch (pendingTarget) {
+            case 0: {
+                direction = 3;
+                break;
+            }
+            case 1: {
+                direction = 7;
+                break;
+            }
+            case 2: {
+                direction = 1;
+                break;
+            }
+            case 3: {
+                direction = 5;
+            }
+        }
+        Connection2.getInstance().sendDirection(direction);
+    }
+
+    public static void queueAction(byte action) {
+        // Only one action can be pending. Further requests are ignored until openCityMap resets
+        // pendingAction to -1.
+        if (pendingAction != -1) {
+            return;
+        }
+        restoreRoute();
+        Nothing.main.Game.showWaiting();
+        pendingAction = action;
+        Connection2.getInstance().requestMap(8);
+    }
+
+    public static void setTargetPosition(int x, int y, int mode) {
+        // Destinations are only set and sent in states 9 and 11; in any other state the call does
+        // nothing.
+        if (GameMidlet.state == 9 || GameMidlet.state == 11) {
+            GameMidlet.player.destX = x;
+            GameMidlet.player.destY = y;
+            ServerSender.getInstance().sendTargetAction(x, y, mode);
+            return;
+        }
+    }
+
+    public static void restoreRoute() {
+        Formatter.setTargetPosition(
+                GameMidlet.player.x,
+                GameMidlet.player.y, GameMidlet.player.moveMode);
+    }
+
+    public static void addRouteStop(int points,
+            int actionType, int nextIndex,
+            int routeIndex) {
+        Player2 obj = World.findPlayer(points);
+        // The first parameter is a player id. Stops for the local player are ignored.
+        if (points == ((Entity) GameMidlet.player).id) {
+            return;
+        }
+        if (obj != null) {
+            // An idle player still waiting for placement is snapped to this stop before the stop
+            // is queued.
+            if (obj.needsPlacement && obj.actionState == 0) {
+                obj.needsPlacement = false;
+                obj.moveTo(actionType, nextIndex);
+            }
+            if (obj.motionState == -3) {
+                obj.motionState = 0;
+            }
+            // Resetting targetIndex to -1 and appending keeps stops in arrival order.
+            obj.targetIndex = -1;
+            obj.path.addElement(new Point(actionType,
+                    nextIndex, routeIndex));
+        }
+    }
+
+    public final void arriveAtCity(Player2 player) {
+        player.x = GameMidlet.player.x;
+        player.y = GameMidlet.player.y;
+        applyCityBonus(player);
+        player.refreshLook();
+        player.needsPlacement = true;
+        Player2 existing;
+        // Any previous object with the same id is removed first, so a re-arriving player appears
+        // only once.
+        if ((existing = World
+                .findPlayer(((Entity) player).id)) != null) {
+            World.objects.removeElement(existing);
+        }
+        World.addPlayer(player);
+    }
+
+    private static void applyCityBonus(Player2 player) {
+        SpriteDef def;
+        if ((def = Assets.findItemDef(player.items,
+                50)) != null) {
+            player.styleId = def.styleValue;
+        }
+    }
+
+    public static void removeEffect(int playerId) {
+        Player2 player;
+        if ((player = World.findPlayer(playerId)) != null) {
+            player.leave();
+            player.removed = true;
+            MenuWidget button;
+            if ((button = Menu
+                    .findRound(playerId)) != null) {
+                activeEffects.removeElement(button);
+                return;
+            }
+        }
+    }
+
+    public final void onKey(int key) {
+        MenuScreen.getInstance().handleKey(key, this);
+        super.onKey(key);
+    }
+
+    public final void acceptText(String text) {
+        if (text.trim().equals("")) {
+            return;
+        }
+        // A message containing "dmw" anywhere is whispered to the selected city and never goes to
+        // public chat. With no city selected it is dropped.
+        if (text.indexOf("dmw") != -1) {
+            if (selectedCity != null) {
+                Connection2.getInstance().sendWhisper(
+                        ((Entity) selectedCity).id,
+                        text);
+            }
+            return;
+        }
+        // A message starting with "ptw" or "gjm" is whispered with the selected city's tooltip
+        // lines appended. With no city, no tooltip or no lines, it falls through to public chat.
+        if ((text.indexOf("ptw") == 0)
+                || (text.indexOf("gjm") == 0)) {
+            if (selectedCity != null) {
+                String s = text;
+                if (selectedCity.animation != null) {
+                    if (selectedCity.animation.lines != null) {
+                        // For example, "ptw" with lines {"a", "b"} becomes "ptw ( a b).".
+                        s += " (";
+                        for (int lineIndex = 0; lineIndex < selectedCity.animation.lines.length; lineIndex++) {
+                            s += " "
+                                    + selectedCity.animation.lines[lineIndex];
+                        }
+                        s += ").";
+                        Connection2.getInstance().sendWhisper(
+                                ((Entity) selectedCity).id,
+                                s);
+                        return;
+                    }
+                }
+            }
+        }
+        ServerSender.getInstance().sendChat(text);
+    }
+
+    public static void sendMessage(int playerId, String message) {
+        Entity entity;
+        // Messages are dropped for senders in the ToggleListAction list, on maps 24 and 53, and
+        // for players not in the world.
+        if (ToggleListAction.contains(playerId)) {
+            return;
+        }
+
+        if (World.mapId == 24) {
+            return;
+        }
+
+        if (World.mapId == 53) {
+            return;
+        }
+
+        if ((entity = World.findPlayer(playerId)) == null) {
+            return;
+        }
+
+        if (entity.animation == null) {
+            // Senders with ids of 2000000000 or more get tooltip style 1 and are kept out of the
+            // chat log below.
+            entity.animation = new Tooltip(100, message, (byte) (playerId >= 2000000000 ? 1 : 0));
+        } else {
+            entity.animation.setText(100, message);
+        }
+
+        if (playerId < 2000000000) {
+            String chatLine = entity.name + ": " + message;
+            ChatScreen.getInstance().chatPanel.addLine(chatLine);
+        }
+    }
+
+    protected static void sendInvite() {
+        if (selectedCity != null) {
+            if (selectedCity.actionState == 0) {
+                ServerSender.getInstance().sendBuy(
+                        ((Entity) selectedCity).id, 101);
+                return;
+            }
+        }
+    }
+
+    public static void showCityDetails(int itemId) {
+        if (selectedCity == null) {
+            return;
+        }
+        SpriteDef def = (SpriteDef) Assets.getItem((short) itemId);
+        Nothing.main.Game.showPriceDialog(def.prices[0],
+                def.prices[1], new BuyAction2(def),
+                new ApplyEffectAction(def), null);
+    }
+
+    protected static void sendCityOrder(int order) {
+        ServerSender.getInstance().sendBuy(
+                ((Entity) selectedCity).id, order);
+    }
+
+    public final void onActionResult(int firstId, int secondId,
+            int code, String error, int value) {
+        if (code == -1) {
+            Nothing.main.Game.showMessage(error);
+            return;
+        }
+        this.resolveBattle(1, firstId, secondId, code, value);
+    }
+
+    public final void onItemResult(int firstId, int secondId,
+            int code, String error, int amount, int currency) {
+        if (code == -1) {
+            Nothing.main.Game.showMessage(error);
+            return;
+        }
+        if (firstId == ((Entity) GameMidlet.player).id) {
+            if (currency == 1) {
+                GameMidlet.player.setMoney(amount);
+            } else {
+                if (currency == 2) {
+                    GameMidlet.player.currencies[2] = amount;
+                }
+            }
+        }
+        this.resolveBattle(0, firstId, secondId, code, 0);
+    }
+
+    /**
+     * Sets up a paired interaction between two players. Both must be present in the world and idle
+     * (actionState 0), otherwise nothing changes. battleType 1 covers encounter codes; any other
+     * type is a gift of item code from the first to the second player.
+     */
+    private void resolveBattle(int battleType,
+            int firstId, int secondId, int code,
+            int value) {
+        Drawable def = null;
+        Player2 player = World
+                .findPlayer(firstId);
+        Player2 other = World
+                .findPlayer(secondId);
+        if (player == null) {
+            return;
+        }
+        if (other == null) {
+            return;
+        }
+        if (player.actionState != 0) {
+            return;
+        }
+        if (other.actionState != 0) {
+            return;
+        }
+        player.partnerId = ((Entity) other).id;
+        player.initiatorId = ((Entity) player).id;
+        other.initiatorId = ((Entity) player).id;
+        other.partnerId = ((Entity) other).id;
+        // When the local player initiates, it walks to a spot 15 px beside the other player on the
+        // side it is coming from. For example, a player at x 100 and a target at x 140 gives
+        // standX 125.
+        if (firstId == ((Entity) GameMidlet.player).id) {
+            GameMidlet.player.destY = other.y;
+            int standX;
+            if (GameMidlet.player.x < other.x) {
+                standX = other.x - 15;
+            } else
+                standX = other.x + 15;
+
+            GameMidlet.player.destX = standX;
+            this.setTargetPosition(standX,
+                    other.y, GameMidlet.player.moveMode);
+        }
+        // When the local player is the receiver, its current position is resent as the destination
+        // so it stays in place for the exchange.
+        if (secondId == ((Entity) GameMidlet.player).id) {
+            this.setTargetPosition(
+                    GameMidlet.player.x,
+                    GameMidlet.player.y,
+                    (player.moveMode == 0 ? (int) Entity.idleMode : 0));
+        }
+        if (battleType == 1) {
+            other.targetIndex = -1;
+            switch (code) {
+                case 0: {
+                    player.actionState = -3;
+                    other.actionState = -3;
+                    this.addMessage(player.name
+                            + Strings.fightWord + other.name);
+                    break;
+                }
+
+                case 100: {
+                    if (other.actionState != -2) {
+                        other.actionState = -2;
+                    }
+                    if (player.actionState != (byte) -2) {
+                        player.actionState = -2;
+                    }
+                    // A value of -1, as sent by travelToSelected, leaves both players' placement
+                    // flags untouched.
+                    if (value != -1) {
+                        player.needsPlacement = true;
+                        other.needsPlacement = true;
+                    }
+                    other.actionValue = player.actionValue = (short) value;
+                    break;
+                }
+
+                case 101: {
+                    player.actionState = 12;
+                    other.actionState = 12;
+                    other.actionValue = player.actionValue = (short) value;
+                    break;
+                }
+
+                case 102: {
+                    player.actionState = 12;
+                    other.actionState = 12;
+                    other.actionValue = player.actionValue = (short) value;
+                    this.addMessage(player.name
+                            + " " + Strings.trade + " " + other.name);
+                }
+            }
+        } else {
+            // For a gift, the giver is put into state 9 and the receiver into state 8. The offered
+            // item code is kept on the receiver for acceptGift.
+            player.actionState = 9;
+            other.actionState = 8;
+            other.targetIndex = -1;
+            other.offeredItemId = code;
+            def = Assets.getItem((short) code);
+            this.addMessage(player.name + " "
+                    + Strings.gaveWord + " " + def.title + " "
+                    + Strings.toWord + " " + other.name);
+        }
+        other.drawFacing = other.facing;
+        other.frame = 0;
+        player.drawFacing = player.facing;
+        player.frame = 0;
+    }
+
+    public static void acceptGift(Player2 obj) {
+        ItemRecord rec = null;
+        SpriteDef def = (SpriteDef) Assets
+                .getItem((short) obj.offeredItemId);
+        // If the player already holds an item of the same category, that record's code is
+        // overwritten; otherwise a new record is added and the look refreshed.
+        if ((rec = Assets.findRecord(def.category,
+                obj.items)) == null) {
+            obj.addItem(new ItemRecord((short) obj.offeredItemId));
+            obj.refreshLook();
+        } else {
+            rec.code = (short) obj.offeredItemId;
+        }
+    }
+
+    public static void sendFriendRequest(Player2 target) {
+        if (target == null) {
+            return;
+        }
+        ServerSender.getInstance().sendIdRequest(((Entity) target).id);
+        Nothing.main.Game.showMessage(Strings.addFriend + " "
+                + target.name + "  " + Strings.accept);
+    }
+
+    public final void showConfirmDialog(Player2 player, String message) {
+        Button acceptButton = new Button(Strings.accept, new ShowMessageAction(player));
+        Button declineButton = new Button(Strings.decline, new RefreshViewAction2(player));
+        PromptDialog dialog = new PromptDialog(Strings.info, -2, acceptButton, declineButton, false);
+        dialog.setMessage(message);
+        ChatScreen chat = ChatScreen.getInstance();
+        dialog.modal = true;
+        chat.addChannel(dialog);
+        if (Nothing.main.Game.currentScreen != ChatScreen.getInstance()) {
+            BaseScreen.alertCount++;
+        }
+    }
+
+    public static void showMessage(boolean clear, String message) {
+        if (clear) {
+            Notifier.getInstance();
+            Notifier.reset();
+        }
+        Nothing.main.Game.showMessage(message);
+    }
+
+    protected static void notifyCityDeparture() {
+        if (selectedCity == null) {
+            return;
+        }
+        Nothing.main.Game.showProgress(Strings.addFriend);
+        ServerSender.getInstance().sendSelect(
+                ((Entity) selectedCity).id);
+    }
+
+    public static void removeRouteStep(int playerId,
+            int routeIndex) {
+        ItemRecord record = null;
+        Player2 player;
+        if (playerId == ((Entity) GameMidlet.player).id) {
+            return;
+        }
+        if ((player = World.findPlayer(playerId)) != null) {
+            if ((record = Assets.findRecordById(
+                    player.items, routeIndex)) != null) {
+                player.items.removeElement(record);
+            }
+        }
+    }
+
+    public final void layoutGrid(int[] cells) {
+        GridScreen.getInstance().cells = cells;
+        // The grid is centred on the screen with 10 px of extra width and a 4 px shift. For
+        // example, centerX 120, cellSize 20 and 5 cols give left 69.
+        int left = Nothing.main.Game.centerX
+                - (GridScreen.getInstance().cellSize
+                        * GridScreen.getInstance().cols + 10) / 2 + 4;
+        int y = Nothing.main.Game.centerY
+                - GridScreen.getInstance().cellSize
+                        * GridScreen.getInstance().rows / 2;
+        int w = GridScreen.getInstance().cols
+                * GridScreen.getInstance().cellSize;
+        // The content height uses cells.length / cols, the number of rows the data fills. The
+        // visible height below uses rows instead, less 30 in layout mode 0.
+        int h = GridScreen.getInstance().cells.length
+                / GridScreen.getInstance().cols
+                * GridScreen.getInstance().cellSize;
+        int x = left;
+        Nothing.main.Game.gridView.setBounds(x, y,
+                GridScreen.getInstance().cellSize,
+                GridScreen.getInstance().cellSize, w, h, GridScreen.getInstance().cellSize * GridScreen.getInstance().cols,
+                GridScreen.getInstance().cellSize * GridScreen.getInstance().rows - (Nothing.main.Game.layoutMode == 0 ? 30 : 0),
+                cells.length);
+
+        GridScreen.getInstance().setParent(this);
+    }
+
+    public final void setRouteList(Vector items) {
+        GameMidlet.tradeItems = items;
+        this.showRouteSummary();
+    }
+
+    public static void applyCityItem(int playerId, short itemId) {
+        Player2 player;
+        ItemRecord item = null;
+        if ((player = World.findPlayer(playerId)) == null) {
+            return;
+        }
+
+        Drawable spriteDef = Assets.getItem(itemId);
+
+        // Category -1 items toggle the pet: the same id removes the current pet, and any other id
+        // sets a new one. Other items toggle wearing: an owned record is removed, otherwise the
+        // item is worn.
+        if (spriteDef.category == -1) {
+            if (player.petId == itemId) {
+                Pet pet;
+                if ((pet = World.findPet(((Entity) player).id)) != null) {
+                    World.objects.removeElement(pet);
+                    player.petId = -1;
+                }
+            } else {
+                player.setPet(itemId);
+                Database.getInstance().refreshPlayer(((Entity) player).id);
+            }
+        } else {
+            if ((item = Assets.findRecordById(player.items, itemId)) != null) {
+                player.items.removeElement(item);
+            } else {
+                player.wearItem(new ItemRecord(itemId));
+                player.refreshLook();
+            }
+        }
+
+        // For the local player, an open list screen is rebuilt by re-running its centre action,
+        // and tradeItems is cleared.
+        if (playerId == ((Entity) GameMidlet.player).id) {
+            if (Nothing.main.Game.currentScreen == ListMenuScreen.getInstance()) {
+                ((Config) ListMenuScreen.getInstance()).centerButton.action
+                        .perform();
+            }
+            GameMidlet.tradeItems = null;
+            Nothing.main.Game.hideWaiting();
+        }
+    }
+
+    public final Button createRouteButton(Vector items, int tab, int mode) {
+        Button button = new Button(Strings.organize, new ItemListAction(this, items, tab,
+                mode));
+        return button;
+    }
+
+    protected final void showRouteSummary() {
+        Player2 clientPlayer = GameMidlet.player;
+        if (Nothing.main.Game.currentScreen == PopupMenu.instance) {
+            return;
+        }
+        ListMenuScreen.getInstance().disabled = true;
+        ListMenuScreen.getInstance().setItems(
+                new String[]{Strings.items, Strings.shop},
+                new Vector[]{this.buildRouteItems(clientPlayer, 0),
+                        buildItemList(GameMidlet.tradeItems,
+                                ((Entity) clientPlayer).id, 1)}, null);
+        ListMenuScreen.getInstance().setAction(
+                this.createRouteButton(clientPlayer.items, 0, 0), 0);
+        ListMenuScreen.getInstance().setAction(
+                this.createRouteButton(GameMidlet.tradeItems, 1, 0), 1);
+        if (Nothing.main.Game.currentScreen != ListMenuScreen.getInstance()) {
+            ListMenuScreen.getInstance().enter();
+        }
+    }
+
+    private Vector buildRouteItems(Player2 source, int mode) {
+        Player2 copy = new Player2();
+        copy.name = ((Entity) source).name;
+        copy.setMoney(source.getMoney());
+        ((Entity) copy).id = ((Entity) source).id;
+        copy.petId = source.petId;
+        copy.petEnergy = source.petEnergy;
+        for (int index = 0; index < source.items.size(); index++) {
+            ItemRecord item;
+            Drawable def;
+            if ((def = Assets
+                    .getItem((item = (ItemRecord) source.items
+                            .elementAt(index)).code)) != null) {
+                // Items of categories 30, 40 and 50 are left out of the listing, as are codes with
+                // no definition.
+                if (def.category != 30) {
+                    if (def.category != 40) {
+                        if (def.category != 50) {
+                            copy.addItem(item);
+                        }
+                    }
+                }
+            }
+        }
+        // A pet is listed as an extra item whose level is 100 - petEnergy; for example, energy 30
+        // shows level 70.
+        if (copy.petId != -1) {
+            ItemRecord petRecord;
+            (petRecord = new ItemRecord(
+                    copy.petId)).level = (byte) (100 - copy.petEnergy);
+            copy.items.addElement(petRecord);
+        }
+        new Vector();
+        Vector itemLists = buildItemList(copy.items, ((Entity) copy).id, 0);
+        return itemLists;
+    }
+
+    public static Vector buildItemList(Vector records, int ownerId,
+            int mode) {
+        Vector items = new Vector();
+
+        for (int index = 0; index < records.size(); index++) {
+            int innerIndex = index;
+            ItemRecord rec = (ItemRecord) records.elementAt(innerIndex);
+            Drawable def = Assets.getItem(rec.code);
+            String str = null;
+
+            // Only the local player's own items get the use label. Wearable items get it only when
+            // mode is not 0. Everything else gets a null label.
+            if (ownerId == ((Entity) GameMidlet.player).id) {
+                if (!Assets.isWearable(def.category) || mode != 0) {
+                    str = Strings.use;
+                }
+            }
+
+            items.addElement(new InventoryItem(str, new UseItemAction2(
+                    ownerId, def, mode, innerIndex, rec),
+                    def, rec, innerIndex, mode));
+        }
+
+        return items;
+    }
+
+    public final void showCityDetail(Player2 target,
+            Stats stats) {
+        Vector routeItems = new Vector();
+        if (((Entity) target).id != ((Entity) GameMidlet.player).id) {
+            routeItems = this.buildRouteItems(target, 0);
+        }
+        Vector infoItems = new Vector();
+        String tag = "";
+        // A clan member tag takes precedence over the "you" tag.
+        if (target.clanId != -1) {
+            tag = Strings.clanMember;
+        } else if (((Entity) target).id == ((Entity) GameMidlet.player).id) {
+            tag = Strings.you;
+        }
+        String money = Strings.moneyPrefix + Nothing.main.Game.formatAmount(target.getMoney());
+        // A value of -1 in currencies[2] means the second balance is not shown.
+        if (target.currencies[2] != -1) {
+            money = money + " - " + Nothing.main.Game.formatAmount(target.currencies[2]) + Strings.currencySuffix;
+        }
+        Panel panel = new Panel(money, Nothing.main.Game.font.stringWidth(money));
+        Pet effect = World.findPet(((Entity) target).id);
+        StatusPanel status = new StatusPanel(tag,
+                new LevelUpCheck(target), target, effect,
+                panel);
+        infoItems.addElement(status);
+
+        StatusPanel4Item stat = new StatusPanel4Item(new StatsView(), stats);
+        infoItems.addElement(stat);
+        if (Nothing.main.Game.currentScreen == PopupMenu.instance) {
+            return;
+        }
+        ListMenuScreen.getInstance().disabled = true;
+        // Viewing yourself gives two tabs. Other players get a third tab listing their filtered
+        // items.
+        if (((Entity) GameMidlet.player).id == ((Entity) target).id) {
+            ListMenuScreen.getInstance().setItems(
+                    new String[]{Strings.items, Strings.profile},
+                    new Vector[2], infoItems);
+        } else {
+            ListMenuScreen.getInstance().setItems(
+                    new String[]{Strings.items, Strings.profile,
+                            Strings.items},
+                    new Vector[]{null, null, routeItems}, infoItems);
+        }
+        if (Nothing.main.Game.currentScreen != ListMenuScreen.getInstance()) {
+            ListMenuScreen.getInstance().enter();
+        }
+    }
+
+    public static void drawProgressBar(Graphics g, String message, int x, int y,
+            int value) {
+        // Anchor 17 is Graphics.TOP | Graphics.HCENTER, so x is the horizontal centre of the bar
+        // image and the fill offsets below are measured from that centre.
+        g.drawImage(progressBar, x, y + 2, 17);
+        int fillWidth = progressBar.getWidth() - 4 * Config.scale;
+        int filled;
+
+        // value is a percentage of the inner bar width, clamped to [0, fillWidth]. For example,
+        // with a 54 px image at scale 1, fillWidth is 50: value 50 gives 25, value 150 is clamped
+        // to 50, and a negative value gives 0.
+        if ((filled = value * fillWidth / 100) > fillWidth) {
+            filled = fillWidth;
+        }
+
+        if (filled < 0) {
+            filled = 0;
+        }
+
+        Nothing.main.Game.font.drawString(g, message, x - 32 * Config.scale, y + 4 * Config.scale - Config.lineHeight
+                / 2, 1);
+        int startX = x - 27 * Config.scale;
+        Drawing.fillRect(startX, y + 4 * Config.scale - 1, filled, 4 * Config.scale, 47084, g);
+        Drawing.fillRect(startX, y + 5 * Config.scale - 1, filled, 1 * Config.scale, 8575990, g);
+        Drawing.fillRect(startX + filled, y + 4 * Config.scale - 1, 1, 4 * Config.scale, 13379, g);
+        // The number is placed past the width of "100", so values up to three digits sit clear of
+        // the bar. The raw value is printed even when the fill was clamped.
+        Nothing.main.Game.font.drawString(g, String.valueOf(value),
+                x + 29 * Config.scale + Nothing.main.Game.font.stringWidth("100"),
+                y + 4 * Config.scale - Config.lineHeight / 2, 1);
+    }
+
+    public static String describeRegion() {
+        return Strings.balancePrefix
+                + Nothing.main.Game.formatAmount(GameMidlet.player.currencies[1]) + Strings.balanceSuffix;
+    }
+
+    /**
+     * Shows a floating delta 40 px above the player: 10 to 12 shows "+2" and 10 to 8 shows "-2".
+     * Equal values show nothing.
+     */
+    private static void showDelta(int newVal, int oldVal) {
+        if (oldVal != newVal) {
+            Nothing.main.Game.addFloatingText((newVal - oldVal
+                    > 0 ? "+" : "") + (newVal - oldVal),
+                    GameMidlet.player.x, GameMidlet.player.y - 40, 0, -1);
+        }
+    }
+
+    public final void updateCityStats(int playerId,
+            Stats newStats) {
+        // For the local player, deltas are shown against the old stats before they are replaced.
+        // For others, the stats only open their detail view.
+        if (playerId == ((Entity) GameMidlet.player).id) {
+            showDelta(newStats.health,
+                    GameMidlet.stats.health);
+            showDelta(newStats.strength, GameMidlet.stats.strength);
+            showDelta(newStats.defense, GameMidlet.stats.defense);
+            showDelta(newStats.agility, GameMidlet.stats.agility);
+            showDelta(newStats.intellect, GameMidlet.stats.intellect);
+            showDelta(newStats.luck, GameMidlet.stats.luck);
+            GameMidlet.stats = newStats;
+        } else {
+            Nothing.main.Game.hideWaiting();
+            Player2 target;
+            if ((target = World.findPlayer(playerId)) != null) {
+                this.showCityDetail(target, newStats);
+            }
+        }
+    }
+
+    public final void showRoutes(String title, int type) {
+        Vector matched = new Vector();
+
+        for (int index = 0; index < Assets.tableEntries.size(); index++) {
+            TableEntry entry;
+            if ((entry = (TableEntry) Assets.tableEntries.elementAt(index)).kind == type) {
+                matched.addElement(entry);
+            }
+        }
+
+        Vector buttons = new Vector();
+        for (int index = 0; index < matched.size(); index++) {
+            int entryIndex = index;
+            TableEntry def = (TableEntry) matched
+                    .elementAt(entryIndex);
+            buttons.addElement(new ItemIconButton(Strings.buy, new NoOpAction3(this, def), def,
+                    entryIndex));
+        }
+
+        ListMenuScreen.getInstance().enter();
+        ListMenuScreen.getInstance().setItems(
+                new String[]{title},
+                new Vector[]{buttons}, null);
+    }
+
+    protected static void showRouteInfo(TableEntry def) {
+        Nothing.main.Game.showConfirm(Strings.buyConfirm, new ConfirmAction(def));
+    }
+
+    public static void applyRouteResult(short entryId,
+            int amount) {
+        Nothing.main.Game.hideWaiting();
+        TableEntry match;
+        if ((match = TableEntry.findById(
+                Assets.tableEntries, entryId)) != null) {
+            // Entries of kind 5 also refresh the player's record. The balance is updated for every
+            // matched entry.
+            if (match.kind == 5) {
+                Database.getInstance().refreshPlayer(((Entity) GameMidlet.player).id);
+            }
+            GameMidlet.player.setMoney(amount);
+        }
+    }
+
+    public static void showItemChoices(byte type,
+            int code, String title, short[] itemIds,
+            int count, String[] labels, String[] commands) {
+        if (Nothing.main.Game.currentScreen == ListMenuScreen.getInstance()) {
+            return;
+        }
+
+        Vector defs = new Vector();
+        Vector options = new Vector();
+
+        // Type 0 lists shop items. Without explicit ids, every defined item is listed that belongs
+        // to shop `code` and has a positive price in either currency. Other types list choices and
+        // need non-null itemIds.
+        if (type == 0) {
+            if (itemIds == null || itemIds.length == 0) {
+                for (int index = 0; index < Assets.allItems.length; index++) {
+                    Drawable candidate;
+                    if ((candidate = Assets.allItems[index]) != null) {
+                        if (candidate.prices[0] > 0 || candidate.prices[1] > 0) {
+                            if (code == candidate.shopId) {
+                                defs.addElement(candidate);
+                            }
+                        }
+                    }
+                }
+            } else {
+                for (int index = 0; index < itemIds.length; index++) {
+                    defs.addElement(Assets.getItem(itemIds[index]));
+                }
+            }
+
+            for (int index = 0; index < defs.size(); index++) {
+                int defIndex = index;
+                Drawable def = (Drawable) defs.elementAt(defIndex);
+                // Shop code 99 labels entries as an exchange rather than a purchase.
+                PriceItem item = new PriceItem(code == 99 ? Strings.exchange : Strings.buy,
+                        new ItemUseAction(def, itemIds, defIndex, code, count, labels), def, itemIds, defIndex, count);
+                options.addElement(item);
+            }
+        } else {
+            for (int index = 0; index < itemIds.length; index++) {
+                int choiceIndex = index;
+                ChoiceItem item = new ChoiceItem("", new OptionSelectAction(commands,
+                        choiceIndex, count, code), itemIds, choiceIndex, labels);
+                options.addElement(item);
+            }
+        }
+
+        // The list is only opened when there is at least one option, but the waiting indicator is
+        // hidden either way.
+        if (options.size() > 0) {
+            ListMenuScreen.getInstance().enter();
+            ListMenuScreen.getInstance().setItems(
+                    new String[]{title}, new Vector[]{options}, null);
+        }
+        Nothing.main.Game.hideWaiting();
+    }
+
+    public static void setCityStatus(int playerId, byte energy) {
+        if (playerId == ((Entity) GameMidlet.player).id) {
+            GameMidlet.player.petEnergy = energy;
+        } else {
+            Player2 target;
+            if ((target = World.findPlayer(playerId)) != null) {
+                target.petEnergy = energy;
+            }
+        }
+    }
+
+    public static void showOptions(int actionType, int messageId, String title,
+            String[] options) {
+        Vector buttons = new Vector();
+        for (int index = 0; index < options.length; index++) {
+            Button option = new Button(options[index], new OptionAction(actionType, messageId, index));
+            buttons.addElement(option);
+        }
+        Nothing.main.Game.showOptions(title, buttons);
+    }
+
+    public static void setCityFlag(int playerId, short icon) {
+        Player2 target;
+        if ((target = World
+                .findPlayer(playerId)) != null) {
+            target.statusIcon = icon;
+        }
+    }
+
+    private void addMessage(String text) {
+        this.messageQueue.addElement(text);
+        // The timer only starts when the queue was idle. A message added while another is showing
+        // waits its turn and does not cut the current one short.
+        if (this.messageTimer == 0) {
+            this.messageTimer = this.messageDuration;
+        }
+    }
+
+    private void paintMessage(Graphics g) {
+        Formatter self = this;
+        Nothing.main.Game.paintFrame(g);
+        if (self.messageQueue.size() == 0) {
+            return;
+        }
+        String str = (String) self.messageQueue.elementAt(0);
+        // The slide-in is driven by the countdown: messageTimer starts at messageDuration and
+        // counts down in update(), so elapsed is how many update ticks the head message has been
+        // on screen.
+        int elapsed = self.messageDuration - self.messageTimer;
+        // Capping at 10 makes the position stop changing after ten ticks. Ten halvings reduce any
+        // width below 1024 to 0; for example, 240 becomes 120, 60, 30, 15, 7, 3, 1, then 0. The
+        // text then rests at x = 3.
+        if (elapsed > 10) {
+            elapsed = 10;
+        }
+        // Slides the text in by halving the offset once per elapsed tick.
+        int offset = Nothing.main.Game.width;
+        // With elapsed 0 the offset equals the screen width, so a new message starts fully off the
+        // right edge.
+        for (int step = 0; step < elapsed; step++) {
+            offset >>= 1;
+        }
+        Nothing.main.Game.titleFont.drawString(g, str, offset + 3, 2, 0);
+    }
+
+    public static void showVillageList(Vector panels) {
+        if (panels.size() == 0) {
+            return;
+        }
+
+        Vector items = new Vector();
+
+        for (int index = 0; index < panels.size(); index++) {
+            Panel panel = (Panel) panels.elementAt(index);
+            PanelWidget item = new PanelWidget(panel.name,
+                    new PanelSelectAction(panel), panel);
+            items.addElement(item);
+        }
+
+        PopupMenu.getInstance().show(items);
+    }
+
+    public static void addTransport(
+            byte type, int ownerRef,
+            short x1, int transportId,
+            short x2, short y2) {
+        MovingSprite transportRef;
+        transportRef = new MovingSprite(type, x1, transportId);
+        short cy = y2;
+        short cx = x2;
+        int ownerId = ownerRef;
+        MovingSprite b2 = transportRef;
+        // An owner id of -2 spawns the transport at its destination in state 2. A known owner
+        // launches it from the owner's position in state 0. An unknown owner places it at the
+        // destination in state 4 with moveTimer 100.
+        if (ownerId == -2) {
+            b2.x = cx;
+            b2.y = cy;
+            b2.state = 2;
+        } else {
+            Entity2 owner;
+            if ((owner = World.findPlayer(ownerId)) != null) {
+                b2.x = owner.x;
+                b2.y = owner.y;
+                b2.state = 0;
+                b2.bounce = 6;
+                b2.moveTimer = 0;
+            } else {
+                b2.state = 4;
+                b2.x = cx;
+                b2.y = cy;
+                b2.moveTimer = 100;
+                b2.bounce = 0;
+            }
+        }
+        b2.targetX = cx;
+        b2.targetY = cy;
+        World.objects.addElement(transportRef);
+        // Depth order is re-sorted after every insert so the new transport draws correctly.
+        World.sortByDepth(World.drawList);
+    }
+
+    public static void updateTransport(int transportId,
+            int targetId) {
+        MovingSprite found = null;
+        // Only the first transport whose spriteType matches is updated.
+        for (int index = 0; index < World.objects.size(); index++) {
+            Entity2 obj;
+            if ((obj = (Entity2) World.objects
+                    .elementAt(index)).kind == 5) {
+                MovingSprite candidate;
+                if ((candidate = (MovingSprite) obj).spriteType == transportId) {
+                    found = candidate;
+                    break;
+                }
+            }
+        }
+        if (found != null) {
+            Entity2 target;
+            // If the target player is absent, the transport goes to state 3 and not toward a
+            // position.
+            if ((target = World
+                    .findPlayer(targetId)) != null) {
+                found.targetX = target.x;
+                found.targetY = target.y;
+                found.state = 1;
+                found.moveTimer = 0;
+            } else {
+                found.moveTimer = 0;
+                found.state = 3;
+            }
+            found.bounce = 6;
+        }
+    }
+
+    public static void confirmLogout() {
+        Nothing.main.Game.showConfirm(Strings.logoutConfirm,
+                new LogoutAction());
+    }
+
+    public static void logout() {
+        // The old player's item vector is emptied in place before the player object is replaced.
+        if (GameMidlet.player.items != null) {
+            GameMidlet.player.items.removeAllElements();
+        }
+        NetworkConnection.getInstance().disconnect();
+        MainScreen.getInstance().enter();
+        MainScreen.getInstance().loadScreen();
+        Status2.inMenu = false;
+        Status2.touchConsumed = 0;
+        Notifier.current = null;
+        World.objects.removeAllElements();
+        GameMidlet.player = new Player2();
+        GameMidlet.stats = new Stats();
+        Nothing.main.Game.messages.removeAllElements();
+        SessionCache.getInstance().data = null;
+    }
+
+    public static void registerListener(MapListener listener) {
+        if (World.listeners == null) {
+            World.listeners = new Vector();
+        }
+        World.listeners.addElement(listener);
+    }
+
+    public static void setCityRoute(int playerId,
+            Vector route) {
+        Player2 target;
+        if ((target = World
+                .findPlayer(playerId)) != null) {
+            target.route = route;
+            // A new route always starts from its first step.
+            target.routeStep = 0;
+        }
+    }
+
+    public final void setupMap() {
+        if (!this.ready) {
+            return;
+        }
+        this.ready = true;
+        byte[] cityIndexes = new byte[]{0, 13, 20, 9, 11, 12, 17};
+        // Renderer's selected index must be 0..6 to pick an entry from this table.
+        byte cityId = cityIndexes[Renderer
+                .getInstance().selected];
+
+        ServerSender.getInstance().sendPosition(cityId, -1);
+    }
+
+    public final void loadCityMap() {
+        SpriteSheet cityGrid;
+        byte[] citiMap;
+        InputStream mapStream;
+        Vector players;
+        // A player with styleId 0 is sent to the build screen instead of the map. Nothing is done
+        // while a list menu is active.
+        if (GameMidlet.player.styleId == 0) {
+            if (ListMenu.active) {
+                return;
+            }
+            BuildMenuScreen.getInstance().enter();
+            Nothing.main.Game.hideWaiting();
+            return;
+        }
+        if (!(Nothing.main.Game.currentScreen instanceof ChatScreen)) {
+            if (Nothing.main.Game.currentScreen != WelcomeScreen.instance) {
+                Nothing.main.Game.viewMode = 0;
+            }
+        }
+        // When not ready, another map request and a mode message are sent instead, and no local
+        // map is built.
+        if (!this.ready) {
+            Connection2.getInstance().requestMap(9);
+            Connection2.getInstance().sendMode((byte) 0);
+            return;
+        }
+        int cellSize = 16 * Config.scale;
+        World.loadedMapId = -1;
+        ResourcePack.init(Strings.cityPack);
+        cityGrid = SpriteSheet.load("ct", cellSize,
+                cellSize);
+        ResourcePack.dispose();
+        players = new Vector();
+        citiMap = new byte[26 * 34];
+
+        int cityIndex = 0;
+        mapStream = "".getClass().getResourceAsStream(Strings.resourcePath() + "/citiMap");
+        try {
+            for (int row = 0; row < 26; row++) {
+                for (int col = 0; col < 34; col++) {
+                    // The map file must hold at least 26 * 34 bytes in row-major order.
+                    // InputStream.read() returns -1 at end of stream, and that is stored here as
+                    // the byte -1 rather than raising an error.
+                    citiMap[row * 34 + col] = (byte) mapStream
+                            .read();
+                    // '1' marks a city cell
+                    if (citiMap[row * 34 + col] == 49) {
+                        PlayerInfo player;
+                        (player = new PlayerInfo())
+                                .x = (byte) col;
+                        player.y = (byte) row;
+                        // Cities are numbered in the order their cells appear, row by row and left
+                        // to right, starting at 819. Strings.cityNames needs one entry per city
+                        // cell, or the lookup below throws.
+                        player.cityId = (short) (cityIndex
+                                + 819);
+                        player.name = Strings.cityNames[cityIndex];
+                        players.addElement(player);
+                        cityIndex++;
+                    }
+                }
+            }
+            mapStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        World.mapId = -1;
+        Renderer.cityMode = true;
+        Renderer.getInstance().setMap(cityGrid,
+                citiMap, players, (byte) 34, 16 * Config.scale,
+                new Button(Strings.menu, new ShowRankTask()));
+        Renderer.getInstance().selectAction = new FacingCycleAction();
+        Renderer.getInstance().selected = 3;
+        Renderer.getInstance().enter();
+        Nothing.main.Game.hideWaiting();
+    }
+
+    protected final void showTeamSetup() {
+        Button2[] slots = new Button2[3];
+        for (int i = 0; i < 3; i++) {
+            slots[i] = new Button2();
+            slots[i].setInputMode(2);
+        }
+        slots[0].setFocused(true);
+
+        Button confirm = new Button(Strings.confirm, new ConfirmSwapAction(slots));
+        Sounds.getInstance().setup(slots,
+                Strings.passwordTitle,
+                Strings.passwordHint, confirm);
+
+        Nothing.main.Game.overlay = Sounds.getInstance();
+    }
+
+    public static boolean validateTeam(Button2[] slots) {
+        for (int index = 0; index < 3; index++) {
+            if (slots[index].getText().equals("")) {
+                return false;
+            }
+        }
+        // All three slots must be non-empty, slot 1 must match slot 2, and slot 0 must differ from
+        // slot 1.
+        if (!slots[1].getText().equals(
+                slots[2].getText())) {
+            return false;
+        }
+        if (slots[0].getText().equals(
+                slots[1].getText())) {
+            return false;
+        }
+        return true;
+    }
+
+    public static void loadMapData(byte[] mapData, byte kind, byte mapId, byte mapWidth,
+            Image tileSheet, short[] routeCosts, Vector cities, Vector items) {
+        Formatter.routeCosts = routeCosts;
+        Nothing.main.Game.viewMode = 0;
+        regionId = kind;
+        World.mapCities = cities;
+        World.mapItems = items;
+
+        ByteArrayInputStream reader = new ByteArrayInputStream(mapData);
+
+        World.tiles = new short[mapData.length];
+        World.mapWidth = mapWidth;
+        // Height is the whole number of rows: for example, 884 bytes with width 34 gives 26 rows.
+        // A trailing partial row is not counted, and a width of 0 throws ArithmeticException.
+        World.mapHeight = (short) (mapData.length / mapWidth);
+        World.tileImage = tileSheet;
+
+        if (tileSheet != null) {
+            // Only the top-left pixel of a 2x2 sample is used, as the background colour. With no
+            // tile sheet the previous colour is kept.
+            int[] pixels = new int[4];
+            tileSheet.getRGB(pixels, 0, 2, 0, 0, 2, 2);
+            World.backgroundColor = pixels[0];
+        }
+
+        try {
+            for (int index = 0; index < World.tiles.length; index++) {
+                // ByteArrayInputStream.read() yields 0..255, so tile indexes are unsigned bytes
+                // widened to short.
+                World.tiles[index] = (short) reader.read();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+        // If the data belongs to a different map than the one loaded, that map is requested and
+        // the view is not refreshed yet.
+        if (mapId != World.loadedMapId) {
+            Connection2.getInstance().requestMap(mapId);
+            return;
+        }
+        Nothing.main.Game.mapView.refresh();
+    }
+
+}

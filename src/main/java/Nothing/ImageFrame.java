@@ -1,0 +1,25 @@
+package Nothing;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ImageFrame {
+   public short frameId;
+   public short posX;
+   public short posY;
+   public String label;
+   public short frameX;
+   public boolean flipped;
+   public byte layer;
+   public byte alpha;
+
+   /**
+    * Anchor 3 centers the frame on (x, y); frames with id -1 have no image and are skipped.
+    */
+   public final void draw(Graphics graphics, int x, int y) {
+      FrameData frame;
+      if((frame = Assets.getFrameData(this.frameId)).frameId != -1) {
+         graphics.drawRegion(frame.image, 0, 0, frame.width, frame.height, 0, x, y, 3);
+      }
+
+   }
+}

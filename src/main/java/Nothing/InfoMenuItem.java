@@ -1,0 +1,36 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+import javax.microedition.lcdui.Graphics;
+
+final class InfoMenuItem extends Button {
+    private final EntityData menuItem;
+    private final int index;
+
+    InfoMenuItem(String text, Action action, EntityData menuItem, int index) {
+        super(text, action);
+        this.menuItem = menuItem;
+        this.index = index;
+    }
+
+    @Override
+    public final void paint(Graphics graphics, int x, int y) {
+        // Draws the sprite indexed by currentHp centred in the list cell; anchor 3 centres
+        // horizontally and vertically.
+        Assets.drawSprite(graphics, menuItem.currentHp, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2, 3);
+    }
+
+    @Override
+    public final void select() {
+        // This row's index counts from after the tree rows, so the list offset is subtracted
+        // before comparing; tooltips rebuild only while the list is marked dirty.
+        if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex - FarmData.treeInfos.length) {
+            ListMenuScreen.clearTooltips();
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(menuItem.displayName)).append("(").append(menuItem.value).append(Strings.separator).append(")").toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.coordsLabel)).append(Game.formatCoords(menuItem.stats[0], menuItem.stats[1], false)).toString());
+            ListMenuScreen.addTooltip(menuItem.description);
+            ListMenuScreen.addTooltip(Formatter.getText());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package Nothing;
+
+final class InitScreenAction implements Action {
+    public final void run() {
+        // Create new tab buttons
+        final Button2[] buttons = new Button2[3];
+        for (int i = 0; i < 3; i++) {
+            buttons[i] = new Button2();
+            buttons[i].setStyle(2);
+        }
+        buttons[0].setSelected(true);
+
+        // Create tab dialog and add callback
+        final Button button = new Button(Strings.confirm, new ConfirmTabsAction(buttons));
+        Sounds.getInstance().show(buttons, Strings.settingsTitle, Strings.settingsText, button);
+
+        // Store tab dialog and add back button callback
+        main.game.currentScreen = Sounds.getInstance();
+        ((Config)Sounds.getInstance()).rightButton = new Button(Strings.back, new BackAction());
+    }
+}

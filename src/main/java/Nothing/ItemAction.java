@@ -1,0 +1,23 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+final class ItemAction implements Action {
+    private FarmWorld controller;
+    private final TableEntry item;
+
+    ItemAction(FarmWorld controller, TableEntry item) {
+        this.controller = controller;
+        this.item = item;
+    }
+
+    public final void run() {
+        // Only items with positive flags are used on the plot; any other value shows a message
+        // built from the item name.
+        if (this.item.flags > 0) {
+            this.controller.useItemOnPlot(this.item);
+            return;
+        }
+        Game.showMessage(new StringBuffer().append(Strings.itemUnavailablePrefix).append(this.item.name).toString());
+    }
+}

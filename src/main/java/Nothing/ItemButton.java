@@ -1,0 +1,39 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Item button drawing an icon with two text lines, vertically centred on a button of the given
+ * height.
+ */
+final class ItemButton extends Button
+{
+
+    ItemButton(String s, Action listener, ItemData2 d, int height, String s1,
+               String s2)
+    {
+        super(s, listener);
+        item = d;
+        this.height = height;
+        bottomText = s1;
+        topText = s2;
+    }
+
+    public final void draw(Graphics g, int x, int y)
+    {
+        // The icon sits one line above the top text, plus 5 pixels.
+        Assets.drawIcon(g, item.iconId, x,
+                        y + height / 2 - Config.textOffset - Config.lineHeight - 5, 33);
+        Game.boldFont.drawString(g, bottomText, x,
+                      y + height / 2 - Config.textOffset, 2);
+        Game.font.drawString(g, topText, x,
+                       y + height / 2 - Config.textOffset - Config.lineHeight, 2);
+    }
+
+    private final ItemData2 item;
+    private final int height;
+    private final String bottomText;
+    private final String topText;
+}

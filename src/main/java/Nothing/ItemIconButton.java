@@ -1,0 +1,34 @@
+package Nothing;
+
+import Nothing.main.GameMidlet;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Shop cell showing an item icon; its tooltip lists name, price and how much the player owns.
+ */
+final class ItemIconButton extends Button {
+    private final TableEntry slot;
+    private final int index;
+
+    ItemIconButton(String s, Action action, TableEntry slot, int index) {
+        super(s, action);
+        this.slot = slot;
+        this.index = index;
+    }
+
+    public final void paint(Graphics graphics, int x, int y) {
+        // The quantity field selects the icon, so it must be a valid index into Assets.icons.
+        Assets.icons[slot.quantity].draw(graphics, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2, 3);
+    }
+
+    public final void run() {
+        // Tooltips are rebuilt only when the list changed and this cell is the selected one.
+        if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex) {
+            ListMenuScreen.clearTooltips();
+            ListMenuScreen.addTooltip(slot.name);
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.priceLabel)).append(Nothing.main.Game.formatMoney(slot.coords[0])).append(Strings.currencySuffix).toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.ownedLabel)).append(GameMidlet.player.points).toString());
+        }
+    }
+}

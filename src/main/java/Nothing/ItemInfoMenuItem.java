@@ -1,0 +1,33 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+import javax.microedition.lcdui.Graphics;
+
+final class ItemInfoMenuItem extends Button {
+    private final int index;
+
+    ItemInfoMenuItem(String text, Action action, int index) {
+        super(text, action);
+        this.index = index;
+    }
+
+    @Override
+    public final void paint(Graphics graphics, int x, int y) {
+        // Draws frame 7 of this tree's info centred in the list cell.
+        FarmData.treeInfos[index].draw(graphics, 7, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2, 3);
+    }
+
+    @Override
+    public final void select() {
+        // Tree rows come first in the list, so index maps directly to selectedIndex.
+        if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex) {
+            ListMenuScreen.clearTooltips();
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(FarmData.treeInfos[index].description)).append("(").append(FarmData.treeInfos[index].level).append(Strings.separator).append(")").toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.coordsLabel)).append(Game.formatCoords(FarmData.treeInfos[index].currentHp[0], FarmData.treeInfos[index].currentHp[1], false)).toString());
+            // Price shown is ownerId times quantity, e.g. 5 and 3 give 15.
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.priceLabel)).append(Game.formatMoney(FarmData.treeInfos[index].ownerId * FarmData.treeInfos[index].quantity)).append(Strings.coinUnit).toString());
+            ListMenuScreen.addTooltip(Formatter.getText());
+        }
+    }
+}

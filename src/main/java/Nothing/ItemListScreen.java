@@ -1,0 +1,398 @@
+package Nothing;
+
+import Nothing.main.Game;
+import Nothing.main.GameMidlet;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ItemListScreen extends BaseScreen {
+    public static ItemListScreen instance;
+    public int selectedIndex;
+    private Image arrowImage;
+    boolean expanded;
+    private static int scrollOffset, scrollTarget, scrollVelocity, scrollDelta;
+    private static int maxScroll;
+    private static int viewHeight, viewX, viewY;
+    private int selectedGroup;
+    private long dragStartTime;
+    private int flingSpeed;
+    private boolean dragging;
+    private int dragStartScroll;
+    private long frameCount2, lastDragFrame;
+    private int dragStartPointer;
+
+    public static ItemListScreen getInstance() {
+        if (instance == null)
+            return instance = new ItemListScreen();
+        return instance;
+    }
+
+    public final void enter() {
+        super.enter();
+        updateLayout();
+        selectedGroup = 0;
+        if (actionButton == null)
+            createControllers();
+    }
+
+    public ItemListScreen() {
+        expanded = false;
+        selectedGroup = 0;
+        ResourcePack.init(Strings.packName);
+        arrowImage = ResourcePack.loadImage("tp");
+        ResourcePack.dispose();
+        createControllers();
+    }
+
+    public final void createControllers() {
+        if (Strings.playLabel == null)
+            return;
+        actionButton = new Button(Strings.playLabel, new SelectAction(this));
+        menuButton = new Button(Strings.menuLabel, new UpdateAction(this));
+        backButton = new Button(Strings.closeLabel, new ResetStateAction(this));
+    }
+
+    public final void loadLevels() {
+        Game.setTitle(Strings.loadingText);
+        // Rows are lastTick tall; wider screens keep the list at 176 units, narrower ones shrink
+        // it to the screen width.
+        if (selectedGroup >= GameMidlet.levelKeys.length) {
+            Game.showMessage(Strings.messageText);
+            selectedGroup = 0;
+            return;
+        }
+        String data;
+        // A key with no data is skipped by recursing to the next group index; once every key is
+        // passed, the first branch shows the message and resets to 0.
+        if ((data = GameMidlet.lookupLevel(GameMidlet.levelKeys[selectedGroup])) == null) {
+            ++selectedGroup;
+            loadLevels();
+            return;
+        }
+
+        String[] groups;
+        // Text before the first "*" is ignored, so N groups yield N-1 entries; data with no "*"
+        // gives zero-length arrays.
+        GameMidlet.levelCosts = new int[(groups = Game.textRenderer.split(data, "*")).length - 1][];
+        GameMidlet.levelNames = new String[groups.length - 1][];
+        GameMidlet.levelTags = new String[groups.length - 1][];
+
+        for (int i = 1; i < groups.length; ++i) {
+            String[] lines = Game.textRenderer.split(groups[i], "\n");
+            // Each group's first line is its header and its last line is dropped, so L lines give
+            // L-1 tags (header plus items) but only L-2 names and costs. Fewer than two lines
+            // makes a negative array size.
+            GameMidlet.levelTags[i - 1] = new String[lines.length - 1];
+            GameMidlet.levelNames[i - 1] = new String[lines.length - 2];
+            GameMidlet.levelCosts[i - 1] = new int[lines.length - 2];
+            GameMidlet.levelTags[i - 1][0] = lines[0];
+
+            // Item j goes to tag slot j but to name and cost slot j-1, because tag slot 0 holds
+            // the header.
+            for (int j = 1; j < lines.length - 1; ++j) {
+                // Every item line needs at least three ":" fields, or parts[1] or parts[2] throws;
+                // a non-numeric cost makes parseInt throw.
+                String[] parts = Game.textRenderer.split(lines[j], ":");
+                GameMidlet.levelTags[i - 1][j] = parts[0];
+                GameMidlet.levelNames[i - 1][j - 1] = parts[1];
+                // drop the trailing character before parsing the number
+                parts[2] = parts[2].substring(0, parts[2].length() - 1);
+                GameMidlet.levelCosts[i - 1][j - 1] = Integer.parseInt(parts[2]);
+            }
+        }
+
+        Assets.refreshAssets();
+        Game.refresh();
+        updateLayout();
+    }
+
+    public final void updateLayout() {
+        int listWidth = 176;
+        if (176 > Game.screenWidth) {
+            listWidth = Game.screenWidth;
+        }
+
+        Drawing.getInstance().drawHeader(Strings.headerText, listWidth * Config.scale, lastTick * 6, 1);
+        viewX = Drawing.getInstance().centerX + 4;
+        viewY = Drawing.getInstance().top + Drawing.padding + Config.marginTop;
+        viewHeight = Drawing.getInstance().height - (Drawing.padding + (Config.marginTop << 1));
+        // Content height is one row per group plus the open group's tag rows when expanded, minus
+        // the visible height; negative values are clamped to 0 below.
+        maxScroll = GameMidlet.levelTags.length * lastTick + (expanded ? GameMidlet.levelTags[selectedIndex].length * lastTick : 0) - viewHeight;
+        // Every relayout resets scrolling to the top.
+        scrollOffset = 0;
+        scrollTarget = 0;
+        if (maxScroll < 0) {
+            maxScroll = 0;
+        }
+
+    }
+
+    public final void update() {
+        // scrollTarget is the drawn position and scrollOffset the position it eases toward; during
+        // a fling both follow scrollTarget.
+        if (flingSpeed != 0) {
+            // past either end: damp the fling harder
+            if (scrollTarget < 0 || scrollTarget > maxScroll) {
+                flingSpeed -= flingSpeed / 4;
+                scrollTarget += flingSpeed / 20;
+                if (flingSpeed / 10 <= 1) {
+                    flingSpeed = 0;
+                }
+            }
+
+            // Overscroll is limited to half the view height past either end, and reaching that
+            // limit stops the fling.
+            if (scrollTarget < 0) {
+                if (scrollTarget < -viewHeight / 2) {
+                    scrollTarget = -viewHeight / 2;
+                    scrollOffset = 0;
+                    flingSpeed = 0;
+                }
+            } else if (scrollTarget > maxScroll) {
+                if (scrollTarget > maxScroll + viewHeight / 2) {
+                    scrollOffset = maxScroll;
+                    scrollTarget = maxScroll + viewHeight / 2;
+                    flingSpeed = 0;
+                }
+            } else {
+                scrollTarget += flingSpeed / 10;
+            }
+
+            scrollOffset = scrollTarget;
+            // Friction keeps 90% each frame; below 10 the speed is zeroed so small integer
+            // remainders don't drift forever.
+            flingSpeed -= flingSpeed / 10;
+            if (flingSpeed / 10 == 0) {
+                flingSpeed = 0;
+            }
+        } else if (scrollTarget < 0) {
+            scrollOffset = 0;
+        } else if (scrollTarget > maxScroll) {
+            scrollOffset = maxScroll;
+        }
+
+        // ease scrollTarget toward scrollOffset
+        if (scrollTarget != scrollOffset) {
+            // Difference times 4 is added into a 1/16 fixed-point accumulator. Only the whole part
+            // moves scrollTarget; the low 4 bits carry over. Example: a gap of 10 adds 40, moving
+            // 2 and keeping 8.
+            scrollDelta = scrollOffset - scrollTarget << 2;
+            scrollVelocity += scrollDelta;
+            scrollTarget += scrollVelocity >> 4;
+            scrollVelocity &= 15;
+        }
+
+        Game.background.update();
+    }
+
+    /**
+     * Wraps around at both ends; with zero groups it ends at -1.
+     */
+    private void setCurrentIndex(int index) {
+        selectedIndex = index;
+        if (selectedIndex >= GameMidlet.levelTags.length) {
+            selectedIndex = 0;
+        }
+
+        if (selectedIndex < 0) {
+            selectedIndex = GameMidlet.levelTags.length - 1;
+        }
+
+    }
+
+    public final void setMode(int newMode, boolean isMode) {
+        mode = newMode;
+        // Mode 0 is the group header, so moving onto it or past the last item closes the group
+        // when isMode is set.
+        if (mode >= GameMidlet.levelTags[selectedIndex].length || mode <= 0) {
+            mode = 0;
+            if (isMode) {
+                expanded = false;
+                updateLayout();
+            }
+        }
+
+    }
+
+    public final void onUpdate() {
+        boolean moved = false;
+        ++frameCount2;
+
+        if (Game.isKeyDown(8)) {
+            moved = true;
+            if (!expanded) {
+                this.setCurrentIndex(selectedIndex + 1);
+            } else {
+                setMode(mode + 1, true);
+            }
+        } else if (Game.isKeyDown(2)) {
+            moved = true;
+            if (!expanded) {
+                setCurrentIndex(selectedIndex - 1);
+            } else {
+                setMode(mode - 1, true);
+            }
+        }
+
+        if (Game.pointerPressed && Game.inRect(viewX, viewY, Drawing.getInstance().width, viewHeight)) {
+            Game.pointerPressed = false;
+            dragStartScroll = scrollTarget;
+            dragging = true;
+            dragStartTime = System.currentTimeMillis() / 10L;
+        }
+
+        if (dragging) {
+            long elapsed = System.currentTimeMillis() / 10L - dragStartTime;
+            int dragDistance = Game.getPointerX();
+            if (Game.pointerHeld) {
+                // The pointer Y is sampled every third frame to give the fling a recent starting
+                // point.
+                if (Game.frameCounter % 3 == 0) {
+                    dragStartPointer = Game.pointerY;
+                    lastDragFrame = frameCount2;
+                }
+
+                flingSpeed = 0;
+                // Row under the pointer in content coordinates; when expanded, mode is set
+                // relative to the selected group without a range check.
+                int row = (scrollOffset + Game.pointerY - viewY) / lastTick;
+                if (expanded) {
+                    mode = row - selectedIndex;
+                } else if (row >= 0 && row < GameMidlet.levelTags.length) {
+                    selectedIndex = row;
+                }
+
+                // Movement of 20 scaled units or more counts as a drag and blocks the tap; staying
+                // under it between 10 and 20 centiseconds allows it again.
+                if (ImageUtil.abs(dragDistance) >= 20 * Config.scale) {
+                    tapBlocked = true;
+                } else if (elapsed > 10L && elapsed < 20L) {
+                    tapBlocked = false;
+                }
+
+                // Past either end the drag follows the pointer at half speed, giving resistance.
+                if ((scrollOffset = dragStartScroll + dragDistance) < 0 || scrollOffset > maxScroll) {
+                    scrollOffset = dragStartScroll + dragDistance / 2;
+                }
+
+                scrollTarget = scrollOffset;
+            }
+
+            if (Game.pointerReleased && Game.inRect(viewX, viewY, Drawing.getInstance().width, viewHeight)) {
+                int frames = (int) (frameCount2 - lastDragFrame);
+                int pointerDelta;
+                // A fling needs over 40 pixels within the last 10 frames while not at an end.
+                // Example: 60 pixels over 3 frames gives speed 200. frames is at least 1 unless
+                // the release comes in the same frame as the sample.
+                if (ImageUtil.abs(pointerDelta = dragStartPointer - Game.pointerY) > 40 && frames < 10 && scrollOffset > 0 && scrollOffset < maxScroll) {
+                    flingSpeed = pointerDelta / frames * 10;
+                }
+
+                lastDragFrame = -1L;
+                // Short movements count as taps; a release within 10 centiseconds always counts.
+                if (Math.abs(dragDistance) < 20 * Config.scale) {
+                    if (elapsed <= 10L) {
+                        tapBlocked = false;
+                    }
+
+                    if (!tapBlocked) {
+                        int row = (scrollOffset + Game.pointerY - viewY) / lastTick;
+                        if (expanded) {
+                            int offset;
+                            if ((offset = row - selectedIndex) > 0 && offset < GameMidlet.levelTags[selectedIndex].length) {
+                                mode = offset;
+                                actionButton.action.run();
+                            } else {
+                                // A tap on or above the open group's header closes it and selects
+                                // that row.
+                                if (offset <= 0) {
+                                    expanded = false;
+                                    mode = 0;
+                                    selectedIndex = row;
+                                    moved = true;
+                                }
+
+                                // Rows below the open group's items are shifted back by its item
+                                // count to get the group index.
+                                if (row >= GameMidlet.levelTags[selectedIndex].length - selectedIndex && row < GameMidlet.levelTags[selectedIndex].length - 1 + GameMidlet.levelTags.length) {
+                                    expanded = false;
+                                    mode = 0;
+                                    selectedIndex = row - GameMidlet.levelTags[selectedIndex].length + 1;
+                                    moved = true;
+                                }
+                            }
+                        } else if (row >= 0 && row < GameMidlet.levelTags.length) {
+                            selectedIndex = row;
+                            actionButton.action.run();
+                        }
+                    }
+                }
+            }
+        }
+
+        if (Game.pointerReleased) {
+            dragging = false;
+        }
+
+        if (moved) {
+            clampScroll();
+        }
+
+        super.onUpdate();
+    }
+
+    final void clampScroll() {
+        // Centers the selected row in the view, clamped to 0..maxScroll.
+        if ((scrollOffset = (selectedIndex + (expanded ? mode : 0)) * lastTick - viewHeight / 2 + lastTick / 2) < 0) {
+            scrollOffset = 0;
+        }
+
+        if (scrollOffset > maxScroll) {
+            scrollOffset = maxScroll;
+        }
+
+    }
+
+    public final void paint(Graphics graphics) {
+        int group;
+        int y = 0;
+        Game.background.drawBackground(graphics);
+        Game.background.drawForeground(graphics);
+        Game.drawHud(graphics);
+        Drawing.getInstance().draw(graphics);
+        graphics.translate(viewX, viewY);
+        // The clip height matches viewHeight as computed in updateLayout.
+        graphics.setClip(0, 0, Drawing.getInstance().width - 9, Drawing.getInstance().height - (Drawing.padding + (Config.marginTop << 1)));
+        graphics.translate(0, -scrollTarget);
+        if (!tapBlocked) {
+            Highlight.drawSelection(graphics, 2 * Config.scale, selectedIndex * lastTick + (expanded ? mode * lastTick : 0), Drawing.getInstance().width - 8 - 4 * Config.scale, lastTick);
+        }
+
+        // Text is vertically centered inside each row.
+        y += (lastTick - Config.rowHeight) / 2;
+
+        for (group = 0; group < GameMidlet.levelTags.length; ++group) {
+            Game.textRenderer.drawText(graphics, GameMidlet.levelTags[group][0], 24 * Config.scale, y, 0);
+            Drawing.arrow.drawArrow(
+                    0
+                    , 14 * Config.scale
+                    , y + Config.rowHeight / 2
+                    , 5
+                    , 3,
+                    graphics
+            );
+            y += lastTick;
+            if (expanded && selectedIndex == group) {
+                for (int item = 1; item < GameMidlet.levelTags[group].length; ++item) {
+                    Game.textRenderer.drawText(graphics, GameMidlet.levelTags[group][item], 36 * Config.scale, y, 0);
+                    graphics.drawImage(arrowImage, 24 * Config.scale, y + Config.rowHeight / 2, 3);
+                    y += lastTick;
+                }
+            }
+        }
+
+        super.paint(graphics);
+    }
+}

@@ -1,0 +1,16 @@
+package Nothing;
+
+final class ItemSelectAction implements Action {
+    private FarmWorld owner;
+    private final EntityData item;
+
+    ItemSelectAction(FarmWorld owner, EntityData item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    public final void run() {
+        // Opens crop info for the item this action was built with.
+        FarmWorld.showCropInfo(item);
+    }
+}

@@ -1,0 +1,30 @@
+package Nothing;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Farm item cell; the entry is fixed at construction, so later list changes are not reflected.
+ */
+final class ItemSlotButton extends Button {
+    private TableEntry slot;
+    private final int index;
+
+    ItemSlotButton(String s, Action action, int index) {
+        super(s, action);
+        this.index = index;
+        slot = (TableEntry) FarmWorld.getItemList().elementAt(index);
+    }
+
+    public final void paint(Graphics graphics, int x, int y) {
+        FarmData.findTreeInfo(slot.itemId).draw(graphics, 7, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2, 3);
+    }
+
+    public final void run() {
+        if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex) {
+            ListMenuScreen.clearTooltips();
+            ListMenuScreen.addTooltip(slot.name);
+            // The flags field is shown as the quantity.
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.quantityLabel)).append(slot.flags).toString());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package Nothing;
+
+public final class LabeledValue {
+    public int value;
+    public String text;
+    public int count;
+}

@@ -1,0 +1,33 @@
+package Nothing;
+
+final class LevelSelectAction implements Action {
+    final GameManager owner;
+    private final int index;
+    private final MapItem slot;
+
+    LevelSelectAction(GameManager owner, int index, MapItem slot) {
+        this.owner = owner;
+        this.index = index;
+        this.slot = slot;
+    }
+
+    /**
+     * Selects the definition whose minHp equals the slot's item id, then arms confirm to buy it.
+     */
+    public final void run() {
+        GameManager.setTargetSlot(owner, index);
+        for (int i = 0; i < Assets.itemDefs.size(); i++) {
+            if (((ItemData2) Assets.itemDefs.elementAt(i)).minHp == slot.itemId) {
+                // Stops at the first match; if none matches the selection is left as before.
+                GameManager.setSelectedIndex(owner, i);
+                break;
+            }
+        }
+        owner.leftSoftKey = null;
+        owner.rightSoftKey = null;
+        GameManager.setSelectedItem(owner, slot);
+        GameManager.setCursor(owner, new Point(GameManager.getCursorX(owner), GameManager.getCursorY(owner), slot.itemId));
+        // PurchaseAction reaches the GameManager back through this action.
+        owner.centerButton = new Button(Strings.confirmLabel, new PurchaseAction(this, slot));
+    }
+}

@@ -1,0 +1,17 @@
+package Nothing;
+
+/**
+ * Button action that forwards to travelToSelected on the screen given at construction.
+ */
+final class LpHideAction implements Action {
+
+	  private Formatter screen;
+
+	  LpHideAction(Formatter movePanelScreen) {
+	      this.screen = movePanelScreen;
+	  }
+
+	  public final void run() {
+	      this.screen.travelToSelected();
+	  }
+}

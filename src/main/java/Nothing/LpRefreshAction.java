@@ -1,0 +1,11 @@
+package Nothing;
+
+/**
+ * Menu action that refreshes the formatter screen.
+ */
+final class LpRefreshAction implements Action {
+
+    public final void run() {
+        Formatter.refresh();
+    }
+}

@@ -1,0 +1,14 @@
+package Nothing;
+
+final class LpRefreshAction2 implements Action {
+
+	  LpRefreshAction2() {
+	  }
+
+	  /**
+	   * Refreshes whichever entity Formatter currently holds as active.
+	   */
+	  public final void run() {
+		  Connection2.getInstance().refreshPlayer(((Entity) Formatter.activeEntity).id);
+	  }
+}

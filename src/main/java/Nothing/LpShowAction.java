@@ -1,0 +1,17 @@
+package Nothing;
+
+/**
+ * Button action that rebuilds the main menu of the wrapped screen.
+ */
+final class LpShowAction implements Action {
+
+	  private Formatter screen;
+
+	  LpShowAction(Formatter movePanelScreen) {
+	      this.screen = movePanelScreen;
+	  }
+
+	  public final void run() {
+	      this.screen.buildMainMenu();
+	  }
+}

@@ -1,0 +1,2286 @@
+package Nothing;
+
+import Nothing.main.GameMidlet;
+import Nothing.main.MainCanvas;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class MahjongScreen extends BattleScreen {
+	private static MahjongScreen instance;
+
+	private int[] pickCounts = new int[4];
+
+	private Tile[][] seatTiles = new Tile[4][4];
+
+	private Position origin;
+
+	private Position dragPos;
+	public static Position[] seatAnchors;
+
+	public static Position[] tilePositions, handPositions;
+
+	private Position labelPos;
+	private int[] slotMarks = new int[10];
+	private boolean dragging;
+	private Tile scratchTile;
+	private Tile[] handTiles = new Tile[10], meldTiles = new Tile[3];
+	private int[][] sideTiles = new int[4][12], pongTiles = new int[4][3];
+	private int[] pongCount = new int[4], sideCount = new int[4];
+	private int[][] sideSpecial = new int[4][11];
+	private byte[] sideOffset = new byte[4], seatSlot = new byte[4];
+	private int turnNo, phase, currentSeat, discardValue, selfSeat;
+
+	private Tile pendingTile;
+
+	private int pendingSlot;
+	private boolean animating;
+	private int winnerSeat;
+	private boolean flagH, flagI;
+	private int[] seatValues = new int[4];
+	private int mode3;
+	private boolean busy, gongPending, claimShown;
+	private Position targetPos;
+	private Tile dragTile, claimTile;
+	private int colorA = 473848, colorB = 517368, colorC = 522270;
+	private static int tileWidth = 12, tileSpacing = 12;
+	private MenuCommand pickState, discardState, winState;
+
+	private int handX;
+	private int subState = 0;
+	private boolean pressed = false;
+	private int pendingKind = -2, blinkTick;
+
+	private Tile drawTile = null;
+	private int[] chowTiles = new int[5];
+	private int dragSlot = 0;
+
+	public static MahjongScreen getInstance() {
+		if (instance == null) {
+			instance = new MahjongScreen();
+		}
+		return instance;
+	}
+
+	public final void reset() {
+		resetTable();
+		super.reset();
+	}
+
+	private void resetTable() {
+		for (int i = 0; i < 10; ++i) {
+			handTiles[i] = new Tile((byte) -1, true);
+			slotMarks[i] = -1;
+			if (i < 3) {
+				meldTiles[i] = new Tile((byte) -1, true);
+			}
+		}
+		seatTiles = new Tile[4][4];
+		cursorSlot = 0;
+		discardValue = -1;
+
+		dragPos = new Position();
+		dragPos.x = origin.x;
+		dragPos.y = origin.y;
+		dragging = false;
+
+		for (int i = 0; i < 4; ++i) {
+			for (int j = 0; j < 4; ++j) {
+				if (j < 3) {
+					pongTiles[i][j] = -1;
+				}
+			}
+			for (int j = 0; j < 12; ++j) {
+				sideTiles[i][j] = -1;
+				if (j < 11) {
+					sideSpecial[i][j] = -1;
+				}
+			}
+			seatValues[i] = -1;
+			pickCounts[i] = 0;
+			pongCount[i] = 0;
+			sideCount[i] = 0;
+			sideOffset[i] = 0;
+			seatSlot[i] = 0;
+		}
+		turnNo = 0;
+		phase = 3;
+		pendingTile = new Tile((byte) -1, true);
+		pendingSlot = -1;
+		mode3 = 1;
+		animating = false;
+		winnerSeat = -1;
+		flagH = false;
+		flagI = false;
+		pendingKind = -2;
+		busy = false;
+		selfSeat = -1;
+		gongPending = false;
+		claimShown = false;
+		targetPos = new Position(MainCanvas.rightEdge, MainCanvas.topY, 3);
+
+		dragTile = new Tile((byte) -1, true);
+		claimTile = new Tile((byte) -1, true);
+	}
+
+	public final void onEnter() {
+		super.onEnter();
+		layoutBoard();
+		if (inGame) {
+			refreshLayout(false);
+		}
+		targetPos = new Position(MainCanvas.rightEdge, MainCanvas.topY, 3);
+	}
+
+	private void layoutBoard() {
+		origin = new Position();
+		labelPos = new Position();
+		origin.x = MainCanvas.rightEdge - 27;
+		origin.y = MainCanvas.bottomEdge - MainCanvas.bottomMargin;
+		labelPos.x = origin.x - 24;
+		labelPos.y = origin.y - slotHeight / 2 - 4;
+		MainCanvas.imageCache.clear();
+	}
+
+	public MahjongScreen() {
+		resetTable();
+		pickState = new MenuCommand(Strings.PICK_LABEL, new PickHandler(this));
+		discardState = new MenuCommand(Strings.DISCARD_LABEL, new DiscardHandler(this));
+		winState = new MenuCommand(Strings.WIN_LABEL, new WinHandler(this));
+		MainCanvas.imageCache.clear();
+	}
+
+	private void setPickState() {
+		activeState = pickState;
+		secondaryState = discardState;
+	}
+
+	private void setDiscardState() {
+		activeState = claimState;
+		secondaryState = null;
+	}
+
+	private void clearState() {
+		activeState = null;
+		secondaryState = null;
+	}
+
+	private void setWinState() {
+		activeState = winState;
+		secondaryState = null;
+	}
+
+	private void setWaitState() {
+		activeState = waitState;
+		secondaryState = null;
+	}
+
+	public final void leave() {
+		animating = false;
+		reset();
+		super.leave();
+	}
+
+	/**
+	 * Puts the pending tile back at pendingSlot. The cursor slot is removed first and the later
+	 * tiles are shifted right to make room. Does nothing when no tile is pending.
+	 */
+	private void commitPending() {
+		if (pendingSlot == -1 || pendingTile.value == -1) {
+			return;
+		}
+		if (MainCanvas.autoSpacing) {
+			removeSlot(cursorSlot);
+			shiftRightFrom(pendingSlot);
+			handTiles[pendingSlot] = pendingTile;
+			pendingTile = new Tile((byte) -1, true);
+			return;
+		}
+		removeSlot(cursorSlot);
+		shiftRightFrom(pendingSlot);
+		handTiles[pendingSlot] = pendingTile;
+		pendingTile = new Tile((byte) -1, true);
+	}
+
+	private void clearSlot(int i) {
+		handTiles[i] = new Tile((byte) -1, true);
+	}
+
+	/**
+	 * Only a drag that has moved a tile (subState 2) is ended here. The tile is dropped at the
+	 * cursor and the mark state is reset.
+	 */
+	private void cancelPending() {
+		if (pressed && subState == 2) {
+			subState = 0;
+			pressed = false;
+			if (pendingTile.value != -1) {
+				placeTile();
+			}
+			slotMarks[cursorSlot] = -1;
+			MainCanvas.dragging = false;
+		}
+	}
+
+	/**
+	 * Raises the selection mode for the cursor tile. Mode 2 marks the tile for discard or meld. A
+	 * tile that is part of a claimed meld is ignored.
+	 */
+	private void advanceMode() {
+		for (int i = 0; i < 3; ++i) {
+			if (meldTiles[i].value == handTiles[cursorSlot].value && meldTiles[i].value != -1) {
+				return;
+			}
+		}
+		if (mode3 < 2) {
+			mode3++;
+		}
+		if (mode3 > 0 && pendingTile.value != -1) {
+			placeTile();
+		}
+		if (mode3 == 2) {
+			slotMarks[cursorSlot] = 0;
+		}
+	}
+
+	/**
+	 * Touch and key input for the local hand. All input is ignored while a server answer is
+	 * awaited, when only watching, when locked, or while a discard is animating.
+	 */
+	public final void handleInput() {
+		super.handleInput();
+		if (busy || spectating || !inGame || activeState == lockedState || dragging) {
+			return;
+		}
+		int count = findFreeSlot();
+		if (count == -1) {
+			count = 10;
+		}
+		if (MainCanvas.selectPressed && pendingTile.value != -1) {
+			MainCanvas.selectPressed = false;
+			pressed = true;
+		}
+		if (MainCanvas.selectPressed && MainCanvas.hitTest(handX - slotWidth / 2, origin.y - slotHeight / 2 - 20, count * tileWidth, slotHeight)) {
+			MainCanvas.selectPressed = false;
+			if (pendingTile.value != -1) {
+				advanceMode();
+				pressed = false;
+				return;
+			}
+			int last = findFreeSlot();
+			if (last == -1) {
+				last = 9;
+			} else {
+				last--;
+			}
+			// Converts the touch x into a slot index using the current tileWidth. Touches right of
+			// the last tile only set pressed.
+			int slot = (MainCanvas.touchX - (handX - slotWidth / 2)) / tileWidth;
+			pressed = true;
+			if (slot <= last) {
+				cursorSlot = slot;
+			}
+		}
+		if (pressed) {
+			int dx = MainCanvas.pointerX();
+			int dy = MainCanvas.pointerY();
+			if (MainCanvas.dragging) {
+				int slot = (MainCanvas.touchX - (handX - slotWidth / 2)) / tileWidth;
+				// A vertical drag over 10 pixels acts like key 2 or 8. A horizontal drag over 10
+				// pixels picks the tile up and moves it.
+				if (subState != 2 && dy > 10) {
+					MainCanvas.keyPressed[2] = true;
+					if (slotMarks[cursorSlot] != -1) {
+						subState = 1;
+					}
+				} else if (subState != 2 && dy < -10) {
+					if (subState == 1) {
+						pressed = false;
+						subState = 0;
+						MainCanvas.keyPressed[8] = true;
+					}
+				} else if (ImageUtil.rank(dx) > 10) {
+					if (subState != 2) {
+						for (int i = 0; i < 3; ++i) {
+							if (meldTiles[i].value == handTiles[cursorSlot].value) {
+								return;
+							}
+						}
+						pendingTile = handTiles[cursorSlot];
+						clearSlot(cursorSlot);
+						pendingSlot = cursorSlot;
+					}
+					subState = 2;
+					// The pending tile moves one step toward the finger by swapping through the
+					// empty cursor slot.
+					if (cursorSlot - slot > 0) {
+						if (pendingTile.value != -1 && slot >= 0) {
+							handTiles[cursorSlot] = handTiles[slot];
+							clearSlot(slot);
+							cursorSlot = slot;
+						}
+					} else {
+						int last = findFreeSlot();
+						if (last == -1) {
+							last = 9;
+						} else {
+							last--;
+						}
+						if (pendingTile.value != -1 && slot <= last) {
+							handTiles[cursorSlot] = handTiles[slot];
+							clearSlot(slot);
+							cursorSlot = slot;
+						}
+					}
+				}
+				refreshLayout(true);
+			}
+			if (MainCanvas.actionPressed) {
+				if (pendingTile.value != -1) {
+					cancelPending();
+				} else if (ImageUtil.rank(dx) <= 10 && ImageUtil.rank(dy) <= 10) {
+					if (mode3 == 1) {
+						mode3 = 2;
+						slotMarks[cursorSlot] = -1;
+					} else if (mode3 == 2) {
+						mode3 = 1;
+						slotMarks[cursorSlot] = 0;
+					}
+				}
+				refreshLayout(false);
+			}
+		}
+		if (MainCanvas.isKeyDown(2)) {
+			advanceMode();
+		} else {
+			if (MainCanvas.isKeyDown(8)) {
+				if (mode3 > 0) {
+					mode3--;
+				}
+				if (mode3 < 2) {
+					slotMarks[cursorSlot] = -1;
+				}
+				if (mode3 == 0 && pendingTile.value == -1) {
+					for (int i = 0; i < 3; ++i) {
+						if (meldTiles[i].value == handTiles[cursorSlot].value) {
+							return;
+						}
+					}
+					pendingTile = handTiles[cursorSlot];
+					clearSlot(cursorSlot);
+					pendingSlot = cursorSlot;
+				}
+				refreshLayout(false);
+				return;
+			}
+			if (MainCanvas.isKeyDown(4)) {
+				int last = findFreeSlot();
+				if (last == -1) {
+					last = 9;
+				} else {
+					last--;
+				}
+				// With a tile held, the neighbour moves into the empty cursor slot, so the gap
+				// follows the cursor.
+				if (pendingTile.value != -1) {
+					if (cursorSlot > 0) {
+						handTiles[cursorSlot] = handTiles[cursorSlot - 1];
+						clearSlot(cursorSlot - 1);
+					} else {
+						removeSlot(0);
+					}
+				}
+				if (cursorSlot > 0) {
+					--cursorSlot;
+				} else {
+					// Wraps to the last occupied slot.
+					cursorSlot = last;
+				}
+				refreshLayout(false);
+				return;
+			}
+			if (!MainCanvas.isKeyDown(6)) {
+				return;
+			}
+			int last = findFreeSlot();
+			if (last == -1) {
+				last = 9;
+			} else {
+				last--;
+			}
+			if (pendingTile.value != -1) {
+				if (cursorSlot < last) {
+					handTiles[cursorSlot] = handTiles[cursorSlot + 1];
+					clearSlot(cursorSlot + 1);
+				} else {
+					shiftRightFrom(0);
+				}
+			}
+			if (cursorSlot < last) {
+				++cursorSlot;
+			} else {
+				cursorSlot = 0;
+			}
+		}
+		refreshLayout(false);
+	}
+
+	/**
+	 * Per-frame update: animations for discards, gong draws and claimed tiles, then turn-timeout
+	 * handling.
+	 */
+	public final void tick() {
+		super.tick();
+		if (!inGame && !spectating) {
+			updateIdle();
+			return;
+		}
+		if (inGame && handTiles != null) {
+			for (int i = handTiles.length - 1; i >= 0; --i) {
+				int state = handTiles[i].getState();
+				if (state == -1) {
+					handTiles[i].shown = false;
+				}
+			}
+		}
+		int seat;
+		if (dragging && (seat = seatOf(currentSeat)) != -1) {
+			int pos = seatMap[seat];
+			int x = tilePositions[pos].x;
+			int y = tilePositions[pos].y;
+			// Moves halfway toward the target each frame. The animation ends within 1 pixel, which
+			// then places the tile in the seat's pile.
+			dragPos.x += (x - dragPos.x) / 2;
+			dragPos.y += (y - dragPos.y) / 2;
+			if (Math.abs(x - dragPos.x) <= 1 && Math.abs(y - dragPos.y) <= 1) {
+				int index = seatOf(currentSeat);
+				seatTiles[index][seatSlot[index]] = new Tile((byte) discardValue, true);
+				if (currentSeat == GameMidlet.localPlayer.id) {
+					for (int i = 0; i < 10; ++i) {
+						if (handTiles[i].value == discardValue) {
+							removeSlot(i);
+							break;
+						}
+					}
+					// The removed tile may have been under the cursor, so the cursor moves to the
+					// last tile.
+					if (handTiles[cursorSlot].value == -1) {
+						cursorSlot = findFreeSlot() - 1;
+					}
+				}
+				dragging = false;
+				clearMarks();
+			}
+			refreshLayout(false);
+		}
+		if (gongPending) {
+			int x = origin.x + dragSlot * tileWidth;
+			int y = origin.y;
+			targetPos.x += (x - targetPos.x) / 2;
+			targetPos.y += (y - targetPos.y) / 2;
+			// This check halves the distance, so the animation ends within about 2 pixels of the
+			// target.
+			if (Math.abs((x - targetPos.x) / 2) <= 1 && Math.abs((y - targetPos.y) / 2) <= 1) {
+				handTiles[dragSlot] = dragTile;
+				// A full pile of three in the local seat row means the next action is declaring a
+				// win.
+				if (findEmptySlotStatic(seatTiles[localIndex]) == 3) {
+					if (GameMidlet.localPlayer.id == activeSeat) {
+						setWinState();
+					}
+				} else if (GameMidlet.localPlayer.id == activeSeat) {
+					setDiscardState();
+				}
+				if (flagI) {
+					byte b = handTiles[dragSlot].value;
+					int[] ai = new int[6];
+					for (int i = 0; i < 5; ++i) {
+						ai[i] = -1;
+					}
+					int filled = 0;
+					// For each block of revealed side tiles, ending at a -1, checks whether the
+					// drawn tile completes a set. The first match is sent to the server.
+					for (int k = 0; k < 12; ++k) {
+						if (sideTiles[localIndex][k] == -1) {
+							filled = 0;
+							ai[5] = b;
+							sortTiles(ai);
+							if (!isChow(ai) && !isPung(ai)) {
+								for (int l = 0; l < 6; ++l) {
+									ai[l] = -1;
+								}
+								continue;
+							}
+							cancelPending();
+							OutboundPackets.getInstance().sendIndices(ai);
+							break;
+						}
+						ai[filled] = sideTiles[localIndex][k];
+						++filled;
+					}
+				} else {
+					clearRun();
+					rebuildSeries();
+				}
+				dragSlot = 0;
+				gongPending = false;
+				targetPos = new Position(MainCanvas.rightEdge, MainCanvas.topY, 3);
+				refreshLayout(false);
+			}
+		}
+		if (claimShown) {
+			int index = seatOf(activeSeat);
+			int dx = (seatPoints[seatMap[index]].x - claimTile.x2) / 2;
+			int dy = (seatPoints[seatMap[index]].y - claimTile.y2) / 2;
+			claimTile.x2 += dx;
+			claimTile.y2 += dy;
+			if (Math.abs(dx) <= 1 && Math.abs(dy) <= 1) {
+				claimShown = false;
+			}
+		}
+		elapsed = (int) (MainCanvas.getTime() - startTime);
+		// On timeout: if picking, the player gives up; if discarding, the highest ungrouped tile
+		// is sent; if winning, the win action runs.
+		if (turnTime - elapsed < 0L) {
+			if (activeState == pickState && secondaryState == discardState) {
+				quitGame();
+				clearState();
+				return;
+			}
+			if (activeState == claimState) {
+				// time ran out: discard the highest ungrouped tile
+				int best = 0;
+				for (int i = 1; i < 10; ++i) {
+					if (handTiles[i].group == 0 && handTiles[i].value > handTiles[best].value) {
+						best = i;
+					}
+				}
+				commitPending();
+				OutboundPackets.getInstance().sendSingleByte(handTiles[best].value);
+				return;
+			}
+			if (activeState == winState) {
+				commitPending();
+				winState.action.run();
+			}
+		}
+	}
+
+	/**
+	 * With flag false, recomputes tile width and the hand's left x from the tile count. With true,
+	 * moves tiles straight to their targets instead of animating.
+	 */
+	private void refreshLayout(boolean flag) {
+		if (!flag) {
+			int count = findFreeSlot();
+			if (count == -1) {
+				count = 10;
+			}
+			if (MainCanvas.autoSpacing && inGame) {
+				if (count != 0) {
+					// Example: 240 px width, slotWidth 30, 8 tiles: (240-15)/8 = 28, capped at
+					// 30/3*2 = 20.
+					tileWidth = (MainCanvas.screenWidth - slotWidth / 2) / count;
+					if (tileWidth > (slotWidth / 3 << 1)) {
+						tileWidth = slotWidth / 3 << 1;
+					}
+				}
+			}
+			tileSpacing = tileWidth;
+			if (tileSpacing > slotWidth / 4) {
+				tileSpacing = slotWidth / 4;
+			}
+			// Centres count tiles plus the extra width of one full slot. It is clamped so the
+			// first tile never starts off screen.
+			handX = (MainCanvas.screenWidth - (tileWidth * count + (slotWidth - tileWidth)) >> 1) + slotWidth / 2;
+			if (handX < slotWidth / 2) {
+				handX = slotWidth / 2;
+			}
+		}
+		for (int i = 0; i < 10; ++i) {
+			int lift = 0;
+			if (slotMarks[i] == 0) {
+				lift = 10 * (MainCanvas.offsetScale + 1);
+			}
+			handTiles[i].targetX = handX + i * tileWidth;
+			handTiles[i].targetY = origin.y - lift;
+			if (flag) {
+				handTiles[i].x2 = handTiles[i].targetX;
+				handTiles[i].y2 = handTiles[i].targetY;
+			}
+		}
+	}
+
+	/**
+	 * Drops the pending tile at the cursor. It may ask the server to confirm a regroup
+	 * (revealTiles), join the neighbouring group, or fall back to its original slot through
+	 * commitPending.
+	 */
+	private void placeTile() {
+		byte b = -1;
+
+		for (int i = 0; i < 3; ++i) {
+			if (pendingTile.group == meldTiles[i].group) {
+				b = meldTiles[i].value;
+			}
+		}
+		// Put in place first so canFormSet can see it at the cursor slot.
+		handTiles[cursorSlot] = pendingTile;
+
+		if (b != -1) {
+			if (!canFormSet(cursorSlot)) {
+				pendingTile = handTiles[cursorSlot];
+				clearSlot(cursorSlot);
+				commitPending();
+				return;
+			}
+			clearSlot(cursorSlot);
+		}
+		if (pendingTile.group != 0) {
+			// Dropping the tile next to a tile of its own group keeps it in that group, and
+			// nothing needs confirming.
+			if ((cursorSlot > 0 && handTiles[cursorSlot - 1].group == pendingTile.group)
+					|| (cursorSlot < 9 && handTiles[cursorSlot + 1].group == pendingTile.group)) {
+				handTiles[cursorSlot] = pendingTile;
+				pendingTile = new Tile((byte) -1, true);
+				return;
+			}
+		}
+
+		if (b != -1 && pendingTile.group != 0) {
+			if (b != -1) {
+				pendingKind = -1;
+				if (pendingSlot != cursorSlot) {
+					revealTiles(pendingTile, b);
+				}
+			}
+			return;
+		}
+
+		if (cursorSlot < 9) {
+			for (int i = 0; i < 3; ++i) {
+				if (meldTiles[i].group != 0 && handTiles[cursorSlot + 1].group == meldTiles[i].group) {
+					int[] copy = new int[10];
+					int j = 0;
+					for (int k = 0; k < 10; ++k) {
+						if (handTiles[k].group == meldTiles[i].group) {
+							copy[k] = handTiles[k].value;
+						} else {
+							copy[k] = -1;
+							if (j == 0) {
+								j = 1;
+								copy[k] = pendingTile.value;
+							}
+						}
+					}
+					copy = sortTiles(copy);
+					if (!isPung(copy) && !isChow(copy)) {
+						commitPending();
+						return;
+					}
+					pendingKind = pendingTile.group;
+					pendingTile.group = meldTiles[i].group;
+					handTiles[cursorSlot] = pendingTile;
+
+					if (pendingSlot != cursorSlot) {
+						revealTiles(meldTiles[i], meldTiles[i].value);
+					}
+					return;
+				}
+			}
+		}
+		// first slot that is empty or holds a fixed meld
+		int firstFree = -1;
+		for (int i = 0; i < 10; ++i) {
+			if (handTiles[i].value == -1 || isMeldType(handTiles[i].group)) {
+				firstFree = i;
+				break;
+			}
+		}
+		// Free tiles must stay left of the claimed melds. A drop at or past that boundary sends
+		// the tile back.
+		if (cursorSlot >= firstFree && firstFree != -1) {
+			commitPending();
+			return;
+		}
+		handTiles[cursorSlot] = pendingTile;
+		pendingTile = new Tile((byte) -1, true);
+		if (pendingSlot != cursorSlot) {
+			handTiles[cursorSlot].group = 0;
+			clearRun();
+			rebuildSeries();
+		}
+	}
+
+	/**
+	 * Sends the group containing card to the server, together with the chosen value. When the
+	 * group has six tiles, it is split into two halves of three according to which half holds
+	 * selectedValue. busy blocks input until onResult arrives.
+	 */
+	private void revealTiles(Tile card, int selectedValue) {
+		cancelPending();
+		busy = true;
+		int[] copy = new int[5];
+		for (int i = 0; i < copy.length; ++i) {
+			copy[i] = -1;
+		}
+		int[] processed = new int[6];
+		for (int i = 0; i < processed.length; ++i) {
+			processed[i] = -1;
+		}
+		int count = 0;
+		for (int j = 0; j < 10; ++j) {
+			if (handTiles[j].group == card.group) {
+				processed[count] = handTiles[j].value;
+				count++;
+			}
+		}
+		// processed[5] is filled only when the group has six tiles.
+		if (processed[5] != -1) {
+			processed = sortTiles(processed);
+			int j = 0;
+			for (int k = 0; k < processed.length; ++k) {
+				if (processed[k] == selectedValue) {
+					j = k;
+				}
+			}
+			int taken = 0;
+			if (j < 3) {
+				for (int k = 0; k < processed.length; ++k) {
+					if (k > 2) {
+						for (int l = 0; l < 10; ++l) {
+							if (processed[k] == handTiles[l].value) {
+								handTiles[l].group = 0;
+							}
+						}
+					} else {
+						copy[taken] = processed[k];
+						taken++;
+						for (int l = 0; l < 10; ++l) {
+							if (processed[k] == handTiles[l].value) {
+								Tile tempTile = handTiles[l];
+								removeSlot(l);
+								// The moved tile goes to the first free slot, and findFreeSlot
+								// cannot return -1 here because removeSlot just emptied slot 9.
+								handTiles[findFreeSlot()] = tempTile;
+							}
+						}
+					}
+				}
+			} else {
+				for (int k = 0; k < processed.length; ++k) {
+					if (k < 3) {
+						for (int l = 0; l < 10; ++l) {
+							if (processed[k] == handTiles[l].value) {
+								handTiles[l].group = 0;
+							}
+						}
+					} else {
+						copy[taken] = processed[k];
+						taken++;
+						for (int l = 0; l < 10; ++l) {
+							if (processed[k] == handTiles[l].value) {
+								Tile tempTile = handTiles[l];
+								removeSlot(l);
+								handTiles[findFreeSlot()] = tempTile;
+							}
+						}
+					}
+				}
+			}
+		} else {
+			int j = 0;
+			for (int k = 0; k < 10; ++k) {
+				if (handTiles[k].group == card.group) {
+					copy[j] = handTiles[k].value;
+					j++;
+				}
+			}
+		}
+		copy = sortTiles(copy);
+		OutboundPackets.getInstance().sendSelection(copy, selectedValue);
+	}
+
+	/**
+	 * Server answer to revealTiles: result 0 accepts the regroup, anything else puts the pending
+	 * tile back. pendingKind -1 means a plain regroup; a value of 0 or more is the tile's old
+	 * group, restored on rejection.
+	 */
+	public final void onResult(byte result) {
+		cancelPending();
+		busy = false;
+		if (result == 0) {
+			if (pendingKind == -1) {
+				handTiles[cursorSlot] = pendingTile;
+				handTiles[cursorSlot].group = 0;
+				pendingTile = new Tile((byte) -1, true);
+				if (pendingSlot != cursorSlot) {
+					clearRun();
+					rebuildSeries();
+				}
+				pendingSlot = -1;
+			} else if (pendingKind >= 0) {
+				pendingTile = new Tile((byte) -1, true);
+				if (pendingSlot != cursorSlot) {
+					handTiles[cursorSlot].group = 0;
+					clearRun();
+					rebuildSeries();
+				}
+			}
+		} else {
+			if (pendingKind == -1) {
+				clearSlot(cursorSlot);
+				commitPending();
+			} else if (pendingKind >= 0) {
+				clearSlot(cursorSlot);
+				commitPending();
+				handTiles[pendingSlot].group = (byte) pendingKind;
+			}
+		}
+		// -2 marks "no request outstanding".
+		pendingKind = -2;
+		refreshLayout(false);
+	}
+
+	/**
+	 * Shifts slots i..8 right by one; the tile in slot 9 is dropped, and slot i is left empty.
+	 */
+	private void shiftRightFrom(int i) {
+		int k = 9;
+		while (k > i) {
+			handTiles[k] = handTiles[k - 1];
+			--k;
+		}
+		clearSlot(i);
+	}
+
+	/**
+	 * Shifts slots after i left by one and empties slot 9. Only the mark of slot i is cleared;
+	 * marks of the shifted tiles stay at their old indexes.
+	 */
+	private void removeSlot(int i) {
+		for (int k = i; k < 9; ++k) {
+			handTiles[k] = handTiles[k + 1];
+		}
+		clearSlot(9);
+		slotMarks[i] = -1;
+	}
+
+	public final void paint(Graphics g) {
+		paintOverlay(g);
+		super.paint(g);
+	}
+
+	public final void drawDiscards(Graphics g) {
+		int scale = Config.zoom;
+		if (inGame || spectating) {
+			scale = 1;
+		}
+		for (int j = 0; j < playerCount; ++j) {
+			Player2 p = (Player2) players.elementAt(j);
+			if (p.id != -1) {
+				if (p.id != GameMidlet.localPlayer.id || !inGame) {
+					p.draw(g, p.posX * scale, p.posY * scale, false);
+				}
+				p.draw(g, p.posX * scale, p.posY * scale);
+				drawSeatLabel(g, p.posX * scale, (p.posY - 50) * scale - 10 * (scale - 1), p);
+			}
+		}
+	}
+
+	public final void paintOverlay(Graphics g) {
+		super.paintOverlay(g);
+		drawDiscards(g);
+		if (inGame && !timerHidden) {
+			long time = turnTime - elapsed;
+			if (time > 0) {
+				if (seatAnchors != null && seatAnchors[0] != null) {
+					MainCanvas.textRenderer.drawText(g, new StringBuffer(String.valueOf(time)).toString(),
+							MainCanvas.rightEdge, seatAnchors[0].y + Config.labelOffset + 10, 2);
+				}
+			}
+		}
+		if (inGame) {
+			drawSeats(g);
+			drawTiles2(g);
+			if (gongPending) {
+				dragTile.x2 = targetPos.x;
+				dragTile.y2 = targetPos.y;
+				if (MainCanvas.screenWidth > 176) {
+					dragTile.draw(g);
+				} else {
+					Highlight.drawSmall(g, dragTile, false);
+				}
+			}
+			if (claimShown) {
+				if (MainCanvas.screenWidth > 176) {
+					claimTile.draw(g);
+				} else {
+					Highlight.drawSmall(g, claimTile, false);
+				}
+			}
+			if (dragging) {
+				Tile draggedTile = new Tile((byte) discardValue, true);
+				draggedTile.x2 = dragPos.x;
+				draggedTile.y2 = dragPos.y;
+				if (MainCanvas.screenWidth > 176) {
+					draggedTile.draw(g);
+				} else {
+					Highlight.drawSmall(g, draggedTile, false);
+				}
+			}
+			if (cursorSlot != -1 && !spectating && !animating) {
+				if (blinkTick == 4) {
+					labelPos.y += 2;
+				}
+				if (blinkTick == 8) {
+					labelPos.y -= 2;
+					blinkTick = 0;
+				}
+				++blinkTick;
+
+				int lift = 0;
+				if (slotMarks[cursorSlot] == 0) {
+					lift = 10 * (MainCanvas.offsetScale + 1);
+				}
+				if (pendingTile.value != -1) {
+					lift = -10;
+				}
+				if (handTiles[cursorSlot] != null) {
+					Renderer.getInstance().cursor.draw(0,
+							handX - slotWidth / 2 + cursorSlot * tileWidth + Renderer.getInstance().cursor.width / 2,
+							origin.y - slotHeight / 2 - 4 - lift, 0, 33, g);
+				}
+			}
+			if (!animating) {
+				int seat = seatOf(selfSeat);
+				g.drawImage(seatImage, seatAnchors[seatMap[seat]].x, seatAnchors[seatMap[seat]].y - 8, 3);
+			}
+		}
+		drawOverlay(g);
+	}
+
+	private void drawSeats(Graphics g) {
+		for (int i = 0; i < 4; ++i) {
+			Player2 p = (Player2) players.elementAt(i);
+			if (p.id != -1) {
+				if (MainCanvas.screenWidth >= 160 || p.id == activeSeat) {
+					int current = seatOf(activeSeat);
+					if (i != current || (MainCanvas.frameTick % 20 > 5 && i == current) || animating) {
+						MainCanvas.sprites.drawTile(g, p.avatarId, seatAnchors[seatMap[i]].x, seatAnchors[seatMap[i]].y, seatAnchors[seatMap[i]].z);
+					}
+				}
+			}
+		}
+	}
+
+	private void drawTiles2(Graphics g) {
+		scratchTile = new Tile((byte) -1, true);
+
+		int step = tileSpacing;
+		if (step <= 12 && MainCanvas.screenWidth > 200) {
+			step = 20;
+		}
+		int pileStep = tileSpacing;
+		if (pileStep <= 12 && MainCanvas.screenWidth > 200) {
+			pileStep = 20;
+		}
+		if (!animating) {
+			for (int i = 0; i < 4; ++i) {
+				Player2 p = (Player2) players.elementAt(i);
+				if (p == null || p.id == -1) {
+					continue;
+				}
+				int count = 3;
+				if (seatTiles[i] != null) {
+					for (int j = 0; j < 4; ++j) {
+						if (seatTiles[i][j] == null) {
+							count = j;
+							break;
+						}
+					}
+				}
+				if (seatMap[i] != 0 && seatMap[i] != 2) {
+					for (int k = 0; k < 4; ++k) {
+						if (seatTiles[i][k] == null) {
+							break;
+						}
+						seatTiles[i][k].x2 = tilePositions[seatMap[i]].x;
+						seatTiles[i][k].y2 = tilePositions[seatMap[i]].y + (k * pileStep << 1) - (count * pileStep << 1) / 2;
+						if (MainCanvas.screenWidth > 176) {
+							seatTiles[i][k].draw(g);
+						} else {
+							Highlight.drawSmall(g, seatTiles[i][k], true);
+						}
+					}
+				} else {
+					for (int k = 0; k < 4; ++k) {
+						if (seatTiles[i] == null || seatTiles[i][k] == null) {
+							break;
+						}
+						seatTiles[i][k].x2 = tilePositions[seatMap[i]].x + k * tileSpacing
+								- (count * tileSpacing + (slotWidth - tileSpacing)) / 2 + slotWidth / 2;
+						seatTiles[i][k].y2 = tilePositions[seatMap[i]].y;
+						if (seatMap[i] == 2) {
+							if (MainCanvas.screenWidth > 176) {
+								if (k < 3 && seatTiles[i][k + 1] != null) {
+									if (tileWidth > 13) {
+										seatTiles[i][k].draw(g);
+									} else {
+										seatTiles[i][k].draw(g);
+									}
+								} else {
+									seatTiles[i][k].draw(g);
+								}
+							} else {
+								Highlight.drawSmall(g, seatTiles[i][k], false);
+							}
+						} else {
+							if (MainCanvas.screenWidth > 176) {
+								seatTiles[i][k].x2 = tilePositions[seatMap[i]].x - k * tileSpacing
+										+ (pickCounts[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
+								seatTiles[i][k].draw(g);
+							} else {
+								Highlight.drawSmall(g, seatTiles[i][k], false);
+							}
+						}
+					}
+				}
+			}
+		}
+		for (int i = 0; i < 4; ++i) {
+			Player2 p = (Player2) players.elementAt(i);
+			if (p == null || p.id == -1) {
+				continue;
+			}
+			if (seatMap[i] == 1 || seatMap[i] == 3) {
+				for (int k = 0; k < 11; ++k) {
+					if (sideSpecial[i][k] == -1) {
+						break;
+					}
+					scratchTile = new Tile((byte) sideSpecial[i][k], true);
+					scratchTile.x2 = tilePositions[seatMap[i]].x;
+					scratchTile.y2 = tilePositions[seatMap[i]].y + k * (step << 1) - sideOffset[i] * (step << 1) / 2;
+					if (MainCanvas.screenWidth > 176) {
+						scratchTile.draw(g);
+					} else {
+						Highlight.drawSmall(g, scratchTile, true);
+					}
+				}
+			}
+			if (seatMap[i] == 0) {
+				for (int k = 0; k < 11; ++k) {
+					if (sideSpecial[i][k] == -1) {
+						break;
+					}
+					scratchTile = new Tile((byte) sideSpecial[i][k], true);
+					scratchTile.x2 = tilePositions[seatMap[i]].x - k * tileSpacing
+							+ (sideOffset[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
+					scratchTile.y2 = tilePositions[seatMap[i]].y;
+					if (MainCanvas.screenWidth > 176) {
+						scratchTile.draw(g);
+					} else {
+						scratchTile.x2 = tilePositions[seatMap[i]].x + k * tileSpacing
+								- (sideOffset[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 + slotWidth / 2;
+						Highlight.drawSmall(g, scratchTile, false);
+					}
+				}
+			}
+		}
+
+		for (int i = 0; i < 4; ++i) {
+			Player2 p = (Player2) players.elementAt(i);
+			if (p == null || p.id == -1) {
+				continue;
+			}
+			if (seatMap[i] == 1) {
+				for (int k = 0; k < 3; ++k) {
+					if (pongTiles[i][k] == -1) {
+						break;
+					}
+					Tile temp = new Tile((byte) pongTiles[i][k], true);
+					temp.x2 = handPositions[seatMap[i]].x;
+					temp.y2 = handPositions[seatMap[i]].y + k * (step << 1) - pongCount[i] * (step << 1) / 2;
+					temp.group = 1;
+					if (MainCanvas.screenWidth > 176) {
+						temp.draw(g);
+					} else {
+						Highlight.drawSmall(g, temp, true);
+					}
+					drawBar(1, temp.x2, temp.y2, g);
+				}
+			} else if (seatMap[i] == 0) {
+				for (int k = 0; k < 3; ++k) {
+					if (pongTiles[i][k] == -1) {
+						break;
+					}
+					Tile temp = new Tile((byte) pongTiles[i][k], true);
+					temp.y2 = handPositions[seatMap[i]].y;
+					temp.x2 = handPositions[seatMap[i]].x - k * tileSpacing
+							+ (pongCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
+					temp.group = 1;
+					if (MainCanvas.screenWidth > 176) {
+						temp.draw(g);
+					} else {
+						Highlight.drawSmall(g, temp, false);
+					}
+					drawBar(1, temp.x2, temp.y2, g);
+				}
+			}
+		}
+
+		for (int i = 0; i < 4; ++i) {
+			if (seatMap[i] == 1) {
+				for (int k = 0; k < 12; ++k) {
+					if (sideTiles[i][0] == -1) {
+						break;
+					}
+					if (sideTiles[i][k] != -1) {
+						scratchTile = new Tile((byte) sideTiles[i][k], true);
+						scratchTile.x2 = handPositions[seatMap[i]].x;
+						scratchTile.y2 = handPositions[seatMap[i]].y + k * (step << 1) - sideCount[i] * (step << 1) / 2;
+						if (MainCanvas.screenWidth > 176) {
+							scratchTile.draw(g);
+						} else {
+							Highlight.drawSmall(g, scratchTile, true);
+						}
+					}
+				}
+			} else if (seatMap[i] == 0) {
+				if (sideTiles[i][0] == -1) {
+					break;
+				}
+				for (int k = 0; k < 12; ++k) {
+					if (sideTiles[i][k] != -1) {
+						scratchTile = new Tile((byte) sideTiles[i][k], true);
+						scratchTile.x2 = handPositions[seatMap[i]].x - k * tileSpacing
+								+ (sideCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
+						scratchTile.y2 = handPositions[seatMap[i]].y;
+						if (MainCanvas.screenWidth > 176) {
+							scratchTile.draw(g);
+						}
+					}
+				}
+			}
+		}
+
+		for (int i = 0; i < 4; ++i) {
+			Player2 p = (Player2) players.elementAt(i);
+			if (p == null || p.id == -1) {
+				continue;
+			}
+			if (seatMap[i] == 3) {
+				for (int k = 0; k < 3; ++k) {
+					if (pongTiles[i][k] == -1) {
+						break;
+					}
+					Tile temp = new Tile((byte) pongTiles[i][k], true);
+					temp.group = 1;
+					temp.x2 = handPositions[seatMap[i]].x;
+					temp.y2 = handPositions[seatMap[i]].y + k * (step << 1) - pongCount[i] * (step << 1) / 2;
+					if (MainCanvas.screenWidth > 176) {
+						temp.draw(g);
+					} else {
+						Highlight.drawSmall(g, temp, true);
+					}
+					drawBar(1, temp.x2, temp.y2, g);
+				}
+			}
+		}
+
+		for (int i = 0; i < 4; ++i) {
+			Player2 p = (Player2) players.elementAt(i);
+			if (p == null || p.id == -1) {
+				continue;
+			}
+			if (seatMap[i] == 3) {
+				for (int k = 0; k < 12; ++k) {
+					if (sideTiles[i][0] == -1) {
+						break;
+					}
+					if (sideTiles[i][k] != -1) {
+						scratchTile = new Tile((byte) sideTiles[i][k], true);
+						scratchTile.y2 = handPositions[seatMap[i]].y + k * (step << 1) - sideCount[i] * (step << 1) / 2;
+						scratchTile.x2 = handPositions[seatMap[i]].x;
+						if (MainCanvas.screenWidth > 176) {
+							scratchTile.draw(g);
+						} else {
+							Highlight.drawSmall(g, scratchTile, true);
+						}
+					}
+				}
+			}
+		}
+
+		for (int i = 0; i < 4; ++i) {
+			if (seatMap[i] == 2) {
+				for (int k = 0; k < 12; ++k) {
+					if (sideTiles[i][0] == -1) {
+						break;
+					}
+					if (sideTiles[i][k] != -1) {
+						scratchTile = new Tile((byte) sideTiles[i][k], true);
+						scratchTile.x2 = handPositions[seatMap[i]].x + k * tileSpacing
+								- (sideCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 + slotWidth / 2;
+						scratchTile.y2 = handPositions[seatMap[i]].y;
+						if (MainCanvas.screenWidth > 176) {
+							if (k < 11 && sideTiles[i][k + 1] != -1) {
+								if (tileWidth > 13) {
+									scratchTile.draw(g);
+								} else {
+									scratchTile.draw(g);
+								}
+							} else {
+								scratchTile.draw(g);
+							}
+						} else {
+							Highlight.drawSmall(g, scratchTile, false);
+						}
+					}
+				}
+			}
+		}
+		for (int i = 0; i < 10; ++i) {
+			int k = 0;
+			if (handTiles[i] != null && handTiles[i].value != -1) {
+				if (slotMarks[i] == 0) {
+					k = 5;
+				}
+				drawTile = new Tile((byte) -1, true);
+				drawTile.x2 = handTiles[i].x2;
+				drawTile.y2 = handTiles[i].y2;
+				if (!handTiles[i].shown) {
+					drawTile = handTiles[i];
+				}
+				if (MainCanvas.screenWidth > 176) {
+					if (k == 0 && i < 9 && handTiles[i + 1].value != -1 && i != cursorSlot) {
+						if (tileWidth <= 14 && handTiles[i + 1].x2 == handTiles[i + 1].targetX) {
+							Highlight.draw(g, drawTile);
+						} else {
+							Highlight.drawFlat(g, drawTile);
+						}
+						if (handTiles[i].group != 0) {
+							drawBar(handTiles[i].group, handTiles[i].x2, handTiles[i].y2, g);
+						}
+					} else {
+						drawTile.draw(g);
+						if (handTiles[i].group != 0) {
+							drawBar(handTiles[i].group, handTiles[i].x2, handTiles[i].y2, g);
+						}
+					}
+				} else {
+					Highlight.drawSmall(g, drawTile, false);
+					if (handTiles[i].group != 0) {
+						drawBar(handTiles[i].group, handTiles[i].x2, handTiles[i].y2, g);
+					}
+				}
+			}
+			if (i == cursorSlot && pendingTile.value != -1) {
+				pendingTile.x2 = handX + cursorSlot * tileWidth;
+				pendingTile.y2 = origin.y + (pressed ? -5 : 10);
+				if (MainCanvas.screenWidth > 176) {
+					if (cursorSlot < 9) {
+						if (handTiles[cursorSlot + 1].value != -1 && !MainCanvas.autoSpacing) {
+							Highlight.draw(g, pendingTile);
+						} else {
+							pendingTile.draw(g);
+						}
+					} else {
+						pendingTile.draw(g);
+					}
+				} else {
+					Highlight.drawSmall(g, pendingTile, false);
+				}
+				if (MainCanvas.frameTick % 10 > 6) {
+					if (Config.zoom == 1) {
+						Icons.marker.draw(0, pendingTile.x2 - 40, pendingTile.y2 - 30, 0, g);
+						Icons.marker.draw(0, pendingTile.x2 - 10, pendingTile.y2 - 30, 3, g);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Draws the small coloured bar under a grouped tile. Groups 1..6 map to three colours in pairs
+	 * (1/4, 2/5, 3/6). Other groups get colour 0.
+	 */
+	private void drawBar(int type, int x, int y, Graphics g) {
+		int color = 0;
+		switch (type) {
+		case 1:
+		case 4:
+			color = colorA;
+			break;
+		case 2:
+		case 5:
+			color = colorB;
+			break;
+		case 3:
+		case 6:
+			color = colorC;
+			break;
+		default:
+			break;
+		}
+		g.setColor(color);
+		g.fillRect((x - slotWidth / 2) + 2, (y - slotHeight / 2) + 22, 7, 2);
+	}
+
+	/**
+	 * Regroups the hand from the left. Any three adjacent ungrouped tiles that make a chow or pung
+	 * get a new group number starting at 4. Each leftover single then joins whichever neighbouring
+	 * group it fits better. Claimed meld groups are never touched.
+	 */
+	private void rebuildSeries() {
+		// Group numbers 1..3 belong to claimed melds (turnNo), so free groups start above 3.
+		phase = 3;
+		int i = 0;
+		// group each run of three ungrouped tiles that forms a set
+		scan: while (i < 8 && !isMeldType(handTiles[i].group)) {
+			int[] copy = new int[6];
+			for (int j = 0; j < copy.length; ++j) {
+				copy[j] = -1;
+			}
+			for (int j = 0; j < 3; ++j) {
+				if (handTiles[i + j].group != 0) {
+					break scan;
+				}
+				copy[j] = handTiles[i + j].value;
+			}
+			if (isChow(copy) || isPung(copy)) {
+				phase++;
+				for (int k = 0; k < 3; ++k) {
+					handTiles[i + k].group = (byte) phase;
+				}
+				// Together with ++i this skips past the three tiles just grouped.
+				i += 2;
+			}
+			++i;
+		}
+		for (i = 0; i < 10; ++i) {
+			if (isMeldType(handTiles[i].group)) {
+				continue;
+			}
+			if (handTiles[i].group != 0) {
+				continue;
+			}
+			if (handTiles[i].value == -1) {
+				continue;
+			}
+			int j = i;
+			int leftScore = 0, rightScore = 0;
+			if (j > 0 && handTiles[j - 1].group != 0 && handTiles[j - 1].value != -1) {
+				int[] temp = new int[10];
+				for (int k = 0; k < 10; ++k) {
+					if (handTiles[k].group == handTiles[j - 1].group) {
+						temp[k] = handTiles[k].value;
+						// The score sums value/4+1 over the group's tiles, so a group of
+						// higher-ranked tiles wins ties between neighbours.
+						leftScore += temp[k] / 4 + 1;
+					} else {
+						temp[k] = -1;
+					}
+				}
+				temp = sortTiles(temp);
+				// Sorting first leaves index 9 at -1 when the group has fewer than ten tiles, so
+				// the candidate tile can be put there.
+				temp[9] = handTiles[j].value;
+				temp = sortTiles(temp);
+				if (!isChow(temp) && !isPung(temp)) {
+					leftScore = 0;
+				}
+			}
+			if (j < 9 && (j == 0 || (j != 0 && handTiles[j + 1].group != handTiles[j - 1].group))
+					&& handTiles[j + 1].group != 0 && handTiles[j + 1].value != -1) {
+				int[] temp = new int[10];
+				for (int l = 0; l < 10; ++l) {
+					if (handTiles[l].group == handTiles[j + 1].group) {
+						temp[l] = handTiles[l].value;
+						rightScore += temp[l] / 4 + 1;
+					} else {
+						temp[l] = -1;
+					}
+				}
+				temp = sortTiles(temp);
+				temp[9] = handTiles[j].value;
+				temp = sortTiles(temp);
+				if (!isChow(temp) && !isPung(temp)) {
+					rightScore = 0;
+				}
+			}
+			// On a tie the left neighbour wins, but only with a positive score.
+			if (leftScore < rightScore) {
+				handTiles[j].group = handTiles[j + 1].group;
+			} else {
+				if (leftScore > 0) {
+					handTiles[j].group = handTiles[j - 1].group;
+				}
+			}
+		}
+		// (phase - 3) counts the groups formed here and turnNo counts claimed melds. Three sets in
+		// total make the hand ready to win.
+		if (turnNo + (phase - 3) == 3) {
+			activeState = winState;
+		}
+	}
+
+	/**
+	 * Ungroups free groups, lowering phase once per distinct group number. It stops at the first
+	 * claimed meld group, which is kept to the right of the free tiles.
+	 */
+	private void clearRun() {
+		byte b = 0;
+		for (int i = 0; i < 10; i++) {
+			if (isMeldType(handTiles[i].group)) {
+				return;
+			}
+			if (handTiles[i].group != 0) {
+				if (b != handTiles[i].group) {
+					b = handTiles[i].group;
+					--phase;
+				}
+				handTiles[i].group = 0;
+			}
+		}
+	}
+
+	/**
+	 * True if i is the group of one of the claimed melds. Checks stop at the first unused meld
+	 * entry (group 0).
+	 */
+	private boolean isMeldType(int i) {
+		for (int j = 0; j < 3; ++j) {
+			if (meldTiles[j].group == 0) {
+				return false;
+			}
+			if (meldTiles[j].group == i) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final void beginRound(byte turnLimit, Vector tileData, int seat, int self) {
+		super.beginRound(seat, turnLimit);
+		layoutBoard();
+		resetTable();
+		startTime = MainCanvas.getTime();
+		activeSeat = seat;
+		currentSeat = activeSeat;
+		turnTime = turnLimit;
+		selfSeat = self;
+		inGame = true;
+		int size = tileData.size();
+		for (int j = 0; j < size; ++j) {
+			Tile card = (Tile) tileData.elementAt(j);
+			handTiles[j] = new Tile(card.value, true);
+			handTiles[j].x2 = MainCanvas.rightEdge;
+			handTiles[j].y2 = MainCanvas.topY;
+			handTiles[j].shown = true;
+		}
+		sortTileArray(handTiles);
+		rebuildSeries();
+		if (activeSeat != GameMidlet.localPlayer.id) {
+			clearState();
+		}
+		beginTurn();
+		refreshLayout(false);
+	}
+
+	/**
+	 * Sends the one tile marked for discard. The marks are checked first: exactly one, and it must
+	 * be removable from its group.
+	 */
+	public final void discardSelected() {
+		cancelPending();
+		super.discardSelected();
+		commitPending();
+		int marked = 0;
+		int markedSlot = -1;
+		for (int i = 0; i < 10; ++i) {
+			if (slotMarks[i] == 0) {
+				marked++;
+				markedSlot = i;
+			}
+		}
+		if (marked > 1) {
+			MainCanvas.showMessage(Strings.TOO_MANY_SELECTED);
+			return;
+		}
+		if (markedSlot == -1) {
+			MainCanvas.showMessage(Strings.NONE_SELECTED);
+			return;
+		}
+		if (handTiles[markedSlot].group != 0 && !canFormSet(markedSlot)) {
+			MainCanvas.showMessage(Strings.CANNOT_BREAK_SET);
+			return;
+		}
+		clearState();
+		endTurn();
+		OutboundPackets.getInstance().sendSingleByte(handTiles[markedSlot].value);
+	}
+
+	/**
+	 * tileValue -1 means the server refused the discard. Otherwise a discard animation starts from
+	 * fromSeat toward its pile.
+	 */
+	public final void onDiscardEvent(int seat, int fromSeat, int tileValue, byte slot) {
+		if (tileValue == -1) {
+			setDiscardState();
+			MainCanvas.showMessage(Strings.DISCARD_FAILED);
+			return;
+		}
+		if (seat == GameMidlet.localPlayer.id) {
+			cancelPending();
+		}
+		clearState();
+		startTime = MainCanvas.getTime();
+		int index = seatOf(fromSeat);
+		if (index == -1) {
+			return;
+		}
+		dragPos.x = seatPoints[seatMap[index]].x;
+		if (fromSeat == GameMidlet.localPlayer.id) {
+			// The local player's tile flies from its hand slot, not from the seat point.
+			dragPos.x = origin.x + cursorSlot * tileWidth;
+		}
+		if (seat == GameMidlet.localPlayer.id) {
+			if (findEmptySlotStatic(seatTiles[localIndex]) != -1 && findEmptySlotStatic(seatTiles[localIndex]) <= 3) {
+				setPickState();
+			}
+			clearRun();
+			rebuildSeries();
+		}
+		dragPos.y = seatPoints[seatMap[index]].y;
+		discardValue = tileValue;
+		activeSeat = seat;
+		currentSeat = fromSeat;
+		seatSlot[index] = slot;
+		dragging = true;
+		pickCounts[index]++;
+	}
+
+	public final void onTurnChange(int seat, int self) {
+		if (seatOf(seat) == -1) {
+			return;
+		}
+		selfSeat = self;
+		if (seat == GameMidlet.localPlayer.id && activeSeat != seat) {
+			setPickState();
+			refreshLayout(false);
+		}
+		activeSeat = seat;
+		startTime = MainCanvas.getTime();
+	}
+
+	protected final void declareWin() {
+		cancelPending();
+		if (GameMidlet.localPlayer.id != activeSeat) {
+			MainCanvas.showMessage(Strings.NOT_YOUR_TURN);
+			return;
+		}
+		commitPending();
+		int[] grouped = new int[12];
+		byte group = -1;
+		for (int i = 0; i < 10; ++i) {
+			if (handTiles[i].group != 0 && (group == -1 || group == handTiles[i].group)) {
+				group = handTiles[i].group;
+				grouped[i] = handTiles[i].value;
+			} else {
+				grouped[i] = -1;
+			}
+		}
+		clearState();
+		endTurn();
+		OutboundPackets.getInstance().sendTiles(handTiles);
+	}
+
+	private void clearMarks() {
+		for (int i = 0; i < slotMarks.length; ++i) {
+			slotMarks[i] = -1;
+		}
+	}
+
+	/**
+	 * Adds shown tiles to the seat's side row after the first gap that follows a tile. If the row
+	 * is still empty they start at index 1. The tiles are removed from the local hand when the
+	 * seat is the local one.
+	 */
+	public final void onShowTiles(boolean accepted, int[] tiles, boolean finished, int seat) {
+		int index = seatOf(seat);
+		if (!accepted) {
+			MainCanvas.showMessage(Strings.MELD_REJECTED);
+			return;
+		}
+		if (seat == GameMidlet.localPlayer.id) {
+			cancelPending();
+		}
+		clearMarks();
+		flagH = finished;
+		// find where the new tiles go in the seat's row
+		int start = 1;
+		for (int i = 0; i < sideTiles[index].length; ++i) {
+			if (sideTiles[index][i] == -1) {
+				if (start == 1) {
+					start = i;
+					break;
+				}
+				start = 1;
+			} else {
+				start = 0;
+			}
+		}
+		// The loop bound is tiles.length, not the row length, so only tiles.length - start values
+		// are copied.
+		for (int i = start; i < tiles.length; ++i) {
+			if (tiles[i - start] != -1) {
+				sideTiles[index][i] = tiles[i - start];
+			}
+		}
+		if (GameMidlet.localPlayer.id == seat) {
+			flagI = true;
+			for (int i = 0; i < 10; ++i) {
+				for (int k = 0; k < tiles.length; ++k) {
+					if (handTiles[i].value == tiles[k]) {
+						clearSlot(i);
+						break;
+					}
+				}
+			}
+			setDiscardState();
+			handTiles = sortTileArray(handTiles);
+			if (handTiles[cursorSlot].value == -1) {
+				cursorSlot = findFreeSlot() - 1;
+			}
+			refreshLayout(false);
+		}
+		if (flagH) {
+			animating = true;
+			setWaitState();
+		}
+		sideCount[index] = 0;
+		for (int i = 0; i < sideTiles[index].length; ++i) {
+			if (sideTiles[index][i] != -1) {
+				sideCount[index]++;
+			}
+		}
+	}
+
+	/**
+	 * The lowest non-negative value marks the winning seat, which is shown as pung; the others are
+	 * shown as chow. -2 shows pass and -1 shows nothing.
+	 */
+	public final void onDeal(int[] values, int[][] sideCards) {
+		cancelPending();
+
+		int lowest = 1000;
+		for (int j = 0; j < 4; ++j) {
+			if (values[j] >= 0 && values[j] < lowest) {
+				lowest = values[j];
+				winnerSeat = j;
+			}
+			seatValues[j] = values[j];
+		}
+		sideSpecial = sideCards;
+		for (int k = 0; k < 4; ++k) {
+			sideOffset[k] = (byte) indexOfEmpty(sideCards[k]);
+		}
+		animating = true;
+		setWaitState();
+		for (int k = 0; k < 4; ++k) {
+			Player2 playerData = (Player2) players.elementAt(k);
+			if (playerData == null || playerData.id == -1) {
+				continue;
+			}
+			if (seatValues[k] == -1) {
+				continue;
+			}
+			if (seatValues[k] == -2) {
+				showBubble(playerData.id, Strings.PASS_TEXT);
+			} else if (k == winnerSeat) {
+				showBubble(playerData.id, Strings.PUNG_TEXT);
+			} else {
+				showBubble(playerData.id, Strings.CHOW_TEXT);
+			}
+			playerData.acted = false;
+		}
+		GameMidlet.localPlayer.acted = false;
+		refreshLayout(false);
+	}
+
+	public final void beginMeld() {
+		animating = true;
+		setWaitState();
+		if (!spectating) {
+			winnerSeat = localIndex;
+			showBubble(((Player2) players.elementAt(winnerSeat)).id, Strings.PUNG_TEXT);
+		}
+		// inGame is set after the bubble so the hand stays locked until the meld sequence begins.
+		inGame = true;
+	}
+
+	public final void selectSeat(int seat) {
+		animating = true;
+		setWaitState();
+		winnerSeat = seat;
+		flagH = true;
+		seatOf(currentSeat);
+		showBubble(winnerSeat, Strings.SHOW_TEXT_ONE);
+		showBubble(currentSeat, Strings.SHOW_TEXT_TWO);
+	}
+
+	/**
+	 * Checks whether the tile at testSlot can leave its group. Returns false only when the rest of
+	 * a claimed meld would no longer be a chow or pung. Along the way it may ungroup tiles (sets
+	 * group 0) as a side effect.
+	 */
+	private boolean canFormSet(int testSlot) {
+		int m = -1;
+		for (int i = 0; i < 3; ++i) {
+			if (meldTiles[i].group != 0) {
+				if (meldTiles[i].group == handTiles[testSlot].group) {
+					m = i;
+					break;
+				}
+			}
+		}
+
+		if (m == -1) {
+			if (handTiles[testSlot].group != 0) {
+				int[] temp = new int[10];
+				for (int j = 0; j < 10; ++j) {
+					// Tiles marked for discard (slotMarks 0) and testSlot itself are left out, so
+					// the test is on what remains after removal.
+					if (handTiles[j].group == handTiles[testSlot].group && slotMarks[j] == -1 && j != testSlot) {
+						temp[j] = handTiles[j].value;
+					} else {
+						temp[j] = -1;
+					}
+				}
+				temp = sortTiles(temp);
+				// The rest of a plain group no longer forms a set, so the whole group is
+				// dissolved. The move is still allowed.
+				if (!isChow(temp) && !isPung(temp)) {
+					for (int j = 0; j < 10; ++j) {
+						if (j != testSlot) {
+							if (handTiles[j].group == handTiles[testSlot].group) {
+								handTiles[j].group = 0;
+							}
+						}
+					}
+					handTiles[testSlot].group = 0;
+					return true;
+				} else {
+					return true;
+				}
+			} else {
+				return true;
+			}
+		} else {
+			int[] temp = new int[10];
+			for (int n = 0; n < 10; ++n) {
+				if (handTiles[n].group == meldTiles[m].group && slotMarks[n] == -1 && n != testSlot) {
+					temp[n] = handTiles[n].value;
+				} else {
+					temp[n] = -1;
+				}
+			}
+			temp = sortTiles(temp);
+			int foundSlot = -1;
+			int startIdx = 0;
+			int n = 0;
+			for (n = 0; n < 10; ++n) {
+				if (temp[n] == meldTiles[m].value) {
+					foundSlot = n;
+				}
+			}
+			// startIdx ends at the last index of the leading run in which each step keeps the same
+			// rank or moves up one rank in the same suit. Example: sorted 8,12,16,20 gives
+			// startIdx 3.
+			for (n = 0; n < 9; ++n) {
+				if (temp[n + 1] != -1) {
+					if (temp[n + 1] / 4 == temp[n] / 4) {
+						startIdx = n + 1;
+						continue;
+					}
+					if ((temp[n + 1] / 4 - temp[n] / 4) == 1 && temp[n] % 4 == temp[n + 1] % 4) {
+						startIdx = n + 1;
+						continue;
+					}
+				}
+				break;
+			}
+			// The claimed tile sits past a run of three or more, so removing from the front would
+			// split the meld.
+			if (foundSlot > startIdx && startIdx > 1) {
+				return false;
+			}
+			if (startIdx > 1) {
+				for (n = startIdx + 1; n < 10; ++n) {
+					for (int j = 0; j < 10; ++j) {
+						if (temp[n] == handTiles[j].value) {
+							handTiles[j].group = 0;
+						}
+					}
+				}
+				return true;
+			}
+			int[] temp2 = new int[3];
+			for (n = 0; n < 3; ++n) {
+				temp2[n] = -1;
+			}
+			// The leading run (up to startIdx) is set aside in temp2; the remainder must still be
+			// a set on its own.
+			for (n = 0; n <= startIdx; ++n) {
+				temp2[n] = temp[n];
+				temp[n] = -1;
+			}
+			temp = sortTiles(temp);
+			if (!isChow(temp) && !isPung(temp)) {
+				return false;
+			} else {
+				for (n = 0; n < 3; ++n) {
+					for (int z = 0; z < 10; ++z) {
+						if (temp2[n] == handTiles[z].value) {
+							handTiles[z].group = 0;
+						}
+					}
+				}
+				return true;
+			}
+		}
+	}
+
+	/**
+	 * Applies a claimed discard. The claimant's chosen tiles and the discard form a new meld group
+	 * numbered turnNo, moved after the free tiles. A false isTurnStart means the claim was
+	 * rejected.
+	 */
+	public final void onPlayerMove(boolean isTurnStart, int moveType, int selectedSeat, byte tileValue) {
+		int index = seatOf(activeSeat);
+		if (index == -1) {
+			return;
+		}
+
+		if (activeSeat == GameMidlet.localPlayer.id) {
+			cancelPending();
+		}
+		if (isTurnStart) {
+			claimShown = true;
+			claimTile = new Tile((byte) discardValue, true);
+			int from = seatOf(currentSeat);
+			claimTile.x2 = seatPoints[seatMap[from]].x;
+			claimTile.y2 = seatPoints[seatMap[from]].y;
+
+			int fromIndex = seatOf(currentSeat);
+			if (fromIndex != -1) {
+				int selfIndex = seatOf(selfSeat);
+				if (fromIndex != selfIndex) {
+					seatTiles[fromIndex][seatSlot[fromIndex]] = seatTiles[selfIndex][seatSlot[selfIndex]];
+				}
+				seatTiles[selfIndex][seatSlot[selfIndex]] = null;
+				selfSeat = selectedSeat;
+				seatSlot[selfIndex] = tileValue;
+				pickCounts[index] = seatSlot[index];
+				pickCounts[selfIndex] = seatSlot[selfIndex];
+			}
+			pongCount[index]++;
+			if (activeSeat == GameMidlet.localPlayer.id) {
+				turnNo++;
+				if (findEmptySlotStatic(seatTiles[localIndex]) == 3) {
+					setWinState();
+				} else {
+					setDiscardState();
+				}
+				for (int i = moveType - 1; i >= 0; --i) {
+					for (int j = 0; j < 10; ++j) {
+						if (handTiles[j].value == chowTiles[i]) {
+							handTiles[j].group = (byte) turnNo;
+							// findFreeSlot is read before removeSlot, so the tile copy lands past
+							// the gap that removeSlot then closes.
+							handTiles[findFreeSlot()] = handTiles[j];
+							removeSlot(j);
+						}
+					}
+				}
+				int target = findFreeSlot();
+				handTiles[target] = new Tile((byte) discardValue, true);
+				handTiles[target].group = (byte) turnNo;
+				for (int i = 0; i < 3; ++i) {
+					if (meldTiles[i].value == -1) {
+						meldTiles[i] = handTiles[target];
+						break;
+					}
+				}
+				clearRun();
+				rebuildSeries();
+			}
+			pongTiles[index][indexOfEmpty(pongTiles[index])] = discardValue;
+			clearMarks();
+		} else {
+			if (activeSeat == GameMidlet.localPlayer.id) {
+				MainCanvas.showMessage(Strings.INVALID_MELD);
+				setPickState();
+			}
+		}
+		if (GameMidlet.localPlayer.id == activeSeat || GameMidlet.localPlayer.id == currentSeat) {
+			refreshLayout(false);
+		}
+	}
+
+	/**
+	 * Ends the turn and tells the server the player gives up. A failed header write is ignored,
+	 * but flush still runs.
+	 */
+	private void quitGame() {
+		cancelPending();
+		commitPending();
+		clearState();
+		endTurn();
+		OutboundPackets out = OutboundPackets.getInstance();
+		try {
+			out.sendHeader((byte) 63);
+		} catch (Exception ex) {
+		}
+		out.flush();
+	}
+
+	/**
+	 * Opens a slot before the first claimed meld (or at the first empty slot) for a drawn tile,
+	 * which tick then animates into place. The shift drops whatever was in slot 9.
+	 */
+	public final void beginDrag(int tileValue) {
+		cancelPending();
+		int slot = -1;
+		for (int i = 0; i < 10; ++i) {
+			if (handTiles[i].value == -1) {
+				slot = i;
+				break;
+			}
+			if (isMeldType(handTiles[i].group)) {
+				for (int k = 9; k > i; --k) {
+					handTiles[k] = handTiles[k - 1];
+				}
+				slot = i;
+				break;
+			}
+		}
+		dragSlot = slot;
+		gongPending = true;
+		dragTile = new Tile((byte) tileValue, true);
+	}
+
+	/**
+	 * When se is true, removes the tile from the local hand and inserts it into the first side-row
+	 * block it completes as a set.
+	 */
+	public final void onKongMeld(boolean se, byte tileValue) {
+		int index = seatOf(activeSeat);
+		if (index == -1) {
+			return;
+		}
+
+		if (activeSeat == GameMidlet.localPlayer.id) {
+			cancelPending();
+		}
+		if (se) {
+			if (GameMidlet.localPlayer.id == activeSeat) {
+				for (int j = 0; j < 10; ++j) {
+					if (handTiles[j].value != -1) {
+						if (tileValue == handTiles[j].value) {
+							clearSlot(j);
+							break;
+						}
+					} else {
+						break;
+					}
+				}
+				refreshLayout(false);
+			}
+
+			int portion = 0;
+			int[] temp = new int[6];
+			for (int slot = 0; slot < 6; ++slot) {
+				temp[slot] = -1;
+			}
+			for (int pos = 0; pos < sideTiles[index].length; ++pos) {
+				if (sideTiles[index][pos] == -1) {
+					portion = 0;
+					temp[5] = tileValue;
+					temp = sortTiles(temp);
+					if (isChow(temp) || isPung(temp)) {
+						for (int slot = sideTiles[index].length - 1; slot > pos; --slot) {
+							if (slot - 1 >= 0) {
+								sideTiles[index][slot] = sideTiles[index][slot - 1];
+							}
+						}
+						sideTiles[index][pos] = tileValue;
+					}
+					for (int slot = 0; slot < 6; ++slot) {
+						temp[slot] = -1;
+					}
+				} else {
+					temp[portion] = sideTiles[index][pos];
+					++portion;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Index of the first empty hand slot, or -1 when all ten hold tiles. While a tile is pending,
+	 * the cursor slot is skipped because it is only emptied temporarily for the pending tile. The
+	 * result doubles as the hand's tile count.
+	 */
+	private int findFreeSlot() {
+		for (int i = 0; i < 10; ++i) {
+			if (pendingTile.value != -1) {
+				if (i == cursorSlot) {
+					continue;
+				}
+			}
+			if (handTiles[i].value == -1) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Index of the first null entry, or -1 when full; seatTiles rows use null for "no tile".
+	 */
+	private static int findEmptySlotStatic(Tile[] slots) {
+		for (int i = 0; i < slots.length; ++i) {
+			if (slots[i] == null) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Index of the first -1 entry, or -1 when the array has none.
+	 */
+	private static int indexOfEmpty(int[] array) {
+		for (int i = 0; i < array.length; ++i) {
+			if (array[i] == -1) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public final void onStart(byte turnLimit, byte yaku, int seat, int doras, Vector tileData) {
+		super.onStart(turnLimit, yaku, seat, doras, tileData);
+		GameMidlet.localPlayer.acted = false;
+		pendingAction = 0;
+	}
+
+	/**
+	 * Selection-style sort, ascending, that pushes every -1 to the end: a -1 at pos is always
+	 * swapped with a later real value. Example {5,-1,2} becomes {2,5,-1}. Sorts in place and
+	 * returns the same array.
+	 */
+	private static int[] sortTiles(int[] unorderedArray) {
+		int temp;
+		for (int pos = 0; pos < unorderedArray.length - 1; ++pos) {
+			for (int swapWith = pos + 1; swapWith < unorderedArray.length; ++swapWith) {
+				if (unorderedArray[swapWith] == -1) {
+					continue;
+				}
+				temp = unorderedArray[pos];
+				if ((temp > unorderedArray[swapWith]) || temp == -1) {
+					unorderedArray[pos] = unorderedArray[swapWith];
+					unorderedArray[swapWith] = temp;
+				}
+			}
+		}
+		return unorderedArray;
+	}
+
+	/**
+	 * Same ordering as sortTiles but on Tile objects by value, with empty (-1) tiles moved to the
+	 * end. Every element must be non-null.
+	 */
+	private static Tile[] sortTileArray(Tile[] tiles) {
+		Tile tempTile;
+		for (int pos = 0; pos < tiles.length - 1; ++pos) {
+			for (int compare = pos + 1; compare < tiles.length; ++compare) {
+				if (tiles[compare].value == -1) {
+					continue;
+				}
+				tempTile = tiles[pos];
+
+				if (tempTile.value > tiles[compare].value || tempTile.value == -1) {
+					tiles[pos] = tiles[compare];
+					tiles[compare] = tempTile;
+				}
+			}
+		}
+		return tiles;
+	}
+
+	/**
+	 * True when the values before the first -1 are at least three tiles with consecutive value/4
+	 * and equal value%4, e.g. 8,12,16 (ranks 2,3,4, all %4 == 0). Sorts the caller's array in
+	 * place.
+	 */
+	private boolean isChow(int[] unsorted) {
+		unsorted = sortTiles(unsorted);
+		int hits = 0;
+		// The loop stops at the first -1, so only the leading real values count; hits > 1 needs at
+		// least three of them.
+		for (int i = 0; (i < unsorted.length - 1) && unsorted[i + 1] != -1; ++i) {
+			if (unsorted[i] - unsorted[i + 1] == 0) {
+				return false;
+			}
+			if (unsorted[i + 1] / 4 - unsorted[i] / 4 != 1) {
+				return false;
+			}
+			if (unsorted[i] % 4 - unsorted[i + 1] % 4 != 0) {
+				return false;
+			}
+			++hits;
+		}
+		return hits > 1;
+	}
+
+	/**
+	 * True when at least three leading values share value/4 and are all distinct, e.g. 12,13,14.
+	 * Two equal values fail it. Sorts the caller's array in place.
+	 */
+	private boolean isPung(int[] unsorted) {
+		unsorted = sortTiles(unsorted);
+		int hits = 0;
+		for (int j = 0; (j < unsorted.length - 1) && unsorted[j + 1] != -1; ++j) {
+			if (unsorted[j] / 4 - unsorted[j + 1] / 4 != 0) {
+				return false;
+			}
+			if (unsorted[j] - unsorted[j + 1] == 0) {
+				return false;
+			}
+			++hits;
+		}
+		return hits > 1;
+	}
+
+	/**
+	 * Rebuilds the table for a spectator from server piles; the local seat's rows are then
+	 * cleared.
+	 */
+	public final void startRound(int limit, int seatId, int turnId, int[][] piles, int[][] starting, int points) {
+		resetTable();
+		spectating = true;
+		startTime = MainCanvas.getTime();
+		for (int i = 0; i < piles.length; ++i) {
+			for (int j = 0; j < starting[i].length; ++j) {
+				if (piles[i][j] != -1) {
+					seatTiles[i][j] = new Tile((byte) piles[i][j], true);
+				}
+			}
+		}
+		pongTiles = starting;
+		turnTime = limit;
+		activeSeat = seatId;
+		currentSeat = turnId;
+		selfSeat = points;
+		inGame = true;
+		for (int i = 0; i < 4; ++i) {
+			seatTiles[localIndex][i] = null;
+		}
+		for (int i = 0; i < 3; ++i) {
+			pongTiles[localIndex][i] = -1;
+		}
+
+		for (int i = 0; i < sideTiles.length; ++i) {
+			sideTiles[localIndex][i] = -1;
+		}
+		for (int i = 0; i < sideSpecial.length; ++i) {
+			sideSpecial[localIndex][i] = -1;
+		}
+		beginTurn();
+		ViewCache.buildCache();
+		if (MainCanvas.autoSpacing) {
+			tileWidth = (MainCanvas.screenWidth - slotWidth / 2) / 10;
+			if (tileWidth > (slotWidth / 3 << 1)) {
+				tileWidth = (slotWidth / 3) << 1;
+			}
+		}
+	}
+
+	/**
+	 * Checks the marked tiles plus the last discard as a claim: 2..5 marks, and they must form a
+	 * chow (1) or pung (0). Each tile must be removable from its current group.
+	 */
+	static void checkMeld(MahjongScreen mw) {
+		mw.cancelPending();
+		mw.commitPending();
+		for (int i = 0; i < mw.chowTiles.length; ++i) {
+			mw.chowTiles[i] = -1;
+		}
+		int count = 0;
+		for (int j = 0; j < 10; ++j) {
+			if (mw.slotMarks[j] == 0) {
+				// At most five tiles can be marked, since chowTiles holds five.
+				if (count == mw.chowTiles.length) {
+					MainCanvas.showMessage(Strings.TOO_MANY_MELDS);
+					return;
+				}
+				mw.chowTiles[count] = mw.handTiles[j].value;
+				count++;
+			}
+		}
+		if (count < 2) {
+			MainCanvas.showMessage(Strings.TOO_FEW);
+			return;
+		}
+
+		int[] trial = new int[6];
+		for (int k = 0; k < 5; ++k) {
+			if (mw.chowTiles[k] != -1) {
+				trial[k] = mw.chowTiles[k];
+			} else {
+				trial[k] = -1;
+			}
+		}
+		trial[5] = mw.discardValue;
+		int value = -1;
+		if (mw.isChow(trial)) {
+			value = 1;
+		}
+		// Pung is checked second, so it wins if both tests pass.
+		if (mw.isPung(trial)) {
+			value = 0;
+		}
+		if (value == -1) {
+			MainCanvas.showMessage(Strings.INVALID_MELD);
+			return;
+		}
+		for (int i = 0; i < trial.length; ++i) {
+			if (trial[i] != -1) {
+				for (int j = 0; j < 10; ++j) {
+					if (trial[i] == mw.handTiles[j].value) {
+						if (!mw.canFormSet(j)) {
+							MainCanvas.showMessage(Strings.INVALID_MELD);
+							return;
+						}
+						break;
+					}
+				}
+			}
+		}
+
+		mw.clearState();
+		endTurn();
+
+		OutboundPackets out = OutboundPackets.getInstance();
+		out.sendIntsWithByte(mw.chowTiles, (byte) value);
+	}
+
+	static void quitMatch(MahjongScreen win) {
+		win.quitGame();
+	}
+
+}

@@ -1,0 +1,450 @@
+package Nothing;
+
+import Nothing.main.GameCanvas;
+import Nothing.main.GameMidlet;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Login screen singleton holding the user, password and confirm fields and the stored login
+ * record.
+ */
+public final class MainScreen extends BaseScreen {
+   public static MainScreen instance;
+   public Button2 userField = new Button2();
+   public Button2 passField = new Button2();
+   public Button2 confirmField = new Button2();
+   private int selected;
+   private int scrollY;
+   private int targetY;
+   private Button toggleItem;
+   private Button playItem;
+   private Button registerItem;
+   private Button continueItem;
+   private boolean rememberMe = true;
+   private Button backItem;
+   private boolean confirmMode = false;
+   public String hotline = "00000000";
+   public int boxX;
+   public int boxY;
+   public int boxWidth;
+   public int boxHeight;
+   public int fieldX;
+   public int fieldY;
+   public int fieldWidth;
+   public int offsetX;
+   public long lastActivity = 0L;
+   public static int sessionCount = 0;
+
+   public static MainScreen getInstance() {
+      if(instance == null) {
+         instance = new MainScreen();
+      }
+
+      return instance;
+   }
+
+   public final void enter() {
+      this.createItems();
+      super.enter();
+   }
+
+   /**
+    * Reads the "avlogin" record in the exact order saveLogin writes it; user and password are
+    * present only when rememberMe was stored true.
+    */
+   public final void loadScreen() {
+      this.lastActivity = System.currentTimeMillis();
+      ResourcePack.init(Strings.loadingMessage);
+
+      try {
+         if(GameMidlet.platformId == 6) {
+            BaseScreen.backButton = Image.createImage("/logoy1.png");
+         } else {
+            BaseScreen.backButton = Image.createImage(new StringBuffer(String.valueOf(Strings.getLocalePath())).append("/l.png").toString());
+         }
+      } catch (IOException e) {
+         e.printStackTrace();
+      }
+
+      ResourcePack.dispose();
+      ResourcePack.init(Strings.loadedMessage);
+      BaseScreen.frameImage = ResourcePack.loadImage("msg0");
+      ResourcePack.dispose();
+      this.scrollY = -50;
+      DataInputStream stream;
+      if((stream = Assets.openStream("avlogin")) != null) {
+         String version = "";
+
+         try {
+            version = stream.readUTF();
+            this.mode = stream.readByte();
+            this.hotline = stream.readUTF();
+            this.rememberMe = stream.readBoolean();
+            if(this.rememberMe) {
+               this.userField.setText(stream.readUTF());
+               this.passField.setText(stream.readUTF());
+            }
+
+            sessionCount = stream.readInt();
+            stream.close();
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+
+         // Stored data written by another version is discarded
+         if(!"1.9.1".equals(version)) {
+            Assets.reset();
+         }
+      }
+
+      GameCanvas.hud.setTab(26);
+      // Example: playerScore 4 gives 4*24/2+30 = 78 for both display fields.
+      GameMidlet.display.ownerId = GameMidlet.display.menuWidth = Game.playerScore * 24 / 2 + 30;
+      Camera camera = Camera.getInstance();
+      Camera.getInstance().targetX = 200;
+      camera.scrollX = 200;
+      this.userField.setActive(true);
+      this.passField.setActive(false);
+      this.selected = 0;
+      this.userField.setActive(true);
+   }
+
+   public final void createItems() {
+      this.backItem = new Button(Strings.loginLabel, new LoginAction(this));
+      this.continueItem = new Button(Strings.toggleLabels[0], new ToggleItemAction(this));
+      this.playItem = new Button(GameCanvas.screenWidth > 200?Strings.playLabels[0]:Strings.playLabels[1], new PlayItemAction(this));
+      this.toggleItem = new Button(Strings.toggleOnLabel, new RegisterItemAction(this));
+      this.menuDelay = this.backItem;
+   }
+
+   public MainScreen() {
+      this.layout();
+      this.userField.setActive(true);
+      // Length limits set here apply before any text is loaded from storage.
+      this.userField.setMaxLength(3);
+      this.passField.setMaxLength(2);
+      this.confirmField.setMaxLength(2);
+      this.selected = 0;
+   }
+
+   /**
+    * Field width is clamped to 70..99 and fixed at 80 on screens up to 128 wide; e.g. width 176
+    * gives 99 and offsetX (77>>1)+29 = 67.
+    */
+   public final void layout() {
+      if(GameCanvas.screenHeight > 200) {
+         this.targetY = GameCanvas.centerY - 80;
+      } else {
+         this.targetY = GameCanvas.centerY - 65;
+      }
+
+      this.scrollY = -50;
+      this.fieldWidth = GameCanvas.screenWidth - 30;
+      if(this.fieldWidth < 70) {
+         this.fieldWidth = 70;
+      }
+
+      if(this.fieldWidth > 99) {
+         this.fieldWidth = 99;
+      }
+
+      this.offsetX = (GameCanvas.screenWidth - this.fieldWidth >> 1) + 29;
+      if(GameCanvas.screenWidth <= 128) {
+         this.fieldWidth = 80;
+         this.offsetX = (GameCanvas.screenWidth - this.fieldWidth >> 1) + 20;
+      }
+
+      // Each extra scale step moves the fields 40 pixels left.
+      this.offsetX -= (Config.scale - 1) * 40;
+      Highlight.attach(this);
+      this.targetY = this.boxY / 2;
+      this.scrollY = this.targetY;
+      Camera.getInstance().followPlayer();
+   }
+
+   /**
+    * The first entry swaps between register and cancel-confirm depending on confirmMode; the back
+    * entry is always last.
+    */
+   protected final void buildMenu() {
+      Vector items = new Vector();
+      this.registerItem = new Button(GameCanvas.screenWidth > 200?Strings.toggleLabels[0]:Strings.toggleLabels[1], new ConfirmAction(this));
+      if(!this.confirmMode) {
+         items.addElement(this.registerItem);
+      } else {
+         items.addElement(new Button(Strings.playLabels[0], new CancelConfirmAction(this)));
+      }
+
+      Button lastItem = new Button(Strings.backLabel, new BackAction());
+      items.addElement(new Button(Strings.reportLabel, new ContinueAction(this)));
+      items.addElement(new Button(Strings.aboutLabel, new FlushAction()));
+      items.addElement(new Button(Strings.faqLabel, new OpenFaqUrlAction()));
+      items.addElement(new Button(Strings.updateLabel, new OpenUpdateUrlAction()));
+      items.addElement(new Button(Strings.callLabel, new CallPhoneAction(this)));
+      items.addElement(new Button(Strings.gameInfoLabel, new ShowGameInfoAction()));
+      items.addElement(lastItem);
+      GameCanvas.menu.show(items, 0);
+   }
+
+   protected static void showMessage(String message) {
+      Vector items = new Vector();
+      items.addElement(new Button(Strings.sendMessageLabel, new SendMessageAction2(message)));
+      items.addElement(new Button(Strings.bpLabel, new ShowBpMessageAction()));
+      GameCanvas.showMenu(Strings.messageTitle, items);
+   }
+
+   protected final void toggleRemember() {
+      if(!this.rememberMe) {
+         this.rememberMe = true;
+         this.toggleItem.label = Strings.toggleOffLabel;
+      } else {
+         this.rememberMe = false;
+         this.toggleItem.label = Strings.toggleOnLabel;
+      }
+   }
+
+   protected final void enableConfirm() {
+      this.confirmMode = true;
+   }
+
+   /**
+    * Checks run in order so only the first failing rule is shown: empty user, empty password,
+    * empty confirm, mismatch.
+    */
+   protected final void validateRegister() {
+      if(this.userField.getText().equals("")) {
+         GameCanvas.showAlert(Strings.validationMessages[0]);
+      } else if(this.passField.getText().equals("")) {
+         GameCanvas.showAlert(Strings.validationMessages[1]);
+      } else if(this.confirmField.getText().equals("")) {
+         GameCanvas.showAlert(Strings.validationMessages[2]);
+      } else if(!this.passField.getText().equals(this.confirmField.getText())) {
+         GameCanvas.showAlert(Strings.validationMessages[3]);
+      } else {
+         GameCanvas.clearInputs();
+         this.lastActivity = System.currentTimeMillis();
+         Vector items = new Vector();
+         items.addElement(new Button(Strings.submitLabel, new SubmitInfoAction(this)));
+         items.addElement(new Button(Strings.okLabel, new SubmitRegisterAction()));
+         items.addElement(new Button(Strings.cancelLabel, new CancelRegisterAction()));
+         GameCanvas.showMenu(Strings.registerTitle, items);
+      }
+   }
+
+   /**
+    * Username is lowercased and trimmed; an empty password moves focus to the password field
+    * instead of continuing.
+    */
+   protected final void submitLogin() {
+      String user = this.userField.getText().toLowerCase().trim();
+      String password = this.passField.getText();
+      if(!user.equals("")) {
+         if(password.equals("")) {
+            this.selected = 1;
+            this.userField.setActive(false);
+            this.passField.setActive(true);
+         } else {
+            ItemListScreen.getInstance().enter();
+         }
+      }
+   }
+
+   public final void update() {
+      // Quit after five minutes without activity
+      if((System.currentTimeMillis() - this.lastActivity) / 1000L > 300L) {
+         GameMidlet.midlet.notifyDestroyed();
+      }
+
+      if(this == GameCanvas.currentScreen && !GameCanvas.menu.busy) {
+         this.userField.update();
+         this.passField.update();
+         if(this.confirmMode) {
+            this.confirmField.update();
+         }
+
+         if(this.userField.isActive()) {
+            this.actionItem = this.userField.offsetY;
+         } else if(this.passField.isActive()) {
+            this.actionItem = this.passField.offsetY;
+         } else if(this.confirmField.isActive()) {
+            this.actionItem = this.confirmField.offsetY;
+         }
+      }
+
+      if(this.targetY != this.scrollY) {
+         // Eases scrollY halfway toward targetY each update; the arithmetic shift rounds toward
+         // negative infinity.
+         this.scrollY += this.targetY - this.scrollY >> 1;
+      }
+
+      if(this.confirmMode) {
+         this.focusedItem = this.continueItem;
+      } else if(this.selected == 2) {
+         this.actionItem = this.toggleItem;
+      } else {
+         this.focusedItem = this.playItem;
+      }
+
+      GameCanvas.hud.update();
+   }
+
+   /**
+    * Only one field gets the key, in priority user, password, confirm; the base class sees every
+    * key afterwards.
+    */
+   public final void onKey(int key) {
+      if(this.userField.isActive()) {
+         this.userField.onKey(key);
+      } else if(this.passField.isActive()) {
+         this.passField.onKey(key);
+      } else if(this.confirmField.isActive()) {
+         this.confirmField.onKey(key);
+      }
+
+      super.onKey(key);
+   }
+
+   public final void paint(Graphics graphics) {
+      this.paintOverlay(graphics);
+      super.paint(graphics);
+   }
+
+   public final void paintOverlay(Graphics graphics) {
+      GameCanvas.hud.drawBackground(graphics);
+      GameCanvas.hud.drawForeground(graphics);
+      GameCanvas.paint(graphics);
+      if(GameCanvas.dialog == null && this == GameCanvas.currentScreen) {
+         Highlight.drawBox(graphics, this.boxX, this.boxY, this.boxWidth, this.boxHeight, 0);
+         // The clip keeps 4 pixels inside the box; it is set again after the user field paints
+         // because that paint may change it.
+         graphics.setClip(this.boxX + 4, this.boxY + 4, this.boxWidth - 8, this.boxHeight - 8);
+         if(!this.hotline.equals("")) {
+            Highlight.drawText(graphics, new StringBuffer("Hotline: ").append(this.hotline).toString(), this.boxX + this.boxWidth - 8, this.boxY + this.boxHeight - Config.fontHeight - 4, 1);
+         }
+
+         this.userField.paint(graphics);
+         graphics.setClip(this.boxX + 4, this.boxY + 4, this.boxWidth - 8, this.boxHeight - 8);
+         int labelWidth = GameCanvas.font.stringWidth(new StringBuffer(String.valueOf(Strings.labelSuffix)).append(":").toString());
+         Highlight.drawText(graphics, Strings.userLabel, this.userField.x - labelWidth - 7 * Config.scale, this.userField.y + this.userField.height / 2 - Config.fontHeight / 2, 0);
+         Highlight.drawText(graphics, new StringBuffer(String.valueOf(Strings.labelSuffix)).append(":").toString(), this.passField.x - labelWidth - 7 * Config.scale, this.passField.y + this.userField.height / 2 - Config.fontHeight / 2, 0);
+         if(!this.confirmMode) {
+            GameCanvas.selector.draw(graphics, this.fieldX, this.fieldY, this.selected, this.rememberMe);
+         } else {
+            Highlight.drawText(graphics, Strings.confirmLabel, this.confirmField.x - labelWidth - 7 * Config.scale, this.confirmField.y + this.userField.height / 2 - Config.fontHeight, 0);
+            Highlight.drawText(graphics, new StringBuffer(String.valueOf(Strings.labelSuffix)).append(":").toString(), this.confirmField.x - labelWidth - 7 * Config.scale, this.confirmField.y + this.userField.height / 2, 0);
+            this.confirmField.paint(graphics);
+         }
+
+         this.passField.paint(graphics);
+      }
+
+      GameCanvas.paint(graphics);
+      graphics.drawImage(BaseScreen.backButton, GameCanvas.logoX, this.scrollY, 3);
+   }
+
+   public final void handleInput() {
+      // Tapping the remember area toggles rememberMe; it is the only pointer action handled here.
+      if(GameCanvas.pointerPressed && GameCanvas.hitTest(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight) && GameCanvas.hitTest(this.fieldX - 10, this.fieldY, 70, BaseScreen.itemPadding * Config.scale + 10)) {
+         this.toggleRemember();
+      }
+
+      // Selection cycles through 0..2 with wraparound; 2 is the remember row, or the confirm field
+      // in confirm mode.
+      if(GameCanvas.keys[2]) {
+         if(this.selected > 0) {
+            --this.selected;
+         } else {
+            this.selected = 2;
+         }
+      }
+
+      if(GameCanvas.keys[8]) {
+         if(this.selected < 2) {
+            ++this.selected;
+         } else {
+            this.selected = 0;
+         }
+      }
+
+      if(GameCanvas.keys[2] || GameCanvas.keys[8]) {
+         GameCanvas.resetInput();
+         if(this.selected == 0) {
+            this.userField.setActive(true);
+            this.passField.setActive(false);
+            this.confirmField.setActive(false);
+         } else if(this.selected == 1) {
+            this.userField.setActive(false);
+            this.passField.setActive(true);
+            this.confirmField.setActive(false);
+         } else {
+            this.userField.setActive(false);
+            this.passField.setActive(false);
+            this.actionItem = null;
+            if(this.confirmMode) {
+               this.confirmField.setActive(true);
+            }
+         }
+      }
+
+      super.handleInput();
+   }
+
+   /**
+    * Write order must match loadScreen exactly; the version string written first is what
+    * loadScreen compares to accept the record.
+    */
+   public final void saveLogin() {
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      DataOutputStream out = new DataOutputStream(bytes);
+
+      try {
+         out.writeUTF("1.9.1");
+         out.writeByte(this.mode);
+         out.writeUTF(this.hotline);
+         out.writeBoolean(this.rememberMe);
+         if(this.rememberMe) {
+            out.writeUTF(getInstance().userField.getText());
+            out.writeUTF(getInstance().passField.getText());
+         }
+
+         out.writeInt(sessionCount);
+         // The record is saved before the stream is closed; bytes are already in the array buffer
+         // at this point.
+         Storage.save("avlogin", bytes.toByteArray());
+         out.close();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
+   /**
+    * Each hotline change is persisted at once through saveLogin.
+    */
+   public final void setHotline(String hotline) {
+      this.hotline = hotline;
+      this.saveLogin();
+   }
+
+   /**
+    * The connection id comes from the hotline string's hash, so the same hotline always yields the
+    * same id.
+    */
+   public final void reportLogin() {
+      getInstance().saveLogin();
+      GameCanvas.save();
+      Connection2.getInstance().setId(getInstance().hotline.hashCode());
+      Connection2.getInstance().submit(this.userField.getText().toLowerCase(), this.passField.getText(), "1.9.1");
+   }
+
+   static void resetConfirm(MainScreen screen) {
+      screen.confirmMode = false;
+   }
+}

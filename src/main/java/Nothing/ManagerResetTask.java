@@ -1,0 +1,51 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+/**
+ * Clears the four selections, saves and reloads if any option differs from its stored value, then
+ * leaves edit mode.
+ */
+final class ManagerResetTask
+        implements Action
+{
+
+    ManagerResetTask(GameManager manager)
+    {
+        this.manager = manager;
+    }
+
+    public final void run()
+    {
+        GameManager.setFirstIndex(manager, -1);
+        GameManager.setSecondIndex(manager, -1);
+        GameManager.setThirdIndex(manager, -1);
+        GameManager.setFourthIndex(manager, -1);
+        boolean flag = false;
+        for (int i = 0; i < manager.editedOptions.length; i++)
+        {
+            // Assumes editedOptions is no longer than Options.values.
+            if (manager.editedOptions[i] == Options.values[i])
+            {
+                continue;
+            }
+            flag = true;
+            break;
+        }
+
+        if (flag == true)
+        {
+            Database.getInstance().save(Options.values, 0);
+            Game.reload();
+        }
+        GameManager.applyChanges(manager);
+        GameManager.setEditing(manager, false);
+        // The close button is assigned and then cleared below; the result is null.
+        manager.backButton = Formatter.getInstance().closeButton;
+        ((Config) manager).activeState = manager.storedState;
+        manager.backButton = null;
+        ((Config) manager).pendingState = null;
+    }
+
+    private GameManager manager;
+}

@@ -1,0 +1,18 @@
+package Nothing;
+
+/**
+ * Button action that opens the game manager.
+ */
+final class ManagerStaticTask
+        implements Action
+{
+
+    ManagerStaticTask()
+    {
+    }
+
+    public final void run()
+    {
+        GameManager.open();
+    }
+}

@@ -1,0 +1,21 @@
+package Nothing;
+
+/**
+ * Button action that updates its manager.
+ */
+final class ManagerUpdateTask
+        implements Action
+{
+
+    ManagerUpdateTask(GameManager manager)
+    {
+        this.manager = manager;
+    }
+
+    public final void run()
+    {
+        manager.update();
+    }
+
+    private GameManager manager;
+}

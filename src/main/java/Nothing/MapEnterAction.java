@@ -1,0 +1,40 @@
+package Nothing;
+
+import Nothing.main.GameMidlet;
+
+final class MapEnterAction implements Action {
+
+    final GameManager owner;
+    private final int index;
+    private final String name;
+
+    MapEnterAction(GameManager owner, int index, String name) {
+        this.owner = owner;
+        this.index = index;
+        this.name = name;
+    }
+
+    /**
+     * Tile coordinates are turned into pixels at 24 per tile, for example tile 5 gives 120, and
+     * the camera is then given those pixels multiplied by the scale. With no target, shown by x of
+     * -1, the camera stays where it is.
+     */
+    public final void run() {
+        GameManager.clearTarget(this.owner);
+        if (GameManager.getTargetX(this.owner) != -1) {
+            GameManager.setTargetX(this.owner, GameManager.getTargetX(this.owner));
+            GameManager.setTargetY(this.owner, GameManager.getTargetY(this.owner));
+            GameMidlet.gameState.pixelX = GameManager.getTargetX(this.owner) * 24;
+            GameMidlet.gameState.pixelY = GameManager.getTargetY(this.owner) * 24;
+            Camera.getInstance().dragTo(GameMidlet.gameState.pixelX * Config.scale, GameMidlet.gameState.pixelY * Config.scale);
+        }
+        GameManager.setBlocked(this.owner, true);
+        GameManager.setWaiting(this.owner, true);
+        GameManager.selectSlot(this.owner, this.index);
+        // Confirming passes the index and name on to the callback, which shows the info for that
+        // slot.
+        this.owner.confirmButton = new Button(Strings.confirmText, new MapEnterCallback(this, this.index, this.name));
+        ((Config)this.owner).pageItems = null;
+        ((Config)this.owner).pageTitle = null;
+    }
+}

@@ -1,0 +1,200 @@
+package Nothing;
+
+import Nothing.main.Game;
+import Nothing.main.GameMidlet;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Screen over Formatter that, while a round is active and not opened, collects directional inputs
+ * into buffer and sends them once full.
+ */
+public final class Menu extends BaseScreen {
+
+	public Image background;
+	public SpriteSheet panel;
+	Round stateMachine = new Round();
+	
+	int mode, itemCount;
+	Button buttonA, buttonB, buttonC;
+	
+	Image[] frames;		
+	int inputIndex = 0;
+	
+	byte[] buffer;
+	long startTime;
+	short timeout;
+	
+	int countdown;
+	int step;
+	int total;
+	private static Menu instance;
+	
+
+	public static Menu getInstance() {
+		if(instance == null)
+			instance = new Menu();
+		return instance;
+	}
+
+	public Menu() {
+		buttonA = new Button(Strings.cmdNext,
+				new LpStaticAction2(this));
+		
+		buttonC  = new Button(Strings.cmdClose,
+				new LpStaticAction3());
+		
+		buttonB = new Button(Strings.buttonBuild,
+				new MenuCancelAction(this));
+
+		selectedButton = buttonA;
+	
+		ResourcePack.init(Strings.imagePath);
+		background = ResourcePack.loadImage("cucphao");
+		panel = SpriteSheet.load("ca", 14* Config.scale, 14* Config.scale);
+		ResourcePack.dispose();	
+	}
+
+	/**
+	 * Leaving shifts the player 18 px in the facing direction and 10 px up, detaches the round,
+	 * then re-enters Formatter.
+	 */
+	protected final void clearScreen() {
+		GameMidlet.player.refresh();
+		if(GameMidlet.player.direction == 0)
+			GameMidlet.player.x -= 18;
+		else GameMidlet.player.x += 18;
+
+		GameMidlet.player.y -= 10;
+
+		Camera.setShift(Game.panelWidth / 10);
+		Formatter.activeEffects.removeElement(stateMachine);
+		Formatter.getInstance().enter();
+	}
+
+	public final void update() {
+		Formatter.getInstance().update();
+		
+		if(stateMachine.active && !stateMachine.opened) {
+			// With no input for timeout ms, a 0 is recorded so the sequence still completes.
+			if(inputIndex < buffer.length && System.currentTimeMillis()-startTime > timeout) {
+				recordInput(0);
+			}
+		
+			// Counts down each tick; below zero it is held at 0 and the round is set to phase 1.
+			if(GameMidlet.player.phase == 2) {
+				countdown--;
+				if(countdown < 0) {
+					countdown = 0;
+					stateMachine.setPhase(1);
+				}
+			}
+		}
+	}
+
+	public final void onKey(int keycode) {
+		// While collecting, keys only set Game.keyPressed for onUpdate and never reach Formatter.
+		if (stateMachine.active && !stateMachine.opened) {
+			switch (keycode) {
+			case Canvas.KEY_NUM2:
+				Game.keyPressed[2] = true;
+				break;
+			case Canvas.KEY_NUM4:
+				Game.keyPressed[4] = true;
+				break;
+			case Canvas.KEY_NUM6:
+				Game.keyPressed[6] = true;
+				break;
+			case Canvas.KEY_NUM8:
+				Game.keyPressed[8] = true;
+				break;
+			}	
+			return;
+		}
+		Formatter.getInstance().onKey(keycode);
+	}
+	
+	public final void onUpdate() {
+		if(stateMachine.active && !stateMachine.opened) {
+			// Key 4 records 1, 2 records 2, 6 records 3, 8 records 4; 0 means a timeout.
+			if(Game.pressed(2)) {
+				recordInput(2);
+			}
+			else if(Game.pressed(4)) {
+				recordInput(1);
+			}
+			else if(Game.pressed(6)) { 
+				recordInput(3);
+			}
+			else if(Game.pressed(8)) { 
+				recordInput(4);
+			}
+		}
+
+		super.onUpdate();
+	}
+	private void recordInput(int choice) {	
+		startTime = System.currentTimeMillis();
+		// Writes stay inside buffer, but inputIndex keeps counting.
+		if(inputIndex < buffer.length)
+			buffer[inputIndex] = (byte) choice;
+	
+		inputIndex++;
+		
+		if(GameMidlet.player.phase != 2) {
+			stateMachine.setPhase(0);
+			countdown=2;
+		}
+		// A full buffer is sent once; setting opened stops further collection.
+		if(inputIndex >= buffer.length) {
+			stateMachine.setPhase(0);
+			
+			stateMachine.opened = true;
+			ServerSender.getInstance().sendBytes(true, buffer);
+			Game.reset();
+		}
+	}
+	
+	public final void paint(Graphics g) {
+		Formatter.getInstance().paintOverlay(g);
+		
+		if(stateMachine.active && !stateMachine.opened) {
+			Game.paint(g);
+			final Camera camera = Camera.getInstance();
+			
+			g.translate(-camera.scrollX, -camera.scrollY);
+			
+			g.setColor(0x82DBF6);
+			
+			// Red for 50 ms after an input, then green, framing the next prompt image.
+			if(frames != null && inputIndex < frames.length) {
+				if(System.currentTimeMillis() - this.startTime > 50)
+					g.setColor(0x15B833);
+				else				
+					g.setColor(0xEE3B3B);
+				
+				g.fillRoundRect(mode-1,
+						itemCount*Config.scale-1, frames[inputIndex].getWidth()+2, frames[inputIndex].getHeight()+2, 5, 5);
+				
+				g.drawImage(frames[inputIndex], mode, 
+						itemCount*Config.scale, 0);
+			}
+		}
+		super.paint(g);
+	}
+	
+	/**
+	 * First active effect owned by the entity id, or null; every element must be a Round.
+	 */
+	public static Round findRound(int mapObjectId) {
+		for (int i = 0; i < Formatter.activeEffects.size(); i++) {
+			Round mr = (Round) Formatter.activeEffects.elementAt(i);
+			if (((Entity) mr.ownerEntity).id == mapObjectId)
+				return mr;
+		}
+		return null;
+	}
+	
+}

@@ -1,0 +1,18 @@
+package Nothing;
+
+/**
+ * Action that enters the menu screen.
+ */
+final class MenuStartTask
+        implements Action
+{
+
+    MenuStartTask()
+    {
+    }
+
+    public final void run()
+    {
+        MenuScreen.getInstance().enter();
+    }
+}

@@ -1,0 +1,72 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class MessageDialog extends BaseDialog {
+    private String[] lines;
+    Button2 okButton;
+    private Action listener;
+    private Action closeAction;
+    private int dialogWidth = 110 * Config.scale;
+    private int dialogHeight = 70 * Config.scale;
+
+    public MessageDialog() {
+        this.okButton = new Button2();
+        this.okButton.visible = false;
+        this.okButton.width = this.dialogWidth - 10;
+        this.layout();
+        this.okButton.setFocused(true);
+    }
+
+    public final void layout() {
+        this.okButton.x = Game.screenCenterX - this.okButton.width / 2;
+        // Places the button 8 units above the bottom edge of the dialog panel drawn in paint.
+        this.okButton.y = Game.screenHeight - (Game.screenHeight - Game.layouts[0].top + 5) - this.okButton.height - 8;
+    }
+
+    public final void show(String msg, Action runnable, int buttonMode) {
+        this.okButton.setText("");
+        this.okButton.setCursor(buttonMode);
+        // Leaves a 10-unit margin on each side of the wrapped text.
+        lines = Game.textRenderer.wrap(msg, this.dialogWidth - 20);
+        this.listener = runnable;
+        // A new close button and confirm button are made on every show, and confirm runs the
+        // caller's action.
+        this.closeAction = new DismissAction();
+        this.cancelButton = new Button(Strings.closeLabel, this.closeAction);
+        this.confirmButton = new Button(Strings.confirmLabel, this.listener);
+        Game.activeDialog = this;
+    }
+
+    public final void paint(Graphics graphics) {
+        Game.drawHud(graphics);
+        Highlight.drawPanel(graphics, Game.screenCenterX - this.dialogWidth / 2, Game.screenHeight - this.dialogHeight - (Game.screenHeight - Game.layouts[0].top + 5), this.dialogWidth, this.dialogHeight, 0);
+        // The text block is centered in the panel area above the button.
+        int textCenter = Game.screenHeight - this.dialogHeight - (Game.screenHeight - Game.layouts[0].top + 5) + (this.dialogHeight - this.okButton.height - 8) / 2;
+        int y = textCenter - (lines.length >> 1) * Config.rowHeight - Config.rowHeight / 2;
+
+        for (String s : lines) {
+            Game.textRenderer.drawText(graphics, s, Game.screenCenterX, y, 2);
+            y += Config.rowHeight;
+        }
+
+        this.okButton.paint(graphics);
+        super.paint(graphics);
+    }
+
+    public final void setSelected(int index) {
+        this.okButton.setSelectedIndex(index);
+    }
+
+    public final void onUpdate() {
+        this.okButton.update();
+        if (this.okButton.isClosed()) {
+            // The result is copied only after the button reports it is closed.
+            this.result = this.okButton.resultCode;
+        }
+
+        super.onUpdate();
+    }
+}

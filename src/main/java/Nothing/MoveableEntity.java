@@ -1,0 +1,76 @@
+package Nothing;
+
+public final class MoveableEntity extends FarmWalker
+{
+    public static Point targetPos;
+    public static Point lastPos;
+    public static byte instanceCount = 0;
+    public static byte defaultSpeed = 5;
+    public static short selectedSlot = -1;
+
+    public MoveableEntity()
+    {
+    }
+    
+    public MoveableEntity(int id, byte type)
+    {
+        super(0, id, type);
+        instanceCount++;
+    }
+
+    public final void onInit()
+    {
+        // Starts at a random spot right of and below the end of the farm map, aligned to multiples
+        // of 4.
+        setPosition(FarmWorld.mapEnd.x + 48 + (ImageUtil.random((FarmWorld.rows - 2) * 6) << 2), FarmWorld.mapEnd.y + 24 + (ImageUtil.random(12) << 2));
+    }
+
+    /**
+     * When highlighted it walks to the shared targetPos; otherwise it wanders to a random spot
+     * near the end of the map.
+     */
+    public final void prepareMove()
+    {
+        target = new Point();
+        if (!super.highlighted)
+        {
+            target = new Point(FarmWorld.mapEnd.x + 12 + (ImageUtil.random(FarmWorld.rows * 6) << 2), FarmWorld.mapEnd.y + 12 + (ImageUtil.random(18) << 2));
+            return;
+        }
+        target = targetPos;
+    }
+
+    /**
+     * After finishing a walk, a pending slot selection makes it highlighted so its next move goes
+     * to targetPos.
+     */
+    public final void onTickStart()
+    {
+        if (!super.isDone || super.highlighted)
+        {
+            return;
+        }
+        if (selectedSlot != -1)
+        {
+            super.highlighted = true;
+            return;
+        }
+    }
+    
+    public final void stopWalking()
+    {
+        super.stopWalking();
+        // Arrival counts when it is within 20 pixels horizontally and 15 vertically of targetPos,
+        // and then the selected item is used once.
+        if (super.highlighted && (ImageUtil.abs(MoveableEntity.targetPos.x - x) < 20) && (ImageUtil.abs(MoveableEntity.targetPos.y - y) < 15))
+        {
+            super.highlighted = false;
+            super.isDone = false;
+            FarmWorld.getInstance();
+            FarmWorld.tryUseItem(selectedSlot, ((Entity) this).id);
+        }
+        // The wait grows by 50 ticks for each unit that counter is above 50; for counter 52 that
+        // is 200 ticks.
+        waitTicks = 100 + 50 * (counter - 50);
+    }
+}

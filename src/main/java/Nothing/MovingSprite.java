@@ -1,0 +1,110 @@
+package Nothing;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class MovingSprite extends Entity2 {
+
+	public short spriteId;
+	short moveTimer;
+	public int targetX, targetY;
+
+	public int spriteType;
+	byte bounce;
+	private byte wobble;
+	public byte moveMode;
+	byte state;
+
+	public MovingSprite() {
+		priority = 5;
+	}
+
+	public MovingSprite(byte moveMode, short spriteId, int spriteType) {
+		this.spriteType = spriteType;
+		priority = 5;
+		this.moveMode = moveMode;
+		this.spriteId = spriteId;
+		Drawable drawable = Assets.find(this.spriteId);
+		frame = Assets.entries[drawable.typeIndex].frameIndex;
+	}
+
+	public final void updateState() {
+		switch (state) {
+		case 0:
+		case 1:
+			// Eases a quarter of the remaining gap per tick: from x=0 toward 100 it moves 25, then
+			// 18.
+			x += (short) (targetX - x >> 2);
+			y += (short) (targetY - y >> 2);
+
+			// bounce is added while it counts down to -7, so moveTimer rises and then falls as a
+			// hop.
+			if (bounce >= -6) {
+				this.moveTimer += bounce;
+				bounce--;
+			}
+
+			// Snaps only when at least one axis is within 4 px and the hop is back to 1 or below.
+			if ((ImageUtil.abs(this.x - targetX) >= 4 && ImageUtil
+					.abs(this.y - targetY) >= 4)
+					|| moveTimer > 1)
+				break;
+
+			this.x = targetX;
+			this.y = targetY;
+			moveTimer = 0;
+			bounce = 0;
+
+			// State 1 is a one-way flight that leaves the manager on arrival; state 0 stays on as
+			// state 2.
+			if (state == 1) {
+				SpriteManager.remove(this);
+			}
+			state = 2;
+			break;
+		case 3:
+			// Rises 3 per tick and is removed once past 50, which takes 17 ticks from zero.
+			moveTimer += 3;
+
+			if (moveTimer > 50) {
+				SpriteManager.remove(this);
+				break;
+			}
+			break;
+		case 4:
+			if (moveTimer > 0) {
+				moveTimer -= bounce;
+				bounce++;
+				break;
+			}
+			moveTimer = 0;
+			state = 2;
+			break;
+		case 2:
+	
+			break;
+		}
+	}
+
+	public final void paint(Graphics g) {
+		g.drawImage(SpriteManager.shadowImage, x, y+1, Graphics.BOTTOM | Graphics.HCENTER);
+		if (moveMode == 0) {
+			Drawable sprite = Assets
+					.find(this.spriteId);
+			// moveTimer lifts the sprite; wobble/20 is -1 only when wobble is -20, otherwise 0.
+			sprite.draw(g, x, y + wobble / 20 - moveTimer, 0, Graphics.BOTTOM
+					| Graphics.HCENTER);
+
+		} else {
+			frame = (short) (Assets.lookupEntry(spriteId).size + 10);
+			Assets.drawSprite(g, this.spriteId, x,
+					y + wobble / 20 - moveTimer, Graphics.BOTTOM
+							| Graphics.HCENTER);
+		}
+
+		wobble -= 2;
+		if (wobble < -20) {
+			wobble = 0;
+		}
+	}
+
+}

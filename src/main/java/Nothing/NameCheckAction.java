@@ -1,0 +1,23 @@
+package Nothing;
+
+final class NameCheckAction implements Action
+{
+    private MenuScreen screen;
+
+    NameCheckAction(MenuScreen screen2)
+    {
+        screen = screen2;
+    }
+
+    public final void run()
+    {
+        // The text is committed first so the emptiness check sees the latest input.
+        screen.nameField.commit();
+        // An empty name marks the form invalid and highlights the field.
+        if (screen.nameField.getText().equals(""))
+        {
+            MenuScreen.nameValid = false;
+            screen.nameField.setHighlighted(true);
+        }
+    }
+}

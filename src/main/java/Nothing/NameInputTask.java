@@ -1,0 +1,36 @@
+package Nothing;
+
+import Nothing.main.GameMidlet;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+/**
+ * Opens a native form to enter text of up to 50 characters.
+ */
+final class NameInputTask
+        implements Action
+{
+
+    NameInputTask()
+    {
+    }
+
+    public final void run()
+    {
+        Form form = new Form(Strings.inputTitle);
+        // Constraint value 3 is used as given.
+        TextField textfield = new TextField(Strings.inputLabel, "", 50,
+                3);
+        form.append(textfield);
+        form.append(Strings.inputHint);
+        // Command types 4 and 2 are OK and BACK, each at priority 1.
+        Command command = new Command(Strings.okLabel, 4, 1);
+        form.addCommand(command);
+        form.addCommand(new Command(Strings.backLabel, 2, 1));
+        form.setCommandListener(new TextInputListener(command, textfield));
+        Display.getDisplay(GameMidlet.instance).setCurrent(form);
+    }
+}

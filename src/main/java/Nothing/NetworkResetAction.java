@@ -1,0 +1,14 @@
+package Nothing;
+
+import Nothing.main.MainScreen;
+
+/**
+ * Sends code 9 to the server and closes the menu.
+ */
+final class NetworkResetAction implements Action {
+
+    public final void run() {
+        Connection2.getInstance().sendCode(9);
+        MainScreen.dismissMenu();
+    }
+}

@@ -1,0 +1,7 @@
+package Nothing;
+
+final class NoOpAction4 implements Action {
+
+    public final void run() {
+    }
+}

@@ -1,0 +1,13 @@
+package Nothing;
+
+final class OpenItemAction2 implements Action {
+    private Controls p;
+    
+    OpenItemAction2(Controls inv) {
+        this.p = inv;
+    }
+    
+    public final void run() {
+        Controls.showItem(Assets.find((short) ((Drawable)this.p.items.elementAt(p.selectedIndex)).id));
+    }
+}

@@ -1,0 +1,18 @@
+package Nothing;
+
+/**
+ * Opens the seed options for the stored list at index with mode 0.
+ */
+final class OpenListAction implements Action {
+    private FarmWorld list;
+    private final int index;
+
+    OpenListAction(FarmWorld list, int index) {
+        this.list = list;
+        this.index = index;
+    }
+
+    public final void run() {
+        FarmWorld.showSeedOptions(list, index, 0);
+    }
+}

@@ -1,0 +1,11 @@
+package Nothing;
+
+import Nothing.main.GameMidlet;
+
+final class OpenLobbyAction implements Action {
+
+    public final void run() {
+        Nothing.main.Game.closePopups();
+        Connection2.getInstance().joinLobby(((Entity)GameMidlet.player).id);
+    }
+}

@@ -1,0 +1,21 @@
+package Nothing;
+
+import Nothing.main.GameMidlet;
+
+/**
+ * Applies the local player and current target to the list.
+ */
+final class OpenMenuAction implements Action
+{
+    private Formatter list;
+
+    OpenMenuAction(Formatter list)
+    {
+        this.list = list;
+    }
+
+    public final void run()
+    {
+        list.applyTarget(GameMidlet.localPlayer, GameMidlet.localTarget);
+    }
+}

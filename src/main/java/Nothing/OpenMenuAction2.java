@@ -1,0 +1,13 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+/**
+ * Adds GameState.saveId with 1 to the database, then clears the game selection.
+ */
+final class OpenMenuAction2 implements Action {
+   public final void run() {
+      Database.getInstance().add(GameState.saveId, 1);
+      Game.clearSelection();
+   }
+}

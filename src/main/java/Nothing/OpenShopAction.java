@@ -1,0 +1,17 @@
+package Nothing;
+
+import Nothing.main.Game;
+import Nothing.main.GameMidlet;
+
+final class OpenShopAction implements Action {
+
+	OpenShopAction() {
+
+	}
+
+	public final void run() {
+		// Game state is reset before the shop request for the current player is sent.
+		Game.reset();
+		Connection2.getInstance().requestShop(((Entity) GameMidlet.player).id);
+	}
+}

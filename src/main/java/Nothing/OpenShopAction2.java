@@ -1,0 +1,13 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+/**
+ * Sends a string request with the selected profile's name, then shows the shop label.
+ */
+final class OpenShopAction2 implements Action {
+   public final void run() {
+      OutboundPackets.getInstance().sendStringRequest(Game.selectedProfile.profile.getName());
+      Game.showMessage(Strings.shopLabel);
+   }
+}

@@ -1,0 +1,26 @@
+package Nothing;
+
+import Nothing.main.MainScreen;
+
+/**
+ * Shows a dialog sized width by height, titled with the chosen option. The selected index must be
+ * a valid index into the options array.
+ */
+final class OptionSelectAction implements Action {
+
+    private final String[] options;
+    private final int selected;
+    private final int width;
+    private final int height;
+
+    OptionSelectAction(String[] options, int selected, int width, int height) {
+        this.options = options;
+        this.selected = selected;
+        this.width = width;
+        this.height = height;
+    }
+
+    public final void run() {
+        MainScreen.showDialog(this.options[this.selected], new Dialog(this.width, this.height, this.selected));
+    }
+}

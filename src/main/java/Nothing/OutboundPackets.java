@@ -1,0 +1,198 @@
+package Nothing;
+
+import java.io.IOException;
+
+public final class OutboundPackets extends PacketBuilder {
+    private static OutboundPackets instance;
+
+    public static OutboundPackets getInstance() {
+        if (instance == null) instance = new OutboundPackets();
+        return instance;
+    }
+
+    public final void sendPing() {
+        open((byte)6);
+        close();
+    }
+
+    public final void sendCommand(byte cmd) {
+        open((byte)7);
+        writeByte(cmd);
+        close();
+    }
+
+    public final void sendByte(int val) {
+        try {
+            sendHeader((byte)56);
+            stream.out.writeByte(val);
+        } catch (Exception e) {}
+        close();
+    }
+
+    public final void sendByteByteString(byte a, byte b, String str) {
+        open((byte)8);
+        try {
+            stream.out.writeByte(a);
+            stream.out.writeByte(b);
+            stream.out.writeUTF(str);
+        } catch (IOException e) { }
+        close();
+    }
+
+    public final void sendRest() {
+        open((byte)28);
+        close();
+    }
+
+    public final void sendClose() {
+        open((byte)-18);
+        close();
+    }
+
+    public final void sendBytes(byte[] data) {
+        try {
+            sendHeader((byte)21);
+            stream.out.writeByte(data.length);
+            for (int i = 0; i < data.length; ++i) stream.out.write(data[i]);
+        } catch (Exception e) {}
+        close();
+    }
+
+    public final void sendRefresh() {
+        try {
+            sendHeader((byte)49);
+        } catch (Exception e) {}
+        close();
+    }
+
+    public final void sendHeader(byte msgId) throws IOException {
+        super.open(msgId);
+        stream.out.writeByte(BattleScreen.playerScore);
+        stream.out.writeByte(BattleScreen.botScore);
+    }
+
+    public final void sendBytePair(byte a, byte b) {
+        try {
+            sendHeader((byte)21);
+            stream.out.writeByte(a);
+            stream.out.writeByte(b);
+        } catch (Exception e) {}
+        close();
+    }
+
+    public final void sendSixBytes(int a, int b, int c, int d, int e, int f) {
+        try {
+            sendHeader((byte)22);
+            stream.out.writeByte(e);
+            stream.out.writeByte(f);
+            stream.out.writeByte(a);
+            stream.out.writeByte(b);
+            stream.out.writeByte(c);
+            stream.out.writeByte(d);
+        } catch (Exception ex) {}
+        close();
+    }
+
+    public final void sendSingleByte(byte b) {
+        try {
+            sendHeader((byte)21);
+            stream.out.writeByte(b);
+        } catch (Exception e) {}
+        close();
+    }
+
+    public final void sendIntsWithByte(int[] arr, byte b) {
+        try {
+            sendHeader((byte)64);
+            for (int i = 0; i < arr.length; ++i) stream.out.writeByte(arr[i]);
+            stream.out.writeByte(b);
+        } catch (Exception e) {}
+        close();
+    }
+
+    public final void sendSlots(Card[] slots) {
+		try {
+			sendHeader((byte)65);
+			byte lastCategory = -1;
+			for (int i = 0; i < 10; i++) {
+				if (slots[i].category != 0) {
+					if (slots[i].category != lastCategory && lastCategory != -1) {
+						stream.out.writeByte(-1);
+					}
+					lastCategory = slots[i].category;
+					stream.out.writeByte(slots[i].value);
+					continue;
+				}
+				if (lastCategory != -1) {
+					stream.out.writeByte(-1);
+					lastCategory = -1;
+				}
+			}
+		} catch (Exception e) { }
+		close();
+    }
+
+    public final void sendIndices(int[] indices) {
+		try {
+			sendHeader((byte)67);
+			for (int i = 0; i < indices.length; i++) {
+				if (indices[i] != -1) {
+					stream.out.writeByte(indices[i]);
+				}
+			}
+		} catch (Exception e) {}
+		close();
+    }
+
+    public final void sendSelection(int[] selectedSlots, int count) {
+		try {
+			sendHeader((byte)68);
+			stream.out.writeByte(count);
+			for (int i = 0; i < 5; i++) {
+				if (selectedSlots[i] != -1) stream.out.writeByte(selectedSlots[i]);
+				else break;
+			}
+		} catch (Exception e) {}
+		close();
+    }
+
+    public final void sendString(String str) {
+        try {
+            sendHeader((byte)9);
+            stream.out.writeUTF(str);
+        } catch (IOException  e) { }
+        close();
+    }
+
+    public final void sendBoolean(boolean value) {
+        try {
+            sendHeader((byte)16);
+            stream.out.writeBoolean(value);
+        } catch (IOException e) { }
+        close();
+    }
+
+    public final void sendInt(int value) {
+        try {
+            sendHeader((byte)19);
+            stream.out.writeInt(value);
+        } catch (IOException e) { }
+        close();
+    }
+
+    public final void sendStringRequest(String str) {
+        try {
+            sendHeader((byte)18);
+            stream.out.writeUTF(str);
+        } catch (IOException e) { }
+        close();
+    }
+
+    public final void sendIntRequest(int value) {
+        try {
+            sendHeader((byte)11);
+            stream.out.writeInt(value);
+        } catch (IOException e) { }
+        close();
+    }
+}

@@ -1,0 +1,440 @@
+package Nothing;
+
+import Nothing.main.Game;
+import Nothing.main.GameMidlet;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Default implementation that handles received packets.
+ */
+public final class PacketHandler2 extends PacketBuilder implements PacketListener
+{
+    private static PacketHandler2 instance;
+
+    /**
+     * Installs the default packet handler.
+     */
+    public static void install()
+    {
+        // Creates the handler once and reuses it on later calls; the listener is reassigned every
+        // time.
+        if (instance == null)
+        {
+            instance = new PacketHandler2();
+        }
+        Connection3.getInstance().listener = instance;
+    }
+
+    /**
+     * Handles incoming packets.
+     *
+     * @param packet the packet container
+     */
+    public final void handle(Packet packet)
+    {
+        // Any read failure is caught below and printed, so a malformed packet ends only its own
+        // handling.
+        try
+        {
+            switch (packet.type)
+            {
+                case 51:
+                {
+                    readPlayerInfo(packet);
+                    break;
+                }
+                case 54:
+                {
+                    Connection3.handleTrade(packet);
+                    break;
+                }
+                case 55:
+                {
+                    Connection3.handleRemove(packet);
+                    break;
+                }
+                case 53:
+                {
+                    final int instanceId = packet.input.readInt();
+                    Formatter.getInstance().removeEntity(instanceId);
+                    break;
+                }
+                case -69:
+                {
+                    Game.showDialog(Strings.errorTitle, new ExitAction());
+                    break;
+                }
+                case -68:
+                {
+                    final byte status = packet.input.readByte();
+                    final int value = packet.input.readInt();
+                    Formatter.getInstance().applyStatus(status, value);
+                    break;
+                }
+                case -38:
+                {
+                    final short itemId = packet.input.readShort();
+                    // An item id of -1 carries no amount field, and the amount then stays 0.
+                    int amount = 0;
+                    if (itemId != -1)
+                    {
+                        amount = packet.input.readInt();
+                    }
+                    Formatter.getInstance().applyItem(itemId, amount);
+                    break;
+                }
+                case 57:
+                {
+                    final int instanceId = packet.input.readInt();
+                    final byte type = packet.input.readByte();
+                    Formatter.getInstance().setState(instanceId, type);
+                    break;
+                }
+                case 60:
+                {
+                    // The count is a signed byte, so it holds at most 127 slots; a negative count
+                    // makes the array allocation throw.
+                    final byte length = packet.input.readByte();
+                    final int[] col = new int[length];
+                    for (int i = 0; i < col.length; i++)
+                    {
+                        // Each slot value is a signed byte widened to int.
+                        col[i] = packet.input.readByte();
+                    }
+                    Formatter.getInstance().setSlots(col);
+                    Game.refreshScreen();
+                    break;
+                }
+                case 82:
+                {
+                    final int id = packet.input.readInt();
+                    final Menu menu = Menu.getInstance();
+                    final Player2 player = World.findPlayer(id);
+                    if (player != null)
+                    {
+                        final ChatBubble oldPopup = Menu.findEntry(((Entity) player).id);
+                        if (oldPopup != null)
+                        {
+                            // Any bubble already attached to this player is removed first, so the
+                            // player has at most one entry.
+                            Formatter.entries.removeElement(oldPopup);
+                        }
+                        ChatBubble popup = new ChatBubble();
+                        if (((Entity) player).id == ((Entity) GameMidlet.localPlayer).id)
+                        {
+                            Game.refreshScreen();
+                            menu.popup = popup;
+                        }
+                        else
+                        {
+                            // For a player other than the local one, the bubble created above is
+                            // replaced by a fresh one.
+                            popup = new ChatBubble();
+                        }
+                        Formatter.entries.addElement(popup);
+                        // A player whose state code is 2 gets the bubble attached; any other
+                        // player who is not the local one gets only the owner and NPC flag set.
+                        if (player.stateCode != 2)
+                        {
+                            if (((Entity) player).id != ((Entity) GameMidlet.localPlayer).id)
+                            {
+                                popup.owner = player;
+                                popup.isNpc = true;
+                            }
+                        }
+                        else
+                        {
+                            popup.attach(player);
+                        }
+                    }
+                    break;
+                }
+                case 84:
+                {
+                    final int instanceId = packet.input.readInt();
+                    final short effect = packet.input.readShort();
+                    final Menu menu = Menu.getInstance();
+                    final ChatBubble popup = Menu.findEntry(instanceId);
+                    if (popup != null)
+                    {
+                        // A bubble whose owner's state is neither 2 nor 13 is discarded instead of
+                        // being updated.
+                        if (popup.owner.stateCode != 2 && popup.owner.stateCode != 13)
+                        {
+                            Formatter.entries.removeElement(popup);
+                            break;
+                        }
+                        // A negative effect value shows the failure text 60 pixels above the
+                        // owner.
+                        if (effect < 0)
+                        {
+                            Game.showFloatingText(Strings.failText, popup.owner.posX, popup.owner.posY - 60, 1, -1);
+                        }
+                        popup.effect = effect;
+                        popup.done = true;
+                        popup.setStage(0);
+                        if (((Entity) popup.owner).id == ((Entity) GameMidlet.localPlayer).id)
+                        {
+                            ((Config) menu).focusedItem = menu.resultItem;
+                            Game.refreshScreen();
+                        }
+                    }
+                    break;
+                }
+                case 58:
+                {
+                    final int playerId = packet.input.readInt();
+                    final int value = packet.input.readInt();
+                    final short level = packet.input.readShort();
+                    String name = "";
+                    // The name field is present only when the level is -1.
+                    if (level == -1)
+                    {
+                        name = packet.input.readUTF();
+                    }
+                    final int effect = packet.input.readInt();
+                    final byte total = packet.input.readByte();
+                    Formatter.getInstance().addNotice(playerId, value, level, name, effect, total);
+                    break;
+                }
+                case 59:
+                {
+                    final int playerId = packet.input.readInt();
+                    final int value = packet.input.readInt();
+                    final short level = packet.input.readShort();
+                    String name = "";
+                    short extra = 0;
+                    // The level value decides which field follows: a name when it is -1, otherwise
+                    // a short extra value.
+                    if (level == -1)
+                    {
+                        name = packet.input.readUTF();
+                    }
+                    else
+                    {
+                        extra = packet.input.readShort();
+                    }
+                    Formatter.getInstance().updateNotice(playerId, value, level, name, extra);
+                    break;
+                }
+                case 85:
+                {
+                    final int instanceId = packet.input.readInt();
+                    final Menu menu = Menu.getInstance();
+                    final ChatBubble popup = Menu.findEntry(instanceId);
+                    // The local player's menu state is updated even when no bubble is found.
+                    if (instanceId == ((Entity) GameMidlet.localPlayer).id)
+                    {
+                        menu.prevIndex = menu.index;
+                        ((Config) menu).focusedItem = menu.selectedItem;
+                        Game.refreshScreen();
+                    }
+                    if (popup != null)
+                    {
+                        // Only a positive effect is looked up as an item definition to show its
+                        // image.
+                        if (popup.effect > 0)
+                        {
+                            final ItemDef def = (ItemTemplate) Assets.getItemDef((short) popup.effect);
+                            if (def != null)
+                            {
+                                final Tile tile = Assets.tiles[def.tileIndex];
+                                // The tile rectangle is multiplied by the scale. Example: a 16 by
+                                // 16 tile at scale 2 is cut as 32 by 32 pixels.
+                                final Image image = Image.createImage(Assets.getSheet((int) tile.sheet).image, tile.srcX * Config.scale, tile.srcY * Config.scale, tile.width * Config.scale,
+                                                                      tile.height * Config.scale, 0);
+                                Game.showFloatingImage(1, popup.owner.posX, popup.owner.posY + popup.owner.heightPx - 50, image, -1);
+                            }
+                        }
+                        Formatter.entries.removeElement(popup);
+                    }
+                    break;
+                }
+                case 86:
+                {
+                    final boolean b = packet.input.readBoolean();
+                    String message = "";
+                    // A false result carries a message; a true result carries none.
+                    if (!b)
+                    {
+                        message = packet.input.readUTF();
+                    }
+                    final Menu menu = Menu.getInstance();
+                    final String arg0 = message;
+                    final boolean result = b;
+                    if (result)
+                    {
+                        menu.popup.clear();
+                        menu.prevIndex = menu.index;
+                        menu.update();
+                        // Moves the camera by a third of the screen width.
+                        Camera.moveTo(Game.width / 3);
+                        Game.refreshScreen();
+                    }
+                    else
+                    {
+                        Game.showDialog(arg0, new ScreenCallback(menu));
+                    }
+                    break;
+                }
+                case 87:
+                {
+                    final int instanceId = packet.input.readInt();
+                    final byte width = packet.input.readByte();
+                    Menu.getInstance();
+                    final Player2 player = World.findPlayer(instanceId);
+                    // A bubble is created only for players whose state code is 2 or 13.
+                    if (player != null && (player.stateCode == 2 || player.stateCode == 13))
+                    {
+                        final ChatBubble entry = new ChatBubble();
+                        Formatter.entries.addElement(entry);
+                        entry.attach(player);
+                        entry.reset();
+                        // Places the newest slot 70 pixels right of the player, plus 35 for each
+                        // scale step above 1, plus a random amount from ImageUtil.random(25).
+                        // Example: at scale 2 that is 105 plus the random part.
+                        entry.slots[entry.count - 1].x = player.posX + 70 + (Config.scale - 1) * 35 + ImageUtil.random(25);
+                        entry.slots[entry.count - 1].y = player.posY;
+                        entry.visible = 1;
+                        entry.index = -1;
+                        entry.setStage(1);
+                        // The value 2 sets only the flag; the value 3 also marks the bubble done
+                        // and sets kind 2.
+                        if (width == 2)
+                        {
+                            entry.flag = true;
+                        }
+                        else if (width == 3)
+                        {
+                            entry.flag = true;
+                            entry.done = true;
+                            entry.kind = 2;
+                        }
+                    }
+                    break;
+                }
+                case 88:
+                {
+                    final int instanceId = packet.input.readInt();
+                    final byte tileX = packet.input.readByte();
+                    final byte tileY = packet.input.readByte();
+                    final int value = packet.input.readInt();
+                    final short ordinal = packet.input.readShort();
+                    Menu.getInstance();
+                    Player2 player = World.findPlayer(instanceId);
+                    // Falls back to searching the nearby list when the world lookup finds nothing;
+                    // if several entries match, the last one is used.
+                    if (player == null && Task.nearbyPlayers != null)
+                    {
+                        for (int i = 0; i < Task.nearbyPlayers.size(); i++)
+                        {
+                            final Player2 player3 = (Player2) Task.nearbyPlayers.elementAt(i);
+                            if (((Entity) player3).id == instanceId)
+                            {
+                                player = player3;
+                            }
+                        }
+                    }
+                    if (player != null)
+                    {
+                        final Vector offers = new Vector<TradeOffer>();
+                        offers.addElement(new TradeOffer(new TradeInfo(), player, tileX, tileY, value, ordinal));
+                        ListMenuScreen.getInstance().setItems(new String[]
+                        { Strings.tradeTitle }, new Vector[1], offers);
+                        ListMenuScreen.getInstance().enter();
+                    }
+                    // The screen is refreshed even when no player was found.
+                    Game.refreshScreen();
+                    break;
+                }
+                case 91:
+                {
+                    final int instanceId = packet.input.readInt();
+                    final short rawDamage = packet.input.readShort();
+                    final short animationCode = packet.input.readShort();
+                    final byte frameCount = packet.input.readByte();
+                    final byte[][] data = new byte[frameCount][];
+                    // Every frame is read before any check below, so the stream position stays
+                    // correct even when the packet is then ignored.
+                    for (int col2 = 0; col2 < data.length; col2++)
+                    {
+                        data[col2] = new byte[packet.input.readShort()];
+                        packet.input.read(data[col2]);
+                    }
+                    final Menu menu = Menu.getInstance();
+                    final ChatBubble popup = Menu.findEntry(instanceId);
+                    // The checks below each end handling early; a bubble that already has its flag
+                    // set is never processed twice.
+                    if (popup == null || popup.visible == 0)
+                    {
+                        break;
+                    }
+                    if (popup.owner.stateCode != 13 && popup.owner.stateCode != 2)
+                    {
+                        break;
+                    }
+                    if (popup.flag)
+                    {
+                        break;
+                    }
+                    popup.flag = true;
+                    popup.setStage(0);
+                    // Forces the owner's state code to 2.
+                    popup.owner.stateCode = 2;
+                    popup.effect = rawDamage;
+                    Game.showFloatingText(Strings.critText, popup.owner.posX, popup.owner.posY - 60, 1, -1);
+                    if (instanceId == ((Entity) GameMidlet.localPlayer).id)
+                    {
+                        menu.startTime = System.currentTimeMillis();
+                        menu.frameIndex = 0;
+                        menu.stage = 2;
+                        menu.images = new Image[data.length];
+                        menu.durations = new byte[data.length];
+                        for (int i = 0; i < menu.images.length; i++)
+                        {
+                            menu.images[i] = ImageUtil.createImage(data[i]);
+                        }
+                        menu.direction = animationCode;
+                        // Uses the second-to-last path point, which needs a popup with a path of
+                        // at least two points.
+                        menu.targetX = menu.popup.path[menu.popup.count - 2].x;
+                        menu.targetY = menu.popup.path[menu.popup.count - 2].y - 30;
+                    }
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Reads the player information from the game server.
+     * 
+     * @param packet the game packet
+     * @throws IOException if reading the packet fails
+     */
+    public static void readPlayerInfo(Packet packet) throws IOException
+    {
+        Player2 player = new Player2();
+        ((Entity) player).id = packet.input.readInt();
+        player.setName(packet.input.readUTF());
+        final byte count = packet.input.readByte();
+        for (int i = 0; i < count; i++)
+        {
+            player.addItem(new ItemRecord(packet.input.readShort()));
+        }
+        player.posX = packet.input.readShort();
+        player.posY = packet.input.readShort();
+        player.level = packet.input.readByte();
+        // The byte read is subtracted from 100. Example: 30 becomes 70.
+        player.hpPercent = (byte) (100 - packet.input.readByte());
+        player.spriteId = packet.input.readShort();
+        Formatter.getInstance().addPlayer(player);
+    }
+}

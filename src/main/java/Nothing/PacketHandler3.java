@@ -1,0 +1,139 @@
+package Nothing;
+
+import java.io.IOException;
+import java.util.Vector;
+
+public final class PacketHandler3 extends PacketBuilder implements PacketListener {
+	private static PacketHandler3 INSTANCE = new PacketHandler3();
+
+	public static void register() {
+		Connection3.getInstance().handler = INSTANCE;
+	}
+
+	public final void handle(Packet packet) {
+		try {
+			switch (packet.type) {
+			// Opens an input dialog whose action carries the slot id read here.
+			case -75: {
+				int readInt = packet.input.readInt();
+				Nothing.main.Game.inputDialog.show(Strings.inputTitle,
+						new SelectSlotAction(readInt), 0);
+				break;
+			}
+			case -74: {
+				MapItem mapItem;
+				(mapItem = new MapItem()).itemId = packet.input.readShort();
+				// Position bytes are tile indices, scaled by 24 to pixels.
+				mapItem.posX = 24 * packet.input.readByte();
+				mapItem.posY = 24 * packet.input.readByte();
+				GameManager.getInstance().addItem(mapItem);
+				return;
+			}
+			case -73: {
+				short readShort = packet.input.readShort();
+				int size = packet.input.readInt();
+				// Rejects negative or oversized lengths before allocating, so a bad size cannot
+				// exhaust memory.
+				if (size < 0 || size > packet.input.available()) {
+					throw new IOException("Invalid data size: " + size);
+				}
+				byte[] bytes = new byte[size];
+				packet.input.read(bytes);
+				GameManager.getInstance().loadData(bytes, readShort);
+				return;
+			}
+			case -67: {
+				byte readByte = packet.input.readByte();
+				byte byteArg = -1;
+				short shortArg = 0;
+				Vector vector = null;
+				// A nonzero mode carries a player list; mode 0 carries a short and a byte instead,
+				// and the list stays null.
+				if (readByte != 0) {
+					vector = new Vector();
+					short readShort = packet.input.readShort();
+					for (int i = 0; i < readShort; ++i) {
+						Player2 player;
+						(player = new Player2()).id = packet.input.readInt();
+						player.status = packet.input.readByte();
+						vector.addElement(player);
+					}
+				} else {
+					shortArg = packet.input.readShort();
+					byteArg = packet.input.readByte();
+				}
+				GameManager.getInstance().updatePlayers(readByte, byteArg, shortArg, vector);
+				return;
+			}
+			case -66: {
+				MapItem mapItem;
+				(mapItem = new MapItem()).itemId = packet.input.readShort();
+				// Unlike the other item packets, positions here are passed through without the 24
+				// scale.
+				mapItem.posX = packet.input.readByte();
+				mapItem.posY = packet.input.readByte();
+				GameManager.getInstance().updateItem(mapItem);
+				return;
+			}
+			case -65: {
+				byte readByte = packet.input.readByte();
+				int readInt = packet.input.readInt();
+				Object value = null;
+				short readShort;
+				short[] values = new short[readShort = packet.input.readShort()];
+				for (int i = 0; i < readShort; ++i) {
+					// Each value arrives as a single byte and is widened to short.
+					values[i] = packet.input.readByte();
+				}
+				byte readByte1 = packet.input.readByte();
+				Vector vector = new Vector();
+				short readShort1 = packet.input.readShort();
+				for (int i = 0; i < readShort1; ++i) {
+					MapItem mapItem;
+					(mapItem = new MapItem()).itemId = packet.input.readShort();
+					mapItem.posX = packet.input.readByte() * 24;
+					mapItem.posY = packet.input.readByte() * 24;
+					mapItem.transform = packet.input.readByte();
+					vector.addElement(mapItem);
+				}
+				Vector otherVector = Connection3.readList(packet);
+				// Installs the other handler before entering the map so packets for the new map
+				// are routed there.
+				PacketHandler2.install();
+				GameManager.getInstance().enterMap(readByte, readInt, values, readByte1, vector,
+						otherVector);
+				return;
+			}
+			case -46: {
+				short readShort = packet.input.readShort();
+				String text = packet.input.readUTF();
+				GameManager.getInstance().setText(readShort, text);
+				return;
+			}
+			case -43: {
+				short readShort;
+				ListEntry[] entries = new ListEntry[readShort = packet.input.readShort()];
+				for (int i = 0; i < readShort; ++i) {
+					entries[i] = new ListEntry();
+					entries[i].name = packet.input.readUTF();
+					entries[i].value = packet.input.readInt();
+					entries[i].extra = packet.input.readInt();
+				}
+				GameManager.getInstance().setEntries(entries);
+				return;
+			}
+			case 51:
+				PacketHandler2.readPlayerInfo(packet);
+				return;
+			case 76:
+				Connection3.handleStatus(packet);
+				return;
+			case 77:
+				Connection3.handleResult(packet);
+				return;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package Nothing;
+
+/**
+ * Callback interface; implementers receive each incoming packet through onPacket.
+ */
+public interface PacketListener {
+
+	public abstract void onPacket(Packet packet);
+}

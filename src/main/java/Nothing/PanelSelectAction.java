@@ -1,0 +1,21 @@
+package Nothing;
+
+final class PanelSelectAction implements Action {
+
+    private final Panel panel;
+
+    PanelSelectAction(Panel panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Sends the panel id with the selected entity id, or with -1 when nothing is selected.
+     */
+    public final void run() {
+        if (Formatter.selectedEntity != null) {
+            Connection2.getInstance().sendTarget(this.panel.panelId, ((Entity) Formatter.selectedEntity).id);
+        } else {
+            Connection2.getInstance().sendTarget(this.panel.panelId, -1);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package Nothing;
+
+final class ParamTask implements Action {
+   private final int index;
+   private final byte[] data;
+
+   ParamTask(int index, byte[] data) {
+      this.index = index;
+      this.data = data;
+   }
+
+   public final void run() {
+      // Index 0 always formats with 4 and never reads data, so data may be shorter for that case.
+      if(this.index == 0) {
+         Formatter.format(4);
+      } else {
+         Formatter.format(this.data[this.index]);
+      }
+   }
+}

@@ -1,0 +1,20 @@
+package Nothing;
+
+final class ParseLevelAction implements Action {
+	private LevelScreen target;
+
+	ParseLevelAction(LevelScreen target) {
+		this.target = target;
+	}
+
+	public final void run() {
+		// Non-numeric input leaves the amount unchanged and skips submit.
+		try {
+			this.target.amount = Integer.parseInt(Nothing.main.Game.inputDialog.field
+					.getText());
+		} catch (Exception e) {
+			return;
+		}
+		this.target.submit();
+	}
+}

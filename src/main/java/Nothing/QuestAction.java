@@ -1,0 +1,17 @@
+package Nothing;
+
+/**
+ * Action that delegates to the router it was built with and holds nothing else.
+ */
+final class QuestAction implements Action {
+
+	private Router router;
+
+	QuestAction(Router router) {
+		this.router = router;
+	}
+
+	public final void run() {
+		router.navigate();
+	}
+}

@@ -1,0 +1,20 @@
+package Nothing;
+
+final class RefreshViewAction2 implements Action
+{
+    private final Player2 owner;
+
+    RefreshViewAction2(Player2 p)
+    {
+        owner = p;
+    }
+
+    public final void run()
+    {
+        // The top view is taken off while the toggle-off is sent and then pushed back onto the
+        // stack.
+        View e = ViewStack.getInstance().remove(ViewStack.getInstance().top);
+        ServerSender.getInstance().sendToggle(((Entity) owner).id, false);
+        ViewStack.getInstance().push(e);
+    }
+}

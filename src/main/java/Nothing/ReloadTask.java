@@ -1,0 +1,22 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+/**
+ * Reloads the game, then resets the shared resources.
+ */
+final class ReloadTask
+        implements Action
+{
+
+    ReloadTask()
+    {
+    }
+
+    public final void run()
+    {
+        Game.reload();
+        Resources.getInstance();
+        Resources.reset();
+    }
+}

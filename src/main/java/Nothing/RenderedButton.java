@@ -1,0 +1,19 @@
+package Nothing;
+
+import javax.microedition.lcdui.Graphics;
+
+final class RenderedButton extends Button {
+   private final ImageFrame renderer;
+
+   RenderedButton(String label, Action action, ImageFrame frame) {
+      super(label, action);
+      renderer = frame;
+   }
+
+   /**
+    * Draws only the image frame at (x, y); the label text is not painted here.
+    */
+   public final void render(Graphics g, int x, int y) {
+      renderer.draw(g, x, y);
+   }
+}

@@ -1,0 +1,17 @@
+package Nothing;
+
+final class ResetLobbyAction implements Action {
+    
+    private Controls p;
+    
+    ResetLobbyAction(Controls g) {
+        p = g;
+    }
+    
+    public final void run() {
+        p.expanded = false;
+        p.leftCommand = Formatter.getInstance().cityTab;
+        p.centerCommand = null;
+        ((Config) p).rightCommand = null;
+    }
+}

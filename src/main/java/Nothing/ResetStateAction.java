@@ -1,0 +1,16 @@
+package Nothing;
+
+final class ResetStateAction implements Action {
+    private ItemListScreen owner;
+
+    ResetStateAction(ItemListScreen owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        owner.expanded = false;
+        owner.selectedIndex = 0;
+        ((BaseScreen)owner).mode = 0;
+        MainScreen.getInstance().enter();
+    }
+}

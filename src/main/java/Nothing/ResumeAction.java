@@ -1,0 +1,13 @@
+package Nothing;
+
+/**
+ * Resumes only on the renderer screen while Game.state is -1; otherwise nothing happens.
+ */
+final class ResumeAction implements Action {
+    public final void run() {
+        if (Nothing.main.Game.currentScreen == Renderer.instance && Game.state == -1) {
+            Nothing.main.Game.closeDialog();
+            Connection2.getInstance().sendResume(8);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package Nothing;
+
+/**
+ * Action that closes the menu before resuming the game.
+ */
+final class ResumeGameAction implements Action
+{
+    public final void run()
+    {
+        Formatter.closeMenu();
+        Formatter.resumeGame();
+    }
+}

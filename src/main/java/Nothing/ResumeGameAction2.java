@@ -1,0 +1,14 @@
+package Nothing;
+
+/**
+ * Hides the popup, sets status mode 1 and sends the bare command -96.
+ */
+final class ResumeGameAction2 implements Action {
+    public final void run() {
+        Nothing.main.Game.popup.visible = false;
+        Status2.mode = 1;
+        PacketBuilder packet;
+        (packet = Connection2.getInstance()).open((byte) -96);
+        packet.close();
+    }
+}

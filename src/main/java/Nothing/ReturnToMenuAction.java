@@ -1,0 +1,11 @@
+package Nothing;
+
+/**
+ * Sends a return request with argument 0 and closes the dialog.
+ */
+final class ReturnToMenuAction implements Action {
+    public final void run() {
+        Connection2.getInstance().sendReturn(0);
+        Nothing.main.Game.closeDialog();
+    }
+}

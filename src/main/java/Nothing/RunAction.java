@@ -1,0 +1,12 @@
+package Nothing;
+
+final class RunAction implements Action {
+
+	/**
+	 * Calls Game.shutdown with no confirmation step.
+	 */
+	public void run() {
+		Game.shutdown();
+	}
+
+}

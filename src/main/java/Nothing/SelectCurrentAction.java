@@ -1,0 +1,12 @@
+package Nothing;
+
+import Nothing.main.GameMidlet;
+
+final class SelectCurrentAction implements Action
+{
+    public final void run()
+    {
+        // Uses the local player's own id as the target.
+        Connection2.getInstance().useTarget(((Entity) GameMidlet.localPlayer).id);
+    }
+}

@@ -1,0 +1,19 @@
+package Nothing;
+
+/**
+ * Passes the stored index to the connection's selectIndex.
+ */
+final class SelectIndexAction implements Action
+{
+    private final int index;
+
+    SelectIndexAction(int index)
+    {
+        this.index = index;
+    }
+
+    public final void run()
+    {
+        Connection2.getInstance().selectIndex(index);
+    }
+}

@@ -1,0 +1,18 @@
+package Nothing;
+
+/**
+ * Opens the world's plant menu for the item index fixed at construction.
+ */
+final class SelectItemAction implements Action {
+   private FarmWorld list;
+   private final int index;
+
+   SelectItemAction(FarmWorld world, int itemIndex) {
+      list = world;
+      index = itemIndex;
+   }
+
+   public final void run() {
+      FarmWorld.showPlantMenu(list, index);
+   }
+}

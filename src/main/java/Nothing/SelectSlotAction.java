@@ -1,0 +1,24 @@
+package Nothing;
+
+import Nothing.main.GameCanvas;
+
+final class SelectSlotAction implements Action
+{
+    private final int slot;
+
+    SelectSlotAction(int i)
+    {
+        slot = i;
+    }
+
+    public final void run()
+    {
+        Database db = Database.getInstance();
+        String s = GameCanvas.inputForm.textField.getText();
+        int i = slot;
+        int id = 1;
+        // Submits the entered text for this slot with a fixed id of 1.
+        db.submit(s, i, id);
+        GameCanvas.closeDialog();
+    }
+}

@@ -1,0 +1,15 @@
+package Nothing;
+
+final class SendChatAction implements Action {
+    private MessageDialog owner;
+
+    SendChatAction(MessageDialog owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        final String text = main.game.inputDialog.okButton.getText();
+        if (text.equals("")) return;
+        MainScreen.showMessage(text);
+    }
+}

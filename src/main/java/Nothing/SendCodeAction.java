@@ -1,0 +1,13 @@
+package Nothing;
+
+final class SendCodeAction implements Action {
+    private final int code;
+
+    SendCodeAction(final int code) {
+        this.code = code;
+    }
+
+    public final void run() {
+        OutboundPackets.getInstance().sendByte(2 + this.code);
+    }
+}

@@ -1,0 +1,16 @@
+package Nothing;
+
+final class SendInputAction implements Action {
+	private LevelScreen target;
+
+	SendInputAction(LevelScreen target) {
+		this.target = target;
+	}
+
+	public final void run() {
+		// The amount is narrowed to a byte, so values outside -128..127 wrap.
+		OutboundPackets.getInstance().sendByteByteString
+      (this.target.requestType, (byte)this.target.amount, Nothing.main.Game.inputDialog.field.getText());
+		Nothing.main.Game.closeDialog();
+	}
+}

@@ -1,0 +1,19 @@
+package Nothing;
+
+/**
+ * Sends a drop-item request with mode 1 and leaves the list menu.
+ */
+final class SendUseAction implements Action {
+    private final int type;
+    private final int value;
+
+    SendUseAction(int type, int value) {
+        this.type = type;
+        this.value = value;
+    }
+
+    public final void run() {
+        PacketSender.getInstance().sendDropItem((short) type, (byte) value, 1);
+        ListMenuScreen.inMenu = false;
+    }
+}

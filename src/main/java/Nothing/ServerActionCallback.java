@@ -1,0 +1,31 @@
+package Nothing;
+
+import Nothing.main.MainScreen;
+
+final class ServerActionCallback implements Action {
+
+    private final int actionType;
+    private final int argument;
+    private final ItemRecord target;
+
+    ServerActionCallback(int actionType, int argument, ItemRecord target) {
+        this.actionType = actionType;
+        this.argument = argument;
+        this.target = target;
+    }
+
+    /**
+     * Action type 2 sends sub-action 1 and type 3 sends sub-action 0. Any other type is sent as a
+     * code byte, so it must fit in a byte. The menu is closed afterward in every case.
+     */
+    public final void run() {
+        if (actionType == 2) {
+            Connection2.getInstance().sendAction(1, this.argument, this.target.code);
+        } else if (actionType == 3) {
+            Connection2.getInstance().sendAction(0, this.argument, this.target.code);
+        } else {
+            Connection2.getInstance().sendActionCode(this.target.code, (byte) this.actionType);
+        }
+        MainScreen.dismissMenu();
+    }
+}

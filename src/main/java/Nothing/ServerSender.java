@@ -1,0 +1,180 @@
+package Nothing;
+
+import Nothing.main.GameMidlet;
+import Nothing.main.MainScreen;
+
+import java.io.IOException;
+
+/**
+ * Builds outgoing packets; each send opens a packet type, writes its fields in order and then
+ * closes the packet.
+ */
+public final class ServerSender extends PacketBuilder {
+
+    private static ServerSender instance;
+
+    public static ServerSender getInstance() {
+        if (instance == null) {
+            instance = new ServerSender();
+        }
+        return instance;
+    }
+
+    public final void sendPosition(int slot, int code) {
+        // The menu is closed only while nothing is busy.
+        if (Status2.busyCount == 0) {
+            MainScreen.dismissMenu();
+        }
+        open((byte) 50);
+        try {
+            this.stream.out.writeByte(slot);
+            this.stream.out.writeByte(code);
+            // Pixel coordinates are sent as shorts, so values above 32767 wrap.
+            this.stream.out.writeShort(GameMidlet.gameState.pixelX);
+            this.stream.out.writeShort(GameMidlet.gameState.pixelY);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        close();
+    }
+
+    public final void sendTargetAction(int x, int y, int slot) {
+        open((byte) 54);
+        try {
+            this.stream.out.writeShort(x);
+            this.stream.out.writeShort(y);
+            this.stream.out.writeByte(slot);
+        } catch (IOException ioException) {
+        }
+        close();
+    }
+
+    public final void sendChat(String message) {
+        // Mode 10 sends chat as type 77, and every other mode uses type 55.
+        if (GameMidlet.mode == 10) {
+            open((byte) 77);
+        } else {
+            open((byte) 55);
+        }
+        writeUTF(message);
+        close();
+    }
+
+    public final void sendIdRequest(int value) {
+        open((byte) -21);
+        writeInt(value);
+        close();
+    }
+
+    public final void sendToggle(int slotIndex, boolean value) {
+        open((byte) -19);
+        try {
+            this.stream.out.writeInt(slotIndex);
+            this.stream.out.writeBoolean(value);
+        } catch (IOException ioException) {
+        }
+        close();
+    }
+
+    public final void sendSlotUpdate(int unitId, int slotId, int index) {
+        open((byte) 58);
+        try {
+            this.stream.out.writeInt(unitId);
+            this.stream.out.writeShort(slotId);
+            this.stream.out.writeByte(index);
+        } catch (IOException ioException) {
+        }
+        close();
+    }
+
+    public final void sendBuy(int ownerIndex, int itemId) {
+        open((byte) 59);
+        try {
+            this.stream.out.writeInt(ownerIndex);
+            this.stream.out.writeShort(itemId);
+        } catch (IOException ioException) {
+        }
+        close();
+    }
+
+    public final void sendSelect(int unitId) {
+        open((byte) -22);
+        writeInt(unitId);
+        close();
+    }
+
+    public final void sendByteCommand(byte cmd) {
+        open((byte) 60);
+        writeByte(cmd);
+        close();
+    }
+
+    public final void sendShortCommand(short tabId) {
+        open((byte) -38);
+        writeShort(tabId);
+        close();
+    }
+
+    public final void sendBytes(boolean flag, byte[] data) {
+        open((byte) 84);
+        try {
+            // The flag parameter is ignored and true is always written. The length goes out as one
+            // byte, so data longer than 127 bytes gets a length that does not match.
+            this.stream.out.writeBoolean(true);
+            this.stream.out.writeByte(data.length);
+            for (int i = 0; i < data.length; ++i) {
+                this.stream.out.writeByte(data[i]);
+            }
+        } catch (Exception ex) {
+        }
+        close();
+    }
+
+    public final void sendPing() {
+        open((byte) 85);
+        close();
+    }
+
+    public final void sendIntPair(int a, int b) {
+        open((byte) -68);
+        try {
+            this.stream.out.writeByte(a);
+            this.stream.out.writeInt(b);
+        } catch (Exception ex) {
+        }
+        close();
+    }
+
+    public final void sendIntByteByte(int a, int b, int c) {
+        open((byte) -77);
+        try {
+            this.stream.out.writeInt(a);
+            this.stream.out.writeByte(b);
+            this.stream.out.writeByte(c);
+        } catch (Exception ex) {
+        }
+        close();
+    }
+
+    public final void sendIntByteShort(int a, int b, int c) {
+        open((byte) -78);
+        try {
+            this.stream.out.writeInt(a);
+            this.stream.out.writeByte(b);
+            this.stream.out.writeShort(c);
+        } catch (Exception ex) {
+        }
+        close();
+    }
+
+    public final void sendZeroInt(int value) {
+        open((byte) 89);
+        try {
+            // A zero byte always comes before the value.
+            this.stream.out.writeByte(0);
+            this.stream.out.writeInt(value);
+        } catch (Exception ex) {
+        }
+        close();
+    }
+}

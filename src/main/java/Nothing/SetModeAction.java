@@ -1,0 +1,23 @@
+package Nothing;
+
+/**
+ * Mode 2 stores the slot's item id for the moveable entity; any other mode stores it for the
+ * mount.
+ */
+final class SetModeAction implements Action {
+    private final byte mode;
+    private final TableEntry slot;
+
+    SetModeAction(byte mode, TableEntry slot) {
+        this.mode = mode;
+        this.slot = slot;
+    }
+
+    public final void run() {
+        if (mode == 2) {
+            MoveableEntity.selectedSlot = slot.itemId;
+            return;
+        }
+        Mount.selectedSlot = slot.itemId;
+    }
+}

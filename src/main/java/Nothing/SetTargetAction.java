@@ -1,0 +1,22 @@
+package Nothing;
+
+final class SetTargetAction implements Action
+{
+    private final Panel target;
+
+    SetTargetAction(Panel target)
+    {
+        this.target = target;
+    }
+
+    public final void run()
+    {
+        // Sends -1 as the target id when no entity is selected.
+        int targetId = -1;
+        if (Formatter.selectedEntity != null)
+        {
+            targetId = ((Entity) Formatter.selectedEntity).id;
+        }
+        Connection2.getInstance().setTarget(target.id, targetId);
+    }
+}

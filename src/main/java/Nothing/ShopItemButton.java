@@ -1,0 +1,29 @@
+package Nothing;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Shop cell whose tooltip shows the item's label and its price, built from posX and posY.
+ */
+final class ShopItemButton extends Button {
+    private final ImageFrame item;
+    private final int index;
+
+    ShopItemButton(String s, Action action, ImageFrame item, int index) {
+        super(s, action);
+        this.item = item;
+        this.index = index;
+    }
+
+    public final void paint(Graphics graphics, int x, int y) {
+        item.draw(graphics, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2);
+    }
+
+    public final void run() {
+        if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex) {
+            ListMenuScreen.clearTooltips();
+            ListMenuScreen.addTooltip(item.label);
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.priceLabel)).append(Nothing.main.Game.formatPrice(item.posX, item.posY, false)).toString());
+        }
+    }
+}

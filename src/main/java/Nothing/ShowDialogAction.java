@@ -1,0 +1,18 @@
+package Nothing;
+
+final class ShowDialogAction implements Action {
+   private FarmWorld owner;
+   private final TableEntry dialog;
+
+   ShowDialogAction(FarmWorld world, TableEntry entry) {
+      owner = world;
+      dialog = entry;
+   }
+
+   /**
+    * Calls spawnHarvest with the entry given at construction and a count of 1.
+    */
+   public final void run() {
+      FarmWorld.spawnHarvest(dialog, 1);
+   }
+}

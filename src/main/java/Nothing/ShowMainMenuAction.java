@@ -1,0 +1,14 @@
+package Nothing;
+
+import java.util.Vector;
+
+final class ShowMainMenuAction implements Action {
+	public final void run() {
+		final Vector vector = new Vector();
+		vector.addElement(new Button(Strings.leaveGame, new LeaveGameAction()));
+		vector.addElement(new Button(Strings.quit, new QuitAction()));
+		vector.addElement(Formatter.getInstance().menuButton);
+		vector.addElement(new Button(Strings.exit, new ExitAction()));
+		main.game.menu.show(vector, 0);
+	}
+}

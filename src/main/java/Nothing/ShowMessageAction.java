@@ -1,0 +1,34 @@
+package Nothing;
+
+import Nothing.main.GameCanvas;
+
+/**
+ * Action that sends a toggle-on for the player and then shows a notice ending with the player's
+ * name.
+ */
+final class ShowMessageAction implements Action
+{
+    private final Player2 player;
+
+    ShowMessageAction(Player2 p)
+    {
+        player = p;
+    }
+
+    public final void run()
+    {
+        // The top view is taken off the stack while the toggle is sent and pushed back afterwards,
+        // so the same view stays on top.
+        View e = ViewStack.getInstance().remove(ViewStack.getInstance().top);
+        if (Task.current != null)
+        {
+            Task.cancel();
+            Task.clear();
+        }
+        final ServerSender instance = ServerSender.getInstance();
+        final int id = ((Entity) player).id;
+        instance.sendToggle(id, true);
+        ViewStack.getInstance().push(e);
+        GameCanvas.showMessage((new StringBuffer()).append(Strings.toggleNoticeStart).append(Strings.toggleNoticeMiddle).append(((Entity) player).name).append(".").toString());
+    }
+}

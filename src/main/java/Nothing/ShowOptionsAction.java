@@ -1,0 +1,22 @@
+package Nothing;
+
+import java.util.Vector;
+
+final class ShowOptionsAction implements Action {
+    final BattleScreen owner;
+
+    ShowOptionsAction(final BattleScreen owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        final Vector vector = new Vector();
+        final Button button = new Button(Strings.start, new StartAction(this));
+        final Button button2 = new Button(Strings.special, new SpecialAction(this));
+        final Button button3 = new Button(Strings.cancel, new CancelAction(this));
+        vector.addElement(button);
+        if (GameMap.mapId == 61) vector.addElement(button2);
+        vector.addElement(button3);
+        main.game.menu.show(vector, 0);
+    }
+}

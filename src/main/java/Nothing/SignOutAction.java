@@ -1,0 +1,17 @@
+package Nothing;
+
+final class SignOutAction implements Action {
+   private final Player2 player;
+
+   SignOutAction(Player2 target) {
+      player = target;
+   }
+
+   /**
+    * Obtains the Formatter instance before showing city info for the stored player.
+    */
+   public final void run() {
+      Formatter.getInstance();
+      Formatter.showCityInfo(player);
+   }
+}

@@ -1,0 +1,59 @@
+package Nothing;
+
+public final class SpawnPoint extends Wanderer
+{
+    public static Point bounds;
+    public static int instanceCount = 0;
+
+    public SpawnPoint(int id, byte type)
+    {
+        super(id, type);
+        counter = 0;
+        super.state = 0;
+        instanceCount++;
+    }
+
+    /**
+     * When counter equals the id, the point is placed in a fixed column band; otherwise it takes
+     * the move target and falls back to that band if the spot is not walkable.
+     */
+    public final void resetBounds()
+    {
+        target = new Point();
+        if (counter == ((Entity) this).id)
+        {
+            target.x = x = targetX = ((FarmWorld.rows + 3) * 24) + computeBaseSize();
+            // The y value is 72 plus a multiple of 4, from 72 to 164 if random(24) returns 0 to
+            // 23.
+            target.y = y = targetY = 72 + (ImageUtil.random(24) << 2);
+            return;
+        }
+        prepareMove();
+        if (!Game.isWalkable(x, y))
+        {
+            target = new Point((FarmWorld.rows + 3) * 24 + computeBaseSize(), 72 + (ImageUtil.random(24) << 2));
+        }
+        x = targetX = target.x;
+        y = targetY = target.y;
+    }
+
+    /**
+     * Random x offset in steps of 4 across the columns left beyond the farm; v must be positive
+     * for random.
+     */
+    private static int computeBaseSize()
+    {
+        int v = (Game.mapColumns - FarmWorld.columns - FarmWorld.rows) - 5;
+        return ImageUtil.random(6 * v) << 2;
+    }
+
+    public final void setBounds(Point p)
+    {
+        target = new Point(p.x - 48 + computeBaseSize(), p.y - 48 + (ImageUtil.random(24) << 2));
+    }
+
+    public final void resetState()
+    {
+        super.resetState();
+    }
+}

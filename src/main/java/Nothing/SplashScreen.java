@@ -1,0 +1,80 @@
+package Nothing;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import Nothing.main.Engine;
+
+/**
+ * Splash screen that loads its images on entry, counts frames in update and shows the logo once
+ * past the first frame.
+ */
+public final class SplashScreen extends BaseScreen {
+	private static SplashScreen instance;
+
+	public int step = 0;
+
+	private static Image buttonImage;
+
+	private static Image cancelImage;
+
+	public static Image logoImage;
+
+	public static boolean finished = false;
+
+	public static SplashScreen getInstance() {
+		if (instance == null) {
+			instance = new SplashScreen();
+			return instance;
+		} else {
+			return instance;
+		}
+	}
+
+	public void enter() {
+		Status2.ready = true;
+		try {
+			buttonImage = Image.createImage("/on/4.on");
+			cancelImage = Image.createImage("/on/3.on");
+			logoImage = Image.createImage("/on/1.on");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		super.enter();
+	}
+
+	public void update() {
+		if (finished) {
+			return;
+		}
+		// Once step passes 51 control moves to Status2 and the button and cancel images are
+		// dropped.
+		if (step > 51) {
+			Status2.getInstance().enter();
+			buttonImage = null;
+			cancelImage = null;
+		} else if (step == 0) {
+			Highlight.clear();
+			finished = true;
+			Engine.display.showScreen(0);
+			step++;
+			return;
+		}
+		step++;
+	}
+
+	public void paint(Graphics g) {
+		g.setColor(16777215);
+		g.fillRect(0, 0, Engine.width, Engine.height);
+		// Nothing is drawn over the white fill until step passes 1.
+		if (step > 1) {
+			g.drawImage(logoImage, Engine.centerX, Engine.centerY, Graphics.HCENTER | Graphics.VCENTER);
+
+			g.drawImage(buttonImage, Engine.centerX + 25, Engine.centerY + 25, Graphics.HCENTER | Graphics.VCENTER);
+
+			g.drawImage(cancelImage, Engine.width >> 1, Engine.height - 30, Graphics.HCENTER | Graphics.VCENTER);
+		}
+	}
+}

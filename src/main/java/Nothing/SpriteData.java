@@ -1,0 +1,15 @@
+package Nothing;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Holds an image together with its frame, part and raw data tables.
+ */
+public final class SpriteData {
+
+    public Image image;
+    public Tile[] frames;
+    public short flags;
+    public Part[] parts;
+    public byte[] data;
+}

@@ -1,0 +1,232 @@
+package Nothing;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class Status2 extends BaseScreen {
+
+    public static Status2 instance;
+    
+    public static Status2 getInstance() {
+        if(instance == null) instance = new Status2();
+        return instance;
+    }
+
+    public static void openGame(int b) {
+        Nothing.main.Game.closePopups();
+        Connection2.getInstance().requestList(3);
+        Formatter.pendingTarget = (byte) b;
+    }
+    int selectedIndex = 0;
+    public Status2() {
+ 
+        this.menu = new Button(Strings.selectLabel, new OpenSelectedAction(this));
+       
+        ((Config) this).rightCommand = new Button(Strings.rightSoftkeyLabel, new RightSoftkeyAction());
+    }
+    public final void update() {
+
+        if (Status2.scrollPosition != Status2.scrollTarget) {
+            Status2.scrollForce = Status2.scrollTarget - Status2.scrollPosition << 1 << 1;
+            Status2.scrollVelocity += Status2.scrollForce;
+            Status2.scrollPosition += Status2.scrollVelocity >> 4;
+            Status2.scrollVelocity &= 15;
+        }
+
+        if (this.bounceVelocity >= 0) {
+            this.bounceOffset += this.bounceDirection * this.bounceVelocity;
+            this.bounceVelocity += this.bounceDirection * this.bounceStep;
+            if (this.bounceVelocity <= 0) {
+                this.bounceDirection = -this.bounceDirection;
+            }
+            if (this.bounceOffset > 0) {
+                this.bounceDirection = -this.bounceDirection;
+                this.bounceVelocity -= 2 * this.bounceStep;
+            }
+        }
+    }
+    public final void handleInput() {
+        super.handleInput();
+        if (Nothing.main.Game.pointerPressed && Nothing.main.Game.isPointerIn(this.originX - this.cellSize / 2, this.originY - this.cellSize / 2, this.columns * this.cellSize, (Status2.menuLabels.length / this.columns + 1) * (this.cellSize + this.cellSize / 5))) {
+            this.touchActive = true;
+            Nothing.main.Game.pointerPressed = false;
+            int n;
+            if ((n = ((Nothing.main.Game.pointerX - (this.originX - this.cellSize / 2)) / this.cellSize + (Nothing.main.Game.pointerY - (this.originY - this.cellSize / 2)) / (this.cellSize + this.cellSize / 5) * this.columns)) < Status2.menuLabels.length) {
+                this.selectedIndex = n;
+            }
+        }
+        if (this.touchActive && Nothing.main.Game.pointerReleased) {
+            Nothing.main.Game.pointerReleased = false;
+            this.touchActive = false;
+            if (ImageUtil.abs(Nothing.main.Game.pointerX - Nothing.main.Game.pressX) < 10 && ImageUtil.abs(Nothing.main.Game.pointerY - Nothing.main.Game.pressY) < 10) {
+                this.centerCommand.action.run();
+            }
+        }
+        boolean b = false;
+        if (Nothing.main.Game.isKeyPressed(2)) {
+            int n2;
+            if ((n2 = this.selectedIndex - this.columns) >= 0) {
+                this.selectedIndex = n2;
+            }
+            b = true;
+        } else if (Nothing.main.Game.isKeyPressed(4)) {
+            if (this.selectedIndex > 0) {
+                this.selectedIndex--;
+            }
+            b = true;
+        } else if (Nothing.main.Game.isKeyPressed(6)) {
+            if (this.selectedIndex <= Status2.menuLabels.length - 2) {
+                this.selectedIndex++;
+            }
+            b = true;
+        } else if (Nothing.main.Game.isKeyPressed(8)) {
+            int n3;
+            if ((n3 = this.selectedIndex + this.columns) < Status2.menuLabels.length) {
+                this.selectedIndex = n3;
+            }
+            b = true;
+        }
+        if (b) {
+
+            if ((Status2.scrollTarget = this.selectedIndex / this.columns * (this.cellSize + this.cellSize / 5) - (Nothing.main.Game.height - Nothing.main.Game.barHeight - this.originY) / 2) < 0) {
+                Status2.scrollTarget = 0;
+            }
+            if (Status2.scrollTarget > Status2.maxScroll) {
+                Status2.scrollTarget = Status2.maxScroll;
+            }
+        }
+    }
+    public final void paintMenu(Graphics g) {
+        Nothing.main.Game.background.paint(g);
+
+        if (Nothing.main.Game.height > 220) {
+            Highlight.draw(g, Nothing.main.Game.logo, 33 + this.bounceOffset);
+        }
+        g.translate(this.originX, this.originY);
+        g.translate(0, -Status2.scrollPosition);
+        BitmapFont font = Nothing.main.Game.font;
+        if (Nothing.main.Game.fontMode != 0) {
+            font = Nothing.main.Game.altFont;
+        }
+        for (int i = 0; i < Status2.menuLabels.length; i++) {
+            if (i == this.selectedIndex) {
+                this.selectedTile.drawFrame(i, i % this.columns * this.cellSize, i / this.columns * (this.cellSize + this.cellSize / 5), 0, 3, g);
+                font.drawString(g, Status2.menuLabels[i], i % this.columns * this.cellSize, i / this.columns * (this.cellSize + this.cellSize / 5) + this.selectedTile.frameHeight / 2 + 5, 2);
+            }
+            else {
+                this.normalTile.drawFrame(i, i % this.columns * this.cellSize, i / this.columns * (this.cellSize + this.cellSize / 5), 0, 3, g);
+                font.drawString(g, Status2.menuLabels[i], i % this.columns * this.cellSize, i / this.columns * (this.cellSize + this.cellSize / 5) + this.normalTile.frameHeight / 2 + 5, 2);
+            }
+        }
+        Nothing.main.Game.paintOverlay(g);
+    }
+
+    public final void enter() {
+        
+        ResourcePack.init(Strings.menuBarPack);
+        
+        Status2.menuBarImage = ResourcePack.loadImage("tileMenuBar1");
+        
+        ResourcePack.init(Strings.spritePack);
+        SpriteSheet.load("up", 13 * Config.scale, 11 * Config.scale);
+        try {
+            this.normalTile = new SpriteSheet(Image.createImage("/on/6.on"), 40, 40);
+            this.selectedTile = new SpriteSheet(Image.createImage("/on/5.on"), 48, 48);
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        
+        ResourcePack.dispose();
+        
+        mode = 2;
+        Nothing.main.Game.popup.visible = false;
+        this.centerCommand = this.menu;
+        Nothing.main.Game.refresh();
+        super.enter();
+        
+        this.originY = 90;
+        this.cellSize = 55;
+        if (Nothing.main.Game.largeIcons) {
+            this.cellSize = 70;
+        }
+        if (Nothing.main.Game.width < 200) {
+            this.originY = this.cellSize / 2 + 10;
+        }
+        this.columns = Nothing.main.Game.width / this.cellSize;
+        this.originX = (Nothing.main.Game.width - this.columns * this.cellSize) / 2 + this.cellSize / 2;
+        if ((Status2.maxScroll = (Status2.menuLabels.length / this.columns + 1) * (this.cellSize + this.cellSize / 5) - (Nothing.main.Game.height - Nothing.main.Game.barHeight - this.originY)) < 0) {
+            Status2.maxScroll = 0;
+        }
+        updateLayout();
+        if (Nothing.main.Game.inputMode == 0) {
+            Nothing.main.Game.inputMode = 1;
+        }
+    }
+
+    public static void updateLayout() {
+        Nothing.main.Game.barHeight = 24 * Config.scale;
+        Nothing.main.Game.height = ((Displayable)Nothing.main.Game.canvas).getHeight();
+        for (int i = 0; i < 3; ++i) {
+            Nothing.main.Game.softkeys[i].y = Nothing.main.Game.height - Nothing.main.Game.barHeight;
+        }
+    }
+
+    public final void paint(Graphics g) {
+        paintMenu(g);
+        Status2.drawMenuBar(g);
+        super.paint(g);
+    }
+
+    private static int scrollTarget;
+    private static int scrollPosition;
+    private static int scrollVelocity;
+    private static int scrollForce;
+    
+    private int originX;
+    private int originY;
+    private int cellSize;
+    private int columns;
+    private SpriteSheet normalTile;
+    private SpriteSheet selectedTile;
+
+    private int bounceStep;
+    private int bounceVelocity;
+    private int bounceOffset;
+    private int bounceDirection;
+    private static String[] menuLabels;
+    private static int maxScroll;
+    private static Image menuBarImage;
+
+    private Button menu;
+    public static boolean inMenu = false;
+    public static int touchConsumed = 0;
+    private boolean touchActive;
+    
+    public static void drawMenuBar(Graphics g) {
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, Nothing.main.Game.width, Nothing.main.Game.height);
+        for (int i = 0; i < Nothing.main.Game.width / (12 * Config.scale) + 1; ++i) {
+            g.drawImage(Status2.menuBarImage, i * (12 * Config.scale), Nothing.main.Game.height - Nothing.main.Game.barHeight, 0);
+        }
+    }
+
+    {
+		this.bounceStep = 2;
+		this.bounceVelocity = 0;
+		this.bounceOffset = -40;
+		this.bounceDirection = 1;
+		this.touchActive = false;
+	}
+    
+    static {
+        Status2.touchConsumed = 0;
+        Status2.scrollTarget = 0;
+        Status2.scrollPosition = 0;
+        Status2.maxScroll = 0;
+        menuLabels = new String[] { "Ti\u1ebfn L\u00ean", "Ph\u1ecfm", "Caro","C\u1edd T\u01b0\u1edbng"};
+    }
+}

@@ -1,0 +1,36 @@
+package Nothing;
+
+import Nothing.main.Engine;
+
+final class SubmitAction implements Action {
+
+	private ShopMenuScreen owner;
+
+	private final String tag;
+
+	SubmitAction(ShopMenuScreen owner, String tag) {
+		this.owner = owner;
+		this.tag = tag;
+	}
+
+	public void run() {
+		ShopMenuScreen screen = this.owner;
+		String identifier = this.tag;
+
+		// Both fields must be non-empty; each empty field shows its own error message and nothing
+		// is sent.
+		if (screen.yesButton.getText().equals("")) {
+			Engine.showMessage(Strings.errorMessages[0]);
+			return;
+		}
+		if (screen.noButton.getText().equals("")) {
+			Engine.showMessage(Strings.errorMessages[1]);
+			return;
+		}
+		Connection2.getInstance().sendAccount(identifier, screen.yesButton.getText(), screen.noButton.getText());
+		// After sending, the right command runs before the input closes.
+		screen.rightCommand.action.run();
+		Engine.closeInput();
+	}
+
+}

@@ -1,0 +1,27 @@
+package Nothing;
+
+import java.util.Vector;
+
+public final class TableEntry {
+    public short itemId;
+    public short quantity;
+    public byte kind;
+    public int[] coords = new int[2];
+    public int flags;
+    public String name = "";
+
+    /**
+     * Linear search by itemId; returns the first match, or null when none exists or the list is
+     * empty.
+     */
+    public static TableEntry findById(Vector vector, int id) {
+        int size = vector.size();
+        for (int index = 0; index < size; index++) {
+            TableEntry entry;
+            if ((entry = (TableEntry) vector.elementAt(index)).itemId == id) {
+                return entry;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,37 @@
+package Nothing;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Sprite record whose frames index into FarmData image infos.
+ */
+public final class TileSprite {
+	public short id;
+
+	public String name;
+
+	public byte[] data;
+
+	public short[] frames;
+
+	public short width;
+
+	public short height;
+
+	public short[] offsets = new short[2];
+
+	public String label;
+
+	public short x;
+
+	public short y;
+
+	public final void draw(Graphics g, int anim, int x, int y, int anchor) {
+		// Source rectangle values are in base units and are scaled by Config.density before
+		// drawing from the sheet.
+		Tile imageInfo = FarmData.imageInfos[frames[anim]];
+		g.drawRegion(FarmData.bigImages[imageInfo.sheet], imageInfo.srcX * Config.density, imageInfo.srcY * Config.density,
+				imageInfo.width * Config.density, imageInfo.height * Config.density, Sprite.TRANS_NONE, x, y, anchor);
+	}
+}

@@ -1,0 +1,20 @@
+package Nothing;
+
+final class ToggleAction implements Action {
+    private FarmWorld controller;
+    private final TableEntry item;
+    private final EntityData option;
+
+    ToggleAction(FarmWorld controller, TableEntry item, EntityData option) {
+        this.controller = controller;
+        this.item = item;
+        this.option = option;
+    }
+
+    public final void run() {
+        if (Selection.selected != null) {
+            // Passes 0 when the option's flags equal 1, and 1 for every other value.
+            FarmWorld.spawnHarvest(this.item, this.option.flags == 1 ? 0 : 1);
+        }
+    }
+}

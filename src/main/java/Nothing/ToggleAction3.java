@@ -1,0 +1,27 @@
+package Nothing;
+
+import Nothing.main.Game;
+import Nothing.main.GameMidlet;
+
+final class ToggleAction3 implements Action {
+    private ItemListScreen screen;
+    ToggleAction3(ItemListScreen screen) {
+        this.screen = screen;
+    }
+    public final void run() {
+        // Expanded with a mode of 1 or more shows a notice and returns to the main screen;
+        // collapsed expands and picks a random mode.
+        if(screen.expanded == true && ((BaseScreen) screen).mode >= 1) {
+            Game.notice(Strings.notice);
+            MainScreen.getInstance().lastActivity = System.currentTimeMillis();
+            MainScreen.getInstance().show();
+        } else if (!screen.expanded) {
+            screen.expanded = true;
+            screen.refresh();
+            ((BaseScreen) screen).mode = 1 + ImageUtil.randomInt(GameMidlet.levelData[screen.selectedIndex].length - 1);
+            screen.layoutItems();
+        } else {
+            screen.expanded = false;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package Nothing;
+
+final class UseItemAction implements Action
+{
+    private final int index;
+    private final byte[] itemIds;
+
+    UseItemAction(final int index, final byte[] itemIds)
+    {
+        this.index = index;
+        this.itemIds = itemIds;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Index 0 is used only when pendingIndex equals -1; any other index is always used.
+        if (index != 0 || World.pendingIndex == -1)
+        {
+            Formatter.useItem(itemIds[index]);
+        }
+        // The focused item's action runs afterwards even when no item was used.
+        if (((Config) ListMenuScreen.getInstance()).focusedItem != null)
+        {
+            ((Config) ListMenuScreen.getInstance()).focusedItem.action.run();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+import java.util.Vector;
+
+final class menuDelay implements Action {
+
+	final Task task;
+	private final String label;
+	private final String[] options;
+	private final int index;
+	private final byte kind;
+	private final byte[] data;
+
+	menuDelay(Task task, String label, String[] options,
+			int index, byte kind, byte[] data) {
+		this.task = task;
+		this.label = label;
+		this.options = options;
+		this.index = index;
+		this.kind = kind;
+		this.data = data;
+	}
+
+	public final void run() {
+		Vector l = new Vector();
+		// Back is added only when the task is not ready and label is the default; then one button
+		// per option, carrying its index.
+		if (!Task.isReady(task)) {
+			if (label.equals(Task.defaultLabel)) {
+				l.addElement(new Button(Strings.cmdBack,
+						new MoveCommand()));
+			}
+		}
+
+		for (int i = 0; i < options.length; i++) {
+			l.addElement(new Button(options[i], new MenuItemAction(
+					this, index, kind, data, i)));
+		}
+		Game.listMenu.show(l, 0);
+	}
+}
