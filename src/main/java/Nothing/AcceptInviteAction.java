@@ -8,6 +8,6 @@ final class AcceptInviteAction implements Action {
     }
 
     public final void run() {
-        Database.getInstance().respond(target.id, 1);
+        Connection2.getInstance().respond(target.id, 1);
     }
 }

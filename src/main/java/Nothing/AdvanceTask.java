@@ -5,6 +5,6 @@ package Nothing;
  */
 final class AdvanceTask implements Action {
    public final void run() {
-      BattleScreen.current.advance();
+      BattleScreen.instance.advance();
    }
 }

@@ -25,8 +25,8 @@ public final class AnimatedMarker extends Entity2
      */
     public AnimatedMarker(String name, int posX, int posY)
     {
-        this.posX = posX;
-        this.posY = posY;
+        this.x = posX;
+        this.y = posY;
         label = name;
         // Starts at a random step so markers placed together do not bob in unison.
         frame = (byte) ImageUtil.random(8);
@@ -57,19 +57,19 @@ public final class AnimatedMarker extends Entity2
 
         // The marker is drawn only when its pixel position lies within the camera view, which
         // allows an extra 10 pixels below the bottom edge.
-        if ((posX * TileMap.tileSize) >= Camera.getInstance().scrollX && (posX * TileMap.tileSize) <= Camera.getInstance().scrollX
-                        + Game.width && (posY * TileMap.tileSize) >= Camera.getInstance().scrollY && (posY * TileMap.tileSize) <= Camera.getInstance().scrollY
+        if ((x * World.tileSize) >= Camera.getInstance().scrollX && (x * World.tileSize) <= Camera.getInstance().scrollX
+                        + Game.width && (y * World.tileSize) >= Camera.getInstance().scrollY && (y * World.tileSize) <= Camera.getInstance().scrollY
                         + Game.height + 10)
         {
-            g.drawImage(World.markerImage, posX * TileMap.tileSize, posY * TileMap.tileSize, 3);
-            if (Renderer.getInstance().overlay != null)
+            g.drawImage(World.markerImage, x * World.tileSize, y * World.tileSize, 3);
+            if (Renderer.getInstance().cursor != null)
             {
                 // frame / 2 runs from 0 to 3, so the overlay moves by up to 3 tiles across one
                 // cycle.
-                Renderer.getInstance().overlay.draw(0, (posX * TileMap.tileSize), (posY - 10 + frame / 2) * TileMap.tileSize, 0, 33, g);
+                Renderer.getInstance().cursor.drawFrame(0, (x * World.tileSize), (y - 10 + frame / 2) * World.tileSize, 0, 33, g);
             }
             // The label uses the same frame / 2 offset as the overlay, so the two move together.
-            Game.font.drawText(g, label, posX * TileMap.tileSize, (posY - 32 + frame / 2) * TileMap.tileSize, 2);
+            Game.font.drawString(g, label, x * World.tileSize, (y - 32 + frame / 2) * World.tileSize, 2);
         }
     }
 }

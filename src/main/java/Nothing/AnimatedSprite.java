@@ -1,5 +1,7 @@
 package Nothing;
 
+import Nothing.main.Game;
+
 import javax.microedition.lcdui.Graphics;
 
 public final class AnimatedSprite extends Entity
@@ -46,7 +48,7 @@ public final class AnimatedSprite extends Entity
             // parent is gone.
             if (listType == 0)
             {
-                Entity2 p = Game.findEntity(parentId);
+                Entity2 p = World.findEntity(parentId);
                 if (p == null)
                 {
                     remove();
@@ -73,10 +75,10 @@ public final class AnimatedSprite extends Entity
                 }
                 // part stays null if no part has a matching id, which then throws here; all
                 // coordinates are scaled.
-                g.drawRegion(sprite.image, part.srcX * ScreenConfig.scale, part.srcY * ScreenConfig.scale,
-                        part.width * ScreenConfig.scale, part.height * ScreenConfig.scale, 0,
-                        x * ScreenConfig.scale + frame.offsetsX[i] * ScreenConfig.scale,
-                        y * ScreenConfig.scale + frame.offsetsY[i] * ScreenConfig.scale, 0);
+                g.drawRegion(sprite.image, part.srcX * Config.scale, part.srcY * Config.scale,
+                        part.width * Config.scale, part.height * Config.scale, 0,
+                        x * Config.scale + frame.offsetsX[i] * Config.scale,
+                        y * Config.scale + frame.offsetsY[i] * Config.scale, 0);
             }
         }
     }
@@ -90,16 +92,16 @@ public final class AnimatedSprite extends Entity
         switch (listType)
         {
             case 0:
-                Game.attachedEffects.removeElement(this);
+                World.attachedEffects.removeElement(this);
                 return;
             case 1:
-                Game.groundEffects.removeElement(this);
+                World.groundEffects.removeElement(this);
                 return;
             case 2:
-                Game.skyEffects.removeElement(this);
+                World.skyEffects.removeElement(this);
                 return;
             case 3:
-                Game.overlayEffects.removeElement(this);
+                World.overlayEffects.removeElement(this);
                 return;
         }
     }

@@ -2,9 +2,9 @@ package Nothing;
 
 final class ApplyEffectAction implements Action
 {
-    private final SpriteDef target;
+    private final Drawable target;
 
-    ApplyEffectAction(SpriteDef def)
+    ApplyEffectAction(Drawable def)
     {
         target = def;
     }
@@ -12,6 +12,6 @@ final class ApplyEffectAction implements Action
     public final void run()
     {
         // Sends a slot update for the selected entity with this item id and the value 2.
-        ServerSender.getInstance().sendSlotUpdate(((Entity) Formatter.selectedEntity).id, ((Drawable) target).itemId, 2);
+        ServerSender.getInstance().sendSlotUpdate(((Entity) Formatter.selectedCity).id, target.id, 2);
     }
 }

@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.Engine;
+import Nothing.main.Game;
 import Nothing.main.GameMidlet;
 
 import javax.microedition.lcdui.Canvas;
@@ -53,9 +53,9 @@ public abstract class BaseScreen extends Config {
 	}
 
 	public void enter() {
-		Engine.reset();
-		Engine.currentScreen = this;
-		((Canvas) Engine.display).setFullScreenMode(true);
+		Game.reset();
+		Game.currentScreen = this;
+		((Canvas) Game.canvas).setFullScreenMode(true);
 	}
 
 	public abstract void update();
@@ -63,8 +63,8 @@ public abstract class BaseScreen extends Config {
 	public void paint(Graphics g) {
 		// While a menu, popup, error or open menu screen is showing, the HUD replaces the normal
 		// paint.
-		if (Engine.menu.visible || Engine.popup != null || Engine.errorMessage != null || MenuScreen.menuOpen) {
-			Engine.paintHud(g);
+		if (Game.menu.visible || Game.dialog != null || Game.errorMessage != null || MenuScreen.menuOpen) {
+			Game.paintHud(g);
 		} else {
 			super.paint(g);
 		}
@@ -72,13 +72,13 @@ public abstract class BaseScreen extends Config {
 		// renderer screens, otherwise the HUD when alerts are pending on screens that draw their
 		// own.
 		if (!NetworkConnection.getInstance().isConnected()) {
-			Engine.statusFont.drawText(g, "1.9.1", Engine.statusPos.x, Engine.statusPos.y, Engine.statusPos.anchor);
-		} else if (Engine.currentScreen == ItemListScreen.instance || Engine.currentScreen == Renderer.instance) {
-			Engine.statusFont.drawText(g, new StringBuffer(String.valueOf(NetworkConnection.getInstance().host)).toString(), Engine.statusPos.x, Engine.statusPos.y, Engine.statusPos.anchor);
-		} else if (alertCount > 0 && Engine.currentScreen != ListMenuScreen.getInstance() && Engine.currentScreen != TradeScreen.instance && Engine.currentScreen != Task.instance && Engine.currentScreen != ShopMenuScreen.instance) {
-			Engine.hud.paint(g);
+			Game.font.drawString(g, "1.9.1", Game.statusPos.x, Game.statusPos.y, Game.statusPos.z);
+		} else if (Game.currentScreen == ItemListScreen.instance || Game.currentScreen == Renderer.instance) {
+			Game.font.drawString(g, new StringBuffer(String.valueOf(NetworkConnection.getInstance().host)).toString(), Game.statusPos.x, Game.statusPos.y, Game.statusPos.z);
+		} else if (alertCount > 0 && Game.currentScreen != ListMenuScreen.getInstance() && Game.currentScreen != Task.instance && Game.currentScreen != ShopMenuScreen.instance) {
+			Game.notifier.paint(g);
 		}
-		if (iconImage != null && Engine.isReady()) {
+		if (iconImage != null && Game.isReady()) {
 			g.drawImage(iconImage, 43, 30, Graphics.HCENTER | Graphics.VCENTER);
 			// The second icon is drawn only on platform 9.
 			if (GameMidlet.platform == 9) {
@@ -106,30 +106,30 @@ public abstract class BaseScreen extends Config {
 	 * call.
 	 */
 	public static void buildCache() {
-		int height = Engine.height + Engine.barHeight;
+		int height = Game.height + Game.barHeight;
 
 		if (cachedScreen == null) {
-			cachedScreen = Image.createImage(Engine.width, height);
+			cachedScreen = Image.createImage(Game.width, height);
 		}
 		Graphics g = cachedScreen.getGraphics();
 		drawTiles(g);
-		if (Engine.currentScreen instanceof GameServer || Engine.currentScreen instanceof MahjongScreen) {
+		if (Game.currentScreen instanceof GameServer || Game.currentScreen instanceof MahjongScreen) {
 			int increment;
 			// Square spacing is one tenth of the larger dimension, e.g. 240x320 gives 32 and 32
 			// squares.
-			if (Engine.width < height) {
+			if (Game.width < height) {
 				increment = height / 10;
 			} else {
-				increment = Engine.width / 10;
+				increment = Game.width / 10;
 			}
 			// concentric two-tone squares around the screen centre
 			for (int i = 0; i < increment; i++) {
 				g.setColor(6629892);
-				g.drawRect(Engine.centerX - (i * increment) - 1, (height / 2) - (i * increment), (i * increment) << 1,
+				g.drawRect(Game.centerX - (i * increment) - 1, (height / 2) - (i * increment), (i * increment) << 1,
 						(i * increment) << 1);
 				g.setColor(13399567);
 
-				g.drawRect(Engine.centerX - (i * increment), (height / 2) - (i * increment) + 1, (i * increment) << 1,
+				g.drawRect(Game.centerX - (i * increment), (height / 2) - (i * increment) + 1, (i * increment) << 1,
 						(i * increment) << 1);
 			}
 		}
@@ -139,9 +139,9 @@ public abstract class BaseScreen extends Config {
 		if (tileImage != null) {
 			// One extra tile per row and column covers a partial tile at the edges; the step is
 			// 64x24 times density.
-			for (int y = 0; y < (Engine.display.getHeight() / 24 * Config.density + 1); y++) {
-				for (int i = 0; i < Engine.width / 64 * Config.density + 1; i++) {
-					g.drawImage(tileImage, i * 0x40 * Config.density, y * 0x18 * Config.density, 0);
+			for (int y = 0; y < (Game.canvas.getHeight() / 24 * Config.scale + 1); y++) {
+				for (int i = 0; i < Game.width / 64 * Config.scale + 1; i++) {
+					g.drawImage(tileImage, i * 0x40 * Config.scale, y * 0x18 * Config.scale, 0);
 				}
 			}
 		}

@@ -1,5 +1,7 @@
 package Nothing;
 
+import Nothing.main.Game;
+
 import Nothing.main.GameMidlet;
 
 import java.io.IOException;
@@ -28,11 +30,11 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   public static int status;
   public static int readyDelay;
   // Seat slot (index into seatPositions) for each player index
-  public static int[] seats = new int[4];
+  public static int[] seatMap = new int[4];
   public int margin = 10;
   public static int iconWidth;
   public static int iconHeight;
-  public int timerPlayerId = -1;
+  public int activeSeat = -1;
   public static Button menuButton;
   private static Button gameStartButton;
   private static Button closeButton;
@@ -51,11 +53,211 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   public static Vector syncPositions = new Vector();
   private static Tooltip tooltip;
 
+  // ---- Members the game screens (GameServer, MahjongScreen, GameScreen) share ----
+
+  /** Size of the table's lobby room, in tiles, for centring the camera on it. */
+  public static int rows = 10;
+  public static int columns = 12;
+  public static int tileSize = 24;
+  /** Hand slot under the cursor. */
+  public int cursorSlot;
+  /** Size of one card on the table. */
+  public static int slotWidth = 20;
+  public static int slotHeight = 28;
+  /** Hides the turn countdown once the local player has made the turn's move. */
+  public static boolean timerHidden;
+  /** Marker drawn over the seat of the player who holds the round's marker (null: none). */
+  public static Image seatImage;
+  /** A move the screen keeps until the next round (0 none). */
+  public int pendingAction;
+  /** Turn timer: when the turn began, its length in seconds, and the seconds gone. */
+  public long startTime;
+  public static int turnTime;
+  public int elapsed;
+  /** Last messages of the server, drawn at the bottom of the table. */
+  public static Vector messages = new Vector();
+  /** True once a round's first state has arrived. */
+  public static boolean loaded;
+  /** Kind of table screen on show; 4 is the 13-card table. */
+  public static int screenType;
+
+  public static boolean isOwner(int id) {
+    return id == ownerId;
+  }
+
+  /** Card size for the screen: about a tenth of the width, in a 5:7 shape. */
+  private static void sizeCards() {
+    slotWidth = Nothing.main.Game.width / 10;
+    if (slotWidth < 14)
+      slotWidth = 14;
+    if (slotWidth > 36 * Config.scale)
+      slotWidth = 36 * Config.scale;
+    slotHeight = slotWidth * 7 / 5;
+  }
+
+  /** Hook run each time the table screen is entered: re-fits the layout to the screen. */
+  public void onEnter() {
+    sizeCards();
+    initLayout();
+    if (seatImage == null) {
+      // A small gold arrow pointing down.
+      int n = 9 * Config.scale;
+      int[] argb = new int[n * n];
+      for (int y = 0; y < n; y++)
+        for (int x = 0; x < n; x++)
+          if (Math.abs(x - n / 2) <= (n - 1 - y) / 2)
+            argb[y * n + x] = 0xFFFFD020;
+      seatImage = Image.createRGBImage(argb, n, n, true);
+    }
+  }
+
+  /** Start positions of the seats in the lobby room, around its middle (map units). */
+  private static void defaultPositions(int variant) {
+    int cx = columns * tileSize / 2, cy = rows * tileSize / 2, d = 3 * tileSize;
+    int[][] at = { { cx, cy - d }, { cx - d, cy }, { cx, cy + d }, { cx + d, cy } };
+    for (int i = 0; i < maxPlayers; i++) {
+      startPositions.addElement(new Point(at[i % 4][0], at[i % 4][1]));
+      syncPositions.addElement(new Point(at[i % 4][0], at[i % 4][1]));
+    }
+  }
+
+  /** The lobby room: a table in the middle of the floor, drawn in map units scaled by zoom. */
+  private static void paintRoom(Graphics g) {
+    int s = Config.scale;
+    g.setColor(0x3A2A1A);
+    g.fillRect(0, 0, columns * tileSize * s, rows * tileSize * s);
+    g.setColor(0x1F6A3A);
+    int w = 4 * tileSize * s, h = 3 * tileSize * s;
+    g.fillRoundRect(columns * tileSize * s / 2 - w / 2, rows * tileSize * s / 2 - h / 2, w, h, 30, 30);
+    // The heading drawn next (drawHud) and the soft keys are written in white.
+    g.setColor(0xFFFFFF);
+  }
+
+  /** A round begins: the first player's turn and the turn length in seconds. */
+  public void beginRound(int firstId, int seconds) {
+    prepare();
+    activeSeat = firstId;
+    turnTime = seconds;
+    startTime = Nothing.main.Game.getTime();
+  }
+
+  /** A turn begins: its countdown starts again and is shown. */
+  public void beginTurn() {
+    startTime = Nothing.main.Game.getTime();
+    elapsed = 0;
+    timerHidden = false;
+  }
+
+  /** The local player has made the turn's move: the countdown is hidden until the next turn. */
+  public static void endTurn() {
+    timerHidden = true;
+  }
+
+  /** The turn key (EnterTask): closes any open menu; each game adds its move. */
+  public void discardSelected() {
+    Nothing.main.Game.dismissMenu();
+  }
+
+  /** AdvanceTask: moves on from the round's result to the room. */
+  public void advance() {
+    onClose();
+  }
+
+  /** True while a finished round stays on the table with its result, until the advance key. */
+  public static boolean resultShown;
+
+  /** Between rounds: the room's soft keys (ready, start) follow the seats. */
+  public void updateIdle() {
+    updateHelp();
+  }
+
+  /** Leaves the table (28) and goes back to the table list. */
+  public void leave() {
+    reset();
+    LevelScreen.reset();
+    OutboundPackets.getInstance().sendRest();
+  }
+
+  /**
+   * The round is over. First the table stays as it ended, with the advance key on the right; the
+   * second call (that key) goes back to the room, where nobody is ready but the owner.
+   */
+  public void onClose() {
+    if (paused && !resultShown) {
+      resultShown = true;
+      deadline = 0;
+      activeSeat = -1;
+      timerHidden = true;
+      centerCommand = null;
+      rightCommand = advanceButton;
+      return;
+    }
+    resultShown = false;
+    paused = false;
+    over = false;
+    loaded = false;
+    deadline = 0;
+    activeSeat = -1;
+    timerHidden = true;
+    clearReady();
+    setOwner(ownerId);
+    centerCommand = null;
+    rightCommand = null;
+    startPositions.removeAllElements();
+    syncPositions.removeAllElements();
+    defaultPositions(0);
+    resetPlayers();
+    BaseScreen.buildCache();
+  }
+
+  /** The room before a round: the floor with its table and the seated players, camera-scrolled. */
+  public void drawGrid(Graphics g) {
+    g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
+    paintRoom(g);
+    drawPlayers(g);
+  }
+
+  /** Keeps the countdown's clock fresh and drops the deadline once it has passed. */
+  public void checkTimeout() {
+    now = System.currentTimeMillis();
+    if (deadline != 0 && now > deadline)
+      deadline = 0;
+    if (startTime != 0)
+      elapsed = (int) ((Nothing.main.Game.getTime() - startTime) / 1000);
+  }
+
+  /** A round is about to be dealt: the players sit down at their seats. */
+  public static void prepare() {
+    paused = true;
+    resultShown = false;
+    loaded = false;
+    timerHidden = false;
+    messages.removeAllElements();
+    placeAtSeats();
+    BaseScreen.buildCache();
+  }
+
+  /** After a play is shown: the waiting notice goes and the table picture is rebuilt. */
+  public static void finish() {
+    Nothing.main.Game.hideWaiting();
+    if (loaded)
+      BaseScreen.buildCache();
+  }
+
+  /** A status text beside a player's name (for example the result of the round). */
+  public static void showStatus(int id, String text) {
+    Nothing.main.Game.hideWaiting();
+    Player p = findPlayer(id);
+    if (p != null)
+      p.setStatus(text);
+  }
+
   public final void enter() {
-    Nothing.main.Engine.resetKeys();
+    Nothing.main.Game.resetKeys();
 
     instance = this;
     super.enter();
+    onEnter();
   }
 
   public BattleScreen() {
@@ -74,14 +276,14 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     startButton = new Button(Strings.startLabel, new StartListener());
 
     // Screens narrower than 200 px use small icons. Zoom 2 overrides both sizes.
-    if (Nothing.main.Engine.width < 200) {
+    if (Nothing.main.Game.width < 200) {
       iconWidth = 26;
       iconHeight = 32;
     } else {
       iconWidth = 54;
       iconHeight = 72;
     }
-    if(Config.zoom == 2){
+    if(Config.scale == 2){
       iconWidth = 144;
       iconHeight = 194;
     }
@@ -89,12 +291,12 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
   public void initLayout() {
     seatPositions = new Point[] {
-        new Point(Nothing.main.Engine.centerX, 20 + 23 * Config.zoom, 2),
-        new Point(13 * Config.zoom, Nothing.main.Engine.centerY - 20, 0),
-        new Point(Nothing.main.Engine.centerX,
-                  Nothing.main.Engine.height - 28, 2),
-        new Point(Nothing.main.Engine.width  - 13 * Config.zoom,
-                  Nothing.main.Engine.centerY - 20,
+        new Point(Nothing.main.Game.centerX, 20 + 23 * Config.scale, 2),
+        new Point(13 * Config.scale, Nothing.main.Game.centerY - 20, 0),
+        new Point(Nothing.main.Game.centerX,
+                  Nothing.main.Game.height - 28, 2),
+        new Point(Nothing.main.Game.width  - 13 * Config.scale,
+                  Nothing.main.Game.centerY - 20,
                   1),
     };
 
@@ -105,7 +307,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
     // The cached image is dropped because the layout changed. It is rebuilt here only when a
     // screen instance and shadowImage already exist.
-    cacheImage = null;
+    cachedScreen = null;
     if (instance != null && shadowImage != null)
       buildCache();
   }
@@ -115,12 +317,12 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     resetPlayers();
     centerCamera();
 
-    Nothing.main.Engine.backdrop = Backdrop.create();
+    Nothing.main.Game.backdrop = Backdrop.create();
   }
 
   public final void promptText(String text) {
-    leftButton = null;
-    Nothing.main.Engine.promptText(text, new TextPrompt(this));
+    leftCommand = null;
+    Nothing.main.Game.inputDialog.show(text, new TextPrompt(this), 3);
   }
 
   /**
@@ -128,8 +330,8 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
    * opposite of the current one.
    */
   protected final void attack() {
-    Entity plr;
-    if ((plr = findPlayer(((Entity) GameMidlet.localPlayer).id)) != null && plr.state == 1)
+    Player plr;
+    if ((plr = findPlayer(((Entity) GameMidlet.player).id)) != null && plr.state == 1)
       return;
 
     // myIndex must point at the local player; start sets it.
@@ -139,14 +341,14 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
     showStart();
 
-    Nothing.main.Engine.hideDialog();
+    Nothing.main.Game.closeDialog();
 
     OutboundPackets.getInstance().sendBoolean(updateSign);
   }
 
   public static void showStart() {
-    instance.rightButton = startButton;
-    instance.middleButton = null;
+    instance.rightCommand = startButton;
+    instance.centerCommand = null;
   }
 
   protected void onTick() {}
@@ -162,7 +364,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     // The round may start only when at least one of them is ready and none is not ready.
     for (int index = 0; index < maxPlayers; index++) {
       Player plr;
-      if ((plr = (Player) players.elementAt(index)).id == ((Entity) GameMidlet.localPlayer).id || plr.id == -1)
+      if ((plr = (Player) players.elementAt(index)).id == ((Entity) GameMidlet.player).id || plr.id == -1)
         continue;
 
       if (plr.alive)
@@ -173,16 +375,16 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
     // With no other seated players alive stays 0, so a lone owner also gets the not-ready message.
     if (alive == 0 || dead > 0) {
-        Nothing.main.Engine.showMessage(Strings.notReadyMessage);
+        Nothing.main.Game.showMessage(Strings.notReadyMessage);
       return;
     }
 
     if (instance instanceof MahjongScreen) {
-      instance.rightButton = startButton;
-      instance.middleButton = null;
+      instance.rightCommand = startButton;
+      instance.centerCommand = null;
     }
     else
-      Nothing.main.Engine.hideDialog();
+      Nothing.main.Game.closeDialog();
 
     BaseScreen.buildCache();
 
@@ -191,7 +393,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       // An IOException while writing the header is dropped; the flush still runs.
       sender.sendHeader((byte) 0x14);
     } catch (IOException iox) {}
-    sender.flush();
+    sender.close();
   }
 
   public final void buildMenu() {
@@ -207,46 +409,56 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     }
 
     Vector list = new Vector();
-    if (ownerId == ((Entity) GameMidlet.localPlayer).id && !paused) {
+    if (ownerId == ((Entity) GameMidlet.player).id && !paused) {
       list.addElement(cmdOptions);
       if (playerCnt > 1)
         list.addElement(cmdEnd);
+    }
+    if (ownerId == ((Entity) GameMidlet.player).id && !paused) {
+      list.addElement(new Button(Strings.stakeLabel, new TableMenuAction(this, TableMenuAction.STAKE)));
+      list.addElement(new Button(Strings.tableOptionsLabel, new TableMenuAction(this, TableMenuAction.OPTIONS)));
     }
     if (playerCnt > 1)
       list.addElement(gameStartButton);
     list.addElement(helpButton);
     list.addElement(refreshButton);
-    Nothing.main.Engine.menu.show(list, 0);
+    list.addElement(new Button(Strings.chat, new TableMenuAction(this, TableMenuAction.CHAT)));
+    list.addElement(new Button(Strings.invite, new TableMenuAction(this, TableMenuAction.INVITE)));
+    if (playerCnt > 1)
+      list.addElement(new Button(Strings.playersLabel, new TableMenuAction(this, TableMenuAction.PLAYERS)));
+    list.addElement(new Button(Strings.leaveGame, new TableMenuAction(this, TableMenuAction.LEAVE)));
+    Nothing.main.Game.menu.show(list, 0);
   }
 
-  protected void resetState() {
+  protected void reset() {
     now = 0;
     deadline = 0;
     paused = false;
     over = false;
     quitting = false;
+    resultShown = false;
   }
 
   public static void centerCamera() {
-    Camera.getInstance().scrollY = Camera.getInstance().targetScrollY =
-        (((Game.rows * Game.tileSize) *
-          Config.zoom) -
-         Nothing.main.Engine.height) / 2;
-    Camera.getInstance().scrollX = Camera.getInstance().targetScrollX =
-        (((Game.columns * Game.tileSize) *
-          Config.zoom) -
-         Nothing.main.Engine.width) / 2;
+    Camera.getInstance().scrollY = Camera.getInstance().targetY =
+        (((rows * tileSize) *
+          Config.scale) -
+         Nothing.main.Game.height) / 2;
+    Camera.getInstance().scrollX = Camera.getInstance().targetX =
+        (((columns * tileSize) *
+          Config.scale) -
+         Nothing.main.Game.width) / 2;
   }
 
   public static void beginRound(int additional) {
     startPositions.removeAllElements();
     syncPositions.removeAllElements();
 
-    Nothing.main.Engine.level.load(additional + 1);
+    defaultPositions(additional);
 
     centerCamera();
     resetPlayers();
-    syncPosition(((Entity) GameMidlet.localPlayer).id);
+    syncPosition(((Entity) GameMidlet.player).id);
   }
 
   public static void replacePlayer(int index, Player player) {
@@ -269,7 +481,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   private static void syncPosition(int id) {
     Entity2 plr;
     if ((plr = findPlayer(id)) != null) {
-      int index = indexOfPlayer(id);
+      int index = seatOf(id);
       Point para = (Point) syncPositions.elementAt(index);
       plr.screenX = para.x;
       plr.screenY = para.y;
@@ -307,7 +519,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     if (readyDelay > 0)
       readyDelay--;
 
-    leftButton = menuButton;
+    leftCommand = menuButton;
     if (!paused)
       Camera.getInstance().smoothScroll();
 
@@ -340,12 +552,12 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       return;
     }
 
-    if (timerPlayerId == ((Entity) GameMidlet.localPlayer).id)
-        rightButton = enterButton;
+    if (activeSeat == ((Entity) GameMidlet.player).id)
+        rightCommand = enterButton;
     else
-        rightButton = null;
-    middleButton = null;
-    leftButton = menuButton;
+        rightCommand = null;
+    centerCommand = null;
+    leftCommand = menuButton;
 
     // A deadline of 0 means no timer; once the current time passes it, it is cleared so the
     // countdown stops being drawn.
@@ -359,10 +571,10 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   public final void updateHelp() {
     // Owner path: the close button blinks (text is blank for 2 of every 10 ticks) once every seat
     // is taken and every other player is ready.
-    if (ownerId == ((Entity) GameMidlet.localPlayer).id) {
-      if (rightButton != startButton) {
-        rightButton = closeButton;
-        closeButton.text = Strings.closeLabel;
+    if (ownerId == ((Entity) GameMidlet.player).id) {
+      if (rightCommand != startButton) {
+        rightCommand = closeButton;
+        closeButton.label = Strings.closeLabel;
       }
       boolean ready = true;
 
@@ -370,29 +582,29 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
         Player plr;
         if ((plr = (Player) players.elementAt(index)).id == -1)
           ready = false;
-        else if (plr.id != ((Entity) GameMidlet.localPlayer).id
+        else if (plr.id != ((Entity) GameMidlet.player).id
                  && !plr.alive)
           ready = false;
       }
 
-      if (ready && (Nothing.main.Engine.ticks % 10) > 7)
-        closeButton.text = "";
+      if (ready && (Nothing.main.Game.ticks % 10) > 7)
+        closeButton.label = "";
       return;
     }
 
     if(!over) {
-        rightButton = leaveButton;
-        leaveButton.text = Strings.leaveLabel;
+        rightCommand = leaveButton;
+        leaveButton.label = Strings.leaveLabel;
         for (int i = 0; i < maxPlayers; i++) {
           Player plr;
-          if ((plr = (Player) players.elementAt(i)).id == ((Entity) GameMidlet.localPlayer).id) {
+          if ((plr = (Player) players.elementAt(i)).id == ((Entity) GameMidlet.player).id) {
              if (!plr.alive) {
-               if (Nothing.main.Engine.ticks % 10 > 7)
-                 leaveButton.text = "";
+               if (Nothing.main.Game.ticks % 10 > 7)
+                 leaveButton.label = "";
              } else {
-              leaveButton.text = Strings.readyLabel;
+              leaveButton.label = Strings.readyLabel;
               // After a ready toggle the button is hidden until readyDelay counts down in update.
-              rightButton = readyDelay != 0 ? null : leaveButton;
+              rightCommand = readyDelay != 0 ? null : leaveButton;
             }
           }
         }
@@ -409,19 +621,19 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     if (tooltip != null)
       tooltip.paint(g);
     super.paint(g);
-    Game.paint(g);
+    Game.paintMessages(g);
   }
 
   public void drawPlayers(Graphics g) {
     // Players keep their positions in unzoomed units during play; paused or over screens use seat
     // positions that are already in screen pixels, so they are not scaled.
-    int inc = Config.zoom;
+    int inc = Config.scale;
     if (paused || over)
         inc = 1;
     for (int index = 0; index < maxPlayers; index++) {
       Player plr;
       if ((plr = (Player) players.elementAt(index)).id != -1) {
-        plr.drawBody(g, plr.screenX * inc, plr.screenY * inc, false);
+        plr.draw(g, plr.screenX * inc, plr.screenY * inc, false);
         plr.drawFace(g, plr.screenX * inc, plr.screenY * inc);
         // The status icon sits 50 units above the player, and each zoom step above 1 lifts it by
         // another 10 px.
@@ -441,34 +653,34 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   }
 
   public void paintOverlay(Graphics g) {
-    Nothing.main.Engine.drawBackground(g);
-    g.setClip(0, 0, Nothing.main.Engine.width, Nothing.main.Engine.height + Nothing.main.Engine.softkeyHeight);
+    Nothing.main.Game.backdrop.paint(g);
+    g.setClip(0, 0, Nothing.main.Game.width, Nothing.main.Game.height + Nothing.main.Game.barHeight);
 
     if (!paused && !over) {
-      Nothing.main.Engine.drawBackground(g);
-      g.setClip(0, 0, Nothing.main.Engine.width, Nothing.main.Engine.height + Nothing.main.Engine.softkeyHeight);
+      Nothing.main.Game.backdrop.paint(g);
+      g.setClip(0, 0, Nothing.main.Game.width, Nothing.main.Game.height + Nothing.main.Game.barHeight);
       g.setColor(0x000000);
-      g.fillRect(0, 0, Nothing.main.Engine.width, Nothing.main.Engine.height + Nothing.main.Engine.softkeyHeight);
+      g.fillRect(0, 0, Nothing.main.Game.width, Nothing.main.Game.height + Nothing.main.Game.barHeight);
 
       g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
-      Nothing.main.Engine.level.paint(g);
+      paintRoom(g);
 
-      if (Nothing.main.Engine.width > 150)
+      if (Nothing.main.Game.width > 150)
         drawHud(g);
     } else
       BaseScreen.drawCache(g);
   }
 
   public static void drawHud(Graphics g) {
-      Nothing.main.Engine.hudFont.draw(g, Router.title, Camera.getInstance().scrollX + Nothing.main.Engine.centerX, Camera.getInstance().scrollY +
-                Nothing.main.Engine.centerY - 20, 2);
-      Nothing.main.Engine.hudFont.draw(g, "P: " + score + " - B: " + enemyScore,
-                Camera.getInstance().scrollX + Nothing.main.Engine.centerX, Camera.getInstance().scrollY +
-                Nothing.main.Engine.centerY - 8, 2);
-      Nothing.main.Engine.smallFont.draw(g,
+      Nothing.main.Game.font.drawString(g, Router.title, Camera.getInstance().scrollX + Nothing.main.Game.centerX, Camera.getInstance().scrollY +
+                Nothing.main.Game.centerY - 20, 2);
+      Nothing.main.Game.font.drawString(g, "P: " + score + " - B: " + enemyScore,
+                Camera.getInstance().scrollX + Nothing.main.Game.centerX, Camera.getInstance().scrollY +
+                Nothing.main.Game.centerY - 8, 2);
+      Nothing.main.Game.smallFont.drawString(g,
                 Integer.toString(turns) + Strings.turnsSuffix,
-                Camera.getInstance().scrollX + Nothing.main.Engine.centerX, Camera.getInstance().scrollY +
-                Nothing.main.Engine.centerY + 5, 2);
+                Camera.getInstance().scrollX + Nothing.main.Game.centerX, Camera.getInstance().scrollY +
+                Nothing.main.Game.centerY + 5, 2);
 
       drawAnimations(g);
   }
@@ -483,12 +695,12 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       g.drawImage(statusIcons[0], x, y, 3);
   }
 
-  public final void drawPlayerInfo(Graphics g) {
+  public final void drawOverlay(Graphics g) {
     for (int index = 0; index < maxPlayers; index++) {
       Player plr;
       if ((plr = (Player) players.elementAt(index)).id != -1) {
         String data = "";
-        if (plr.id == timerPlayerId) {
+        if (plr.id == activeSeat) {
           if (deadline != 0) {
             // now is only refreshed in onActivate, so this countdown is only as fresh as the last
             // activation. Negated on the next line so that a deadline 5000 ms ahead of now shows
@@ -497,62 +709,62 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
             data += -timeRemaining;
           }
         }
-        int width = Nothing.main.Engine.largeFont.stringWidth(plr.name);
-        if (((Entity) GameMidlet.localPlayer).id == plr.id) {
-          Nothing.main.Engine.timerFont.draw(g, data,
-                    Nothing.main.Engine.centerX - width -
-                    3, Nothing.main.Engine.height - 35 - BaseScreen.scale,
+        int width = Nothing.main.Game.largeFont.stringWidth(plr.name);
+        if (((Entity) GameMidlet.player).id == plr.id) {
+          Nothing.main.Game.font.drawString(g, data,
+                    Nothing.main.Game.centerX - width -
+                    3, Nothing.main.Game.height - 35 - BaseScreen.scale,
                     1);
           int textOffset = 0;
           if (plr.icon != -1) {
-            textOffset = 6 * Config.zoom;
+            textOffset = 6 * Config.scale;
             Icons.draw(g, plr.icon,
-                    Nothing.main.Engine.centerX -
-                    Nothing.main.Engine.largeFont.stringWidth(plr.nick) /
+                    Nothing.main.Game.centerX -
+                    Nothing.main.Game.largeFont.stringWidth(plr.nick) /
                     2 - textOffset,
-                    Nothing.main.Engine.height - 32 - BaseScreen.scale, 0);
+                    Nothing.main.Game.height - 32 - BaseScreen.scale, 0);
           }
-          Nothing.main.Engine.largeFont.draw(g, plr.nick,
-                    Nothing.main.Engine.centerX + textOffset,
-                    Nothing.main.Engine.height - 35 - BaseScreen.scale,
+          Nothing.main.Game.largeFont.drawString(g, plr.nick,
+                    Nothing.main.Game.centerX + textOffset,
+                    Nothing.main.Game.height - 35 - BaseScreen.scale,
                     2);
-          Nothing.main.Engine.smallFont.draw(g, plr.label,
-                    Nothing.main.Engine.centerX + width + 3,
-                    Nothing.main.Engine.height - 31 - BaseScreen.scale,
+          Nothing.main.Game.smallFont.drawString(g, plr.label,
+                    Nothing.main.Game.centerX + width + 3,
+                    Nothing.main.Game.height - 31 - BaseScreen.scale,
                     0);
 
           if (plr.animation != null) {
             plr.animation.setPosition
-                (Nothing.main.Engine.centerX,
-                 Nothing.main.Engine.height - (25 + 10));
+                (Nothing.main.Game.centerX,
+                 Nothing.main.Game.height - (25 + 10));
             plr.animation.paint(g);
           }
         } else {
-          Nothing.main.Engine.timerFont.draw(g, data,
-                    Nothing.main.Engine.centerX - width -
+          Nothing.main.Game.font.drawString(g, data,
+                    Nothing.main.Game.centerX - width -
                     3, 2,
                     1);
           int textOffset = 0;
           if (plr.icon != -1) {
-            textOffset = 6 * Config.zoom;
+            textOffset = 6 * Config.scale;
             Icons.draw(g, plr.icon,
-                    Nothing.main.Engine.centerX -
-                    Nothing.main.Engine.largeFont.stringWidth(plr.nick) /
+                    Nothing.main.Game.centerX -
+                    Nothing.main.Game.largeFont.stringWidth(plr.nick) /
                     2 - textOffset,
                     3,
                     0);
           }
-          Nothing.main.Engine.largeFont.draw(g, plr.nick,
-                    Nothing.main.Engine.centerX + textOffset, 2, 2);
+          Nothing.main.Game.largeFont.drawString(g, plr.nick,
+                    Nothing.main.Game.centerX + textOffset, 2, 2);
 
-          Nothing.main.Engine.smallFont.draw(g, plr.label,
-                    Nothing.main.Engine.centerX +
-                    Nothing.main.Engine.largeFont.stringWidth(plr.name) + 3,
+          Nothing.main.Game.smallFont.drawString(g, plr.label,
+                    Nothing.main.Game.centerX +
+                    Nothing.main.Game.largeFont.stringWidth(plr.name) + 3,
                     6, 0);
 
           if (plr.animation != null) {
             plr.animation.setPosition
-                (Nothing.main.Engine.centerX,
+                (Nothing.main.Game.centerX,
                  4 + plr.animation.height);
             plr.animation.paint(g);
           }
@@ -562,20 +774,20 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   }
 
   public static void pushScreen() {
-    ScreenStack.getInstance().push(instance);
+    ViewStack.getInstance().push(instance);
   }
 
   protected final void onBack() {
     Action action = new BackAction(this);
     // Leaving needs confirmation only while paused and not over, and not when already quitting.
     if (paused && !over && !quitting)
-        Nothing.main.Engine.confirm(Strings.quitConfirm, action);
+        Nothing.main.Game.showConfirm(Strings.quitConfirm, action);
     else
-       action.execute();
+       action.run();
   }
 
   protected static void showNumberInput() {
-    Nothing.main.Engine.inputBox.show(Strings.numberPrompt, new SendNumberAction(), 1);
+    Nothing.main.Game.inputDialog.show(Strings.numberPrompt, new SendNumberAction(), 1);
   }
 
   protected static void showCodeMenu() {
@@ -585,39 +797,39 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     for (int index = 0; index < 3; index++)
       list.addElement(new Button(Strings.codeLabels[index], new SendCodeAction(index)));
 
-    Nothing.main.Engine.menu.show(list, 0);
+    Nothing.main.Game.menu.show(list, 0);
   }
 
   public static void showTextInput() {
-    Nothing.main.Engine.inputBox.show(Strings.textPrompt, new MessageInputAction(), 3);
+    Nothing.main.Game.inputDialog.show(Strings.textPrompt, new MessageInputAction(), 3);
   }
 
   protected static void showNickMenu() {
     Vector list = new Vector();
     for (int index = 0; index < maxPlayers; index++) {
       Player plr;
-      if ((plr = (Player) players.elementAt(index)).id == ((Entity) GameMidlet.localPlayer).id
+      if ((plr = (Player) players.elementAt(index)).id == ((Entity) GameMidlet.player).id
           || plr.id == -1)
         continue;
 
       list.addElement(new Button(plr.nick, new NickSelectAction(plr)));
     }
 
-    Nothing.main.Engine.menu.show(list, 0);
+    Nothing.main.Game.menu.show(list, 0);
   }
 
   protected static void showNameMenu() {
     Vector list = new Vector();
     for (int index = 0; index < maxPlayers; index++) {
       Player plr;
-      if ((plr = (Player) players.elementAt(index)).id == ((Entity) GameMidlet.localPlayer).id
+      if ((plr = (Player) players.elementAt(index)).id == ((Entity) GameMidlet.player).id
           || plr.id == -1)
         continue;
 
       list.addElement(new Button(plr.name, new NameSelectAction(plr)));
     }
 
-    Nothing.main.Engine.menu.show(list, 0);
+    Nothing.main.Game.menu.show(list, 0);
   }
 
   public static void removePlayer(int id) {
@@ -675,7 +887,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       plr.setAnimState((byte) 2);
       plr.applyState(plr.state);
 
-      if (plr.id == ((Entity) GameMidlet.localPlayer).id) {
+      if (plr.id == ((Entity) GameMidlet.player).id) {
         myIndex = (byte) index;
         break;
       }
@@ -684,7 +896,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     assignSeats();
 
     if (maxPlayers > 2)
-      Nothing.main.Engine.notifier.signal();
+      Nothing.main.Game.notifier.signal();
   }
 
   public static void clearReady() {
@@ -718,10 +930,10 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
     OutboundPackets.getInstance().sendString(text);
 
-    showChat(((Entity) GameMidlet.localPlayer).id, text);
+    showBubble(((Entity) GameMidlet.player).id, text);
   }
 
-  public static void showChat(int id, String text) {
+  public static void showBubble(int id, String text) {
     // A copy is positioned, so moving the bubble for the paused mode-0 layout never changes the
     // real player's position.
     Player src = findPlayer(id), srcClone = new Player();
@@ -736,11 +948,11 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
         // The local player's bubble goes near the bottom of the screen and every other player's
         // near the top, matching where drawPlayerInfo draws names.
         if(paused && LevelScreen.mode == 0) {
-            srcClone.screenX = Nothing.main.Engine.centerX;
-            if(srcClone.id != ((Entity) GameMidlet.localPlayer).id){
+            srcClone.screenX = Nothing.main.Game.centerX;
+            if(srcClone.id != ((Entity) GameMidlet.player).id){
                 srcClone.screenY = 30;
             }else{
-                srcClone.screenY = Nothing.main.Engine.height - 40;
+                srcClone.screenY = Nothing.main.Game.height - 40;
             }
         }
 
@@ -757,12 +969,12 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       return;
 
     if (!paused) {
-      int index = indexOfPlayer(id);
-      Nothing.main.Engine.showDelta(delta, seatPositions[seats[index]].x,
-                                          seatPositions[seats[index]].y);
+      int index = seatOf(id);
+      Nothing.main.Game.showDelta(delta, seatPositions[seatMap[index]].x,
+                                          seatPositions[seatMap[index]].y);
     } else {
       Entity2 ent = findPlayer(id);
-      Nothing.main.Engine.showDelta(delta, ent.screenX,
+      Nothing.main.Game.showDelta(delta, ent.screenX,
                         ent.screenY);
     }
   }
@@ -788,10 +1000,10 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     if(id == -1){
         if(tooltip == null){
             tooltip = new Tooltip(animTimer, text, (byte) 0);
-            tooltip.setPosition(Nothing.main.Engine.centerX,
-                             Nothing.main.Engine.centerY - 20);
+            tooltip.setPosition(Nothing.main.Game.centerX,
+                             Nothing.main.Game.centerY - 20);
         } else {
-            tooltip.setText(animTimer, text);
+            tooltip.setContent(animTimer, text);
         }
     } else {
         for(int i = 0; i < players.size(); i++) {
@@ -804,7 +1016,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
                        entity.screenY - 45);
                 }
                 else {
-                    entity.animation.setText(animTimer, text);
+                    entity.animation.setContent(animTimer, text);
                 }
             }
         }
@@ -820,7 +1032,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
             count++;
             // idx ends as the last occupied index that is not the local player; it is only read in
             // the two-player branch, where there is exactly one such index.
-            if (plr.id != ((Entity) GameMidlet.localPlayer).id)
+            if (plr.id != ((Entity) GameMidlet.player).id)
               idx = index;
         }
       }
@@ -849,7 +1061,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       }
       // A new array is always built and swapped in whole, so readers of seats never see a
       // half-filled table.
-      seats = ordering;
+      seatMap = ordering;
   }
 
   public static Player findPlayer(int id){
@@ -864,7 +1076,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     return null;
   }
 
-  public static int indexOfPlayer(int id){
+  public static int seatOf(int id){
     Player player;
     for(int index = 0; index < maxPlayers; index++){
       if((player = (Player)players.elementAt(index)).id == id)
@@ -888,9 +1100,9 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
             // Target and screen position are set together so the player snaps to the seat instead
             // of moving there. Relies on seats having been rebuilt by assignSeats for the current
             // players.
-            player.targetX = player.screenX = seatPositions[seats[index]].x;
-            player.targetY = player.screenY = seatPositions[seats[index]].y;
-            if ((seats[index] == 2 || (seats[index] == 3)))
+            player.targetX = player.screenX = seatPositions[seatMap[index]].x;
+            player.targetY = player.screenY = seatPositions[seatMap[index]].y;
+            if ((seatMap[index] == 2 || (seatMap[index] == 3)))
                 player.offsetY = player.offsetX = Entity.defaultOffset;
             else
                 player.offsetX = player.offsetY = 0;

@@ -2,7 +2,7 @@ package Nothing;
 
 import java.util.Vector;
 
-import Nothing.main.Engine;
+import Nothing.main.Game;
 
 /**
  * Builds the main menu; the header entry must stay first, since the menu is shown from index 0.
@@ -11,14 +11,14 @@ final class BuildMenuAction implements Action {
 
 	public void run() {
 		Vector buttons = new Vector();
-		buttons.addElement(Formatter.getInstance().header);
-		buttons.addElement(new Button(Strings.startLabel, new GoStartTask()));
+		buttons.addElement(Formatter.getInstance().closeButton);
+		buttons.addElement(new Button(Strings.startLabel, new MenuStartTask()));
 		buttons.addElement(new Button(Strings.serverLabel, new OpenServerMenuAction()));
 		buttons.addElement(new Button(Strings.exitLabel, new ExitTask()));
 		buttons.addElement(new Button(Strings.nameLabel, new NameInputTask()));
 		buttons.addElement(new Button(Strings.menuLabel, new OpenMenuTask()));
 		buttons.addElement(new Button(Strings.saveLabel, new SaveTask()));
-		Engine.menu.show(buttons, 0);
+		Game.menu.show(buttons, 0);
 	}
 
 }

@@ -38,38 +38,38 @@ public final class BuildMenuScreen extends BaseScreen
 
     public final void enter()
     {
-        GameMidlet.avatar.actionTimer = 0;
+        GameMidlet.player.actionTimer = 0;
         // Must run before the slots below, which read from the freshly filtered lists.
         rebuildItems();
 
-        backButton = new Button(Strings.confirmLabel, new ConnectingTask());
+        centerCommand = new Button(Strings.confirmLabel, new ConnectingTask());
 
         ItemRecord slot1 = new ItemRecord();
         // Random.nextInt throws if the list is empty, so each category needs at least one matching
         // item for the current mode.
         int randI = ImageUtil.random.nextInt(cItems.size());
-        slot1.code = ((GameItem) (SpriteDef) cItems.elementAt(randI)).code;
-        GameMidlet.avatar.addItem(slot1);
+        slot1.code = ((Drawable) cItems.elementAt(randI)).id;
+        GameMidlet.player.addItem(slot1);
 
         ItemRecord slot2 = new ItemRecord();
         randI = ImageUtil.random.nextInt(bItems.size());
-        slot2.code = ((GameItem) (SpriteDef) bItems.elementAt(randI)).code;
-        GameMidlet.avatar.addItem(slot2);
+        slot2.code = ((Drawable) bItems.elementAt(randI)).id;
+        GameMidlet.player.addItem(slot2);
 
         ItemRecord slot3 = new ItemRecord();
         randI = ImageUtil.random.nextInt(dItems.size());
-        slot3.code = ((GameItem) (SpriteDef) dItems.elementAt(randI)).code;
-        GameMidlet.avatar.addItem(slot3);
+        slot3.code = ((Drawable) dItems.elementAt(randI)).id;
+        GameMidlet.player.addItem(slot3);
 
         // Slot code 4 is fixed rather than drawn from a list.
         ItemRecord slot4 = new ItemRecord();
         slot4.code = 4;
-        GameMidlet.avatar.addItem(slot4);
+        GameMidlet.player.addItem(slot4);
 
         ItemRecord slot5 = new ItemRecord();
         randI = ImageUtil.random.nextInt(aItems.size());
-        slot5.code = ((GameItem) (SpriteDef) aItems.elementAt(randI)).code;
-        GameMidlet.avatar.addItem(slot5);
+        slot5.code = ((Drawable) aItems.elementAt(randI)).id;
+        GameMidlet.player.addItem(slot5);
 
         // The panel must be opened before painting, which reads its origin and width.
         Drawing.getInstance().open(Strings.buildTitle, 150 * Config.scale, 170 * Config.scale, 1);
@@ -82,7 +82,7 @@ public final class BuildMenuScreen extends BaseScreen
      */
     private void rebuildItems()
     {
-        GameMidlet.avatar.mode = mode;
+        GameMidlet.player.mode = mode;
 
         // Empties the previous lists before replacing them, in case anything else still holds a
         // reference to them.
@@ -101,9 +101,9 @@ public final class BuildMenuScreen extends BaseScreen
 
         for (int i = 0; i < Assets.items.length; i++)
         {
-            if (Assets.items[i] instanceof SpriteDef)
+            if (Assets.items[i] instanceof Drawable)
             {
-                SpriteDef spriteDef = (SpriteDef) Assets.items[i];
+                Drawable spriteDef = (Drawable) Assets.items[i];
                 if (spriteDef != null)
                 {
                     // An item qualifies if its mode matches or is 0, meaning shared by both modes,
@@ -136,9 +136,9 @@ public final class BuildMenuScreen extends BaseScreen
         refreshSelection();
 
         // State 10 is left untouched; otherwise the avatar switches to action 1.
-        if (GameMidlet.avatar.state != 10)
+        if (GameMidlet.player.animState != 10)
         {
-            GameMidlet.avatar.setAction((byte) 1);
+            GameMidlet.player.setAnimState((byte) 1);
         }
     }
 
@@ -154,20 +154,20 @@ public final class BuildMenuScreen extends BaseScreen
             idleTicks = 0;
             int r = ImageUtil.random.nextInt(3);
 
-            if (GameMidlet.avatar.state != 10)
+            if (GameMidlet.player.animState != 10)
             {
                 if (r == 0)
                 {
-                    GameMidlet.avatar.setAction((byte) 1);
+                    GameMidlet.player.setAnimState((byte) 1);
                 }
                 else
                 {
-                    GameMidlet.avatar.setAction((byte) 0);
+                    GameMidlet.player.setAnimState((byte) 0);
                 }
             }
         }
 
-        GameMidlet.avatar.update();
+        GameMidlet.player.update();
     }
 
     /**
@@ -256,28 +256,28 @@ public final class BuildMenuScreen extends BaseScreen
         refreshSelection();
     }
 
-    public final void onKeyInput()
+    public final void handleInput()
     {
-        if (Game.touched)
+        if (Game.pointerPressed)
         {
             // The touch regions are, in order: the up arrow, the down arrow, and the left and
             // right strips 40 units wide beside the avatar.
-            if (Game.isTouchIn(Drawing.getInstance().originX + Drawing.getInstance().width / 2 - 20 * Config.scale,
+            if (Game.isPointerIn(Drawing.getInstance().originX + Drawing.getInstance().width / 2 - 20 * Config.scale,
                        Drawing.getInstance().originY + Drawing.top + 15 * Config.scale, 40 * Config.scale, 30 * Config.scale))
             {
                 moveMenu(-1);
             }
-            else if (Game.isTouchIn(Drawing.getInstance().originX + Drawing.getInstance().width / 2 - 20 * Config.scale,
+            else if (Game.isPointerIn(Drawing.getInstance().originX + Drawing.getInstance().width / 2 - 20 * Config.scale,
                             Drawing.getInstance().originY + Drawing.top + 75 * Config.scale, 40 * Config.scale, 30 * Config.scale))
             {
                 moveMenu(1);
             }
-            else if (Game.isTouchIn(Drawing.getInstance().originX + Drawing.getInstance().width / 2 - 60 * Config.scale,
+            else if (Game.isPointerIn(Drawing.getInstance().originX + Drawing.getInstance().width / 2 - 60 * Config.scale,
                             Drawing.getInstance().originY + Drawing.top, 40 * Config.scale, 105 * Config.scale))
             {
                 changeSelection(-1);
             }
-            else if (Game.isTouchIn(Drawing.getInstance().originX + Drawing.getInstance().width / 2 + 20 * Config.scale,
+            else if (Game.isPointerIn(Drawing.getInstance().originX + Drawing.getInstance().width / 2 + 20 * Config.scale,
                             Drawing.getInstance().originY + Drawing.top, 40 * Config.scale, 105 * Config.scale))
             {
                 changeSelection(1);
@@ -301,7 +301,7 @@ public final class BuildMenuScreen extends BaseScreen
         {
             moveMenu(1);
         }
-        super.onKeyInput();
+        super.handleInput();
     }
 
     // Puts the currently selected item of each category on the avatar.
@@ -309,40 +309,40 @@ public final class BuildMenuScreen extends BaseScreen
     {
         int i = 0;
         ItemRecord slot;
-        GameItem spriteDef;
+        Drawable spriteDef;
         // Each worn item is matched to a category by its current code and swapped for that
         // category's selection. Slots in other categories, such as code 4, keep their code.
-        while (i < GameMidlet.avatar.items.size())
+        while (i < GameMidlet.player.items.size())
         {
-            slot = (ItemRecord) GameMidlet.avatar.items.elementAt(i);
+            slot = (ItemRecord) GameMidlet.player.items.elementAt(i);
             // Assets.getItem must resolve every code on the avatar, or reading category throws.
-            spriteDef = (SpriteDef) Assets.getItem(slot.code);
+            spriteDef = (Drawable) Assets.getItem(slot.code);
             if (spriteDef.category == 50)
             {
                 if (aItems.size() != 0)
                 {
-                    slot.code = ((GameItem) (SpriteDef) aItems.elementAt(aIndex)).code;
+                    slot.code = ((Drawable) aItems.elementAt(aIndex)).id;
                 }
             }
             if (spriteDef.category == 20)
             {
                 if (bItems.size() != 0)
                 {
-                    slot.code = ((GameItem) (SpriteDef) bItems.elementAt(bIndex)).code;
+                    slot.code = ((Drawable) bItems.elementAt(bIndex)).id;
                 }
             }
             if (spriteDef.category == 10)
             {
                 if (cItems.size() != 0)
                 {
-                    slot.code = ((GameItem) (SpriteDef) cItems.elementAt(cIndex)).code;
+                    slot.code = ((Drawable) cItems.elementAt(cIndex)).id;
                 }
             }
             if (spriteDef.category == 30)
             {
                 if (dItems.size() != 0)
                 {
-                    slot.code = ((GameItem) (SpriteDef) dItems.elementAt(dIndex)).code;
+                    slot.code = ((Drawable) dItems.elementAt(dIndex)).id;
                 }
             }
             i++;
@@ -351,9 +351,9 @@ public final class BuildMenuScreen extends BaseScreen
 
     public final void paint(Graphics g)
     {
-        Game.scene.drawBackground(g);
-        Game.scene.drawForeground(g);
-        Game.paintBase(g);
+        Game.mapView.paintBackground(g);
+        Game.mapView.paintOverlay(g);
+        Game.paintMessages(g);
         Drawing.getInstance().paint(g);
 
         g.translate(Drawing.getInstance().originX, Drawing.getInstance().originY);
@@ -384,7 +384,7 @@ public final class BuildMenuScreen extends BaseScreen
         Drawing.uiSprites.drawFrame(0, Drawing.getInstance().width / 2,
                        Drawing.top + 90 * Config.scale, 1, 3, g);
 
-        GameMidlet.avatar.draw(g, Drawing.getInstance().width / 2 + 1,
+        GameMidlet.player.draw(g, Drawing.getInstance().width / 2 + 1,
                          Drawing.top + 75 * Config.scale, false);
 
         String selectedName = "";
@@ -394,34 +394,34 @@ public final class BuildMenuScreen extends BaseScreen
             case 1:
                 if (aItems.size() != 0)
                 {
-                    selectedName = Strings.category50Label + ((SpriteDef) aItems.elementAt(aIndex)).name;
+                    selectedName = Strings.category50Label + ((Drawable) aItems.elementAt(aIndex)).name;
                 }
                 break;
             case 2:
                 if (dItems.size() != 0)
                 {
-                    selectedName = Strings.category30Label + ((SpriteDef) dItems.elementAt(dIndex)).name;
+                    selectedName = Strings.category30Label + ((Drawable) dItems.elementAt(dIndex)).name;
                 }
                 break;
             case 3:
                 if (bItems.size() != 0)
                 {
-                    selectedName = Strings.category20Label + ((SpriteDef) bItems.elementAt(bIndex)).name;
+                    selectedName = Strings.category20Label + ((Drawable) bItems.elementAt(bIndex)).name;
                 }
                 break;
             case 4:
                 if (cItems.size() != 0)
                 {
-                    selectedName = Strings.category10Label + ((SpriteDef) cItems.elementAt(cIndex)).name;
+                    selectedName = Strings.category10Label + ((Drawable) cItems.elementAt(cIndex)).name;
                 }
                 break;
         }
 
         Game.font.drawString(g, selectedName,
                    Drawing.getInstance().width / 2, Drawing.top + 95 * Config.scale, 2);
-        Game.font.drawString(g, Strings.infoLabel + ((BaseCharacter) GameMidlet.avatar).infoValue,
+        Game.font.drawString(g, Strings.infoLabel + GameMidlet.player.infoValue,
                    Drawing.getInstance().width / 2, Drawing.top + 110 * Config.scale, 2);
-        Game.font.drawString(g, Strings.detailLabel + GameMidlet.avatar.detailValue,
+        Game.font.drawString(g, Strings.detailLabel + GameMidlet.player.detailValue,
                    Drawing.getInstance().width / 2, Drawing.top + 125 * Config.scale, 2);
 
         super.paint(g);

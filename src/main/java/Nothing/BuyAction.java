@@ -16,16 +16,16 @@ final class BuyAction implements Action {
     public final void run() {
         // Needs a selection. Only renderers on layer 4 also pause the selected walker locally, and
         // the trade is sent in either case.
-        if (Selection.selected != null) {
+        if (World.selectedObject != null) {
             if (this.renderer.layer == 4) {
                 FarmWorld.applyAction(this.controller, (byte) 4, this.item.itemId);
-                this.controller.focusedSprite = (FarmWalker) Selection.selected;
+                this.controller.focusedSprite = (FarmWalker) World.selectedObject;
                 this.controller.focusedSprite.isPaused = true;
                 // The pause start time is recorded so later code can measure how long the walker
                 // has been paused.
                 this.controller.focusedSprite.pauseStart = Game.getTime();
             }
-            PacketSender.getInstance().sendTrade(FarmWorld.ownerId, ((Entity) Selection.selected).id, this.item.itemId);
+            PacketSender.getInstance().sendTrade(FarmWorld.ownerId, ((Entity) World.selectedObject).id, this.item.itemId);
         }
     }
 }

@@ -4,13 +4,13 @@ package Nothing;
  * Sends a slot update with count 1 for this unit to the current target entity.
  */
 final class BuyAction2 implements Action {
-    private final SpriteDef unit;
+    private final Drawable unit;
 
-    BuyAction2(SpriteDef unit) {
+    BuyAction2(Drawable unit) {
         this.unit = unit;
     }
 
     public final void run() {
-        ServerSender.getInstance().sendSlotUpdate(((Entity) Formatter.target).id, ((Drawable) unit).id, 1);
+        ServerSender.getInstance().sendSlotUpdate(((Entity) Formatter.selectedCity).id, ((Drawable) unit).id, 1);
     }
 }

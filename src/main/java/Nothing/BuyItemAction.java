@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.GameCanvas;
+import Nothing.main.Game;
 
 final class BuyItemAction implements Action
 {
@@ -18,7 +18,7 @@ final class BuyItemAction implements Action
         OutboundPackets packets = OutboundPackets.getInstance();
         // Sends the screen's selected id, the item type and the entered text, then closes the
         // dialog.
-        packets.sendByteByteString(source.selectedId, item.type, GameCanvas.inputForm.textField.getText());
-        GameCanvas.closeDialog();
+        packets.sendByteByteString(source.selectedId, item.type, Game.inputDialog.okButton.getText());
+        Game.closeDialog();
     }
 }

@@ -14,12 +14,12 @@ final class BuyItemAction2 implements Action {
 
         // An empty slot (0) only shows a message; otherwise the right command runs before the buy
         // is sent.
-        if (shop.cells[shop.selected] == 0) {
+        if (shop.cells[shop.mode] == 0) {
             Game.showMessage(Strings.noItemMessage);
         } else {
-            shop.rightCommand.action.run();
+            shop.leftCommand.action.run();
             final ServerSender serverSender = ServerSender.getInstance();
-            serverSender.sendBuy(Formatter.regionId, shop.selected);
+            serverSender.sendBuy(Formatter.regionId, shop.mode);
 
         }
     }

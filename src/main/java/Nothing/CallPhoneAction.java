@@ -29,14 +29,14 @@ final class CallPhoneAction implements Action
             if (!NetworkConnection.getInstance().connected)
             {
                 Game.showMessage(Strings.loginRequired);
-                Game.hideMessage();
+                Game.hideWaiting();
             }
             else
             {
                 Game.resetScreen();
             }
             // Sent whether or not the connection flag is set; the null payload carries no text.
-            Connection2.getInstance().request((byte) 5, null);
+            Connection2.getInstance().send((byte) 5, null);
         }
     }
 }

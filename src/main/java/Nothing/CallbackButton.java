@@ -15,7 +15,7 @@ final class CallbackButton extends Button
         this.frame = frame;
     }
 
-    public final void draw(Graphics g, int x, int y)
+    public final void paint(Graphics g, int x, int y)
     {
         frame.draw(g, x, y);
     }

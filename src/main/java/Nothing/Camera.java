@@ -42,14 +42,14 @@ public final class Camera {
         if (GameMidlet.player == null) {
             return;
         }
-        tileSize = GameState.tileSize * Config.scale;
-        shiftAmount = Game.viewWidth / 10;
+        tileSize = World.tileSize * Config.scale;
+        shiftAmount = Game.width / 10;
         // Keeps the player centred until it nears either map edge, then pins to that edge.
-        if (GameMidlet.player.pixelX * Config.scale > Game.viewX) {
-            if (GameMidlet.player.pixelX * Config.scale < GameState.mapWidth * tileSize - Game.viewX - tileSize) {
-                targetX = GameMidlet.player.pixelX * Config.scale - Game.viewX;
+        if (GameMidlet.player.x * Config.scale > Game.centerX) {
+            if (GameMidlet.player.x * Config.scale < World.mapWidth * tileSize - Game.centerX - tileSize) {
+                targetX = GameMidlet.player.x * Config.scale - Game.centerX;
             } else {
-                targetX = GameState.mapWidth * tileSize - Game.viewWidth;
+                targetX = World.mapWidth * tileSize - Game.width;
                 if (targetX < 0) {
                     targetX = 0;
                 }
@@ -58,20 +58,20 @@ public final class Camera {
             targetX = 0;
         }
         // A map narrower than the view gets a negative offset so it is drawn centred.
-        if (Game.viewWidth > GameState.mapWidth * tileSize) {
-            targetX = -(Game.viewWidth - GameState.mapWidth * tileSize) / 2;
+        if (Game.width > World.mapWidth * tileSize) {
+            targetX = -(Game.width - World.mapWidth * tileSize) / 2;
         }
         // Vertical centring applies only for these key codes; otherwise the view is anchored to
         // the map bottom.
-        if (Game.viewHeight > GameState.mapHeight * tileSize && (keyCode - 1 == 57 || keyCode - 1 == 58 || keyCode - 1 == 59 || keyCode - 1 == 10)) {
-            targetY = -(Game.viewHeight - GameState.mapHeight * tileSize) / 2;
+        if (Game.height > World.mapHeight * tileSize && (keyCode - 1 == 57 || keyCode - 1 == 58 || keyCode - 1 == 59 || keyCode - 1 == 10)) {
+            targetY = -(Game.height - World.mapHeight * tileSize) / 2;
         } else {
-            targetY = GameState.mapHeight * tileSize - Game.viewHeight;
+            targetY = World.mapHeight * tileSize - Game.height;
         }
         // Limits can go negative on small maps, so later clamps to zero then to the maximum may
         // leave a negative scroll.
-        maxScrollX = GameState.mapWidth * tileSize - Game.viewWidth;
-        maxScrollY = GameState.mapHeight * tileSize - Game.viewHeight;
+        maxScrollX = World.mapWidth * tileSize - Game.width;
+        maxScrollY = World.mapHeight * tileSize - Game.height;
         scrollX = targetX;
         if (scrollX < 0) {
             scrollX = 0;
@@ -113,8 +113,8 @@ public final class Camera {
             if (scrollX < 0) {
                 scrollX = 0;
             }
-            if (scrollX > GameState.mapWidth * GameState.tileSize * Config.scale - Game.viewWidth) {
-                scrollX = GameState.mapWidth * GameState.tileSize * Config.scale - Game.viewWidth;
+            if (scrollX > World.mapWidth * World.tileSize * Config.scale - Game.width) {
+                scrollX = World.mapWidth * World.tileSize * Config.scale - Game.width;
             }
         }
         // Vertical easing runs even when locked, and is clamped only at the top limit.
@@ -134,20 +134,20 @@ public final class Camera {
      */
     public final void dragTo(int x, int y) {
         lastTouchTime = 0L;
-        targetX = x - Game.viewX;
-        targetY = y - Game.viewY;
+        targetX = x - Game.centerX;
+        targetY = y - Game.centerY;
         if (targetX < 0) {
             targetX = 0;
         }
         // Uses tileSize cached by updateBounds, so updateBounds must have run first.
-        if (targetX > GameState.mapWidth * tileSize - Game.viewWidth) {
-            targetX = GameState.mapWidth * tileSize - Game.viewWidth;
+        if (targetX > World.mapWidth * tileSize - Game.width) {
+            targetX = World.mapWidth * tileSize - Game.width;
         }
         if (targetY < 0) {
             targetY = 0;
         }
-        if (targetY > GameState.mapHeight * tileSize - Game.viewHeight) {
-            targetY = GameState.mapHeight * tileSize - Game.viewHeight;
+        if (targetY > World.mapHeight * tileSize - Game.height) {
+            targetY = World.mapHeight * tileSize - Game.height;
         }
         clampScroll();
     }
@@ -170,23 +170,23 @@ public final class Camera {
         int playerX;
         // Facing 0 leads the view ahead by shiftAmount, a tenth of the view width.
         if (GameMidlet.player.facing == 0) {
-            playerX = GameMidlet.player.pixelX * Config.scale + shiftAmount;
+            playerX = GameMidlet.player.x * Config.scale + shiftAmount;
         } else {
-            playerX = GameMidlet.player.pixelX * Config.scale - shiftAmount;
+            playerX = GameMidlet.player.x * Config.scale - shiftAmount;
         }
-        if (playerX > Game.viewX && playerX < GameState.mapWidth * tileSize - Game.viewX) {
-            targetX = playerX - Game.viewX;
+        if (playerX > Game.centerX && playerX < World.mapWidth * tileSize - Game.centerX) {
+            targetX = playerX - Game.centerX;
         }
         // Keeps the player a fixed distance above the bottom of the view.
-        if (GameMidlet.player.pixelY * Config.scale <= GameState.mapHeight * tileSize - (Game.viewY - tileSize)) {
-            targetY = GameMidlet.player.pixelY * Config.scale - (Game.viewHeight - (Game.viewY - tileSize));
+        if (GameMidlet.player.y * Config.scale <= World.mapHeight * tileSize - (Game.centerY - tileSize)) {
+            targetY = GameMidlet.player.y * Config.scale - (Game.height - (Game.centerY - tileSize));
         }
-        if (GameMidlet.player.facing == Entity.FACING_LEFT) {
-            if (GameMidlet.player.pixelX * Config.scale < Game.viewX) {
+        if (GameMidlet.player.facing == Entity.LEFT) {
+            if (GameMidlet.player.x * Config.scale < Game.centerX) {
                 targetX = 0;
             }
-        } else if (GameMidlet.player.pixelX * Config.scale > GameState.mapWidth * tileSize - Game.viewX) {
-            targetX = GameState.mapWidth * tileSize - Game.viewWidth;
+        } else if (GameMidlet.player.x * Config.scale > World.mapWidth * tileSize - Game.centerX) {
+            targetX = World.mapWidth * tileSize - Game.width;
         }
         clampScroll();
     }
@@ -194,11 +194,11 @@ public final class Camera {
     // centres maps that are smaller than the view
     private void clampScroll() {
         // Vertical centring needs a valid screen flagged -1 and no pending dialog.
-        if (GameState.currentScreen >= 0 && GameState.currentScreen < GameState.screenFlags.length && GameState.screenFlags[GameState.currentScreen] == -1 && GameState.pendingDialog == null && Game.viewHeight > GameState.mapHeight * tileSize) {
-            scrollY = targetY = -(Game.viewHeight - GameState.mapHeight * tileSize) / 2;
+        if (Game.state >= 0 && Game.state < World.screenFlags.length && World.screenFlags[Game.state] == -1 && Game.dialog == null && Game.height > World.mapHeight * tileSize) {
+            scrollY = targetY = -(Game.height - World.mapHeight * tileSize) / 2;
         }
-        if (Game.viewWidth > GameState.mapWidth * tileSize) {
-            scrollX = targetX = -(Game.viewWidth - GameState.mapWidth * tileSize) / 2;
+        if (Game.width > World.mapWidth * tileSize) {
+            scrollX = targetX = -(Game.width - World.mapWidth * tileSize) / 2;
         }
     }
 }

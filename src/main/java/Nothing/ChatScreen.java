@@ -42,6 +42,8 @@ public final class ChatScreen extends BaseScreen {
         // one.
         getInstance().selected = getInstance().channels.size() - 1;
         layoutChannels();
+        // Tabs that got lines while the chat was closed show their alert.
+        refreshTabs();
         Drawing.getInstance().selectedIndex = selected;
         getInstance().loadSelected();
         showInput = getChannel(selected).showInput;
@@ -54,10 +56,10 @@ public final class ChatScreen extends BaseScreen {
         // The tab area leaves offsetX on both sides and loses a further 20 px of height while the
         // menu bar is shown.
         Drawing.getInstance().setChannelLayout(getChannel(selected).avatar,
-                Game.screenWidth - (offsetX << 1),
-                Game.screenHeight - Game.bottomBarHeight - 10 + (Status2.inMenu ? -20 : 0), channels.size());
+                Game.width - (offsetX << 1),
+                Game.height - Game.barHeight - 10 + (Status2.inMenu ? -20 : 0), channels.size());
 
-        Drawing.getInstance().topMargin = 10;
+        Drawing.getInstance().originY = 10;
         offsetY = 10;
     }
 
@@ -65,7 +67,7 @@ public final class ChatScreen extends BaseScreen {
         leftCommand = new Button(Strings.backLabel, new CloseChatAction(this));
         // Create the default channel tab
         chatPanel = new ChatChannel(Strings.newChannelLabel, -1,
-                new Button(Strings.closeLabel, new ChatMenuAction()), null, true);
+                new Button(Strings.closeLabel, new CloseChatAction(this)), null, true);
     }
 
     public ChatScreen() {
@@ -97,7 +99,7 @@ public final class ChatScreen extends BaseScreen {
         // The box's bottom edge sits 6 px above topMargin + extraHeight. Its width leaves originX
         // on each side plus 10 px.
         inputBox.y = (Drawing.getInstance().topMargin + Drawing.getInstance().extraHeight) - inputBox.height - 6;
-        inputBox.width = (Game.screenWidth - (Drawing.getInstance().originX << 1)) - 10;
+        inputBox.width = (Game.width - (Drawing.getInstance().originX << 1)) - 10;
     }
 
     private void loadSelected() {
@@ -124,7 +126,7 @@ public final class ChatScreen extends BaseScreen {
         Connection2.getInstance().send(ch.id, msg);
         inputBox.setText("");
         // The sent text is also appended locally as "name: msg" using the player's profile name.
-        ch.addMessage(new StringBuffer(String.valueOf(((UserProfile) GameMidlet.player).name)).append(": ").append(msg).toString());
+        ch.addMessage(new StringBuffer(String.valueOf(((Entity) GameMidlet.player).name)).append(": ").append(msg).toString());
     }
 
     /**
@@ -196,6 +198,11 @@ public final class ChatScreen extends BaseScreen {
             switchChannel(1);
         }
 
+        // The fire key sends the typed line to the shown channel.
+        if (key == -5 && showInput) {
+            sendMessage();
+        }
+
         if (showInput) {
             inputBox.onKey(key);
         }
@@ -203,20 +210,20 @@ public final class ChatScreen extends BaseScreen {
         super.onKey(key);
     }
 
-    public final void tickScreen() {
-        super.tickScreen();
+    public final void handleInput() {
+        super.handleInput();
 
-        if (Game.pointerDown) {
+        if (Game.pointerPressed) {
             Drawing drawing = Drawing.getInstance();
             int finalDelta;
 
             // Find a tapped tab before or after the selected one
             search: {
-                if (Game.pointerDown) {
+                if (Game.pointerPressed) {
                     for (int i = drawing.selectedIndex - 1; i >= drawing.firstIndex; i--) {
                         int slot = i - drawing.firstIndex;
 
-                        if (Game.isTapInside(drawing.originX + 3 + slot * drawing.slotWidth,
+                        if (Game.isPointerIn(drawing.originX + 3 + slot * drawing.slotWidth,
                                 drawing.topMargin + 3, drawing.slotWidth, Drawing.rowHeight)) {
                             finalDelta = i - drawing.selectedIndex;
 
@@ -226,9 +233,9 @@ public final class ChatScreen extends BaseScreen {
 
                     int maxIdx;
 
-                    // The scan stops at visibleCount, or at totalCount + firstIndex when every tab
+                    // The scan stops at the last visible tab, or at totalCount + firstIndex when every tab
                     // fits.
-                    if ((maxIdx = drawing.visibleCount) >= drawing.totalCount) {
+                    if ((maxIdx = drawing.firstIndex + drawing.visibleCount) >= drawing.totalCount) {
                         maxIdx = drawing.totalCount + drawing.firstIndex;
                     }
 
@@ -236,7 +243,7 @@ public final class ChatScreen extends BaseScreen {
                         int slot = i - drawing.firstIndex;
 
                         // Tabs after the selected one are shifted right by slotStride - slotWidth.
-                        if (Game.isTapInside(drawing.originX + 3 + slot * drawing.slotWidth
+                        if (Game.isPointerIn(drawing.originX + 3 + slot * drawing.slotWidth
                                 + (drawing.slotStride - drawing.slotWidth),
                                 drawing.topMargin + 3, drawing.slotWidth, Drawing.rowHeight)) {
                             finalDelta = i - drawing.selectedIndex;
@@ -254,7 +261,7 @@ public final class ChatScreen extends BaseScreen {
             if (delta != 0) {
                 switchChannel(delta);
                 // Consumes the tap so the same press does not switch again on the next tick.
-                Game.pointerDown = false;
+                Game.pointerPressed = false;
             }
         }
 
@@ -314,6 +321,25 @@ public final class ChatScreen extends BaseScreen {
         if (Game.currentScreen == this) {
             Drawing.getInstance().setCount(channels.size());
             refreshTabs();
+        }
+    }
+
+    /**
+     * A line from another player: private lines (channelId = sender id) go to that player's tab,
+     * which is opened (without being shown) when missing; -1 goes to the public tab. While the
+     * chat screen is not shown the alert counter rises, so the map opens the chat.
+     */
+    public final void receive(int channelId, String senderName, String text) {
+        ChatChannel channel = findChannel(channelId);
+        if (channel == null) {
+            channel = new ChatChannel(senderName, channelId,
+                    new Button(Strings.closeLabel, new ChannelButtonAction(this)),
+                    inputBox.defaultIcon, true);
+            addChannel(channel);
+        }
+        channel.addMessage(new StringBuffer(String.valueOf(senderName)).append(": ").append(text).toString());
+        if (Game.currentScreen != this) {
+            alertCount++;
         }
     }
 

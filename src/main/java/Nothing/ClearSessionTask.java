@@ -14,6 +14,6 @@ final class ClearSessionTask
     public final void run()
     {
         Formatter.getInstance().enter();
-        Renderer.cache = null;
+        Renderer.cachedScreen = null;
     }
 }

@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.GameCanvas;
+import Nothing.main.Game;
 
 final class ClearTask implements Action {
    private ShopCache owner;
@@ -17,8 +17,8 @@ final class ClearTask implements Action {
       this.owner.entries.removeAllElements();
       this.owner.pending.removeAllElements();
       ShopCache.getEntries(this.owner).clear();
-      GameCanvas.cache = null;
-      GameCanvas.clearInputs();
+      Game.cache = null;
+      Game.clearInputs();
       ShopCache.instance = null;
    }
 }

@@ -1,19 +1,19 @@
 package Nothing;
 
 final class CloseDialogAction3 implements Action {
-	private Dialog target;
+	private ScrollList target;
 
-	CloseDialogAction3(Dialog target) {
+	CloseDialogAction3(ScrollList target) {
 		this.target = target;
 	}
 
 	public final void run() {
 		// Clears both flags before the shared onClose callback runs.
-		Dialog dialog = this.target;
-		this.target.shown = false;
-		dialog.open = false;
-		if (Dialog.onClose != null) {
-			Dialog.onClose.run();
+		ScrollList dialog = this.target;
+		this.target.dragging = false;
+		dialog.visible = false;
+		if (ScrollList.pendingAction != null) {
+			ScrollList.pendingAction.run();
 		}
 	}
 }

@@ -12,6 +12,6 @@ final class CloseScreenAction2 implements Action
     public final void run()
     {
         // Closes the given screen.
-        screen.close();
+        screen.openCityMap();
     }
 }

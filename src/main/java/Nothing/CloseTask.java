@@ -5,6 +5,6 @@ package Nothing;
  */
 final class CloseTask implements Action {
    public final void run() {
-      BattleScreen.close();
+      BattleScreen.checkEnd();
    }
 }

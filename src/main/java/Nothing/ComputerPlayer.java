@@ -1,5 +1,11 @@
 package Nothing;
 
+/**
+ * A herd animal (the tree's HerdWalker / Wanderer / Creature): the first of its kind on the farm
+ * leads (ownerId == id) and wanders; the others follow it (applyMove). When food of its queue
+ * (FarmWorld.pendingOut[listIndex]: 0 herd feed, 1 fish feed) lies on the ground and the animal
+ * wants it (isDone), it walks there and eats (farm request 65).
+ */
 public class ComputerPlayer extends FarmWalker {
     
     public int ownerId = 0;
@@ -21,7 +27,7 @@ public class ComputerPlayer extends FarmWalker {
     }
 
     public Particle pickRandomPiece() {
-        return (Particle)FarmWorld.itemLists[listIndex].elementAt(ImageUtil.nextInt(FarmWorld.itemLists[listIndex].size()));
+        return (Particle)FarmWorld.pendingOut[listIndex].elementAt(ImageUtil.nextInt(FarmWorld.pendingOut[listIndex].size()));
     }
 
     public final void prepareMove() {
@@ -30,28 +36,33 @@ public class ComputerPlayer extends FarmWalker {
             return;
         }
         Point targetPoint = new Point();
-        if(super.highlighted && FarmWorld.itemLists[listIndex].size() > 0) {
+        if(super.highlighted && FarmWorld.pendingOut[listIndex].size() > 0) {
             Entity2 piece;
             if((piece = pickRandomPiece()) != null) {
-                targetPoint.x = piece.tileX;
-                targetPoint.y = piece.tileY;
+                targetPoint.x = piece.x;
+                targetPoint.y = piece.y;
                 moveState = 2;
-                moveTarget = targetPoint;
+                target = targetPoint;
                 return;
             }
             createTarget();
             return;
         }
-        int size = WorldMap.entities.size();
+        int size = FarmWorld.sprites.size();
         // Head towards the owner's computer player
         for(int i = 0; i < size; i++) {
             Entity nn;
-            if((nn = (Entity)WorldMap.entities.elementAt(i)) instanceof ComputerPlayer && nn.id == this.ownerId) {
-                targetPoint = new Point(nn.tileX, nn.tileY);
+            if((nn = (Entity)FarmWorld.sprites.elementAt(i)) instanceof ComputerPlayer && nn.id == this.ownerId) {
+                targetPoint = new Point(nn.x, nn.y);
                 break;
             }
         }
-        if(listIndex != 1 && !WorldMap.isFree(tileX, tileY)) {
+        // No leader on the farm: wander alone.
+        if(targetPoint.x == 0 && targetPoint.y == 0) {
+            createTarget();
+            return;
+        }
+        if(listIndex != 1 && !World.isFree(x, y)) {
             createTarget();
             return;
         }
@@ -59,24 +70,25 @@ public class ComputerPlayer extends FarmWalker {
     }
 
     public void applyMove(Point targetPoint) {
-
+        // Followers gather within 24 pixels of their leader.
+        target = new Point(targetPoint.x - 24 + ImageUtil.random(49), targetPoint.y - 24 + ImageUtil.random(49));
     }
 
     public final void stopWalking() {
-        int size = FarmWorld.itemLists[this.listIndex].size();
+        int size = FarmWorld.pendingOut[this.listIndex].size();
         if(super.isDone && super.highlighted && size > 0) {
             for(int i = 0; i < size; i++) {
                 Particle flag;
-                if(ImageUtil.abs((flag = (Particle)FarmWorld.itemLists[this.listIndex].elementAt(i)).tileX - tileX) <= 2 && ImageUtil.abs(flag.tileY - tileY) <= 2) {
+                if(ImageUtil.abs((flag = (Particle)FarmWorld.pendingOut[this.listIndex].elementAt(i)).x - x) <= 12 && ImageUtil.abs(flag.y - y) <= 12) {
 
-                    FarmWorld.itemLists[this.listIndex].removeElement(flag);
-                    WorldMap.drawables.removeElement(flag);
+                    FarmWorld.pendingOut[this.listIndex].removeElement(flag);
+                    World.particles.removeElement(flag);
                     
                     super.isDone = false;
                     super.highlighted = false;
                     moveState = 1;
                     FarmWorld.getInstance();
-                    FarmWorld.pickUp(flag.kind, this.id);
+                    FarmWorld.tryUseItem(flag.itemId, this.id);
                     break;
                 }
             }
@@ -86,7 +98,7 @@ public class ComputerPlayer extends FarmWalker {
     }
 
     public final void onTickStart() {
-        if(FarmWorld.itemLists[listIndex].size() == 0)
+        if(FarmWorld.pendingOut[listIndex].size() == 0)
         {
             super.highlighted = false;
             return;

@@ -12,9 +12,9 @@ final class ConfirmSwapAction implements Action {
     public final void run() {
         // Submits the first two card values only when the cards pass validation, then clears the
         // autosave.
-        if (Formatter.validate(cards)) {
-            Connection2.getInstance().submitPair(cards[0].getValue(), cards[1].getValue());
-            Game.refreshView();
+        if (Formatter.validateTeam(cards)) {
+            Connection2.getInstance().submitPair(cards[0].getText(), cards[1].getText());
+            Game.refresh();
             Sounds.playSound();
             Game.lastAutoSave = null;
         }

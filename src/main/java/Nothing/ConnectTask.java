@@ -40,8 +40,8 @@ final class ConnectTask implements Runnable {
             if (NetworkConnection.debug) {
                 return;
             }
+            this.owner.disconnect();
             if (this.owner.listener != null) {
-                this.owner.disconnect();
                 this.owner.listener.failAction.run();
             }
         }

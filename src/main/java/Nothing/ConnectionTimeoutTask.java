@@ -4,9 +4,9 @@ import javax.microedition.io.Connection;
 
 final class ConnectionTimeoutTask implements Runnable
 {
-    private ConnectWorker session;
+    private ConnectTask session;
 
-    ConnectionTimeoutTask(ConnectWorker sess)
+    ConnectionTimeoutTask(ConnectTask sess)
     {
         session = sess;
     }
@@ -26,11 +26,11 @@ final class ConnectionTimeoutTask implements Runnable
             ;
         }
         // The callback runs only when the connection was still in progress after the wait.
-        if (session.network.connecting)
+        if (session.owner.closing)
         {
             try
             {
-                ((Connection) NetworkConnection.getSocket(session.network)).close();
+                ((Connection) NetworkConnection.getSocket(session.owner)).close();
             }
             catch (Exception e)
             {
@@ -39,9 +39,9 @@ final class ConnectionTimeoutTask implements Runnable
                 ;
             }
             NetworkConnection.debug = true;
-            session.network.connecting = false;
-            session.network.connected = false;
-            session.network.listener.callback.run();
+            session.owner.closing = false;
+            session.owner.connected = false;
+            session.owner.listener.failAction.run();
         }
     }
 }

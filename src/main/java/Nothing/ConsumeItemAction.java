@@ -30,7 +30,7 @@ final class ConsumeItemAction implements Action
     public final void run()
     {
         final Connection2 conn = Connection2.getInstance();
-        final int code = (int) ((Drawable) item).itemId;
+        final int code = (int) item.id;
         final int m = mode;
         conn.sendUseItem(code, m);
         // The selected index counts positions in the filtered list, so it is removed by index
@@ -40,7 +40,7 @@ final class ConsumeItemAction implements Action
         // When flag is 0 the owning screen reloads; otherwise the game manager reloads.
         if (flag == 0)
         {
-            owner.screen.reloadItems();
+            owner.screen.showRouteSummary();
             return;
         } else
         {

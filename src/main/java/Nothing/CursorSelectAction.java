@@ -20,9 +20,9 @@ final class CursorSelectAction implements Action {
             GameManager.setTargetX(owner, GameManager.getTileX(owner));
             GameManager.setTargetY(owner, GameManager.getTileY(owner));
             // Tiles are 24 pixels, so tile 3 puts the player at pixel 72.
-            GameMidlet.player.pixelX = GameManager.getTileX(owner) * 24;
-            GameMidlet.player.pixelY = GameManager.getTileY(owner) * 24;
-            Camera.getInstance().dragTo(GameMidlet.player.pixelX * Config.scale, GameMidlet.player.pixelY * Config.scale);
+            GameMidlet.player.x = GameManager.getTileX(owner) * 24;
+            GameMidlet.player.y = GameManager.getTileY(owner) * 24;
+            Camera.getInstance().dragTo(GameMidlet.player.x * Config.scale, GameMidlet.player.y * Config.scale);
         }
         GameManager.setSelectedIndex(owner, position);
         // State 1 continues play while rounds remain; state 0 ends it.

@@ -8,6 +8,6 @@ final class DeclineInviteAction implements Action {
     }
 
     public final void run() {
-        Database.getInstance().respond(target.id, 2);
+        Connection2.getInstance().respond(target.id, 2);
     }
 }

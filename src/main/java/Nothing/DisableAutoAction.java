@@ -1,12 +1,12 @@
 package Nothing;
 
 /**
- * Stops the running task by clearing its running flag.
+ * Starts the automatic task, or stops it while it runs.
  */
 final class DisableAutoAction implements Action
 {
     public final void run()
     {
-        Task.getInstance().setRunning(false);
+        Task.getInstance().setRunning(!StatusInfo.running());
     }
 }

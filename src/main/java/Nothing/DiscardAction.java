@@ -13,6 +13,6 @@ final class DiscardAction implements Action {
         // Registers the packet handler before the item is removed.
         PacketHandler3.register();
         Database.getInstance().removeItem(slot);
-        Game.refreshView();
+        Game.refresh();
     }
 }

@@ -5,6 +5,6 @@ package Nothing;
  */
 final class EnterTask implements Action {
    public final void run() {
-      BattleScreen.current.start();
+      BattleScreen.instance.discardSelected();
    }
 }

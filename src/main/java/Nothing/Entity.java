@@ -5,8 +5,6 @@ import javax.microedition.lcdui.Graphics;
 public class Entity extends Entity2 {
 	public int id;
 	public String name = "";
-	public int x;
-	public byte kind = 7;
 	public byte variant;
 	public byte layer;
 	public int targetX;
@@ -18,6 +16,14 @@ public class Entity extends Entity2 {
 	public static byte defaultGroup = 2;
 	public byte group = Entity.defaultGroup;
 	public Tooltip animation;
+	/** Facing value of an entity that looks left (0 looks right); sprites are mirrored for it. */
+	public static final byte LEFT = 1;
+	/** Move mode sent for a player that stands still at its destination. */
+	public static final byte idleMode = 1;
+	/** Seat offset used for odd seats at a table. */
+	public static int defaultOffset = 8;
+	/** 0 moves by the centre, 2 checks collisions at the target cell. */
+	public byte moveType;
 
 	public void draw(Graphics graphics) {
     if (this.animation != null) {
@@ -27,16 +33,16 @@ public class Entity extends Entity2 {
 
 	 public final void setPosition(int x, int y) {
 		 this.targetX = x;
-		 posX = x;
+		 this.x = x;
 		 this.targetY = y;
-		 posY = y;
+		 this.y = y;
 		}
 
 	public void update() {
 		if (this.animation != null) {
 			// The tooltip is drawn 45 pixels above the entity; it is dropped once tick() reports
 			// it finished.
-			this.animation.setPosition(posX, posY - 45);
+			this.animation.setPosition(x, y - 45);
 			if (this.animation.tick()) {
 				this.animation = null;
 			}
@@ -65,14 +71,14 @@ public class Entity extends Entity2 {
 			return true;
 		}
 		this.moveState = 1;
-      int sx = this.posX;
-      int ty = this.posY;
+      int sx = this.x;
+      int ty = this.y;
       // In move type 2 the collision check uses the target cell rather than the current position.
       if (moveType == 2) {
         sx = this.targetX;
         ty = this.targetY;
       }
-		if (TileMap.isFree(sx + dx, ty + dy)) {
+		if (World.isFree(sx + dx, ty + dy)) {
 			if (dx != 0) {
 				if (dx > 0) {
                     this.velX = this.speed;
@@ -102,7 +108,7 @@ public class Entity extends Entity2 {
 		if (this.moveState != 0 && this.moveState != 1) {
 			return false;
 		}
-    int sx = this.posX;
+    int sx = this.x;
 		if (moveType == 0) {
       // Move type 0 probes 7 pixels ahead of the centre in the direction of travel.
       sx += (dx < 0 ? -7 : 7);
@@ -112,42 +118,42 @@ public class Entity extends Entity2 {
     int aheadBottom;
     int curBottom;
 		if (dx != 0) {
-			aheadTop = TileMap.getTile(sx + dx, posY - 24);
-			curTop = TileMap.getTile((sx), posY - 24);
+			aheadTop = World.getTile(sx + dx, y - 24);
+			curTop = World.getTile((sx), y - 24);
 			if (aheadTop == 80 && curTop == 80) {
         this.velY = -this.speed;
         this.targetX = sx;
 				// A successful dodge clears pending input and refreshes the selection.
 				Formatter.clearInput();
-				Formatter.refresh();
+				Formatter.getInstance().refresh();
 				return true;
 			}
-			aheadBottom = TileMap.getTile(sx + dx, posY + 24);
-			curBottom = TileMap.getTile((sx), posY + 24);
+			aheadBottom = World.getTile(sx + dx, y + 24);
+			curBottom = World.getTile((sx), y + 24);
 			if (aheadBottom == 80 && curBottom == 80) {
 				this.velY = this.speed;
                 this.targetX = sx;
 				Formatter.clearInput();
-				Formatter.refresh();
+				Formatter.getInstance().refresh();
 				return true;
 			}
 		} else if (dy != 0) {
-			aheadTop = TileMap.getTile(sx - 24, posY + dy);
-			curTop = TileMap.getTile(sx - 24, posY);
+			aheadTop = World.getTile(sx - 24, y + dy);
+			curTop = World.getTile(sx - 24, y);
 			if (aheadTop == 80 && curTop == 80) {
 				this.velX = -this.speed;
-				this.targetY = posY;
+				this.targetY = y;
 				Formatter.clearInput();
-				Formatter.refresh();
+				Formatter.getInstance().refresh();
 				return true;
 			}
-			aheadBottom = TileMap.getTile(sx + 24, posY + dy);
-			curBottom = TileMap.getTile(sx + 24, posY);
+			aheadBottom = World.getTile(sx + 24, y + dy);
+			curBottom = World.getTile(sx + 24, y);
 			if (aheadBottom == 80 && curBottom == 80) {
 				this.velX = this.speed;
-                this.targetY = posY;
+                this.targetY = y;
 				Formatter.clearInput();
-				Formatter.refresh();
+				Formatter.getInstance().refresh();
 				return true;
 			}
 		}

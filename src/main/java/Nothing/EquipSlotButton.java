@@ -19,7 +19,7 @@ final class EquipSlotButton extends Button {
         FarmWorld.findItemDef((int) slot.itemId).draw(graphics, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2);
     }
 
-    public final void run() {
+    public final void update() {
         // Order buttons follow the item list in the selection index
         if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex - FarmWorld.getItemList().size()) {
             ListMenuScreen.clearTooltips();

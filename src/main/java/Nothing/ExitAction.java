@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.MainScreen;
+import Nothing.main.Game;
 
 final class ExitAction implements Action {
 
@@ -9,7 +9,7 @@ final class ExitAction implements Action {
      * the controls.
      */
     public final void run() {
-        MainScreen.dismissMenu();
+        Game.dismissMenu();
         if (Game.state == 10) {
             ServerSender.getInstance().sendPosition(9, -1);
         } else {

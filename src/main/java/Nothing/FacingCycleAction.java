@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.MainScreen;
+import Nothing.main.Game;
 
 final class FacingCycleAction implements Action {
 
@@ -10,8 +10,8 @@ final class FacingCycleAction implements Action {
      * renderer is still marked dirty.
      */
     public final void run() {
-        int facing = Renderer.getInstance().facing;
-        if (MainScreen.isKeyHeld(8)) {
+        int facing = Renderer.getInstance().selected;
+        if (Game.isKeyPressed(8)) {
             if (facing == 0) {
                 facing = 4;
             } else if (facing == 1) {
@@ -21,8 +21,8 @@ final class FacingCycleAction implements Action {
             } else if (facing == 5) {
                 facing = 7;
             }
-            Renderer.getInstance().dirty = true;
-        } else if (MainScreen.isKeyHeld(2)) {
+            Renderer.getInstance().moved = true;
+        } else if (Game.isKeyPressed(2)) {
             if (facing == 4) {
                 facing = 0;
             } else if (facing == 5) {
@@ -32,8 +32,8 @@ final class FacingCycleAction implements Action {
             } else if (facing == 7) {
                 facing = 5;
             }
-            Renderer.getInstance().dirty = true;
-        } else if (MainScreen.isKeyHeld(6)) {
+            Renderer.getInstance().moved = true;
+        } else if (Game.isKeyPressed(6)) {
             if (facing == 0) {
                 facing = 3;
             } else if (facing == 1) {
@@ -45,8 +45,8 @@ final class FacingCycleAction implements Action {
             } else if (facing == 6) {
                 facing = 7;
             }
-            Renderer.getInstance().dirty = true;
-        } else if (MainScreen.isKeyHeld(4)) {
+            Renderer.getInstance().moved = true;
+        } else if (Game.isKeyPressed(4)) {
             if (facing == 1) {
                 facing = 3;
             } else if (facing == 2) {
@@ -60,12 +60,12 @@ final class FacingCycleAction implements Action {
             } else if (facing == 7) {
                 facing = 6;
             }
-            Renderer.getInstance().dirty = true;
+            Renderer.getInstance().moved = true;
         }
         // The facing is written back only when the renderer is dirty, whether it was marked here
         // or earlier.
-        if (Renderer.getInstance().dirty) {
-            Renderer.getInstance().facing = facing;
+        if (Renderer.getInstance().moved && facing < Renderer.getInstance().cells.size()) {
+            Renderer.getInstance().selected = facing;
         }
     }
 }

@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.GameCanvas;
+import Nothing.main.Game;
 import Nothing.main.GameMidlet;
 
 import java.io.IOException;
@@ -56,6 +56,10 @@ public final class FarmWorld extends BaseScreen {
 	};
 
 	private static Button modeSelect, modeBuy, modeInspect, modePlant;
+	/** Centre key at a feeding slot: collect the products (CollectAction). */
+	private static Button modeCollect = new Button(Strings.SELECT, null);
+	/** Left soft key: the farm menu (menuItems). */
+	private Button modeMenu;
 	public Vector menuItems = new Vector();
 
 	public static FarmWorld getInstance()
@@ -99,7 +103,9 @@ public final class FarmWorld extends BaseScreen {
 
 		modePlant = new Button(null, new RefreshScreenAction(this));
 
-		rightButton = modeBuy; //Default mode
+		rightCommand = modeBuy; //Default mode
+		modeMenu = new Button(Strings.MENU, new ShowHelpAction(this));
+		leftCommand = modeMenu;
 	}
 
 	public FarmWorld()
@@ -115,7 +121,7 @@ public final class FarmWorld extends BaseScreen {
 		ResourcePack.dispose();
 
 		menuItems.addElement(Formatter.getInstance().portraitButton);
-		Button btn = new Button(Strings.MENU, new FarmMenuAction());
+		Button btn = new Button(Strings.MENU, new ClearCacheAction());
 		menuItems.addElement(btn);
 	}
 
@@ -129,20 +135,20 @@ public final class FarmWorld extends BaseScreen {
 			e = (TableEntry )orders.elementAt(i);
 			def = findItemDef(e.itemId);
 			if(def.layer == 5 && (def.alpha == 4 || def.alpha == 101))
-				entry.addElement(new ItemMenuEntry(def.label, new UseItemAction(this, e), def));
+				entry.addElement(new PanelButton(def.label, new ShowDialogAction(this, e), def));
      	}
 
-		int modifier = Game.tileSize * Config.scale;
+		int modifier = World.tileSize * Config.scale;
 		// On touch screens the popup size grows by a third. For example, 24 becomes 32.
-		if(GameCanvas.touchEnabled) modifier += modifier / 3 * 1;
+		if(Game.touchEnabled) modifier += modifier / 3 * 1;
 
-		GameCanvas.popupMenu.show(entry, GameCanvas.popupLabel, modifier, modifier);
+		Game.menu.show(entry, Game.centerX, modifier, modifier);
 	}
 
 	protected static void returnToMenu()
 	{
-		GameCanvas.showLoading();
-		ScreenManager.getInstance().show(8);
+		Game.showWaiting(Strings.loadingText);
+		Connection2.getInstance().requestMap(8);
 	}
 
 	protected final void onPlotTapped()
@@ -171,7 +177,7 @@ public final class FarmWorld extends BaseScreen {
 		int index = findPlotIndex(cursor.x, cursor.y), s = plots.size();
 		if(index - s == 0)
 		{
-			GameCanvas.showLoading();
+			Game.showWaiting(Strings.loadingText);
 			PacketSender.getInstance().sendCode(ownerId);
 		}
 		if(index >= 0 && index < s)
@@ -195,66 +201,66 @@ public final class FarmWorld extends BaseScreen {
 			FriendState.helping = true;
 			if(pd.takenPercent >= 20)
 			{
-				GameCanvas.showMessage(Strings.ALREADY_PICKED);
+				Game.showMessage(Strings.ALREADY_PICKED);
 				return;
 			}
 			pd.takenPercent = 20;
-			GameCanvas.showFloatingText(Strings.PICKED, pd.cellX * Game.tileSize + 11, pd.cellY * Game.tileSize, 1, -1);
+			Game.showFloatingText(Strings.PICKED, pd.cellX * World.tileSize + 11, pd.cellY * World.tileSize, 1, -1);
 			if(FriendState.delay > 0)
 			{
 				if(pendingEvents == null) pendingEvents = new Vector();
-				pendingEvents.addElement(new PickPlotAction(index));
+				pendingEvents.addElement(new ValueAction(index));
 				return;
 			}
 		}
-		PacketSender.getInstance().sendPick(ownerId, index);
+		PacketSender.getInstance().sendBuy(ownerId, index);
 	}
 
 	private void showInventoryMenu()
 	{
 		if(items.size() == 0)
 		{
-			GameCanvas.showMessage(Strings.NO_SEEDS);
+			Game.showMessage(Strings.NO_SEEDS);
 			return;
 		}
 
 		Vector entry = new Vector();
 		TableEntry e;
-		InventoryMenuEntry p;
+		IconButton p;
 		for(int i = 0; i < items.size(); i++)
 		{
 			final int ix = i;
 			e = (TableEntry)items.elementAt(i);
-			p = new InventoryMenuEntry(e.name + "(" + e.flags + ")", new PlantSeedAction(this, ix), e);
+			p = new IconButton(e.name + "(" + e.flags + ")", new SelectItemAction(this, ix), e);
 			entry.addElement(p);
 		}
-		int modifier = Game.tileSize * Config.scale;
-		if(GameCanvas.touchEnabled) modifier += modifier / 3 * 1;
+		int modifier = World.tileSize * Config.scale;
+		if(Game.touchEnabled) modifier += modifier / 3 * 1;
 
-		GameCanvas.popupMenu.show(entry, GameCanvas.popupLabel, modifier, modifier);
+		Game.menu.show(entry, Game.centerX, modifier, modifier);
 	}
 
 	public final void showOptions(String title)
 	{
 	   	Vector entry = new Vector();
-	   	Button button = new Button(Strings.YES, new ConfirmAction(this));
+	   	Button button = new Button(Strings.YES, new BuyLandAction(this));
 	   	entry.addElement(button);
 
 	   	button = new Button(Strings.NO, new DeclineAction(this));
 	   	entry.addElement(button);
 
-	   	entry.addElement(GameCanvas.backButton);
+	   	entry.addElement(Game.backButton);
 
-	   	GameCanvas.showDialog(title, entry);
+	   	Game.showDialog(title, entry);
 	}
 
 	private void showPlotMenu(Monster2 pd)
 	{
 		Vector entry = new Vector();
-		PlantAllButton buttonPlantAll = new PlantAllButton(Strings.PLANT_ALL, new PlantAllAction(this));
+		Button buttonPlantAll = new Button(Strings.PLANT_ALL, new PlantAllAction(this));
 		if(ownerId == ((Entity) GameMidlet.player).id	|| pd.cropId == -1
 			|| pd.stage >= 6)
-			entry.addElement(new ClearPlotButton(Strings.CLEAR_PLOT, new ClearPlotAction(this, pd)));
+			entry.addElement(new Button(Strings.CLEAR_PLOT, new ClearPlotAction(this, pd)));
 		entry.addElement(buttonPlantAll);
 
 		if(pd.cropId != -1 && pd.stage < 6)
@@ -265,15 +271,15 @@ public final class FarmWorld extends BaseScreen {
 				if(def.alpha == 0)
 				{
 					String name = def.label + "(" + e.flags + ")";
-					SupplyMenuEntry p = new SupplyMenuEntry(name, new ApplySupplyAction(this, e), def);
+					PanelButton p = new PanelButton(name, new ItemAction(this, e), def);
 					entry.addElement(p);
 				}
 			}
 
-		int modifier = Game.tileSize * Config.scale;
-		if(GameCanvas.touchEnabled) modifier += modifier / 3 * 1;
+		int modifier = World.tileSize * Config.scale;
+		if(Game.touchEnabled) modifier += modifier / 3 * 1;
 
-		GameCanvas.popupMenu.show(entry, GameCanvas.popupLabel, modifier, modifier);
+		Game.menu.show(entry, Game.centerX, modifier, modifier);
 	}
 
 	protected static void spawnHarvest(TableEntry e, int id)
@@ -287,7 +293,7 @@ public final class FarmWorld extends BaseScreen {
 		// pending, only 1 is spawned.
 		if(e.flags - count <= 0)
 		{
-			GameCanvas.showMessage(Strings.NONE_LEFT);
+			Game.showMessage(Strings.NONE_LEFT);
 			return;
 		}
 
@@ -299,30 +305,30 @@ public final class FarmWorld extends BaseScreen {
 			p.itemId = e.itemId;
 			p.bounces = 2;
 			p.gravity = 2;
-			p.velocityY = -(4 + ImageUtil.random(3));
-			p.velocityX = dir * (2 + ImageUtil.random(3));
-			p.groundY = GameMidlet.player.y - 20 + ImageUtil.random(4) * 5;
+			p.counter = -(4 + ImageUtil.random(3));
+			p.vx = dir * (2 + ImageUtil.random(3));
+			p.limit = GameMidlet.player.y - 20 + ImageUtil.random(4) * 5;
 			// Items with alpha 4 thrown over tile 14 land in a fixed band from 50 to 99, with less
 			// horizontal speed.
 			if(entry.alpha == 4)
 			{
-				int index = Game.cellIndex(GameMidlet.player.x, GameMidlet.player.y + 23);
-				if(Game.tiles[index] == 14)
+				int index = World.cellIndex(GameMidlet.player.x, GameMidlet.player.y + 23);
+				if(World.tiles[index] == 14)
 				{
-					p.groundY = 50 + ImageUtil.random(50);
-					p.velocityX = dir * ImageUtil.random(3);
+					p.limit = 50 + ImageUtil.random(50);
+					p.vx = dir * ImageUtil.random(3);
 				}
 			}
 			p.behavior = new ParticleLayer(p);
 			pendingOut[id].addElement(p);
-			Game.particles.addElement(p);
+			World.particles.addElement(p);
 		}
 	}
 
 	protected final void useItemOnPlot(TableEntry u)
 	{
 		int pdx = findPlotIndex(cursor.x, cursor.y);
-		if(pdx >= plots.size() || orders.size() == 0) return;
+		if(pdx < 0 || pdx >= plots.size() || orders.size() == 0) return;
 
 		ImageFrame entry = findItemDef(u.itemId);
 		byte b = entry.layer;
@@ -342,15 +348,15 @@ public final class FarmWorld extends BaseScreen {
 		int x = 0, y = 0;
 		if(pd != null)
 		{
-			x = pd.cellX * Game.tileSize + Game.tileSize / 2;
-			y = pd.cellY * Game.tileSize - Game.tileSize / 2;
+			x = pd.cellX * World.tileSize + World.tileSize / 2;
+			y = pd.cellY * World.tileSize - World.tileSize / 2;
 		}
 		else
 		{
 			x = psd.x;
 			y = psd.y - 30;
 		}
-		GameCanvas.showFloatingText(symbol + (newValue - oldValue), x, y, 0, -1);
+		Game.showFloatingText(symbol + (newValue - oldValue), x, y, 0, -1);
 	}
 
 	private int findPlotIndex(int x, int y)
@@ -382,12 +388,12 @@ public final class FarmWorld extends BaseScreen {
 
 		// Action 4 walks to the selected sprite's tile. Every other action walks to the cursor
 		// cell. A player facing LEFT stops one tile further right, so it faces the cell.
-		if(selectedAction == 4) targetCell = new Point(Game.selectedSprite.x / Game.tileSize, Game.selectedSprite.y / Game.tileSize);
+		if(selectedAction == 4) targetCell = new Point(World.selectedObject.x / World.tileSize, World.selectedObject.y / World.tileSize);
 		else targetCell = new Point(cursor.x, cursor.y);
 
-		GameMidlet.player.destY = targetCell.y * Game.tileSize + Game.tileSize / 2;
-		GameMidlet.player.destX = targetCell.x * Game.tileSize;
-		if(GameMidlet.player.facing == Entity.LEFT) GameMidlet.player.destX += Game.tileSize;
+		GameMidlet.player.destY = targetCell.y * World.tileSize + World.tileSize / 2;
+		GameMidlet.player.destX = targetCell.x * World.tileSize;
+		if(GameMidlet.player.facing == Entity.LEFT) GameMidlet.player.destX += World.tileSize;
 	}
 
 	private void layoutPlots()
@@ -397,37 +403,39 @@ public final class FarmWorld extends BaseScreen {
 			{
 				int x = plotOrigins[i].x + k % cellsPerRow;
 				int y = plotOrigins[i].y + k / cellsPerRow;
-				Game.clearCell(x, y);
+				World.clearCell(x, y);
 
 				// Plot cells are filled in index order. The first index past plots.size() gets the
 				// buy-land marker. The cells after it are turned into tile 4 until a tile equal to
 				// cellStates[0] ends the layout early.
+				// Owned cells and the buy-land cell take the cursor (object layer 51).
+				if(i * cellsPerPlot + k <= plots.size()) World.objectLayer[y * World.mapWidth + x] = 51;
 				if(i * cellsPerPlot + k < plots.size())
 				{
 					Monster2 pd = (Monster2)plots.elementAt(i * cellsPerPlot + k);
 					pd.cellX = x;
 					pd.cellY = y;
-					pd.x = x * Game.tileSize + Game.tileSize / 2;
-					pd.y = y * Game.tileSize + 18;
+					pd.x = x * World.tileSize + World.tileSize / 2;
+					pd.y = y * World.tileSize + 18;
 					updatePlotState(i * cellsPerPlot + k);
-					Game.objects.addElement(pd);
+					World.objects.addElement(pd);
 				}
 				else
 				{
 					if(i * cellsPerPlot + k == plots.size())
-						Game.objects.addElement(new MapObject(-3, x * Game.tileSize + 20, y * Game.tileSize + 20, buyLandImage.getWidth()));
-					if(Game.tiles[y * Game.mapWidth + x] == cellStates[0])
+						World.objects.addElement(new MapObject(-3, x * World.tileSize + 20, y * World.tileSize + 20, buyLandImage.getWidth()));
+					if(World.tiles[y * World.mapWidth + x] == cellStates[0])
 					{
 						// This early return still sorts the objects, so the marker and the plots
 						// added so far are drawn in depth order.
-						Game.sortByDepth(Game.objects);
+						World.sortByDepth(World.objects);
 						return;
 					}
-					Game.tiles[y * Game.mapWidth + x] = 4;
+					World.tiles[y * World.mapWidth + x] = 4;
 				}
 			}
 
-		Game.sortByDepth(Game.objects);
+		World.sortByDepth(World.objects);
 	}
 
 	public final void update()
@@ -449,9 +457,8 @@ public final class FarmWorld extends BaseScreen {
 			}
 		}
 
-		// This condition can never be true, because state cannot equal both 24 and 53. So the
-		// periodic request below never runs.
-		if(Game.state == 24 && Game.state == 53)
+		// On a farm (24 or 53) the farm is asked for again every 5 minutes.
+		if(Game.state == 24 || Game.state == 53)
 		{
 			long elapsed = System.currentTimeMillis() - lastAutoSave;
 
@@ -464,7 +471,11 @@ public final class FarmWorld extends BaseScreen {
 			}
 		}
 
-		GameCanvas.scene.update();
+		Game.mapView.update();
+		// The camera follows the player.
+		Game.mapView.animate();
+		// World.update leaves the local player out: its walk frames advance here.
+		if((Game.ticks & 3) == 0) GameMidlet.player.frame++;
 
 		if(Game.state != 25)
 		{
@@ -475,9 +486,9 @@ public final class FarmWorld extends BaseScreen {
 				centerx = GameMidlet.player.x + 23;
 
 			// The probed cell is 23 pixels ahead of the player in the direction it faces.
-			int cx = centerx / Game.tileSize, cy = GameMidlet.player.y / Game.tileSize;
+			int cx = centerx / World.tileSize, cy = GameMidlet.player.y / World.tileSize;
 
-			byte cell = Game.objectLayer[cy * Game.mapWidth + cx];
+			byte cell = World.objectLayer[cy * World.mapWidth + cx];
 			int pdx = findPlotIndex(cx, cy);
 			// pdx can be -1 or equal to plots.size(), which is the buy-land cell. Both still place
 			// the cursor.
@@ -486,41 +497,54 @@ public final class FarmWorld extends BaseScreen {
 				cursor.x = cx;
 				cursor.y = cy;
                 if(selectedAction == 0 || selectedAction == 1)
-                	centerButton = null;
+                	centerCommand = null;
 				else
-					centerButton = modeSelect;
+					centerCommand = modeSelect;
 			}
 			else
 			{
-				if(centerButton == modeSelect || centerButton == modePlant) centerButton = null;
+				if(centerCommand == modeSelect || centerCommand == modePlant) centerCommand = null;
 				cursor.x = cursor.y = -1;
 				boolean plant = false;
-				if (Game.selectedSprite == null)
+				// The animal standing where the player looks is the selected one.
+				if(World.selectedObject == null || World.selectedObject instanceof FarmWalker)
+					World.selectedObject = findWalkerNear(centerx, GameMidlet.player.y);
+				if (World.selectedObject == null)
 				{
 					int cell1, cell2;
-					cell1 = Game.cellIndex(GameMidlet.player.x + 12, GameMidlet.player.y);
-					cell2 = Game.cellIndex(GameMidlet.player.x, GameMidlet.player.y + 12);
-					if((Game.tiles[cell1] == 100 && GameMidlet.player.facing == 0)
-						|| Game.tiles[cell2] == 14)
+					cell1 = World.cellIndex(GameMidlet.player.x + 12, GameMidlet.player.y);
+					cell2 = World.cellIndex(GameMidlet.player.x, GameMidlet.player.y + 12);
+					if((World.tiles[cell1] == 100 && GameMidlet.player.facing == 0)
+						|| World.tiles[cell2] == 14)
 					{
-						centerButton = modePlant;
+						centerCommand = modePlant;
 						plant = true;
 					}
-					else centerButton = null;
+					else centerCommand = null;
 				}
 				if(!plant)
 				{
-					if (Game.selectedSprite != null && centerButton == null)
+					if (World.selectedObject != null && centerCommand == null)
 					{
-						if(leftButton == null) leftButton = Game.cancelButton;
-						centerButton = modeInspect;
+						if(leftCommand == null) leftCommand = Game.cancelButton;
+						centerCommand = modeInspect;
 					}
-				    if (Game.selectedSprite == null && centerButton == modeInspect)
+				    if (World.selectedObject == null && centerCommand == modeInspect)
 				    {
-				    	centerButton = null;
-				    	leftButton = null;
+				    	centerCommand = null;
+				    	leftCommand = null;
 				    }
 				}
+			}
+			// At a feeding slot (object layer 87 for herd animals, 86 for pen animals) the centre
+			// key collects the products waiting there.
+			int slotCell = World.cellIndex(centerx, GameMidlet.player.y);
+			if(centerCommand == modeCollect) centerCommand = null;
+			if(cursor.x == -1 && centerCommand == null && slotCell >= 0 && slotCell < World.objectLayer.length
+				&& (World.objectLayer[slotCell] == 87 || World.objectLayer[slotCell] == 86))
+			{
+				modeCollect.action = new CollectAction(this, World.objectLayer[slotCell] == 87 ? 1 : 2, centerx, GameMidlet.player.y);
+				centerCommand = modeCollect;
 			}
 		}
 
@@ -534,7 +558,7 @@ public final class FarmWorld extends BaseScreen {
 			// Action 4 targets the selected sprite, not a plot, so any non-negative index lets it
 			// go ahead.
 			if(selectedAction == 4) pdx = 0;
-			if(targetCell.x * Game.tileSize < GameMidlet.player.x) GameMidlet.player.facing = Entity.LEFT;
+			if(targetCell.x * World.tileSize < GameMidlet.player.x) GameMidlet.player.facing = Entity.LEFT;
 			else GameMidlet.player.facing = 0;
 			GameMidlet.player.lastFacing = GameMidlet.player.facing;
 			if(focusedSprite != null)
@@ -549,7 +573,7 @@ public final class FarmWorld extends BaseScreen {
 			else
 			{
 				MapObject pe = new MapObject(-2, GameMidlet.player.x, GameMidlet.player.y - 5, cutButton.frameWidth);
-				Game.objects.addElement(pe);
+				World.objects.addElement(pe);
 
 				int offset = 0;
 				if(selectedAction == 0)
@@ -572,6 +596,12 @@ public final class FarmWorld extends BaseScreen {
 			if(GameMidlet.player.animState == 6) GameMidlet.player.setAnimState((byte )0);
 			else GameMidlet.player.setAnimState((byte )6);
 		}
+
+		// Left soft key: the farm menu, or the stop key of the automatic task while it waters one's
+		// own farm (KeepAliveTask puts it in the empty slot).
+		boolean auto = StatusInfo.running() && ownerId == GameMidlet.player.id;
+		if(auto && leftCommand == modeMenu) leftCommand = null;
+		if(!auto && (leftCommand == null || leftCommand.action instanceof DisableAutoAction)) leftCommand = modeMenu;
 
 		if((Game.state == 24 || Game.state == 53) && sprites.size() > 0)
 		{
@@ -611,14 +641,15 @@ public final class FarmWorld extends BaseScreen {
 
 	private void cancelAction()
 	{
-		for(int i = 0; i < Game.objects.size(); i++)
+		for(int i = 0; i < World.objects.size(); i++)
 		{
-			MapObject e = (MapObject)Game.objects.elementAt(i);
+			if(!(World.objects.elementAt(i) instanceof MapObject)) continue;
+			MapObject e = (MapObject)World.objects.elementAt(i);
 			// Removing an element shifts the next one into slot i, so i is stepped back. At i == 0
 			// no step-back happens, so an element that shifts into slot 0 is not checked.
 			if(e.type == -2)
 			{
-				Game.objects.removeElementAt(i);
+				World.objects.removeElementAt(i);
 				if(i > 0) i--;
 			}
 		}
@@ -655,7 +686,7 @@ public final class FarmWorld extends BaseScreen {
 			case 0:
 				pd.tileState = cellStates[1];
 				pd.stage = 0;
-				Game.tiles[pd.cellY * Game.mapWidth + pd.cellX] = pd.tileState;
+				World.tiles[pd.cellY * World.mapWidth + pd.cellX] = pd.tileState;
 				// The server is told about the clear only if there was a crop. cropId is reset
 				// after this check so the check still sees the old crop.
 				if(pd.cropId != -1) PacketSender.getInstance().sendGive(ownerId, pdx, -1);
@@ -664,7 +695,7 @@ public final class FarmWorld extends BaseScreen {
 			case 1:
 				pd.tileState = cellStates[4];
 				pd.dry = false;
-				Game.tiles[pd.cellY * Game.mapWidth + pd.cellX] = pd.tileState;
+				World.tiles[pd.cellY * World.mapWidth + pd.cellX] = pd.tileState;
 				PacketSender.getInstance().sendTrade(ownerId, pdx, 100);
 				break;
 			}
@@ -679,7 +710,7 @@ public final class FarmWorld extends BaseScreen {
 
 	public final void handleInput()
 	{
-		if(GameCanvas.touchEnabled)
+		if(Game.touchEnabled)
 		{
 			if(dragging && GameMidlet.player.moveMode == 0
 				&& GameMidlet.player.x == GameMidlet.player.destX && GameMidlet.player.y == GameMidlet.player.destY)
@@ -688,32 +719,32 @@ public final class FarmWorld extends BaseScreen {
 				GameMidlet.player.facing = 0;
 			}
 
-			if(GameCanvas.pointerPressed)
+			if(Game.pointerPressed)
 			{
 				// The pointer is turned into map coordinates. Tapping the cursor cell runs the
 				// center action, and tapping any other cell of type 51 starts dragging there.
-				int px = GameCanvas.pointerX + Camera.getInstance().scrollX;
-				int py = GameCanvas.pointerY + Camera.getInstance().scrollY;
-				if(centerButton != null && cursor != null
-					&& px / (Game.tileSize * Config.scale) == cursor.x
-					&& py / (Game.tileSize * Config.scale) == cursor.y)
-					centerButton.action.run();
-				else if(py / (Game.tileSize * Config.scale) * Game.mapWidth + px / (Game.tileSize * Config.scale) >= 0
-					&& py / (Game.tileSize * Config.scale) * Game.mapWidth + px / (Game.tileSize * Config.scale) < Game.objectLayer.length
-					&& Game.objectLayer[py / (Game.tileSize * Config.scale) * Game.mapWidth + px / (Game.tileSize * Config.scale)] == 51)
+				int px = Game.pointerX + Camera.getInstance().scrollX;
+				int py = Game.pointerY + Camera.getInstance().scrollY;
+				if(centerCommand != null && cursor != null
+					&& px / (World.tileSize * Config.scale) == cursor.x
+					&& py / (World.tileSize * Config.scale) == cursor.y)
+					centerCommand.action.run();
+				else if(py / (World.tileSize * Config.scale) * World.mapWidth + px / (World.tileSize * Config.scale) >= 0
+					&& py / (World.tileSize * Config.scale) * World.mapWidth + px / (World.tileSize * Config.scale) < World.objectLayer.length
+					&& World.objectLayer[py / (World.tileSize * Config.scale) * World.mapWidth + px / (World.tileSize * Config.scale)] == 51)
 				{
-					GameCanvas.dragX = (GameCanvas.pointerX -= Game.tileSize);
+					Game.dragX = (Game.pointerX -= World.tileSize);
 					dragging = true;
 				}
 			}
 		}
 
-		if(GameCanvas.keys[5] && (Game.state == 24 || Game.state == 53) && rightButton != null && centerButton == null) rightButton.action.run();
+		if(Game.keys[5] && (Game.state == 24 || Game.state == 53) && rightCommand != null && centerCommand == null) rightCommand.action.run();
 
 		InputHelper.process();
 		super.handleInput();
 
-		GameCanvas.scene.handleInput();
+		Game.mapView.handleInput();
 
 		if(selectedAction == -1) GameMidlet.player.updateMovement();
 	}
@@ -721,13 +752,17 @@ public final class FarmWorld extends BaseScreen {
 	public final void paint(Graphics g)
 	{
 		paintOverlay(g);
+		// The automatic task waters one's own farm.
+		if((Game.state == 24 || Game.state == 53) && ownerId == GameMidlet.player.id) KeepAliveTask.sendMoveUpdate();
 		super.paint(g);
 	}
 
 	public final void paintOverlay(Graphics g)
 	{
-		GameCanvas.scene.paintBackground(g);
-		GameCanvas.scene.paintLayers(g);
+		Game.mapView.paintBackground(g);
+		Game.mapView.paintLayers(g);
+		// The cursor and the owner's name are placed on the map: shift by the camera.
+		g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
 
 		if(cursor != null && cursor.x != -1 && Game.state != 25)
 		{
@@ -735,16 +770,18 @@ public final class FarmWorld extends BaseScreen {
 
 			// The cursor bobs by half of bobOffset, which runs from 0 to 7, giving 0 to 3 px above
 			// the cell.
-			g.drawImage(Formatter.cursorImage, (cursor.x * Game.tileSize + Game.tileSize / 2) * Config.scale,
-					(cursor.y * Game.tileSize - 4 + bobOffset / 2) * Config.scale, Graphics.VCENTER | Graphics.HCENTER);
+			if(Formatter.cursorImage != null)
+			g.drawImage(Formatter.cursorImage, (cursor.x * World.tileSize + World.tileSize / 2) * Config.scale,
+					(cursor.y * World.tileSize - 4 + bobOffset / 2) * Config.scale, Graphics.VCENTER | Graphics.HCENTER);
 			bobOffset++;
 		}
 
 		if(Game.state != 25)
-			GameCanvas.nameFont.drawString(g, ownerName, (nameAnchor.x + 26) * Config.scale, (nameAnchor.y - 14) * Config.scale + (Config.scale - 1) * 7, 2);
+			Game.font.drawString(g, ownerName, (nameAnchor.x + 26) * Config.scale, (nameAnchor.y - 14) * Config.scale + (Config.scale - 1) * 7, 2);
+		g.translate(Camera.getInstance().scrollX, Camera.getInstance().scrollY);
 
-		GameCanvas.paintMessages(g);
-		Game.paintForeground(g);
+		Game.paintMessages(g);
+		Game.paintMessages(g);
 	}
 
 	public static void loadState(Vector items, Vector stock, Vector orders, Vector pending)
@@ -793,7 +830,7 @@ public final class FarmWorld extends BaseScreen {
 
 	public static void addItemToStock(TableEntry e, int money, byte direction)
 	{
-		GameMidlet.player.resources[direction] = money;
+		GameMidlet.player.currencies[direction] = money;
 
 		if(e.flags <= 0)
 			return;
@@ -838,7 +875,7 @@ public final class FarmWorld extends BaseScreen {
 			Player2 player = Task.findPlayer(ownerId);
 			if(player == null)
 			{
-				GameCanvas.showMessage(Strings.PLAYER_NOT_FOUND);
+				Game.showMessage(Strings.PLAYER_NOT_FOUND);
 				return;
 			}
 			if(player.displayName == null) player.buildDisplayName(((Entity) player).name);
@@ -847,6 +884,7 @@ public final class FarmWorld extends BaseScreen {
 			pendingOut[1].removeAllElements();
 		}
 		else ownerName = GameMidlet.player.displayName;
+		if(ownerName == null) ownerName = ((Entity) GameMidlet.player).name;
 		FarmWorld.plots = plots;
 		// The sprite list is taken only on a fresh enter and only if none are loaded yet. While on
 		// the farm (state 24 or 53), the existing walkers are kept.
@@ -864,8 +902,9 @@ public final class FarmWorld extends BaseScreen {
 
 			plotOrigins = new Point[4];
 
-			GameCanvas.scene.loadTiles(25);
-			GameCanvas.loadPhase = 0;
+			Game.mapView.loadTiles(25);
+			World.loadPhase = 0;
+			findAnchors();
 
 			columns = Monster.speed + yOff;
 			rows = MoveableEntity.defaultSpeed + xOff;
@@ -873,14 +912,14 @@ public final class FarmWorld extends BaseScreen {
 			int centerx = mapStart.x / 24;
 			int endx = mapEnd.x / 24 + 2;
 
-			InputStream is = Game.openMap(25);
+			InputStream is = World.openMap(25);
 			try
 			{
 				// available() is taken as the whole map size, and each byte read becomes one tile.
-				Game.tiles = new short[is.available()];
-				for(int i = 0; i < Game.tiles.length; i++)
+				World.tiles = new short[is.available()];
+				for(int i = 0; i < World.tiles.length; i++)
 				{
-					Game.tiles[i] = (short )is.read();
+					World.tiles[i] = (short )is.read();
 				}
 			}
 			catch(IOException e)
@@ -891,41 +930,51 @@ public final class FarmWorld extends BaseScreen {
 			// Each map row grows by yOff + xOff tiles. yOff copies of the tile at column centerx
 			// are inserted, and xOff copies of the tile at column endx. So the new array is
 			// mapHeight * (yOff + xOff) longer.
-			short[] resizeTempArray = new short[Game.tiles.length + Game.mapHeight * (yOff + xOff)];
+			short[] resizeTempArray = new short[World.tiles.length + World.mapHeight * (yOff + xOff)];
 			int offset = 0;
-			for(int i = 0; i < Game.tiles.length; i++)
+			for(int i = 0; i < World.tiles.length; i++)
 			{
-				resizeTempArray[offset] = Game.tiles[i];
+				resizeTempArray[offset] = World.tiles[i];
 				offset++;
 				// The inserted tiles repeat the column's tile, so the map is stretched
 				// horizontally. mapWidth must be raised only after this loop, because the loop
 				// reads i % mapWidth against the old width.
-				if ((i % Game.mapWidth) == centerx) {
+				if ((i % World.mapWidth) == centerx) {
 					for(int n = 0; n < yOff; n++)
 					{
-						resizeTempArray[offset] = Game.tiles[i];
+						resizeTempArray[offset] = World.tiles[i];
 						offset++;
 					}
 				}
-				if((i % Game.mapWidth) == endx) {
+				if((i % World.mapWidth) == endx) {
 					for(int n = 0; n < xOff; n++)
 					{
-						resizeTempArray[offset] = Game.tiles[i];
+						resizeTempArray[offset] = World.tiles[i];
 						offset++;
 					}
 				}
 			}
 			// From here on, every tile and cell index uses the widened width. The player is moved
 			// right by xOff tiles to match.
-			Game.mapWidth += yOff + xOff;
-			Game.tiles = resizeTempArray;
+			World.mapWidth += yOff + xOff;
+			World.tiles = resizeTempArray;
+			World.objectLayer = new byte[World.tiles.length];
+			findPlots();
 
-			Game.objects.removeAllElements();
-			GameCanvas.scene.load(null, Game.state + 1, true);
+			World.objects.removeAllElements();
+			// A farm is region 24 (map file 25); loadRegion makes it the current region.
+			Game.state = 24;
+			Game.mapView.loadRegion(Game.state + 1);
 
+			// Reply 60 gave the player's farm cell.
+			GameMidlet.player.x = GameMidlet.player.tileX * 24 + 12;
+			GameMidlet.player.y = GameMidlet.player.tileY * 24 + 12;
+			GameMidlet.player.setPosition(GameMidlet.player.x, GameMidlet.player.y);
 			GameMidlet.player.x += xOff * 24;
+			GameMidlet.player.destX = GameMidlet.player.x;
+			GameMidlet.player.destY = GameMidlet.player.y;
 
-			Game.placeObject(849, mapStart.x + 12 + ImageUtil.random(columns - 2) * 24,
+			World.placeObject(849, mapStart.x + 12 + ImageUtil.random(columns - 2) * 24,
 			mapStart.y + 12 + ImageUtil.random(3) * 24);
 
 			slots1 = new Vector();
@@ -937,23 +986,24 @@ public final class FarmWorld extends BaseScreen {
 			{
 				FarmWalker psd = (FarmWalker)FarmWorld.sprites.elementAt(i);
 				psd.onInit();
-				Game.walkers.addElement(psd);
+				World.walkers.addElement(psd);
 			}
-			GameCanvas.loadPhase = 1;
+			World.loadPhase = 1;
 
-			 GameCanvas.refresh();
+			 Game.refresh();
 		}
 
 		// Plots, the buy-land marker (-3) and objects typed 100 to 799 are removed before
 		// layoutPlots adds them again. This stops repeated enters from stacking duplicates. i is
 		// stepped back because removal shifts the next element into this slot.
-		for(int i = 0; i < Game.objects.size(); i++)
+		for(int i = 0; i < World.objects.size(); i++)
 		{
-			MapObject op = (MapObject)Game.objects.elementAt(i);
+			if(!(World.objects.elementAt(i) instanceof MapObject)) continue;
+			MapObject op = (MapObject)World.objects.elementAt(i);
 			if(op.type < 800 && op.type >= 100 ||
 				op.type == -3 || op instanceof Monster2)
 			{
-				Game.objects.removeElement(op);
+				World.objects.removeElement(op);
 				i--;
 			}
 		}
@@ -961,7 +1011,8 @@ public final class FarmWorld extends BaseScreen {
 
 		lastAutoSave = System.currentTimeMillis();
 
-		if(GameCanvas.currentScreen != this) super.enter();
+		Game.hideWaiting();
+		if(Game.currentScreen != this) super.enter();
 	}
 
 	private static void placeSprites(int flag, Point p, byte cell, int layer, Vector slots)
@@ -987,8 +1038,8 @@ public final class FarmWorld extends BaseScreen {
 			if(!isNewId) continue;
 			slots.addElement(new Point(p.x + count * 24,
 				p.y, psd.treeType));
-			Game.objectLayer[Game.cellIndex(p.x + count * 24, p.y)] = cell;
-			Game.placeObject(layer, p.x + count * 24, p.y);
+			World.objectLayer[World.cellIndex(p.x + count * 24, p.y)] = cell;
+			World.placeObject(layer, p.x + count * 24, p.y);
 			count++;
 		}
 	}
@@ -1002,7 +1053,7 @@ public final class FarmWorld extends BaseScreen {
 			EntityData info = FarmData.findPlant(psd.treeType);
 			// Herd walkers of the same treeType share one leader: the id of the first one found in
 			// sprites.
-			if(psd instanceof HerdWalker)
+			if(psd instanceof ComputerPlayer)
 			{
 				boolean hasId = false;
 				for(int n = 0; n < ids.size(); n++)
@@ -1010,14 +1061,14 @@ public final class FarmWorld extends BaseScreen {
 					Point p = (Point )ids.elementAt(n);
 					if(p.z == psd.treeType)
 					{
-						((HerdWalker )psd).leaderId = p.x;
+						((ComputerPlayer )psd).ownerId = p.x;
 						hasId = true;
 						break;
 					}
 				}
 				if(!hasId)
 				{
-					((HerdWalker )psd).leaderId = psd.id;
+					((ComputerPlayer )psd).ownerId = psd.id;
 					ids.addElement(new Point(psd.id, 0, psd.treeType));
 				}
 			}
@@ -1043,7 +1094,7 @@ public final class FarmWorld extends BaseScreen {
 			Monster2 pd = (Monster2)plots.elementAt(pdx);
 			pd.cropId = id;
 			pd.tileState = cellStates[4];
-			Game.tiles[pd.cellY * Game.mapWidth + pd.cellX] = pd.tileState;
+			World.tiles[pd.cellY * World.mapWidth + pd.cellX] = pd.tileState;
 			pd.stage = 0;
 			pd.hasPests = false;
 			pd.hasWeeds = false;
@@ -1076,7 +1127,7 @@ public final class FarmWorld extends BaseScreen {
 			if(pd.dry) pd.tileState = cellStates[3];
 			else pd.tileState = cellStates[4];
 		}
-		Game.tiles[pd.cellY * Game.mapWidth + pd.cellX] = pd.tileState;
+		World.tiles[pd.cellY * World.mapWidth + pd.cellX] = pd.tileState;
 	}
 
 	public static void addHarvest(int pdx, int value)
@@ -1094,8 +1145,8 @@ public final class FarmWorld extends BaseScreen {
 			TileSprite tree = FarmData.findTreeInfo(pd.cropId);
 			Tile r = FarmData.imageInfos[tree.frames[5]];
 			int s = Config.scale;
-			GameCanvas.showFloatingIcon(value, pd.cellX * Game.tileSize + 11,
-				pd.cellY * Game.tileSize, ImageUtil.subImage(r.srcX * s, r.srcY * s,
+			Game.showFloatingIcon(value, pd.cellX * World.tileSize + 11,
+				pd.cellY * World.tileSize, ImageUtil.subImage(r.srcX * s, r.srcY * s,
 				r.width * s, r.height * s, FarmData.bigImages[r.sheet]), -1);
 		}
 		TableEntry entry = TableEntry.findById(stock, pd.cropId);
@@ -1105,9 +1156,8 @@ public final class FarmWorld extends BaseScreen {
 			return;
 		}
 		entry = new TableEntry();
-		// The id and count are narrowed to byte here, so values over 127 wrap.
-		entry.itemId = (byte)pd.cropId;
-		entry.flags = (byte)value;
+		entry.itemId = (short)pd.cropId;
+		entry.flags = value;
 		entry.coords[0] = FarmData.findTreeInfo(pd.cropId).width;
 		entry.name = FarmData.findTreeInfo(pd.cropId).name;
 		stock.addElement(entry);
@@ -1139,7 +1189,7 @@ public final class FarmWorld extends BaseScreen {
 			else if(treeInfo.flags == 2)
 				pos = findPosOf(slots2, psd.treeType);
 			if(pos != null)
-				GameCanvas.showFloatingIcon(reward, pos.x, pos.y - 25,
+				Game.showFloatingIcon(reward, pos.x, pos.y - 25,
 					Assets.get(treeInfo.targetId).image, -1);
 		}
 	}
@@ -1158,18 +1208,24 @@ public final class FarmWorld extends BaseScreen {
 	{
 		if(player != ownerId) return;
 
-		GameMidlet.player.resources[direction] = amount;
-		GameCanvas.showMessage(message);
+		GameMidlet.player.currencies[direction] = amount;
+		Game.showMessage(message);
 	}
 
 	public static void requestVisit(int playerId)
 	{
+		// From outside the farm the catalogue and the farm state come first (openFarm).
+		if(Game.state != 24 && Game.state != 53)
+		{
+			openFarm(playerId);
+			return;
+		}
 		PacketSender.getInstance().sendRequest(playerId);
 	}
 
 	protected static void showCropInfo(EntityData cropInfo)
 	{
-		GameCanvas.showPurchaseDialog(cropInfo.stats[0], cropInfo.stats[1],
+		Game.showPurchaseDialog(cropInfo.stats[0], cropInfo.stats[1],
 			new SendItemAction2(cropInfo), new OpenItemAction(cropInfo), null);
 	}
 
@@ -1241,14 +1297,14 @@ public final class FarmWorld extends BaseScreen {
 	{
 		if(((Entity) GameMidlet.player).id != ownerId)
 		{
-			GameCanvas.showMessage(Strings.NOT_OWNER);
+			Game.showMessage(Strings.NOT_OWNER);
 			return;
 		}
 		Vector inv = new Vector();
 		ItemSlotButton p;
 		for(int i = 0; i < items.size(); i++)
 		{
-			p = new ItemSlotButton("", new InventorySlotAction(), i);
+			p = new ItemSlotButton("", new EmptyAction(), i);
 			inv.addElement(p);
 		}
 
@@ -1266,9 +1322,8 @@ public final class FarmWorld extends BaseScreen {
 	{
 		if(Game.state == 24 || Game.state == 53)
 		{
-			GameCanvas.popupMenu.visible = false;
-			GameCanvas.popupMenu.active = false;
-			GameCanvas.showPrompt(Strings.LEAVE_PROMPT, new LeaveFarmAction(this));
+			Game.dismissMenu();
+			Game.showConfirm(Strings.LEAVE_PROMPT, new LeaveFarmAction(this));
 		}
 	}
 
@@ -1300,14 +1355,14 @@ public final class FarmWorld extends BaseScreen {
 			entry.addElement(p);
 		}
 
-		GameCanvas.popupMenu.show(entry, GameCanvas.popupLabel, Game.tileSize * Config.scale, Game.tileSize * Config.scale);
+		Game.menu.show(entry, Game.centerX, World.tileSize * Config.scale, World.tileSize * Config.scale);
 	}
 
 	private void handleSpriteTap(FarmWalker psd, Point p)
 	{
 		if(FriendState.helping && ownerId != ((Entity) GameMidlet.player).id)
 		{
-			GameCanvas.showFloatingText(Strings.PICKED, p.x, p.y - 25, 1, -1);
+			Game.showFloatingText(Strings.PICKED, p.x, p.y - 25, 1, -1);
 			if(FriendState.delay > 0)
 			{
 				pendingEvents.addElement(new UseWalkerAction(psd));
@@ -1342,8 +1397,8 @@ public final class FarmWorld extends BaseScreen {
 
 	public final void onItemSent(int money, int slot, short itemId)
 	{
-		GameMidlet.player.resources[1] = slot;
-		GameCanvas.showMessage(Strings.SOLD_PREFIX + money + Strings.SOLD_SUFFIX);
+		GameMidlet.player.currencies[1] = slot;
+		Game.showMessage(Strings.SOLD_PREFIX + money + Strings.SOLD_SUFFIX);
 
 		TableEntry item = TableEntry.findById(stock, itemId);
 		// A sold id is taken from stock first, and from pendingItems if it is not in stock.
@@ -1354,9 +1409,9 @@ public final class FarmWorld extends BaseScreen {
 		}
 		else stock.removeElement(item);
 
-		if(GameCanvas.currentScreen == ListMenuScreen.getInstance())
+		if(Game.currentScreen == ListMenuScreen.getInstance())
 		{
-			((Config) ListMenuScreen.getInstance()).leftButton.action.run();
+			((Config) ListMenuScreen.getInstance()).leftCommand.action.run();
 			if(Game.state == 25)
 			{
 				showStoreMenu();
@@ -1364,7 +1419,7 @@ public final class FarmWorld extends BaseScreen {
 			}
 			else showVisitorMenu();
 		}
-		GameCanvas.refresh();
+		Game.refresh();
 	}
 
 	public static void onSpriteCollected(int id, int money)
@@ -1374,23 +1429,26 @@ public final class FarmWorld extends BaseScreen {
 		{
 			// The floating amount is the change from the old resources[1] to the new money. It
 			// must be read before resources[1] is overwritten below.
-			int change = money - GameMidlet.player.resources[1];
-			Game.selectedSprite = null;
+			int change = money - GameMidlet.player.currencies[1];
+			World.selectedObject = null;
 			EntityData cropInfo = FarmData.findPlant(sprite.treeType);
 
+			if(Assets.get(cropInfo.cooldowns[sprite.stage]) != null)
+			{
 			Image img = Assets.get(cropInfo.cooldowns[sprite.stage]).image;
-			GameCanvas.showFloatingIcon(change, sprite.x, sprite.y - 7,
-				ImageUtil.subImage(0, sprite.drawFrame * ((Sprite) sprite).frameHeight,
-				img.getWidth(), ((Sprite) sprite).frameHeight, img), -1);
+			Game.showFloatingIcon(change, sprite.x, sprite.y - 7,
+				ImageUtil.subImage(0, sprite.drawFrame * sprite.frameHeight,
+				img.getWidth(), sprite.frameHeight, img), -1);
+			}
 			sprites.removeElement(sprite);
-			Game.walkers.removeElement(sprite);
+			World.walkers.removeElement(sprite);
 		}
-		GameMidlet.player.resources[1] = money;
+		GameMidlet.player.currencies[1] = money;
 	}
 
 	public static void showNotice(byte value, String extra)
 	{
-		GameCanvas.showConfirm(extra, new NoticeAction(value));
+		Game.showConfirm(extra, new NoticeAction(value));
 	}
 
 	public final void resetFarm()
@@ -1404,8 +1462,8 @@ public final class FarmWorld extends BaseScreen {
 		MoveableEntity.selectedSlot = -1;
 		FriendState.selectedIndex = -1;
 		pendingEvents = null;
-		leftButton = null;
-		plots.removeAllElements();
+		leftCommand = null;
+		if(plots != null) plots.removeAllElements();
 		ServerSender.getInstance().sendPosition(25, 0);
 	}
 
@@ -1433,7 +1491,7 @@ public final class FarmWorld extends BaseScreen {
 	static void showSpriteMenu(FarmWorld self) {
 		Vector entries = new Vector();
 
-		FarmWalker psd = findSpriteById(((Entity) Game.selectedSprite).id);
+		FarmWalker psd = findSpriteById(((Entity) World.selectedObject).id);
 		EntityData entityInfo = FarmData.findPlant(psd.treeType);
 		ImageWidget p2 = new ImageWidget(Strings.SELL, new SendRequestAction());
 		entries.addElement(p2);
@@ -1467,9 +1525,9 @@ public final class FarmWorld extends BaseScreen {
 			}
 		}
 
-		int modifier = Game.tileSize * Config.scale;
-		if(GameCanvas.touchEnabled) modifier += modifier / 3 * 1;
-		GameCanvas.popupMenu.show(entries, GameCanvas.popupLabel, modifier, modifier);
+		int modifier = World.tileSize * Config.scale;
+		if(Game.touchEnabled) modifier += modifier / 3 * 1;
+		Game.menu.show(entries, Game.centerX, modifier, modifier);
 	}
 
 	static void showPlotActions(FarmWorld self, Monster2 pd) {
@@ -1478,12 +1536,12 @@ public final class FarmWorld extends BaseScreen {
 		if(pd.cropId == -1	|| pd.stage >= 6)
 			act.run();
 		else
-		GameCanvas.showConfirm(Strings.CLEAR_CONFIRM, act);
+		Game.showConfirm(Strings.CLEAR_CONFIRM, act);
 	}
 
 	static void showPlantMenu(FarmWorld self, int itemIndex) {
 		int pdx = self.findPlotIndex(cursor.x, cursor.y);
-		if(pdx >= plots.size()) return;
+		if(pdx < 0 || pdx >= plots.size()) return;
 
 		TableEntry u = (TableEntry)items.elementAt(itemIndex);
 		PacketSender.getInstance().sendGive(ownerId, pdx, u.itemId);
@@ -1512,8 +1570,8 @@ public final class FarmWorld extends BaseScreen {
 		}
 		else if(actionType == 2)
 		{
-			count1 = FarmData.findGrowthInfo(itemId).prices[0];
-			count2 = FarmData.findGrowthInfo(itemId).prices[1];
+			count1 = FarmData.findPlant(itemId).stats[0];
+			count2 = FarmData.findPlant(itemId).stats[1];
 		}
 		else if(actionType == 4)
 		{
@@ -1527,16 +1585,141 @@ public final class FarmWorld extends BaseScreen {
 
 		// Both prices are per unit and are multiplied by the chosen quantity. For example, 10 and
 		// 2 at a quantity of 3 give 30 and 6.
-		GameCanvas.showPurchaseDialog(count1 * qty, count2 * qty, new SendUseAction(itemId, qty),
+		Game.showPurchaseDialog(count1 * qty, count2 * qty, new SendUseAction(itemId, qty),
 			new SendRequestAction2(itemId, qty), null);
 	}
 
 	static void showItemNotice(short itemId) {
 		String name = Strings.ITEM_NOTICE;
-		GameCanvas.showConfirm(name, new RemoveByIdAction(itemId));
+		Game.showConfirm(name, new RemoveByIdAction(itemId));
 	}
 
 	static Vector getItemList() { return items; }
+
+	/** The farm animal within 20 pixels of (x, y), or null. */
+	private static FarmWalker findWalkerNear(int x, int y)
+	{
+		for(int i = 0; i < sprites.size(); i++)
+		{
+			FarmWalker psd = (FarmWalker)sprites.elementAt(i);
+			if(ImageUtil.abs(psd.x - x) <= 20 && ImageUtil.abs(psd.y - y) <= 20) return psd;
+		}
+		return null;
+	}
+
+	/** Collects at the feeding slot of the given class (1 herd, 2 pen) that lies at map pixel (x, y). */
+	final void collectAt(int flag, int x, int y)
+	{
+		Vector slots = flag == 1 ? slots1 : slots2;
+		for(int i = 0; slots != null && i < slots.size(); i++)
+		{
+			Point p = (Point)slots.elementAt(i);
+			if(p.x / World.tileSize == x / World.tileSize && p.y / World.tileSize == y / World.tileSize)
+			{
+				handleSpriteSelect(flag, i, slots);
+				return;
+			}
+		}
+	}
+
+	/** The farm to enter once the farm state (reply 60) has arrived; -1 none. */
+	private static int visitTarget = -1;
+
+	/**
+	 * Opens a farm (one's own or a friend's) from outside: the farm handler takes the farm
+	 * replies, request 60 asks for the catalogue versions (reply 51) and the farm state (reply
+	 * 60); when both are in, onStateLoaded asks for the farm itself (request 61).
+	 */
+	public static void openFarm(int playerId)
+	{
+		PacketDispatcher.install();
+		visitTarget = playerId;
+		Game.showWaiting(Strings.loadingText);
+		PacketSender.getInstance().sendLeave();
+	}
+
+	/** Reply 60 handled with the catalogue complete: go on into the farm asked for. */
+	public static void onStateLoaded()
+	{
+		if(visitTarget == -1) return;
+		int target = visitTarget;
+		visitTarget = -1;
+		PacketSender.getInstance().sendRequest(target);
+	}
+
+	/** Sows seeds of the inventory, in its order, on every tilled, empty plot (request 64 each). */
+	public final void plantAll()
+	{
+		if(items.size() == 0)
+		{
+			Game.showMessage(Strings.NO_SEEDS);
+			return;
+		}
+		int seedIndex = 0, used = 0;
+		for(int i = 0; plots != null && i < plots.size(); i++)
+		{
+			Monster2 pd = (Monster2)plots.elementAt(i);
+			if(pd.cropId != -1 || pd.tileState != cellStates[1]) continue;
+			// Each seed kind is used until its count runs out, then the next one.
+			while(seedIndex < items.size() && ((TableEntry)items.elementAt(seedIndex)).flags - used <= 0)
+			{
+				seedIndex++;
+				used = 0;
+			}
+			if(seedIndex >= items.size()) break;
+			PacketSender.getInstance().sendGive(ownerId, i, ((TableEntry)items.elementAt(seedIndex)).itemId);
+			used++;
+		}
+	}
+
+	/**
+	 * Farm map anchors read off the unwidened map (file 25): the pond (tile 14) starts at mapStart,
+	 * its width is columns; the animal pen (tile 16) starts at mapEnd, its width is rows.
+	 */
+	private static void findAnchors()
+	{
+		mapStart = findTile(14);
+		if(mapStart == null) mapStart = new Point(17 * 24, 2 * 24);
+		mapEnd = findTile(16);
+		if(mapEnd == null) mapEnd = new Point(mapStart.x, mapStart.y + 5 * 24);
+	}
+
+	private static Point findTile(int tile)
+	{
+		for(int i = 0; i < World.tiles.length; i++)
+			if(World.tiles[i] == tile) return new Point(i % World.mapWidth * 24, i / World.mapWidth * 24);
+		return null;
+	}
+
+	/**
+	 * On the widened map: the four fields are the 6x2 blocks of plot ground (tiles 33 to 37), in
+	 * reading order; the owner's name stands over the first; the feeding slots of herd animals
+	 * (SpawnPoint.bounds) lie under the fields, those of pen animals (MoveableEntity.lastPos) at the
+	 * pen's top, where pen animals and mounts also go to use an item (targetPos).
+	 */
+	private void findPlots()
+	{
+		int found = 0, bottom = 0;
+		boolean[] used = new boolean[World.tiles.length];
+		for(int i = 0; i < World.tiles.length && found < plotOrigins.length; i++)
+		{
+			if(used[i] || World.tiles[i] < cellStates[0] || World.tiles[i] > cellStates[4]) continue;
+			int cx = i % World.mapWidth, cy = i / World.mapWidth;
+			plotOrigins[found++] = new Point(cx, cy);
+			for(int k = 0; k < cellsPerPlot; k++)
+			{
+				int c = (cy + k / cellsPerRow) * World.mapWidth + cx + k % cellsPerRow;
+				if(c < used.length) used[c] = true;
+			}
+			if(cy + 2 > bottom) bottom = cy + 2;
+		}
+		for(int i = found; i < plotOrigins.length; i++) plotOrigins[i] = new Point(-10, -10);
+		nameAnchor = new Point(plotOrigins[0].x * 24, plotOrigins[0].y * 24);
+		SpawnPoint.bounds = new Point(plotOrigins[0].x * 24 + 12, (bottom + 1) * 24 + 12);
+		MoveableEntity.lastPos = new Point(mapEnd.x + 60, mapEnd.y + 12);
+		MoveableEntity.targetPos = new Point(MoveableEntity.lastPos.x, MoveableEntity.lastPos.y + 24);
+		Mount.targetPos = MoveableEntity.targetPos;
+	}
 
 	private long lastTick3 = -1;
 	private boolean dragging;

@@ -2,6 +2,6 @@ package Nothing;
 
 final class FlushAction implements Action {
     public final void run() {
-        StartScreen.getInstance().enter();
+        new AboutAction().run();
     }
 }

@@ -21,6 +21,10 @@ public final class Formatter extends BaseScreen implements TextCallback {
     public Button defaultTab;
     public Button homeButton;
     public Button closeButton;
+    /** "Items" (own profile and items), also offered in the farm's menu. */
+    public Button portraitButton;
+    /** Bobbing arrow over the spot in front of the player (farm). */
+    public static Image cursorImage;
     private Button historyButton;
 
     public static byte pendingAction = -1;
@@ -54,16 +58,25 @@ public final class Formatter extends BaseScreen implements TextCallback {
     }
 
     public final void buildButtons() {
+        if (connections == null) {
+            connections = new Vector();
+        }
         this.cityTab = new Button(Strings.cityTab, new ScreenCloseAction(this));
         PopupMenu.getInstance();
         this.homeButton = PopupMenu.createItem(Strings.home, new ScreenResetAction(), 15);
         this.defaultTab = new Button((Nothing.main.Game.softKeyLabels ? Strings.menu : ""),
-                new MenuTabAction(this));
-        this.rightButton = defaultTab;
+                new LpShowAction(this));
+        this.rightCommand = defaultTab;
         this.closeButton = new Button(Strings.close,
                 new CloseMenuAction(this));
         this.historyButton = new Button(Strings.history,
                 new HistoryAction());
+        this.portraitButton = new Button(Strings.items, new OpenMenuAction(this));
+        if (cursorImage == null) {
+            ResourcePack.init(Strings.uiPath);
+            cursorImage = ResourcePack.loadImage("ar");
+            ResourcePack.dispose();
+        }
     }
 
     public Formatter() {
@@ -101,7 +114,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         Button button4 = PopupMenu.createItem(Strings.chat, new ChatAction(this),
                 13);
         PopupMenu.getInstance();
-        Button button5 = PopupMenu.createItem(Strings.invite, new InviteAction(),
+        Button button5 = PopupMenu.createItem(Strings.invite, new LpStaticAction(),
                 21);
         PopupMenu.getInstance();
         Button button6 = PopupMenu.createItem(Strings.report, new ResetTask(), 19);
@@ -175,6 +188,14 @@ public final class Formatter extends BaseScreen implements TextCallback {
         if (selectedCity == null) {
             return;
         }
+        if (skillSprites == null) {
+            ResourcePack.init(Strings.uiPath);
+            Image icons = ResourcePack.loadImage("sk");
+            ResourcePack.dispose();
+            if (icons != null) {
+                skillSprites = new SpriteSheet(icons, 24 * Config.scale, 24 * Config.scale);
+            }
+        }
         Controls.getInstance().load(8, selectedCity);
         Controls.getInstance().select(3, selectedCity);
         Vector items = new Vector();
@@ -242,6 +263,14 @@ public final class Formatter extends BaseScreen implements TextCallback {
         items.addElement(homeButton);
         items.addElement(refresh);
         items.addElement(button4);
+        PopupMenu.getInstance();
+        items.addElement(PopupMenu.createItem(Strings.panelTexts[0], new OpenTopUpAction(), 16));
+        PopupMenu.getInstance();
+        items.addElement(PopupMenu.createItem(Strings.passwordTitle, new PasswordAction(), 3));
+        PopupMenu.getInstance();
+        items.addElement(PopupMenu.createItem(Strings.exitLabel, new ExitTask(), 4));
+        PopupMenu.getInstance();
+        items.addElement(PopupMenu.createItem(Strings.listMenu[5], new ShowListAction(), 19));
         if (connections.size() > 0) {
             for (int index = 0; index < connections.size(); index++) {
                 Panel panel = (Panel) connections
@@ -264,7 +293,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         short[] facing = null;
         // No route nodes are offered on map 25. The facing array parallels the node buttons and
         // stays null when there are none.
-        if (World.mapId != 25) {
+        if (Nothing.main.Game.state != 25) {
             if (routeNodes != null) {
                 if (routeNodes.size() > 0) {
                     facing = new short[routeNodes.size()];
@@ -284,12 +313,12 @@ public final class Formatter extends BaseScreen implements TextCallback {
         }
         Vector menuItems = ToggleListAction.buildMenu(items);
         menuItems.addElement(this.closeButton);
-        Nothing.main.Game.sideMenu.show(menuItems, facing);
+        Nothing.main.Game.menu.show(menuItems, facing);
     }
 
     public static void setRegion(byte pose) {
-        GameMidlet.player.setPose(pose);
-        Database.getInstance().sendAction((int) pose);
+        GameMidlet.player.setAnimState(pose);
+        Connection2.getInstance().sendAction((int) pose);
     }
 
     public static void moveToCity(int facing) {
@@ -299,7 +328,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         // Facing changes are sent as facing + 100, so facing 3 goes out as 103. onCityOrder
         // decodes anything at or above 100 as a facing. Poses sent through setRegion must
         // therefore stay below 100.
-        Database.getInstance().sendAction(facing + 100);
+        Connection2.getInstance().sendAction(facing + 100);
     }
 
     public static void onCityOrder(int playerId, byte order) {
@@ -312,7 +341,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
                 sprite.frame = 0;
                 return;
             }
-            sprite.setPose(order);
+            sprite.setAnimState(order);
         }
     }
 
@@ -323,7 +352,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             int regionIndex = index;
             PopupMenu.getInstance();
             Button button = PopupMenu.createItem(Strings.regionNames[index],
-                    new NoOpAction2(regionIndex), (index + 7));
+                    new SelectIndexAction(regionIndex), (index + 7));
             items.addElement(button);
         }
 
@@ -353,33 +382,33 @@ public final class Formatter extends BaseScreen implements TextCallback {
             // above 2000000000, and only when the selected object is not a transport (kind 5).
             if (selectedCity != null && ((Entity2) World.selectedObject).kind != 5
                     && ((Entity) selectedCity).id > 2000000000) {
-                self.rightButton = self.historyButton;
+                self.rightCommand = self.historyButton;
             } else {
-                self.rightButton = null;
+                self.rightCommand = null;
             }
-            self.centerButton = World.selectedButton;
+            self.centerCommand = World.selectedButton;
             if (((Entity2) World.selectedObject).kind == 0) {
-                ((Button) self.centerButton).label = ((Entity) ((Player2) World.selectedObject)).name;
+                ((Button) self.centerCommand).label = ((Entity) ((Player2) World.selectedObject)).name;
                 // Player names longer than 8 characters are cut to fit the centre key; for
                 // example, "Alexandria" becomes "Alexandr..".
-                if (((Button) self.centerButton).label.length() > 8) {
-                    ((Button) self.centerButton).label = ((Button) self.centerButton).label.substring(0, 8) + "..";
+                if (((Button) self.centerCommand).label.length() > 8) {
+                    ((Button) self.centerCommand).label = ((Button) self.centerCommand).label.substring(0, 8) + "..";
                 }
             }
         }
         if (World.selectedObject == null) {
-            if (self.centerButton == World.selectedButton) {
-                self.centerButton = null;
-                self.rightButton = null;
+            if (self.centerCommand == World.selectedButton) {
+                self.centerCommand = null;
+                self.rightCommand = null;
             }
         }
         // The right soft key is never left empty; it falls back to the default tab.
-        if (rightButton == null) {
-            rightButton = defaultTab;
+        if (rightCommand == null) {
+            rightCommand = defaultTab;
         }
         if (activeEffects.size() > 0) {
             for (int index = 0; index < activeEffects.size(); index++) {
-                MenuWidget button = (MenuWidget) activeEffects
+                ChatBubble button = (ChatBubble) activeEffects
                         .elementAt(index);
                 button.update();
             }
@@ -401,15 +430,17 @@ public final class Formatter extends BaseScreen implements TextCallback {
         }
     }
 
-    public final void tick() {
+    public final void handleInput() {
         if (Nothing.main.Game.headerTapped) {
-            if (Nothing.main.Game.isTouchInside(0, 0, Nothing.main.Game.width,
+            if (Nothing.main.Game.isPointerIn(0, 0, Nothing.main.Game.width,
                     0)) {
                 Nothing.main.Game.headerTapped = false;
                 Connection2.getInstance().sendPlayerId(((Entity) GameMidlet.player).id);
             }
         }
-        super.tick();
+        super.handleInput();
+        walkByKeys();
+        Nothing.main.Game.mapView.handleInput();
         Nothing.main.Game.mapView.animate();
         GameMidlet.player.update();
     }
@@ -422,19 +453,21 @@ public final class Formatter extends BaseScreen implements TextCallback {
     }
 
     public final void paintOverlay(Graphics g) {
-        Nothing.main.Game.paintFrame(g);
+        Nothing.main.Game.paintMessages(g);
         Nothing.main.Game.mapView.paint(g);
+        g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
         if (activeEffects.size() > 0) {
             for (int index = 0; index < activeEffects.size(); index++) {
-                MenuWidget button = (MenuWidget) activeEffects
+                ChatBubble button = (ChatBubble) activeEffects
                         .elementAt(index);
                 Object object = null;
                 button.paint(g);
             }
         }
+        g.translate(Camera.getInstance().scrollX, Camera.getInstance().scrollY);
         // && binds tighter than ||: labels show on maps 10 and 19, or whenever a map is loaded and
         // labels are enabled.
-        if (World.mapId == 10 || World.mapId == 19 || World.loadedMapId != -1 && World.showLabels) {
+        if (Nothing.main.Game.state == 10 || Nothing.main.Game.state == 19 || World.loadedMapId != -1 && World.showLabels) {
             for (int index = 0; index < Strings.compassLabels.length; index++) {
                 // Labels start at x = 227 * scale and are spaced 48 px apart, so index 1 is at 275
                 // * scale.
@@ -444,20 +477,22 @@ public final class Formatter extends BaseScreen implements TextCallback {
         }
         Nothing.main.Game.mapView.paintOverlay(g);
         this.paintMessage(g);
-        Nothing.main.Game.paintFrame(g);
-        Nothing.main.Game.paintFrame(g);
+        Nothing.main.Game.paintMessages(g);
+        Nothing.main.Game.paintMessages(g);
     }
 
     public final void enterRegion(byte region, byte sub, short x, short y,
             Vector objects) {
         // A sub-region of -1 means the region is full. A notice is shown and no state is changed.
         if (sub == -1) {
-            Nothing.main.Game.showNotice(
+            Nothing.main.Game.showMessage(
                     Strings.regionFull, new ResumeAction());
             return;
         }
+        // In a region the player walks (setTargetPosition sends only in states 9 and 11).
+        GameMidlet.state = 9;
         Highlight.select(region);
-        Nothing.main.Game.resetScene();
+        Nothing.main.Game.mapView.resetScene();
         Formatter.regionId = region;
         Formatter.subRegion = sub;
         activeEffects.removeAllElements();
@@ -466,7 +501,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         GameMidlet.player.actionState = 0;
         // A different region reloads the map at the given spawn position. Re-entering the same
         // region keeps the map and only clears objects and markers, then re-adds the local player.
-        if (region != World.mapId) {
+        if (region != Nothing.main.Game.state) {
             GameMidlet.player.needsPlacement = false;
             GameMidlet.player.x = x;
             GameMidlet.player.y = y;
@@ -529,17 +564,17 @@ public final class Formatter extends BaseScreen implements TextCallback {
             restoreRoute();
         }
         moveToCity(GameMidlet.player.facing);
-        if (World.mapId == 10) {
+        if (Nothing.main.Game.state == 10) {
             Camera.getInstance().snapToTarget();
         }
 
-        this.leftButton = cityTab;
+        this.leftCommand = cityTab;
         selectedCity = null;
-        if (World.mapId != 25) {
+        if (Nothing.main.Game.state != 25) {
             Nothing.main.Game.hideWaiting();
         }
         Nothing.main.Game.canvas
-                .sizeChanged(0, 0);
+                .repaint();
     }
 
     public static void scheduleRoute(int target) {
@@ -649,7 +684,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
     }
 
     private static void applyCityBonus(Player2 player) {
-        SpriteDef def;
+        Drawable def;
         if ((def = Assets.findItemDef(player.items,
                 50)) != null) {
             player.styleId = def.styleValue;
@@ -661,9 +696,9 @@ public final class Formatter extends BaseScreen implements TextCallback {
         if ((player = World.findPlayer(playerId)) != null) {
             player.leave();
             player.removed = true;
-            MenuWidget button;
+            ChatBubble button;
             if ((button = Menu
-                    .findRound(playerId)) != null) {
+                    .findEntry(playerId)) != null) {
                 activeEffects.removeElement(button);
                 return;
             }
@@ -683,7 +718,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         // public chat. With no city selected it is dropped.
         if (text.indexOf("dmw") != -1) {
             if (selectedCity != null) {
-                Connection2.getInstance().sendWhisper(
+                Connection2.getInstance().send(
                         ((Entity) selectedCity).id,
                         text);
             }
@@ -704,7 +739,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
                                     + selectedCity.animation.lines[lineIndex];
                         }
                         s += ").";
-                        Connection2.getInstance().sendWhisper(
+                        Connection2.getInstance().send(
                                 ((Entity) selectedCity).id,
                                 s);
                         return;
@@ -723,11 +758,11 @@ public final class Formatter extends BaseScreen implements TextCallback {
             return;
         }
 
-        if (World.mapId == 24) {
+        if (Nothing.main.Game.state == 24) {
             return;
         }
 
-        if (World.mapId == 53) {
+        if (Nothing.main.Game.state == 53) {
             return;
         }
 
@@ -740,12 +775,12 @@ public final class Formatter extends BaseScreen implements TextCallback {
             // chat log below.
             entity.animation = new Tooltip(100, message, (byte) (playerId >= 2000000000 ? 1 : 0));
         } else {
-            entity.animation.setText(100, message);
+            entity.animation.setContent(100, message);
         }
 
         if (playerId < 2000000000) {
             String chatLine = entity.name + ": " + message;
-            ChatScreen.getInstance().chatPanel.addLine(chatLine);
+            ChatScreen.getInstance().chatPanel.addMessage(chatLine);
         }
     }
 
@@ -763,8 +798,8 @@ public final class Formatter extends BaseScreen implements TextCallback {
         if (selectedCity == null) {
             return;
         }
-        SpriteDef def = (SpriteDef) Assets.getItem((short) itemId);
-        Nothing.main.Game.showPriceDialog(def.prices[0],
+        Drawable def = Assets.getItem((short) itemId);
+        Nothing.main.Game.showPurchaseDialog(def.prices[0],
                 def.prices[1], new BuyAction2(def),
                 new ApplyEffectAction(def), null);
     }
@@ -905,7 +940,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             other.offeredItemId = code;
             def = Assets.getItem((short) code);
             this.addMessage(player.name + " "
-                    + Strings.gaveWord + " " + def.title + " "
+                    + Strings.gaveWord + " " + def.name + " "
                     + Strings.toWord + " " + other.name);
         }
         other.drawFacing = other.facing;
@@ -916,7 +951,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
 
     public static void acceptGift(Player2 obj) {
         ItemRecord rec = null;
-        SpriteDef def = (SpriteDef) Assets
+        Drawable def = Assets
                 .getItem((short) obj.offeredItemId);
         // If the player already holds an item of the same category, that record's code is
         // overwritten; otherwise a new record is added and the look refreshed.
@@ -963,7 +998,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         if (selectedCity == null) {
             return;
         }
-        Nothing.main.Game.showProgress(Strings.addFriend);
+        Nothing.main.Game.showWaiting(Strings.addFriend);
         ServerSender.getInstance().sendSelect(
                 ((Entity) selectedCity).id);
     }
@@ -1001,7 +1036,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
                 / GridScreen.getInstance().cols
                 * GridScreen.getInstance().cellSize;
         int x = left;
-        Nothing.main.Game.gridView.setBounds(x, y,
+        Nothing.main.Game.scrollBar.setup(x, y,
                 GridScreen.getInstance().cellSize,
                 GridScreen.getInstance().cellSize, w, h, GridScreen.getInstance().cellSize * GridScreen.getInstance().cols,
                 GridScreen.getInstance().cellSize * GridScreen.getInstance().rows - (Nothing.main.Game.layoutMode == 0 ? 30 : 0),
@@ -1036,7 +1071,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
                 }
             } else {
                 player.setPet(itemId);
-                Database.getInstance().refreshPlayer(((Entity) player).id);
+                Connection2.getInstance().refreshPlayer(((Entity) player).id);
             }
         } else {
             if ((item = Assets.findRecordById(player.items, itemId)) != null) {
@@ -1051,8 +1086,8 @@ public final class Formatter extends BaseScreen implements TextCallback {
         // and tradeItems is cleared.
         if (playerId == ((Entity) GameMidlet.player).id) {
             if (Nothing.main.Game.currentScreen == ListMenuScreen.getInstance()) {
-                ((Config) ListMenuScreen.getInstance()).centerButton.action
-                        .perform();
+                ((Config) ListMenuScreen.getInstance()).centerCommand.action
+                        .run();
             }
             GameMidlet.tradeItems = null;
             Nothing.main.Game.hideWaiting();
@@ -1162,12 +1197,12 @@ public final class Formatter extends BaseScreen implements TextCallback {
         } else if (((Entity) target).id == ((Entity) GameMidlet.player).id) {
             tag = Strings.you;
         }
-        String money = Strings.moneyPrefix + Nothing.main.Game.formatAmount(target.getMoney());
+        String money = Strings.moneyPrefix + Nothing.main.Game.formatMoney(target.getMoney());
         // A value of -1 in currencies[2] means the second balance is not shown.
         if (target.currencies[2] != -1) {
-            money = money + " - " + Nothing.main.Game.formatAmount(target.currencies[2]) + Strings.currencySuffix;
+            money = money + " - " + Nothing.main.Game.formatMoney(target.currencies[2]) + Strings.currencySuffix;
         }
-        Panel panel = new Panel(money, Nothing.main.Game.font.stringWidth(money));
+        ScrollText panel = new ScrollText(money, Nothing.main.Game.font.stringWidth(money));
         Pet effect = World.findPet(((Entity) target).id);
         StatusPanel status = new StatusPanel(tag,
                 new LevelUpCheck(target), target, effect,
@@ -1185,7 +1220,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         if (((Entity) GameMidlet.player).id == ((Entity) target).id) {
             ListMenuScreen.getInstance().setItems(
                     new String[]{Strings.items, Strings.profile},
-                    new Vector[2], infoItems);
+                    new Vector[]{this.buildRouteItems(target, 0), null}, infoItems);
         } else {
             ListMenuScreen.getInstance().setItems(
                     new String[]{Strings.items, Strings.profile,
@@ -1229,9 +1264,9 @@ public final class Formatter extends BaseScreen implements TextCallback {
                 y + 4 * Config.scale - Config.lineHeight / 2, 1);
     }
 
-    public static String describeRegion() {
+    public static String getText() {
         return Strings.balancePrefix
-                + Nothing.main.Game.formatAmount(GameMidlet.player.currencies[1]) + Strings.balanceSuffix;
+                + Nothing.main.Game.formatMoney(GameMidlet.player.currencies[1]) + Strings.balanceSuffix;
     }
 
     /**
@@ -1283,7 +1318,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             int entryIndex = index;
             TableEntry def = (TableEntry) matched
                     .elementAt(entryIndex);
-            buttons.addElement(new ItemIconButton(Strings.buy, new NoOpAction3(this, def), def,
+            buttons.addElement(new ItemIconButton(Strings.buy, new BuyEntryAction(def), def,
                     entryIndex));
         }
 
@@ -1306,7 +1341,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             // Entries of kind 5 also refresh the player's record. The balance is updated for every
             // matched entry.
             if (match.kind == 5) {
-                Database.getInstance().refreshPlayer(((Entity) GameMidlet.player).id);
+                Connection2.getInstance().refreshPlayer(((Entity) GameMidlet.player).id);
             }
             GameMidlet.player.setMoney(amount);
         }
@@ -1327,9 +1362,9 @@ public final class Formatter extends BaseScreen implements TextCallback {
         // need non-null itemIds.
         if (type == 0) {
             if (itemIds == null || itemIds.length == 0) {
-                for (int index = 0; index < Assets.allItems.length; index++) {
+                for (int index = 0; index < Assets.items.length; index++) {
                     Drawable candidate;
-                    if ((candidate = Assets.allItems[index]) != null) {
+                    if ((candidate = Assets.items[index]) != null) {
                         if (candidate.prices[0] > 0 || candidate.prices[1] > 0) {
                             if (code == candidate.shopId) {
                                 defs.addElement(candidate);
@@ -1388,7 +1423,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             Button option = new Button(options[index], new OptionAction(actionType, messageId, index));
             buttons.addElement(option);
         }
-        Nothing.main.Game.showOptions(title, buttons);
+        Nothing.main.Game.showMenu(title, buttons);
     }
 
     public static void setCityFlag(int playerId, short icon) {
@@ -1410,7 +1445,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
 
     private void paintMessage(Graphics g) {
         Formatter self = this;
-        Nothing.main.Game.paintFrame(g);
+        Nothing.main.Game.paintMessages(g);
         if (self.messageQueue.size() == 0) {
             return;
         }
@@ -1432,7 +1467,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         for (int step = 0; step < elapsed; step++) {
             offset >>= 1;
         }
-        Nothing.main.Game.titleFont.drawString(g, str, offset + 3, 2, 0);
+        Nothing.main.Game.font.drawString(g, str, offset + 3, 2, 0);
     }
 
     public static void showVillageList(Vector panels) {
@@ -1489,7 +1524,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         b2.targetY = cy;
         World.objects.addElement(transportRef);
         // Depth order is re-sorted after every insert so the new transport draws correctly.
-        World.sortByDepth(World.drawList);
+        World.sortByDepth(World.objects);
     }
 
     public static void updateTransport(int transportId,
@@ -1595,7 +1630,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             return;
         }
         if (!(Nothing.main.Game.currentScreen instanceof ChatScreen)) {
-            if (Nothing.main.Game.currentScreen != WelcomeScreen.instance) {
+            if (Nothing.main.Game.currentScreen != LoadingScreen.instance) {
                 Nothing.main.Game.viewMode = 0;
             }
         }
@@ -1627,14 +1662,14 @@ public final class Formatter extends BaseScreen implements TextCallback {
                             .read();
                     // '1' marks a city cell
                     if (citiMap[row * 34 + col] == 49) {
-                        PlayerInfo player;
-                        (player = new PlayerInfo())
+                        MapCell player;
+                        (player = new MapCell())
                                 .x = (byte) col;
                         player.y = (byte) row;
                         // Cities are numbered in the order their cells appear, row by row and left
                         // to right, starting at 819. Strings.cityNames needs one entry per city
                         // cell, or the lookup below throws.
-                        player.cityId = (short) (cityIndex
+                        player.id = (short) (cityIndex
                                 + 819);
                         player.name = Strings.cityNames[cityIndex];
                         players.addElement(player);
@@ -1647,13 +1682,16 @@ public final class Formatter extends BaseScreen implements TextCallback {
             e.printStackTrace();
         }
 
-        World.mapId = -1;
-        Renderer.cityMode = true;
-        Renderer.getInstance().setMap(cityGrid,
+        Nothing.main.Game.state = -1;
+        Renderer.starMode = true;
+        Renderer.getInstance().enter(cityGrid,
                 citiMap, players, (byte) 34, 16 * Config.scale,
-                new Button(Strings.menu, new ShowRankTask()));
-        Renderer.getInstance().selectAction = new FacingCycleAction();
+                new Button(Strings.select, new PickCityAction()));
+        Renderer.getInstance().action = new FacingCycleAction();
         Renderer.getInstance().selected = 3;
+        Renderer.getInstance().rightCommand = new Button(Strings.menu, new ShowRankTask());
+        // Back from the city map returns to this screen.
+        Renderer.getInstance().leftCommand = new Button(Strings.back, new ClearSessionTask());
         Renderer.getInstance().enter();
         Nothing.main.Game.hideWaiting();
     }
@@ -1664,10 +1702,10 @@ public final class Formatter extends BaseScreen implements TextCallback {
             slots[i] = new Button2();
             slots[i].setInputMode(2);
         }
-        slots[0].setFocused(true);
+        slots[0].setActive(true);
 
         Button confirm = new Button(Strings.confirm, new ConfirmSwapAction(slots));
-        Sounds.getInstance().setup(slots,
+        Sounds.getInstance().show(slots,
                 Strings.passwordTitle,
                 Strings.passwordHint, confirm);
 
@@ -1698,7 +1736,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         Formatter.routeCosts = routeCosts;
         Nothing.main.Game.viewMode = 0;
         regionId = kind;
-        World.mapCities = cities;
+        World.markers = cities;
         World.mapItems = items;
 
         ByteArrayInputStream reader = new ByteArrayInputStream(mapData);
@@ -1735,6 +1773,90 @@ public final class Formatter extends BaseScreen implements TextCallback {
             return;
         }
         Nothing.main.Game.mapView.refresh();
+    }
+
+
+    /** Cell id and mode of the last city cell picked (SelectCellAction). */
+    public static int selectedRegion;
+    public static byte selectedMode;
+    /** Skill icons of the option list (SkillItem), loaded with the list. */
+    public static SpriteSheet skillSprites;
+
+    /** "Info" on a player: asks for his stats; the reply opens his profile (updateCityStats). */
+    public static void select(Player2 player) {
+        if (player == null) {
+            return;
+        }
+        Nothing.main.Game.showWaiting(Strings.info);
+        Connection2.getInstance().refreshPlayer(player.id);
+    }
+
+    /** Drops keys and taps not yet handled, so a step is not taken twice. */
+    public static void clearInput() {
+        Nothing.main.Game.resetKeys();
+    }
+
+    /** Re-sorts the map and drops a selection whose object has left it. */
+    public final void refresh() {
+        if (World.selectedObject != null && World.objects.indexOf(World.selectedObject) < 0) {
+            World.select(null);
+        }
+        Nothing.main.Game.mapView.refresh();
+    }
+
+    /** Hint shown under a profile whose slot 1 is set. */
+    public static String getHint() {
+        return Strings.profileHint;
+    }
+
+    /**
+     * Keys 2/4/6/8 walk the local player one cell that way (request 54), when idle and the cell is
+     * free; a tap on the map selects what is under it.
+     */
+    private void walkByKeys() {
+        Player2 me = GameMidlet.player;
+        if (me.actionState != 0 || Nothing.main.Game.menu.visible) {
+            return;
+        }
+        int dx = 0;
+        int dy = 0;
+        if (Nothing.main.Game.isKeyPressed(4)) {
+            dx = -World.tileSize;
+        } else if (Nothing.main.Game.isKeyPressed(6)) {
+            dx = World.tileSize;
+        } else if (Nothing.main.Game.isKeyPressed(2)) {
+            dy = -World.tileSize;
+        } else if (Nothing.main.Game.isKeyPressed(8)) {
+            dy = World.tileSize;
+        }
+        if (dx == 0 && dy == 0) {
+            return;
+        }
+        if (dx != 0) {
+            moveToCity(dx < 0 ? Entity.LEFT : 0);
+        }
+        if (World.isFree(me.destX + dx, me.destY + dy)) {
+            setTargetPosition(me.destX + dx, me.destY + dy, me.moveMode);
+        }
+    }
+
+
+    /** A ranking reply (list 11, 9 or 10): one row per player, "1. name (level) score", in the menu. */
+    public static void showRanking(int list, Vector rows) {
+        Nothing.main.Game.hideWaiting();
+        Vector buttons = new Vector();
+        for (int i = 0; i < rows.size(); i++) {
+            PlayerInfo row = (PlayerInfo) rows.elementAt(i);
+            buttons.addElement(new Button(row.rank + ". " + row.nickname + " (" + row.level + ") " + row.score,
+                    new EmptyAction()));
+        }
+        int type = list == 11 ? 0 : (list == 10 ? 7 : 1);
+        Nothing.main.Game.showMenu(Strings.rankNames[type], buttons);
+    }
+
+    /** A friend request was accepted: the friend gets a chat tab of his own. */
+    public static void addFriend(int id, String name) {
+        ChatScreen.getInstance().receive(id, name, Strings.addFriend);
     }
 
 }

@@ -36,11 +36,11 @@ public final class GameScreen extends BattleScreen {
     }
 
     public final void start(int playerId, int turnTime) {
-        BattleScreen.inBattle = true;
-        this.rightCommand = BattleScreen.defaultRightCommand;
-        this.leftCommand = BattleScreen.defaultLeftCommand;
-        this.activeId = playerId;
-        BattleScreen.turnSeconds = turnTime;
+        BattleScreen.paused = true;
+        this.rightCommand = BattleScreen.enterButton;
+        this.leftCommand = BattleScreen.menuButton;
+        this.activeSeat = playerId;
+        BattleScreen.turnTime = turnTime;
         int i = 0;
         while (i < 20) {
             int j = 0;
@@ -56,11 +56,11 @@ public final class GameScreen extends BattleScreen {
         rebuildBuffer();
         // The turn banner depends on whether the starting player is the local player; enemyTurn is
         // set only in the else branch and is never cleared here.
-        if (playerId == ((Entity) GameMidlet.localPlayer).id) {
-            BattleScreen.showBanner(Strings.myTurnBanner, 65, -1);
+        if (playerId == ((Entity) GameMidlet.player).id) {
+            BattleScreen.showTooltip(Strings.myTurnBanner, 65, -1);
         } else {
             Board.enemyTurn = true;
-            BattleScreen.showBanner(Strings.opponentTurnBanner, 65, -1);
+            BattleScreen.showTooltip(Strings.opponentTurnBanner, 65, -1);
         }
         board.tickCount = 0;
     }
@@ -71,13 +71,13 @@ public final class GameScreen extends BattleScreen {
     }
 
     public final void paintOverlay(Graphics g) {
-        if (!BattleScreen.inBattle) {
-            Game.background.paint(g);
+        if (!BattleScreen.paused) {
+            Game.backdrop.paint(g);
             drawGrid(g);
             g.translate(0, 0);
             BattleScreen.drawHud(g);
         } else {
-            Game.paintBackground(g);
+            Game.paintMessages(g);
             g.drawImage(BaseScreen.cachedScreen, 0, 0, 0);
             if (board != null) {
                 board.render(g);
@@ -86,13 +86,13 @@ public final class GameScreen extends BattleScreen {
         }
         // The background is painted again after the battle branch, before the message list is
         // drawn.
-        Game.paintBackground(g);
+        Game.paintMessages(g);
         if (this.timer > 0) {
             int y = Game.height - 65;
             // Messages are drawn newest-first from 65 pixels above the bottom, moving up by
             // itemPadding each line.
             for (int i = BattleScreen.messages.size() - 1; i >= 0; i--) {
-                Game.text.drawText(g, (String) BattleScreen.messages.elementAt(i), 10, y, 0);
+                Game.font.drawString(g, (String) BattleScreen.messages.elementAt(i), 10, y, 0);
                 y -= BaseScreen.itemPadding;
             }
         }
@@ -102,8 +102,9 @@ public final class GameScreen extends BattleScreen {
         Game.refresh();
         // board is dereferenced without a null check, so a tap needs a board from start.
         // pendingMove must be set here, because both branches index it.
-        if (Board.myTurn || board.pendingMove != null) {
-            this.activeId = -1;
+        if (Board.myTurn && board.pendingMove != null) {
+            this.activeSeat = -1;
+            board.markSent();
             if (board.isFinished()) {
                 // A finished board sends the last move in a six-value packet and keeps
                 // pendingMove; otherwise the move is sent as a byte pair and cleared.
@@ -120,8 +121,11 @@ public final class GameScreen extends BattleScreen {
             this.timer--;
         }
         super.update();
+        if (!BattleScreen.paused) {
+            updateIdle();
+        }
         checkTimeout();
-        if (BattleScreen.inBattle && board != null) {
+        if (BattleScreen.paused && board != null) {
             board.tick();
         }
     }
@@ -142,14 +146,20 @@ public final class GameScreen extends BattleScreen {
 
     public final void onMove(int playerId, byte x, byte y, int nextPlayer) {
         // Each move resets the deadline to a full turn.
-        BattleScreen.deadline = System.currentTimeMillis() + (BattleScreen.turnSeconds * 1000);
-        this.activeId = nextPlayer;
+        BattleScreen.deadline = System.currentTimeMillis() + (BattleScreen.turnTime * 1000);
+        this.activeSeat = nextPlayer;
         // The local player's own move is only acknowledged; only opponent moves are applied to the
         // board.
-        if (playerId == ((Entity) GameMidlet.localPlayer).id) {
+        if (playerId == ((Entity) GameMidlet.player).id) {
             Board.moveReceived = true;
         } else {
             board.applyMove(x, y);
         }
+    }
+
+    /** The turn key places the stone on the chosen cell. */
+    public final void discardSelected() {
+        super.discardSelected();
+        onTap();
     }
 }

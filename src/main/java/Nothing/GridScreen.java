@@ -1,5 +1,7 @@
 package Nothing;
 
+import Nothing.main.Game;
+
 import javax.microedition.lcdui.Graphics;
 
 public final class GridScreen extends BaseScreen {
@@ -11,13 +13,13 @@ public final class GridScreen extends BaseScreen {
     int rows = 7;
 
     public GridScreen() {
-        ((Config)this).leftButton = new Button(Strings.back, new GridBackAction(this));
-        this.selectButton = new Button(Strings.select, new GridSelectAction(this));
+        ((Config)this).leftCommand = new Button(Strings.back, new ResumeAction2(this));
+        this.centerCommand = new Button(Strings.select, new BuyItemAction2(this));
         cellSize = 20;
-        if (main.game.scale > 0) cellSize = main.game.scale * 30;
-        if (main.game.width < 176) cellSize = 15;
-        if (rows * cellSize > main.game.height - main.game.footerHeight) {
-            rows = (main.game.height - main.game.footerHeight) / cellSize;
+        if (Config.scale > 0) cellSize = Config.scale * 30;
+        if (Game.width < 176) cellSize = 15;
+        if (rows * cellSize > Game.height - Game.barHeight) {
+            rows = (Game.height - Game.barHeight) / cellSize;
         }
     }
 
@@ -33,7 +35,7 @@ public final class GridScreen extends BaseScreen {
     }
 
     public final void setMode(int mode, boolean refresh) {
-        if (refresh && this.mode == mode && selectButton != null) selectButton.action.run();
+        if (refresh && this.mode == mode && centerCommand != null) centerCommand.action.run();
         super.setMode(mode, refresh);
     }
 
@@ -47,13 +49,13 @@ public final class GridScreen extends BaseScreen {
 
     public final void paint(Graphics g) {
         g.translate(0, 0);
-        g.setClip(0, 0, main.game.width, main.game.height);
+        g.setClip(0, 0, Game.width, Game.height);
         this.parentScreen.paint(g);
         // Draw grid panel background
-        main.game.painter.drawPanel(g, main.game.centerX - (cellSize * cols + 10) / 2,
-                main.game.centerY - cellSize * rows / 2,
+        Highlight.drawPanel(g, Game.centerX - (cellSize * cols + 10) / 2,
+                Game.centerY - cellSize * rows / 2,
                 cellSize * cols + 10, cellSize * rows);
-        main.game.painter.drawGrid(g, cellSize, cols, rows, scrollOffset, mode, cells);
+        Drawing.drawGrid(g, cellSize, cols, rows, scrollOffset, mode, cells);
         super.paint(g);
     }
 }

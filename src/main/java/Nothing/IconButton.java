@@ -13,7 +13,7 @@ final class IconButton extends Button {
    /**
     * Draws the tree graphic for the entry's itemId at (x, y) in place of text.
     */
-   public final void render(Graphics g, int x, int y) {
+   public final void paint(Graphics g, int x, int y) {
       FarmData.findTreeInfo(icon.itemId).draw(g, 7, x, y, 3);
    }
 }

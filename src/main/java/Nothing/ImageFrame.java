@@ -17,7 +17,7 @@ public final class ImageFrame {
     */
    public final void draw(Graphics graphics, int x, int y) {
       FrameData frame;
-      if((frame = Assets.getFrameData(this.frameId)).frameId != -1) {
+      if((frame = Assets.getFrameData(this.frameId)).currentFrame != -1) {
          graphics.drawRegion(frame.image, 0, 0, frame.width, frame.height, 0, x, y, 3);
       }
 

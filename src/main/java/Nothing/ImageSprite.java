@@ -5,7 +5,7 @@ import Nothing.main.Game;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ImageSprite extends BaseSprite {
+public final class ImageSprite extends MapObject {
 
 	private Image image;
 
@@ -28,12 +28,12 @@ public final class ImageSprite extends BaseSprite {
 	
 	public final void paint(Graphics g) {
 		if(image == null) {
-			animFrame = Assets.lookupEntry((short) typeId).animFrame;
-			Assets.drawSprite(g, typeId, x * Entity2.tileSize, y * Entity2.tileSize, Graphics.BOTTOM| Graphics.HCENTER);
+			frame = Assets.lookupEntry((short) type).animFrame;
+			Assets.drawSprite(g, type, x * Config.scale, y * Config.scale, Graphics.BOTTOM| Graphics.HCENTER);
 		} else
-		g.drawImage(image, x * Entity2.tileSize, y * Entity2.tileSize, Graphics.BOTTOM| Graphics.HCENTER);
+		g.drawImage(image, x * Config.scale, y * Config.scale, Graphics.BOTTOM| Graphics.HCENTER);
 		
 		// Type 846 also draws the region label 30 tiles above its anchor.
-		if(typeId == 846) Game.textRenderer.draw(g, ""+Formatter.regionLabel, x * Entity2.tileSize, y * Entity2.tileSize - 30*Entity2.tileSize, 2);
+		if(type == 846) Game.font.drawString(g, ""+Formatter.subRegion, x * Config.scale, y * Config.scale - 30*Config.scale, 2);
 	}
 }

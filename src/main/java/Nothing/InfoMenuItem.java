@@ -22,13 +22,13 @@ final class InfoMenuItem extends Button {
     }
 
     @Override
-    public final void select() {
+    public final void update() {
         // This row's index counts from after the tree rows, so the list offset is subtracted
         // before comparing; tooltips rebuild only while the list is marked dirty.
         if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex - FarmData.treeInfos.length) {
             ListMenuScreen.clearTooltips();
             ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(menuItem.displayName)).append("(").append(menuItem.value).append(Strings.separator).append(")").toString());
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.coordsLabel)).append(Game.formatCoords(menuItem.stats[0], menuItem.stats[1], false)).toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.coordsLabel)).append(Game.formatCoins(menuItem.stats[0], menuItem.stats[1], false)).toString());
             ListMenuScreen.addTooltip(menuItem.description);
             ListMenuScreen.addTooltip(Formatter.getText());
         }

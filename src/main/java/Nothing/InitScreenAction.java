@@ -1,5 +1,7 @@
 package Nothing;
 
+import Nothing.main.Game;
+
 final class InitScreenAction implements Action {
     public final void run() {
         // Create new tab buttons
@@ -15,7 +17,7 @@ final class InitScreenAction implements Action {
         Sounds.getInstance().show(buttons, Strings.settingsTitle, Strings.settingsText, button);
 
         // Store tab dialog and add back button callback
-        main.game.currentScreen = Sounds.getInstance();
+        Game.currentScreen = Sounds.getInstance();
         ((Config)Sounds.getInstance()).rightButton = new Button(Strings.back, new BackAction());
     }
 }

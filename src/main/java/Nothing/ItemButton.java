@@ -21,7 +21,7 @@ final class ItemButton extends Button
         topText = s2;
     }
 
-    public final void draw(Graphics g, int x, int y)
+    public final void paint(Graphics g, int x, int y)
     {
         // The icon sits one line above the top text, plus 5 pixels.
         Assets.drawIcon(g, item.iconId, x,

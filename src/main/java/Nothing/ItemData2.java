@@ -7,6 +7,8 @@ import java.util.Vector;
  */
 public final class ItemData2 {
     public String name;
+    /** Icon (Assets.icons) drawn above the item's texts. */
+    public short iconId;
     public byte kind;
     public short minAtk;
     public short maxAtk;

@@ -22,7 +22,7 @@ final class ItemIconButton extends Button {
         Assets.icons[slot.quantity].draw(graphics, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2, 3);
     }
 
-    public final void run() {
+    public final void update() {
         // Tooltips are rebuilt only when the list changed and this cell is the selected one.
         if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex) {
             ListMenuScreen.clearTooltips();

@@ -19,14 +19,14 @@ final class ItemInfoMenuItem extends Button {
     }
 
     @Override
-    public final void select() {
+    public final void update() {
         // Tree rows come first in the list, so index maps directly to selectedIndex.
         if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex) {
             ListMenuScreen.clearTooltips();
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(FarmData.treeInfos[index].description)).append("(").append(FarmData.treeInfos[index].level).append(Strings.separator).append(")").toString());
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.coordsLabel)).append(Game.formatCoords(FarmData.treeInfos[index].currentHp[0], FarmData.treeInfos[index].currentHp[1], false)).toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(FarmData.treeInfos[index].name)).append("(").append(FarmData.treeInfos[index].x).append(Strings.separator).append(")").toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.coordsLabel)).append(Game.formatCoins(FarmData.treeInfos[index].offsets[0], FarmData.treeInfos[index].offsets[1], false)).toString());
             // Price shown is ownerId times quantity, e.g. 5 and 3 give 15.
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.priceLabel)).append(Game.formatMoney(FarmData.treeInfos[index].ownerId * FarmData.treeInfos[index].quantity)).append(Strings.coinUnit).toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.priceLabel)).append(Game.formatMoney(FarmData.treeInfos[index].width * FarmData.treeInfos[index].height)).append(Strings.coinUnit).toString());
             ListMenuScreen.addTooltip(Formatter.getText());
         }
     }

@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.GameCanvas;
+import Nothing.main.Game;
 
 import java.util.Vector;
 
@@ -45,7 +45,7 @@ final class ItemListAction implements Action
         // Restricted categories can be used only when mode is 1.
         if (!Assets.isRestricted(def.category) || mode == 1)
         {
-            GameCanvas.showConfirm(Strings.confirmUseItem, new ConsumeItemAction(this, def, mode, visible, entries, entry, count));
+            Game.showConfirm(Strings.confirmUseItem, new ConsumeItemAction(this, def, mode, visible, entries, entry, count));
         }
     }
 }

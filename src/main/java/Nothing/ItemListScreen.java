@@ -21,6 +21,7 @@ public final class ItemListScreen extends BaseScreen {
     private int dragStartScroll;
     private long frameCount2, lastDragFrame;
     private int dragStartPointer;
+    private boolean tapBlocked;
 
     public static ItemListScreen getInstance() {
         if (instance == null)
@@ -30,9 +31,11 @@ public final class ItemListScreen extends BaseScreen {
 
     public final void enter() {
         super.enter();
+        if (GameMidlet.levelTags == null)
+            loadLevels();
         updateLayout();
         selectedGroup = 0;
-        if (actionButton == null)
+        if (centerCommand == null)
             createControllers();
     }
 
@@ -48,13 +51,13 @@ public final class ItemListScreen extends BaseScreen {
     public final void createControllers() {
         if (Strings.playLabel == null)
             return;
-        actionButton = new Button(Strings.playLabel, new SelectAction(this));
-        menuButton = new Button(Strings.menuLabel, new UpdateAction(this));
-        backButton = new Button(Strings.closeLabel, new ResetStateAction(this));
+        centerCommand = new Button(Strings.playLabel, new ToggleAction3(this));
+        leftCommand = new Button(Strings.menuLabel, new UpdateAction(this));
+        rightCommand = new Button(Strings.closeLabel, new ResetStateAction(this));
     }
 
     public final void loadLevels() {
-        Game.setTitle(Strings.loadingText);
+        Game.showWaiting(Strings.loadingText);
         // Rows are lastTick tall; wider screens keep the list at 176 units, narrower ones shrink
         // it to the screen width.
         if (selectedGroup >= GameMidlet.levelKeys.length) {
@@ -74,12 +77,12 @@ public final class ItemListScreen extends BaseScreen {
         String[] groups;
         // Text before the first "*" is ignored, so N groups yield N-1 entries; data with no "*"
         // gives zero-length arrays.
-        GameMidlet.levelCosts = new int[(groups = Game.textRenderer.split(data, "*")).length - 1][];
+        GameMidlet.levelCosts = new int[(groups = Game.font.split(data, "*")).length - 1][];
         GameMidlet.levelNames = new String[groups.length - 1][];
         GameMidlet.levelTags = new String[groups.length - 1][];
 
         for (int i = 1; i < groups.length; ++i) {
-            String[] lines = Game.textRenderer.split(groups[i], "\n");
+            String[] lines = Game.font.split(groups[i], "\n");
             // Each group's first line is its header and its last line is dropped, so L lines give
             // L-1 tags (header plus items) but only L-2 names and costs. Fewer than two lines
             // makes a negative array size.
@@ -93,7 +96,7 @@ public final class ItemListScreen extends BaseScreen {
             for (int j = 1; j < lines.length - 1; ++j) {
                 // Every item line needs at least three ":" fields, or parts[1] or parts[2] throws;
                 // a non-numeric cost makes parseInt throw.
-                String[] parts = Game.textRenderer.split(lines[j], ":");
+                String[] parts = Game.font.split(lines[j], ":");
                 GameMidlet.levelTags[i - 1][j] = parts[0];
                 GameMidlet.levelNames[i - 1][j - 1] = parts[1];
                 // drop the trailing character before parsing the number
@@ -103,19 +106,20 @@ public final class ItemListScreen extends BaseScreen {
         }
 
         Assets.refreshAssets();
+        Game.hideWaiting();
         Game.refresh();
         updateLayout();
     }
 
     public final void updateLayout() {
         int listWidth = 176;
-        if (176 > Game.screenWidth) {
-            listWidth = Game.screenWidth;
+        if (176 > Game.width) {
+            listWidth = Game.width;
         }
 
         Drawing.getInstance().drawHeader(Strings.headerText, listWidth * Config.scale, lastTick * 6, 1);
-        viewX = Drawing.getInstance().centerX + 4;
-        viewY = Drawing.getInstance().top + Drawing.padding + Config.marginTop;
+        viewX = Drawing.getInstance().originX + 4;
+        viewY = Drawing.getInstance().originY + Drawing.padding + Config.marginTop;
         viewHeight = Drawing.getInstance().height - (Drawing.padding + (Config.marginTop << 1));
         // Content height is one row per group plus the open group's tag rows when expanded, minus
         // the visible height; negative values are clamped to 0 below.
@@ -184,7 +188,7 @@ public final class ItemListScreen extends BaseScreen {
             scrollVelocity &= 15;
         }
 
-        Game.background.update();
+        Game.mapView.update();
     }
 
     /**
@@ -216,18 +220,18 @@ public final class ItemListScreen extends BaseScreen {
 
     }
 
-    public final void onUpdate() {
+    public final void handleInput() {
         boolean moved = false;
         ++frameCount2;
 
-        if (Game.isKeyDown(8)) {
+        if (Game.isKeyPressed(8)) {
             moved = true;
             if (!expanded) {
                 this.setCurrentIndex(selectedIndex + 1);
             } else {
                 setMode(mode + 1, true);
             }
-        } else if (Game.isKeyDown(2)) {
+        } else if (Game.isKeyPressed(2)) {
             moved = true;
             if (!expanded) {
                 setCurrentIndex(selectedIndex - 1);
@@ -236,7 +240,7 @@ public final class ItemListScreen extends BaseScreen {
             }
         }
 
-        if (Game.pointerPressed && Game.inRect(viewX, viewY, Drawing.getInstance().width, viewHeight)) {
+        if (Game.pointerPressed && Game.isPointerIn(viewX, viewY, Drawing.getInstance().width, viewHeight)) {
             Game.pointerPressed = false;
             dragStartScroll = scrollTarget;
             dragging = true;
@@ -245,11 +249,11 @@ public final class ItemListScreen extends BaseScreen {
 
         if (dragging) {
             long elapsed = System.currentTimeMillis() / 10L - dragStartTime;
-            int dragDistance = Game.getPointerX();
+            int dragDistance = Game.pointerDeltaX();
             if (Game.pointerHeld) {
                 // The pointer Y is sampled every third frame to give the fling a recent starting
                 // point.
-                if (Game.frameCounter % 3 == 0) {
+                if (Game.ticks % 3 == 0) {
                     dragStartPointer = Game.pointerY;
                     lastDragFrame = frameCount2;
                 }
@@ -280,7 +284,7 @@ public final class ItemListScreen extends BaseScreen {
                 scrollTarget = scrollOffset;
             }
 
-            if (Game.pointerReleased && Game.inRect(viewX, viewY, Drawing.getInstance().width, viewHeight)) {
+            if (Game.pointerReleased && Game.isPointerIn(viewX, viewY, Drawing.getInstance().width, viewHeight)) {
                 int frames = (int) (frameCount2 - lastDragFrame);
                 int pointerDelta;
                 // A fling needs over 40 pixels within the last 10 frames while not at an end.
@@ -303,7 +307,7 @@ public final class ItemListScreen extends BaseScreen {
                             int offset;
                             if ((offset = row - selectedIndex) > 0 && offset < GameMidlet.levelTags[selectedIndex].length) {
                                 mode = offset;
-                                actionButton.action.run();
+                                centerCommand.action.run();
                             } else {
                                 // A tap on or above the open group's header closes it and selects
                                 // that row.
@@ -325,7 +329,7 @@ public final class ItemListScreen extends BaseScreen {
                             }
                         } else if (row >= 0 && row < GameMidlet.levelTags.length) {
                             selectedIndex = row;
-                            actionButton.action.run();
+                            centerCommand.action.run();
                         }
                     }
                 }
@@ -340,7 +344,7 @@ public final class ItemListScreen extends BaseScreen {
             clampScroll();
         }
 
-        super.onUpdate();
+        super.handleInput();
     }
 
     final void clampScroll() {
@@ -358,9 +362,9 @@ public final class ItemListScreen extends BaseScreen {
     public final void paint(Graphics graphics) {
         int group;
         int y = 0;
-        Game.background.drawBackground(graphics);
-        Game.background.drawForeground(graphics);
-        Game.drawHud(graphics);
+        Game.mapView.paintBackground(graphics);
+        Game.mapView.paintOverlay(graphics);
+        Game.paintHud(graphics);
         Drawing.getInstance().draw(graphics);
         graphics.translate(viewX, viewY);
         // The clip height matches viewHeight as computed in updateLayout.
@@ -374,8 +378,8 @@ public final class ItemListScreen extends BaseScreen {
         y += (lastTick - Config.rowHeight) / 2;
 
         for (group = 0; group < GameMidlet.levelTags.length; ++group) {
-            Game.textRenderer.drawText(graphics, GameMidlet.levelTags[group][0], 24 * Config.scale, y, 0);
-            Drawing.arrow.drawArrow(
+            Game.font.drawString(graphics, GameMidlet.levelTags[group][0], 24 * Config.scale, y, 0);
+            Drawing.uiSprites.drawFrame(
                     0
                     , 14 * Config.scale
                     , y + Config.rowHeight / 2
@@ -386,7 +390,7 @@ public final class ItemListScreen extends BaseScreen {
             y += lastTick;
             if (expanded && selectedIndex == group) {
                 for (int item = 1; item < GameMidlet.levelTags[group].length; ++item) {
-                    Game.textRenderer.drawText(graphics, GameMidlet.levelTags[group][item], 36 * Config.scale, y, 0);
+                    Game.font.drawString(graphics, GameMidlet.levelTags[group][item], 36 * Config.scale, y, 0);
                     graphics.drawImage(arrowImage, 24 * Config.scale, y + Config.rowHeight / 2, 3);
                     y += lastTick;
                 }

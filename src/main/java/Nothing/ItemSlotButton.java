@@ -19,7 +19,7 @@ final class ItemSlotButton extends Button {
         FarmData.findTreeInfo(slot.itemId).draw(graphics, 7, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2, 3);
     }
 
-    public final void run() {
+    public final void update() {
         if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex) {
             ListMenuScreen.clearTooltips();
             ListMenuScreen.addTooltip(slot.name);

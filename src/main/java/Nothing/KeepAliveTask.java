@@ -22,10 +22,17 @@ final class KeepAliveTask implements Action {
     }
     
     public final void run() {
-        this.p.submitForm();
+        this.p.submitLogin();
     }
     
+    /**
+     * While the automatic task runs (StatusInfo), on the city map: the left soft key shows its
+     * running time (and stops it), and a keep-alive message goes out every 12.3 s.
+     */
     public static void sendNameUpdate() {
+    if (!StatusInfo.running()) return;
+    if (((Config) Formatter.getInstance()).leftCommand == null)
+        ((Config) Formatter.getInstance()).leftCommand = new Button("", new DisableAutoAction());
     Button nameBtn = (Button) ((Config) Formatter.getInstance()).leftCommand;
     nameBtn.label = new StringBuffer().append(Strings.statusPrefix)
                          .append(StatusInfo.text())
@@ -40,11 +47,18 @@ final class KeepAliveTask implements Action {
         packet.append(code);
 
         Connection2.getInstance()
-                .sendMessage(messageCode * 5, packet.toString());
+                .send(messageCode * 5, packet.toString());
     }
 }
 
+    /**
+     * While the automatic task runs on one's own farm: the same soft key, and every 4 s the
+     * keep-alive message and one plot watered (request 65 with code 100), plot after plot.
+     */
     public static void sendMoveUpdate() {
+    if (!StatusInfo.running()) return;
+    if (((Config) FarmWorld.getInstance()).leftCommand == null)
+        ((Config) FarmWorld.getInstance()).leftCommand = new Button("", new DisableAutoAction());
     Button buttonRef = (Button) ((Config) FarmWorld.getInstance()).leftCommand;
     buttonRef.label = new StringBuffer().append(Strings.statusPrefix)
                                     .append(StatusInfo.text())
@@ -58,8 +72,10 @@ final class KeepAliveTask implements Action {
         StringBuffer msg = new StringBuffer();
         msg.append(code);
 
-        Connection2.getInstance().sendMessage(messageCode * 5, msg.toString());
+        Connection2.getInstance().send(messageCode * 5, msg.toString());
 
+        if (FarmWorld.plots == null || FarmWorld.plots.size() == 0) return;
+        if (sendIndex >= FarmWorld.plots.size()) sendIndex = 0;
         PacketSender.getInstance().sendTrade(
             FarmWorld.ownerId,
             sendIndex,
@@ -68,7 +84,10 @@ final class KeepAliveTask implements Action {
 
         Monster2 plot = (Monster2) FarmWorld.plots.elementAt(sendIndex++);
 
-        WorldMap.tiles[plot.y * WorldMap.mapWidth + plot.x] = (byte) (multiplier * 3);
+        // Watered ground is tile 37 (FarmWorld's cellStates[4]).
+        plot.dry = false;
+        plot.tileState = (byte) (multiplier * 3 + 4);
+        World.tiles[plot.cellY * World.mapWidth + plot.cellX] = plot.tileState;
 
         // Cycle through the plots
         if (sendIndex == FarmWorld.plots.size()) {

@@ -1,8 +1,10 @@
 package Nothing;
 
+import Nothing.main.Game;
+
 final class LeaveGameAction implements Action {
     public final void run() {
-        main.game.closeMenu();
+        Game.dismissMenu();
         LevelScreen.reset();
         final OutboundPackets packets = OutboundPackets.getInstance();
         packets.sendRest();

@@ -5,6 +5,6 @@ package Nothing;
  */
 final class LeaveTask implements Action {
    public final void run() {
-      BattleScreen.current.stop();
+      BattleScreen.instance.attack();
    }
 }

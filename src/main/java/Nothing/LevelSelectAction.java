@@ -23,11 +23,11 @@ final class LevelSelectAction implements Action {
                 break;
             }
         }
-        owner.leftSoftKey = null;
-        owner.rightSoftKey = null;
+        owner.leftCommand = null;
+        owner.rightCommand = null;
         GameManager.setSelectedItem(owner, slot);
         GameManager.setCursor(owner, new Point(GameManager.getCursorX(owner), GameManager.getCursorY(owner), slot.itemId));
         // PurchaseAction reaches the GameManager back through this action.
-        owner.centerButton = new Button(Strings.confirmLabel, new PurchaseAction(this, slot));
+        owner.centerCommand = new Button(Strings.confirmLabel, new PurchaseAction(this, slot));
     }
 }

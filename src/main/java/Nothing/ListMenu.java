@@ -13,7 +13,7 @@ public final class ListMenu {
         if (!opened) {
             Nothing.main.Game.showConfirm(Strings.firstVisitPrompt, new FirstVisitAction());
         } else {
-            Nothing.main.Game.showNotice(Strings.visitedNotice);
+            Nothing.main.Game.showMessage(Strings.visitedNotice);
         }
         opened = true;
     }
@@ -22,15 +22,14 @@ public final class ListMenu {
      * Closes any open menu and dialogs, then builds one button per label that reports its index.
      */
     public static void show(int category, byte sub, String[] labels, short[] values) {
-        if (Nothing.main.Game.menu.visible || Nothing.main.Game.menu.expanded) {
+        if (Nothing.main.Game.menu.visible) {
             Nothing.main.Game.menu.visible = false;
-            Nothing.main.Game.menu.expanded = false;
         }
-        Nothing.main.Game.hideDialogs();
-        Vector buttons = new Vector<>();
+        Nothing.main.Game.closeDialog();
+        Vector buttons = new Vector();
         for (int i = 0; i < labels.length; i++) {
-            buttons.addElement(new Button(labels[i], new MenuChoiceAction(category, sub, i)));
+            buttons.addElement(new Button(labels[i], new OptionAction(sub, category, i)));
         }
-        Nothing.main.Game.menu.setItems(buttons, values);
+        Nothing.main.Game.menu.show(buttons, values);
     }
 }

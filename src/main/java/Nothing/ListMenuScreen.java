@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import Nothing.main.Engine;
+import Nothing.main.Game;
 
 /**
  * Singleton tabbed grid of five columns; each tab's item Vector, or a single default button when
@@ -77,7 +77,10 @@ public final class ListMenuScreen extends BaseScreen {
 
 	private boolean hideCursor = false;
 
-	private int tooltipWidth = 80 * Config.density;
+	private int tooltipWidth = 80 * Config.scale;
+
+	/** Scroll state of the item grid; its vertical offset is the static Layout.offsetX. */
+	private static Layout grid = new Layout();
 
 	public static ListMenuScreen getInstance() {
 		if (instance == null) {
@@ -89,16 +92,17 @@ public final class ListMenuScreen extends BaseScreen {
 	}
 
 	public final void enter() {
-		parent = Engine.currentScreen;
+		// Entered again while shown (a list opening another), it keeps the screen it covers.
+		if (Game.currentScreen != this) parent = Game.currentScreen;
 		// scrollTarget starts below the screen and is halved toward zero each update, sliding the
 		// list in.
-		scrollTarget = Engine.height + 50;
-		lastTick2 = Engine.getTick();
+		scrollTarget = Game.height + 50;
+		lastTick2 = Game.ticks;
 		dirty = true;
 		popupWidth = 86;
 		// A non-zero level overrides the width, e.g. level 2 gives 86 + 80 = 166.
-		if (Engine.level != 0) {
-			popupWidth = 86 + (40 * Engine.level);
+		if (Game.level != 0) {
+			popupWidth = 86 + (40 * Game.level);
 		}
 		buildActions();
 		super.enter();
@@ -107,13 +111,13 @@ public final class ListMenuScreen extends BaseScreen {
 	public final void buildActions() {
 		leftCommand = new Button(Strings.backLabel, new BackAction(this));
 
-		focusButton = new Button(Strings.closeLabel, new ReturnToScreenAction(this));
+		centerCommand = new Button(Strings.closeLabel, new ReturnToScreenAction(this));
 	}
 
 	public ListMenuScreen() {
 		lineHeight = Config.lineHeight + 2;
-		cellSize = 24 * Config.density;
-		if (Engine.level == 1) {
+		cellSize = 24 * Config.scale;
+		if (Game.level == 1) {
 			cellSize = 35;
 		}
 		// Five cells plus borders and gap, e.g. density 1 gives 24*5 + 11 + gap + 2.
@@ -122,12 +126,12 @@ public final class ListMenuScreen extends BaseScreen {
 		updateLayout();
 		buildActions();
 		// Level and density shift the popup offset; at density 1 and level 0 it is 25 + 40 = 65.
-		popupY = 25 * (2 - Config.density) + (20 * (Engine.level + 1) << 1) + 5 * 2 * (Config.density - 1);
+		popupY = 25 * (2 - Config.scale) + (20 * (Game.level + 1) << 1) + 5 * 2 * (Config.scale - 1);
 	}
 
 	public static void updateLayout() {
-		originX = Engine.centerX - cellSize * 5 / 2;
-		originY = (Engine.height - scale) / 2 - listHeight / 2;
+		originX = Game.centerX - cellSize * 5 / 2;
+		originY = (Game.height - scale) / 2 - listHeight / 2;
 	}
 
 	public static int getQuantity() {
@@ -146,7 +150,7 @@ public final class ListMenuScreen extends BaseScreen {
 
 	public static void addTooltip(String text) {
 		if (text != null) {
-			tooltips.addElement(new Panel(text, Engine.font.stringWidth(text)));
+			tooltips.addElement(new ScrollText(text, Game.font.stringWidth(text)));
 		}
 	}
 
@@ -198,7 +202,7 @@ public final class ListMenuScreen extends BaseScreen {
 		if (visibleRows > 2) {
 			scrollOffset = 0;
 		}
-		Engine.itemGrid.layout(originX + 5, Drawing.getInstance().headerY + Drawing.headerHeight + Config.gap, cellSize, cellSize, cellSize * 5, cellSize
+		grid.setup(originX + 5, Drawing.getInstance().headerY + Drawing.headerHeight + Config.gap, cellSize, cellSize, cellSize * 5, cellSize
 				* rowCount, cellSize * 5, visibleRows * cellSize - scrollOffset, col);
 		updateFocus();
 		Drawing.getInstance().setTitle(titles[selectedTab], selectedTab);
@@ -238,40 +242,40 @@ public final class ListMenuScreen extends BaseScreen {
 		// In quantity mode left/right keys and the arrow hit areas change the amount; the hint
 		// counters fade the arrow highlight over five frames.
 		if (inMenu) {
-			if (Engine.isKeyPressed(4)) {
+			if (Game.isKeyPressed(4)) {
 				changeQuantity(-1);
 
 				leftHint = 5;
-			} else if (Engine.isKeyPressed(6)) {
+			} else if (Game.isKeyPressed(6)) {
 				changeQuantity(1);
 
 				rightHint = 5;
 			}
-			if (Engine.isInside(0, 0, Engine.width, Engine.height - Engine.barHeight)) {
-				Engine.touchActive = false;
+			if (Game.isPointerIn(0, 0, Game.width, Game.height - Game.barHeight)) {
+				Game.pointerHeld = false;
 			}
-			if (Engine.pointerReleased) {
+			if (Game.pointerReleased) {
 				// position of the quantity popup, kept inside the screen
 				selX = selectedIndex % columns * cellSize;
 				selY = (selectedIndex / columns + 1) * cellSize;
 				// Clamps the popup so it stays within the left and right screen edges.
 				if (selX + cellSize / 2 - popupWidth / 2 + originX + 5 < 0) {
 					selX = -cellSize / 2 + popupWidth / 2 - originX - 5;
-				} else if (selX + cellSize / 2 - popupWidth / 2 + popupWidth > Engine.width) {
-					selX = Engine.width - popupWidth - cellSize / 2 + popupWidth / 2;
+				} else if (selX + cellSize / 2 - popupWidth / 2 + popupWidth > Game.width) {
+					selX = Game.width - popupWidth - cellSize / 2 + popupWidth / 2;
 				}
 				selX += originX;
 				selY += originY + Drawing.headerHeight + Config.gap;
 				int selWidth = (popupY - (Config.gap << 1)) / 4;
 				selY += Config.gap + 8;
 				// hit areas of the decrease and increase arrows
-				selX += cellSize / 2 - 35 * (Engine.level + 1) / 2 - 2 - 10 - 10 * Config.density;
-				selY += selWidth / 2 + selWidth - 15 * Config.density;
-				if (Engine.isInside(selX, selY, 20 + 20 * Config.density, 30 * Config.density)) {
+				selX += cellSize / 2 - 35 * (Game.level + 1) / 2 - 2 - 10 - 10 * Config.scale;
+				selY += selWidth / 2 + selWidth - 15 * Config.scale;
+				if (Game.isPointerIn(selX, selY, 20 + 20 * Config.scale, 30 * Config.scale)) {
 					changeQuantity(-1);
 
 					leftHint = 5;
-				} else if (Engine.isInside(selX + 35 * (Engine.level + 1), selY, 20 + 20 * Config.density, 30 * Config.density)) {
+				} else if (Game.isPointerIn(selX + 35 * (Game.level + 1), selY, 20 + 20 * Config.scale, 30 * Config.scale)) {
 					changeQuantity(1);
 
 					rightHint = 5;
@@ -284,15 +288,15 @@ public final class ListMenuScreen extends BaseScreen {
 				rightHint--;
 			}
 		} else {
-			if (Engine.isKeyPressed(2)) {
+			if (Game.isKeyPressed(2)) {
 				if (itemLists[selectedTab] != null && itemLists[selectedTab].size() > 0) {
 					if (selectedIndex / columns > 0) {
 						selectedIndex -= columns;
 					}
 				}
-				Engine.itemGrid.setCursor(selectedIndex);
+				grid.setFocus(selectedIndex);
 				updateFocus();
-			} else if (Engine.isKeyPressed(4)) {
+			} else if (Game.isKeyPressed(4)) {
 				// Moving left off the first column or right off the fifth switches to the
 				// neighbouring tab.
 				if (selectedIndex % columns == 0 || columns == 1) {
@@ -301,14 +305,14 @@ public final class ListMenuScreen extends BaseScreen {
 					selectedIndex--;
 				}
 				updateFocus();
-			} else if (Engine.isKeyPressed(6)) {
+			} else if (Game.isKeyPressed(6)) {
 				if (selectedIndex % columns == 4 || columns == 1) {
 					moveTab(1);
 				} else {
 					selectedIndex++;
 				}
 				updateFocus();
-			} else if (Engine.isKeyPressed(8)) {
+			} else if (Game.isKeyPressed(8)) {
 				if (columns == 5) {
 					// Down moves only while a further row exists; a null tab has one column and
 					// never scrolls.
@@ -316,21 +320,31 @@ public final class ListMenuScreen extends BaseScreen {
 						selectedIndex += columns;
 					}
 				}
-				Engine.itemGrid.setCursor(selectedIndex);
+				grid.setFocus(selectedIndex);
 				updateFocus();
 			}
-			if (Engine.touchActive) {
-				if (Engine.isInside(0, Drawing.getInstance().headerY, Engine.width, Drawing.headerHeight)) {
+			if (Game.pointerPressed && itemLists[selectedTab] != null) {
+				// A press on a cell selects it; a press on the selected cell runs it (setMode).
+				int gridTop = Drawing.getInstance().headerY + Drawing.headerHeight + Config.gap;
+				if (Game.isPointerIn(originX, gridTop, columns * cellSize, visibleRows * cellSize - scrollOffset)) {
+					int cell = (Game.pointerY - gridTop + Layout.offsetX) / cellSize * columns + (Game.pointerX - originX) / cellSize;
+					if (cell >= 0 && cell < itemLists[selectedTab].size()) {
+						setMode(cell, true);
+					}
+				}
+			}
+			if (Game.pointerHeld) {
+				if (Game.isPointerIn(0, Drawing.getInstance().headerY, Game.width, Drawing.headerHeight)) {
 					touchDown = true;
 				}
 			}
-			if (Engine.pointerReleased) {
+			if (Game.pointerReleased) {
 				if (touchDown) {
 					touchDown = false;
 					// a tap left or right of the current tab title switches tabs
 					int selW;
-					int selX2 = (selW = Engine.font.stringWidth(titles[selectedTab]) + 10);
-					selX2 = Engine.pointerX - (originX + 5 + selectedTab * Drawing.getInstance().itemSpacing + selW / 2);
+					int selX2 = (selW = Game.font.stringWidth(titles[selectedTab]) + 10);
+					selX2 = Game.pointerX - (originX + 5 + selectedTab * Drawing.getInstance().itemSpacing + selW / 2);
 					if (selX2 < -selW / 2) {
 						moveTab(-1);
 					} else if (selX2 > selW / 2) {
@@ -362,8 +376,8 @@ public final class ListMenuScreen extends BaseScreen {
 		}
 		// A second select on the already chosen cell, not from a pointer release, runs the focused
 		// button's action.
-		if (!Engine.pointerReleased && selectedIndex == mode && focusButton != null && select) {
-			focusButton.action.run();
+		if (!Game.pointerReleased && selectedIndex == mode && centerCommand != null && select) {
+			centerCommand.action.run();
 		}
 
 		selectedIndex = mode;
@@ -375,18 +389,18 @@ public final class ListMenuScreen extends BaseScreen {
 		// selectedIndex must index those tables.
 		if (selectedTab == 1) {
 			ImageFrame imageFrame = (ImageFrame) FarmData.mapObjects.elementAt(selectedIndex);
-			popupText = Engine.formatCoins(imageFrame.posX * quantity, imageFrame.posY * quantity, true);
+			popupText = Game.formatCoins(imageFrame.posX * quantity, imageFrame.posY * quantity, true);
 		} else {
-			popupText = Engine.formatCoins(FarmData.treeInfos[selectedIndex].steps[0] * quantity, FarmData.treeInfos[selectedIndex].steps[1]
+			popupText = Game.formatCoins(FarmData.treeInfos[selectedIndex].offsets[0] * quantity, FarmData.treeInfos[selectedIndex].offsets[1]
 					* quantity, true);
 		}
-		popupWidth = Engine.font.stringWidth(popupText) + 16 + 30 * Engine.level;
-		if (popupWidth < 86 * Config.density) {
-			popupWidth = 86 * Config.density;
+		popupWidth = Game.font.stringWidth(popupText) + 16 + 30 * Game.level;
+		if (popupWidth < 86 * Config.scale) {
+			popupWidth = 86 * Config.scale;
 		}
 		// A non-zero level overrides the text-based width so it matches the width set in enter.
-		if (Engine.level != 0) {
-			popupWidth = 86 + (40 * Engine.level);
+		if (Game.level != 0) {
+			popupWidth = 86 + (40 * Game.level);
 		}
 	}
 
@@ -406,18 +420,18 @@ public final class ListMenuScreen extends BaseScreen {
 		// Focus falls back to the tab's default button when the index is past the items; a null
 		// default leaves the old focus.
 		if (itemLists[selectedTab] != null && selectedIndex < itemLists[selectedTab].size()) {
-			focusButton = (Button) itemLists[selectedTab].elementAt(selectedIndex);
+			centerCommand = (Button) itemLists[selectedTab].elementAt(selectedIndex);
 		} else if (defaultItems != null && selectedTab < defaultItems.size()) {
 			Button button = null;
 			if ((button = (Button) defaultItems.elementAt(selectedTab)) != null) {
-				focusButton = button;
+				centerCommand = button;
 			}
 		} else {
-			focusButton = null;
+			centerCommand = null;
 		}
 
 		dirty = true;
-		lastTick2 = Engine.getTick();
+		lastTick2 = Game.ticks;
 	}
 
 	public final void setActive(boolean v) {
@@ -426,7 +440,7 @@ public final class ListMenuScreen extends BaseScreen {
 
 	public final void paint(Graphics g) {
 		parent.paintOverlay(g);
-		Engine.paintHud(g);
+		Game.paintHud(g);
 
 		Drawing.getInstance().paint(g);
 
@@ -435,7 +449,7 @@ public final class ListMenuScreen extends BaseScreen {
 		g.translate(originX, Drawing.getInstance().headerY + Drawing.headerHeight + Config.gap);
 		if (itemLists[selectedTab] != null) {
 			g.setClip(0, 0, columns * cellSize, visibleRows * cellSize - scrollOffset);
-			g.translate(0, -Layout.scroll);
+			g.translate(0, -Layout.offsetX);
 			for (int i = 0; i < rowCount * 5; i++) {
 				Drawing.drawCell(g, cellSize * (i % 5), cellSize * (i / 5), cellSize, cellSize);
 			}
@@ -446,7 +460,7 @@ public final class ListMenuScreen extends BaseScreen {
 
 			int lim = itemLists[selectedTab].size();
 
-			int scrollY = Layout.scroll;
+			int scrollY = Layout.offsetX;
 			// only the rows that can be visible are drawn
 			int startIdx = scrollY / cellSize * 5;
 			if (startIdx < 0) {
@@ -461,7 +475,7 @@ public final class ListMenuScreen extends BaseScreen {
 				Button button = (Button) itemLists[selectedTab].elementAt(j);
 				int x = (j % 5) * (cellSize);
 				int y = (j / 5) * (cellSize);
-				button.draw(g, x, y);
+				button.paint(g, x, y);
 			}
 			g.translate(0, scrollY - scrollOffset);
 
@@ -472,15 +486,15 @@ public final class ListMenuScreen extends BaseScreen {
 					int loop = 0;
 					while (loop < tooltips.size()) {
 						int offset = 0;
-						Panel panel = (Panel) tooltips.elementAt(loop);
+						ScrollText panel = (ScrollText) tooltips.elementAt(loop);
 						if (panel.width > listWidth + 5) {
-							panel.scrollText(listWidth + 5);
+							panel.scroll(listWidth + 5);
 							if (panel.offset >= 0) {
 								offset = panel.offset;
 							}
 						}
-						Engine.textFont
-								.drawText(g2, panel.text, 2 - offset, visibleRows * cellSize + loop * lineHeight, 0);
+						Game.font
+								.drawString(g2, panel.text, 2 - offset, visibleRows * cellSize + loop * lineHeight, 0);
 
 						loop++;
 					}
@@ -489,55 +503,55 @@ public final class ListMenuScreen extends BaseScreen {
 				Graphics g3 = g;
 				ListMenuScreen invMenu = this;
 				// The tooltip appears only one tick or more after the last focus change.
-				if (Engine.getTick() - invMenu.lastTick2 >= 1) {
+				if (Game.ticks - invMenu.lastTick2 >= 1) {
 					if (!inMenu) {
 						if (tooltips != null && selectedIndex < invMenu.itemLists[selectedTab].size()) {
 							// tooltip box below the selected cell, moved above it or inside the screen when needed
 							int x = selectedIndex % columns * cellSize - invMenu.tooltipWidth / 2 + cellSize / 2;
-							int y = (selectedIndex / columns + 1) * cellSize - Layout.scroll + 5;
+							int y = (selectedIndex / columns + 1) * cellSize - Layout.offsetX + 5;
 							int tooltipHeight = tooltips.size() * Config.lineHeight + (Config.gap << 1) + 8;
 							// Flips the tooltip above the cell when it would pass the bottom, then
 							// clamps it to the top and sides.
-							if (y + tooltipHeight + originY + 12 > Engine.height) {
+							if (y + tooltipHeight + originY + 12 > Game.height) {
 								y -= tooltipHeight + cellSize + 5 + 5;
 							}
 							if (y + originY < 0) {
 								y = -originY;
 							}
-							if (x + originX + 5 + invMenu.tooltipWidth > Engine.width) {
-								x = Engine.width - (originX + 5 + invMenu.tooltipWidth);
+							if (x + originX + 5 + invMenu.tooltipWidth > Game.width) {
+								x = Game.width - (originX + 5 + invMenu.tooltipWidth);
 							} else if (x + originX < 0) {
 								x = -originX;
 							}
-							g3.setClip(x, y, invMenu.tooltipWidth, tooltipHeight * Config.density);
+							g3.setClip(x, y, invMenu.tooltipWidth, tooltipHeight * Config.scale);
 							Highlight.drawFrame(g3, x, y, invMenu.tooltipWidth, tooltipHeight, Drawing.borders[2], Drawing.borders[3], 1);
 							int tooltipTextX = x + Config.gap;
 							int tooltipTextY = y + (Config.gap - Config.lineHeight / 2);
 							for (int loop = 0; loop < tooltips.size(); loop++) {
 								int offset = 0;
-								Panel panel = (Panel) tooltips.elementAt(loop);
+								ScrollText panel = (ScrollText) tooltips.elementAt(loop);
 								if (panel.width > invMenu.tooltipWidth + 5) {
-									panel.scrollText(invMenu.tooltipWidth);
+									panel.scroll(invMenu.tooltipWidth);
 									if (panel.offset >= 0) {
 										offset = panel.offset;
 									}
 								}
-								Engine.textFont.drawText(g3, panel.text, tooltipTextX - offset, tooltipTextY + 5 + loop * lineHeight, 0);
+								Game.font.drawString(g3, panel.text, tooltipTextX - offset, tooltipTextY + 5 + loop * lineHeight, 0);
 							}
 						}
 					}
 				}
 			}
 			if (inMenu) {
-				Engine.hud.drawPopup(g, selectedIndex, columns, cellSize, popupWidth, originX, popupY, selectedTab, quantity, popupText, leftHint, rightHint);
+				drawPopup(g, selectedIndex, columns, cellSize, popupWidth, originX, popupY, selectedTab, quantity, popupText, leftHint, rightHint);
 			}
 		} else {
 			g.setClip(0, 0, listWidth - 5 - 10, listHeight);
-			((Button) defaultItems.elementAt(selectedTab)).draw(g, 0, 0);
+			((Button) defaultItems.elementAt(selectedTab)).paint(g, 0, 0);
 		}
 
 		super.paint(g);
-		Engine.paintHud(g);
+		Game.paintHud(g);
 	}
 
 	/**
@@ -555,6 +569,14 @@ public final class ListMenuScreen extends BaseScreen {
 	 * Runs the selected item's action only when the index is within the current tab.
 	 */
 	static void activateSelected(ListMenuScreen screen) {
+		// A tab without a list shows its default button, which select runs instead.
+		if (screen.itemLists[selectedTab] == null) {
+			if (screen.defaultItems != null && selectedTab < screen.defaultItems.size()
+					&& screen.defaultItems.elementAt(selectedTab) != null) {
+				((Button) screen.defaultItems.elementAt(selectedTab)).action.run();
+			}
+			return;
+		}
 		if (selectedIndex < screen.itemLists[selectedTab].size()) {
 			((Button) screen.itemLists[selectedTab].elementAt(selectedIndex)).action.run();
 
@@ -562,4 +584,38 @@ public final class ListMenuScreen extends BaseScreen {
 		}
 	}
 
+
+	/**
+	 * The quantity picker under the selected cell: a panel {@code width} wide and {@code height}
+	 * high with the quantity between a left and a right arrow, each lit while its hint counts
+	 * down after a change, and the price text under them. It is placed as handleInput places the
+	 * arrows' hit areas, in screen coordinates. The price text was made for the tab by
+	 * updatePopupText, so {@code tab} changes nothing here.
+	 */
+	private static void drawPopup(Graphics g, int index, int columns, int cellSize, int width, int originX, int height, int tab,
+			int quantity, String text, int leftHint, int rightHint) {
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		g.setClip(0, 0, Game.width, Game.height);
+		int x = index % columns * cellSize;
+		int y = (index / columns + 1) * cellSize;
+		if (x + cellSize / 2 - width / 2 + originX + 5 < 0) {
+			x = -cellSize / 2 + width / 2 - originX - 5;
+		} else if (x + cellSize / 2 - width / 2 + width > Game.width) {
+			x = Game.width - width - cellSize / 2 + width / 2;
+		}
+		x += originX;
+		y += originY + Drawing.headerHeight + Config.gap;
+		int cx = x + cellSize / 2;
+		Highlight.drawPanel(g, cx - width / 2 + 5, y, width, height, 0);
+		int row = (height - (Config.gap << 1)) / 4;
+		int cy = y + Config.gap + 8 + row / 2 + row;
+		int half = 35 * (Game.level + 1) / 2;
+		int arrow = 6 * Config.scale;
+		g.setColor(leftHint > 0 ? 0xFFFF00 : 0xFFFFFF);
+		g.fillTriangle(cx - half - 2 - arrow, cy, cx - half - 2 + arrow, cy - arrow, cx - half - 2 + arrow, cy + arrow);
+		g.setColor(rightHint > 0 ? 0xFFFF00 : 0xFFFFFF);
+		g.fillTriangle(cx + half - 2 + arrow, cy, cx + half - 2 - arrow, cy - arrow, cx + half - 2 - arrow, cy + arrow);
+		Game.font.drawString(g, String.valueOf(quantity), cx - 2, cy - Game.font.getHeight() / 2, 2);
+		Game.font.drawString(g, text, cx - 2, cy + row, 2);
+	}
 }

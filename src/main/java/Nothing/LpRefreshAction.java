@@ -6,6 +6,6 @@ package Nothing;
 final class LpRefreshAction implements Action {
 
     public final void run() {
-        Formatter.refresh();
+        Formatter.getInstance().refresh();
     }
 }

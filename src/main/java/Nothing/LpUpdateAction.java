@@ -12,6 +12,6 @@ final class LpUpdateAction implements Action {
 	}
 
 	public final void run() {
-		this.screen.tick();
+		this.screen.handleInput();
 	}
 }

@@ -1,7 +1,7 @@
 package Nothing;
 
 import Nothing.main.GameMidlet;
-import Nothing.main.MainCanvas;
+import Nothing.main.Game;
 
 import java.util.Vector;
 
@@ -12,27 +12,27 @@ public final class MahjongScreen extends BattleScreen {
 
 	private int[] pickCounts = new int[4];
 
-	private Tile[][] seatTiles = new Tile[4][4];
+	private Card[][] seatTiles = new Card[4][4];
 
-	private Position origin;
+	private Point origin;
 
-	private Position dragPos;
-	public static Position[] seatAnchors;
+	private Point dragPos;
+	public static Point[] seatAnchors;
 
-	public static Position[] tilePositions, handPositions;
+	public static Point[] tilePositions, handPositions;
 
-	private Position labelPos;
+	private Point labelPos;
 	private int[] slotMarks = new int[10];
 	private boolean dragging;
-	private Tile scratchTile;
-	private Tile[] handTiles = new Tile[10], meldTiles = new Tile[3];
+	private Card scratchTile;
+	private Card[] handTiles = new Card[10], meldTiles = new Card[3];
 	private int[][] sideTiles = new int[4][12], pongTiles = new int[4][3];
 	private int[] pongCount = new int[4], sideCount = new int[4];
 	private int[][] sideSpecial = new int[4][11];
 	private byte[] sideOffset = new byte[4], seatSlot = new byte[4];
 	private int turnNo, phase, currentSeat, discardValue, selfSeat;
 
-	private Tile pendingTile;
+	private Card pendingTile;
 
 	private int pendingSlot;
 	private boolean animating;
@@ -41,18 +41,18 @@ public final class MahjongScreen extends BattleScreen {
 	private int[] seatValues = new int[4];
 	private int mode3;
 	private boolean busy, gongPending, claimShown;
-	private Position targetPos;
-	private Tile dragTile, claimTile;
+	private Point targetPos;
+	private Card dragTile, claimTile;
 	private int colorA = 473848, colorB = 517368, colorC = 522270;
 	private static int tileWidth = 12, tileSpacing = 12;
-	private MenuCommand pickState, discardState, winState;
+	private Button pickState, discardState, winState;
 
 	private int handX;
 	private int subState = 0;
 	private boolean pressed = false;
 	private int pendingKind = -2, blinkTick;
 
-	private Tile drawTile = null;
+	private Card drawTile = null;
 	private int[] chowTiles = new int[5];
 	private int dragSlot = 0;
 
@@ -70,17 +70,17 @@ public final class MahjongScreen extends BattleScreen {
 
 	private void resetTable() {
 		for (int i = 0; i < 10; ++i) {
-			handTiles[i] = new Tile((byte) -1, true);
+			handTiles[i] = new Card((byte) -1, true);
 			slotMarks[i] = -1;
 			if (i < 3) {
-				meldTiles[i] = new Tile((byte) -1, true);
+				meldTiles[i] = new Card((byte) -1, true);
 			}
 		}
-		seatTiles = new Tile[4][4];
+		seatTiles = new Card[4][4];
 		cursorSlot = 0;
 		discardValue = -1;
 
-		dragPos = new Position();
+		dragPos = new Point();
 		dragPos.x = origin.x;
 		dragPos.y = origin.y;
 		dragging = false;
@@ -106,7 +106,7 @@ public final class MahjongScreen extends BattleScreen {
 		}
 		turnNo = 0;
 		phase = 3;
-		pendingTile = new Tile((byte) -1, true);
+		pendingTile = new Card((byte) -1, true);
 		pendingSlot = -1;
 		mode3 = 1;
 		animating = false;
@@ -118,62 +118,75 @@ public final class MahjongScreen extends BattleScreen {
 		selfSeat = -1;
 		gongPending = false;
 		claimShown = false;
-		targetPos = new Position(MainCanvas.rightEdge, MainCanvas.topY, 3);
+		targetPos = new Point(Game.rightEdge, Game.topY, 3);
 
-		dragTile = new Tile((byte) -1, true);
-		claimTile = new Tile((byte) -1, true);
+		dragTile = new Card((byte) -1, true);
+		claimTile = new Card((byte) -1, true);
 	}
 
 	public final void onEnter() {
 		super.onEnter();
 		layoutBoard();
-		if (inGame) {
+		if (paused) {
 			refreshLayout(false);
 		}
-		targetPos = new Position(MainCanvas.rightEdge, MainCanvas.topY, 3);
+		targetPos = new Point(Game.rightEdge, Game.topY, 3);
 	}
 
 	private void layoutBoard() {
-		origin = new Position();
-		labelPos = new Position();
-		origin.x = MainCanvas.rightEdge - 27;
-		origin.y = MainCanvas.bottomEdge - MainCanvas.bottomMargin;
+		origin = new Point();
+		labelPos = new Point();
+		origin.x = Game.rightEdge - 27;
+		origin.y = Game.bottomEdge - Game.bottomMargin;
+		// The local name line (drawOverlay) goes under the hand.
+		origin.y -= Game.font.getHeight();
 		labelPos.x = origin.x - 24;
 		labelPos.y = origin.y - slotHeight / 2 - 4;
-		MainCanvas.imageCache.clear();
+		// Seat slots: 0 top, 1 left, 2 bottom (the local player), 3 right. seatAnchors is where a
+		// seat's figure and marker go, tilePositions the middle of its discards, handPositions the
+		// middle of its shown melds.
+		int w = Game.width, cx = Game.centerX, cy = (Game.height - Game.barHeight) / 2;
+		int m = slotWidth, s = Config.scale;
+		seatAnchors = new Point[] { new Point(cx - 3 * m, 12 * s, 3), new Point(12 * s, cy - 3 * m, 3),
+				new Point(12 * s, origin.y - 2 * slotHeight, 3), new Point(w - 12 * s, cy - 3 * m, 3) };
+		tilePositions = new Point[] { new Point(cx, 22 * s + slotHeight / 2), new Point(30 * s + m / 2, cy),
+				new Point(cx, origin.y - 2 * slotHeight - 12), new Point(w - 30 * s - m / 2, cy) };
+		handPositions = new Point[] { new Point(cx, 26 * s + slotHeight * 3 / 2), new Point(34 * s + m * 3 / 2, cy),
+				new Point(cx, origin.y - slotHeight - 6), new Point(w - 34 * s - m * 3 / 2, cy) };
 	}
 
 	public MahjongScreen() {
+		// resetTable reads origin, which layoutBoard makes.
+		layoutBoard();
 		resetTable();
-		pickState = new MenuCommand(Strings.PICK_LABEL, new PickHandler(this));
-		discardState = new MenuCommand(Strings.DISCARD_LABEL, new DiscardHandler(this));
-		winState = new MenuCommand(Strings.WIN_LABEL, new WinHandler(this));
-		MainCanvas.imageCache.clear();
+		pickState = new Button(Strings.PICK_LABEL, new PickHandler(this));
+		discardState = new Button(Strings.DISCARD_LABEL, new DiscardHandler(this));
+		winState = new Button(Strings.WIN_LABEL, new WinHandler(this));
 	}
 
 	private void setPickState() {
-		activeState = pickState;
-		secondaryState = discardState;
+		rightCommand = pickState;
+		centerCommand = discardState;
 	}
 
 	private void setDiscardState() {
-		activeState = claimState;
-		secondaryState = null;
+		rightCommand = enterButton;
+		centerCommand = null;
 	}
 
 	private void clearState() {
-		activeState = null;
-		secondaryState = null;
+		rightCommand = null;
+		centerCommand = null;
 	}
 
 	private void setWinState() {
-		activeState = winState;
-		secondaryState = null;
+		rightCommand = winState;
+		centerCommand = null;
 	}
 
 	private void setWaitState() {
-		activeState = waitState;
-		secondaryState = null;
+		rightCommand = startButton;
+		centerCommand = null;
 	}
 
 	public final void leave() {
@@ -190,21 +203,21 @@ public final class MahjongScreen extends BattleScreen {
 		if (pendingSlot == -1 || pendingTile.value == -1) {
 			return;
 		}
-		if (MainCanvas.autoSpacing) {
+		if (Game.autoSpacing) {
 			removeSlot(cursorSlot);
 			shiftRightFrom(pendingSlot);
 			handTiles[pendingSlot] = pendingTile;
-			pendingTile = new Tile((byte) -1, true);
+			pendingTile = new Card((byte) -1, true);
 			return;
 		}
 		removeSlot(cursorSlot);
 		shiftRightFrom(pendingSlot);
 		handTiles[pendingSlot] = pendingTile;
-		pendingTile = new Tile((byte) -1, true);
+		pendingTile = new Card((byte) -1, true);
 	}
 
 	private void clearSlot(int i) {
-		handTiles[i] = new Tile((byte) -1, true);
+		handTiles[i] = new Card((byte) -1, true);
 	}
 
 	/**
@@ -219,7 +232,7 @@ public final class MahjongScreen extends BattleScreen {
 				placeTile();
 			}
 			slotMarks[cursorSlot] = -1;
-			MainCanvas.dragging = false;
+			Game.pointerHeld = false;
 		}
 	}
 
@@ -250,19 +263,19 @@ public final class MahjongScreen extends BattleScreen {
 	 */
 	public final void handleInput() {
 		super.handleInput();
-		if (busy || spectating || !inGame || activeState == lockedState || dragging) {
+		if (busy || over || !paused || rightCommand == startButton || dragging) {
 			return;
 		}
 		int count = findFreeSlot();
 		if (count == -1) {
 			count = 10;
 		}
-		if (MainCanvas.selectPressed && pendingTile.value != -1) {
-			MainCanvas.selectPressed = false;
+		if (Game.pointerPressed && pendingTile.value != -1) {
+			Game.pointerPressed = false;
 			pressed = true;
 		}
-		if (MainCanvas.selectPressed && MainCanvas.hitTest(handX - slotWidth / 2, origin.y - slotHeight / 2 - 20, count * tileWidth, slotHeight)) {
-			MainCanvas.selectPressed = false;
+		if (Game.pointerPressed && Game.isPointerIn(handX - slotWidth / 2, origin.y - slotHeight / 2 - 20, count * tileWidth, slotHeight)) {
+			Game.pointerPressed = false;
 			if (pendingTile.value != -1) {
 				advanceMode();
 				pressed = false;
@@ -276,21 +289,21 @@ public final class MahjongScreen extends BattleScreen {
 			}
 			// Converts the touch x into a slot index using the current tileWidth. Touches right of
 			// the last tile only set pressed.
-			int slot = (MainCanvas.touchX - (handX - slotWidth / 2)) / tileWidth;
+			int slot = (Game.pointerX - (handX - slotWidth / 2)) / tileWidth;
 			pressed = true;
 			if (slot <= last) {
 				cursorSlot = slot;
 			}
 		}
 		if (pressed) {
-			int dx = MainCanvas.pointerX();
-			int dy = MainCanvas.pointerY();
-			if (MainCanvas.dragging) {
-				int slot = (MainCanvas.touchX - (handX - slotWidth / 2)) / tileWidth;
+			int dx = Game.pointerDeltaX();
+			int dy = Game.pointerDeltaY();
+			if (Game.pointerHeld) {
+				int slot = (Game.pointerX - (handX - slotWidth / 2)) / tileWidth;
 				// A vertical drag over 10 pixels acts like key 2 or 8. A horizontal drag over 10
 				// pixels picks the tile up and moves it.
 				if (subState != 2 && dy > 10) {
-					MainCanvas.keyPressed[2] = true;
+					Game.keys[2] = true;
 					if (slotMarks[cursorSlot] != -1) {
 						subState = 1;
 					}
@@ -298,7 +311,7 @@ public final class MahjongScreen extends BattleScreen {
 					if (subState == 1) {
 						pressed = false;
 						subState = 0;
-						MainCanvas.keyPressed[8] = true;
+						Game.keys[8] = true;
 					}
 				} else if (ImageUtil.rank(dx) > 10) {
 					if (subState != 2) {
@@ -336,7 +349,7 @@ public final class MahjongScreen extends BattleScreen {
 				}
 				refreshLayout(true);
 			}
-			if (MainCanvas.actionPressed) {
+			if (Game.pointerReleased) {
 				if (pendingTile.value != -1) {
 					cancelPending();
 				} else if (ImageUtil.rank(dx) <= 10 && ImageUtil.rank(dy) <= 10) {
@@ -351,10 +364,10 @@ public final class MahjongScreen extends BattleScreen {
 				refreshLayout(false);
 			}
 		}
-		if (MainCanvas.isKeyDown(2)) {
+		if (Game.isKeyPressed(2)) {
 			advanceMode();
 		} else {
-			if (MainCanvas.isKeyDown(8)) {
+			if (Game.isKeyPressed(8)) {
 				if (mode3 > 0) {
 					mode3--;
 				}
@@ -374,7 +387,7 @@ public final class MahjongScreen extends BattleScreen {
 				refreshLayout(false);
 				return;
 			}
-			if (MainCanvas.isKeyDown(4)) {
+			if (Game.isKeyPressed(4)) {
 				int last = findFreeSlot();
 				if (last == -1) {
 					last = 9;
@@ -400,7 +413,7 @@ public final class MahjongScreen extends BattleScreen {
 				refreshLayout(false);
 				return;
 			}
-			if (!MainCanvas.isKeyDown(6)) {
+			if (!Game.isKeyPressed(6)) {
 				return;
 			}
 			int last = findFreeSlot();
@@ -430,13 +443,13 @@ public final class MahjongScreen extends BattleScreen {
 	 * Per-frame update: animations for discards, gong draws and claimed tiles, then turn-timeout
 	 * handling.
 	 */
-	public final void tick() {
-		super.tick();
-		if (!inGame && !spectating) {
+	public final void update() {
+		super.update();
+		if (!paused && !over) {
 			updateIdle();
 			return;
 		}
-		if (inGame && handTiles != null) {
+		if (paused && handTiles != null) {
 			for (int i = handTiles.length - 1; i >= 0; --i) {
 				int state = handTiles[i].getState();
 				if (state == -1) {
@@ -455,8 +468,8 @@ public final class MahjongScreen extends BattleScreen {
 			dragPos.y += (y - dragPos.y) / 2;
 			if (Math.abs(x - dragPos.x) <= 1 && Math.abs(y - dragPos.y) <= 1) {
 				int index = seatOf(currentSeat);
-				seatTiles[index][seatSlot[index]] = new Tile((byte) discardValue, true);
-				if (currentSeat == GameMidlet.localPlayer.id) {
+				seatTiles[index][seatSlot[index]] = new Card((byte) discardValue, true);
+				if (currentSeat == GameMidlet.player.id) {
 					for (int i = 0; i < 10; ++i) {
 						if (handTiles[i].value == discardValue) {
 							removeSlot(i);
@@ -485,11 +498,11 @@ public final class MahjongScreen extends BattleScreen {
 				handTiles[dragSlot] = dragTile;
 				// A full pile of three in the local seat row means the next action is declaring a
 				// win.
-				if (findEmptySlotStatic(seatTiles[localIndex]) == 3) {
-					if (GameMidlet.localPlayer.id == activeSeat) {
+				if (findEmptySlotStatic(seatTiles[myIndex]) == 3) {
+					if (GameMidlet.player.id == activeSeat) {
 						setWinState();
 					}
-				} else if (GameMidlet.localPlayer.id == activeSeat) {
+				} else if (GameMidlet.player.id == activeSeat) {
 					setDiscardState();
 				}
 				if (flagI) {
@@ -502,7 +515,7 @@ public final class MahjongScreen extends BattleScreen {
 					// For each block of revealed side tiles, ending at a -1, checks whether the
 					// drawn tile completes a set. The first match is sent to the server.
 					for (int k = 0; k < 12; ++k) {
-						if (sideTiles[localIndex][k] == -1) {
+						if (sideTiles[myIndex][k] == -1) {
 							filled = 0;
 							ai[5] = b;
 							sortTiles(ai);
@@ -516,7 +529,7 @@ public final class MahjongScreen extends BattleScreen {
 							OutboundPackets.getInstance().sendIndices(ai);
 							break;
 						}
-						ai[filled] = sideTiles[localIndex][k];
+						ai[filled] = sideTiles[myIndex][k];
 						++filled;
 					}
 				} else {
@@ -525,30 +538,30 @@ public final class MahjongScreen extends BattleScreen {
 				}
 				dragSlot = 0;
 				gongPending = false;
-				targetPos = new Position(MainCanvas.rightEdge, MainCanvas.topY, 3);
+				targetPos = new Point(Game.rightEdge, Game.topY, 3);
 				refreshLayout(false);
 			}
 		}
 		if (claimShown) {
 			int index = seatOf(activeSeat);
-			int dx = (seatPoints[seatMap[index]].x - claimTile.x2) / 2;
-			int dy = (seatPoints[seatMap[index]].y - claimTile.y2) / 2;
+			int dx = (seatPositions[seatMap[index]].x - claimTile.x2) / 2;
+			int dy = (seatPositions[seatMap[index]].y - claimTile.y2) / 2;
 			claimTile.x2 += dx;
 			claimTile.y2 += dy;
 			if (Math.abs(dx) <= 1 && Math.abs(dy) <= 1) {
 				claimShown = false;
 			}
 		}
-		elapsed = (int) (MainCanvas.getTime() - startTime);
+		elapsed = (int) ((Game.getTime() - startTime) / 1000);
 		// On timeout: if picking, the player gives up; if discarding, the highest ungrouped tile
 		// is sent; if winning, the win action runs.
 		if (turnTime - elapsed < 0L) {
-			if (activeState == pickState && secondaryState == discardState) {
+			if (rightCommand == pickState && centerCommand == discardState) {
 				quitGame();
 				clearState();
 				return;
 			}
-			if (activeState == claimState) {
+			if (rightCommand == enterButton) {
 				// time ran out: discard the highest ungrouped tile
 				int best = 0;
 				for (int i = 1; i < 10; ++i) {
@@ -560,7 +573,7 @@ public final class MahjongScreen extends BattleScreen {
 				OutboundPackets.getInstance().sendSingleByte(handTiles[best].value);
 				return;
 			}
-			if (activeState == winState) {
+			if (rightCommand == winState) {
 				commitPending();
 				winState.action.run();
 			}
@@ -577,11 +590,11 @@ public final class MahjongScreen extends BattleScreen {
 			if (count == -1) {
 				count = 10;
 			}
-			if (MainCanvas.autoSpacing && inGame) {
+			if (Game.autoSpacing && paused) {
 				if (count != 0) {
 					// Example: 240 px width, slotWidth 30, 8 tiles: (240-15)/8 = 28, capped at
 					// 30/3*2 = 20.
-					tileWidth = (MainCanvas.screenWidth - slotWidth / 2) / count;
+					tileWidth = (Game.width - slotWidth / 2) / count;
 					if (tileWidth > (slotWidth / 3 << 1)) {
 						tileWidth = slotWidth / 3 << 1;
 					}
@@ -593,7 +606,7 @@ public final class MahjongScreen extends BattleScreen {
 			}
 			// Centres count tiles plus the extra width of one full slot. It is clamped so the
 			// first tile never starts off screen.
-			handX = (MainCanvas.screenWidth - (tileWidth * count + (slotWidth - tileWidth)) >> 1) + slotWidth / 2;
+			handX = (Game.width - (tileWidth * count + (slotWidth - tileWidth)) >> 1) + slotWidth / 2;
 			if (handX < slotWidth / 2) {
 				handX = slotWidth / 2;
 			}
@@ -601,7 +614,7 @@ public final class MahjongScreen extends BattleScreen {
 		for (int i = 0; i < 10; ++i) {
 			int lift = 0;
 			if (slotMarks[i] == 0) {
-				lift = 10 * (MainCanvas.offsetScale + 1);
+				lift = 10 * (Game.offsetScale + 1);
 			}
 			handTiles[i].targetX = handX + i * tileWidth;
 			handTiles[i].targetY = origin.y - lift;
@@ -643,7 +656,7 @@ public final class MahjongScreen extends BattleScreen {
 			if ((cursorSlot > 0 && handTiles[cursorSlot - 1].group == pendingTile.group)
 					|| (cursorSlot < 9 && handTiles[cursorSlot + 1].group == pendingTile.group)) {
 				handTiles[cursorSlot] = pendingTile;
-				pendingTile = new Tile((byte) -1, true);
+				pendingTile = new Card((byte) -1, true);
 				return;
 			}
 		}
@@ -705,7 +718,7 @@ public final class MahjongScreen extends BattleScreen {
 			return;
 		}
 		handTiles[cursorSlot] = pendingTile;
-		pendingTile = new Tile((byte) -1, true);
+		pendingTile = new Card((byte) -1, true);
 		if (pendingSlot != cursorSlot) {
 			handTiles[cursorSlot].group = 0;
 			clearRun();
@@ -718,7 +731,7 @@ public final class MahjongScreen extends BattleScreen {
 	 * group has six tiles, it is split into two halves of three according to which half holds
 	 * selectedValue. busy blocks input until onResult arrives.
 	 */
-	private void revealTiles(Tile card, int selectedValue) {
+	private void revealTiles(Card card, int selectedValue) {
 		cancelPending();
 		busy = true;
 		int[] copy = new int[5];
@@ -759,7 +772,7 @@ public final class MahjongScreen extends BattleScreen {
 						taken++;
 						for (int l = 0; l < 10; ++l) {
 							if (processed[k] == handTiles[l].value) {
-								Tile tempTile = handTiles[l];
+								Card tempTile = handTiles[l];
 								removeSlot(l);
 								// The moved tile goes to the first free slot, and findFreeSlot
 								// cannot return -1 here because removeSlot just emptied slot 9.
@@ -781,7 +794,7 @@ public final class MahjongScreen extends BattleScreen {
 						taken++;
 						for (int l = 0; l < 10; ++l) {
 							if (processed[k] == handTiles[l].value) {
-								Tile tempTile = handTiles[l];
+								Card tempTile = handTiles[l];
 								removeSlot(l);
 								handTiles[findFreeSlot()] = tempTile;
 							}
@@ -814,14 +827,14 @@ public final class MahjongScreen extends BattleScreen {
 			if (pendingKind == -1) {
 				handTiles[cursorSlot] = pendingTile;
 				handTiles[cursorSlot].group = 0;
-				pendingTile = new Tile((byte) -1, true);
+				pendingTile = new Card((byte) -1, true);
 				if (pendingSlot != cursorSlot) {
 					clearRun();
 					rebuildSeries();
 				}
 				pendingSlot = -1;
 			} else if (pendingKind >= 0) {
-				pendingTile = new Tile((byte) -1, true);
+				pendingTile = new Card((byte) -1, true);
 				if (pendingSlot != cursorSlot) {
 					handTiles[cursorSlot].group = 0;
 					clearRun();
@@ -873,18 +886,18 @@ public final class MahjongScreen extends BattleScreen {
 	}
 
 	public final void drawDiscards(Graphics g) {
-		int scale = Config.zoom;
-		if (inGame || spectating) {
+		int scale = Config.scale;
+		if (paused || over) {
 			scale = 1;
 		}
-		for (int j = 0; j < playerCount; ++j) {
+		for (int j = 0; j < maxPlayers; ++j) {
 			Player2 p = (Player2) players.elementAt(j);
 			if (p.id != -1) {
-				if (p.id != GameMidlet.localPlayer.id || !inGame) {
-					p.draw(g, p.posX * scale, p.posY * scale, false);
+				if (p.id != GameMidlet.player.id || !paused) {
+					p.draw(g, p.screenX * scale, p.screenY * scale, false);
 				}
-				p.draw(g, p.posX * scale, p.posY * scale);
-				drawSeatLabel(g, p.posX * scale, (p.posY - 50) * scale - 10 * (scale - 1), p);
+				((Player) p).drawFace(g, p.screenX * scale, p.screenY * scale);
+				drawStatus(g, p.screenX * scale, (p.screenY - 50) * scale - 10 * (scale - 1), (Player) p);
 			}
 		}
 	}
@@ -892,45 +905,45 @@ public final class MahjongScreen extends BattleScreen {
 	public final void paintOverlay(Graphics g) {
 		super.paintOverlay(g);
 		drawDiscards(g);
-		if (inGame && !timerHidden) {
+		if (paused && !timerHidden) {
 			long time = turnTime - elapsed;
 			if (time > 0) {
 				if (seatAnchors != null && seatAnchors[0] != null) {
-					MainCanvas.textRenderer.drawText(g, new StringBuffer(String.valueOf(time)).toString(),
-							MainCanvas.rightEdge, seatAnchors[0].y + Config.labelOffset + 10, 2);
+					Game.font.drawString(g, new StringBuffer(String.valueOf(time)).toString(),
+							Game.rightEdge, seatAnchors[0].y + Config.labelOffset + 10, 2);
 				}
 			}
 		}
-		if (inGame) {
+		if (paused) {
 			drawSeats(g);
 			drawTiles2(g);
 			if (gongPending) {
 				dragTile.x2 = targetPos.x;
 				dragTile.y2 = targetPos.y;
-				if (MainCanvas.screenWidth > 176) {
+				if (Game.width > 176) {
 					dragTile.draw(g);
 				} else {
 					Highlight.drawSmall(g, dragTile, false);
 				}
 			}
 			if (claimShown) {
-				if (MainCanvas.screenWidth > 176) {
+				if (Game.width > 176) {
 					claimTile.draw(g);
 				} else {
 					Highlight.drawSmall(g, claimTile, false);
 				}
 			}
 			if (dragging) {
-				Tile draggedTile = new Tile((byte) discardValue, true);
+				Card draggedTile = new Card((byte) discardValue, true);
 				draggedTile.x2 = dragPos.x;
 				draggedTile.y2 = dragPos.y;
-				if (MainCanvas.screenWidth > 176) {
+				if (Game.width > 176) {
 					draggedTile.draw(g);
 				} else {
 					Highlight.drawSmall(g, draggedTile, false);
 				}
 			}
-			if (cursorSlot != -1 && !spectating && !animating) {
+			if (cursorSlot != -1 && !over && !animating) {
 				if (blinkTick == 4) {
 					labelPos.y += 2;
 				}
@@ -942,14 +955,14 @@ public final class MahjongScreen extends BattleScreen {
 
 				int lift = 0;
 				if (slotMarks[cursorSlot] == 0) {
-					lift = 10 * (MainCanvas.offsetScale + 1);
+					lift = 10 * (Game.offsetScale + 1);
 				}
 				if (pendingTile.value != -1) {
 					lift = -10;
 				}
 				if (handTiles[cursorSlot] != null) {
-					Renderer.getInstance().cursor.draw(0,
-							handX - slotWidth / 2 + cursorSlot * tileWidth + Renderer.getInstance().cursor.width / 2,
+					Renderer.getInstance().cursor.drawFrame(0,
+							handX - slotWidth / 2 + cursorSlot * tileWidth + Renderer.getInstance().cursor.frameWidth / 2,
 							origin.y - slotHeight / 2 - 4 - lift, 0, 33, g);
 				}
 			}
@@ -965,10 +978,10 @@ public final class MahjongScreen extends BattleScreen {
 		for (int i = 0; i < 4; ++i) {
 			Player2 p = (Player2) players.elementAt(i);
 			if (p.id != -1) {
-				if (MainCanvas.screenWidth >= 160 || p.id == activeSeat) {
+				if (Game.width >= 160 || p.id == activeSeat) {
 					int current = seatOf(activeSeat);
-					if (i != current || (MainCanvas.frameTick % 20 > 5 && i == current) || animating) {
-						MainCanvas.sprites.drawTile(g, p.avatarId, seatAnchors[seatMap[i]].x, seatAnchors[seatMap[i]].y, seatAnchors[seatMap[i]].z);
+					if (i != current || (Game.ticks % 20 > 5 && i == current) || animating) {
+						Icons.draw(g, seatMap[i], seatAnchors[seatMap[i]].x, seatAnchors[seatMap[i]].y, seatAnchors[seatMap[i]].z);
 					}
 				}
 			}
@@ -976,14 +989,14 @@ public final class MahjongScreen extends BattleScreen {
 	}
 
 	private void drawTiles2(Graphics g) {
-		scratchTile = new Tile((byte) -1, true);
+		scratchTile = new Card((byte) -1, true);
 
 		int step = tileSpacing;
-		if (step <= 12 && MainCanvas.screenWidth > 200) {
+		if (step <= 12 && Game.width > 200) {
 			step = 20;
 		}
 		int pileStep = tileSpacing;
-		if (pileStep <= 12 && MainCanvas.screenWidth > 200) {
+		if (pileStep <= 12 && Game.width > 200) {
 			pileStep = 20;
 		}
 		if (!animating) {
@@ -1008,7 +1021,7 @@ public final class MahjongScreen extends BattleScreen {
 						}
 						seatTiles[i][k].x2 = tilePositions[seatMap[i]].x;
 						seatTiles[i][k].y2 = tilePositions[seatMap[i]].y + (k * pileStep << 1) - (count * pileStep << 1) / 2;
-						if (MainCanvas.screenWidth > 176) {
+						if (Game.width > 176) {
 							seatTiles[i][k].draw(g);
 						} else {
 							Highlight.drawSmall(g, seatTiles[i][k], true);
@@ -1023,7 +1036,7 @@ public final class MahjongScreen extends BattleScreen {
 								- (count * tileSpacing + (slotWidth - tileSpacing)) / 2 + slotWidth / 2;
 						seatTiles[i][k].y2 = tilePositions[seatMap[i]].y;
 						if (seatMap[i] == 2) {
-							if (MainCanvas.screenWidth > 176) {
+							if (Game.width > 176) {
 								if (k < 3 && seatTiles[i][k + 1] != null) {
 									if (tileWidth > 13) {
 										seatTiles[i][k].draw(g);
@@ -1037,7 +1050,7 @@ public final class MahjongScreen extends BattleScreen {
 								Highlight.drawSmall(g, seatTiles[i][k], false);
 							}
 						} else {
-							if (MainCanvas.screenWidth > 176) {
+							if (Game.width > 176) {
 								seatTiles[i][k].x2 = tilePositions[seatMap[i]].x - k * tileSpacing
 										+ (pickCounts[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
 								seatTiles[i][k].draw(g);
@@ -1059,10 +1072,10 @@ public final class MahjongScreen extends BattleScreen {
 					if (sideSpecial[i][k] == -1) {
 						break;
 					}
-					scratchTile = new Tile((byte) sideSpecial[i][k], true);
+					scratchTile = new Card((byte) sideSpecial[i][k], true);
 					scratchTile.x2 = tilePositions[seatMap[i]].x;
 					scratchTile.y2 = tilePositions[seatMap[i]].y + k * (step << 1) - sideOffset[i] * (step << 1) / 2;
-					if (MainCanvas.screenWidth > 176) {
+					if (Game.width > 176) {
 						scratchTile.draw(g);
 					} else {
 						Highlight.drawSmall(g, scratchTile, true);
@@ -1074,11 +1087,11 @@ public final class MahjongScreen extends BattleScreen {
 					if (sideSpecial[i][k] == -1) {
 						break;
 					}
-					scratchTile = new Tile((byte) sideSpecial[i][k], true);
+					scratchTile = new Card((byte) sideSpecial[i][k], true);
 					scratchTile.x2 = tilePositions[seatMap[i]].x - k * tileSpacing
 							+ (sideOffset[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
 					scratchTile.y2 = tilePositions[seatMap[i]].y;
-					if (MainCanvas.screenWidth > 176) {
+					if (Game.width > 176) {
 						scratchTile.draw(g);
 					} else {
 						scratchTile.x2 = tilePositions[seatMap[i]].x + k * tileSpacing
@@ -1099,11 +1112,11 @@ public final class MahjongScreen extends BattleScreen {
 					if (pongTiles[i][k] == -1) {
 						break;
 					}
-					Tile temp = new Tile((byte) pongTiles[i][k], true);
+					Card temp = new Card((byte) pongTiles[i][k], true);
 					temp.x2 = handPositions[seatMap[i]].x;
 					temp.y2 = handPositions[seatMap[i]].y + k * (step << 1) - pongCount[i] * (step << 1) / 2;
 					temp.group = 1;
-					if (MainCanvas.screenWidth > 176) {
+					if (Game.width > 176) {
 						temp.draw(g);
 					} else {
 						Highlight.drawSmall(g, temp, true);
@@ -1115,12 +1128,12 @@ public final class MahjongScreen extends BattleScreen {
 					if (pongTiles[i][k] == -1) {
 						break;
 					}
-					Tile temp = new Tile((byte) pongTiles[i][k], true);
+					Card temp = new Card((byte) pongTiles[i][k], true);
 					temp.y2 = handPositions[seatMap[i]].y;
 					temp.x2 = handPositions[seatMap[i]].x - k * tileSpacing
 							+ (pongCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
 					temp.group = 1;
-					if (MainCanvas.screenWidth > 176) {
+					if (Game.width > 176) {
 						temp.draw(g);
 					} else {
 						Highlight.drawSmall(g, temp, false);
@@ -1137,10 +1150,10 @@ public final class MahjongScreen extends BattleScreen {
 						break;
 					}
 					if (sideTiles[i][k] != -1) {
-						scratchTile = new Tile((byte) sideTiles[i][k], true);
+						scratchTile = new Card((byte) sideTiles[i][k], true);
 						scratchTile.x2 = handPositions[seatMap[i]].x;
 						scratchTile.y2 = handPositions[seatMap[i]].y + k * (step << 1) - sideCount[i] * (step << 1) / 2;
-						if (MainCanvas.screenWidth > 176) {
+						if (Game.width > 176) {
 							scratchTile.draw(g);
 						} else {
 							Highlight.drawSmall(g, scratchTile, true);
@@ -1149,15 +1162,15 @@ public final class MahjongScreen extends BattleScreen {
 				}
 			} else if (seatMap[i] == 0) {
 				if (sideTiles[i][0] == -1) {
-					break;
+					continue;
 				}
 				for (int k = 0; k < 12; ++k) {
 					if (sideTiles[i][k] != -1) {
-						scratchTile = new Tile((byte) sideTiles[i][k], true);
+						scratchTile = new Card((byte) sideTiles[i][k], true);
 						scratchTile.x2 = handPositions[seatMap[i]].x - k * tileSpacing
 								+ (sideCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
 						scratchTile.y2 = handPositions[seatMap[i]].y;
-						if (MainCanvas.screenWidth > 176) {
+						if (Game.width > 176) {
 							scratchTile.draw(g);
 						}
 					}
@@ -1175,11 +1188,11 @@ public final class MahjongScreen extends BattleScreen {
 					if (pongTiles[i][k] == -1) {
 						break;
 					}
-					Tile temp = new Tile((byte) pongTiles[i][k], true);
+					Card temp = new Card((byte) pongTiles[i][k], true);
 					temp.group = 1;
 					temp.x2 = handPositions[seatMap[i]].x;
 					temp.y2 = handPositions[seatMap[i]].y + k * (step << 1) - pongCount[i] * (step << 1) / 2;
-					if (MainCanvas.screenWidth > 176) {
+					if (Game.width > 176) {
 						temp.draw(g);
 					} else {
 						Highlight.drawSmall(g, temp, true);
@@ -1200,10 +1213,10 @@ public final class MahjongScreen extends BattleScreen {
 						break;
 					}
 					if (sideTiles[i][k] != -1) {
-						scratchTile = new Tile((byte) sideTiles[i][k], true);
+						scratchTile = new Card((byte) sideTiles[i][k], true);
 						scratchTile.y2 = handPositions[seatMap[i]].y + k * (step << 1) - sideCount[i] * (step << 1) / 2;
 						scratchTile.x2 = handPositions[seatMap[i]].x;
-						if (MainCanvas.screenWidth > 176) {
+						if (Game.width > 176) {
 							scratchTile.draw(g);
 						} else {
 							Highlight.drawSmall(g, scratchTile, true);
@@ -1220,11 +1233,11 @@ public final class MahjongScreen extends BattleScreen {
 						break;
 					}
 					if (sideTiles[i][k] != -1) {
-						scratchTile = new Tile((byte) sideTiles[i][k], true);
+						scratchTile = new Card((byte) sideTiles[i][k], true);
 						scratchTile.x2 = handPositions[seatMap[i]].x + k * tileSpacing
 								- (sideCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 + slotWidth / 2;
 						scratchTile.y2 = handPositions[seatMap[i]].y;
-						if (MainCanvas.screenWidth > 176) {
+						if (Game.width > 176) {
 							if (k < 11 && sideTiles[i][k + 1] != -1) {
 								if (tileWidth > 13) {
 									scratchTile.draw(g);
@@ -1247,13 +1260,13 @@ public final class MahjongScreen extends BattleScreen {
 				if (slotMarks[i] == 0) {
 					k = 5;
 				}
-				drawTile = new Tile((byte) -1, true);
+				drawTile = new Card((byte) -1, true);
 				drawTile.x2 = handTiles[i].x2;
 				drawTile.y2 = handTiles[i].y2;
 				if (!handTiles[i].shown) {
 					drawTile = handTiles[i];
 				}
-				if (MainCanvas.screenWidth > 176) {
+				if (Game.width > 176) {
 					if (k == 0 && i < 9 && handTiles[i + 1].value != -1 && i != cursorSlot) {
 						if (tileWidth <= 14 && handTiles[i + 1].x2 == handTiles[i + 1].targetX) {
 							Highlight.draw(g, drawTile);
@@ -1279,9 +1292,9 @@ public final class MahjongScreen extends BattleScreen {
 			if (i == cursorSlot && pendingTile.value != -1) {
 				pendingTile.x2 = handX + cursorSlot * tileWidth;
 				pendingTile.y2 = origin.y + (pressed ? -5 : 10);
-				if (MainCanvas.screenWidth > 176) {
+				if (Game.width > 176) {
 					if (cursorSlot < 9) {
-						if (handTiles[cursorSlot + 1].value != -1 && !MainCanvas.autoSpacing) {
+						if (handTiles[cursorSlot + 1].value != -1 && !Game.autoSpacing) {
 							Highlight.draw(g, pendingTile);
 						} else {
 							pendingTile.draw(g);
@@ -1292,8 +1305,8 @@ public final class MahjongScreen extends BattleScreen {
 				} else {
 					Highlight.drawSmall(g, pendingTile, false);
 				}
-				if (MainCanvas.frameTick % 10 > 6) {
-					if (Config.zoom == 1) {
+				if (Game.ticks % 10 > 6) {
+					if (Config.scale == 1) {
 						Icons.marker.draw(0, pendingTile.x2 - 40, pendingTile.y2 - 30, 0, g);
 						Icons.marker.draw(0, pendingTile.x2 - 10, pendingTile.y2 - 30, 3, g);
 					}
@@ -1422,7 +1435,7 @@ public final class MahjongScreen extends BattleScreen {
 		// (phase - 3) counts the groups formed here and turnNo counts claimed melds. Three sets in
 		// total make the hand ready to win.
 		if (turnNo + (phase - 3) == 3) {
-			activeState = winState;
+			rightCommand = winState;
 		}
 	}
 
@@ -1466,23 +1479,23 @@ public final class MahjongScreen extends BattleScreen {
 		super.beginRound(seat, turnLimit);
 		layoutBoard();
 		resetTable();
-		startTime = MainCanvas.getTime();
+		startTime = Game.getTime();
 		activeSeat = seat;
 		currentSeat = activeSeat;
 		turnTime = turnLimit;
 		selfSeat = self;
-		inGame = true;
+		paused = true;
 		int size = tileData.size();
 		for (int j = 0; j < size; ++j) {
-			Tile card = (Tile) tileData.elementAt(j);
-			handTiles[j] = new Tile(card.value, true);
-			handTiles[j].x2 = MainCanvas.rightEdge;
-			handTiles[j].y2 = MainCanvas.topY;
+			Card card = (Card) tileData.elementAt(j);
+			handTiles[j] = new Card(card.value, true);
+			handTiles[j].x2 = Game.rightEdge;
+			handTiles[j].y2 = Game.topY;
 			handTiles[j].shown = true;
 		}
 		sortTileArray(handTiles);
 		rebuildSeries();
-		if (activeSeat != GameMidlet.localPlayer.id) {
+		if (activeSeat != GameMidlet.player.id) {
 			clearState();
 		}
 		beginTurn();
@@ -1506,15 +1519,15 @@ public final class MahjongScreen extends BattleScreen {
 			}
 		}
 		if (marked > 1) {
-			MainCanvas.showMessage(Strings.TOO_MANY_SELECTED);
+			Game.showMessage(Strings.TOO_MANY_SELECTED);
 			return;
 		}
 		if (markedSlot == -1) {
-			MainCanvas.showMessage(Strings.NONE_SELECTED);
+			Game.showMessage(Strings.NONE_SELECTED);
 			return;
 		}
 		if (handTiles[markedSlot].group != 0 && !canFormSet(markedSlot)) {
-			MainCanvas.showMessage(Strings.CANNOT_BREAK_SET);
+			Game.showMessage(Strings.CANNOT_BREAK_SET);
 			return;
 		}
 		clearState();
@@ -1529,31 +1542,31 @@ public final class MahjongScreen extends BattleScreen {
 	public final void onDiscardEvent(int seat, int fromSeat, int tileValue, byte slot) {
 		if (tileValue == -1) {
 			setDiscardState();
-			MainCanvas.showMessage(Strings.DISCARD_FAILED);
+			Game.showMessage(Strings.DISCARD_FAILED);
 			return;
 		}
-		if (seat == GameMidlet.localPlayer.id) {
+		if (seat == GameMidlet.player.id) {
 			cancelPending();
 		}
 		clearState();
-		startTime = MainCanvas.getTime();
+		startTime = Game.getTime();
 		int index = seatOf(fromSeat);
 		if (index == -1) {
 			return;
 		}
-		dragPos.x = seatPoints[seatMap[index]].x;
-		if (fromSeat == GameMidlet.localPlayer.id) {
+		dragPos.x = seatPositions[seatMap[index]].x;
+		if (fromSeat == GameMidlet.player.id) {
 			// The local player's tile flies from its hand slot, not from the seat point.
 			dragPos.x = origin.x + cursorSlot * tileWidth;
 		}
-		if (seat == GameMidlet.localPlayer.id) {
-			if (findEmptySlotStatic(seatTiles[localIndex]) != -1 && findEmptySlotStatic(seatTiles[localIndex]) <= 3) {
+		if (seat == GameMidlet.player.id) {
+			if (findEmptySlotStatic(seatTiles[myIndex]) != -1 && findEmptySlotStatic(seatTiles[myIndex]) <= 3) {
 				setPickState();
 			}
 			clearRun();
 			rebuildSeries();
 		}
-		dragPos.y = seatPoints[seatMap[index]].y;
+		dragPos.y = seatPositions[seatMap[index]].y;
 		discardValue = tileValue;
 		activeSeat = seat;
 		currentSeat = fromSeat;
@@ -1567,18 +1580,18 @@ public final class MahjongScreen extends BattleScreen {
 			return;
 		}
 		selfSeat = self;
-		if (seat == GameMidlet.localPlayer.id && activeSeat != seat) {
+		if (seat == GameMidlet.player.id && activeSeat != seat) {
 			setPickState();
 			refreshLayout(false);
 		}
 		activeSeat = seat;
-		startTime = MainCanvas.getTime();
+		startTime = Game.getTime();
 	}
 
 	protected final void declareWin() {
 		cancelPending();
-		if (GameMidlet.localPlayer.id != activeSeat) {
-			MainCanvas.showMessage(Strings.NOT_YOUR_TURN);
+		if (GameMidlet.player.id != activeSeat) {
+			Game.showMessage(Strings.NOT_YOUR_TURN);
 			return;
 		}
 		commitPending();
@@ -1594,7 +1607,7 @@ public final class MahjongScreen extends BattleScreen {
 		}
 		clearState();
 		endTurn();
-		OutboundPackets.getInstance().sendTiles(handTiles);
+		OutboundPackets.getInstance().sendSlots(handTiles);
 	}
 
 	private void clearMarks() {
@@ -1611,10 +1624,10 @@ public final class MahjongScreen extends BattleScreen {
 	public final void onShowTiles(boolean accepted, int[] tiles, boolean finished, int seat) {
 		int index = seatOf(seat);
 		if (!accepted) {
-			MainCanvas.showMessage(Strings.MELD_REJECTED);
+			Game.showMessage(Strings.MELD_REJECTED);
 			return;
 		}
-		if (seat == GameMidlet.localPlayer.id) {
+		if (seat == GameMidlet.player.id) {
 			cancelPending();
 		}
 		clearMarks();
@@ -1632,14 +1645,13 @@ public final class MahjongScreen extends BattleScreen {
 				start = 0;
 			}
 		}
-		// The loop bound is tiles.length, not the row length, so only tiles.length - start values
-		// are copied.
-		for (int i = start; i < tiles.length; ++i) {
+		// Every shown card is copied, as far as the row reaches.
+		for (int i = start; i < start + tiles.length && i < sideTiles[index].length; ++i) {
 			if (tiles[i - start] != -1) {
 				sideTiles[index][i] = tiles[i - start];
 			}
 		}
-		if (GameMidlet.localPlayer.id == seat) {
+		if (GameMidlet.player.id == seat) {
 			flagI = true;
 			for (int i = 0; i < 10; ++i) {
 				for (int k = 0; k < tiles.length; ++k) {
@@ -1706,19 +1718,19 @@ public final class MahjongScreen extends BattleScreen {
 			}
 			playerData.acted = false;
 		}
-		GameMidlet.localPlayer.acted = false;
+		GameMidlet.player.acted = false;
 		refreshLayout(false);
 	}
 
 	public final void beginMeld() {
 		animating = true;
 		setWaitState();
-		if (!spectating) {
-			winnerSeat = localIndex;
+		if (!over) {
+			winnerSeat = myIndex;
 			showBubble(((Player2) players.elementAt(winnerSeat)).id, Strings.PUNG_TEXT);
 		}
-		// inGame is set after the bubble so the hand stays locked until the meld sequence begins.
-		inGame = true;
+		// paused is set after the bubble so the hand stays locked until the meld sequence begins.
+		paused = true;
 	}
 
 	public final void selectSeat(int seat) {
@@ -1864,15 +1876,15 @@ public final class MahjongScreen extends BattleScreen {
 			return;
 		}
 
-		if (activeSeat == GameMidlet.localPlayer.id) {
+		if (activeSeat == GameMidlet.player.id) {
 			cancelPending();
 		}
 		if (isTurnStart) {
 			claimShown = true;
-			claimTile = new Tile((byte) discardValue, true);
+			claimTile = new Card((byte) discardValue, true);
 			int from = seatOf(currentSeat);
-			claimTile.x2 = seatPoints[seatMap[from]].x;
-			claimTile.y2 = seatPoints[seatMap[from]].y;
+			claimTile.x2 = seatPositions[seatMap[from]].x;
+			claimTile.y2 = seatPositions[seatMap[from]].y;
 
 			int fromIndex = seatOf(currentSeat);
 			if (fromIndex != -1) {
@@ -1887,9 +1899,9 @@ public final class MahjongScreen extends BattleScreen {
 				pickCounts[selfIndex] = seatSlot[selfIndex];
 			}
 			pongCount[index]++;
-			if (activeSeat == GameMidlet.localPlayer.id) {
+			if (activeSeat == GameMidlet.player.id) {
 				turnNo++;
-				if (findEmptySlotStatic(seatTiles[localIndex]) == 3) {
+				if (findEmptySlotStatic(seatTiles[myIndex]) == 3) {
 					setWinState();
 				} else {
 					setDiscardState();
@@ -1906,7 +1918,7 @@ public final class MahjongScreen extends BattleScreen {
 					}
 				}
 				int target = findFreeSlot();
-				handTiles[target] = new Tile((byte) discardValue, true);
+				handTiles[target] = new Card((byte) discardValue, true);
 				handTiles[target].group = (byte) turnNo;
 				for (int i = 0; i < 3; ++i) {
 					if (meldTiles[i].value == -1) {
@@ -1920,12 +1932,12 @@ public final class MahjongScreen extends BattleScreen {
 			pongTiles[index][indexOfEmpty(pongTiles[index])] = discardValue;
 			clearMarks();
 		} else {
-			if (activeSeat == GameMidlet.localPlayer.id) {
-				MainCanvas.showMessage(Strings.INVALID_MELD);
+			if (activeSeat == GameMidlet.player.id) {
+				Game.showMessage(Strings.INVALID_MELD);
 				setPickState();
 			}
 		}
-		if (GameMidlet.localPlayer.id == activeSeat || GameMidlet.localPlayer.id == currentSeat) {
+		if (GameMidlet.player.id == activeSeat || GameMidlet.player.id == currentSeat) {
 			refreshLayout(false);
 		}
 	}
@@ -1944,7 +1956,7 @@ public final class MahjongScreen extends BattleScreen {
 			out.sendHeader((byte) 63);
 		} catch (Exception ex) {
 		}
-		out.flush();
+		out.close();
 	}
 
 	/**
@@ -1969,7 +1981,7 @@ public final class MahjongScreen extends BattleScreen {
 		}
 		dragSlot = slot;
 		gongPending = true;
-		dragTile = new Tile((byte) tileValue, true);
+		dragTile = new Card((byte) tileValue, true);
 	}
 
 	/**
@@ -1982,11 +1994,11 @@ public final class MahjongScreen extends BattleScreen {
 			return;
 		}
 
-		if (activeSeat == GameMidlet.localPlayer.id) {
+		if (activeSeat == GameMidlet.player.id) {
 			cancelPending();
 		}
 		if (se) {
-			if (GameMidlet.localPlayer.id == activeSeat) {
+			if (GameMidlet.player.id == activeSeat) {
 				for (int j = 0; j < 10; ++j) {
 					if (handTiles[j].value != -1) {
 						if (tileValue == handTiles[j].value) {
@@ -2051,7 +2063,7 @@ public final class MahjongScreen extends BattleScreen {
 	/**
 	 * Index of the first null entry, or -1 when full; seatTiles rows use null for "no tile".
 	 */
-	private static int findEmptySlotStatic(Tile[] slots) {
+	private static int findEmptySlotStatic(Card[] slots) {
 		for (int i = 0; i < slots.length; ++i) {
 			if (slots[i] == null) {
 				return i;
@@ -2072,9 +2084,9 @@ public final class MahjongScreen extends BattleScreen {
 		return -1;
 	}
 
-	public final void onStart(byte turnLimit, byte yaku, int seat, int doras, Vector tileData) {
-		super.onStart(turnLimit, yaku, seat, doras, tileData);
-		GameMidlet.localPlayer.acted = false;
+	public final void start(byte turnLimit, byte yaku, int seat, int doras, Vector tileData) {
+		super.start(turnLimit, yaku, seat, doras, tileData);
+		GameMidlet.player.acted = false;
 		pendingAction = 0;
 	}
 
@@ -2101,11 +2113,11 @@ public final class MahjongScreen extends BattleScreen {
 	}
 
 	/**
-	 * Same ordering as sortTiles but on Tile objects by value, with empty (-1) tiles moved to the
+	 * Same ordering as sortTiles but on Card objects by value, with empty (-1) tiles moved to the
 	 * end. Every element must be non-null.
 	 */
-	private static Tile[] sortTileArray(Tile[] tiles) {
-		Tile tempTile;
+	private static Card[] sortTileArray(Card[] tiles) {
+		Card tempTile;
 		for (int pos = 0; pos < tiles.length - 1; ++pos) {
 			for (int compare = pos + 1; compare < tiles.length; ++compare) {
 				if (tiles[compare].value == -1) {
@@ -2172,12 +2184,12 @@ public final class MahjongScreen extends BattleScreen {
 	 */
 	public final void startRound(int limit, int seatId, int turnId, int[][] piles, int[][] starting, int points) {
 		resetTable();
-		spectating = true;
-		startTime = MainCanvas.getTime();
+		over = true;
+		startTime = Game.getTime();
 		for (int i = 0; i < piles.length; ++i) {
-			for (int j = 0; j < starting[i].length; ++j) {
+			for (int j = 0; j < piles[i].length; ++j) {
 				if (piles[i][j] != -1) {
-					seatTiles[i][j] = new Tile((byte) piles[i][j], true);
+					seatTiles[i][j] = new Card((byte) piles[i][j], true);
 				}
 			}
 		}
@@ -2186,24 +2198,24 @@ public final class MahjongScreen extends BattleScreen {
 		activeSeat = seatId;
 		currentSeat = turnId;
 		selfSeat = points;
-		inGame = true;
+		paused = true;
 		for (int i = 0; i < 4; ++i) {
-			seatTiles[localIndex][i] = null;
+			seatTiles[myIndex][i] = null;
 		}
 		for (int i = 0; i < 3; ++i) {
-			pongTiles[localIndex][i] = -1;
+			pongTiles[myIndex][i] = -1;
 		}
 
 		for (int i = 0; i < sideTiles.length; ++i) {
-			sideTiles[localIndex][i] = -1;
+			sideTiles[myIndex][i] = -1;
 		}
 		for (int i = 0; i < sideSpecial.length; ++i) {
-			sideSpecial[localIndex][i] = -1;
+			sideSpecial[myIndex][i] = -1;
 		}
 		beginTurn();
-		ViewCache.buildCache();
-		if (MainCanvas.autoSpacing) {
-			tileWidth = (MainCanvas.screenWidth - slotWidth / 2) / 10;
+		BaseScreen.buildCache();
+		if (Game.autoSpacing) {
+			tileWidth = (Game.width - slotWidth / 2) / 10;
 			if (tileWidth > (slotWidth / 3 << 1)) {
 				tileWidth = (slotWidth / 3) << 1;
 			}
@@ -2225,7 +2237,7 @@ public final class MahjongScreen extends BattleScreen {
 			if (mw.slotMarks[j] == 0) {
 				// At most five tiles can be marked, since chowTiles holds five.
 				if (count == mw.chowTiles.length) {
-					MainCanvas.showMessage(Strings.TOO_MANY_MELDS);
+					Game.showMessage(Strings.TOO_MANY_MELDS);
 					return;
 				}
 				mw.chowTiles[count] = mw.handTiles[j].value;
@@ -2233,7 +2245,7 @@ public final class MahjongScreen extends BattleScreen {
 			}
 		}
 		if (count < 2) {
-			MainCanvas.showMessage(Strings.TOO_FEW);
+			Game.showMessage(Strings.TOO_FEW);
 			return;
 		}
 
@@ -2255,7 +2267,7 @@ public final class MahjongScreen extends BattleScreen {
 			value = 0;
 		}
 		if (value == -1) {
-			MainCanvas.showMessage(Strings.INVALID_MELD);
+			Game.showMessage(Strings.INVALID_MELD);
 			return;
 		}
 		for (int i = 0; i < trial.length; ++i) {
@@ -2263,7 +2275,7 @@ public final class MahjongScreen extends BattleScreen {
 				for (int j = 0; j < 10; ++j) {
 					if (trial[i] == mw.handTiles[j].value) {
 						if (!mw.canFormSet(j)) {
-							MainCanvas.showMessage(Strings.INVALID_MELD);
+							Game.showMessage(Strings.INVALID_MELD);
 							return;
 						}
 						break;

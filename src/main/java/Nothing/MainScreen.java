@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.GameCanvas;
+import Nothing.main.Game;
 import Nothing.main.GameMidlet;
 
 import java.io.ByteArrayOutputStream;
@@ -65,7 +65,7 @@ public final class MainScreen extends BaseScreen {
       ResourcePack.init(Strings.loadingMessage);
 
       try {
-         if(GameMidlet.platformId == 6) {
+         if(GameMidlet.platform == 6) {
             BaseScreen.backButton = Image.createImage("/logoy1.png");
          } else {
             BaseScreen.backButton = Image.createImage(new StringBuffer(String.valueOf(Strings.getLocalePath())).append("/l.png").toString());
@@ -105,9 +105,9 @@ public final class MainScreen extends BaseScreen {
          }
       }
 
-      GameCanvas.hud.setTab(26);
+      Game.mapView.loadTiles(26);
       // Example: playerScore 4 gives 4*24/2+30 = 78 for both display fields.
-      GameMidlet.display.ownerId = GameMidlet.display.menuWidth = Game.playerScore * 24 / 2 + 30;
+      GameMidlet.player.x = GameMidlet.player.y = World.mapWidth * 24 / 2 + 30;
       Camera camera = Camera.getInstance();
       Camera.getInstance().targetX = 200;
       camera.scrollX = 200;
@@ -118,20 +118,20 @@ public final class MainScreen extends BaseScreen {
    }
 
    public final void createItems() {
-      this.backItem = new Button(Strings.loginLabel, new LoginAction(this));
-      this.continueItem = new Button(Strings.toggleLabels[0], new ToggleItemAction(this));
-      this.playItem = new Button(GameCanvas.screenWidth > 200?Strings.playLabels[0]:Strings.playLabels[1], new PlayItemAction(this));
-      this.toggleItem = new Button(Strings.toggleOnLabel, new RegisterItemAction(this));
-      this.menuDelay = this.backItem;
+      this.backItem = new Button(Strings.loginLabel, new CallGAction(this));
+      this.continueItem = new Button(Strings.toggleLabels[0], new CallJAction(this));
+      this.playItem = new Button(Game.width > 200?Strings.playLabels[0]:Strings.playLabels[1], new KeepAliveTask(this));
+      this.toggleItem = new Button(Strings.toggleOnLabel, new CallHAction(this));
+      this.leftCommand = this.backItem;
    }
 
    public MainScreen() {
       this.layout();
       this.userField.setActive(true);
       // Length limits set here apply before any text is loaded from storage.
-      this.userField.setMaxLength(3);
-      this.passField.setMaxLength(2);
-      this.confirmField.setMaxLength(2);
+      this.userField.setMaxLength(20);
+      this.passField.setMaxLength(16);
+      this.confirmField.setMaxLength(16);
       this.selected = 0;
    }
 
@@ -140,14 +140,14 @@ public final class MainScreen extends BaseScreen {
     * gives 99 and offsetX (77>>1)+29 = 67.
     */
    public final void layout() {
-      if(GameCanvas.screenHeight > 200) {
-         this.targetY = GameCanvas.centerY - 80;
+      if(Game.height > 200) {
+         this.targetY = Game.centerY - 80;
       } else {
-         this.targetY = GameCanvas.centerY - 65;
+         this.targetY = Game.centerY - 65;
       }
 
       this.scrollY = -50;
-      this.fieldWidth = GameCanvas.screenWidth - 30;
+      this.fieldWidth = Game.width - 30;
       if(this.fieldWidth < 70) {
          this.fieldWidth = 70;
       }
@@ -156,10 +156,10 @@ public final class MainScreen extends BaseScreen {
          this.fieldWidth = 99;
       }
 
-      this.offsetX = (GameCanvas.screenWidth - this.fieldWidth >> 1) + 29;
-      if(GameCanvas.screenWidth <= 128) {
+      this.offsetX = (Game.width - this.fieldWidth >> 1) + 29;
+      if(Game.width <= 128) {
          this.fieldWidth = 80;
-         this.offsetX = (GameCanvas.screenWidth - this.fieldWidth >> 1) + 20;
+         this.offsetX = (Game.width - this.fieldWidth >> 1) + 20;
       }
 
       // Each extra scale step moves the fields 40 pixels left.
@@ -176,29 +176,29 @@ public final class MainScreen extends BaseScreen {
     */
    protected final void buildMenu() {
       Vector items = new Vector();
-      this.registerItem = new Button(GameCanvas.screenWidth > 200?Strings.toggleLabels[0]:Strings.toggleLabels[1], new ConfirmAction(this));
+      this.registerItem = new Button(Game.width > 200?Strings.toggleLabels[0]:Strings.toggleLabels[1], new CallIAction(this));
       if(!this.confirmMode) {
          items.addElement(this.registerItem);
       } else {
-         items.addElement(new Button(Strings.playLabels[0], new CancelConfirmAction(this)));
+         items.addElement(new Button(Strings.playLabels[0], new ConnectAction(this)));
       }
 
-      Button lastItem = new Button(Strings.backLabel, new BackAction());
-      items.addElement(new Button(Strings.reportLabel, new ContinueAction(this)));
-      items.addElement(new Button(Strings.aboutLabel, new FlushAction()));
+      Button lastItem = new Button(Strings.backLabel, new NoOpAction());
+      items.addElement(new Button(Strings.reportLabel, new ShowDialogAction2(this)));
+      items.addElement(new Button(Strings.aboutLabel, new AboutAction()));
       items.addElement(new Button(Strings.faqLabel, new OpenFaqUrlAction()));
       items.addElement(new Button(Strings.updateLabel, new OpenUpdateUrlAction()));
       items.addElement(new Button(Strings.callLabel, new CallPhoneAction(this)));
       items.addElement(new Button(Strings.gameInfoLabel, new ShowGameInfoAction()));
       items.addElement(lastItem);
-      GameCanvas.menu.show(items, 0);
+      Game.menu.show(items, 0);
    }
 
    protected static void showMessage(String message) {
       Vector items = new Vector();
       items.addElement(new Button(Strings.sendMessageLabel, new SendMessageAction2(message)));
       items.addElement(new Button(Strings.bpLabel, new ShowBpMessageAction()));
-      GameCanvas.showMenu(Strings.messageTitle, items);
+      Game.showMenu(Strings.messageTitle, items);
    }
 
    protected final void toggleRemember() {
@@ -221,21 +221,21 @@ public final class MainScreen extends BaseScreen {
     */
    protected final void validateRegister() {
       if(this.userField.getText().equals("")) {
-         GameCanvas.showAlert(Strings.validationMessages[0]);
+         Game.showMessage(Strings.validationMessages[0]);
       } else if(this.passField.getText().equals("")) {
-         GameCanvas.showAlert(Strings.validationMessages[1]);
+         Game.showMessage(Strings.validationMessages[1]);
       } else if(this.confirmField.getText().equals("")) {
-         GameCanvas.showAlert(Strings.validationMessages[2]);
+         Game.showMessage(Strings.validationMessages[2]);
       } else if(!this.passField.getText().equals(this.confirmField.getText())) {
-         GameCanvas.showAlert(Strings.validationMessages[3]);
+         Game.showMessage(Strings.validationMessages[3]);
       } else {
-         GameCanvas.clearInputs();
+         Game.clearInputs();
          this.lastActivity = System.currentTimeMillis();
          Vector items = new Vector();
          items.addElement(new Button(Strings.submitLabel, new SubmitInfoAction(this)));
          items.addElement(new Button(Strings.okLabel, new SubmitRegisterAction()));
-         items.addElement(new Button(Strings.cancelLabel, new CancelRegisterAction()));
-         GameCanvas.showMenu(Strings.registerTitle, items);
+         items.addElement(new Button(Strings.cancelLabel, new NoOpAction()));
+         Game.showMenu(Strings.registerTitle, items);
       }
    }
 
@@ -263,7 +263,7 @@ public final class MainScreen extends BaseScreen {
          GameMidlet.midlet.notifyDestroyed();
       }
 
-      if(this == GameCanvas.currentScreen && !GameCanvas.menu.busy) {
+      if(this == Game.currentScreen && !Game.menu.visible) {
          this.userField.update();
          this.passField.update();
          if(this.confirmMode) {
@@ -271,11 +271,11 @@ public final class MainScreen extends BaseScreen {
          }
 
          if(this.userField.isActive()) {
-            this.actionItem = this.userField.offsetY;
+            this.rightCommand = this.userField.command;
          } else if(this.passField.isActive()) {
-            this.actionItem = this.passField.offsetY;
+            this.rightCommand = this.passField.command;
          } else if(this.confirmField.isActive()) {
-            this.actionItem = this.confirmField.offsetY;
+            this.rightCommand = this.confirmField.command;
          }
       }
 
@@ -286,14 +286,14 @@ public final class MainScreen extends BaseScreen {
       }
 
       if(this.confirmMode) {
-         this.focusedItem = this.continueItem;
+         this.centerCommand = this.continueItem;
       } else if(this.selected == 2) {
-         this.actionItem = this.toggleItem;
+         this.rightCommand = this.toggleItem;
       } else {
-         this.focusedItem = this.playItem;
+         this.centerCommand = this.playItem;
       }
 
-      GameCanvas.hud.update();
+      Game.mapView.update();
    }
 
    /**
@@ -318,10 +318,10 @@ public final class MainScreen extends BaseScreen {
    }
 
    public final void paintOverlay(Graphics graphics) {
-      GameCanvas.hud.drawBackground(graphics);
-      GameCanvas.hud.drawForeground(graphics);
-      GameCanvas.paint(graphics);
-      if(GameCanvas.dialog == null && this == GameCanvas.currentScreen) {
+      Game.mapView.paintBackground(graphics);
+      Game.mapView.paintOverlay(graphics);
+      Game.paintMessages(graphics);
+      if(Game.dialog == null && this == Game.currentScreen) {
          Highlight.drawBox(graphics, this.boxX, this.boxY, this.boxWidth, this.boxHeight, 0);
          // The clip keeps 4 pixels inside the box; it is set again after the user field paints
          // because that paint may change it.
@@ -332,11 +332,11 @@ public final class MainScreen extends BaseScreen {
 
          this.userField.paint(graphics);
          graphics.setClip(this.boxX + 4, this.boxY + 4, this.boxWidth - 8, this.boxHeight - 8);
-         int labelWidth = GameCanvas.font.stringWidth(new StringBuffer(String.valueOf(Strings.labelSuffix)).append(":").toString());
+         int labelWidth = Game.font.stringWidth(new StringBuffer(String.valueOf(Strings.labelSuffix)).append(":").toString());
          Highlight.drawText(graphics, Strings.userLabel, this.userField.x - labelWidth - 7 * Config.scale, this.userField.y + this.userField.height / 2 - Config.fontHeight / 2, 0);
          Highlight.drawText(graphics, new StringBuffer(String.valueOf(Strings.labelSuffix)).append(":").toString(), this.passField.x - labelWidth - 7 * Config.scale, this.passField.y + this.userField.height / 2 - Config.fontHeight / 2, 0);
          if(!this.confirmMode) {
-            GameCanvas.selector.draw(graphics, this.fieldX, this.fieldY, this.selected, this.rememberMe);
+            Highlight.drawSelector(graphics, this.fieldX, this.fieldY, this.selected, this.rememberMe);
          } else {
             Highlight.drawText(graphics, Strings.confirmLabel, this.confirmField.x - labelWidth - 7 * Config.scale, this.confirmField.y + this.userField.height / 2 - Config.fontHeight, 0);
             Highlight.drawText(graphics, new StringBuffer(String.valueOf(Strings.labelSuffix)).append(":").toString(), this.confirmField.x - labelWidth - 7 * Config.scale, this.confirmField.y + this.userField.height / 2, 0);
@@ -346,19 +346,19 @@ public final class MainScreen extends BaseScreen {
          this.passField.paint(graphics);
       }
 
-      GameCanvas.paint(graphics);
-      graphics.drawImage(BaseScreen.backButton, GameCanvas.logoX, this.scrollY, 3);
+      Game.paintMessages(graphics);
+      graphics.drawImage(BaseScreen.backButton, Game.centerX, this.scrollY, 3);
    }
 
    public final void handleInput() {
       // Tapping the remember area toggles rememberMe; it is the only pointer action handled here.
-      if(GameCanvas.pointerPressed && GameCanvas.hitTest(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight) && GameCanvas.hitTest(this.fieldX - 10, this.fieldY, 70, BaseScreen.itemPadding * Config.scale + 10)) {
+      if(Game.pointerPressed && Game.isPointerIn(0, 0, Game.width, Game.height) && Game.isPointerIn(this.fieldX - 10, this.fieldY, 70, BaseScreen.itemPadding * Config.scale + 10)) {
          this.toggleRemember();
       }
 
       // Selection cycles through 0..2 with wraparound; 2 is the remember row, or the confirm field
       // in confirm mode.
-      if(GameCanvas.keys[2]) {
+      if(Game.keys[2]) {
          if(this.selected > 0) {
             --this.selected;
          } else {
@@ -366,7 +366,7 @@ public final class MainScreen extends BaseScreen {
          }
       }
 
-      if(GameCanvas.keys[8]) {
+      if(Game.keys[8]) {
          if(this.selected < 2) {
             ++this.selected;
          } else {
@@ -374,8 +374,8 @@ public final class MainScreen extends BaseScreen {
          }
       }
 
-      if(GameCanvas.keys[2] || GameCanvas.keys[8]) {
-         GameCanvas.resetInput();
+      if(Game.keys[2] || Game.keys[8]) {
+         Game.resetInput();
          if(this.selected == 0) {
             this.userField.setActive(true);
             this.passField.setActive(false);
@@ -387,7 +387,7 @@ public final class MainScreen extends BaseScreen {
          } else {
             this.userField.setActive(false);
             this.passField.setActive(false);
-            this.actionItem = null;
+            this.rightCommand = null;
             if(this.confirmMode) {
                this.confirmField.setActive(true);
             }
@@ -439,9 +439,21 @@ public final class MainScreen extends BaseScreen {
     */
    public final void reportLogin() {
       getInstance().saveLogin();
-      GameCanvas.save();
+      Game.save();
       Connection2.getInstance().setId(getInstance().hotline.hashCode());
       Connection2.getInstance().submit(this.userField.getText().toLowerCase(), this.passField.getText(), "1.9.1");
+   }
+
+   /**
+    * Back on the login screen from the server list (ToggleAction3): connects to the server picked
+    * there and queues the login, which goes out as soon as the key has arrived.
+    */
+   public final void show() {
+      ItemListScreen list = ItemListScreen.getInstance();
+      int server = list.mode - 1;
+      this.enter();
+      Connection3.getInstance().connect(GameMidlet.levelNames[list.selectedIndex][server], GameMidlet.levelCosts[list.selectedIndex][server]);
+      this.reportLogin();
    }
 
    static void resetConfirm(MainScreen screen) {

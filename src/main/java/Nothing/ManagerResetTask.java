@@ -36,15 +36,14 @@ final class ManagerResetTask
         if (flag == true)
         {
             Database.getInstance().save(Options.values, 0);
-            Game.reload();
+            Game.refresh();
         }
         GameManager.applyChanges(manager);
         GameManager.setEditing(manager, false);
         // The close button is assigned and then cleared below; the result is null.
         manager.backButton = Formatter.getInstance().closeButton;
-        ((Config) manager).activeState = manager.storedState;
+        GameManager.finishTurn(manager);
         manager.backButton = null;
-        ((Config) manager).pendingState = null;
     }
 
     private GameManager manager;

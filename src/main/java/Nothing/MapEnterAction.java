@@ -24,17 +24,17 @@ final class MapEnterAction implements Action {
         if (GameManager.getTargetX(this.owner) != -1) {
             GameManager.setTargetX(this.owner, GameManager.getTargetX(this.owner));
             GameManager.setTargetY(this.owner, GameManager.getTargetY(this.owner));
-            GameMidlet.gameState.pixelX = GameManager.getTargetX(this.owner) * 24;
-            GameMidlet.gameState.pixelY = GameManager.getTargetY(this.owner) * 24;
-            Camera.getInstance().dragTo(GameMidlet.gameState.pixelX * Config.scale, GameMidlet.gameState.pixelY * Config.scale);
+            GameMidlet.player.x = GameManager.getTargetX(this.owner) * 24;
+            GameMidlet.player.y = GameManager.getTargetY(this.owner) * 24;
+            Camera.getInstance().dragTo(GameMidlet.player.x * Config.scale, GameMidlet.player.y * Config.scale);
         }
         GameManager.setBlocked(this.owner, true);
         GameManager.setWaiting(this.owner, true);
         GameManager.selectSlot(this.owner, this.index);
         // Confirming passes the index and name on to the callback, which shows the info for that
         // slot.
-        this.owner.confirmButton = new Button(Strings.confirmText, new MapEnterCallback(this, this.index, this.name));
-        ((Config)this.owner).pageItems = null;
-        ((Config)this.owner).pageTitle = null;
+        this.owner.centerCommand = new Button(Strings.confirmText, new MapEnterCallback(this, this.index, this.name));
+        this.owner.leftCommand = null;
+        this.owner.rightCommand = null;
     }
 }

@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.GameCanvas;
+import Nothing.main.Game;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -23,8 +23,8 @@ public final class MapItem extends MapEntity {
     */
    public MapItem(int delay, int ownerId, int posY, int depth, short itemId) {
       this.menuDelay = (byte)delay;
-      this.ownerId = ownerId;
-      this.posY = posY;
+      this.x = ownerId;
+      this.y = posY;
       this.depth = (short)depth;
       this.itemId = itemId;
    }
@@ -35,7 +35,7 @@ public final class MapItem extends MapEntity {
    public final void paint(Graphics graphics) {
       ItemData2 data;
       if(this.useAltTable) {
-         data = Game.getItemData(this.itemId);
+         data = Assets.getItemData(this.itemId);
       } else {
          data = Assets.getItemData(this.itemId);
       }
@@ -44,26 +44,26 @@ public final class MapItem extends MapEntity {
       // cases draw a whole frame instead.
       if(!this.useAltTable && Game.state != 68 && Game.state != 69 && Game.state != 70) {
          Tile tile = Assets.tiles[data.maxHp];
-         // Culling works in unscaled map units before multiplying by Entity2.scale; any one edge
+         // Culling works in unscaled map units before multiplying by Config.scale; any one edge
          // fully outside the camera view skips the draw.
-         if((this.ownerId + data.menuDelay + tile.width) * Entity2.scale < Camera.getInstance().scrollX || (this.ownerId + data.menuDelay - tile.width) * Entity2.scale > Camera.getInstance().scrollX + GameCanvas.screenWidth || (this.posY + tile.height) * Entity2.scale < Camera.getInstance().scrollY || (this.posY + data.maxDef - tile.height) * Entity2.scale > Camera.getInstance().scrollY + GameCanvas.screenHeight) {
+         if((this.x + data.minDef + tile.width) * Config.scale < Camera.getInstance().scrollX || (this.x + data.minDef - tile.width) * Config.scale > Camera.getInstance().scrollX + Game.width || (this.y + tile.height) * Config.scale < Camera.getInstance().scrollY || (this.y + data.maxDef - tile.height) * Config.scale > Camera.getInstance().scrollY + Game.height) {
             return;
          }
 
-         int x = (this.ownerId + data.menuDelay) * Entity2.scale;
-         int y = (this.posY + data.maxDef) * Entity2.scale;
+         int x = (this.x + data.minDef) * Config.scale;
+         int y = (this.y + data.maxDef) * Config.scale;
          // Source rectangles are stored unscaled, so they are multiplied by Config.scale to
          // address the larger sheet images.
          graphics.drawRegion(Assets.getSheet(tile.sheet).image, tile.srcX * Config.scale, tile.srcY * Config.scale, tile.width * Config.scale, tile.height * Config.scale, this.transform, x, y, 0);
       } else {
          short frameIndex = data.maxHp;
-         int x = (this.ownerId + data.menuDelay) * Entity2.scale;
-         int y = (this.posY + data.maxDef) * Entity2.scale;
+         int x = (this.x + data.minDef) * Config.scale;
+         int y = (this.y + data.maxDef) * Config.scale;
          FrameData frame = Assets.getFrameData(frameIndex);
-         if(x + frame.width >= Camera.getInstance().scrollX && x <= Camera.getInstance().scrollX + GameCanvas.screenWidth && y + frame.height >= Camera.getInstance().scrollY && y <= Camera.getInstance().scrollY + GameCanvas.screenHeight) {
+         if(x + frame.width >= Camera.getInstance().scrollX && x <= Camera.getInstance().scrollX + Game.width && y + frame.height >= Camera.getInstance().scrollY && y <= Camera.getInstance().scrollY + Game.height) {
             // A frame id of -1 means no image is available, so nothing is drawn even when the
             // frame is on screen.
-            if(frame.frameId != -1) {
+            if(frame.currentFrame != -1) {
                graphics.drawRegion(frame.image, 0, 0, frame.width, frame.height, this.transform, x, y, 0);
             }
 

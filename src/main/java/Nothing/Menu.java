@@ -15,9 +15,9 @@ public final class Menu extends BaseScreen {
 
 	public Image background;
 	public SpriteSheet panel;
-	Round stateMachine = new Round();
+	ChatBubble popup = new ChatBubble();
 	
-	int mode, itemCount;
+	int targetX, targetY;
 	Button buttonA, buttonB, buttonC;
 	
 	Image[] frames;		
@@ -27,6 +27,11 @@ public final class Menu extends BaseScreen {
 	long startTime;
 	short timeout;
 	
+	/** 2 while the arrow challenge of a 91 packet runs. */
+	int stage;
+	/** Rounds answered, and the count at the last result shown. */
+	int index, prevIndex;
+
 	int countdown;
 	int step;
 	int total;
@@ -49,7 +54,8 @@ public final class Menu extends BaseScreen {
 		buttonB = new Button(Strings.buttonBuild,
 				new MenuCancelAction(this));
 
-		selectedButton = buttonA;
+		centerCommand = buttonA;
+		rightCommand = buttonC;
 	
 		ResourcePack.init(Strings.imagePath);
 		background = ResourcePack.loadImage("cucphao");
@@ -63,52 +69,52 @@ public final class Menu extends BaseScreen {
 	 */
 	protected final void clearScreen() {
 		GameMidlet.player.refresh();
-		if(GameMidlet.player.direction == 0)
+		if(GameMidlet.player.facing == 0)
 			GameMidlet.player.x -= 18;
 		else GameMidlet.player.x += 18;
 
 		GameMidlet.player.y -= 10;
 
-		Camera.setShift(Game.panelWidth / 10);
-		Formatter.activeEffects.removeElement(stateMachine);
+		Camera.setShift(Game.width / 10);
+		Formatter.activeEffects.removeElement(popup);
 		Formatter.getInstance().enter();
 	}
 
 	public final void update() {
 		Formatter.getInstance().update();
 		
-		if(stateMachine.active && !stateMachine.opened) {
+		if(popup.flag && !popup.done && buffer != null) {
 			// With no input for timeout ms, a 0 is recorded so the sequence still completes.
 			if(inputIndex < buffer.length && System.currentTimeMillis()-startTime > timeout) {
 				recordInput(0);
 			}
 		
 			// Counts down each tick; below zero it is held at 0 and the round is set to phase 1.
-			if(GameMidlet.player.phase == 2) {
+			if(stage == 2) {
 				countdown--;
 				if(countdown < 0) {
 					countdown = 0;
-					stateMachine.setPhase(1);
+					popup.setStage(1);
 				}
 			}
 		}
 	}
 
 	public final void onKey(int keycode) {
-		// While collecting, keys only set Game.keyPressed for onUpdate and never reach Formatter.
-		if (stateMachine.active && !stateMachine.opened) {
+		// While collecting, keys only set Game.keys for onUpdate and never reach Formatter.
+		if (popup.flag && !popup.done) {
 			switch (keycode) {
 			case Canvas.KEY_NUM2:
-				Game.keyPressed[2] = true;
+				Game.keys[2] = true;
 				break;
 			case Canvas.KEY_NUM4:
-				Game.keyPressed[4] = true;
+				Game.keys[4] = true;
 				break;
 			case Canvas.KEY_NUM6:
-				Game.keyPressed[6] = true;
+				Game.keys[6] = true;
 				break;
 			case Canvas.KEY_NUM8:
-				Game.keyPressed[8] = true;
+				Game.keys[8] = true;
 				break;
 			}	
 			return;
@@ -116,24 +122,24 @@ public final class Menu extends BaseScreen {
 		Formatter.getInstance().onKey(keycode);
 	}
 	
-	public final void onUpdate() {
-		if(stateMachine.active && !stateMachine.opened) {
+	public final void handleInput() {
+		if(popup.flag && !popup.done && buffer != null) {
 			// Key 4 records 1, 2 records 2, 6 records 3, 8 records 4; 0 means a timeout.
-			if(Game.pressed(2)) {
+			if(Game.isKeyPressed(2)) {
 				recordInput(2);
 			}
-			else if(Game.pressed(4)) {
+			else if(Game.isKeyPressed(4)) {
 				recordInput(1);
 			}
-			else if(Game.pressed(6)) { 
+			else if(Game.isKeyPressed(6)) { 
 				recordInput(3);
 			}
-			else if(Game.pressed(8)) { 
+			else if(Game.isKeyPressed(8)) { 
 				recordInput(4);
 			}
 		}
 
-		super.onUpdate();
+		super.handleInput();
 	}
 	private void recordInput(int choice) {	
 		startTime = System.currentTimeMillis();
@@ -143,15 +149,17 @@ public final class Menu extends BaseScreen {
 	
 		inputIndex++;
 		
-		if(GameMidlet.player.phase != 2) {
-			stateMachine.setPhase(0);
+		if(stage != 2) {
+			popup.setStage(0);
 			countdown=2;
 		}
 		// A full buffer is sent once; setting opened stops further collection.
 		if(inputIndex >= buffer.length) {
-			stateMachine.setPhase(0);
+			popup.setStage(0);
 			
-			stateMachine.opened = true;
+			popup.done = true;
+			index++;
+			stage = 0;
 			ServerSender.getInstance().sendBytes(true, buffer);
 			Game.reset();
 		}
@@ -160,8 +168,8 @@ public final class Menu extends BaseScreen {
 	public final void paint(Graphics g) {
 		Formatter.getInstance().paintOverlay(g);
 		
-		if(stateMachine.active && !stateMachine.opened) {
-			Game.paint(g);
+		if(popup.flag && !popup.done) {
+			Game.paintMessages(g);
 			final Camera camera = Camera.getInstance();
 			
 			g.translate(-camera.scrollX, -camera.scrollY);
@@ -175,11 +183,11 @@ public final class Menu extends BaseScreen {
 				else				
 					g.setColor(0xEE3B3B);
 				
-				g.fillRoundRect(mode-1,
-						itemCount*Config.scale-1, frames[inputIndex].getWidth()+2, frames[inputIndex].getHeight()+2, 5, 5);
+				g.fillRoundRect(targetX-1,
+						targetY*Config.scale-1, frames[inputIndex].getWidth()+2, frames[inputIndex].getHeight()+2, 5, 5);
 				
-				g.drawImage(frames[inputIndex], mode, 
-						itemCount*Config.scale, 0);
+				g.drawImage(frames[inputIndex], targetX, 
+						targetY*Config.scale, 0);
 			}
 		}
 		super.paint(g);
@@ -188,10 +196,10 @@ public final class Menu extends BaseScreen {
 	/**
 	 * First active effect owned by the entity id, or null; every element must be a Round.
 	 */
-	public static Round findRound(int mapObjectId) {
+	public static ChatBubble findEntry(int mapObjectId) {
 		for (int i = 0; i < Formatter.activeEffects.size(); i++) {
-			Round mr = (Round) Formatter.activeEffects.elementAt(i);
-			if (((Entity) mr.ownerEntity).id == mapObjectId)
+			ChatBubble mr = (ChatBubble) Formatter.activeEffects.elementAt(i);
+			if (((Entity) mr.owner).id == mapObjectId)
 				return mr;
 		}
 		return null;

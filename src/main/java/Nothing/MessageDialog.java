@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class MessageDialog extends BaseDialog {
     private String[] lines;
-    Button2 okButton;
+    public Button2 okButton;
     private Action listener;
     private Action closeAction;
     private int dialogWidth = 110 * Config.scale;
@@ -17,38 +17,39 @@ public final class MessageDialog extends BaseDialog {
         this.okButton.visible = false;
         this.okButton.width = this.dialogWidth - 10;
         this.layout();
-        this.okButton.setFocused(true);
+        this.okButton.setActive(true);
     }
 
     public final void layout() {
-        this.okButton.x = Game.screenCenterX - this.okButton.width / 2;
+        this.okButton.x = Game.centerX - this.okButton.width / 2;
         // Places the button 8 units above the bottom edge of the dialog panel drawn in paint.
-        this.okButton.y = Game.screenHeight - (Game.screenHeight - Game.layouts[0].top + 5) - this.okButton.height - 8;
+        this.okButton.y = Game.height - (Game.height - Game.softkeys[0].y + 5) - this.okButton.height - 8;
     }
 
     public final void show(String msg, Action runnable, int buttonMode) {
         this.okButton.setText("");
-        this.okButton.setCursor(buttonMode);
+        this.okButton.setInputMode(buttonMode);
+        this.okButton.visible = buttonMode != 0;
         // Leaves a 10-unit margin on each side of the wrapped text.
-        lines = Game.textRenderer.wrap(msg, this.dialogWidth - 20);
+        lines = Game.font.wrap(msg, this.dialogWidth - 20);
         this.listener = runnable;
         // A new close button and confirm button are made on every show, and confirm runs the
         // caller's action.
-        this.closeAction = new DismissAction();
+        this.closeAction = new ClearDialogAction();
         this.cancelButton = new Button(Strings.closeLabel, this.closeAction);
         this.confirmButton = new Button(Strings.confirmLabel, this.listener);
-        Game.activeDialog = this;
+        Game.dialog = this;
     }
 
     public final void paint(Graphics graphics) {
-        Game.drawHud(graphics);
-        Highlight.drawPanel(graphics, Game.screenCenterX - this.dialogWidth / 2, Game.screenHeight - this.dialogHeight - (Game.screenHeight - Game.layouts[0].top + 5), this.dialogWidth, this.dialogHeight, 0);
+        Game.paintHud(graphics);
+        Highlight.drawPanel(graphics, Game.centerX - this.dialogWidth / 2, Game.height - this.dialogHeight - (Game.height - Game.softkeys[0].y + 5), this.dialogWidth, this.dialogHeight, 0);
         // The text block is centered in the panel area above the button.
-        int textCenter = Game.screenHeight - this.dialogHeight - (Game.screenHeight - Game.layouts[0].top + 5) + (this.dialogHeight - this.okButton.height - 8) / 2;
+        int textCenter = Game.height - this.dialogHeight - (Game.height - Game.softkeys[0].y + 5) + (this.dialogHeight - this.okButton.height - 8) / 2;
         int y = textCenter - (lines.length >> 1) * Config.rowHeight - Config.rowHeight / 2;
 
         for (String s : lines) {
-            Game.textRenderer.drawText(graphics, s, Game.screenCenterX, y, 2);
+            Game.font.drawString(graphics, s, Game.centerX, y, 2);
             y += Config.rowHeight;
         }
 
@@ -57,16 +58,16 @@ public final class MessageDialog extends BaseDialog {
     }
 
     public final void setSelected(int index) {
-        this.okButton.setSelectedIndex(index);
+        this.okButton.setIndex(index);
     }
 
-    public final void onUpdate() {
+    public final void handleInput() {
         this.okButton.update();
         if (this.okButton.isClosed()) {
             // The result is copied only after the button reports it is closed.
             this.result = this.okButton.resultCode;
         }
 
-        super.onUpdate();
+        super.handleInput();
     }
 }

@@ -71,6 +71,6 @@ public final class MoveableEntity extends FarmWalker
         }
         // The wait grows by 50 ticks for each unit that counter is above 50; for counter 52 that
         // is 200 ticks.
-        waitTicks = 100 + 50 * (counter - 50);
+        waitTicks = 100 + 50 * (treeType - 50);
     }
 }

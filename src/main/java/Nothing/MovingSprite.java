@@ -57,7 +57,7 @@ public final class MovingSprite extends Entity2 {
 			// State 1 is a one-way flight that leaves the manager on arrival; state 0 stays on as
 			// state 2.
 			if (state == 1) {
-				SpriteManager.remove(this);
+				World.objects.removeElement(this);
 			}
 			state = 2;
 			break;
@@ -66,7 +66,7 @@ public final class MovingSprite extends Entity2 {
 			moveTimer += 3;
 
 			if (moveTimer > 50) {
-				SpriteManager.remove(this);
+				World.objects.removeElement(this);
 				break;
 			}
 			break;
@@ -86,7 +86,7 @@ public final class MovingSprite extends Entity2 {
 	}
 
 	public final void paint(Graphics g) {
-		g.drawImage(SpriteManager.shadowImage, x, y+1, Graphics.BOTTOM | Graphics.HCENTER);
+		g.drawImage(BaseScreen.shadowImage, x, y+1, Graphics.BOTTOM | Graphics.HCENTER);
 		if (moveMode == 0) {
 			Drawable sprite = Assets
 					.find(this.spriteId);

@@ -1,5 +1,7 @@
 package Nothing;
 
+import Nothing.main.Game;
+
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
@@ -15,7 +17,7 @@ public final class MusicPlayer  {
     private Player player;
     private Vector pendingData;
     private Vector trackNames;
-    private int volume;
+    private int volume = 3;
     int state = -1;
 
     public final void playTrack(String trackName, byte trackId) {
@@ -30,8 +32,8 @@ public final class MusicPlayer  {
         buttons.addElement(new Button(Strings.soundChoices[1], new SecondChoiceAction(onPlay)));
         buttons.addElement(new Button(Strings.soundChoices[2], new VibrateCallback(onPlay)));
         buttons.addElement(new Button(Strings.soundOff, new SoundOffAction(this)));
-        buttons.addElement(new Button(Strings.soundChoices[0], new FirstChoiceAction(onPlay)));
-        main.game.showChoice(trackName, buttons);
+        buttons.addElement(new Button(Strings.soundChoices[0], new DelegatingAction(onPlay)));
+        Game.showMenu(trackName, buttons);
     }
 
     public final int indexOfTrack(String trackName) {

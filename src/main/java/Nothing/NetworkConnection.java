@@ -20,7 +20,7 @@ public final class NetworkConnection {
     private DataOutputStream output;
     public DataInputStream input;
     public Connection3 listener;
-    private boolean connected;
+    boolean connected;
     public boolean closing;
 
     // Thread management
@@ -72,10 +72,10 @@ public final class NetworkConnection {
         payload = packet.data.toByteArray();
         try {
             if (encrypted) {
-                byte header = encryptByte(packet.id);
+                byte header = encryptByte(packet.type);
                 output.writeByte(header);
             } else {
-                output.writeByte(packet.id);
+                output.writeByte(packet.type);
             }
             if (payload != null) {
                 int payloadSize = payload.length;
@@ -120,6 +120,8 @@ public final class NetworkConnection {
     }
 
     private void reset() {
+        // Requests still queued belong to the connection that ends here.
+        sendQueue.queue.removeAllElements();
         cipherKey = null;
         cipherIndex = 0;
         cipherPos = 0;

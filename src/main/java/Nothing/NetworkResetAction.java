@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.MainScreen;
+import Nothing.main.Game;
 
 /**
  * Sends code 9 to the server and closes the menu.
@@ -9,6 +9,6 @@ final class NetworkResetAction implements Action {
 
     public final void run() {
         Connection2.getInstance().sendCode(9);
-        MainScreen.dismissMenu();
+        Game.dismissMenu();
     }
 }

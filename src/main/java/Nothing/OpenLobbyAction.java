@@ -5,7 +5,7 @@ import Nothing.main.GameMidlet;
 final class OpenLobbyAction implements Action {
 
     public final void run() {
-        Nothing.main.Game.closePopups();
+        Nothing.main.Game.closeDialog();
         Connection2.getInstance().joinLobby(((Entity)GameMidlet.player).id);
     }
 }

@@ -16,6 +16,6 @@ final class OpenMenuAction implements Action
 
     public final void run()
     {
-        list.applyTarget(GameMidlet.localPlayer, GameMidlet.localTarget);
+        list.showCityDetail(GameMidlet.player, GameMidlet.stats);
     }
 }

@@ -6,7 +6,7 @@ final class OpenServerMenuAction implements Action {
 	 * Sends message type 6 with an empty body.
 	 */
 	public void run() {
-		Connection2.getInstance().sendMessage((byte) 6, "");
+		Connection2.getInstance().send((byte) 6, "");
 	}
 
 }

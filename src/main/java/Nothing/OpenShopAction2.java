@@ -7,7 +7,7 @@ import Nothing.main.Game;
  */
 final class OpenShopAction2 implements Action {
    public final void run() {
-      OutboundPackets.getInstance().sendStringRequest(Game.selectedProfile.profile.getName());
+      OutboundPackets.getInstance().sendStringRequest(Formatter.selectedCity.name);
       Game.showMessage(Strings.shopLabel);
    }
 }

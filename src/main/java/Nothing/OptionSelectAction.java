@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.MainScreen;
+import Nothing.main.Game;
 
 /**
  * Shows a dialog sized width by height, titled with the chosen option. The selected index must be
@@ -21,6 +21,6 @@ final class OptionSelectAction implements Action {
     }
 
     public final void run() {
-        MainScreen.showDialog(this.options[this.selected], new Dialog(this.width, this.height, this.selected));
+        Game.showDialog(this.options[this.selected], new ChooseTargetAction(this.width, this.height, this.selected));
     }
 }

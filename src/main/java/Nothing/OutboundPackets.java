@@ -67,8 +67,8 @@ public final class OutboundPackets extends PacketBuilder {
 
     public final void sendHeader(byte msgId) throws IOException {
         super.open(msgId);
-        stream.out.writeByte(BattleScreen.playerScore);
-        stream.out.writeByte(BattleScreen.botScore);
+        stream.out.writeByte(BattleScreen.score);
+        stream.out.writeByte(BattleScreen.enemyScore);
     }
 
     public final void sendBytePair(byte a, byte b) {
@@ -115,11 +115,11 @@ public final class OutboundPackets extends PacketBuilder {
 			sendHeader((byte)65);
 			byte lastCategory = -1;
 			for (int i = 0; i < 10; i++) {
-				if (slots[i].category != 0) {
-					if (slots[i].category != lastCategory && lastCategory != -1) {
+				if (slots[i].group != 0) {
+					if (slots[i].group != lastCategory && lastCategory != -1) {
 						stream.out.writeByte(-1);
 					}
-					lastCategory = slots[i].category;
+					lastCategory = slots[i].group;
 					stream.out.writeByte(slots[i].value);
 					continue;
 				}
@@ -192,6 +192,15 @@ public final class OutboundPackets extends PacketBuilder {
         try {
             sendHeader((byte)11);
             stream.out.writeInt(value);
+        } catch (IOException e) { }
+        close();
+    }
+
+    /** Removes a player from the table (owner only): hdr, i player id. */
+    public final void sendKick(int playerId) {
+        try {
+            sendHeader((byte)12);
+            stream.out.writeInt(playerId);
         } catch (IOException e) { }
         close();
     }

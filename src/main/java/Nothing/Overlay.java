@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.MainScreen;
+import Nothing.main.Game;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -17,6 +17,6 @@ public abstract class Overlay {
     public abstract void render(Graphics g);
 
     public void remove() {
-        MainScreen.overlays.removeElement(this);
+        Game.overlays.removeElement(this);
     }
 }

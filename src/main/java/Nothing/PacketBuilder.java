@@ -78,9 +78,9 @@ public class PacketBuilder
         Packet pk = stream;
         try
         {
-            if (pk.buffer != null)
+            if (pk.data != null)
             {
-                pk.buffer.close();
+                pk.data.close();
             }
             if (pk.out == null)
             {

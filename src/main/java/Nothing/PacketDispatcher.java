@@ -1,7 +1,7 @@
 package Nothing;
 
 import Nothing.main.GameMidlet;
-import Nothing.main.MainScreen;
+import Nothing.main.Game;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -15,11 +15,22 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
     static PacketDispatcher instance;
 
     /**
+     * Makes this the handler that Connection3 passes the farm replies to (the slot
+     * PacketHandler2.install also uses).
+     */
+    public static void install() {
+        if (instance == null) {
+            instance = new PacketDispatcher();
+        }
+        Connection3.getInstance().listener = instance;
+    }
+
+    /**
      * Fields are read in the exact wire order for each type; reading one field too few or too many
      * shifts every later field of that packet. Any exception while reading is printed and the rest
      * of the packet is dropped.
      */
-    public final void dispatch(Packet packet) {
+    public final void handle(Packet packet) {
         try {
 
             switch (packet.type) {
@@ -99,9 +110,9 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     }
                     // These three fields sit between the order list and the stock list on the
                     // wire, so they must be read at exactly this point.
-                    GameMidlet.gameState.values[1] = packet.input.readInt();
-                    GameMidlet.gameState.tileX = packet.input.readByte();
-                    GameMidlet.gameState.tileY = packet.input.readByte();
+                    GameMidlet.player.currencies[1] = packet.input.readInt();
+                    GameMidlet.player.tileX = packet.input.readByte();
+                    GameMidlet.player.tileY = packet.input.readByte();
                     byte myStockCount = packet.input.readByte();
                     Vector myStock = new Vector();
                     for (int i = 0; i < myStockCount; ++i) {
@@ -126,6 +137,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                         FarmData.saveFarmState();
                         ServerSender.getInstance().sendPosition(25, 0);
                         FarmWorld.loadImages();
+                        FarmWorld.onStateLoaded();
                     }
                 }
                 break;
@@ -141,10 +153,10 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                         byte slotCount = packet.input.readByte();
                         for (int i = 0; i < slotCount; ++i) {
                             Monster2 plot = new Monster2();
-                            plot.slot = packet.input.readByte();
+                            plot.cropId = packet.input.readByte();
                             // A slot of -1 marks an empty plot and has no unit state after it; it
                             // is still added so that list positions stay aligned.
-                            if (plot.slot == -1) {
+                            if (plot.cropId == -1) {
                                 slots.addElement(plot);
                             } else {
                                 readUnitState(plot, packet);
@@ -154,7 +166,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                         byte spriteCount = packet.input.readByte();
                         // Outside state 24 the sprite lists and per-type counters are cleared
                         // before sprites are built again.
-                        if (Game.state != 24) {
+                        if (isBlocked()) {
                             MoveableEntity.instanceCount = 0;
                             Mount.instanceCount = 0;
                             SpawnPoint.instanceCount = 0;
@@ -165,7 +177,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                             byte spriteType = packet.input.readByte();
                             int cachedCount = FarmWorld.sprites.size();
                             // reuse the existing sprites while the count is unchanged
-                            if (Game.state == 24 && cachedCount != 0 && cachedCount == spriteCount) {
+                            if (!isBlocked() && cachedCount != 0 && cachedCount == spriteCount) {
                                 FarmWorld.findSpriteById(i);
                                 sprite = (FarmWalker) FarmWorld.sprites.elementAt(i);
                             } else {
@@ -335,10 +347,10 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                 {
                     int index = packet.input.readInt();
                     int contractIndex = packet.input.readInt();
-                    GameMidlet.gameState.setValue(index);
-                    GameMidlet.gameState.values[1] = contractIndex;
+                    GameMidlet.player.stats[2] = index;
+                    GameMidlet.player.currencies[1] = contractIndex;
                     String contentText = packet.input.readUTF();
-                    MainScreen.showMessage(contentText);
+                    Game.showMessage(contentText);
                 }
                 break;
 
@@ -365,7 +377,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     // The index comes from the server and is not range-checked; a bad index throws
                     // and ends up in the catch.
                     Monster2 plot = (Monster2) FarmWorld.plots.elementAt(index);
-                    plot.slot = packet.input.readByte();
+                    plot.cropId = packet.input.readByte();
                     readUnitState(plot, packet);
                     FarmWorld world = FarmWorld.getInstance();
                     world.updatePlotState(index);
@@ -411,30 +423,30 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
     private static void readUnitState(Monster2 unit, Packet packet) throws IOException {
         int floaterId = -1;
         short hp = packet.input.readShort();
-        FarmWorld.showValueChange(unit.seconds, hp, unit, null);
-        unit.seconds = hp;
+        FarmWorld.showValueChange(unit.growthTime, hp, unit, null);
+        unit.growthTime = hp;
         // The stored seconds are kept in frames as well, 60 per second: 5 seconds gives 300 ticks.
-        unit.ticks = unit.seconds * 60;
+        unit.plantedAt = unit.growthTime * 60;
         byte target = packet.input.readByte();
-        FarmWorld.showValueChange(unit.facing, target, unit, null);
-        unit.facing = target;
-        unit.variant = packet.input.readByte();
-        unit.visible = packet.input.readBoolean();
+        FarmWorld.showValueChange(unit.health, target, unit, null);
+        unit.health = target;
+        unit.takenPercent = packet.input.readByte();
+        unit.dry = packet.input.readBoolean();
         boolean selected = packet.input.readBoolean();
         // a cleared flag shows a floating icon above the plot
-        if (!selected && unit.selected) {
+        if (!selected && unit.hasPests) {
             floaterId = 0;
         }
-        unit.selected = selected;
+        unit.hasPests = selected;
         boolean marked = packet.input.readBoolean();
         // If both flags are cleared at once, the marked icon wins because it is checked last; its
         // source offset is 9 scaled pixels.
-        if (!marked && unit.marked) {
+        if (!marked && unit.hasWeeds) {
             floaterId = 9 * Config.scale;
         }
-        unit.marked = marked;
+        unit.hasWeeds = marked;
         if (floaterId >= 0) {
-            MainScreen.addFloater(0, unit.x * Game.tileSize + 11, unit.y * Game.tileSize, ImageUtil.subImage(0, floaterId, 13 * Config.scale, 9 * Config.scale, FarmWorld.wgButton.image), -1);
+            Game.addFloater(0, unit.cellX * World.tileSize + 11, unit.cellY * World.tileSize, ImageUtil.subImage(0, floaterId, 13 * Config.scale, 9 * Config.scale, FarmWorld.wgButton.image), -1);
         }
     }
 
@@ -464,7 +476,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
             floaterId = 13 * Config.scale;
         }
         if (floaterId >= 0) {
-            MainScreen.addFloater(0, sprite.screenX, sprite.screenY - ((WorldObject) sprite).height, ImageUtil.subImage(0, floaterId, 9 * Config.scale, 13 * Config.scale, FarmWorld.infoButton.image), -1);
+            Game.addFloater(0, sprite.screenX, sprite.screenY - sprite.height, ImageUtil.subImage(0, floaterId, 9 * Config.scale, 13 * Config.scale, FarmWorld.infoButton.image), -1);
         }
         sprite.iconFlags[0] = fix1;
         sprite.iconFlags[1] = fix2;

@@ -49,18 +49,18 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                 }
                 case 54:
                 {
-                    Connection3.handleTrade(packet);
+                    Connection3.handleRequest(packet);
                     break;
                 }
                 case 55:
                 {
-                    Connection3.handleRemove(packet);
+                    Connection3.handleResponse(packet);
                     break;
                 }
                 case 53:
                 {
                     final int instanceId = packet.input.readInt();
-                    Formatter.getInstance().removeEntity(instanceId);
+                    Formatter.removeEffect(instanceId);
                     break;
                 }
                 case -69:
@@ -72,7 +72,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                 {
                     final byte status = packet.input.readByte();
                     final int value = packet.input.readInt();
-                    Formatter.getInstance().applyStatus(status, value);
+                    Formatter.onCityAction(status, value);
                     break;
                 }
                 case -38:
@@ -84,14 +84,21 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     {
                         amount = packet.input.readInt();
                     }
-                    Formatter.getInstance().applyItem(itemId, amount);
+                    Formatter.applyRouteResult(itemId, amount);
                     break;
                 }
                 case 57:
                 {
                     final int instanceId = packet.input.readInt();
                     final byte type = packet.input.readByte();
-                    Formatter.getInstance().setState(instanceId, type);
+                    // A pose under 100 is also the player's state: 2 (and 13) is the pose of the
+                    // bubble challenge (82, 84, 87, 91).
+                    final Player2 posed = World.findPlayer(instanceId);
+                    if (posed != null && type < 100)
+                    {
+                        posed.stateCode = type;
+                    }
+                    Formatter.onCityOrder(instanceId, type);
                     break;
                 }
                 case 60:
@@ -105,8 +112,8 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         // Each slot value is a signed byte widened to int.
                         col[i] = packet.input.readByte();
                     }
-                    Formatter.getInstance().setSlots(col);
-                    Game.refreshScreen();
+                    Formatter.getInstance().layoutGrid(col);
+                    Game.refresh();
                     break;
                 }
                 case 82:
@@ -121,13 +128,14 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         {
                             // Any bubble already attached to this player is removed first, so the
                             // player has at most one entry.
-                            Formatter.entries.removeElement(oldPopup);
+                            Formatter.activeEffects.removeElement(oldPopup);
                         }
                         ChatBubble popup = new ChatBubble();
-                        if (((Entity) player).id == ((Entity) GameMidlet.localPlayer).id)
+                        if (((Entity) player).id == ((Entity) GameMidlet.player).id)
                         {
-                            Game.refreshScreen();
+                            Game.refresh();
                             menu.popup = popup;
+                            menu.enter();
                         }
                         else
                         {
@@ -135,12 +143,13 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                             // replaced by a fresh one.
                             popup = new ChatBubble();
                         }
-                        Formatter.entries.addElement(popup);
+                        Formatter.activeEffects.addElement(popup);
                         // A player whose state code is 2 gets the bubble attached; any other
                         // player who is not the local one gets only the owner and NPC flag set.
                         if (player.stateCode != 2)
                         {
-                            if (((Entity) player).id != ((Entity) GameMidlet.localPlayer).id)
+                            popup.owner = player;
+                            if (((Entity) player).id != ((Entity) GameMidlet.player).id)
                             {
                                 popup.owner = player;
                                 popup.isNpc = true;
@@ -165,22 +174,22 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         // being updated.
                         if (popup.owner.stateCode != 2 && popup.owner.stateCode != 13)
                         {
-                            Formatter.entries.removeElement(popup);
+                            Formatter.activeEffects.removeElement(popup);
                             break;
                         }
                         // A negative effect value shows the failure text 60 pixels above the
                         // owner.
                         if (effect < 0)
                         {
-                            Game.showFloatingText(Strings.failText, popup.owner.posX, popup.owner.posY - 60, 1, -1);
+                            Game.showFloatingText(Strings.failText, popup.owner.x, popup.owner.y - 60, 1, -1);
                         }
                         popup.effect = effect;
                         popup.done = true;
                         popup.setStage(0);
-                        if (((Entity) popup.owner).id == ((Entity) GameMidlet.localPlayer).id)
+                        if (((Entity) popup.owner).id == ((Entity) GameMidlet.player).id)
                         {
-                            ((Config) menu).focusedItem = menu.resultItem;
-                            Game.refreshScreen();
+                            menu.centerCommand = menu.buttonA;
+                            Game.refresh();
                         }
                     }
                     break;
@@ -198,7 +207,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     }
                     final int effect = packet.input.readInt();
                     final byte total = packet.input.readByte();
-                    Formatter.getInstance().addNotice(playerId, value, level, name, effect, total);
+                    Formatter.getInstance().onItemResult(playerId, value, level, name, effect, total);
                     break;
                 }
                 case 59:
@@ -218,7 +227,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     {
                         extra = packet.input.readShort();
                     }
-                    Formatter.getInstance().updateNotice(playerId, value, level, name, extra);
+                    Formatter.getInstance().onActionResult(playerId, value, level, name, extra);
                     break;
                 }
                 case 85:
@@ -227,11 +236,11 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     final Menu menu = Menu.getInstance();
                     final ChatBubble popup = Menu.findEntry(instanceId);
                     // The local player's menu state is updated even when no bubble is found.
-                    if (instanceId == ((Entity) GameMidlet.localPlayer).id)
+                    if (instanceId == ((Entity) GameMidlet.player).id)
                     {
                         menu.prevIndex = menu.index;
-                        ((Config) menu).focusedItem = menu.selectedItem;
-                        Game.refreshScreen();
+                        menu.centerCommand = menu.buttonB;
+                        Game.refresh();
                     }
                     if (popup != null)
                     {
@@ -239,18 +248,18 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         // image.
                         if (popup.effect > 0)
                         {
-                            final ItemDef def = (ItemTemplate) Assets.getItemDef((short) popup.effect);
-                            if (def != null)
+                            final Drawable def = Assets.getItemDef((short) popup.effect);
+                            if (def != null && def.frameIndices.length > 0)
                             {
-                                final Tile tile = Assets.tiles[def.tileIndex];
+                                final Tile tile = Assets.tiles[def.frameIndices[0]];
                                 // The tile rectangle is multiplied by the scale. Example: a 16 by
                                 // 16 tile at scale 2 is cut as 32 by 32 pixels.
                                 final Image image = Image.createImage(Assets.getSheet((int) tile.sheet).image, tile.srcX * Config.scale, tile.srcY * Config.scale, tile.width * Config.scale,
                                                                       tile.height * Config.scale, 0);
-                                Game.showFloatingImage(1, popup.owner.posX, popup.owner.posY + popup.owner.heightPx - 50, image, -1);
+                                Game.addFloater(1, popup.owner.x, popup.owner.y - 50, image, -1);
                             }
                         }
-                        Formatter.entries.removeElement(popup);
+                        Formatter.activeEffects.removeElement(popup);
                     }
                     break;
                 }
@@ -272,8 +281,8 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         menu.prevIndex = menu.index;
                         menu.update();
                         // Moves the camera by a third of the screen width.
-                        Camera.moveTo(Game.width / 3);
-                        Game.refreshScreen();
+                        Camera.setShift(Game.width / 3);
+                        Game.refresh();
                     }
                     else
                     {
@@ -291,14 +300,14 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     if (player != null && (player.stateCode == 2 || player.stateCode == 13))
                     {
                         final ChatBubble entry = new ChatBubble();
-                        Formatter.entries.addElement(entry);
+                        Formatter.activeEffects.addElement(entry);
                         entry.attach(player);
                         entry.reset();
                         // Places the newest slot 70 pixels right of the player, plus 35 for each
                         // scale step above 1, plus a random amount from ImageUtil.random(25).
                         // Example: at scale 2 that is 105 plus the random part.
-                        entry.slots[entry.count - 1].x = player.posX + 70 + (Config.scale - 1) * 35 + ImageUtil.random(25);
-                        entry.slots[entry.count - 1].y = player.posY;
+                        entry.path[entry.count - 1].x = player.x + 70 + (Config.scale - 1) * 35 + ImageUtil.random(25);
+                        entry.path[entry.count - 1].y = player.y;
                         entry.visible = 1;
                         entry.index = -1;
                         entry.setStage(1);
@@ -348,7 +357,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         ListMenuScreen.getInstance().enter();
                     }
                     // The screen is refreshed even when no player was found.
-                    Game.refreshScreen();
+                    Game.refresh();
                     break;
                 }
                 case 91:
@@ -386,25 +395,35 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     // Forces the owner's state code to 2.
                     popup.owner.stateCode = 2;
                     popup.effect = rawDamage;
-                    Game.showFloatingText(Strings.critText, popup.owner.posX, popup.owner.posY - 60, 1, -1);
-                    if (instanceId == ((Entity) GameMidlet.localPlayer).id)
+                    Game.showFloatingText(Strings.critText, popup.owner.x, popup.owner.y - 60, 1, -1);
+                    if (instanceId == ((Entity) GameMidlet.player).id)
                     {
                         menu.startTime = System.currentTimeMillis();
-                        menu.frameIndex = 0;
+                        menu.inputIndex = 0;
                         menu.stage = 2;
-                        menu.images = new Image[data.length];
-                        menu.durations = new byte[data.length];
-                        for (int i = 0; i < menu.images.length; i++)
+                        menu.frames = new Image[data.length];
+                        menu.buffer = new byte[data.length];
+                        for (int i = 0; i < menu.frames.length; i++)
                         {
-                            menu.images[i] = ImageUtil.createImage(data[i]);
+                            menu.frames[i] = ImageUtil.createImage(data[i]);
                         }
-                        menu.direction = animationCode;
+                        menu.timeout = animationCode;
+                        // The challenge runs on this bubble, on the Menu screen.
+                        menu.popup = popup;
+                        if (Game.currentScreen != menu)
+                        {
+                            menu.enter();
+                        }
                         // Uses the second-to-last path point, which needs a popup with a path of
                         // at least two points.
                         menu.targetX = menu.popup.path[menu.popup.count - 2].x;
                         menu.targetY = menu.popup.path[menu.popup.count - 2].y - 30;
                     }
+                    break;
                 }
+                default:
+                    // The city's own replies.
+                    CityHandler.handle(packet);
             }
         }
         catch (Exception e)
@@ -429,12 +448,12 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
         {
             player.addItem(new ItemRecord(packet.input.readShort()));
         }
-        player.posX = packet.input.readShort();
-        player.posY = packet.input.readShort();
+        player.x = packet.input.readShort();
+        player.y = packet.input.readShort();
         player.level = packet.input.readByte();
         // The byte read is subtracted from 100. Example: 30 becomes 70.
         player.hpPercent = (byte) (100 - packet.input.readByte());
         player.spriteId = packet.input.readShort();
-        Formatter.getInstance().addPlayer(player);
+        Formatter.getInstance().arriveAtCity(player);
     }
 }

@@ -7,7 +7,7 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 	private static PacketHandler3 INSTANCE = new PacketHandler3();
 
 	public static void register() {
-		Connection3.getInstance().handler = INSTANCE;
+		Connection3.getInstance().listener = INSTANCE;
 	}
 
 	public final void handle(Packet packet) {
@@ -24,8 +24,8 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 				MapItem mapItem;
 				(mapItem = new MapItem()).itemId = packet.input.readShort();
 				// Position bytes are tile indices, scaled by 24 to pixels.
-				mapItem.posX = 24 * packet.input.readByte();
-				mapItem.posY = 24 * packet.input.readByte();
+				mapItem.x = 24 * packet.input.readByte();
+				mapItem.y = 24 * packet.input.readByte();
 				GameManager.getInstance().addItem(mapItem);
 				return;
 			}
@@ -68,10 +68,10 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 			case -66: {
 				MapItem mapItem;
 				(mapItem = new MapItem()).itemId = packet.input.readShort();
-				// Unlike the other item packets, positions here are passed through without the 24
-				// scale.
-				mapItem.posX = packet.input.readByte();
-				mapItem.posY = packet.input.readByte();
+				// Position bytes are tile indices, scaled by 24 to pixels as in the other item
+				// packets.
+				mapItem.x = 24 * packet.input.readByte();
+				mapItem.y = 24 * packet.input.readByte();
 				GameManager.getInstance().updateItem(mapItem);
 				return;
 			}
@@ -91,8 +91,8 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 				for (int i = 0; i < readShort1; ++i) {
 					MapItem mapItem;
 					(mapItem = new MapItem()).itemId = packet.input.readShort();
-					mapItem.posX = packet.input.readByte() * 24;
-					mapItem.posY = packet.input.readByte() * 24;
+					mapItem.x = packet.input.readByte() * 24;
+					mapItem.y = packet.input.readByte() * 24;
 					mapItem.transform = packet.input.readByte();
 					vector.addElement(mapItem);
 				}
@@ -126,10 +126,10 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 				PacketHandler2.readPlayerInfo(packet);
 				return;
 			case 76:
-				Connection3.handleStatus(packet);
+				Connection3.handleRequest(packet);
 				return;
 			case 77:
-				Connection3.handleResult(packet);
+				Connection3.handleResponse(packet);
 				return;
 			}
 		} catch (Exception e) {

@@ -5,5 +5,5 @@ package Nothing;
  */
 public interface PacketListener {
 
-	public abstract void onPacket(Packet packet);
+	public abstract void handle(Packet packet);
 }

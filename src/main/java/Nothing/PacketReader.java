@@ -76,12 +76,12 @@ final class PacketReader implements Runnable {
 		if (connection.connected) {
 			if (connection.listener != null) {
 				// A drop more than 500 ms after the last ping counts as lost and resets the
-				// session; otherwise only the listener's owner is reset.
+				// session; otherwise the connect counts as failed.
 				if (System.currentTimeMillis() - connection.lastPing > 500L) {
 					Nothing.main.Game.closeDialog();
 					GameMidlet.state = 8;
 					if (Nothing.main.Game.currentScreen != MainScreen.instance) {
-						Nothing.main.Game.showMessage(Strings.connectionLost, new DisconnectAction());
+						Nothing.main.Game.showDialog(Strings.connectionLost, new LogoutAction());
 					} else {
 						Nothing.main.Game.showMessage(Strings.connectionLost);
 					}
@@ -89,10 +89,10 @@ final class PacketReader implements Runnable {
 					GameManager.instance = null;
 					SessionCache.current = null;
 					MusicPlayer.instance.stop();
-					((Config) MenuScreen.getCurrent()).panel.content.reset();
+					if (MenuScreen.menuOpen) MenuScreen.getInstance().close();
 					FarmData.resetPending();
 				} else {
-					connection.listener.owner.reset();
+					connection.listener.failAction.run();
 				}
 			}
 			if (NetworkConnection.getSocket(connection) != null) {

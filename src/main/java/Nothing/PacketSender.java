@@ -56,13 +56,13 @@ public final class PacketSender extends PacketBuilder {
     public final void sendDropItem(short id, byte slot, int mode) {
         open((byte) 62);
         try {
-            stream.output.writeShort(id);
-            stream.output.writeByte(slot);
-            stream.output.writeByte(mode);
+            stream.out.writeShort(id);
+            stream.out.writeByte(slot);
+            stream.out.writeByte(mode);
         } catch (IOException ignored) {
         }
         close();
-        Nothing.main.Game.hideDialogs();
+        Nothing.main.Game.closeDialog();
     }
 
     public final void sendRemove(short id) {
@@ -78,9 +78,9 @@ public final class PacketSender extends PacketBuilder {
     public final void sendGive(int id, int value, int extra) {
         open((byte) 64);
         try {
-            stream.output.writeInt(id);
-            stream.output.writeByte(value);
-            stream.output.writeByte(extra);
+            stream.out.writeInt(id);
+            stream.out.writeByte(value);
+            stream.out.writeByte(extra);
         } catch (IOException ignored) {
         }
         close();
@@ -89,9 +89,9 @@ public final class PacketSender extends PacketBuilder {
     public final void sendTrade(int id, int value, int extra) {
         open((byte) 65);
         try {
-            stream.output.writeInt(id);
-            stream.output.writeByte(value);
-            stream.output.writeShort(extra);
+            stream.out.writeInt(id);
+            stream.out.writeByte(value);
+            stream.out.writeShort(extra);
         } catch (IOException ignored) {
         }
         close();
@@ -100,8 +100,8 @@ public final class PacketSender extends PacketBuilder {
     public final void sendBuy(int id, int value) {
         open((byte) 66);
         try {
-            stream.output.writeInt(id);
-            stream.output.writeByte(value);
+            stream.out.writeInt(id);
+            stream.out.writeByte(value);
         } catch (IOException ignored) {
         }
         close();
@@ -113,8 +113,8 @@ public final class PacketSender extends PacketBuilder {
     public final void sendSell(int id, int value) {
         open((byte) 70);
         try {
-            stream.output.writeInt(id);
-            stream.output.writeByte(value);
+            stream.out.writeInt(id);
+            stream.out.writeByte(value);
         } catch (Exception ignored) {
         }
         close();
@@ -129,8 +129,8 @@ public final class PacketSender extends PacketBuilder {
     public final void sendUse(int id, int value) {
         open((byte) 74);
         try {
-            stream.output.writeInt(id);
-            stream.output.writeByte(value);
+            stream.out.writeInt(id);
+            stream.out.writeByte(value);
         } catch (Exception ignored) {
         }
         close();
@@ -139,8 +139,8 @@ public final class PacketSender extends PacketBuilder {
     public final void sendEquip(int id, byte value) {
         open((byte) 73);
         try {
-            stream.output.writeInt(id);
-            stream.output.writeByte(value);
+            stream.out.writeInt(id);
+            stream.out.writeByte(value);
         } catch (Exception ignored) {
         }
         close();
@@ -149,12 +149,12 @@ public final class PacketSender extends PacketBuilder {
     public final void sendItem(EntityData data, int mode) {
         // Dialogs are hidden before this packet is built, unlike sendDropItem which hides them
         // after.
-        Nothing.main.Game.hideDialogs();
+        Nothing.main.Game.closeDialog();
         open((byte) 71);
         try {
             // Only the data's type byte is sent, not the whole record.
-            stream.output.writeByte(data.type);
-            stream.output.writeByte(mode);
+            stream.out.writeByte(data.type);
+            stream.out.writeByte(mode);
         } catch (Exception ignored) {
         }
         close();
@@ -163,8 +163,8 @@ public final class PacketSender extends PacketBuilder {
     public final void sendAttack(int id, int value) {
         open((byte) 72);
         try {
-            stream.output.writeInt(id);
-            stream.output.writeByte(value);
+            stream.out.writeInt(id);
+            stream.out.writeByte(value);
         } catch (Exception ignored) {
         }
         close();
@@ -173,8 +173,8 @@ public final class PacketSender extends PacketBuilder {
     public final void sendMove(int id, int value) {
         open((byte) 75);
         try {
-            stream.output.writeInt(id);
-            stream.output.writeByte(value);
+            stream.out.writeInt(id);
+            stream.out.writeByte(value);
         } catch (Exception ignored) {
         }
         close();

@@ -4,7 +4,7 @@ package Nothing;
  * A positioned label that also carries a looping animation counter
  * advanced by {@link #advanceFrame}.
  */
-public final class Panel extends BaseEntity {
+public final class Panel extends Entity2 {
 
     /** Label text. */
     public String name;
@@ -23,6 +23,11 @@ public final class Panel extends BaseEntity {
 
     public int offset = 0;
 
+    /** The id sent with the panel's choice, and its picture. */
+    public int id;
+
+    public javax.microedition.lcdui.Image image;
+
     /** No-argument constructor — all fields keep their declaration defaults. */
     public Panel() {
     }
@@ -35,8 +40,8 @@ public final class Panel extends BaseEntity {
 
     /** Build a panel with a screen position and a name tag. */
     public Panel(int posX, int posY, String name) {
-        this.posX = posX;
-        this.posY = posY;
+        this.x = posX;
+        this.y = posY;
         this.name = name;
     }
 

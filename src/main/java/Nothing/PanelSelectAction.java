@@ -12,10 +12,10 @@ final class PanelSelectAction implements Action {
      * Sends the panel id with the selected entity id, or with -1 when nothing is selected.
      */
     public final void run() {
-        if (Formatter.selectedEntity != null) {
-            Connection2.getInstance().sendTarget(this.panel.panelId, ((Entity) Formatter.selectedEntity).id);
+        if (Formatter.selectedCity != null) {
+            Connection2.getInstance().sendTarget(this.panel.id, ((Entity) Formatter.selectedCity).id);
         } else {
-            Connection2.getInstance().sendTarget(this.panel.panelId, -1);
+            Connection2.getInstance().sendTarget(this.panel.id, -1);
         }
     }
 }

@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.Engine;
+import Nothing.main.Game;
 
 final class ParseIdAction implements Action {
 
@@ -14,14 +14,14 @@ final class ParseIdAction implements Action {
 		try {
 			// Empty input is ignored; a non-numeric value throws and is only logged, leaving the
 			// dialog open.
-			if (Engine.inputDialog.okButton.getText().equals("")) {
+			if (Game.inputDialog.okButton.getText().equals("")) {
 				return;
 			}
-			Engine.clearInput();
-			int id = Integer.parseInt(Engine.inputDialog.okButton.getText());
+			Game.clearInputs();
+			int id = Integer.parseInt(Game.inputDialog.okButton.getText());
 			// Mode 0 sends flag 1, any other mode flag 0.
 			PacketSender.getInstance().sendMove(id, this.owner.mode == 0 ? 1 : 0);
-			Engine.closeInput();
+			Game.clearInputs();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

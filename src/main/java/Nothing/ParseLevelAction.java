@@ -10,7 +10,7 @@ final class ParseLevelAction implements Action {
 	public final void run() {
 		// Non-numeric input leaves the amount unchanged and skips submit.
 		try {
-			this.target.amount = Integer.parseInt(Nothing.main.Game.inputDialog.field
+			this.target.amount = Integer.parseInt(Nothing.main.Game.inputDialog.okButton
 					.getText());
 		} catch (Exception e) {
 			return;

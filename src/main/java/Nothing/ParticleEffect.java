@@ -36,7 +36,7 @@ public final class ParticleEffect extends Overlay {
                 if (smokeSheet == null) {
                     ResourcePack.init(Strings.effectsPack);
                     smokeSheet = SpriteSheet.load("flD", 7 * Config.scale, 4 * Config.scale);
-                    ResourcePack.closeStream();
+                    ResourcePack.dispose();
                 }
                 sheet = smokeSheet;
                 i = 0;
@@ -73,7 +73,7 @@ public final class ParticleEffect extends Overlay {
     }
 
     public final void render(Graphics g) {
-        Game.paintBackground(g);
+        Game.paintMessages(g);
         g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
         int i;
         Particle particle;

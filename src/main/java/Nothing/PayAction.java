@@ -16,23 +16,27 @@ final class PayAction implements Action {
         // then "napthe:", then "ServerNap:", and a plain purchase otherwise. Any other mode
         // prompts for an id.
         if (this.dialog.listMode == 0) {
-            TextTriple entry = (TextTriple) (shop = this.dialog).items.elementAt(shop.selectedIndex);
+            // Nothing to pay for until the server has sent the rows.
+            if (this.dialog.items == null || this.dialog.mode >= this.dialog.items.size()) {
+                return;
+            }
+            TextTriple entry = (TextTriple) (shop = this.dialog).items.elementAt(shop.mode);
             if (entry.third.indexOf(Strings.playerLinkMarker) != -1) {
                 // The placeholder is replaced with the local player's name before the popup offers
                 // the link.
-                String url = Game.text.replace(entry.third, Strings.playerNamePlaceholder, ((Entity) GameMidlet.localPlayer).name);
-                Game.showPopup(Strings.openLinkTitle, new OpenUrlTask(url));
+                String url = Game.font.replace(entry.third, Strings.playerNamePlaceholder, ((Entity) GameMidlet.player).name);
+                Game.showConfirm(Strings.openLinkTitle, new OpenUrlTask(url));
                 return;
             } else if (entry.third.indexOf("napthe:") != -1) {
                 // Everything up to and including the marker is cut off. "abc napthe:XYZ" leaves
                 // "XYZ", which the submit action receives.
                 String chUrl = entry.third.substring(0, entry.third.indexOf("napthe:") + "napthe:".length());
-                String caUrl = Game.text.replace(entry.third, chUrl, "");
+                String caUrl = Game.font.replace(entry.third, chUrl, "");
                 String s = entry.first;
                 String n = caUrl;
                 ShopMenuScreen shopMenuScreen = shop;
                 shop.yesButton = new Button2();
-                shopMenuScreen.yesButton.setEnabled(true);
+                shopMenuScreen.yesButton.setActive(true);
                 shopMenuScreen.yesButton.width = 100 * Config.scale;
                 shopMenuScreen.yesButton.x = shopMenuScreen.originX + shopMenuScreen.width / 2 - shopMenuScreen.yesButton.width / 2;
                 shopMenuScreen.yesButton.y = (shopMenuScreen.originY + 30) + ((shopMenuScreen.height - 30) / 4) - shopMenuScreen.yesButton.height / 2;
@@ -53,11 +57,11 @@ final class PayAction implements Action {
                 return;
             } else if (entry.third.indexOf("ServerNap:") != -1) {
                 String chUrl = entry.third.substring(0, entry.third.indexOf("ServerNap:") + "ServerNap:".length());
-                String _url = Game.text.replace(entry.third, chUrl, "");
+                String _url = Game.font.replace(entry.third, chUrl, "");
                 String s2 = _url;
                 // The remainder after "ServerNap:" is sent as a UTF string in packet -76 through
-                // the Database builder, not Connection2.
-                PacketBuilder builder = Database.getBuilder();
+                // the Connection2 builder.
+                PacketBuilder builder = Connection2.getBuilder();
                 PacketBuilder packetBuilder = builder;
                 builder.open((byte) -76);
                 packetBuilder.writeUTF(s2);
@@ -77,7 +81,7 @@ final class PayAction implements Action {
             return;
         }
         ShopMenuScreen shopMenuScreen = this.dialog;
-        Dialog2 dialog = Game.dialogs;
-        dialog.showDialog(Strings.inputPrompt, new ParseIdAction(shopMenuScreen), 1);
+        MessageDialog dialog = Game.inputDialog;
+        dialog.show(Strings.inputPrompt, new ParseIdAction(shopMenuScreen), 1);
     }
 }

@@ -12,6 +12,6 @@ final class PickHandler implements Action {
 	}
 
 	public final void run() {
-		MahjongScreen.pickCity(screen);
+		MahjongScreen.checkMeld(screen);
 	}
 }

@@ -26,7 +26,7 @@ final class PurchaseAction implements Action {
             slot.stackCount++;
         }
         // Switches to the queued next state before the turn is finished.
-        GameState.setState(GameState.nextState);
+        GameManager.setState(owner.owner, GameManager.getRound(owner.owner) < GameManager.getMaxRounds() ? 1 : 0);
         GameManager.finishTurn(owner.owner);
     }
 }

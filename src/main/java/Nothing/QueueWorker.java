@@ -26,11 +26,16 @@ final class QueueWorker
                 // Packets queued before encryption is active stay queued rather than being sent.
                 if (connection.encrypted)
                 {
+                    // A worker of an earlier connection may still be in its last round: the lock
+                    // keeps the two from sending the same packet or swapping two.
+                    synchronized (queue)
+                    {
                     while (queue.size() > 0)
                     {
-                        Packet1 packet = (Packet1) queue.elementAt(0);
+                        Packet packet = (Packet) queue.elementAt(0);
                         queue.removeElementAt(0);
                         NetworkConnection.sendPacket(connection, packet);
+                    }
                     }
                 }
                 try
@@ -40,7 +45,7 @@ final class QueueWorker
                 catch (InterruptedException ignored) { }
             }
         }
-        catch (IOException e)
+        catch (RuntimeException e)
         {
             e.printStackTrace();
         }

@@ -1,8 +1,10 @@
 package Nothing;
 
+import Nothing.main.Game;
+
 final class QuitAction implements Action {
     public final void run() {
-        main.game.closeMenu();
+        Game.dismissMenu();
         final OutboundPackets packets = OutboundPackets.getInstance();
         packets.sendPing();
     }

@@ -12,6 +12,6 @@ final class RemoveByIdAction implements Action {
     public final void run() {
         // Sends a removal for this item id and redraws.
         PacketSender.getInstance().sendRemove(itemId);
-        Game.refreshView();
+        Game.refresh();
     }
 }

@@ -13,7 +13,7 @@ final class RenderedButton extends Button {
    /**
     * Draws only the image frame at (x, y); the label text is not painted here.
     */
-   public final void render(Graphics g, int x, int y) {
+   public final void paint(Graphics g, int x, int y) {
       renderer.draw(g, x, y);
    }
 }

@@ -82,7 +82,7 @@ public final class Renderer extends BaseScreen {
 
 	public void enter() {
 		super.enter();
-		if (!SessionState.active)
+		if (SessionCache.current == null)
 			Game.closeDialog();
 		if (alertCount > 0) {
 			ChatScreen.getInstance().show(Game.currentScreen);
@@ -103,6 +103,8 @@ public final class Renderer extends BaseScreen {
 		ResourcePack.init(Strings.imagePath);
 		cellImage = ResourcePack.loadImage("sIc");
 		selectImage = ResourcePack.loadImage("b_p");
+		// The drifting decorations (clouds) share one picture.
+		cellIcons[0] = cellIcons[1] = ResourcePack.loadImage("flD");
 		ResourcePack.dispose();
 
 		leftCommand = new Button(Strings.buttonBack, new BuildMenuAction());
@@ -122,7 +124,7 @@ public final class Renderer extends BaseScreen {
 		this.tileData = tileData;
 		this.cells = cells;
 		this.cols = cols;
-		this.selectedButton = selectedButton;
+		this.centerCommand = selectedButton;
 		this.rows = (byte) (tileData.length / (int) this.cols);		
 		rightCommand = null;
 
@@ -167,8 +169,8 @@ public final class Renderer extends BaseScreen {
 	 * panel gives originX 0 and maxX 80.
 	 */
 	public void clampView() {
-		originX = (Game.panelWidth - cols * cellSize) / 2;
-		originY = (Game.panelHeight
+		originX = (Game.width - cols * cellSize) / 2;
+		originY = (Game.height
 				- Game.topBarHeight - rows * cellSize)
 				/ 2;
 
@@ -178,8 +180,8 @@ public final class Renderer extends BaseScreen {
 		if (originY < 0) {
 			originY = 0;
 		}
-		maxX = cols * cellSize - Game.panelWidth;
-		maxY = rows * cellSize - Game.screenHeight;
+		maxX = cols * cellSize - Game.width;
+		maxY = rows * cellSize - Game.height;
 		if (maxX < 0) {
 			maxX = 0;
 			viewX = 0;
@@ -261,7 +263,7 @@ public final class Renderer extends BaseScreen {
 			Point point2 = point1;
 			// Moves z px per tick plus one on ticks where tickCounter%5 is 1, so z=0 icons still
 			// creep.
-			point1.x -= point2.z + ((Game.tickCounter%5 == 1) ? 1 : 0);
+			point1.x -= point2.z + ((Game.ticks%5 == 1) ? 1 : 0);
 		
 			if(point2.x < -originX - 50) {
 
@@ -274,21 +276,21 @@ public final class Renderer extends BaseScreen {
 	}
 
 
-	public final void onUpdate() {
+	public final void handleInput() {
 		frameCount++;
-		super.onUpdate();
+		super.handleInput();
 		moved = false;
 		// A tap selects the first cell whose scaled 48x56 box above its anchor holds the pointer,
 		// and ends this frame's handling.
-		if(Game.inside(0, 0, Game.panelWidth, Game.panelHeight)) {
-			int tempX = Game.pointerX();
-			int tempY = Game.pointerY();
-			if(Game.tapped) {
-				Game.tapped = false;
+		if(Game.isPointerIn(0, 0, Game.width, Game.height)) {
+			int tempX = Game.pointerDeltaX();
+			int tempY = Game.pointerDeltaY();
+			if(Game.pointerPressed) {
+				Game.pointerPressed = false;
 				for (int i2 = 0; i2 < cells.size(); i2++) {
 					final MapCell cell = (MapCell) cells
 							.elementAt(i2);
-					if (Game.inside(originX + cell.x
+					if (Game.isPointerIn(originX + cell.x
 							* cellSize + cellSize / 2 - 24*Config.scale - viewX, originY
 							+ cell.y * cellSize - 56*Config.scale - viewY, 
 							48*Config.scale, 56*Config.scale)) {
@@ -301,9 +303,9 @@ public final class Renderer extends BaseScreen {
 			// The raw pointer is sampled every third tick, so a release can judge fling speed over
 			// a short window.
 			if(Game.pointerHeld) {
-				if (Game.tickCounter % 3 == 0) {
-					pointerX = Game.pointerXRaw;
-					pointerY = Game.pointerYRaw;
+				if (Game.ticks % 3 == 0) {
+					pointerX = Game.pointerX;
+					pointerY = Game.pointerY;
 					dragStartTime = frameCount;
 				}
 				flingY = 0;
@@ -327,15 +329,15 @@ public final class Renderer extends BaseScreen {
 				// Flings only if the last sample is under 10 frames old; speed is pointer delta
 				// per frame times 10.
 				final int diff = (int) (frameCount - dragStartTime);
-				final int diff2 =  pointerX - Game.pointerXRaw;
-				if(diff < 10) {
+				final int diff2 =  pointerX - Game.pointerX;
+				if(diff > 0 && diff < 10) {
 					//Fling limits
+					final int diff3 = pointerY - Game.pointerY;
 					if(targetY >= 0 && targetY < maxY)
-						flingX = ((diff2) / diff) * 10;
+						flingX = ((diff3) / diff) * 10;
 
-					final int diff3 = pointerY - Game.pointerYRaw;
 					if(targetX >= 0 && targetX < maxX)
-						flingY = ((diff3) / diff) * 10;
+						flingY = ((diff2) / diff) * 10;
 
 				}
 				dragStartTime = -1;
@@ -347,16 +349,16 @@ public final class Renderer extends BaseScreen {
 					final MapCell cell = (MapCell) cells
 							.elementAt(selected);
 
-					if (Game.inside(originX + cell.x
+					if (Game.isPointerIn(originX + cell.x
 							* cellSize + cellSize / 2 - 24*Config.scale - viewX, originY
 							+ cell.y * cellSize - 56*Config.scale - viewY, 
 							48*Config.scale, 56*Config.scale)) {
-						selectedButton.action.run();
+						centerCommand.action.run();
 						return;
 					}
 
-					targetX = Game.pointerYRaw + viewX - Game.pointerXOffset;
-					targetY = Game.pointerXRaw + viewY - Game.pointerYOffset;
+					targetX = Game.pointerX + viewX - Game.centerX;
+					targetY = Game.pointerY + viewY - Game.centerY;
 
 					clampCamera();
 				}
@@ -365,13 +367,13 @@ public final class Renderer extends BaseScreen {
 		// Keys 2/4 step back and 8/6 step forward, wrapping at both ends; a set action takes over
 		// instead.
 		if (action == null) {
-			if (Game.pressed(2) || Game.pressed(4)) {
+			if (Game.isKeyPressed(2) || Game.isKeyPressed(4)) {
 				selected--;
 				if (selected < 0) {
 					selected = cells.size() - 1;
 				}
 				moved = true;
-			} else if (Game.pressed(8) || Game.pressed(6)) {
+			} else if (Game.isKeyPressed(8) || Game.isKeyPressed(6)) {
 				selected++;
 				if (selected >= cells.size()) {
 					selected = 0;
@@ -396,8 +398,8 @@ public final class Renderer extends BaseScreen {
 		MapCell cell = (MapCell) cells
 				.elementAt(selected);
 
-		targetX = cell.x * cellSize - Game.panelWidth / 2;
-		targetY = cell.y * cellSize - Game.screenHeight / 2;
+		targetX = cell.x * cellSize - Game.width / 2;
+		targetY = cell.y * cellSize - Game.height / 2;
 
 		clampCamera();
 	}
@@ -427,9 +429,9 @@ public final class Renderer extends BaseScreen {
 	public final void paintOverlay(Graphics g) {
 		// Clears translation left by earlier drawing, so map offsets start from the screen corner.
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		g.setClip(0, 0, Game.panelWidth, Game.screenHeight);
+		g.setClip(0, 0, Game.width, Game.height);
 		g.setColor(0x000);
-		g.fillRect(0, 0, Game.panelWidth, Game.screenHeight);
+		g.fillRect(0, 0, Game.width, Game.height);
 
 		g.translate(originX, originY);
 		g.translate(-viewX, -viewY);
@@ -437,7 +439,7 @@ public final class Renderer extends BaseScreen {
 		// tileData is row-major: index 25 with 12 cols is column 1, row 2.
 		for (int i = 0; i < tileData.length; i++) {
 			this.sheet.drawFrame(tileData[i]
-			                               , (i % cols) * cellSize, (i / cols) * cellSize, 0, g);
+			                               , (i % cols) * cellSize, (i / cols) * cellSize, 0, 0, g);
 		}
 
 		// Cells begin
@@ -454,7 +456,7 @@ public final class Renderer extends BaseScreen {
 						Graphics.BOTTOM | Graphics.HCENTER);
 
 				if (starMode) {
-					starSheet.drawFrameAt(i2, cell.x * cellSize
+					starSheet.drawFrame(i2, cell.x * cellSize
 							+ cellSize / 2, cell.y * cellSize
 							- 12 * Config.scale,
 							0, Graphics.BOTTOM | Graphics.HCENTER, g);
@@ -484,13 +486,13 @@ public final class Renderer extends BaseScreen {
 			// edge.
 			if (y2 < instance.viewY + 50)
 				y2 = instance.viewY + 50;
-			if (y2 > instance.viewY + Game.screenHeight - 20)
-				y2 = instance.viewY + Game.screenHeight - 20;
+			if (y2 > instance.viewY + Game.height - 20)
+				y2 = instance.viewY + Game.height - 20;
 			if (x2 < instance.viewX + 20)
 				x2 = instance.viewX + 20;
-			if (x2 > instance.viewX + Game.panelWidth - 47)
-				x2 = instance.viewX + Game.panelWidth - 47;
-			Game.messages.draw(g2, mapObject.name, x2
+			if (x2 > instance.viewX + Game.width - 47)
+				x2 = instance.viewX + Game.width - 47;
+			Game.font.drawString(g2, mapObject.name, x2
 					+ 10, y2 - (i == instance.selected?70*Config.scale:35*Config.scale)
 					- mapObject.animFrame/3,
 					2);
@@ -502,8 +504,8 @@ public final class Renderer extends BaseScreen {
 		{
 			Point point = (Point) tiles.elementAt(i);
 			// Icons outside the view plus a margin are skipped.
-			if(point.x <= viewX-30 || point.x >= viewX+Game.panelWidth+30)continue;
-			if(point.y <= viewY-20 || point.y >= viewY+Game.panelHeight+20)continue;
+			if(point.x <= viewX-30 || point.x >= viewX+Game.width+30)continue;
+			if(point.y <= viewY-20 || point.y >= viewY+Game.height+20)continue;
 
 			g2.drawImage(cellIcons[point.z], point.x,
 					point.y, Graphics.HCENTER | Graphics.VCENTER);

@@ -17,7 +17,7 @@ final class ResetAction implements Action {
 		this.owner.yesButton = null;
 		this.owner.noButton = null;
 		this.owner.loadResources();
-		this.owner.leftCommand = this.owner.coinCommand;
+		this.owner.rightCommand = this.owner.coinCommand;
 	}
 
 }

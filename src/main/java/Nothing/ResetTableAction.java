@@ -10,7 +10,7 @@ final class ResetTableAction implements Action {
     }
     
     public final void run() {
-        this.t.board.clear();
+        this.t.board.init();
         this.t.playing = false;
         this.t.centerCommand = this.t.startCommand;
         for(int i = 0; i < 3; i++) {

@@ -1,10 +1,10 @@
 package Nothing;
 
 /**
- * Action that resets the Formatter when run.
+ * "Report" in the player popup: puts the player on (or takes him off) the ignore list.
  */
 final class ResetTask implements Action {
    public final void run() {
-      Formatter.reset();
+      new ToggleListAction().run();
    }
 }

@@ -1,5 +1,7 @@
 package Nothing;
 
+import Nothing.main.Game;
+
 /**
  * Resumes only on the renderer screen while Game.state is -1; otherwise nothing happens.
  */

@@ -3,7 +3,7 @@ package Nothing;
 import Nothing.main.Game;
 
 /**
- * Disables the menu panel, then enters the owner's parent screen.
+ * Closes the menu, then enters the owner's parent screen.
  */
 final class ResumeAction2 implements Action {
    private GridScreen owner;
@@ -13,7 +13,7 @@ final class ResumeAction2 implements Action {
    }
 
    public final void run() {
-      Game.menuPanel.enabled = false;
+      Game.dismissMenu();
       owner.parentScreen.enter();
    }
 }

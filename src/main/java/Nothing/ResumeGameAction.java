@@ -7,7 +7,7 @@ final class ResumeGameAction implements Action
 {
     public final void run()
     {
-        Formatter.closeMenu();
-        Formatter.resumeGame();
+        Nothing.main.Game.dismissMenu();
+        Formatter.getInstance().enter();
     }
 }

@@ -5,8 +5,8 @@ package Nothing;
  */
 final class ResumeGameAction2 implements Action {
     public final void run() {
-        Nothing.main.Game.popup.visible = false;
-        Status2.mode = 1;
+        Nothing.main.Game.menu.visible = false;
+        Status2.getInstance().mode = 1;
         PacketBuilder packet;
         (packet = Connection2.getInstance()).open((byte) -96);
         packet.close();

@@ -1,5 +1,7 @@
 package Nothing;
 
+import Nothing.main.Game;
+
 final class RunAction implements Action {
 
 	/**

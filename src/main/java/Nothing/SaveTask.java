@@ -1,7 +1,7 @@
 package Nothing;
 
 /**
- * Action that saves through the Formatter.
+ * "Save": stores the login settings (MainScreen.saveLogin).
  */
 final class SaveTask
         implements Action
@@ -14,6 +14,6 @@ final class SaveTask
     public final void run()
     {
         Formatter.getInstance();
-        Formatter.save();
+        MainScreen.getInstance().saveLogin();
     }
 }

@@ -1,7 +1,7 @@
 package Nothing;
 
 /**
- * Menu action that dismisses the given screen.
+ * The map's left soft key: opens the chat screen.
  */
 final class ScreenCloseAction implements Action {
 
@@ -12,6 +12,6 @@ final class ScreenCloseAction implements Action {
     }
 
     public final void run() {
-        this.screen.dismiss();
+        Formatter.openChat();
     }
 }

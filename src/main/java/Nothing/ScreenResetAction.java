@@ -1,11 +1,11 @@
 package Nothing;
 
 /**
- * Menu action that resets the formatter.
+ * "Home" in the map menu: opens the player's own home (GameManager.open).
  */
 final class ScreenResetAction implements Action {
 
     public final void run() {
-        Formatter.reset();
+        GameManager.open();
     }
 }

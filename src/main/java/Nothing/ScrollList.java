@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * of the screen, either as a horizontal icon strip or as a vertical text list.
  * Uses drag physics for kinetic scrolling.
  */
-public final class ScrollList extends Config {
+public final class ScrollList extends Config implements Action {
     public boolean visible = false;
     private Vector items;
     private int selectedIndex;
@@ -56,25 +56,25 @@ public final class ScrollList extends Config {
 
     public final void initCommands() {
         leftCommand = new Button(Strings.selectLabel, new UpdateAction3(this));
-        rightCommand = new Button(Strings.cancelLabel, new CloseDialogAction3(this));
+        rightCommand = new Button(Strings.cancelLabel, this);
     }
 
-    public final void showPopup(Vector items, int anchorX, int cellWidth, int cellHeight) {
+    public final void show(Vector items, int anchorX, int cellWidth, int cellHeight) {
         // An empty vector returns early and leaves the previous contents and visibility unchanged.
         if (items.size() == 0) {
             return;
         }
 
         itemCount = items.size();
-        savedTranslate = Game.screenHeight;
+        savedTranslate = Game.height;
         dragging = true;
         visible = true;
         // Example: 5 cells of 30 px with padding 4 give 150 + 8 + 4 = 162, capped at the screen
         // width.
         panelWidth = itemCount * cellWidth + (padding << 1) + 4;
 
-        if (panelWidth > Game.screenWidth) {
-            panelWidth = Game.screenWidth;
+        if (panelWidth > Game.width) {
+            panelWidth = Game.width;
         }
 
         // Centred on anchorX; a negative left edge is pulled to 0.
@@ -85,7 +85,7 @@ public final class ScrollList extends Config {
             panelX = 0;
         }
 
-        panelY = Game.screenHeight - Game.bottomBarHeight - panelHeight;
+        panelY = Game.height - Game.barHeight - panelHeight;
         rowY = panelY;
         itemHeight = cellHeight;
         this.items = items;
@@ -115,8 +115,8 @@ public final class ScrollList extends Config {
         }
     }
 
-    public final void setItemsWithFlags(Vector items, short[] flags) {
-        setItems(items, 0);
+    public final void show(Vector items, short[] flags) {
+        show(items, 0);
         // Must follow setItems, which clears itemFlags. The panel also widens by one row height to
         // fit the icon.
         itemFlags = flags;
@@ -126,7 +126,7 @@ public final class ScrollList extends Config {
         }
     }
 
-    public final void setItems(Vector items, int orientation) {
+    public final void show(Vector items, int orientation) {
         if (items.size() == 0) {
             return;
         }
@@ -134,7 +134,7 @@ public final class ScrollList extends Config {
         // Row height comes from BaseScreen.lastTick rather than from the font.
         itemHeight = BaseScreen.lastTick;
         itemFlags = null;
-        savedTranslate = Game.screenHeight;
+        savedTranslate = Game.height;
         this.items = items;
         itemCount = this.items.size();
         panelHeight = 0;
@@ -144,7 +144,7 @@ public final class ScrollList extends Config {
             Button item = (Button) this.items.elementAt(i);
             int w;
 
-            if ((w = Game.metrics.stringWidth(item.label) + 20) > panelWidth) {
+            if ((w = Game.font.stringWidth(item.label) + 20) > panelWidth) {
                 panelWidth = w;
             }
 
@@ -152,12 +152,12 @@ public final class ScrollList extends Config {
         }
 
         // Width is kept between a third of the screen and the screen width minus 4.
-        if (panelWidth < Game.screenWidth / 3) {
-            panelWidth = Game.screenWidth / 3;
+        if (panelWidth < Game.width / 3) {
+            panelWidth = Game.width / 3;
         }
 
-        if (panelWidth > Game.screenWidth - 4) {
-            panelWidth = Game.screenWidth - 4;
+        if (panelWidth > Game.width - 4) {
+            panelWidth = Game.width - 4;
         }
 
         panelHeight += 4;
@@ -166,9 +166,9 @@ public final class ScrollList extends Config {
         if (orientation == 0) {
             panelX = 2 * (Game.layoutMode != 0 ? 2 : 1);
         } else if (orientation == 1) {
-            panelX = Game.screenWidth - panelWidth - 2;
+            panelX = Game.width - panelWidth - 2;
         } else {
-            panelX = (Game.screenWidth >> 1) - (panelWidth >> 1);
+            panelX = (Game.width >> 1) - (panelWidth >> 1);
         }
 
         // Beyond 5 items the panel shows 5 rows and the rest scrolls. Example: 8 rows of 20 px
@@ -177,13 +177,13 @@ public final class ScrollList extends Config {
             panelHeight = BaseScreen.lastTick * 5 + 4;
         }
 
-        panelY = Game.screenHeight - panelHeight - padding - Game.bottomBarHeight;
+        panelY = Game.height - panelHeight - padding - Game.barHeight;
 
-        if (Game.screenHeight < 200) {
+        if (Game.height < 200) {
             panelY += 10;
         }
 
-        rowY = Game.screenHeight - itemHeight;
+        rowY = Game.height - itemHeight;
         visible = true;
         dragging = false;
         selectedIndex = 0;
@@ -204,6 +204,11 @@ public final class ScrollList extends Config {
         maxExtent = panelHeight;
     }
 
+    /** The Cancel soft key: hides the list. */
+    public final void run() {
+        visible = false;
+    }
+
     /**
      * Hides the list before running the action, so the action may reopen it.
      */
@@ -213,13 +218,13 @@ public final class ScrollList extends Config {
         ((Button) items.elementAt(selectedIndex)).action.run();
     }
 
-    public final void tick() {
+    public final void handleInput() {
         boolean moved = false;
         ++frameCount;
 
         // Keys 2 or 4 step back and 8 or 6 step forward, wrapping at both ends. Key movement ends
         // kinetic mode.
-        if (Game.isKeyHeld(2) || Game.isKeyHeld(4)) {
+        if (Game.isKeyPressed(2) || Game.isKeyPressed(4)) {
             moved = true;
             --selectedIndex;
 
@@ -228,7 +233,7 @@ public final class ScrollList extends Config {
             }
 
             kineticActive = false;
-        } else if (Game.isKeyHeld(8) || Game.isKeyHeld(6)) {
+        } else if (Game.isKeyPressed(8) || Game.isKeyPressed(6)) {
             moved = true;
             ++selectedIndex;
 
@@ -241,10 +246,9 @@ public final class ScrollList extends Config {
 
         // A press inside the panel, including its drawn frame margin, starts tracking and is
         // consumed.
-        if (Game.pointerDown && Game
-                .isPointerInside(panelX - 2, rowY - 7, panelWidth + 4, panelHeight
+        if (Game.pointerPressed && Game.isPointerIn(panelX - 2, rowY - 7, panelWidth + 4, panelHeight
                         + 15)) {
-            Game.pointerDown = false;
+            Game.pointerPressed = false;
             dragStart = scrollPos;
             pressed = true;
             // Timestamps are in 10 ms units, so elapsed 10 means 100 ms.
@@ -262,10 +266,10 @@ public final class ScrollList extends Config {
             elapsed = System.currentTimeMillis() / 10L - pressTime;
             int rowTop;
 
-            if (Game.dragging) {
+            if (Game.pointerHeld) {
                 // Samples the pointer every third frame; the release uses the sample for fling
                 // speed.
-                if (Game.frameCounter % 3 == 0) {
+                if (Game.ticks % 3 == 0) {
                     dragStartY = Game.pointerY;
                     lastFrame = frameCount;
                 }
@@ -307,8 +311,7 @@ public final class ScrollList extends Config {
                 scrollPos = scrollTarget;
             }
 
-            if (Game.pointerReleased && Game
-                    .isPointerInside(panelX - 2, rowY - 7, panelWidth + 4, panelHeight + 15)) {
+            if (Game.pointerReleased && Game.isPointerIn(panelX - 2, rowY - 7, panelWidth + 4, panelHeight + 15)) {
                 int ms;
                 int elapsedFrames = (int)(frameCount - lastFrame);
 
@@ -355,7 +358,7 @@ public final class ScrollList extends Config {
             }
         }
 
-        super.tickScreen();
+        super.handleInput();
     }
 
     public final void paintOverlay(Graphics g) {
@@ -366,7 +369,7 @@ public final class ScrollList extends Config {
             ScrollList list = this;
 
             Game.paintHud(g2);
-            Game.panelBackground.drawPanel(g2, list.panelX, list.panelY, list.panelWidth,
+            Highlight.drawPanel(g2, list.panelX, list.panelY, list.panelWidth,
                     list.panelHeight);
             g2.translate(list.panelX + Config.padding + 2,
                     list.panelY + Config.padding + 2);
@@ -399,7 +402,7 @@ public final class ScrollList extends Config {
 
             for (int i = firstVisible; i < lastVisible; i++) {
                 Button button = (Button) list.items.elementAt(i);
-                button.render(
+                button.paint(
                         g2,
                         i * list.itemHeight + list.itemHeight / 2,
                         list.itemHeight / 2);
@@ -408,25 +411,25 @@ public final class ScrollList extends Config {
             if (list.selectedIndex >= 0 && list.selectedIndex < list.items.size()) {
                 Button item = (Button) list.items.elementAt(list.selectedIndex);
                 // Widens the clip so the label above the strip can draw outside the panel.
-                g2.setClip(list.scrollPos - 50, -100, list.scrollPos + Game.screenWidth + 100, list.panelHeight + 200);
+                g2.setClip(list.scrollPos - 50, -100, list.scrollPos + Game.width + 100, list.panelHeight + 200);
 
                 int tx = list.selectedIndex * list.itemHeight + list.itemHeight / 2;
 
                 // When the strip is wider than the screen, the label is kept within the visible
                 // window, 15 px from the right.
-                if (list.itemCount * list.itemHeight + (Config.padding << 1) + 10 > Game.screenWidth) {
-                    int hw = Game.labelFont.stringWidth(item.label)
+                if (list.itemCount * list.itemHeight + (Config.padding << 1) + 10 > Game.width) {
+                    int hw = Game.font.stringWidth(item.label)
                             / 2;
 
                     if (tx - hw < list.scrollPos) {
                         tx = list.scrollPos + hw;
-                    } else if (tx + hw > Game.screenWidth + list.scrollPos
+                    } else if (tx + hw > Game.width + list.scrollPos
                             - 15) {
-                        tx = Game.screenWidth + list.scrollPos - hw - 15;
+                        tx = Game.width + list.scrollPos - hw - 15;
                     }
                 }
 
-                Game.labelFont.drawText(g2, item.label, tx, -Config.fontHeight
+                Game.font.drawString(g2, item.label, tx, -Config.fontHeight
                         - Config.padding - 6, 2);
             }
 
@@ -439,7 +442,7 @@ public final class ScrollList extends Config {
                 // Drops any translation so the list draws in absolute coordinates.
                 g2.translate(-g2.getTranslateX(), -g2.getTranslateY());
                 Game.paintHud(g2);
-                Game.panelBackground.drawPanel(g2, lst.panelX - 2, lst.rowY - 7, lst.panelWidth + 4,
+                Highlight.drawPanel(g2, lst.panelX - 2, lst.rowY - 7, lst.panelWidth + 4,
                         lst.panelHeight + 15);
                 g2.setClip(lst.panelX, lst.rowY, lst.panelWidth, lst.panelHeight);
                 g2.translate(lst.panelX + 3, lst.rowY + 1);
@@ -465,14 +468,14 @@ public final class ScrollList extends Config {
                     // A flag of -1, or a row past the flags array, draws no icon.
                     if (itemFlags != null && row < itemFlags.length) {
                         if (itemFlags[row] != -1) {
-                            Item invItem;
+                            Drawable invItem;
 
-                            if ((invItem = ItemCatalog.getItem(itemFlags[row])) != null) {
+                            if ((invItem = Assets.getItem(itemFlags[row])) != null) {
                                 // The item's iconId is used as the text's x offset.
-                                txOff = invItem.iconId;
+                                txOff = invItem.iconWidth();
                                 int drawY = row * lst.itemHeight + yo + 1;
 
-                                ItemCatalog.drawItem(g2, itemFlags[row], 3, drawY, 0);
+                                invItem.draw(g2, 3, drawY, 0);
                             }
                         }
                     }

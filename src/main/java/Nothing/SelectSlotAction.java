@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.GameCanvas;
+import Nothing.main.Game;
 
 final class SelectSlotAction implements Action
 {
@@ -14,11 +14,11 @@ final class SelectSlotAction implements Action
     public final void run()
     {
         Database db = Database.getInstance();
-        String s = GameCanvas.inputForm.textField.getText();
+        String s = Game.inputDialog.okButton.getText();
         int i = slot;
         int id = 1;
         // Submits the entered text for this slot with a fixed id of 1.
         db.submit(s, i, id);
-        GameCanvas.closeDialog();
+        Game.closeDialog();
     }
 }

@@ -1,5 +1,7 @@
 package Nothing;
 
+import Nothing.main.Game;
+
 final class SendChatAction implements Action {
     private MessageDialog owner;
 
@@ -8,7 +10,7 @@ final class SendChatAction implements Action {
     }
 
     public final void run() {
-        final String text = main.game.inputDialog.okButton.getText();
+        final String text = Game.inputDialog.okButton.getText();
         if (text.equals("")) return;
         MainScreen.showMessage(text);
     }

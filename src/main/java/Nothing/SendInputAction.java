@@ -10,7 +10,7 @@ final class SendInputAction implements Action {
 	public final void run() {
 		// The amount is narrowed to a byte, so values outside -128..127 wrap.
 		OutboundPackets.getInstance().sendByteByteString
-      (this.target.requestType, (byte)this.target.amount, Nothing.main.Game.inputDialog.field.getText());
+      (this.target.requestType, (byte)this.target.amount, Nothing.main.Game.inputDialog.okButton.getText());
 		Nothing.main.Game.closeDialog();
 	}
 }

@@ -23,14 +23,14 @@ final class SendMessageAction2 implements Action
         if (!NetworkConnection.getInstance().connected)
         {
             Game.showMessage(Strings.loginRequired);
-            Game.hideMessage();
+            Game.hideWaiting();
         }
         else
         {
             Game.resetScreen();
         }
         // send packet
-        final PacketBuilder conn = Connection2.getInstance();
-        conn.request((byte) 4, message);
+        final Connection2 conn = Connection2.getInstance();
+        conn.send((byte) 4, message);
     }
 }

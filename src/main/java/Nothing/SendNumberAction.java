@@ -1,11 +1,13 @@
 package Nothing;
 
+import Nothing.main.Game;
+
 final class SendNumberAction implements Action {
     public final void run() {
         try {
-            final int val = Integer.parseInt(main.game.inputDialog.okButton.getText());
+            final int val = Integer.parseInt(Game.inputDialog.okButton.getText());
             if (val < 0) return;
-            main.game.closeInput();
+            Game.clearInputs();
 
             OutboundPackets.getInstance().sendInt(val);
         } catch (Exception e) {

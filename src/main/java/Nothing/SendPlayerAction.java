@@ -1,7 +1,7 @@
 package Nothing;
 
 /**
- * The target must be a UserProfile, or the cast in run throws.
+ * The target is the player (an Entity) whose id is sent.
  */
 final class SendPlayerAction implements Action {
    private final Player2 player;
@@ -11,6 +11,6 @@ final class SendPlayerAction implements Action {
    }
 
    public final void run() {
-      OutboundPackets.getInstance().sendIntRequest(((UserProfile) player).id);
+      OutboundPackets.getInstance().sendIntRequest(((Entity) player).id);
    }
 }

@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.MainScreen;
+import Nothing.main.Game;
 
 final class ServerActionCallback implements Action {
 
@@ -26,6 +26,6 @@ final class ServerActionCallback implements Action {
         } else {
             Connection2.getInstance().sendActionCode(this.target.code, (byte) this.actionType);
         }
-        MainScreen.dismissMenu();
+        Game.dismissMenu();
     }
 }

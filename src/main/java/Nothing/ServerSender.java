@@ -1,7 +1,7 @@
 package Nothing;
 
 import Nothing.main.GameMidlet;
-import Nothing.main.MainScreen;
+import Nothing.main.Game;
 
 import java.io.IOException;
 
@@ -23,15 +23,15 @@ public final class ServerSender extends PacketBuilder {
     public final void sendPosition(int slot, int code) {
         // The menu is closed only while nothing is busy.
         if (Status2.busyCount == 0) {
-            MainScreen.dismissMenu();
+            Game.dismissMenu();
         }
         open((byte) 50);
         try {
             this.stream.out.writeByte(slot);
             this.stream.out.writeByte(code);
             // Pixel coordinates are sent as shorts, so values above 32767 wrap.
-            this.stream.out.writeShort(GameMidlet.gameState.pixelX);
-            this.stream.out.writeShort(GameMidlet.gameState.pixelY);
+            this.stream.out.writeShort(GameMidlet.player.x);
+            this.stream.out.writeShort(GameMidlet.player.y);
         } catch (IOException e) {
             e.printStackTrace();
         }

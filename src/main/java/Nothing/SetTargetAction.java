@@ -13,10 +13,10 @@ final class SetTargetAction implements Action
     {
         // Sends -1 as the target id when no entity is selected.
         int targetId = -1;
-        if (Formatter.selectedEntity != null)
+        if (Formatter.selectedCity != null)
         {
-            targetId = ((Entity) Formatter.selectedEntity).id;
+            targetId = ((Entity) Formatter.selectedCity).id;
         }
-        Connection2.getInstance().setTarget(target.id, targetId);
+        Connection2.getInstance().sendTarget(target.id, targetId);
     }
 }

@@ -19,11 +19,11 @@ final class ShopItemButton extends Button {
         item.draw(graphics, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2);
     }
 
-    public final void run() {
+    public final void update() {
         if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex) {
             ListMenuScreen.clearTooltips();
             ListMenuScreen.addTooltip(item.label);
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.priceLabel)).append(Nothing.main.Game.formatPrice(item.posX, item.posY, false)).toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.priceLabel)).append(Nothing.main.Game.formatCoins(item.posX, item.posY, false)).toString());
         }
     }
 }

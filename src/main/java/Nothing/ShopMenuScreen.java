@@ -67,23 +67,23 @@ public final class ShopMenuScreen extends BaseScreen {
         Object unused = null;
         String text;
         // Screen 25 shows the two-option list instead of items.
-        if (GameState.currentScreen == 25) {
+        if (Game.state == 25) {
             listMode = 1;
             text = Strings.panelTexts[1];
         } else {
             text = Strings.panelTexts[0];
             listMode = 0;
         }
-        Drawing.getInstance().show(text, width, height, 2);
         layout();
+        Drawing.getInstance().show(text, width, height, 2);
         ShopMenuScreen self = this;
         if (yesButton != null) {
             // The yes and no buttons sit 45 pixels apart, to the left of and above the view
             // origin.
-            self.yesButton.x = Game.viewX - 70 + 20;
-            self.yesButton.y = Game.viewY - 60 + 40;
-            self.noButton.x = Game.viewX - 70 + 20;
-            self.noButton.y = Game.viewY - 60 + 85;
+            self.yesButton.x = Game.centerX - 70 + 20;
+            self.yesButton.y = Game.centerY - 60 + 40;
+            self.noButton.x = Game.centerX - 70 + 20;
+            self.noButton.y = Game.centerY - 60 + 85;
         }
     }
 
@@ -91,10 +91,10 @@ public final class ShopMenuScreen extends BaseScreen {
         // Choosing the row that is already selected fires the centre command, or the left soft key
         // when there is no centre command.
         if (flag && mode == index) {
-            if (centerButton != null) {
-                centerButton.action.run();
-            } else if (leftSoftKey != null) {
-                leftSoftKey.action.run();
+            if (centerCommand != null) {
+                centerCommand.action.run();
+            } else if (leftCommand != null) {
+                leftCommand.action.run();
             }
         }
         super.setMode(index, flag);
@@ -104,11 +104,11 @@ public final class ShopMenuScreen extends BaseScreen {
         // Pay and cancel share one PayAction instance.
         PayAction payAction = new PayAction(this);
         firstCommand = new Button(Strings.payLabel, payAction);
-        leftSoftKey = firstCommand;
+        leftCommand = firstCommand;
         secondCommand = new Button(Strings.cancelLabel, payAction);
-        centerButton = secondCommand;
+        centerCommand = secondCommand;
         coinCommand = new Button(Strings.closeLabel, new CloseDialogAction(this));
-        rightSoftKey = coinCommand;
+        rightCommand = coinCommand;
     }
 
     public ShopMenuScreen() {
@@ -131,8 +131,8 @@ public final class ShopMenuScreen extends BaseScreen {
             Game.drawBackground(graphics1);
             graphics1.translate(self.originX, self.originY);
             Game.drawBackground(graphics1);
-            Game.renderer.draw(graphics1, Strings.iconNames[2], self.yesButton.x - 10 * Config.scale, self.yesButton.y - Config.fontHeight - 2, 0);
-            Game.renderer.draw(graphics1, Strings.iconNames[3], self.noButton.x - 10 * Config.scale, self.noButton.y - Config.fontHeight - 2, 0);
+            Game.font.drawString(graphics1, Strings.iconNames[2], self.yesButton.x - 10 * Config.scale, self.yesButton.y - Config.fontHeight - 2, 0);
+            Game.font.drawString(graphics1, Strings.iconNames[3], self.noButton.x - 10 * Config.scale, self.noButton.y - Config.fontHeight - 2, 0);
             self.yesButton.paint(graphics1);
             self.noButton.paint(graphics1);
         } else {
@@ -142,18 +142,18 @@ public final class ShopMenuScreen extends BaseScreen {
             if (phase == 1) {
                 // The info page is split into five evenly spaced rows.
                 int rowSpacing = (height - Drawing.headerHeight + (Config.margin << 1)) / 5;
-                Game.textDrawer.draw(graphics, new StringBuffer(String.valueOf(Strings.nameLabel)).append(((Entity) GameMidlet.player).name).toString(),
+                Game.font.drawString(graphics, new StringBuffer(String.valueOf(Strings.nameLabel)).append(((Entity) GameMidlet.player).name).toString(),
                         originX + width / 2, rowSpacing / 2, 2);
-                Game.textDrawer.draw(graphics, new StringBuffer(String.valueOf(Strings.levelLabel)).append(GameMidlet.player.level).toString(),
+                Game.font.drawString(graphics, new StringBuffer(String.valueOf(Strings.levelLabel)).append(GameMidlet.player.level).toString(),
                         originX + width / 2, rowSpacing / 2 + rowSpacing, 2);
-                Game.textDrawer.draw(graphics, new StringBuffer(String.valueOf(GameMidlet.player.stats[2])).append(Strings.unitSuffix).toString(),
+                Game.font.drawString(graphics, new StringBuffer(String.valueOf(GameMidlet.player.stats[2])).append(Strings.unitSuffix).toString(),
                         originX + width / 2, rowSpacing / 2 + (rowSpacing << 1), 2);
                 // The fourth line is shown only when stats[1] is not -1.
                 if (GameMidlet.player.stats[1] != -1) {
-                    Game.textDrawer.draw(graphics, Formatter.getText(), originX + width / 2, rowSpacing / 2 + rowSpacing * 3, 2);
+                    Game.font.drawString(graphics, Formatter.getText(), originX + width / 2, rowSpacing / 2 + rowSpacing * 3, 2);
                 }
             } else {
-                graphics.translate(0, -Layout.topOffset);
+                graphics.translate(0, -Layout.offsetX);
                 if (listMode == 0) {
                     paintList(graphics);
                 } else {
@@ -167,6 +167,15 @@ public final class ShopMenuScreen extends BaseScreen {
     /**
      * Does nothing until items exist; screen 25 always sizes the scroll bar for exactly two rows.
      */
+    /** The top-up rows (TextTriple: label, item id, action) from the server; keeps the selection in range. */
+    public final void setItems(Vector rows) {
+        items = rows;
+        if (mode >= rows.size()) {
+            mode = 0;
+        }
+        updateList();
+    }
+
     final void updateList() {
         if (items == null) {
             return;
@@ -174,7 +183,7 @@ public final class ShopMenuScreen extends BaseScreen {
         items.size();
         int totalHeight = items.size() * rowHeight;
         int visibleItems = items.size();
-        if (GameState.currentScreen == 25) {
+        if (Game.state == 25) {
             totalHeight = rowHeight << 1;
             visibleItems = 2;
         }
@@ -190,7 +199,7 @@ public final class ShopMenuScreen extends BaseScreen {
             width = 170;
             height = 180;
         }
-        originX = Game.viewX - width / 2;
+        originX = Game.centerX - width / 2;
         originY = Drawing.getInstance().topY;
         updateList();
     }
@@ -202,7 +211,7 @@ public final class ShopMenuScreen extends BaseScreen {
                 Highlight.draw(graphics, originX + 3 * Config.scale, i * rowHeight + 5, width - 6 * Config.scale, rowHeight);
             }
             // Only the selected row uses scrollOffset so long text can slide.
-            Game.renderer.draw(graphics, Strings.optionNames[i], originX + 10 + (mode == i ? scrollOffset : 0), i * rowHeight + 5 + rowHeight / 2 - Config.fontHeight / 2, 0);
+            Game.font.drawString(graphics, Strings.optionNames[i], originX + 10 + (mode == i ? scrollOffset : 0), i * rowHeight + 5 + rowHeight / 2 - Config.fontHeight / 2, 0);
         }
     }
 
@@ -215,11 +224,11 @@ public final class ShopMenuScreen extends BaseScreen {
         }
         for (int j = 0; j < size; j++) {
             TextTriple entry = (TextTriple) items.elementAt(j);
-            graphics.setClip(originX + iconWidth - 3, Layout.topOffset, width - iconWidth - 2, height - (Drawing.headerHeight + 2 * Config.margin));
+            graphics.setClip(originX + iconWidth - 3, Layout.offsetX, width - iconWidth - 2, height - (Drawing.headerHeight + 2 * Config.margin));
             if (j == mode && !active) {
                 Highlight.draw(graphics, originX + iconWidth - 3, j * rowHeight + 5, width - iconWidth - 3 * Config.scale, rowHeight);
             }
-            Game.renderer.draw(graphics, entry.first, originX + iconWidth, j * rowHeight + 5 + rowHeight / 2 - Config.fontHeight / 2, 0);
+            Game.font.drawString(graphics, entry.first, originX + iconWidth, j * rowHeight + 5 + rowHeight / 2 - Config.fontHeight / 2, 0);
         }
     }
 
@@ -232,19 +241,19 @@ public final class ShopMenuScreen extends BaseScreen {
                 toggleMusic();
             }
             // Tapping the header also toggles the page and consumes the touch.
-            if (Game.touchPending && Game.hitTest(0, Drawing.getInstance().topY, Game.viewWidth, Drawing.headerHeight)) {
-                Game.touchPending = false;
+            if (Game.pointerPressed && Game.isPointerIn(0, Drawing.getInstance().topY, Game.width, Drawing.headerHeight)) {
+                Game.pointerPressed = false;
                 toggleMusic();
                 return;
             }
-        } else if (Game.isKeyDown(2) || Game.isKeyDown(8)) {
+        } else if (Game.isKeyPressed(2) || Game.isKeyPressed(8)) {
             if (yesButton.isActive()) {
-                yesButton.setSelected(false);
-                noButton.setSelected(true);
+                yesButton.setActive(false);
+                noButton.setActive(true);
                 return;
             }
-            yesButton.setSelected(true);
-            noButton.setSelected(false);
+            yesButton.setActive(true);
+            noButton.setActive(false);
         }
     }
 
@@ -254,7 +263,7 @@ public final class ShopMenuScreen extends BaseScreen {
         // Going to the info page drops the left soft key; update puts it back when returning.
         if (phase == 0) {
             phase = 1;
-            leftSoftKey = null;
+            leftCommand = null;
             text = Strings.panelTexts[2];
         } else {
             if (listMode == 1) {
@@ -290,19 +299,23 @@ public final class ShopMenuScreen extends BaseScreen {
             yesButton.update();
             noButton.update();
             if (yesButton.isActive()) {
-                rightSoftKey = yesButton.command;
+                rightCommand = yesButton.command;
             } else if (noButton.isActive()) {
-                rightSoftKey = noButton.command;
+                rightCommand = noButton.command;
             }
+        }
+        // Nothing to scroll or pay for until the server has sent the rows.
+        if (listMode == 0 && (items == null || mode >= items.size())) {
+            return;
         }
         int counter = 0;
         int textWidth;
         if (listMode == 0) {
             // Assumes items exist and mode is a valid row index.
             TextTriple entry = (TextTriple) items.elementAt(mode);
-            textWidth = Game.renderer.measureWidth(entry.first);
+            textWidth = Game.font.stringWidth(entry.first);
         } else {
-            textWidth = Game.renderer.measureWidth(Strings.optionNames[mode]);
+            textWidth = Game.font.stringWidth(Strings.optionNames[mode]);
         }
         // scrolls the selected row's text back and forth when it is too wide
         if (textWidth > width - 20) {
@@ -322,17 +335,17 @@ public final class ShopMenuScreen extends BaseScreen {
             if (phase == 0) {
                 // Outside screen 25 the page offers pay on the left key; screen 25 shows the
                 // centre command instead.
-                if (GameState.currentScreen != 25) {
-                    leftSoftKey = firstCommand;
-                    centerButton = null;
+                if (Game.state != 25) {
+                    leftCommand = firstCommand;
+                    centerCommand = null;
                     return;
                 }
-                leftSoftKey = null;
-                centerButton = secondCommand;
+                leftCommand = null;
+                centerCommand = secondCommand;
                 return;
             }
-            leftSoftKey = null;
-            centerButton = null;
+            leftCommand = null;
+            centerCommand = null;
         }
     }
 }

@@ -10,6 +10,6 @@ final class ShowBpMessageAction implements Action
     @Override
     public final void run()
     {
-        Game.showInfo(Strings.bpInfo);
+        Game.showMessage(Strings.bpInfo);
     }
 }

@@ -8,7 +8,7 @@ final class ShowGameInfoAction implements Action
     public final void run()
     {
         // The title and body strings are joined with no separator between them.
-        Game.showInfo(new StringBuffer(String.valueOf(Strings.gameInfoTitle)).append(Strings.gameInfoBody).toString());
+        Game.showMessage(new StringBuffer(String.valueOf(Strings.gameInfoTitle)).append(Strings.gameInfoBody).toString());
         Assets.clear();
     }
 }

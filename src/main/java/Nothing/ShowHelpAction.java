@@ -11,8 +11,8 @@ final class ShowHelpAction implements Action {
 
    public final void run() {
       // Opens the menu unless mounted while sceneId is 24 or 53.
-      if (!Mount.mounted || GameState.sceneId != 24 && GameState.sceneId != 53) {
-         Game.menuController.showMenu(owner.menuItems, 0);
+      if (!Mount.mounted || Game.state != 24 && Game.state != 53) {
+         Game.menu.show(owner.menuItems, 0);
       }
    }
 }

@@ -1,5 +1,7 @@
 package Nothing;
 
+import Nothing.main.Game;
+
 import java.util.Vector;
 
 final class ShowMainMenuAction implements Action {
@@ -7,8 +9,8 @@ final class ShowMainMenuAction implements Action {
 		final Vector vector = new Vector();
 		vector.addElement(new Button(Strings.leaveGame, new LeaveGameAction()));
 		vector.addElement(new Button(Strings.quit, new QuitAction()));
-		vector.addElement(Formatter.getInstance().menuButton);
+		vector.addElement(Formatter.getInstance().defaultTab);
 		vector.addElement(new Button(Strings.exit, new ExitAction()));
-		main.game.menu.show(vector, 0);
+		Game.menu.show(vector, 0);
 	}
 }

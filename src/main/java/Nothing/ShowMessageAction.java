@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.GameCanvas;
+import Nothing.main.Game;
 
 /**
  * Action that sends a toggle-on for the player and then shows a notice ending with the player's
@@ -19,7 +19,7 @@ final class ShowMessageAction implements Action
     {
         // The top view is taken off the stack while the toggle is sent and pushed back afterwards,
         // so the same view stays on top.
-        View e = ViewStack.getInstance().remove(ViewStack.getInstance().top);
+        BaseScreen e = ViewStack.getInstance().remove(ViewStack.getInstance().top);
         if (Task.current != null)
         {
             Task.cancel();
@@ -29,6 +29,6 @@ final class ShowMessageAction implements Action
         final int id = ((Entity) player).id;
         instance.sendToggle(id, true);
         ViewStack.getInstance().push(e);
-        GameCanvas.showMessage((new StringBuffer()).append(Strings.toggleNoticeStart).append(Strings.toggleNoticeMiddle).append(((Entity) player).name).append(".").toString());
+        Game.showMessage((new StringBuffer()).append(Strings.toggleNoticeStart).append(Strings.toggleNoticeMiddle).append(((Entity) player).name).append(".").toString());
     }
 }

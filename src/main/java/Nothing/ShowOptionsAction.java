@@ -1,5 +1,7 @@
 package Nothing;
 
+import Nothing.main.Game;
+
 import java.util.Vector;
 
 final class ShowOptionsAction implements Action {
@@ -15,8 +17,8 @@ final class ShowOptionsAction implements Action {
         final Button button2 = new Button(Strings.special, new SpecialAction(this));
         final Button button3 = new Button(Strings.cancel, new CancelAction(this));
         vector.addElement(button);
-        if (GameMap.mapId == 61) vector.addElement(button2);
+        if (Game.state == 61) vector.addElement(button2);
         vector.addElement(button3);
-        main.game.menu.show(vector, 0);
+        Game.menu.show(vector, 0);
     }
 }

@@ -16,7 +16,7 @@ final class ShowRankTask
     public final void run()
     {
         String s = Strings.rankLoadingLabel;
-        switch (Renderer.getInstance().rankType)
+        switch (Renderer.getInstance().selected)
         {
             case 0:
                 Connection2.getInstance().request(11);
@@ -40,6 +40,6 @@ final class ShowRankTask
         }
         // rankType indexes rankNames, so it must be within that array even when no request was
         // sent.
-        Game.showWaiting(s + Strings.rankNames[Renderer.getInstance().rankType] + "...");
+        Game.showWaiting(s + Strings.rankNames[Renderer.getInstance().selected] + "...");
     }
 }

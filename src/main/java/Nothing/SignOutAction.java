@@ -12,6 +12,6 @@ final class SignOutAction implements Action {
     */
    public final void run() {
       Formatter.getInstance();
-      Formatter.showCityInfo(player);
+      Formatter.select(player);
    }
 }

@@ -27,19 +27,19 @@ final class SkillItem extends Button
     public final void paint(Graphics g, int x, int y)
     {
         // Offsets by half a cell so the icon is centred in its grid cell.
-        Formatter.skillSprites.draw(skillIndex, ListMenuScreen.cellSize / 2 + x,
+        Formatter.skillSprites.drawFrame(skillIndex, ListMenuScreen.cellSize / 2 + x,
                                                     ListMenuScreen.cellSize / 2 + y,
                                                     0, 3, g);
     }
 
     @Override
-    public final void run()
+    public final void update()
     {
-        // The list position is shifted back by the count of pending controls, so tooltips are
+        // The list position is shifted back by the trade options listed first, so tooltips are
         // filled only when the selection lands on this skill's own slot. Example: selected index 5
         // with 2 pending gives skill 3.
         if (ListMenuScreen.dirty
-                        && (ListMenuScreen.selectedIndex - Controls.getInstance().pending.size()) == skillIndex)
+                        && (ListMenuScreen.selectedIndex - Controls.getInstance().entries.size()) == skillIndex)
         {
             ListMenuScreen.clearTooltips();
             // Both skillNames tables are indexed by skillIndex, so each must hold at least
@@ -47,7 +47,7 @@ final class SkillItem extends Button
             ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.skillTitles)).append(Strings.skillNames[skillIndex]).toString());
             ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.skillLabel)).append(skillNames[skillIndex]).append(Strings.unitSuffix).toString());
             // The level line shows the local player's id.
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.levelLabel)).append(GameMidlet.localPlayer.id).toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.levelLabel)).append(GameMidlet.player.id).toString());
         }
     }
 }

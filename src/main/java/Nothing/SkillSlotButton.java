@@ -24,7 +24,7 @@ final class SkillSlotButton extends Button {
         Assets.drawImage(graphics, FarmData.findPlant(slot.itemId).icon, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2, 3);
     }
 
-    public final void run() {
+    public final void update() {
         if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex) {
             ListMenuScreen.clearTooltips();
             ListMenuScreen.addTooltip(slot.name);

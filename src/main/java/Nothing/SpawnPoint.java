@@ -1,6 +1,6 @@
 package Nothing;
 
-public final class SpawnPoint extends Wanderer
+public final class SpawnPoint extends ComputerPlayer
 {
     public static Point bounds;
     public static int instanceCount = 0;
@@ -8,8 +8,8 @@ public final class SpawnPoint extends Wanderer
     public SpawnPoint(int id, byte type)
     {
         super(id, type);
-        counter = 0;
-        super.state = 0;
+        ownerId = 0;
+        listIndex = 0;
         instanceCount++;
     }
 
@@ -17,10 +17,10 @@ public final class SpawnPoint extends Wanderer
      * When counter equals the id, the point is placed in a fixed column band; otherwise it takes
      * the move target and falls back to that band if the spot is not walkable.
      */
-    public final void resetBounds()
+    public final void onInit()
     {
         target = new Point();
-        if (counter == ((Entity) this).id)
+        if (ownerId == ((Entity) this).id)
         {
             target.x = x = targetX = ((FarmWorld.rows + 3) * 24) + computeBaseSize();
             // The y value is 72 plus a multiple of 4, from 72 to 164 if random(24) returns 0 to
@@ -29,7 +29,7 @@ public final class SpawnPoint extends Wanderer
             return;
         }
         prepareMove();
-        if (!Game.isWalkable(x, y))
+        if (!World.isFree(target.x, target.y))
         {
             target = new Point((FarmWorld.rows + 3) * 24 + computeBaseSize(), 72 + (ImageUtil.random(24) << 2));
         }
@@ -43,11 +43,11 @@ public final class SpawnPoint extends Wanderer
      */
     private static int computeBaseSize()
     {
-        int v = (Game.mapColumns - FarmWorld.columns - FarmWorld.rows) - 5;
+        int v = (World.mapWidth - FarmWorld.columns - FarmWorld.rows) - 5;
         return ImageUtil.random(6 * v) << 2;
     }
 
-    public final void setBounds(Point p)
+    public final void applyMove(Point p)
     {
         target = new Point(p.x - 48 + computeBaseSize(), p.y - 48 + (ImageUtil.random(24) << 2));
     }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import Nothing.main.Engine;
+import Nothing.main.Game;
 
 /**
  * Splash screen that loads its images on entry, counts frames in update and shows the logo once
@@ -34,7 +34,6 @@ public final class SplashScreen extends BaseScreen {
 	}
 
 	public void enter() {
-		Status2.ready = true;
 		try {
 			buttonImage = Image.createImage("/on/4.on");
 			cancelImage = Image.createImage("/on/3.on");
@@ -52,13 +51,13 @@ public final class SplashScreen extends BaseScreen {
 		// Once step passes 51 control moves to Status2 and the button and cancel images are
 		// dropped.
 		if (step > 51) {
+			finished = true;
 			Status2.getInstance().enter();
 			buttonImage = null;
 			cancelImage = null;
 		} else if (step == 0) {
 			Highlight.clear();
-			finished = true;
-			Engine.display.showScreen(0);
+			Game.canvas.showScreen(0);
 			step++;
 			return;
 		}
@@ -67,14 +66,14 @@ public final class SplashScreen extends BaseScreen {
 
 	public void paint(Graphics g) {
 		g.setColor(16777215);
-		g.fillRect(0, 0, Engine.width, Engine.height);
+		g.fillRect(0, 0, Game.width, Game.height);
 		// Nothing is drawn over the white fill until step passes 1.
 		if (step > 1) {
-			g.drawImage(logoImage, Engine.centerX, Engine.centerY, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(logoImage, Game.centerX, Game.centerY, Graphics.HCENTER | Graphics.VCENTER);
 
-			g.drawImage(buttonImage, Engine.centerX + 25, Engine.centerY + 25, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(buttonImage, Game.centerX + 25, Game.centerY + 25, Graphics.HCENTER | Graphics.VCENTER);
 
-			g.drawImage(cancelImage, Engine.width >> 1, Engine.height - 30, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(cancelImage, Game.width >> 1, Game.height - 30, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 }

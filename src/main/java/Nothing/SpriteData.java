@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Image;
 public final class SpriteData {
 
     public Image image;
-    public Tile[] frames;
+    public SpriteFrame[] frames;
     public short flags;
-    public Part[] parts;
+    public SpritePart[] parts;
     public byte[] data;
 }

@@ -16,7 +16,7 @@ public final class Status2 extends BaseScreen {
     }
 
     public static void openGame(int b) {
-        Nothing.main.Game.closePopups();
+        Nothing.main.Game.closeDialog();
         Connection2.getInstance().requestList(3);
         Formatter.pendingTarget = (byte) b;
     }
@@ -100,7 +100,7 @@ public final class Status2 extends BaseScreen {
         }
     }
     public final void paintMenu(Graphics g) {
-        Nothing.main.Game.background.paint(g);
+        Nothing.main.Game.backdrop.paint(g);
 
         if (Nothing.main.Game.height > 220) {
             Highlight.draw(g, Nothing.main.Game.logo, 33 + this.bounceOffset);
@@ -121,7 +121,7 @@ public final class Status2 extends BaseScreen {
                 font.drawString(g, Status2.menuLabels[i], i % this.columns * this.cellSize, i / this.columns * (this.cellSize + this.cellSize / 5) + this.normalTile.frameHeight / 2 + 5, 2);
             }
         }
-        Nothing.main.Game.paintOverlay(g);
+        Nothing.main.Game.paintMessages(g);
     }
 
     public final void enter() {
@@ -131,7 +131,7 @@ public final class Status2 extends BaseScreen {
         Status2.menuBarImage = ResourcePack.loadImage("tileMenuBar1");
         
         ResourcePack.init(Strings.spritePack);
-        SpriteSheet.load("up", 13 * Config.scale, 11 * Config.scale);
+        Drawing.uiSprites = SpriteSheet.load("up", 13 * Config.scale, 11 * Config.scale);
         try {
             this.normalTile = new SpriteSheet(Image.createImage("/on/6.on"), 40, 40);
             this.selectedTile = new SpriteSheet(Image.createImage("/on/5.on"), 48, 48);
@@ -143,7 +143,7 @@ public final class Status2 extends BaseScreen {
         ResourcePack.dispose();
         
         mode = 2;
-        Nothing.main.Game.popup.visible = false;
+        Nothing.main.Game.menu.visible = false;
         this.centerCommand = this.menu;
         Nothing.main.Game.refresh();
         super.enter();
@@ -197,12 +197,14 @@ public final class Status2 extends BaseScreen {
     private int bounceVelocity;
     private int bounceOffset;
     private int bounceDirection;
-    private static String[] menuLabels;
+    static String[] menuLabels;
     private static int maxScroll;
     private static Image menuBarImage;
 
     private Button menu;
     public static boolean inMenu = false;
+    /** Requests waiting for their answer; ServerSender closes the menu only when none are. */
+    public static int busyCount = 0;
     public static int touchConsumed = 0;
     private boolean touchActive;
     

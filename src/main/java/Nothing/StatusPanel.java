@@ -10,10 +10,10 @@ import javax.microedition.lcdui.Graphics;
  */
 final class StatusPanel extends Button {
     private final Player2 player;
-    private final StatusIcon bonus;
+    private final Pet bonus;
     private final ScrollText info;
 
-    StatusPanel(String s, Action action, Player2 player, StatusIcon bonus, ScrollText info) {
+    StatusPanel(String s, Action action, Player2 player, Pet bonus, ScrollText info) {
         super(s, action);
         this.player = player;
         this.bonus = bonus;
@@ -23,7 +23,7 @@ final class StatusPanel extends Button {
     public final void paint(Graphics graphics, int x, int y) {
         player.draw(graphics, ListMenuScreen.listWidth / 2, 37 * Config.scale, false);
         if (bonus != null) {
-            bonus.draw(graphics, ListMenuScreen.listWidth / 2 + 15 * Config.scale, 37 * Config.scale, player.direction);
+            bonus.draw(graphics, ListMenuScreen.listWidth / 2 + 15 * Config.scale, 37 * Config.scale, player.facing);
         }
         // Each drawn stat line advances infoY by lineH, so later lines stack below only the lines
         // actually shown.

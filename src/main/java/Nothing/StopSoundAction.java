@@ -12,6 +12,6 @@ final class StopSoundAction implements Action
     public final void run()
     {
         // Stops the battle sound; the stored screen is not used.
-        BattleScreen.stopSound();
+        BattleScreen.showNickMenu();
     }
 }

@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.Engine;
+import Nothing.main.Game;
 
 final class SubmitAction implements Action {
 
@@ -20,17 +20,17 @@ final class SubmitAction implements Action {
 		// Both fields must be non-empty; each empty field shows its own error message and nothing
 		// is sent.
 		if (screen.yesButton.getText().equals("")) {
-			Engine.showMessage(Strings.errorMessages[0]);
+			Game.showMessage(Strings.errorMessages[0]);
 			return;
 		}
 		if (screen.noButton.getText().equals("")) {
-			Engine.showMessage(Strings.errorMessages[1]);
+			Game.showMessage(Strings.errorMessages[1]);
 			return;
 		}
 		Connection2.getInstance().sendAccount(identifier, screen.yesButton.getText(), screen.noButton.getText());
 		// After sending, the right command runs before the input closes.
 		screen.rightCommand.action.run();
-		Engine.closeInput();
+		Game.clearInputs();
 	}
 
 }

@@ -3,7 +3,7 @@ package Nothing;
 import Nothing.main.Game;
 
 /**
- * Sends the lower-cased user and password fields of the owning screen to the server.
+ * Sends the register request: the lower-cased user and the password of the owning screen.
  */
 final class SubmitInfoAction implements Action
 {
@@ -17,15 +17,14 @@ final class SubmitInfoAction implements Action
     public final void run()
     {
         Game.resetScreen();
-        Game.hideMessage();
+        Game.hideWaiting();
         MainScreen.resetConfirm(owner);
         
         // send packet
         final PacketBuilder packet = Connection2.getInstance();
-        // Both fields are lower-cased before sending, so input that differs only in letter case
-        // reaches the server as the same credentials.
+        // The user name is lower-cased, as the login does; the password is sent as typed.
         final String s = owner.userField.getText().toLowerCase();
-        final String s2 = owner.passField.getText().toLowerCase();
+        final String s2 = owner.passField.getText();
         final PacketBuilder p = packet;
         // The open and close calls bracket the two writes; the user string must come before the
         // password string.

@@ -28,10 +28,10 @@ public final class TileSprite {
 	public short y;
 
 	public final void draw(Graphics g, int anim, int x, int y, int anchor) {
-		// Source rectangle values are in base units and are scaled by Config.density before
+		// Source rectangle values are in base units and are scaled by Config.scale before
 		// drawing from the sheet.
 		Tile imageInfo = FarmData.imageInfos[frames[anim]];
-		g.drawRegion(FarmData.bigImages[imageInfo.sheet], imageInfo.srcX * Config.density, imageInfo.srcY * Config.density,
-				imageInfo.width * Config.density, imageInfo.height * Config.density, Sprite.TRANS_NONE, x, y, anchor);
+		g.drawRegion(FarmData.bigImages[imageInfo.sheet], imageInfo.srcX * Config.scale, imageInfo.srcY * Config.scale,
+				imageInfo.width * Config.scale, imageInfo.height * Config.scale, Sprite.TRANS_NONE, x, y, anchor);
 	}
 }

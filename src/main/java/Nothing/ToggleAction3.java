@@ -12,14 +12,14 @@ final class ToggleAction3 implements Action {
         // Expanded with a mode of 1 or more shows a notice and returns to the main screen;
         // collapsed expands and picks a random mode.
         if(screen.expanded == true && ((BaseScreen) screen).mode >= 1) {
-            Game.notice(Strings.notice);
+            Game.showMessage(Strings.notice);
             MainScreen.getInstance().lastActivity = System.currentTimeMillis();
             MainScreen.getInstance().show();
         } else if (!screen.expanded) {
             screen.expanded = true;
-            screen.refresh();
-            ((BaseScreen) screen).mode = 1 + ImageUtil.randomInt(GameMidlet.levelData[screen.selectedIndex].length - 1);
-            screen.layoutItems();
+            screen.updateLayout();
+            ((BaseScreen) screen).mode = 1 + ImageUtil.randomInt(GameMidlet.levelTags[screen.selectedIndex].length - 1);
+            screen.clampScroll();
         } else {
             screen.expanded = false;
         }

@@ -7,9 +7,9 @@ public final class ToggleListAction implements Action {
 
     public final void run() {
         // Toggles the selected entity in the shared static list and reports the change.
-        if (contains(((Entity)Formatter.selected).id)) {
+        if (contains(((Entity)Formatter.selectedCity).id)) {
             Vector items = list;
-            int id = ((Entity)Formatter.selected).id;
+            int id = ((Entity)Formatter.selectedCity).id;
 
             int i;
             // The entry is found by id rather than identity, so a different object with the same
@@ -20,11 +20,11 @@ public final class ToggleListAction implements Action {
 
             items.removeElementAt(i);
             Nothing.main.Game.showMessage(new StringBuffer().append(Strings.listMenu[0])
-                .append(((Entity)Formatter.selected).name).append(".").toString());
+                .append(((Entity)Formatter.selectedCity).name).append(".").toString());
         } else {
-            list.addElement(Formatter.selected);
+            list.addElement(Formatter.selectedCity);
             Nothing.main.Game.showMessage(new StringBuffer().append(Strings.listMenu[1])
-                .append(((Entity)Formatter.selected).name).append(".").toString());
+                .append(((Entity)Formatter.selectedCity).name).append(".").toString());
         }
     }
 
@@ -36,11 +36,22 @@ public final class ToggleListAction implements Action {
         return false;
     }
 
+    /** The ignored players' names, comma separated ("" when none). */
+    public static String describe() {
+        StringBuffer names = new StringBuffer();
+        for (int i = 0; i < list.size(); ++i) {
+            if (i > 0)
+                names.append(", ");
+            names.append(((Entity) list.elementAt(i)).name);
+        }
+        return names.toString();
+    }
+
     public static Vector buildMenu(Vector vector) {
-        if (Formatter.selected != null)
-            vector.addElement(new Button(contains(((Entity)Formatter.selected).id)?Strings.listMenu[2]:Strings.listMenu[3], new ToggleListAction()));
+        if (Formatter.selectedCity != null)
+            vector.addElement(new Button(contains(((Entity)Formatter.selectedCity).id)?Strings.listMenu[2]:Strings.listMenu[3], new ToggleListAction()));
         vector.addElement(new Button(Strings.listMenu[5], new ShowListAction()));
-        vector.addElement(new Button(Strings.listMenu[4], new RefreshAction()));
+        vector.addElement(new Button(Strings.listMenu[4], new RefreshListAction(Formatter.getInstance())));
         return vector;
     }
 }

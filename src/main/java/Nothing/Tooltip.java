@@ -42,7 +42,7 @@ public final class Tooltip {
          return true;
       } else {
          // Keep the bubble on screen in the battle view
-         if (Nothing.main.Game.currentScreen instanceof BattleScreen && (BattleScreen.zoomed || BattleScreen.scrolling)) {
+         if (Nothing.main.Game.currentScreen instanceof BattleScreen && (BattleScreen.paused || BattleScreen.over)) {
             if (this.y - this.height < 0) {
                this.y = this.height + 10;
             }
@@ -51,8 +51,8 @@ public final class Tooltip {
                this.x = 32;
             }
 
-            if (this.x + 30 > Nothing.main.Game.screenWidth) {
-               this.x = Nothing.main.Game.screenWidth - 40;
+            if (this.x + 30 > Nothing.main.Game.width) {
+               this.x = Nothing.main.Game.width - 40;
             }
          }
 
@@ -89,7 +89,7 @@ public final class Tooltip {
    public final void paint(Graphics g) {
       byte lineHeight = Config.lineHeight;
       int scale = Config.scale;
-      if (Nothing.main.Game.currentScreen == BattleScreen.instance && (BattleScreen.zoomed || BattleScreen.scrolling)) {
+      if (Nothing.main.Game.currentScreen == BattleScreen.instance && (BattleScreen.paused || BattleScreen.over)) {
          // The zoomed battle view already works in screen pixels, so coordinates are not scaled.
          scale = 1;
       }

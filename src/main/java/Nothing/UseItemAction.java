@@ -15,14 +15,14 @@ final class UseItemAction implements Action
     public final void run()
     {
         // Index 0 is used only when pendingIndex equals -1; any other index is always used.
-        if (index != 0 || World.pendingIndex == -1)
+        if (index != 0 || Formatter.pendingAction == -1)
         {
-            Formatter.useItem(itemIds[index]);
+            Formatter.sendCityOrder(itemIds[index]);
         }
         // The focused item's action runs afterwards even when no item was used.
-        if (((Config) ListMenuScreen.getInstance()).focusedItem != null)
+        if (((Config) ListMenuScreen.getInstance()).centerCommand != null)
         {
-            ((Config) ListMenuScreen.getInstance()).focusedItem.action.run();
+            ((Config) ListMenuScreen.getInstance()).centerCommand.action.run();
         }
     }
 }

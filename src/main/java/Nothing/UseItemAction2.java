@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.GameCanvas;
+import Nothing.main.Game;
 import Nothing.main.GameMidlet;
 
 final class UseItemAction2 implements Action
@@ -24,11 +24,11 @@ final class UseItemAction2 implements Action
     {
         // Only the local player's own items get a prompt, and restricted categories only when slot
         // is not 0.
-        if (targetId == ((Entity) GameMidlet.localPlayer).id && (!Assets.isRestricted(item.category) || slot != 0))
+        if (targetId == ((Entity) GameMidlet.player).id && (!Assets.isRestricted(item.category) || slot != 0))
         {
             // slot also indexes the prompt text, so it must be within the bounds of
             // itemActionPrompts.
-            GameCanvas.showConfirm(Strings.itemActionPrompts[slot], new ServerActionCallback(slot, count, entry));
+            Game.showConfirm(Strings.itemActionPrompts[slot], new ServerActionCallback(slot, count, entry));
         }
     }
 }

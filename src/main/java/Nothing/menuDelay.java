@@ -38,6 +38,6 @@ final class menuDelay implements Action {
 			l.addElement(new Button(options[i], new MenuItemAction(
 					this, index, kind, data, i)));
 		}
-		Game.listMenu.show(l, 0);
+		Game.menu.show(l, 0);
 	}
 }

@@ -1,0 +1,14 @@
+package Nothing;
+
+/** "Buy" on a table-shop entry: asks to confirm the purchase (Formatter.showRouteInfo). */
+final class BuyEntryAction implements Action {
+    private final TableEntry def;
+
+    BuyEntryAction(TableEntry def) {
+        this.def = def;
+    }
+
+    public final void run() {
+        Formatter.showRouteInfo(def);
+    }
+}

@@ -1,0 +1,14 @@
+package Nothing;
+
+/** A gift item in the selected player's option list: opens its price dialog (pay in either currency). */
+final class CityOptionAction implements Action {
+    private final Drawable def;
+
+    CityOptionAction(Drawable def) {
+        this.def = def;
+    }
+
+    public final void run() {
+        Formatter.showCityDetails(def.id);
+    }
+}

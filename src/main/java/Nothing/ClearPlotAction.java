@@ -1,0 +1,19 @@
+package Nothing;
+
+/**
+ * "Clear plot" in the plot menu: clears the plot at once, or after a confirmation when a crop is
+ * still growing (FarmWorld.showPlotActions).
+ */
+final class ClearPlotAction implements Action {
+    private final FarmWorld owner;
+    private final Monster2 plot;
+
+    ClearPlotAction(FarmWorld owner, Monster2 plot) {
+        this.owner = owner;
+        this.plot = plot;
+    }
+
+    public final void run() {
+        FarmWorld.showPlotActions(owner, plot);
+    }
+}

@@ -1,0 +1,17 @@
+package Nothing;
+
+/** "Close", the last entry of the map's side menu: closes the menu and stays on the map. */
+final class CloseMenuAction implements Action {
+    private final Formatter screen;
+
+    CloseMenuAction(Formatter screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        Nothing.main.Game.dismissMenu();
+        if (Nothing.main.Game.currentScreen != screen) {
+            screen.enter();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+/**
+ * Connection3.failAction: connecting failed (no answer, refused, or dropped at once), so the
+ * waiting notice gives way to the connection-lost message; the login screen stays.
+ */
+final class ConnectFailAction implements Action {
+    public final void run() {
+        Game.closeDialog();
+        Game.showMessage(Strings.connectionLost);
+    }
+}

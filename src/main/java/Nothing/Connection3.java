@@ -1,0 +1,211 @@
+package Nothing;
+
+import Nothing.main.Game;
+import Nothing.main.GameMidlet;
+
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * The hub: NetworkConnection's listener. PacketReader hands it every packet after the key; it
+ * decodes the account replies (log in, register, avatar; ids and layouts in Protocol) and passes
+ * every other packet to the current sub-handler in `listener`, which the module handlers install
+ * (PacketHandler, PacketHandler2, PacketHandler3, PacketDispatcher). Its statics decode the records
+ * that several modules share.
+ */
+public final class Connection3 {
+    public static Connection3 instance = new Connection3();
+
+    /** The module handler that gets every packet the hub does not decode itself. */
+    public PacketListener listener;
+    /** Run when connecting fails (ConnectTask, ConnectionTimeoutTask, an early drop). */
+    public Action failAction = new ConnectFailAction();
+
+    public static Connection3 getInstance() {
+        return instance;
+    }
+
+    /**
+     * Makes this hub the connection's listener and connects to host:port. Requests queued before
+     * the key arrives go out right after it (QueueWorker).
+     */
+    public final void connect(String host, int port) {
+        NetworkConnection connection = NetworkConnection.getInstance();
+        connection.setListener(this);
+        connection.connect(new StringBuffer("socket://").append(host).append(":").append(port).toString());
+    }
+
+    public final void handle(Packet packet) throws IOException {
+        switch (packet.type) {
+            case Protocol.LOGIN:
+                onLogin(packet);
+                return;
+            case Protocol.REGISTER:
+                onRegister(packet);
+                return;
+            case Protocol.AVATAR:
+                onAvatar(packet);
+                return;
+            case Protocol.ITEMS:
+                onItems(packet);
+                return;
+            case Protocol.SERVICE:
+                onService(packet);
+                return;
+            case Protocol.MUSIC:
+                onMusic(packet);
+                return;
+            default:
+                if (listener != null) {
+                    listener.handle(packet);
+                }
+        }
+    }
+
+    /** LOGIN reply: a refusal shows the server's message and hangs up; else the player follows. */
+    private void onLogin(Packet packet) throws IOException {
+        Game.closeDialog();
+        Game.hideWaiting();
+        byte result = packet.input.readByte();
+        if (result == Protocol.FAILED) {
+            NetworkConnection.getInstance().disconnect();
+            Game.showMessage(packet.input.readUTF());
+            return;
+        }
+        Player2 player = new Player2();
+        readPlayer(packet, player);
+        GameMidlet.player = player;
+        ++MainScreen.sessionCount;
+        MainScreen.getInstance().saveLogin();
+        if (result == Protocol.NO_AVATAR) {
+            BuildMenuScreen.getInstance().enter();
+        } else {
+            enterWorld(packet);
+        }
+    }
+
+    /** REGISTER reply: the server's message; a refused account also hangs up. */
+    private void onRegister(Packet packet) throws IOException {
+        byte result = packet.input.readByte();
+        String message = packet.input.readUTF();
+        if (result != Protocol.OK) {
+            NetworkConnection.getInstance().disconnect();
+        }
+        Game.showMessage(message);
+    }
+
+    /** AVATAR reply: the world once the avatar is stored, else the server's message. */
+    private void onAvatar(Packet packet) throws IOException {
+        Game.closeDialog();
+        Game.hideWaiting();
+        if (packet.input.readByte() != Protocol.OK) {
+            Game.showMessage(packet.input.readUTF());
+            return;
+        }
+        enterWorld(packet);
+    }
+
+    /** ITEMS: the item catalogue, replacing Assets.items. */
+    private void onItems(Packet packet) throws IOException {
+        Drawable[] items = new Drawable[packet.input.readShort()];
+        for (int i = 0; i < items.length; i++) {
+            Drawable item = new Drawable();
+            item.id = packet.input.readShort();
+            item.category = packet.input.readByte();
+            item.mode = packet.input.readByte();
+            item.status = packet.input.readByte();
+            item.name = packet.input.readUTF();
+            item.prices[0] = packet.input.readInt();
+            item.prices[1] = packet.input.readInt();
+            item.shopId = packet.input.readInt();
+            item.styleValue = packet.input.readShort();
+            items[i] = item;
+        }
+        Assets.items = items;
+        Assets.refreshAssets();
+    }
+
+    /** SERVICE reply: the hotline number (kept on the login screen), or a message to show. */
+    private void onService(Packet packet) throws IOException {
+        byte kind = packet.input.readByte();
+        String text = packet.input.readUTF();
+        if (kind == 5) {
+            MainScreen.getInstance().setHotline(text);
+        }
+        Game.showMessage(text);
+    }
+
+    /** MUSIC reply: the track's MIDI bytes to store and play, or none, so it is offered by name. */
+    private void onMusic(Packet packet) throws IOException {
+        byte track = packet.input.readByte();
+        String name = packet.input.readUTF();
+        byte[] data = new byte[packet.input.readInt()];
+        packet.input.readFully(data);
+        if (data.length == 0) {
+            MusicPlayer.instance.playTrack(name, track);
+        } else {
+            MusicPlayer.instance.queueMidi(data, track);
+        }
+    }
+
+    /** WORLD record: the region to open, where the player stands and who else is there. */
+    private static void enterWorld(Packet packet) throws IOException {
+        byte region = packet.input.readByte();
+        byte sub = packet.input.readByte();
+        short x = packet.input.readShort();
+        short y = packet.input.readShort();
+        Vector others = readList(packet);
+        // The city's and park's replies from here on go to PacketHandler2 (and CityHandler).
+        PacketHandler2.install();
+        Formatter.getInstance().enterRegion(region, sub, x, y, others);
+    }
+
+    /** PLAYER record (the layout PacketHandler2.readPlayerInfo reads) into the given player. */
+    static void readPlayer(Packet packet, Player2 player) throws IOException {
+        ((Entity) player).id = packet.input.readInt();
+        player.setName(packet.input.readUTF());
+        byte count = packet.input.readByte();
+        for (int i = 0; i < count; i++) {
+            player.addItem(new ItemRecord(packet.input.readShort()));
+        }
+        player.x = packet.input.readShort();
+        player.y = packet.input.readShort();
+        player.level = packet.input.readByte();
+        player.hpPercent = (byte) (100 - packet.input.readByte());
+        player.spriteId = packet.input.readShort();
+    }
+
+    /** b n, then n PLAYER records: the players of a map. */
+    public static Vector readList(Packet packet) throws IOException {
+        byte count = packet.input.readByte();
+        Vector players = new Vector();
+        for (int i = 0; i < count; i++) {
+            Player2 player = new Player2();
+            readPlayer(packet, player);
+            players.addElement(player);
+        }
+        return players;
+    }
+
+    /**
+     * A player's move, sent back for the walk request (54 on the park map, 76 on the farm and at
+     * home): i player id, s x, s y, b mode.
+     */
+    public static void handleRequest(Packet packet) throws IOException {
+        int playerId = packet.input.readInt();
+        short x = packet.input.readShort();
+        short y = packet.input.readShort();
+        byte mode = packet.input.readByte();
+        Formatter.addRouteStop(playerId, x, y, mode);
+    }
+
+    /**
+     * A chat line, sent back for ServerSender.sendChat (55 on the park map, 77 on the farm and at
+     * home): i player id, utf text.
+     */
+    public static void handleResponse(Packet packet) throws IOException {
+        int playerId = packet.input.readInt();
+        String text = packet.input.readUTF();
+        Formatter.sendMessage(playerId, text);
+    }
+}

@@ -1,0 +1,25 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+/**
+ * Confirm of the report dialog (ShowDialogAction2, "report" on the login menu): takes the text
+ * typed into the dialog and offers the message menu for it (send it to support, or BP info).
+ */
+final class DialogConfirmAction implements Action {
+    private final ShowDialogAction2 owner;
+
+    DialogConfirmAction(ShowDialogAction2 owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        String text = Game.inputDialog.okButton.getText();
+        Game.closeDialog();
+        if (text.trim().equals("")) {
+            return;
+        }
+        owner.p.lastActivity = System.currentTimeMillis();
+        MainScreen.showMessage(text);
+    }
+}

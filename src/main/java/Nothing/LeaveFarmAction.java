@@ -1,0 +1,19 @@
+package Nothing;
+
+/**
+ * Confirms leaving the farm (reply 67): queued help is sent, the farm is cleared and the player
+ * goes back to the farm gate region 25 on the city map (FarmWorld.resetFarm).
+ */
+final class LeaveFarmAction implements Action {
+    private final FarmWorld owner;
+
+    LeaveFarmAction(FarmWorld owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        // The city's replies go to the map handlers again (the map-enter reply installs the rest).
+        PacketHandler3.register();
+        owner.resetFarm();
+    }
+}

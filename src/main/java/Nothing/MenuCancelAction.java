@@ -1,0 +1,20 @@
+package Nothing;
+
+/**
+ * Menu's key shown after a round's item (85): asks for another round (86 out, empty). The 86
+ * reply either readies the bubble again or brings a message and leaves the screen.
+ */
+final class MenuCancelAction implements Action {
+    private final Menu menu;
+
+    MenuCancelAction(Menu menu) {
+        this.menu = menu;
+    }
+
+    public final void run() {
+        menu.centerCommand = null;
+        PacketBuilder sender = Connection2.getInstance();
+        sender.open((byte) 86);
+        sender.close();
+    }
+}

@@ -1,0 +1,12 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+/**
+ * "Back" in a task's option menu (menuDelay): closes the menu without choosing.
+ */
+final class MoveCommand implements Action {
+    public final void run() {
+        Game.dismissMenu();
+    }
+}

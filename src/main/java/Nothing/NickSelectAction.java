@@ -1,0 +1,22 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+/**
+ * An entry of the owner's player list (BattleScreen.showNickMenu): removes that player from the
+ * table (kick, request 12).
+ */
+final class NickSelectAction implements Action {
+    private final Player player;
+
+    NickSelectAction(Player player) {
+        this.player = player;
+    }
+
+    public final void run() {
+        Game.dismissMenu();
+        if (player.id != -1) {
+            OutboundPackets.getInstance().sendKick(player.id);
+        }
+    }
+}

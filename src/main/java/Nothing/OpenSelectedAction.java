@@ -1,0 +1,27 @@
+package Nothing;
+
+import Nothing.main.GameMidlet;
+
+/**
+ * The game picker's select key (Status2): before logging in it remembers the game and opens the
+ * login screen; once logged in it opens the picked game (Status2.openGame) and its room list.
+ */
+final class OpenSelectedAction implements Action {
+    private final Status2 screen;
+
+    OpenSelectedAction(Status2 screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        int game = screen.selectedIndex;
+        if (GameMidlet.player == null || !NetworkConnection.getInstance().isConnected()) {
+            Formatter.pendingTarget = (byte) game;
+            MainScreen.getInstance().enter();
+            MainScreen.getInstance().loadScreen();
+            return;
+        }
+        Status2.openGame(game);
+        LevelScreen.open(game);
+    }
+}

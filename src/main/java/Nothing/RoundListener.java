@@ -1,0 +1,16 @@
+package Nothing;
+
+/**
+ * The table's left soft key ("menu"): opens the table menu of the screen.
+ */
+final class RoundListener implements Action {
+    private final BattleScreen screen;
+
+    RoundListener(BattleScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        screen.buildMenu();
+    }
+}

@@ -1,0 +1,19 @@
+package Nothing;
+
+import javax.microedition.lcdui.Graphics;
+
+/** Profile-tab cell that shows a player's stats through a StatsView. */
+public class StatusPanel4Item extends Button {
+    private final StatsView view;
+    private final Stats stats;
+
+    public StatusPanel4Item(StatsView view, Stats stats) {
+        super("", null);
+        this.view = view;
+        this.stats = stats;
+    }
+
+    public void paint(Graphics g, int x, int y) {
+        view.paint(g, stats, x, y);
+    }
+}

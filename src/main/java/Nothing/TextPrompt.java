@@ -1,0 +1,22 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+/**
+ * OK action of the canvas's text prompt (Game.promptText): closes the prompt and hands the typed
+ * text to the screen that asked for it.
+ */
+final class TextPrompt implements Action {
+
+    private final TextCallback target;
+
+    TextPrompt(TextCallback target) {
+        this.target = target;
+    }
+
+    public final void run() {
+        String text = Game.inputDialog.okButton.getText();
+        Game.clearInputs();
+        target.acceptText(text);
+    }
+}

@@ -1,0 +1,35 @@
+package Nothing;
+
+import Nothing.main.Game;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A trade offer from another player (packet 88), shown as the whole page of ListMenuScreen: who
+ * offers, the tile of the goods and the price. Selecting it runs its TradeInfo, which accepts.
+ */
+public final class TradeOffer extends Button {
+    public final Player2 player;
+    public final byte tileX;
+    public final byte tileY;
+    public final int value;
+    public final short ordinal;
+
+    public TradeOffer(TradeInfo info, Player2 player, byte tileX, byte tileY, int value, short ordinal) {
+        super(Strings.tradeTitle, info);
+        info.offer = this;
+        this.player = player;
+        this.tileX = tileX;
+        this.tileY = tileY;
+        this.value = value;
+        this.ordinal = ordinal;
+    }
+
+    /** The offer's text, one line under another, from (x, y). */
+    public final void paint(Graphics g, int x, int y) {
+        int line = Game.font.getHeight() + 2;
+        Game.font.drawString(g, ((Entity) player).name, x + 4, y + 4, 0);
+        Game.font.drawString(g, "#" + ordinal + " (" + tileX + ", " + tileY + ")", x + 4, y + 4 + line, 0);
+        Game.font.drawString(g, Game.formatMoney(value), x + 4, y + 4 + 2 * line, 0);
+    }
+}

@@ -1,0 +1,18 @@
+package Nothing;
+
+/**
+ * "Yes" to another player's travel request: accepts it (request -68 with 1; Formatter.cancelTravel
+ * sends 0 to refuse).
+ */
+final class TravelConfirmAction implements Action {
+    private final int cityId;
+
+    TravelConfirmAction(int cityId) {
+        this.cityId = cityId;
+    }
+
+    public final void run() {
+        Nothing.main.Game.closeDialog();
+        ServerSender.getInstance().sendIntPair(1, cityId);
+    }
+}

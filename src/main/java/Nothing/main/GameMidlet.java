@@ -1,0 +1,116 @@
+package Nothing.main;
+
+import Nothing.Player2;
+import Nothing.SplashScreen;
+import Nothing.Stats;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The MIDlet: creates the canvas and the local player, shows the splash screen and keeps the
+ * settings the screens read (provider byte, server list).
+ */
+public final class GameMidlet extends MIDlet {
+    public static GameMidlet midlet;
+
+    public static GameMidlet instance;
+
+    /** The local player's avatar, replaced on log out. */
+    public static Player2 player;
+
+    public static Stats stats;
+
+    /** Provider byte from the app property "provider" (6 shows the provider's login logo). */
+    public static byte platform;
+
+    /** Connection state: PacketReader sets 8 when the link drops. */
+    public static int state;
+
+    public static int mode;
+
+    public static java.util.Vector tradeItems;
+
+    /** Server list, parsed by ItemListScreen from lookupLevel's text. */
+    public static String[] levelKeys = new String[] { "servers" };
+
+    public static String[][] levelTags;
+
+    public static String[][] levelNames;
+
+    public static int[][] levelCosts;
+
+    private boolean started;
+
+    public GameMidlet() {
+        midlet = this;
+        instance = this;
+    }
+
+    protected void startApp() {
+        if (started) {
+            return;
+        }
+        started = true;
+        String provider = getAppProperty("provider");
+        if (provider != null) {
+            platform = Byte.parseByte(provider.trim());
+        }
+        player = new Player2();
+        stats = new Stats();
+        Game.canvas = new Game();
+        Display.getDisplay(this).setCurrent(Game.canvas);
+        SplashScreen.getInstance().enter();
+        Game.canvas.start();
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+        Game.shutdown();
+    }
+
+    /**
+     * The text behind a server-list key: a system property, else the app property, else the
+     * resource "/key.txt". It lists groups as "*title\nname:host:port;\n" lines (see
+     * ItemListScreen.loadLevels).
+     */
+    public static String lookupLevel(String key) {
+        String text = System.getProperty(key);
+        if (text == null && midlet != null) {
+            text = midlet.getAppProperty(key);
+        }
+        if (text == null) {
+            try {
+                InputStream in = GameMidlet.class.getResourceAsStream("/" + key + ".txt");
+                if (in != null) {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    int b;
+                    while ((b = in.read()) != -1) {
+                        bytes.write(b);
+                    }
+                    in.close();
+                    text = new String(bytes.toByteArray(), "UTF-8");
+                }
+            } catch (IOException e) {
+                text = null;
+            }
+        }
+        return text;
+    }
+
+    /** Opens a web page or a "tel:" link on the device; false when the device refuses it. */
+    public static boolean openUrl(String url) {
+        try {
+            midlet.platformRequest(url);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,386 @@
+package Nothing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+import Nothing.main.Game;
+import Nothing.main.GameMidlet;
+import stub.CityService;
+import stub.StandInServer;
+
+/**
+ * The home, the park's arrow challenge and the music, one test a job, through the program's own
+ * classes (GameManager and its actions, Database, PacketHandler3, PacketHandler2, Menu,
+ * MusicPlayer) and the stand-in over loopback. The client logs in as "homer" first. (The third
+ * sound choice vibrates through the MIDlet's Display, which needs the MIDlet; it is not run here.)
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class HomeParkMusicTest {
+    static final long WAIT = 8000;
+
+    static HomeStandIn server;
+    static StandInServer.Account homer;
+
+    /** The stand-in, keeping the answers to trade offers (-78: i player, b answer, s ordinal). */
+    static class HomeStandIn extends StandInServer {
+        final Vector tradeAnswers = new Vector();
+
+        HomeStandIn() {
+            super(0);
+        }
+
+        protected void dispatch(Session s, byte cmd, DataInputStream in) throws IOException {
+            if (cmd == -78) {
+                tradeAnswers.addElement(in.readInt() + "/" + in.readByte() + "/" + in.readShort());
+                return;
+            }
+            super.dispatch(s, cmd, in);
+        }
+    }
+
+    interface Cond {
+        boolean ok() throws Exception;
+    }
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        final EmulatorContext ctx = new EmulatorContext() {
+            DisplayComponent dc = new NoUiDisplayComponent();
+            InputMethod im = new J2SEInputMethod();
+            DeviceDisplay dd = new J2SEDeviceDisplay(this);
+            FontManager fm = new J2SEFontManager();
+
+            public DisplayComponent getDisplayComponent() {
+                return dc;
+            }
+
+            public InputMethod getDeviceInputMethod() {
+                return im;
+            }
+
+            public DeviceDisplay getDeviceDisplay() {
+                return dd;
+            }
+
+            public FontManager getDeviceFontManager() {
+                return fm;
+            }
+
+            public InputStream getResourceAsStream(String name) {
+                return HomeParkMusicTest.class.getResourceAsStream(name);
+            }
+
+            public boolean platformRequest(String url) {
+                return false;
+            }
+        };
+        Common common = new Common(ctx);
+        java.util.List params = new ArrayList();
+        params.add("--rms");
+        params.add("memory");
+        common.initParams(params, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
+                J2SEDevice.class);
+        Game.canvas = new Game();
+
+        server = new HomeStandIn();
+        server.start();
+        homer = server.createAccount("homer", "pw");
+        homer.parts = new short[] { 1 };
+        Connection3.getInstance().connect("127.0.0.1", server.getPort());
+        waitFor(() -> NetworkConnection.getInstance().isConnected() && NetworkConnection.getInstance().encrypted);
+        Connection2.getInstance().submit("homer", "pw", "1.9.1");
+        waitFor(() -> GameMidlet.player != null && GameMidlet.player.id == homer.id
+                && Game.currentScreen instanceof Formatter);
+        // Menu loads its pictures through the shared ResourcePack: made here, after the login's loading.
+        Menu.getInstance();
+
+        // The placeable items the home's menu lists (the asset tables are blank placeholders).
+        ItemData2 chair = new ItemData2();
+        chair.name = "chair";
+        chair.minHp = 201;
+        ItemData2 lamp = new ItemData2();
+        lamp.name = "lamp";
+        lamp.minHp = 202;
+        Assets.itemDefs.addElement(chair);
+        Assets.itemDefs.addElement(lamp);
+    }
+
+    @AfterClass
+    public static void shutdown() {
+        NetworkConnection.getInstance().disconnect();
+        server.stop();
+    }
+
+    static void waitFor(Cond c) throws Exception {
+        long end = System.currentTimeMillis() + WAIT;
+        while (!c.ok()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(15);
+        }
+    }
+
+    /** One frame of the current screen: its input, then its update. */
+    static void frame() {
+        BaseScreen s = Game.currentScreen;
+        s.handleInput();
+        s.update();
+        for (int i = 0; i < Game.keys.length; i++) {
+            Game.keys[i] = false;
+        }
+    }
+
+    static void press(int key) {
+        Game.keys[key] = true;
+        frame();
+    }
+
+    static Object field(Object target, String name) throws Exception {
+        Class c = target.getClass();
+        while (c != null) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(target);
+            } catch (NoSuchFieldException e) {
+                c = c.getSuperclass();
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Runs the action of the canvas menu's entry with that label. */
+    static void pick(String label) throws Exception {
+        assertTrue("menu shown", Game.menu.visible);
+        Vector items = (Vector) field(Game.menu, "items");
+        for (int i = 0; i < items.size(); i++) {
+            Button b = (Button) items.elementAt(i);
+            if (label.equals(b.label)) {
+                Game.menu.visible = false;
+                b.action.run();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + label);
+    }
+
+    static void cursorTo(GameManager m, int x, int y) {
+        while (m.cursorX < x) {
+            press(6);
+        }
+        while (m.cursorX > x) {
+            press(4);
+        }
+        while (m.cursorY < y) {
+            press(8);
+        }
+        while (m.cursorY > y) {
+            press(2);
+        }
+    }
+
+    static MapItem itemAt(int tileX, int tileY) {
+        Vector items = Database.getInstance().items;
+        for (int i = 0; i < items.size(); i++) {
+            MapItem m = (MapItem) items.elementAt(i);
+            if (m.x == tileX * 24 && m.y == tileY * 24) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    static int storedItems() {
+        return server.homeOf(homer.id).items.size();
+    }
+
+    // ------------------------------------------------------------------ 2. home
+
+    @Test
+    public void job2_home() throws Exception {
+        // Enter one's own home: -65 installs PacketHandler2 and shows GameManager.
+        GameManager.open();
+        waitFor(() -> Game.currentScreen instanceof GameManager);
+        final GameManager m = GameManager.getInstance();
+        assertEquals(homer.id, m.ownerId);
+        assertSame(Database.getInstance().items, World.mapItems);
+
+        // Edit mode from the view menu.
+        Game.currentScreen.leftCommand.action.run();
+        pick(Strings.homeEdit);
+        assertTrue(m.editing);
+        // The world map is blank in the placeholders, so the cursor keeps to the tile it starts on
+        // unless the map has size; give it a room of 10 x 8 tiles.
+        World.mapWidth = 10;
+        World.mapHeight = 8;
+
+        // Place a chair on tile (3, 3): the -74 answer shows it there.
+        cursorTo(m, 3, 3);
+        m.centerCommand.action.run();
+        pick("chair");
+        waitFor(() -> itemAt(3, 3) != null);
+        assertEquals(201, itemAt(3, 3).itemId);
+        assertEquals(1, storedItems());
+
+        // Move it to (5, 4): pick "move", walk the cursor, confirm; -66 puts it there.
+        m.centerCommand.action.run();
+        pick(Strings.homeMove);
+        cursorTo(m, 5, 4);
+        m.centerCommand.action.run();
+        waitFor(() -> itemAt(5, 4) != null);
+        assertNull(itemAt(3, 3));
+
+        // A lamp on (6, 4); moving it onto the chair's tile is refused with the code's own message.
+        cursorTo(m, 6, 4);
+        m.centerCommand.action.run();
+        pick("lamp");
+        waitFor(() -> itemAt(6, 4) != null);
+        m.centerCommand.action.run();
+        pick(Strings.homeMove);
+        cursorTo(m, 5, 4);
+        m.centerCommand.action.run();
+        waitFor(() -> Game.dialog != null);
+        assertNotNull(itemAt(6, 4));
+        Game.closeDialog();
+        GameManager.finishTurn(m);
+
+        // Remove the lamp: gone at once and on the server.
+        cursorTo(m, 6, 4);
+        m.centerCommand.action.run();
+        pick(Strings.deleteLabel);
+        assertNull(itemAt(6, 4));
+        waitFor(() -> storedItems() == 1);
+
+        // Save (the style values go to the server) and reset (edit mode ends, view keys back).
+        Options.values = new short[] { 3, 1 };
+        GameManager.save(m);
+        waitFor(() -> server.homeOf(homer.id).options.length == 2);
+        assertEquals(3, server.homeOf(homer.id).options[0]);
+        m.rightCommand.action.run();
+        assertFalse(m.editing);
+        assertNull(m.centerCommand);
+
+        // Entering again shows the chair where it was moved to, and the saved style.
+        m.refresh();
+        waitFor(() -> Database.getInstance().items.size() == 1 && itemAt(5, 4) != null);
+        assertEquals(3, Options.values[0]);
+    }
+
+    // ------------------------------------------------------------------ 1. park: the arrow challenge
+
+    @Test
+    public void job1_parkChallenge() throws Exception {
+        final Menu menu = Menu.getInstance();
+        // The challenge pose: 57 makes the player's state 2, 82 the bubble, 91 the arrows.
+        Connection2.getInstance().sendAction(CityService.CHALLENGE_POSE);
+        waitFor(() -> Game.currentScreen == menu && menu.popup.flag && menu.buffer != null
+                && menu.frames != null && menu.frames.length == CityService.ARROWS);
+        assertSame(GameMidlet.player, menu.popup.owner);
+
+        // Answer with the arrows the server drew: 1 = key 4, 2 = key 2, 3 = key 6, 4 = key 8.
+        int[] keys = { 0, 4, 2, 6, 8 };
+        int[] arrows = server.city.citizen(homer).arrows;
+        for (int i = 0; i < arrows.length; i++) {
+            press(keys[arrows[i]]);
+        }
+        final short damage = server.city.citizen(homer).damage;
+        waitFor(() -> menu.popup.done && menu.popup.effect == damage);
+        assertSame(menu.buttonA, menu.centerCommand);
+
+        // Next: 85 ends the round; then another round (86 ok, 82, 91).
+        menu.centerCommand.action.run();
+        waitFor(() -> menu.centerCommand == menu.buttonB);
+        assertNull(Menu.findEntry(homer.id));
+        menu.buttonB.action.run();
+        waitFor(() -> Menu.findEntry(homer.id) != null && Menu.findEntry(homer.id).flag && !menu.popup.done);
+
+        // A wrong arrow: the server answers -1 and the miss is shown over the player.
+        arrows = server.city.citizen(homer).arrows;
+        for (int i = 0; i < arrows.length; i++) {
+            press(keys[arrows[i] == 1 ? 2 : 1]);
+        }
+        waitFor(() -> menu.popup.done && menu.popup.effect == -1);
+        boolean missShown = false;
+        for (int i = 0; i < Game.messages.size(); i++) {
+            Object[] msg = (Object[]) Game.messages.elementAt(i);
+            missShown |= Strings.failText.equals(msg[0]);
+        }
+        assertTrue(missShown);
+
+        // Close leaves the challenge for the park.
+        menu.buttonC.action.run();
+        assertSame(Formatter.getInstance(), Game.currentScreen);
+
+        // A trade offer (88) from a player nearby shows in the list screen; select accepts it (-78).
+        Player2 trader = new Player2();
+        ((Entity) trader).id = 4242;
+        trader.setName("trader");
+        Task.nearbyPlayers.addElement(trader);
+        StandInServer.Reply offer = new StandInServer.Reply();
+        offer.writeInt(4242);
+        offer.writeByte(2);
+        offer.writeByte(3);
+        offer.writeInt(500);
+        offer.writeShort(7);
+        server.city.sessionOf(homer.id).send((byte) 88, offer);
+        waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance());
+        press(5);
+        waitFor(() -> server.tradeAnswers.size() == 1);
+        assertEquals("4242/1/7", server.tradeAnswers.elementAt(0));
+        assertSame(Formatter.getInstance(), Game.currentScreen);
+    }
+
+    // ------------------------------------------------------------------ 3. music
+
+    @Test
+    public void job3_music() throws Exception {
+        final MusicPlayer music = MusicPlayer.instance;
+        // The prompt offers the three sound choices and "sound off".
+        music.playTrack("tune", (byte) 3);
+        Vector items = (Vector) field(Game.menu, "items");
+        assertEquals(4, items.size());
+
+        // First choice: the track is asked for, arrives (MIDI) and plays; it is then kept.
+        pick(Strings.soundChoices[0]);
+        waitFor(() -> music.indexOfTrack("3") != -1 && field(music, "player") != null);
+        assertEquals(1, music.state);
+
+        // Sound off: nothing plays and nothing is asked any more.
+        music.state = -1;
+        music.playTrack("tune", (byte) 4);
+        pick(Strings.soundOff);
+        assertEquals(0, music.state);
+        music.playTrack("tune", (byte) 4);
+        assertFalse(Game.menu.visible);
+    }
+}

@@ -1,0 +1,722 @@
+package Nothing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+import Nothing.main.Game;
+import Nothing.main.GameMidlet;
+import stub.StandInServer;
+import stub.TableService;
+
+/**
+ * The card and board tables, one test a job, through the program's own classes (the lobby, the
+ * table screens, PacketHandler, OutboundPackets, the client's connection) and the stand-in's table
+ * service over loopback. The client is seat "alice"; the second seat is the test's own socket
+ * speaking the protocol ("bob", "carol"). The client is logged in on the stand-in when it opens
+ * the lobby (the login job has its own tests).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class TablesTest {
+    static final long WAIT = 8000;
+
+    static TableStandIn server;
+    static StandInServer.Account alice;
+
+    /** The stand-in (its table service answers the tables); the client's session is alice's once it opens the lobby. */
+    static class TableStandIn extends StandInServer {
+        TableStandIn() {
+            super(0);
+        }
+
+        protected void dispatch(Session s, byte cmd, DataInputStream in) throws IOException {
+            if (cmd == Protocol.LIST && s.account == null) {
+                s.account = alice;
+            }
+            super.dispatch(s, cmd, in);
+        }
+    }
+
+    interface Cond {
+        boolean ok() throws Exception;
+    }
+
+    // ------------------------------------------------------------------ set-up
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        final EmulatorContext ctx = new EmulatorContext() {
+            DisplayComponent dc = new NoUiDisplayComponent();
+            InputMethod im = new J2SEInputMethod();
+            DeviceDisplay dd = new J2SEDeviceDisplay(this);
+            FontManager fm = new J2SEFontManager();
+
+            public DisplayComponent getDisplayComponent() {
+                return dc;
+            }
+
+            public InputMethod getDeviceInputMethod() {
+                return im;
+            }
+
+            public DeviceDisplay getDeviceDisplay() {
+                return dd;
+            }
+
+            public FontManager getDeviceFontManager() {
+                return fm;
+            }
+
+            public InputStream getResourceAsStream(String name) {
+                return TablesTest.class.getResourceAsStream(name);
+            }
+
+            public boolean platformRequest(String url) {
+                return false;
+            }
+        };
+        Common common = new Common(ctx);
+        java.util.List params = new ArrayList();
+        params.add("--rms");
+        params.add("memory");
+        common.initParams(params, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
+                J2SEDevice.class);
+        // The MIDlet, in a MIDlet context of its own, so Display.getDisplay(GameMidlet.instance) works.
+        org.microemu.MIDletBridge.setThreadMIDletContext(new org.microemu.MIDletContext());
+        new GameMidlet();
+        org.microemu.MIDletBridge.registerMIDletContext(org.microemu.MIDletBridge.getMIDletContext());
+        Game.canvas = new Game();
+
+        server = new TableStandIn();
+        server.start();
+        alice = server.createAccount("alice", "pw");
+        Player2 me = new Player2();
+        ((Entity) me).id = alice.id;
+        me.setName("alice");
+        GameMidlet.player = me;
+        Connection3.getInstance().connect("127.0.0.1", server.getPort());
+        waitFor(() -> NetworkConnection.getInstance().isConnected() && NetworkConnection.getInstance().encrypted);
+    }
+
+    @AfterClass
+    public static void shutdown() {
+        NetworkConnection.getInstance().disconnect();
+        server.stop();
+    }
+
+    static void waitFor(Cond c) throws Exception {
+        long end = System.currentTimeMillis() + WAIT;
+        while (!c.ok()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(15);
+        }
+    }
+
+    /** One frame of the current screen: its input, then its update. */
+    static void frame() {
+        BaseScreen s = Game.currentScreen;
+        s.handleInput();
+        s.update();
+        for (int i = 0; i < Game.keys.length; i++) {
+            Game.keys[i] = false;
+        }
+        Game.pointerPressed = Game.pointerReleased = false;
+    }
+
+    static void press(int key) {
+        Game.keys[key] = true;
+        frame();
+    }
+
+    /** Runs frames until the condition holds. */
+    static void framesUntil(Cond c) throws Exception {
+        long end = System.currentTimeMillis() + WAIT;
+        while (!c.ok()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out running frames");
+            }
+            frame();
+            Thread.sleep(5);
+        }
+    }
+
+    static Object field(Object target, String name) throws Exception {
+        Class c = target instanceof Class ? (Class) target : target.getClass();
+        while (c != null) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(target instanceof Class ? null : target);
+            } catch (NoSuchFieldException e) {
+                c = c.getSuperclass();
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** The text of the open message dialog, or null. */
+    static String dialogText() throws Exception {
+        if (Game.dialog == null) {
+            return null;
+        }
+        String[] lines = (String[]) field(Game.dialog, "lines");
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < lines.length; i++) {
+            sb.append(i > 0 ? " " : "").append(lines[i]);
+        }
+        return sb.toString();
+    }
+
+    static String squeeze(String s) {
+        return s.replace('\n', ' ').replaceAll("\\s+", " ").trim();
+    }
+
+    static void assertMessage(String expected) throws Exception {
+        waitFor(() -> Game.dialog != null);
+        assertEquals(squeeze(expected), squeeze(dialogText()));
+        Game.closeDialog();
+    }
+
+    static int me() {
+        return GameMidlet.player.id;
+    }
+
+    /** Opens the lobby of a game from the picker and joins (room index, table id) as alice. */
+    static void joinFromLobby(int game, int roomIndex, int tableId) throws Exception {
+        Status2 picker = Status2.getInstance();
+        picker.selectedIndex = game;
+        new OpenSelectedAction(picker).run();
+        final LevelScreen lobby = LevelScreen.getInstance();
+        waitFor(() -> Game.currentScreen == lobby && ((Vector) field(lobby, "rooms")).size() == 2);
+        for (int i = 0; i < roomIndex; i++) {
+            press(8);
+        }
+        lobby.openSelected();
+        waitFor(() -> LevelScreen.level == 1 && ((Vector) field(lobby, "tables")).size() >= 3);
+        for (int i = 1; i < tableId; i++) {
+            press(8);
+        }
+        lobby.openSelected();
+        waitFor(() -> Game.currentScreen instanceof BattleScreen && BattleScreen.enemyScore == tableId);
+    }
+
+    // ------------------------------------------------------------------ the test's own seat
+
+    /** A second client: a socket that speaks the protocol (key exchange, cipher, frames). */
+    static class Seat {
+        final Socket socket;
+        final DataInputStream in;
+        final OutputStream out;
+        byte[] key;
+        int sendPos, receivePos;
+        final Vector frames = new Vector();
+        int id;
+        byte room, table;
+
+        Seat(String user) throws Exception {
+            socket = new Socket("127.0.0.1", server.getPort());
+            in = new DataInputStream(socket.getInputStream());
+            out = socket.getOutputStream();
+            out.write(new byte[] { -27, 0, 0 });
+            out.flush();
+            in.readByte();
+            byte[] p = new byte[in.readUnsignedShort()];
+            in.readFully(p);
+            key = new byte[p[0]];
+            key[0] = p[1];
+            for (int i = 1; i < key.length; i++) {
+                key[i] = (byte) (p[1 + i] ^ key[i - 1]);
+            }
+            Thread reader = new Thread() {
+                public void run() {
+                    try {
+                        while (true) {
+                            byte cmd = decipher(in.readByte());
+                            int len = (decipher(in.readByte()) & 0xFF) << 8;
+                            len |= decipher(in.readByte()) & 0xFF;
+                            byte[] payload = new byte[len];
+                            in.readFully(payload);
+                            for (int i = 0; i < len; i++) {
+                                payload[i] = decipher(payload[i]);
+                            }
+                            synchronized (frames) {
+                                frames.addElement(new Object[] { Byte.valueOf(cmd), payload });
+                                frames.notifyAll();
+                            }
+                        }
+                    } catch (IOException e) {
+                        // closed
+                    }
+                }
+            };
+            reader.setDaemon(true);
+            reader.start();
+            send(Protocol.REGISTER, bytes(user, "pw"));
+            expect(Protocol.REGISTER);
+            send(Protocol.LOGIN, bytes(user, "pw", "1.9.1"));
+            DataInputStream login = expect(Protocol.LOGIN);
+            login.readByte();
+            id = login.readInt();
+            send(Protocol.LIST, bytes(Integer.valueOf(3)));
+        }
+
+        byte decipher(byte b) {
+            byte plain = (byte) (b ^ key[receivePos]);
+            receivePos = (receivePos + 1) % key.length;
+            return plain;
+        }
+
+        synchronized void send(int cmd, byte[] payload) throws IOException {
+            byte[] frame = new byte[3 + payload.length];
+            frame[0] = (byte) cmd;
+            frame[1] = (byte) (payload.length >> 8);
+            frame[2] = (byte) payload.length;
+            System.arraycopy(payload, 0, frame, 3, payload.length);
+            for (int i = 0; i < frame.length; i++) {
+                frame[i] = (byte) (frame[i] ^ key[sendPos]);
+                sendPos = (sendPos + 1) % key.length;
+            }
+            out.write(frame);
+            out.flush();
+        }
+
+        /** A table request: the room and table first. */
+        void table(int cmd, Object... parts) throws IOException {
+            Object[] all = new Object[parts.length + 2];
+            all[0] = Byte.valueOf(room);
+            all[1] = Byte.valueOf(table);
+            System.arraycopy(parts, 0, all, 2, parts.length);
+            send(cmd, bytes(all));
+        }
+
+        /** The next frame with this command (earlier frames of other commands stay queued). */
+        DataInputStream expect(int cmd) throws Exception {
+            long end = System.currentTimeMillis() + WAIT;
+            synchronized (frames) {
+                while (true) {
+                    for (int i = 0; i < frames.size(); i++) {
+                        Object[] f = (Object[]) frames.elementAt(i);
+                        if (((Byte) f[0]).byteValue() == (byte) cmd) {
+                            frames.removeElementAt(i);
+                            return new DataInputStream(new java.io.ByteArrayInputStream((byte[]) f[1]));
+                        }
+                    }
+                    long left = end - System.currentTimeMillis();
+                    if (left <= 0) {
+                        throw new AssertionError("seat " + id + " got no " + cmd);
+                    }
+                    frames.wait(left);
+                }
+            }
+        }
+
+        /** A table frame: its room and table are skipped. */
+        DataInputStream expectTable(int cmd) throws Exception {
+            DataInputStream d = expect(cmd);
+            d.readByte();
+            d.readByte();
+            return d;
+        }
+
+        void join(int roomId, int tableId) throws Exception {
+            room = (byte) roomId;
+            table = (byte) tableId;
+            send(8, bytes(Byte.valueOf(room), Byte.valueOf(table), ""));
+            expect(10);
+        }
+
+        void close() throws IOException {
+            socket.close();
+        }
+    }
+
+    static byte[] bytes(Object... parts) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream o = new DataOutputStream(b);
+        for (Object p : parts) {
+            if (p instanceof Byte) {
+                o.writeByte(((Byte) p).byteValue());
+            } else if (p instanceof Integer) {
+                o.writeInt(((Integer) p).intValue());
+            } else if (p instanceof Boolean) {
+                o.writeBoolean(((Boolean) p).booleanValue());
+            } else {
+                o.writeUTF((String) p);
+            }
+        }
+        return b.toByteArray();
+    }
+
+    /** A second seat in alice's table, ready. */
+    static Seat readySeat(String name) throws Exception {
+        final Seat s = new Seat(name);
+        s.join(BattleScreen.score, BattleScreen.enemyScore);
+        waitFor(() -> BattleScreen.findPlayer(s.id) != null);
+        s.table(16, Boolean.TRUE);
+        waitFor(() -> BattleScreen.findPlayer(s.id).alive);
+        return s;
+    }
+
+    static void leaveTable() throws Exception {
+        BattleScreen.instance.leave();
+        waitFor(() -> Game.currentScreen == LevelScreen.getInstance());
+    }
+
+    // ------------------------------------------------------------------ 1. lobby
+
+    @Test
+    public void job1_pickGameListRoomsAndTablesJoinAndCreate() throws Exception {
+        joinFromLobby(0, 0, 1);
+        assertTrue(Game.currentScreen instanceof GameServer);
+        assertEquals(1, BattleScreen.score);
+        assertTrue(BattleScreen.isOwner(me()));
+        assertEquals("Ti\u1ebfn L\u00ean", Router.title);
+
+        // Back to the table list, then open a new table with a password.
+        leaveTable();
+        final LevelScreen lobby = LevelScreen.getInstance();
+        lobby.createTable();
+        Game.inputDialog.okButton.setText("secret");
+        new SendInputAction(lobby).run();
+        waitFor(() -> Game.currentScreen instanceof GameServer && BattleScreen.enemyScore == 4);
+
+        // A wrong password is refused with the server's reason; the right one lets bob in.
+        Seat bob = new Seat("bob1");
+        bob.room = BattleScreen.score;
+        bob.table = 4;
+        bob.send(8, bytes(Byte.valueOf(bob.room), Byte.valueOf(bob.table), "nope"));
+        DataInputStream refused = bob.expect(8);
+        assertFalse(refused.readBoolean());
+        bob.send(8, bytes(Byte.valueOf(bob.room), Byte.valueOf(bob.table), "secret"));
+        bob.expect(10);
+        final int bobId = bob.id;
+        waitFor(() -> BattleScreen.findPlayer(bobId) != null);
+        bob.close();
+        leaveTable();
+
+        // Cờ Tướng goes as far as its room list.
+        Status2.getInstance().selectedIndex = 3;
+        new OpenSelectedAction(Status2.getInstance()).run();
+        waitFor(() -> ((Vector) field(lobby, "rooms")).size() == 2 && LevelScreen.mode == 3);
+        lobby.openSelected();
+        assertMessage(Strings.noTableScreen);
+        assertEquals(0, LevelScreen.level);
+    }
+
+    // ------------------------------------------------------------------ 2. the table room
+
+    @Test
+    public void job2_tableRoom() throws Exception {
+        joinFromLobby(0, 1, 1);
+        final Seat bob = new Seat("bob2");
+        bob.join(BattleScreen.score, BattleScreen.enemyScore);
+        waitFor(() -> BattleScreen.findPlayer(bob.id) != null);
+
+        // Starting before everyone is ready: the client's own answer, and nothing is sent.
+        BattleScreen.checkEnd();
+        assertMessage(Strings.notReadyMessage);
+
+        // Ready (16), seen by the owner.
+        bob.table(16, Boolean.TRUE);
+        waitFor(() -> BattleScreen.findPlayer(bob.id).alive);
+
+        // Chat (9) both ways.
+        BattleScreen.instance.acceptText("xin chao");
+        DataInputStream chat = bob.expectTable(9);
+        assertEquals(me(), chat.readInt());
+        assertEquals("xin chao", chat.readUTF());
+        bob.table(9, Integer.valueOf(0), "chao");
+        waitFor(() -> BattleScreen.findPlayer(bob.id).animation != null);
+
+        // The owner's stake (19): everyone's ready flag is cleared.
+        Game.inputDialog.okButton.setText("500");
+        new SendNumberAction().run();
+        assertEquals(500, bob.expectTable(19).readInt());
+        waitFor(() -> !BattleScreen.findPlayer(bob.id).alive);
+
+        // Table options (56).
+        new SendCodeAction(1).run();
+        assertEquals(3, bob.expectTable(56).readByte());
+
+        // Invite by name (18) goes out with the table's header.
+        Game.inputDialog.okButton.setText("carol");
+        new MessageInputAction(true).run();
+
+        // Kick (12): bob learns he was removed, the seat empties.
+        new NickSelectAction(BattleScreen.findPlayer(bob.id)).run();
+        assertEquals(bob.id, bob.expectTable(12).readInt());
+        waitFor(() -> BattleScreen.findPlayer(bob.id) == null);
+        bob.close();
+
+        // The back key asks first while a round runs; confirming leaves (28).
+        final Seat carol = readySeat("carol2");
+        BattleScreen.checkEnd();
+        waitFor(() -> BattleScreen.paused);
+        carol.expectTable(20);
+        BattleScreen.instance.onBack();
+        waitFor(() -> Game.dialog != null);
+        assertEquals(squeeze(Strings.quitConfirm), squeeze(dialogText()));
+        assertTrue(Game.currentScreen instanceof GameServer);
+        Action confirm = (Action) field(Game.dialog, "listener");
+        confirm.run();
+        waitFor(() -> Game.currentScreen == LevelScreen.getInstance());
+        assertEquals(me(), carol.expectTable(12).readInt());
+        carol.close();
+    }
+
+    // ------------------------------------------------------------------ 3. Tiến Lên
+
+    @Test
+    public void job3_tienLenRound() throws Exception {
+        joinFromLobby(0, 0, 2);
+        final GameServer gs = GameServer.getInstance();
+        final Seat bob = readySeat("bob3");
+        new CloseTask().run();
+        waitFor(() -> BattleScreen.paused && ((Vector) field(gs, "hand")).size() == 13);
+        DataInputStream deal = bob.expectTable(20);
+        deal.readByte();
+        Vector bobHand = new Vector();
+        for (int i = 0; i < 13; i++) {
+            bobHand.addElement(Integer.valueOf(deal.readByte()));
+        }
+        final int first = deal.readInt();
+        waitFor(() -> gs.activeSeat == first);
+
+        // Playing out of turn gets the client's own answer.
+        if (first != me()) {
+            ((Card) ((Vector) field(gs, "hand")).elementAt(0)).selected = true;
+            gs.flush();
+            assertMessage(Strings.NOT_YOUR_TURN);
+            ((Card) ((Vector) field(gs, "hand")).elementAt(0)).selected = false;
+        }
+
+        for (int move = 0; move < 80 && !BattleScreen.resultShown; move++) {
+            if (gs.activeSeat == me()) {
+                frame();
+                final Vector hand = (Vector) field(gs, "hand");
+                Card[] trick = (Card[]) field(GameServer.class, "trick");
+                int owner = ((Integer) field(GameServer.class, "trickOwner")).intValue();
+                int pick = -1;
+                if (trick.length == 0 || owner == me()) {
+                    pick = 0;
+                } else if (trick.length == 1) {
+                    for (int i = 0; i < hand.size() && pick == -1; i++) {
+                        if (((Card) hand.elementAt(i)).value > trick[0].value) {
+                            pick = i;
+                        }
+                    }
+                }
+                if (pick == -1) {
+                    gs.centerCommand.action.run(); // pass (49)
+                } else {
+                    // Keys: the cursor to the card (6), pick it (2), then the play key.
+                    gs.pendingIndex = 0;
+                    for (int i = 0; i < pick; i++) {
+                        press(6);
+                    }
+                    press(2);
+                    assertTrue(((Card) hand.elementAt(pick)).selected);
+                    gs.rightCommand.action.run(); // play (21)
+                }
+                waitFor(() -> gs.activeSeat != me() || BattleScreen.resultShown);
+            } else {
+                // bob: leads his lowest card on a clear table, else passes.
+                Card[] trick = (Card[]) field(GameServer.class, "trick");
+                int owner = ((Integer) field(GameServer.class, "trickOwner")).intValue();
+                if (trick.length == 0 || owner == bob.id) {
+                    Integer low = (Integer) bobHand.elementAt(0);
+                    for (int i = 1; i < bobHand.size(); i++) {
+                        if (((Integer) bobHand.elementAt(i)).intValue() < low.intValue()) {
+                            low = (Integer) bobHand.elementAt(i);
+                        }
+                    }
+                    bobHand.removeElement(low);
+                    bob.table(21, Byte.valueOf((byte) 1), Byte.valueOf(low.byteValue()));
+                } else {
+                    bob.table(49);
+                }
+                final int bobId = bob.id;
+                waitFor(() -> gs.activeSeat != bobId || BattleScreen.resultShown);
+            }
+        }
+        waitFor(() -> BattleScreen.resultShown);
+        assertTrue(BattleScreen.paused);
+        assertEquals(BattleScreen.advanceButton, gs.rightCommand);
+        Player alicePlayer = BattleScreen.findPlayer(me());
+        assertTrue(alicePlayer.value != TableService.START_MONEY);
+        assertNotNull(bob.expectTable(53));
+        assertNotNull(bob.expectTable(23));
+
+        // The advance key goes back to the room.
+        gs.rightCommand.action.run();
+        assertFalse(BattleScreen.paused);
+        bob.close();
+        leaveTable();
+    }
+
+    // ------------------------------------------------------------------ 4. Phỏm
+
+    @Test
+    public void job4_phomRound() throws Exception {
+        joinFromLobby(1, 0, 1);
+        final MahjongScreen ms = MahjongScreen.getInstance();
+        assertTrue(Game.currentScreen == ms);
+        final Seat bob = readySeat("bob4");
+        new CloseTask().run();
+        DataInputStream deal = bob.expectTable(60);
+        deal.readByte();
+        int n = deal.readByte();
+        Vector bobHand = new Vector();
+        for (int i = 0; i < n; i++) {
+            bobHand.addElement(Integer.valueOf(deal.readByte()));
+        }
+        // alice (the owner) is first: her tenth card flies in, then the discard key is armed.
+        framesUntil(() -> BattleScreen.paused && ms.rightCommand == BattleScreen.enterButton);
+
+        for (int turn = 0; turn < 20 && !BattleScreen.resultShown; turn++) {
+            if (ms.activeSeat == me()) {
+                if (ms.centerCommand != null && ms.rightCommand != BattleScreen.enterButton && ms.rightCommand != field(ms, "winState")) {
+                    ms.centerCommand.action.run(); // draw (63)
+                    framesUntil(() -> ms.rightCommand == BattleScreen.enterButton || ms.rightCommand == field(ms, "winState"));
+                }
+                if (ms.rightCommand == field(ms, "winState")) {
+                    ms.rightCommand.action.run(); // lay down (65)
+                    framesUntil(() -> ms.rightCommand == BattleScreen.enterButton || BattleScreen.resultShown);
+                    if (BattleScreen.resultShown) {
+                        break;
+                    }
+                }
+                // Mark one ungrouped card with key 2 and discard it with the turn key (21).
+                Card[] hand = (Card[]) field(ms, "handTiles");
+                int slot = -1;
+                for (int i = 0; i < hand.length && slot == -1; i++) {
+                    if (hand[i].value != -1 && hand[i].group == 0) {
+                        slot = i;
+                    }
+                }
+                ms.cursorSlot = slot;
+                press(2);
+                ms.rightCommand.action.run();
+                framesUntil(() -> ms.activeSeat != me() || BattleScreen.resultShown);
+                // The discard flies to alice's pile and leaves her hand.
+                framesUntil(() -> !((Boolean) field(ms, "dragging")).booleanValue());
+            } else {
+                bob.table(63);
+                int drawn = bob.expectTable(62).readByte();
+                bobHand.addElement(Integer.valueOf(drawn));
+                if (turn >= 6) {
+                    bob.table(65); // lay down nothing
+                    bob.expectTable(65);
+                }
+                Integer card = (Integer) bobHand.elementAt(0);
+                bobHand.removeElementAt(0);
+                bob.table(21, Byte.valueOf(card.byteValue()));
+                final int bobId = bob.id;
+                framesUntil(() -> ms.activeSeat != bobId || BattleScreen.resultShown);
+                // The discard flies to bob's pile.
+                framesUntil(() -> !((Boolean) field(ms, "dragging")).booleanValue());
+            }
+        }
+        framesUntil(() -> BattleScreen.resultShown);
+        assertNotNull(bob.expectTable(69));
+        assertNotNull(bob.expectTable(23));
+        ms.rightCommand.action.run();
+        assertFalse(BattleScreen.paused);
+        bob.close();
+        leaveTable();
+    }
+
+    // ------------------------------------------------------------------ 5. Caro
+
+    @Test
+    public void job5_caroRound() throws Exception {
+        joinFromLobby(2, 0, 1);
+        final GameScreen gs = GameScreen.getInstance();
+        assertTrue(Game.currentScreen == gs);
+        final Seat bob = readySeat("bob5");
+        new CloseTask().run();
+        DataInputStream start = bob.expectTable(25);
+        assertEquals(me(), start.readInt());
+        framesUntil(() -> BattleScreen.paused && Board.myTurn);
+        final Board board = (Board) field(GameScreen.class, "board");
+
+        for (int k = 0; k < 5; k++) {
+            // alice: stone k of row 0. The first by keys (the cursor starts at 10,10), the rest by taps.
+            if (k == 0) {
+                for (int i = 0; i < 10; i++) {
+                    press(4);
+                    press(2);
+                }
+                press(5); // choose the cell and place the stone
+            } else {
+                int cell = ((Integer) field(board, "cell")).intValue();
+                int left = ((Integer) field(board, "left")).intValue();
+                int top = ((Integer) field(board, "top")).intValue();
+                Game.pointerX = left + k * cell + cell / 2;
+                Game.pointerY = top + cell / 2;
+                Game.pointerReleased = true;
+                gs.update();
+                Game.pointerReleased = true;
+                gs.update();
+            }
+            DataInputStream move = bob.expectTable(21);
+            assertEquals(me(), move.readInt());
+            move.readByte();
+            assertEquals(k, move.readByte());
+            assertEquals(0, move.readByte());
+            if (k == 4) {
+                break;
+            }
+            final int bobId = bob.id;
+            framesUntil(() -> gs.activeSeat == bobId);
+            // Out of turn: the client's own answer.
+            press(8);
+            press(5);
+            assertMessage(Strings.NOT_YOUR_TURN);
+            // bob answers far away on row 10.
+            bob.table(21, Byte.valueOf((byte) k), Byte.valueOf((byte) 10));
+            assertEquals(bob.id, bob.expectTable(21).readInt());
+            framesUntil(() -> Board.myTurn);
+        }
+        framesUntil(() -> BattleScreen.resultShown);
+        assertNotNull(bob.expectTable(23));
+        assertTrue(board.isFinished());
+        gs.rightCommand.action.run();
+        assertFalse(BattleScreen.paused);
+        bob.close();
+        leaveTable();
+    }
+}

@@ -1,0 +1,620 @@
+/*
+ * The stand-in's city service: the map every logged-in player stands on (regions, walking, chat,
+ * private lines, friends, items, gifts, shops, rankings, password, top-up) and the park's arrow
+ * challenge. Replies are computed from the request and the accounts kept in StandInServer; their
+ * layouts are the ones the client's PacketHandler2 and CityHandler read. Billing answers are
+ * always "unpaid" unless a test sets `paid`. Not the real server.
+ */
+package stub;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Random;
+import java.util.Vector;
+
+import javax.imageio.ImageIO;
+
+import Nothing.Protocol;
+
+public class CityService {
+    // Client ids read off ServerSender / CityHandler / PacketHandler2 (requests and replies share them).
+    public static final byte ENTER = 50, ARRIVE = 51, LEAVE = 53, WALK = 54, CHAT = 55, POSE = 57, GIFT = 58,
+            ACTION = 59, CHAT_ALT = 77, BUBBLE = 82, ARROWS_ANSWER = 84, NEXT = 85, AGAIN = 86, CHALLENGE = 91;
+    public static final byte FRIEND_REQUEST = -21, FRIEND_ANSWER = -19, FOLLOW = -22, EXCHANGE = -38,
+            TOPUP_LIST = -92, PURCHASE = -91, SERVER_TOPUP = -76;
+
+    /** Money a new account starts with. */
+    public static final int START_MONEY = 1000;
+    /** The pose that starts the park's arrow challenge, and its limits. */
+    public static final int CHALLENGE_POSE = 2, ARROWS = 4, CHALLENGE_MS = 3000, MAX_ROUNDS = 5;
+
+    /** Billing: false answers every purchase and top-up "unpaid". Only tests set it. */
+    public boolean paid = false;
+    /** item code (Integer) -> price (Integer), over the catalogue's price (tests may set it). */
+    public final Hashtable prices = new Hashtable();
+    public static final int DEFAULT_PRICE = 100;
+    /** The shop code the NPC shop answers with (the client lists its items of that code). */
+    public int shopCode = 0;
+
+    private final StandInServer server;
+    private final Random random;
+
+    /** What the city keeps about a player beyond the account (StandInServer.Account). */
+    public static class Citizen {
+        public int money = START_MONEY;
+        public int gold;
+        /** item codes (Short) in the bag, and those worn */
+        public final Vector bag = new Vector();
+        public final Vector worn = new Vector();
+        /** friend ids (Integer) */
+        public final Vector friends = new Vector();
+        /** health, strength, defense, agility, intellect, luck, attack bonus, attack percent */
+        public final int[] stats = {100, 10, 10, 10, 10, 10, 0, 0};
+        /** the arrow answer codes of the running challenge, or null */
+        public int[] arrows;
+        public short damage;
+        public int rounds;
+        /** the id of the player who asked to be a friend, or -1 */
+        public int pendingFriend = -1;
+    }
+
+    /** account id (Integer) -> Citizen */
+    public final Hashtable citizens = new Hashtable();
+
+    public CityService(StandInServer server, Random random) {
+        this.server = server;
+        this.random = random;
+    }
+
+    public synchronized Citizen citizen(StandInServer.Account a) {
+        Citizen c = (Citizen) citizens.get(Integer.valueOf(a.id));
+        if (c == null) {
+            c = new Citizen();
+            citizens.put(Integer.valueOf(a.id), c);
+        }
+        return c;
+    }
+
+    /** A price set in `prices`, else the catalogue's (StandInServer.items), else DEFAULT_PRICE. */
+    public int priceOf(int code) {
+        Integer p = (Integer) prices.get(Integer.valueOf(code));
+        if (p != null) {
+            return p.intValue();
+        }
+        StandInServer.ItemDef d = server.findItem(code);
+        return d != null && d.price > 0 ? d.price : DEFAULT_PRICE;
+    }
+
+    /** Handles a city request; false if the id is not the city's here. */
+    public boolean dispatch(StandInServer.Session s, byte cmd, DataInputStream in) throws IOException {
+        if (s.account == null) {
+            return false;
+        }
+        if (cmd >= 0 && s.module != StandInServer.MODULE_CITY && !(cmd == ENTER && s.module == StandInServer.MODULE_HOME)) {
+            return false;
+        }
+        switch (cmd) {
+            case ENTER: onEnter(s, in); return true;
+            case WALK: onWalk(s, in); return true;
+            case CHAT: case CHAT_ALT: onChat(s, in.readUTF()); return true;
+            case GIFT: onGift(s, in); return true;
+            case ACTION: onAction(s, in); return true;
+            case ARROWS_ANSWER: onArrows(s, in); return true;
+            case NEXT: toRegion(s, NEXT, idReply(s.account.id)); return true;
+            case AGAIN: onAgain(s); return true;
+            case FRIEND_REQUEST: onFriendRequest(s, in); return true;
+            case FRIEND_ANSWER: onFriendAnswer(s, in); return true;
+            case FOLLOW: onFollow(s, in); return true;
+            case EXCHANGE: onExchange(s, in); return true;
+            case TOPUP_LIST: onTopUpList(s); return true;
+            case PURCHASE: in.readUTF(); bill(s, PURCHASE, "purchase"); return true;
+            case SERVER_TOPUP: in.readUTF(); bill(s, SERVER_TOPUP, "server top-up"); return true;
+            case Protocol.CARD: in.readUTF(); in.readUTF(); in.readUTF(); bill(s, Protocol.CARD, "card top-up"); return true;
+            case Protocol.PRIVATE_MESSAGE: onPrivate(s, in); return true;
+            case Protocol.RANKING: onRanking(s, in.readInt()); return true;
+            case Protocol.PASSWORD: onPassword(s, in); return true;
+            case Protocol.MAP: onMap(s, in.readInt()); return true;
+            case Protocol.PLAYER_INFO: onStats(s, Protocol.PLAYER_INFO, in.readInt()); return true;
+            case Protocol.REFRESH_PLAYER: onStats(s, Protocol.REFRESH_PLAYER, in.readInt()); return true;
+            case Protocol.USE_ITEM: onUseItem(s, in); return true;
+            case Protocol.ITEM_ACTION: in.readByte(); in.readInt(); onWear(s, Protocol.ITEM_ACTION, in.readShort()); return true;
+            case Protocol.ITEM_ACTION_CODE: onWear(s, Protocol.ITEM_ACTION_CODE, in.readShort()); return true;
+            case Protocol.SHOP: in.readInt(); onShop(s); return true;
+            case Protocol.POSE: onPose(s, in.readInt()); return true;
+            default: return false;
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static StandInServer.Reply idReply(int id) throws IOException {
+        StandInServer.Reply r = new StandInServer.Reply();
+        r.writeInt(id);
+        return r;
+    }
+
+    private static StandInServer.Reply text(String t) throws IOException {
+        StandInServer.Reply r = new StandInServer.Reply();
+        r.writeUTF(t);
+        return r;
+    }
+
+    /** The sessions in the city region of the given player (itself included). */
+    public Vector inRegion(StandInServer.Session s) {
+        Vector v = new Vector();
+        Vector open = (Vector) server.sessions.clone();
+        for (int i = 0; i < open.size(); i++) {
+            StandInServer.Session o = (StandInServer.Session) open.elementAt(i);
+            if (o.account != null && o.module == StandInServer.MODULE_CITY && o.account.region == s.account.region) {
+                v.addElement(o);
+            }
+        }
+        return v;
+    }
+
+    public StandInServer.Session sessionOf(int accountId) {
+        Vector open = (Vector) server.sessions.clone();
+        for (int i = 0; i < open.size(); i++) {
+            StandInServer.Session o = (StandInServer.Session) open.elementAt(i);
+            if (o.account != null && o.account.id == accountId) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private StandInServer.Account accountOf(int id) {
+        Vector all = new Vector(server.accounts.values());
+        for (int i = 0; i < all.size(); i++) {
+            StandInServer.Account a = (StandInServer.Account) all.elementAt(i);
+            if (a.id == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private void toRegion(StandInServer.Session s, byte cmd, StandInServer.Reply r) throws IOException {
+        Vector v = inRegion(s);
+        for (int i = 0; i < v.size(); i++) {
+            ((StandInServer.Session) v.elementAt(i)).send(cmd, r);
+        }
+    }
+
+    private void toOthers(StandInServer.Session s, byte cmd, StandInServer.Reply r) throws IOException {
+        Vector v = inRegion(s);
+        for (int i = 0; i < v.size(); i++) {
+            if (v.elementAt(i) != s) {
+                ((StandInServer.Session) v.elementAt(i)).send(cmd, r);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- arrivals (StandInServer calls these)
+
+    /** The player has entered its region (login, avatar built, or 50): the others see it arrive. */
+    public void arrived(StandInServer.Session s) throws IOException {
+        StandInServer.Reply r = new StandInServer.Reply();
+        server.writePlayer(r, s.account);
+        toOthers(s, ARRIVE, r);
+    }
+
+    /** The player leaves its region (50 elsewhere, home, or hung up): the others see it go. */
+    public void left(StandInServer.Session s) throws IOException {
+        if (s.account != null && s.module == StandInServer.MODULE_CITY) {
+            toOthers(s, LEAVE, idReply(s.account.id));
+        }
+    }
+
+    // ---------------------------------------------------------------- map
+
+    /** 50: b region, b code, s x, s y -> 50: WORLD of the region; the others there see 51. */
+    protected void onEnter(StandInServer.Session s, DataInputStream in) throws IOException {
+        byte region = in.readByte();
+        in.readByte();
+        short x = in.readShort();
+        short y = in.readShort();
+        left(s);
+        s.account.region = region;
+        s.account.x = x;
+        s.account.y = y;
+        s.module = StandInServer.MODULE_CITY;
+        s.homeOwner = -1;
+        StandInServer.Reply r = new StandInServer.Reply();
+        server.writeWorld(r, s);
+        s.send(ENTER, r);
+        arrived(s);
+    }
+
+    /** 54: s x, s y, b mode -> the others: i id, s x, s y, b mode. */
+    protected void onWalk(StandInServer.Session s, DataInputStream in) throws IOException {
+        short x = in.readShort();
+        short y = in.readShort();
+        byte mode = in.readByte();
+        s.account.x = x;
+        s.account.y = y;
+        StandInServer.Reply r = idReply(s.account.id);
+        r.writeShort(x);
+        r.writeShort(y);
+        r.writeByte(mode);
+        toOthers(s, WALK, r);
+    }
+
+    /** 55 (77): utf text -> everyone in the region, the sender too: i id, utf text. */
+    protected void onChat(StandInServer.Session s, String line) throws IOException {
+        if (line.length() == 0) {
+            return;
+        }
+        StandInServer.Reply r = idReply(s.account.id);
+        r.writeUTF(line);
+        toRegion(s, CHAT, r);
+    }
+
+    /** -103: i id, utf text -> the receiver: i sender, utf sender name, utf text; id -1 is a public line. */
+    protected void onPrivate(StandInServer.Session s, DataInputStream in) throws IOException {
+        int to = in.readInt();
+        String line = in.readUTF();
+        if (to == -1) {
+            onChat(s, line);
+            return;
+        }
+        StandInServer.Session other = sessionOf(to);
+        if (other == null) {
+            s.send(Protocol.PRIVATE_MESSAGE, privateLine(to, "", "The player is not online."));
+            return;
+        }
+        other.send(Protocol.PRIVATE_MESSAGE, privateLine(s.account.id, s.account.user, line));
+    }
+
+    private static StandInServer.Reply privateLine(int from, String name, String line) throws IOException {
+        StandInServer.Reply r = idReply(from);
+        r.writeUTF(name);
+        r.writeUTF(line);
+        return r;
+    }
+
+    /** -106: i request -> b kind (the request: 8 the city map, 3 a route step). */
+    protected void onMap(StandInServer.Session s, int request) throws IOException {
+        StandInServer.Reply r = new StandInServer.Reply();
+        r.writeByte(request);
+        s.send(Protocol.MAP, r);
+    }
+
+    // ---------------------------------------------------------------- friends
+
+    /** -21: i target -> the target: i from, utf name, utf text. */
+    protected void onFriendRequest(StandInServer.Session s, DataInputStream in) throws IOException {
+        int to = in.readInt();
+        StandInServer.Session other = sessionOf(to);
+        if (other == null) {
+            s.send(FOLLOW, text("The player is not online."));
+            return;
+        }
+        citizen(other.account).pendingFriend = s.account.id;
+        StandInServer.Reply r = idReply(s.account.id);
+        r.writeUTF(s.account.user);
+        r.writeUTF(s.account.user + " wants to be your friend.");
+        other.send(FRIEND_REQUEST, r);
+    }
+
+    /** -19: i asker, bool accept -> both: i other's id, utf other's name, b accepted, utf text. */
+    protected void onFriendAnswer(StandInServer.Session s, DataInputStream in) throws IOException {
+        int askerId = in.readInt();
+        boolean accept = in.readBoolean();
+        Citizen me = citizen(s.account);
+        StandInServer.Account asker = accountOf(askerId);
+        if (asker == null || me.pendingFriend != askerId) {
+            return;
+        }
+        me.pendingFriend = -1;
+        if (accept) {
+            me.friends.addElement(Integer.valueOf(askerId));
+            citizen(asker).friends.addElement(Integer.valueOf(s.account.id));
+        }
+        String line = accept ? s.account.user + " and " + asker.user + " are friends."
+                : s.account.user + " declined " + asker.user + ".";
+        s.send(FRIEND_ANSWER, friendAnswer(asker, accept, line));
+        StandInServer.Session other = sessionOf(askerId);
+        if (other != null) {
+            other.send(FRIEND_ANSWER, friendAnswer(s.account, accept, line));
+        }
+    }
+
+    private static StandInServer.Reply friendAnswer(StandInServer.Account a, boolean accept, String line) throws IOException {
+        StandInServer.Reply r = idReply(a.id);
+        r.writeUTF(a.user);
+        r.writeByte(accept ? 1 : 0);
+        r.writeUTF(line);
+        return r;
+    }
+
+    /** -22: i id -> utf text. */
+    protected void onFollow(StandInServer.Session s, DataInputStream in) throws IOException {
+        StandInServer.Session other = sessionOf(in.readInt());
+        s.send(FOLLOW, text(other == null ? "The player is not online."
+                : "You follow " + other.account.user + "."));
+    }
+
+    // ---------------------------------------------------------------- items, money
+
+    /** -108 / -115: i id -> i id, 8 i stats; -108 for one's own id then b n, n s item (the bag). */
+    protected void onStats(StandInServer.Session s, byte cmd, int id) throws IOException {
+        StandInServer.Account a = accountOf(id);
+        if (a == null) {
+            return;
+        }
+        Citizen c = citizen(a);
+        StandInServer.Reply r = idReply(id);
+        for (int i = 0; i < 8; i++) {
+            r.writeInt(c.stats[i]);
+        }
+        if (cmd == Protocol.PLAYER_INFO && id == s.account.id) {
+            r.writeByte(Math.min(c.bag.size(), 127));
+            for (int i = 0; i < c.bag.size() && i < 127; i++) {
+                r.writeShort(((Short) c.bag.elementAt(i)).shortValue());
+            }
+        }
+        s.send(cmd, r);
+    }
+
+    /** -126 / -127: the item is put on or taken off -> the region: i id, s item. */
+    protected void onWear(StandInServer.Session s, byte cmd, short code) throws IOException {
+        Citizen c = citizen(s.account);
+        Short item = Short.valueOf(code);
+        if (c.worn.contains(item)) {
+            c.worn.removeElement(item);
+        } else if (c.bag.contains(item)) {
+            c.worn.addElement(item);
+        } else {
+            return;
+        }
+        StandInServer.Reply r = idReply(s.account.id);
+        r.writeShort(code);
+        toRegion(s, cmd, r);
+    }
+
+    /** -105: i item, i mode -> utf text (the item is used up). */
+    protected void onUseItem(StandInServer.Session s, DataInputStream in) throws IOException {
+        int code = in.readInt();
+        in.readInt();
+        Citizen c = citizen(s.account);
+        boolean had = c.bag.removeElement(Short.valueOf((short) code));
+        s.send(Protocol.USE_ITEM, text(had ? "Item " + code + " used." : "You have no item " + code + "."));
+    }
+
+    /**
+     * 58: i target, s item, b currency -> the region: i from, i to, s item, i the giver's money
+     * left, b currency; or s -1 with the error text when the money does not reach.
+     */
+    protected void onGift(StandInServer.Session s, DataInputStream in) throws IOException {
+        int to = in.readInt();
+        short code = in.readShort();
+        byte currency = in.readByte();
+        Citizen c = citizen(s.account);
+        StandInServer.Session other = sessionOf(to);
+        int price = priceOf(code);
+        int have = currency == 2 ? c.gold : c.money;
+        StandInServer.Reply r = idReply(s.account.id);
+        r.writeInt(to);
+        if (other == null || have < price) {
+            r.writeShort(-1);
+            r.writeUTF(other == null ? "The player is not online." : "Not enough money.");
+            r.writeInt(have);
+            r.writeByte(currency);
+            s.send(GIFT, r);
+            return;
+        }
+        if (currency == 2) {
+            c.gold -= price;
+        } else {
+            c.money -= price;
+        }
+        citizen(other.account).bag.addElement(Short.valueOf(code));
+        r.writeShort(code);
+        r.writeInt(have - price);
+        r.writeByte(currency);
+        toRegion(s, GIFT, r);
+    }
+
+    /**
+     * 59: i target, s code -> the region: i from, i to, s code, s value (the price paid); or s -1
+     * and the error text when the target is away or the money does not reach.
+     */
+    protected void onAction(StandInServer.Session s, DataInputStream in) throws IOException {
+        int to = in.readInt();
+        short code = in.readShort();
+        Citizen c = citizen(s.account);
+        int price = priceOf(code);
+        StandInServer.Reply r = idReply(s.account.id);
+        r.writeInt(to);
+        if (c.money < price) {
+            r.writeShort(-1);
+            r.writeUTF("Not enough money.");
+            s.send(ACTION, r);
+            return;
+        }
+        c.money -= price;
+        r.writeShort(code);
+        r.writeShort(price);
+        toRegion(s, ACTION, r);
+    }
+
+    /** -38: s item -> s item, i money left (bought into the bag); s -1 when the money does not reach. */
+    protected void onExchange(StandInServer.Session s, DataInputStream in) throws IOException {
+        short code = in.readShort();
+        Citizen c = citizen(s.account);
+        StandInServer.Reply r = new StandInServer.Reply();
+        if (c.money < priceOf(code)) {
+            r.writeShort(-1);
+        } else {
+            c.money -= priceOf(code);
+            c.bag.addElement(Short.valueOf(code));
+            r.writeShort(code);
+            r.writeInt(c.money);
+        }
+        s.send(EXCHANGE, r);
+    }
+
+    /**
+     * -118 (requestShop): b 0, i shop code, utf title, b 0 ids (the client then lists every item of
+     * that shop code its own item data prices), i count 1, b 0 labels, b 0 commands.
+     */
+    protected void onShop(StandInServer.Session s) throws IOException {
+        StandInServer.Reply r = new StandInServer.Reply();
+        r.writeByte(0);
+        r.writeInt(shopCode);
+        r.writeUTF("Shop");
+        r.writeByte(0);
+        r.writeInt(1);
+        r.writeByte(0);
+        r.writeByte(0);
+        s.send(Protocol.SHOP, r);
+    }
+
+    /** -92: -> b n, n (utf label, utf item id, utf action): the top-up offers. */
+    protected void onTopUpList(StandInServer.Session s) throws IOException {
+        StandInServer.Reply r = new StandInServer.Reply();
+        int[] amounts = {10000, 20000, 50000};
+        r.writeByte(amounts.length);
+        for (int i = 0; i < amounts.length; i++) {
+            r.writeUTF(amounts[i] + " xu");
+            r.writeUTF("topup" + amounts[i]);
+            r.writeUTF("buy");
+        }
+        s.send(TOPUP_LIST, r);
+    }
+
+    /** -91 / -76 / -104: utf text, "unpaid" unless a test has set `paid`. */
+    protected void bill(StandInServer.Session s, byte cmd, String what) throws IOException {
+        s.send(cmd, text(paid ? "The " + what + " is paid." : "The " + what + " is unpaid."));
+    }
+
+    /** -102: i list -> i list, b n, n (utf name, b level, s score): the players by money (9, 10) or level (11). */
+    protected void onRanking(StandInServer.Session s, int list) throws IOException {
+        Vector all = new Vector(server.accounts.values());
+        Vector sorted = new Vector();
+        for (int i = 0; i < all.size(); i++) {
+            StandInServer.Account a = (StandInServer.Account) all.elementAt(i);
+            int k = 0;
+            while (k < sorted.size() && score((StandInServer.Account) sorted.elementAt(k), list) >= score(a, list)) {
+                k++;
+            }
+            sorted.insertElementAt(a, k);
+        }
+        StandInServer.Reply r = idReply(list);
+        int n = Math.min(sorted.size(), 10);
+        r.writeByte(n);
+        for (int i = 0; i < n; i++) {
+            StandInServer.Account a = (StandInServer.Account) sorted.elementAt(i);
+            r.writeUTF(a.user);
+            r.writeByte(a.level);
+            r.writeShort(Math.min(score(a, list), Short.MAX_VALUE));
+        }
+        s.send(Protocol.RANKING, r);
+    }
+
+    private int score(StandInServer.Account a, int list) {
+        return list == 11 ? a.level : citizen(a).money;
+    }
+
+    /** -114: utf old, utf new -> utf text; the password changes when the old one is right. */
+    protected void onPassword(StandInServer.Session s, DataInputStream in) throws IOException {
+        String old = in.readUTF();
+        String now = in.readUTF();
+        String line;
+        if (!s.account.password.equals(old)) {
+            line = "The old password is wrong.";
+        } else if (now.length() == 0) {
+            line = "The new password is empty.";
+        } else {
+            s.account.password = now;
+            line = "Password changed.";
+        }
+        s.send(Protocol.PASSWORD, text(line));
+    }
+
+    // ---------------------------------------------------------------- park: the arrow challenge
+
+    /**
+     * POSE: i code -> the region: 57 i id, b code. Pose CHALLENGE_POSE also starts the arrow
+     * challenge: 82 i id to the region, then 91 to the player.
+     */
+    protected void onPose(StandInServer.Session s, int code) throws IOException {
+        StandInServer.Reply r = idReply(s.account.id);
+        r.writeByte(code);
+        toRegion(s, POSE, r);
+        if (code == CHALLENGE_POSE) {
+            citizen(s.account).rounds = 0;
+            startRound(s);
+        }
+    }
+
+    private void startRound(StandInServer.Session s) throws IOException {
+        Citizen c = citizen(s.account);
+        c.rounds++;
+        c.arrows = new int[ARROWS];
+        c.damage = (short) (10 + random.nextInt(20));
+        toRegion(s, BUBBLE, idReply(s.account.id));
+        StandInServer.Reply r = idReply(s.account.id);
+        r.writeShort(c.damage);
+        r.writeShort(CHALLENGE_MS);
+        r.writeByte(ARROWS);
+        for (int i = 0; i < ARROWS; i++) {
+            c.arrows[i] = 1 + random.nextInt(4);
+            byte[] png = arrowPng(c.arrows[i]);
+            r.writeShort(png.length);
+            r.write(png);
+        }
+        s.send(CHALLENGE, r);
+    }
+
+    /** 84: bool, b n, [b]n (the codes pressed) -> the region: i id, s effect (the damage, or -1). */
+    protected void onArrows(StandInServer.Session s, DataInputStream in) throws IOException {
+        in.readBoolean();
+        byte[] pressed = new byte[Math.max(in.readByte(), 0)];
+        in.readFully(pressed);
+        Citizen c = citizen(s.account);
+        boolean right = c.arrows != null && pressed.length == c.arrows.length;
+        for (int i = 0; right && i < pressed.length; i++) {
+            right = pressed[i] == c.arrows[i];
+        }
+        c.arrows = null;
+        StandInServer.Reply r = idReply(s.account.id);
+        r.writeShort(right ? c.damage : -1);
+        toRegion(s, ARROWS_ANSWER, r);
+    }
+
+    /** 86: -> bool ok; ok starts another round (82, 91), else utf why. */
+    protected void onAgain(StandInServer.Session s) throws IOException {
+        Citizen c = citizen(s.account);
+        StandInServer.Reply r = new StandInServer.Reply();
+        if (c.rounds >= MAX_ROUNDS) {
+            r.writeBoolean(false);
+            r.writeUTF("No more rounds today.");
+            s.send(AGAIN, r);
+            return;
+        }
+        r.writeBoolean(true);
+        s.send(AGAIN, r);
+        startRound(s);
+    }
+
+    /** A 16x16 PNG of an arrow pointing as the answer code says (1 left, 2 up, 3 right, 4 down). */
+    static byte[] arrowPng(int code) throws IOException {
+        BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.YELLOW);
+        int[][] xs = {{2, 14, 14}, {8, 2, 14}, {14, 2, 2}, {8, 2, 14}};
+        int[][] ys = {{8, 2, 14}, {2, 14, 14}, {8, 2, 14}, {14, 2, 2}};
+        g.fillPolygon(xs[code - 1], ys[code - 1], 3);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+}
