@@ -48,6 +48,7 @@ public final class MessageDialog extends BaseDialog {
         int textCenter = Game.height - this.dialogHeight - (Game.height - Game.softkeys[0].y + 5) + (this.dialogHeight - this.okButton.height - 8) / 2;
         int y = textCenter - (lines.length >> 1) * Config.rowHeight - Config.rowHeight / 2;
 
+        graphics.setColor(0);
         for (String s : lines) {
             Game.font.drawString(graphics, s, Game.centerX, y, 2);
             y += Config.rowHeight;

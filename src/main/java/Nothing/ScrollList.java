@@ -221,6 +221,15 @@ public final class ScrollList extends Config implements Action {
     public final void handleInput() {
         boolean moved = false;
         ++frameCount;
+        // The vertical list slides up from the bottom edge to its panel position.
+        if (!dragging && rowY > panelY) {
+            rowY -= (rowY - panelY + 1) / 2;
+        }
+        // Select chooses the highlighted entry, as the left soft key does.
+        if (Game.isKeyPressed(5)) {
+            activate();
+            return;
+        }
 
         // Keys 2 or 4 step back and 8 or 6 step forward, wrapping at both ends. Key movement ends
         // kinetic mode.

@@ -149,7 +149,7 @@ public final class Strings {
     public static final String helpLabel = "H\u01b0\u1edbng d\u1eabn";
     public static final String gameStartLabel = "B\u1eaft \u0111\u1ea7u";
     public static final String advanceLabel = "Ti\u1ebfp";
-    public static final String enterLabel = "V\u00e0o";
+    public static final String enterLabel = "\u0110\u00e1nh";
     /** Non-owner's right key: toggles ready (it blinks while not ready). */
     public static final String leaveLabel = "S\u1eb5n s\u00e0ng";
     /** Shown on that key once ready. */
@@ -165,8 +165,8 @@ public final class Strings {
     public static final String[] codeLabels = {"M\u00e3 1", "M\u00e3 2", "M\u00e3 3"};
     public static final String myTurnBanner = "L\u01b0\u1ee3t c\u1ee7a b\u1ea1n";
     public static final String opponentTurnBanner = "L\u01b0\u1ee3t \u0111\u1ed1i th\u1ee7";
-    public static final String PICK_LABEL = "B\u1ed1c";
-    public static final String DISCARD_LABEL = "\u0110\u00e1nh";
+    public static final String PICK_LABEL = "\u0102n";
+    public static final String DISCARD_LABEL = "B\u1ed1c";
     public static final String WIN_LABEL = "\u00d9";
     public static final String PASS_TEXT = "B\u1ecf l\u01b0\u1ee3t";
     public static final String PUNG_TEXT = "H\u1ea1!";

@@ -596,12 +596,12 @@ public final class Game extends Canvas implements Runnable {
 
     /** Shows a message with a close button. */
     public static void showMessage(String text) {
-        openDialog(text, null, 1);
+        openDialog(text, null, 0);
     }
 
     /** Shows a message whose confirm button runs the action. */
     public static void showConfirm(String text, Action action) {
-        openDialog(text, action, 3);
+        openDialog(text, action, 0);
     }
 
     private static void openDialog(String text, Action action, int buttons) {
