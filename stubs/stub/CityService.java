@@ -26,7 +26,11 @@ public class CityService {
     public static final byte ENTER = 50, ARRIVE = 51, LEAVE = 53, WALK = 54, CHAT = 55, POSE = 57, GIFT = 58,
             ACTION = 59, CHAT_ALT = 77, BUBBLE = 82, ARROWS_ANSWER = 84, NEXT = 85, AGAIN = 86, CHALLENGE = 91;
     public static final byte FRIEND_REQUEST = -21, FRIEND_ANSWER = -19, FOLLOW = -22, EXCHANGE = -38,
-            TOPUP_LIST = -92, PURCHASE = -91, SERVER_TOPUP = -76;
+            TOPUP_LIST = -92, PURCHASE = -91, SERVER_TOPUP = -76, SHOP_BUY = -78;
+    /** Transports: 92 one appears (S), 89 a player rides it (C b 0, i id; S i id, i rider). */
+    public static final byte RIDE = 89, TRANSPORT = 92;
+    /** KeepAliveTask's private line to id 622895 * 5 ("."): a keep-alive, never answered. */
+    public static final int KEEP_ALIVE_ID = 622895 * 5;
 
     /** Money a new account starts with. */
     public static final int START_MONEY = 1000;
@@ -111,6 +115,8 @@ public class CityService {
             case FRIEND_ANSWER: onFriendAnswer(s, in); return true;
             case FOLLOW: onFollow(s, in); return true;
             case EXCHANGE: onExchange(s, in); return true;
+            case SHOP_BUY: onShopBuy(s, in); return true;
+            case RIDE: onRide(s, in); return true;
             case TOPUP_LIST: onTopUpList(s); return true;
             case PURCHASE: in.readUTF(); bill(s, PURCHASE, "purchase"); return true;
             case SERVER_TOPUP: in.readUTF(); bill(s, SERVER_TOPUP, "server top-up"); return true;
@@ -229,6 +235,15 @@ public class CityService {
         server.writeWorld(r, s);
         s.send(ENTER, r);
         arrived(s);
+        // One transport stands in each region, near where the player came in.
+        StandInServer.Reply t = new StandInServer.Reply();
+        t.writeByte(1);
+        t.writeInt(-2);
+        t.writeShort(0);
+        t.writeInt(transportOf(region));
+        t.writeShort(x + 48);
+        t.writeShort(y);
+        s.send(TRANSPORT, t);
     }
 
     /** 54: s x, s y, b mode -> the others: i id, s x, s y, b mode. */
@@ -259,6 +274,9 @@ public class CityService {
     protected void onPrivate(StandInServer.Session s, DataInputStream in) throws IOException {
         int to = in.readInt();
         String line = in.readUTF();
+        if (to == KEEP_ALIVE_ID) {
+            return;
+        }
         if (to == -1) {
             onChat(s, line);
             return;
@@ -460,31 +478,102 @@ public class CityService {
         s.send(EXCHANGE, r);
     }
 
+    /** The transport id of a region. */
+    public static int transportOf(int region) {
+        return 900 + region;
+    }
+
+    /** 89: b 0, i transport -> the region: i transport, i rider. */
+    protected void onRide(StandInServer.Session s, DataInputStream in) throws IOException {
+        in.readByte();
+        int transport = in.readInt();
+        if (transport != transportOf(s.account.region)) {
+            return;
+        }
+        StandInServer.Reply r = idReply(transport);
+        r.writeInt(s.account.id);
+        toRegion(s, RIDE, r);
+    }
+
+    /** The catalogue items a shop sells (StandInServer.items with that shop id), in catalogue order. */
+    public Vector shopGoods(int code) {
+        Vector goods = new Vector();
+        for (int i = 0; i < server.items.size(); i++) {
+            StandInServer.ItemDef d = (StandInServer.ItemDef) server.items.elementAt(i);
+            if (d.shopId == code && (d.price > 0 || d.price2 > 0)) {
+                goods.addElement(d);
+            }
+        }
+        return goods;
+    }
+
     /**
-     * -118 (requestShop): b 0, i shop code, utf title, b 0 ids (the client then lists every item of
-     * that shop code its own item data prices), i count 1, b 0 labels, b 0 commands.
+     * -118 (requestShop): b 0, i shop code, utf title, b 0 ids (the client lists every item of that
+     * shop code from its catalogue, in the same order as shopGoods), i count 1 (ItemUseAction asks
+     * the label and buys one; -1 would only show the item), b n labels (the buy question of each
+     * item), b 0 commands.
      */
     protected void onShop(StandInServer.Session s) throws IOException {
+        Vector goods = shopGoods(shopCode);
         StandInServer.Reply r = new StandInServer.Reply();
         r.writeByte(0);
         r.writeInt(shopCode);
         r.writeUTF("Shop");
         r.writeByte(0);
         r.writeInt(1);
-        r.writeByte(0);
+        r.writeByte(goods.size());
+        for (int i = 0; i < goods.size(); i++) {
+            StandInServer.ItemDef d = (StandInServer.ItemDef) goods.elementAt(i);
+            r.writeUTF("Buy " + d.name + " for " + priceOf(d.id) + "?");
+        }
         r.writeByte(0);
         s.send(Protocol.SHOP, r);
     }
 
-    /** -92: -> b n, n (utf label, utf item id, utf action): the top-up offers. */
-    protected void onTopUpList(StandInServer.Session s) throws IOException {
+    /**
+     * -78: i count, b shop code, s index (of shopGoods) -> -38 s item, i money left, the item(s)
+     * into the bag; s -1 when the money does not reach.
+     */
+    protected void onShopBuy(StandInServer.Session s, DataInputStream in) throws IOException {
+        int count = Math.max(in.readInt(), 1);
+        Vector goods = shopGoods(in.readByte());
+        int index = in.readShort();
+        if (index < 0 || index >= goods.size()) {
+            return;
+        }
+        StandInServer.ItemDef d = (StandInServer.ItemDef) goods.elementAt(index);
+        Citizen c = citizen(s.account);
+        int cost = priceOf(d.id) * count;
         StandInServer.Reply r = new StandInServer.Reply();
-        int[] amounts = {10000, 20000, 50000};
-        r.writeByte(amounts.length);
-        for (int i = 0; i < amounts.length; i++) {
-            r.writeUTF(amounts[i] + " xu");
-            r.writeUTF("topup" + amounts[i]);
-            r.writeUTF("buy");
+        if (c.money < cost) {
+            r.writeShort(-1);
+        } else {
+            c.money -= cost;
+            for (int i = 0; i < count; i++) {
+                c.bag.addElement(Short.valueOf(d.id));
+            }
+            r.writeShort(d.id);
+            r.writeInt(c.money);
+        }
+        s.send(EXCHANGE, r);
+    }
+
+    /**
+     * -92: -> b n, n (utf label, utf item id, utf action): one top-up offer of each kind PayAction
+     * knows (a web link, a scratch card, a server top-up, a purchase).
+     */
+    protected void onTopUpList(StandInServer.Session s) throws IOException {
+        String[][] rows = {
+                {"Web", "w", "http://127.0.0.1/pay?u=%name%"},
+                {"Card", "c", "napthe:VT"},
+                {"Server", "s", "ServerNap:10000"},
+                {"10000 xu", "topup10000", "buy"}};
+        StandInServer.Reply r = new StandInServer.Reply();
+        r.writeByte(rows.length);
+        for (int i = 0; i < rows.length; i++) {
+            r.writeUTF(rows[i][0]);
+            r.writeUTF(rows[i][1]);
+            r.writeUTF(rows[i][2]);
         }
         s.send(TOPUP_LIST, r);
     }

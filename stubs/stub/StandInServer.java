@@ -148,6 +148,8 @@ public class StandInServer {
     protected final TableService tables = new TableService(random);
     /** The city map, its social jobs and the park (CityService). */
     public final CityService city = new CityService(this, random);
+    /** The farms (FarmService): request 60 enters the farm module. */
+    public final FarmService farm = new FarmService(this);
     /** user -> Account */
     public final Hashtable accounts = new Hashtable();
     /** open sessions (Session) */
@@ -306,6 +308,9 @@ public class StandInServer {
                 break;
             default:
                 if (city.dispatch(session, cmd, in)) {
+                    break;
+                }
+                if (farm.dispatch(session, cmd, in)) {
                     break;
                 }
                 if (cmd >= 0) {

@@ -66,7 +66,7 @@ public final class Button2 implements Action {
         this.maxLength = maxLength;
     }
 
-    /** 2 takes digits only; any other mode takes every character. */
+    /** 1 takes digits only, 2 is a password (drawn as stars); any other mode takes every character. */
     public void setInputMode(int mode) {
         inputMode = mode;
     }
@@ -104,7 +104,7 @@ public final class Button2 implements Action {
         if (keyCode == 8 || keyCode == -8 || keyCode == 127) {
             run();
         } else if (keyCode >= 32 && keyCode < 0xffff && text.length() < maxLength
-                && (inputMode != 2 || (keyCode >= '0' && keyCode <= '9'))) {
+                && (inputMode != 1 || (keyCode >= '0' && keyCode <= '9'))) {
             text.append((char) keyCode);
         }
     }
@@ -134,6 +134,13 @@ public final class Button2 implements Action {
         g.drawRect(x, y, width - 1, height - 1);
         g.setClip(x + 2, y, width - 4, height);
         String s = getText();
+        if (inputMode == 2) {
+            char[] stars = new char[s.length()];
+            for (int i = 0; i < stars.length; i++) {
+                stars[i] = '*';
+            }
+            s = new String(stars);
+        }
         int w = Game.font.stringWidth(s);
         int tx = x + 3 + Math.min(0, width - 8 - w);
         g.setColor(0);

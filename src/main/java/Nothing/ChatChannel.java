@@ -107,7 +107,7 @@ public class ChatChannel {
         if (first < 0) {
             first = 0;
         }
-        g.setColor(0xFFFFFF);
+        g.setColor(0x000000); // dark lines on the light chat panel
         int y = top;
         for (int i = first; i <= last; i++) {
             Game.font.drawString(g, (String) wrapped.elementAt(i), Config.padding, y, 0);

@@ -203,10 +203,10 @@ public final class CityHandler {
                 }
                 Game.hideWaiting();
                 ShopMenuScreen shop = ShopMenuScreen.getInstance();
-                shop.setItems(rows);
                 if (Game.currentScreen != shop) {
                     shop.show(Game.currentScreen);
                 }
+                shop.setItems(rows);
                 return true;
             }
             case FOLLOW:

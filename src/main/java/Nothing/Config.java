@@ -68,14 +68,19 @@ public abstract class Config {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, Game.width, Game.height);
         int y = Game.height - Game.barHeight / 2 - Game.font.getHeight() / 2;
-        if (leftCommand != null) {
-            Game.font.drawString(g, leftCommand.label, 4, y, 0);
-        }
-        if (centerCommand != null) {
-            Game.font.drawString(g, centerCommand.label, Game.centerX, y, 2);
-        }
-        if (rightCommand != null) {
-            Game.font.drawString(g, rightCommand.label, Game.width - 4, y, 1);
+        // Each label is drawn white with a black copy over it, so it reads on light and dark bars.
+        for (int shade = 0; shade < 2; shade++) {
+            g.setColor(shade == 0 ? 0xffffff : 0);
+            int d = 1 - shade;
+            if (leftCommand != null) {
+                Game.font.drawString(g, leftCommand.label, 4 + d, y + d, 0);
+            }
+            if (centerCommand != null) {
+                Game.font.drawString(g, centerCommand.label, Game.centerX + d, y + d, 2);
+            }
+            if (rightCommand != null) {
+                Game.font.drawString(g, rightCommand.label, Game.width - 4 + d, y + d, 1);
+            }
         }
     }
 }

@@ -155,9 +155,16 @@ public final class Connection3 {
         short x = packet.input.readShort();
         short y = packet.input.readShort();
         Vector others = readList(packet);
+        // A game picked on the game picker before logging in (OpenSelectedAction) opens once the
+        // world is there.
+        int game = Formatter.pendingTarget;
         // The city's and park's replies from here on go to PacketHandler2 (and CityHandler).
         PacketHandler2.install();
         Formatter.getInstance().enterRegion(region, sub, x, y, others);
+        if (game >= 0 && game <= 3) {
+            Status2.openGame(game);
+            LevelScreen.open(game);
+        }
     }
 
     /** PLAYER record (the layout PacketHandler2.readPlayerInfo reads) into the given player. */

@@ -148,6 +148,7 @@ public final class FarmWorld extends BaseScreen {
 	protected static void returnToMenu()
 	{
 		Game.showWaiting(Strings.loadingText);
+		PacketHandler2.install(); // the city map's reply (-106) is read by the city handler
 		Connection2.getInstance().requestMap(8);
 	}
 
@@ -962,6 +963,7 @@ public final class FarmWorld extends BaseScreen {
 			findPlots();
 
 			World.objects.removeAllElements();
+			World.mapItems = new Vector(); // the city's or home's items are not on the farm
 			// A farm is region 24 (map file 25); loadRegion makes it the current region.
 			Game.state = 24;
 			Game.mapView.loadRegion(Game.state + 1);

@@ -261,6 +261,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         items.addElement(button2);
         items.addElement(close);
         items.addElement(homeButton);
+        items.addElement(PopupMenu.createItem(Strings.farm, new OpenFarmAction(), 15));
         items.addElement(refresh);
         items.addElement(button4);
         PopupMenu.getInstance();
@@ -499,6 +500,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         selectedCity = null;
         World.selectedObject = null;
         GameMidlet.player.actionState = 0;
+        GameMidlet.player.refreshLook();
         // A different region reloads the map at the given spawn position. Re-entering the same
         // region keeps the map and only clears objects and markers, then re-adds the local player.
         if (region != Nothing.main.Game.state) {
@@ -1286,6 +1288,9 @@ public final class Formatter extends BaseScreen implements TextCallback {
         // For the local player, deltas are shown against the old stats before they are replaced.
         // For others, the stats only open their detail view.
         if (playerId == ((Entity) GameMidlet.player).id) {
+            if (GameMidlet.stats == null) {
+                GameMidlet.stats = new Stats();
+            }
             showDelta(newStats.health,
                     GameMidlet.stats.health);
             showDelta(newStats.strength, GameMidlet.stats.strength);
@@ -1651,7 +1656,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         citiMap = new byte[26 * 34];
 
         int cityIndex = 0;
-        mapStream = "".getClass().getResourceAsStream(Strings.resourcePath() + "/citiMap");
+        mapStream = Formatter.class.getResourceAsStream(Strings.resourcePath() + "/citiMap");
         try {
             for (int row = 0; row < 26; row++) {
                 for (int col = 0; col < 34; col++) {

@@ -8,16 +8,16 @@ final class InitScreenAction implements Action {
         final Button2[] buttons = new Button2[3];
         for (int i = 0; i < 3; i++) {
             buttons[i] = new Button2();
-            buttons[i].setStyle(2);
+            buttons[i].setInputMode(2);
         }
-        buttons[0].setSelected(true);
+        buttons[0].setActive(true);
 
         // Create tab dialog and add callback
-        final Button button = new Button(Strings.confirm, new ConfirmTabsAction(buttons));
+        final Button button = new Button(Strings.confirm, new ConfirmSwapAction(buttons));
         Sounds.getInstance().show(buttons, Strings.settingsTitle, Strings.settingsText, button);
 
         // Store tab dialog and add back button callback
         Game.currentScreen = Sounds.getInstance();
-        ((Config)Sounds.getInstance()).rightButton = new Button(Strings.back, new BackAction());
+        ((Config)Sounds.getInstance()).rightCommand = new Button(Strings.back, new BackAction());
     }
 }

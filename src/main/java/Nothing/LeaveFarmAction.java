@@ -12,8 +12,8 @@ final class LeaveFarmAction implements Action {
     }
 
     public final void run() {
-        // The city's replies go to the map handlers again (the map-enter reply installs the rest).
-        PacketHandler3.register();
+        // The city's replies (the region entered, 50, through CityHandler) go to the city handler again.
+        PacketHandler2.install();
         owner.resetFarm();
     }
 }

@@ -288,6 +288,8 @@ public final class MainScreen extends BaseScreen {
       if(this.confirmMode) {
          this.centerCommand = this.continueItem;
       } else if(this.selected == 2) {
+         // The soft key names what it does: forget when the box is ticked, remember when not.
+         this.toggleItem.label = this.rememberMe ? Strings.toggleOffLabel : Strings.toggleOnLabel;
          this.rightCommand = this.toggleItem;
       } else {
          this.centerCommand = this.playItem;

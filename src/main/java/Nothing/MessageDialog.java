@@ -32,6 +32,9 @@ public final class MessageDialog extends BaseDialog {
         this.okButton.visible = buttonMode != 0;
         // Leaves a 10-unit margin on each side of the wrapped text.
         lines = Game.font.wrap(msg, this.dialogWidth - 20);
+        // The panel grows with the text, up to the space above the soft-key bar.
+        this.dialogHeight = Math.min(Math.max(70 * Config.scale, lines.length * Config.rowHeight + this.okButton.height + 24),
+                Game.softkeys[0].y - 10);
         this.listener = runnable;
         // A new close button and confirm button are made on every show, and confirm runs the
         // caller's action.

@@ -16,6 +16,7 @@ public final class MovingSprite extends Entity2 {
 
 	public MovingSprite() {
 		priority = 5;
+		kind = 5;
 	}
 
 	public MovingSprite(byte moveMode, short spriteId, int spriteType) {
@@ -23,8 +24,8 @@ public final class MovingSprite extends Entity2 {
 		priority = 5;
 		this.moveMode = moveMode;
 		this.spriteId = spriteId;
-		Drawable drawable = Assets.find(this.spriteId);
-		frame = Assets.entries[drawable.typeIndex].frameIndex;
+		kind = 5;
+		frame = Assets.lookupEntry(this.spriteId).frameIndex;
 	}
 
 	public final void updateState() {

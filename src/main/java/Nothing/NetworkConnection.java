@@ -158,6 +158,14 @@ public final class NetworkConnection {
     static QueueWorker getSendQueue(NetworkConnection owner) { return owner.sendQueue; }
     static void sendPacket(NetworkConnection owner, Packet packet) { owner.send(packet); }
     static void resetConnection(NetworkConnection owner) { owner.reset(); }
+    /**
+     * A new key starts both directions at its first byte, whatever a reader of an earlier
+     * connection did to the positions after that connection was reset.
+     */
+    static void restartCipher(NetworkConnection owner) {
+        owner.cipherIndex = 0;
+        owner.cipherPos = 0;
+    }
     static byte encryptByteWith(NetworkConnection owner, byte value) {
         byte encrypted = (byte) ((value & 0xff) ^ owner.cipherKey[owner.cipherIndex++] & 0xff);
         if (owner.cipherIndex >= owner.cipherKey.length) {

@@ -10,14 +10,17 @@ import java.io.IOException;
  */
 final class PacketReader implements Runnable {
 	private NetworkConnection connection;
+	/** The stream of the connection this reader was started for (ConnectTask sets it first). */
+	private final Object stream;
 
 	PacketReader(NetworkConnection connection) {
 		this.connection = connection;
+		this.stream = connection.input;
 	}
 
 	public final void run() {
 		try {
-			while (connection.isConnected()) {
+			while (connection.isConnected() && connection.input == stream) {
 				PacketReader reader = this;
 				byte readByte = connection.input.readByte();
 				if (reader.connection.encrypted) {
@@ -73,7 +76,9 @@ final class PacketReader implements Runnable {
 			}
 		} catch (Exception e) {
 		}
-		if (connection.connected) {
+		// Only a drop of this reader's own connection counts: after a hang-up the next connection
+		// may already be up when this reader ends (and the loop above stops reading there).
+		if (connection.connected && connection.input == stream) {
 			if (connection.listener != null) {
 				// A drop more than 500 ms after the last ping counts as lost and resets the
 				// session; otherwise the connect counts as failed.
@@ -114,6 +119,7 @@ final class PacketReader implements Runnable {
 		for (int i = 0; i < connection.cipherKey.length - 1; i++) {
 			connection.cipherKey[i + 1] ^= connection.cipherKey[i];
 		}
+		NetworkConnection.restartCipher(connection);
 		connection.encrypted = true;
 	}
 }

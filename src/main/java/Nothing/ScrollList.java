@@ -221,9 +221,17 @@ public final class ScrollList extends Config implements Action {
     public final void handleInput() {
         boolean moved = false;
         ++frameCount;
-        // The vertical list slides up from the bottom edge to its panel position.
+        // The vertical list slides up from the bottom edge to its panel position, and the strip
+        // from below the screen (savedTranslate) to its place.
         if (!dragging && rowY > panelY) {
             rowY -= (rowY - panelY + 1) / 2;
+        }
+        if (savedTranslate > 0) {
+            savedTranslate -= (savedTranslate + 1) / 2;
+        }
+        // Without a finger on it, the list eases toward its scroll target.
+        if (!pressed && scrollPos != scrollTarget) {
+            scrollPos += (scrollTarget - scrollPos) / 2 + (scrollTarget > scrollPos ? 1 : -1);
         }
         // Select chooses the highlighted entry, as the left soft key does.
         if (Game.isKeyPressed(5)) {
@@ -356,9 +364,9 @@ public final class ScrollList extends Config implements Action {
         }
 
         if (moved) {
-            // Centres the selection and clamps it to [0, maxScroll]. Example: index 4, row 30,
-            // width 160 give 120 - 80 + 15 = 55.
-            scrollTarget = selectedIndex * itemHeight - panelWidth / 2 + itemHeight / 2;
+            // Centres the selection along the strip's width or the list's height and clamps it to
+            // [0, maxScroll]. Example: index 4, row 30, width 160 give 120 - 80 + 15 = 55.
+            scrollTarget = selectedIndex * itemHeight - (dragging ? panelWidth : panelHeight) / 2 + itemHeight / 2;
 
             if (scrollTarget > maxScroll) {
                 scrollTarget = maxScroll;

@@ -129,7 +129,7 @@ public final class Strings {
     public static final String loadingText = "\u0110ang t\u1ea3i...";
     public static final String messageText = "Kh\u00f4ng c\u00f3 m\u00e1y ch\u1ee7";
     public static final String headerText = "M\u00e1y ch\u1ee7";
-    public static final String notice = "M\u00e1y ch\u1ee7 \u0111\u1ea7y, h\u00e3y ch\u1ecdn m\u00e1y ch\u1ee7 kh\u00e1c";
+    public static final String notice = "\u0110ang k\u1ebft n\u1ed1i...";
     public static final String serverLabel = "M\u00e1y ch\u1ee7";
     public static final String nameLabel = "T\u00ean: ";
     public static final String saveLabel = "L\u01b0u";
@@ -338,6 +338,8 @@ public final class Strings {
 
     // ---- Farm ------------------------------------------------------------------------------
 
+    /** City menu entry that opens one's own farm. */
+    public static final String farm = "N\u00f4ng tr\u1ea1i";
     public static final String BUY = "Mua";
     public static final String SELL = "B\u00e1n";
     public static final String ALREADY_PICKED = "\u0110\u00e3 thu ho\u1ea1ch r\u1ed3i";

@@ -28,8 +28,8 @@ final class SubmitAction implements Action {
 			return;
 		}
 		Connection2.getInstance().sendAccount(identifier, screen.yesButton.getText(), screen.noButton.getText());
-		// After sending, the right command runs before the input closes.
-		screen.rightCommand.action.run();
+		// After sending, the back command closes the popup before the input closes.
+		screen.leftCommand.action.run();
 		Game.clearInputs();
 	}
 

@@ -182,7 +182,7 @@ public class World {
 
     /** Opens map file n positioned at its first tile byte (after the width/height header). */
     public static InputStream openMap(int n) {
-        InputStream in = "".getClass().getResourceAsStream(Strings.resourcePath() + "/m" + n);
+        InputStream in = World.class.getResourceAsStream(Strings.resourcePath() + "/m" + n);
         if (in == null) {
             return null;
         }
@@ -199,7 +199,7 @@ public class World {
 
     /** Reads map file n: size, tiles and tile picture. Region n - 1 then counts as loaded. */
     public final void loadTiles(int n) {
-        InputStream in = "".getClass().getResourceAsStream(Strings.resourcePath() + "/m" + n);
+        InputStream in = World.class.getResourceAsStream(Strings.resourcePath() + "/m" + n);
         if (in != null) {
             try {
                 DataInputStream data = new DataInputStream(in);

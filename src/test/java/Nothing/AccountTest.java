@@ -1,0 +1,245 @@
+package Nothing;
+
+import static org.junit.Assert.*;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Vector;
+
+import org.junit.*;
+import org.junit.runners.MethodSorters;
+import org.microemu.*;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.*;
+import org.microemu.device.j2se.*;
+
+import Nothing.main.Game;
+import Nothing.main.GameMidlet;
+import stub.StandInServer;
+
+/**
+ * The account jobs (issue 3), one test a job, through the login screen (MainScreen), the server
+ * list (ItemListScreen), the avatar builder and their actions, against the stand-in over loopback.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AccountTest {
+    static StandInServer server = new StandInServer(0);
+    static StandInServer.Account ann;
+    static String url;
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        EmulatorContext ctx = new EmulatorContext() {
+            DisplayComponent dc = new NoUiDisplayComponent();
+            InputMethod im = new J2SEInputMethod();
+            DeviceDisplay dd = new J2SEDeviceDisplay(this);
+            FontManager fm = new J2SEFontManager();
+            public DisplayComponent getDisplayComponent() { return dc; }
+            public InputMethod getDeviceInputMethod() { return im; }
+            public DeviceDisplay getDeviceDisplay() { return dd; }
+            public FontManager getDeviceFontManager() { return fm; }
+            public InputStream getResourceAsStream(String n) { return AccountTest.class.getResourceAsStream(n); }
+            public boolean platformRequest(String u) { url = u; return false; }
+        };
+        java.util.List params = new ArrayList();
+        params.add("--rms");
+        params.add("memory");
+        new Common(ctx).initParams(params, new DeviceEntry("Default device", null,
+                "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+        MIDletBridge.setThreadMIDletContext(new MIDletContext());
+        new GameMidlet();
+        MIDletBridge.registerMIDletContext(MIDletBridge.getMIDletContext());
+        Game.canvas = new Game();
+        GameMidlet.player = new Player2();
+        GameMidlet.levelTags = null;
+        MainScreen.instance = null;
+        ItemListScreen.instance = null;
+        server.start();
+        System.setProperty("servers", "*Local\nStand-in:127.0.0.1:" + server.getPort() + ";\n");
+        ann = server.createAccount("ann", "pw");
+        ann.parts = new short[] { 1 };
+    }
+
+    @AfterClass
+    public static void shutdown() {
+        Loopback.shutdown(server);
+    }
+
+    /** Each job starts on the login screen, logged out (the world's log out). */
+    @Before
+    public void loggedOut() {
+        Formatter.logout();
+        Game.closeDialog();
+    }
+
+    /** Fills the fields, presses "log in" and picks the first server of the list. */
+    static MainScreen login(String user, String pw) {
+        MainScreen m = MainScreen.getInstance();
+        m.userField.setText(user);
+        m.passField.setText(pw);
+        m.update();
+        m.centerCommand.action.run();
+        pickServer();
+        return m;
+    }
+
+    static void pickServer() {
+        ItemListScreen list = ItemListScreen.getInstance();
+        assertSame(list, Game.currentScreen);
+        do list.centerCommand.action.run(); while (Game.currentScreen == list);
+    }
+
+    static void inWorld(StandInServer.Account a) throws Exception {
+        Loopback.waitFor(() -> Game.currentScreen == Formatter.getInstance() && GameMidlet.player.id == a.id);
+    }
+
+    /** Waits for the message the code shows, then closes it. */
+    static void expect(String text) throws Exception {
+        Loopback.waitFor(() -> norm(text).equals(Loopback.dialogText()));
+        Game.closeDialog();
+    }
+
+    static String norm(String s) {
+        return s.replaceAll("\\s+", " ").trim();
+    }
+
+    @Test
+    public void job1_serverListConnects() throws Exception {
+        login("ann", "pw");
+        assertEquals("127.0.0.1", GameMidlet.levelNames[0][0]);
+        assertEquals(server.getPort(), GameMidlet.levelCosts[0][0]);
+        assertSame(MainScreen.getInstance(), Game.currentScreen);
+        Loopback.waitFor(() -> NetworkConnection.getInstance().encrypted && server.sessions.size() == 1);
+        inWorld(ann);
+    }
+
+    @Test
+    public void job2_logInRememberWrongPassword() throws Exception {
+        remember();
+        login("ann", "bad");
+        expect("Wrong user name or password.");
+        assertFalse(NetworkConnection.getInstance().connected);
+        restart();
+        assertEquals("", MainScreen.getInstance().userField.getText());
+        remember();
+        login("Ann", "pw");
+        inWorld(ann);
+        restart();
+        assertEquals("Ann", MainScreen.getInstance().userField.getText());
+        assertEquals("pw", MainScreen.getInstance().passField.getText());
+    }
+
+    @Test
+    public void job3_register() throws Exception {
+        MainScreen m = MainScreen.getInstance();
+        m.leftCommand.action.run();
+        entry(0).action.run();
+        m.update();
+        String[][] bad = { { "", "a", "a" }, { "neo", "", "a" }, { "neo", "a", "" }, { "neo", "Ab", "ab" } };
+        for (int i = 0; i < bad.length; i++) {
+            fill(m, bad[i][0], bad[i][1], bad[i][2]);
+            m.centerCommand.action.run();
+            expect(Strings.validationMessages[i]);
+        }
+        fill(m, "Neo", "PwX", "PwX");
+        m.centerCommand.action.run();
+        Loopback.pick(Strings.okLabel);
+        pickServer();
+        Loopback.waitFor(() -> Game.currentScreen == BuildMenuScreen.getInstance());
+        assertEquals("PwX", server.findAccount("neo").password);
+    }
+
+    @Test
+    public void job4_buildAvatar() throws Exception {
+        StandInServer.Account kim = server.createAccount("kim", "pw");
+        login("kim", "pw");
+        Loopback.waitFor(() -> Game.currentScreen == BuildMenuScreen.getInstance());
+        BuildMenuScreen.getInstance().centerCommand.action.run();
+        inWorld(kim);
+        // The server keeps the parts the builder put on the player.
+        Vector items = GameMidlet.player.items;
+        short[] codes = new short[items.size()];
+        for (int i = 0; i < codes.length; i++) codes[i] = ((ItemRecord) items.elementAt(i)).code;
+        java.util.Arrays.sort(codes);
+        java.util.Arrays.sort(kim.parts);
+        assertArrayEquals(codes, kim.parts);
+    }
+
+    @Test
+    public void job5_loginMenu() throws Exception {
+        MainScreen m = MainScreen.getInstance();
+        menu(Strings.aboutLabel);
+        assertTrue(Loopback.dialogText().startsWith("Avatar Treo Nick 191"));
+        menu(Strings.faqLabel);
+        assertEquals("http://wap.gameportal.example/faqs.php?provider=" + GameMidlet.platform, url);
+        menu(Strings.updateLabel);
+        assertEquals("http://wap.gameportal.example?info=checkupdate&game=8&version=1.9.1&provider=" + GameMidlet.platform, url);
+        menu(Strings.gameInfoLabel);
+        expect(Strings.gameInfoTitle + Strings.gameInfoBody);
+        // Support message and hotline ask the server: offline they say so and go out on the next connection.
+        menu(Strings.reportLabel);
+        Game.inputDialog.okButton.setText("help me");
+        Game.dialog.confirmButton.action.run();
+        Loopback.pick(Strings.sendMessageLabel);
+        expect(Strings.loginRequired);
+        m.hotline = "";
+        menu(Strings.callLabel);
+        expect(Strings.loginRequired);
+        login("ann", "pw");
+        Loopback.waitFor(() -> server.supportMessages.contains("?: help me") && !m.hotline.equals(""));
+        menu(Strings.callLabel);
+        assertEquals("tel:" + m.hotline, url);
+    }
+
+    @Test
+    public void job6_lostConnectionIdleQuitExit() throws Exception {
+        login("ann", "pw");
+        inWorld(ann);
+        Thread.sleep(600);
+        ((StandInServer.Session) server.sessions.elementAt(0)).close();
+        Loopback.waitFor(() -> norm(Strings.connectionLost).equals(Loopback.dialogText()));
+        assertEquals(8, GameMidlet.state);
+        Game.dialog.cancelButton.action.run();
+        assertSame(MainScreen.getInstance(), Game.currentScreen);
+        assertFalse(NetworkConnection.getInstance().connected);
+        // Exit from the world's menu: confirmed, it hangs up and shows the login screen.
+        login("ann", "pw");
+        inWorld(ann);
+        new ExitTask().run();
+        Loopback.confirm();
+        assertSame(MainScreen.getInstance(), Game.currentScreen);
+        Loopback.waitFor(() -> server.sessions.isEmpty());
+        // Five idle minutes on the login screen quit the game.
+        MainScreen.getInstance().lastActivity -= 301000;
+        MainScreen.getInstance().update();
+        assertTrue((Boolean) Loopback.field(GameMidlet.midlet, "destroyed"));
+    }
+
+    /** The login screen as the next start shows it (OpenSelectedAction), from the stored record. */
+    static void restart() {
+        MainScreen.instance = null;
+        MainScreen.getInstance().enter();
+        MainScreen.getInstance().loadScreen();
+    }
+
+    static void remember() throws Exception {
+        ((Button) Loopback.field(MainScreen.getInstance(), "toggleItem")).action.run();
+    }
+
+    static Button entry(int i) throws Exception {
+        return (Button) ((Vector) Loopback.field(Game.menu, "items")).elementAt(i);
+    }
+
+    static void menu(String label) throws Exception {
+        MainScreen.getInstance().leftCommand.action.run();
+        Loopback.pick(label);
+    }
+
+    static void fill(MainScreen m, String user, String pw, String again) {
+        m.userField.setText(user);
+        m.passField.setText(pw);
+        m.confirmField.setText(again);
+    }
+}

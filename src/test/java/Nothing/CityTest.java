@@ -1,0 +1,472 @@
+package Nothing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+import Nothing.main.Game;
+import Nothing.main.GameMidlet;
+import stub.StandInServer;
+
+/**
+ * The city and social jobs (issue 4), one test a job, through the program's own classes
+ * (Formatter, Renderer, ChatScreen, ShopMenuScreen, CityHandler, PacketHandler2, the actions)
+ * and the stand-in over loopback. The client logs in as "cara"; "bob" is a second player, the
+ * test's own socket (TablesTest.Seat), standing in the same region.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CityTest {
+    static StandInServer server;
+    static StandInServer.Account cara;
+    static TablesTest.Seat bob;
+    static Formatter city;
+    static String openedUrl;
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        final EmulatorContext ctx = new EmulatorContext() {
+            DisplayComponent dc = new NoUiDisplayComponent();
+            InputMethod im = new J2SEInputMethod();
+            DeviceDisplay dd = new J2SEDeviceDisplay(this);
+            FontManager fm = new J2SEFontManager();
+
+            public DisplayComponent getDisplayComponent() {
+                return dc;
+            }
+
+            public InputMethod getDeviceInputMethod() {
+                return im;
+            }
+
+            public DeviceDisplay getDeviceDisplay() {
+                return dd;
+            }
+
+            public FontManager getDeviceFontManager() {
+                return fm;
+            }
+
+            public InputStream getResourceAsStream(String name) {
+                return CityTest.class.getResourceAsStream(name);
+            }
+
+            public boolean platformRequest(String url) {
+                openedUrl = url;
+                return false;
+            }
+        };
+        java.util.List params = new ArrayList();
+        params.add("--rms");
+        params.add("memory");
+        new Common(ctx).initParams(params, new DeviceEntry("Default device", null,
+                "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+        org.microemu.MIDletBridge.setThreadMIDletContext(new org.microemu.MIDletContext());
+        new GameMidlet();
+        org.microemu.MIDletBridge.registerMIDletContext(org.microemu.MIDletBridge.getMIDletContext());
+        Game.canvas = new Game();
+
+        server = TablesTest.server = new TablesTest.TableStandIn();
+        server.start();
+        cara = server.createAccount("cara", "pw");
+        cara.parts = new short[] { 4, 11, 21, 31, 51 };
+        Connection3.getInstance().connect("127.0.0.1", server.getPort());
+        waitFor(() -> NetworkConnection.getInstance().isConnected() && NetworkConnection.getInstance().encrypted);
+        Connection2.getInstance().submit("cara", "pw", "1.9.1");
+        waitFor(() -> GameMidlet.player != null && GameMidlet.player.id == cara.id
+                && Game.currentScreen instanceof Formatter);
+        city = Formatter.getInstance();
+        bob = new TablesTest.Seat("bob");
+        server.findAccount("bob").parts = cara.parts;
+        bobEnters(cara.region);
+    }
+
+    @AfterClass
+    public static void shutdown() throws Exception {
+        bob.close();
+        NetworkConnection.getInstance().disconnect();
+        server.stop();
+    }
+
+    /** Bob enters a region (50: b region, b code, s x, s y); the client then sees him there. */
+    static void bobEnters(int region) throws Exception {
+        waitFor(() -> server.city.sessionOf(bob.id).module != StandInServer.MODULE_NONE);
+        server.city.sessionOf(bob.id).module = StandInServer.MODULE_CITY;
+        bob.send(50, new byte[] { (byte) region, -1, 0, 60, 0, 60 });
+        bob.expect(50);
+        waitFor(() -> World.findPlayer(bob.id) != null || region != cara.region);
+    }
+
+    static void waitFor(HomeParkMusicTest.Cond c) throws Exception {
+        HomeParkMusicTest.waitFor(c);
+    }
+
+    /** Runs the entry with that label of the popup menu now shown. */
+    static void pick(String label) throws Exception {
+        Vector items = (Vector) HomeParkMusicTest.field(PopupMenu.getInstance(), "items");
+        for (int i = 0; i < items.size(); i++) {
+            Button b = (Button) items.elementAt(i);
+            if (label.equals(b.label)) {
+                b.action.run();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + label);
+    }
+
+    static boolean shows(ChatChannel c, String line) throws Exception {
+        return ((Vector) HomeParkMusicTest.field(c, "messages")).contains(line);
+    }
+
+    /** The text of the message dialog the code shows, once shown. */
+    static String message() throws Exception {
+        waitFor(() -> Game.dialog != null);
+        String text = String.join(" ", (String[]) HomeParkMusicTest.field(Game.dialog, "lines"));
+        Game.closeDialog();
+        return text;
+    }
+
+    /** Confirms the dialog the code shows (its left soft key). */
+    static void confirm() throws Exception {
+        waitFor(() -> Game.dialog != null);
+        Game.dialog.result = 0;
+        Game.dialog.handleInput();
+    }
+
+    // ------------------------------------------------------------------ 1. city map, walk, ride
+
+    @Test
+    public void job1_cityMapTravelWalkRide() throws Exception {
+        bobEnters(13);
+        // The menu's "map" asks for the city map (-106 8) and shows it (Renderer, select = travel).
+        city.rightCommand.action.run();
+        pick(Strings.map);
+        waitFor(() -> Game.currentScreen == Renderer.getInstance());
+        Renderer map = Renderer.getInstance();
+        assertEquals(3, map.selected);
+        // Moving right goes over to the next city (facing table of FacingCycleAction).
+        HomeParkMusicTest.press(6);
+        assertEquals(1, map.selected);
+        // Select travels there (50): region 13, where bob already stands.
+        map.centerCommand.action.run();
+        waitFor(() -> Game.currentScreen == city && World.findPlayer(bob.id) != null);
+        assertEquals(13, Formatter.regionId);
+        assertEquals(13, cara.region);
+
+        // Walking sends 54; bob sees cara's new position.
+        final int to = GameMidlet.player.x + 30;
+        Formatter.setTargetPosition(to, GameMidlet.player.y, 0);
+        DataInputStream walk;
+        while ((walk = bob.expect(54)).readInt() != cara.id || walk.readShort() != to) {
+        }
+        assertEquals(to, cara.x);
+
+        // The region's transport (92, sent on entering); picking it and the menu key rides it
+        // (89): it sets off towards the rider.
+        MovingSprite[] found = new MovingSprite[1];
+        waitFor(() -> {
+            for (int i = 0; i < World.objects.size(); i++) {
+                if (World.objects.elementAt(i) instanceof MovingSprite) {
+                    found[0] = (MovingSprite) World.objects.elementAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        MovingSprite ride = found[0];
+        World.selectedObject = ride;
+        city.rightCommand.action.run();
+        waitFor(() -> ride.state == 1);
+        assertEquals(GameMidlet.player.x, ride.targetX);
+    }
+
+    // ------------------------------------------------------------------ 2. chat
+
+    @Test
+    public void job2_chat() throws Exception {
+        ChatScreen chat = ChatScreen.getInstance();
+        // A public line (55) goes to everyone in the region and shows in the public tab.
+        city.acceptText("hello all");
+        waitFor(() -> shows(chat.chatPanel, "cara: hello all"));
+        bobHears(55, "hello all");
+        // Bob's public line shows over him and in the tab.
+        bob.send(55, TablesTest.bytes("hi cara"));
+        waitFor(() -> shows(chat.chatPanel, "bob: hi cara"));
+        assertEquals("hi cara", String.join(" ", World.findPlayer(bob.id).animation.lines));
+
+        // A whisper ("dmw") to the selected player goes to him only (-103).
+        Formatter.selectedCity = World.findPlayer(bob.id);
+        city.acceptText("dmw psst");
+        bobHears(-103, "dmw psst");
+
+        // Private chat with the selected player: his tab opens; a line typed there goes to him,
+        // and his answer shows there.
+        city.showCityDialog();
+        assertSame(chat, Game.currentScreen);
+        ChatChannel tab = chat.findChannel(bob.id);
+        ChatScreen.inputBox.setText("see you");
+        chat.sendMessage();
+        bobHears(-103, "see you");
+        bob.send(-103, TablesTest.bytes(Integer.valueOf(cara.id), "bye"));
+        waitFor(() -> shows(tab, "bob: bye"));
+        // The channel window's public tab sends through Connection2 (-103 -1): a public line.
+        chat.openChannel(-1, "");
+        ChatScreen.inputBox.setText("from the window");
+        chat.sendMessage();
+        bobHears(55, "from the window");
+        chat.leftCommand.action.run();
+        assertSame(city, Game.currentScreen);
+    }
+
+    /** Bob gets the line from cara (55: i sender, utf text; -103: i sender, utf name, utf text). */
+    static void bobHears(int cmd, String line) throws Exception {
+        while (true) {
+            DataInputStream d = bob.expect(cmd);
+            String s = d.readInt() == cara.id ? d.readUTF() : null;
+            if (line.equals(cmd == 55 ? s : d.readUTF())) {
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void job2b_emptyChatLineIsNotSent() throws Exception {
+        ChatScreen chat = ChatScreen.getInstance();
+        int lines = ((Vector) HomeParkMusicTest.field(chat.getChannel(chat.selected), "messages")).size();
+        ChatScreen.inputBox.setText("");
+        chat.sendMessage();
+        assertEquals(lines, ((Vector) HomeParkMusicTest.field(chat.getChannel(chat.selected), "messages")).size());
+        city.acceptText("   ");
+        city.acceptText("after");
+        DataInputStream d;
+        while ((d = bob.expect(55)).readInt() != cara.id) {
+        }
+        assertEquals("after", d.readUTF());
+    }
+
+    // ------------------------------------------------------------------ 3. friends
+
+    @Test
+    public void job3_friends() throws Exception {
+        Player2 b = World.findPlayer(bob.id);
+        // A request (-21) reaches bob; his acceptance (-19) lists him as a friend (his own tab).
+        Formatter.sendFriendRequest(b);
+        message();
+        assertEquals(cara.id, bob.expect(-21).readInt());
+        bob.send(-19, TablesTest.bytes(Integer.valueOf(cara.id), Boolean.TRUE));
+        assertEquals("bob and cara are friends.", message());
+        assertNotNull(ChatScreen.getInstance().findChannel(bob.id));
+        assertTrue(server.city.citizen(cara).friends.contains(Integer.valueOf(bob.id)));
+        bob.expect(-19);
+
+        // Bob's request shows as a prompt in the chat; accept sends -19 true, decline -19 false.
+        for (int i = 0; i < 2; i++) {
+            bob.send(-21, TablesTest.bytes(Integer.valueOf(cara.id)));
+            waitFor(() -> ChatScreen.getInstance().findChannel(-2) != null);
+            ChatScreen.getInstance().findChannel(-2).command.action.run();
+            HomeParkMusicTest.pick(i == 0 ? Strings.accept : Strings.decline);
+            if (i == 0) {
+                message();
+            }
+            DataInputStream a = bob.expect(-19);
+            assertEquals(cara.id, a.readInt());
+            a.readUTF();
+            assertEquals(i == 0, a.readBoolean());
+            message();
+        }
+
+        // Follow (-22) is answered with a line.
+        Formatter.selectedCity = b;
+        new FollowAction().run();
+        assertEquals("You follow bob.", message());
+
+        // Ignore: bob's lines are dropped; unignore: they show again.
+        new ToggleListAction().run();
+        message();
+        bob.send(55, TablesTest.bytes("ignored"));
+        bob.send(-103, TablesTest.bytes(Integer.valueOf(cara.id), "mark"));
+        waitFor(() -> shows(ChatScreen.getInstance().findChannel(bob.id), "bob: mark"));
+        new ToggleListAction().run();
+        message();
+        bob.send(55, TablesTest.bytes("heard"));
+        waitFor(() -> shows(ChatScreen.getInstance().chatPanel, "bob: heard"));
+        assertTrue(!shows(ChatScreen.getInstance().chatPanel, "bob: ignored"));
+    }
+
+    // ------------------------------------------------------------------ 4. profile and items
+
+    @Test
+    public void job4_profileAndItems() throws Exception {
+        server.city.citizen(cara).bag.addElement(Short.valueOf((short) 12));
+        // One's own profile (-108): the stats and the bag in the list screen.
+        Connection2.getInstance().sendPlayerId(cara.id);
+        waitFor(() -> GameMidlet.tradeItems != null && GameMidlet.tradeItems.size() == 1);
+        assertSame(ListMenuScreen.getInstance(), Game.currentScreen);
+        assertEquals(100, GameMidlet.stats.health);
+
+        // Wear the jacket from the bag (-127): it replaces the shirt on the player; again takes it off.
+        Vector bag = GameMidlet.tradeItems;
+        for (int i = 0; i < 2; i++) {
+            ((Button) Formatter.buildItemList(bag, cara.id, 1).elementAt(0)).action.run();
+            confirm();
+            final boolean on = i == 0;
+            waitFor(() -> (Assets.findRecordById(GameMidlet.player.items, (short) 12) != null) == on);
+        }
+
+        // Consume it (-105): gone from the bag, the server's answer shown.
+        Connection2.getInstance().sendPlayerId(cara.id);
+        waitFor(() -> GameMidlet.tradeItems != null);
+        ListMenuScreen.selectedIndex = 0;
+        city.createRouteButton(GameMidlet.tradeItems, 1, 0).action.run();
+        confirm();
+        assertEquals("Item 12 used.", message());
+        assertTrue(server.city.citizen(cara).bag.isEmpty());
+
+        // Another player's profile ("info", -115): his stats in the list screen.
+        Formatter.selectedCity = World.findPlayer(bob.id);
+        new ScreenRefreshAction().run();
+        waitFor(() -> ListMenuScreen.getInstance().itemLists.length == 3);
+
+        // Give bob a flower (58, paid in money): the money drops, bob is offered the flower.
+        Formatter.showCityDetails(41);
+        HomeParkMusicTest.pick(Game.formatMoney(100) + Strings.goldUnit);
+        waitFor(() -> GameMidlet.player.getMoney() == CityServiceMoney() - 100);
+        assertEquals(41, World.findPlayer(bob.id).offeredItemId);
+    }
+
+    static int CityServiceMoney() {
+        return stub.CityService.START_MONEY;
+    }
+
+    @Test
+    public void job4b_giftWithoutEnoughMoney() throws Exception {
+        server.city.citizen(cara).money = 50;
+        int before = GameMidlet.player.getMoney();
+        Formatter.selectedCity = World.findPlayer(bob.id);
+        Formatter.showCityDetails(42);
+        HomeParkMusicTest.pick(Game.formatMoney(200) + Strings.goldUnit);
+        assertEquals("Not enough money.", message());
+        assertEquals(before, GameMidlet.player.getMoney());
+    }
+
+    // ------------------------------------------------------------------ 5. shops
+
+    @Test
+    public void job5_shops() throws Exception {
+        Game.currentScreen = city;
+        // The NPC shop (-118 of shop 0): its goods (Flower, Cake) listed in the list screen.
+        new OpenShopAction().run();
+        waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance());
+        assertEquals(2, ListMenuScreen.getInstance().itemLists[0].size());
+        // Buying the flower: the server's question, yes sends -78; it is paid for and in the bag.
+        server.city.citizen(cara).money = stub.CityService.START_MONEY;
+        ((Button) ListMenuScreen.getInstance().itemLists[0].elementAt(0)).action.run();
+        waitFor(() -> Game.dialog != null);
+        assertEquals("Buy Flower for 100?", String.join(" ", (String[]) HomeParkMusicTest.field(Game.dialog, "lines")));
+        confirm();
+        waitFor(() -> Game.errorMessage == null && server.city.citizen(cara).money == 900);
+        assertTrue(server.city.citizen(cara).bag.contains(Short.valueOf((short) 41)));
+
+        // The grid shop (60, sent by the server; nothing in the client asks for it): an empty slot
+        // gets the code's own message; a filled one is bought (59) and the grid closes.
+        city.enter();
+        StandInServer.Reply grid = new StandInServer.Reply();
+        grid.write(new byte[] { 3, 0, 41, 42 });
+        server.city.sessionOf(cara.id).send((byte) 60, grid);
+        GridScreen shop = GridScreen.getInstance();
+        waitFor(() -> Game.currentScreen == shop);
+        shop.centerCommand.action.run();
+        assertEquals(Strings.noItemMessage, message());
+        int money = server.city.citizen(cara).money = stub.CityService.START_MONEY;
+        shop.mode = 1;
+        shop.centerCommand.action.run();
+        assertSame(city, Game.currentScreen);
+        waitFor(() -> server.city.citizen(cara).money < money);
+    }
+
+    // ------------------------------------------------------------------ 6. top-up, answered unpaid
+
+    @Test
+    public void job6_topUpUnpaid() throws Exception {
+        ShopMenuScreen shop = ShopMenuScreen.getInstance();
+        new OpenTopUpAction().run();
+        waitFor(() -> Game.currentScreen == shop && shop.items != null);
+        for (shop.mode = 0; shop.mode < shop.items.size(); shop.mode++) {
+            String action = ((TextTriple) shop.items.elementAt(shop.mode)).third;
+            new PayAction(shop).run();
+            if (action.indexOf("http") != -1) {
+                confirm();
+                assertEquals("http://127.0.0.1/pay?u=cara", openedUrl);
+                continue;
+            }
+            if (action.indexOf("napthe:") != -1) {
+                // The card form: an empty serial gets the code's own message; filled, it is sent.
+                shop.rightCommand.action.run();
+                assertEquals(Strings.errorMessages[0], message());
+                shop.yesButton.setText("123");
+                shop.noButton.setText("456");
+                shop.rightCommand.action.run();
+            }
+            assertTrue(message().endsWith("is unpaid."));
+        }
+        shop.rightCommand.action.run();
+        assertSame(city, Game.currentScreen);
+    }
+
+    // ------------------------------------------------------------------ 7. rankings, password
+
+    @Test
+    public void job7_rankingsAndPassword() throws Exception {
+        // From the city map's menu: each of the three lists (-102 11, 9, 10) opens in the menu.
+        int[] cities = { 0, 3, 7 };
+        for (int i = 0; i < 3; i++) {
+            Renderer.getInstance().selected = cities[i];
+            new ShowRankTask().run();
+            waitFor(() -> Game.menu.visible);
+            Vector rows = (Vector) HomeParkMusicTest.field(Game.menu, "items");
+            assertTrue(((Button) rows.elementAt(0)).label.startsWith("1. "));
+            Game.menu.visible = false;
+        }
+        // Change password (-114): the form's confirm sends old and new; the server's answer shows.
+        new PasswordAction().run();
+        Button2[] f = (Button2[]) HomeParkMusicTest.field(Sounds.getInstance(), "fields");
+        f[0].setText("pw");
+        f[1].setText("pw2");
+        f[2].setText("pw2");
+        Sounds.getInstance().leftCommand.action.run();
+        message();
+        assertEquals("pw2", cara.password);
+    }
+
+    // ------------------------------------------------------------------ 8. log out
+
+    @Test
+    public void job8_logout() throws Exception {
+        new ExitTask().run();
+        confirm();
+        assertSame(MainScreen.getInstance(), Game.currentScreen);
+        assertTrue(!NetworkConnection.getInstance().isConnected());
+    }
+}

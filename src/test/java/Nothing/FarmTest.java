@@ -1,0 +1,291 @@
+package Nothing;
+
+import static Nothing.Loopback.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import Nothing.main.Game;
+import Nothing.main.GameMidlet;
+import stub.FarmService;
+import stub.StandInServer;
+
+/**
+ * The farm jobs of issue 5, one test a job, through the program's own classes (FarmWorld, its
+ * actions, PacketSender/PacketDispatcher, FarmData, KeepAliveTask) against the stand-in's
+ * FarmService over loopback. The client logs in as "farmer" (Loopback) and opens its farm first.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FarmTest {
+    static StandInServer.Account me;
+    static FarmStandIn server = new FarmStandIn();
+    static FarmWorld world;
+
+    /** The stand-in, counting the automatic task's keep-alive messages, and showing a second player. */
+    static class FarmStandIn extends StandInServer {
+        int keepAlives;
+
+        FarmStandIn() {
+            super(0);
+        }
+
+        protected void dispatch(Session s, byte cmd, DataInputStream in) throws IOException {
+            if (cmd == Protocol.PRIVATE_MESSAGE) keepAlives++;
+            super.dispatch(s, cmd, in);
+        }
+
+        /** The other player arrives on the client's map (51, as the city sends it). */
+        void arrive(Account other) throws IOException {
+            Reply r = new Reply();
+            writePlayer(r, other);
+            city.sessionOf(me.id).send((byte) 51, r);
+        }
+    }
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        me = Loopback.boot(server, "farmer");
+    }
+
+    @AfterClass
+    public static void shutdown() {
+        Loopback.shutdown(server);
+    }
+
+    static FarmService.Farm farm(int owner) {
+        return server.farm.farm(owner);
+    }
+
+    static Monster2 plot(int i) {
+        return (Monster2) FarmWorld.plots.elementAt(i);
+    }
+
+    static TableEntry entry(java.util.Vector v, int id) {
+        return TableEntry.findById(v, id);
+    }
+
+    /** Opens farm `owner` with `open` and waits until it is laid out. */
+    static void enter(Action open, int owner) throws Exception {
+        open.run();
+        waitFor(() -> Game.currentScreen == FarmWorld.getInstance() && Game.state == 24 && FarmWorld.ownerId == owner
+                && FarmWorld.plots != null && FarmWorld.plots.size() == farm(owner).plots.size());
+        world = FarmWorld.getInstance();
+    }
+
+    /** Stands left of map cell (cx, cy) facing it; one frame puts the cursor there; runs the centre key. */
+    static void tap(int cx, int cy) throws Exception {
+        Player2 p = GameMidlet.player;
+        p.x = p.destX = (cx - 1) * 24 + 12;
+        p.y = p.destY = cy * 24 + 12;
+        p.facing = 0;
+        frame();
+        assertEquals(cx, FarmWorld.cursor.x);
+        world.centerCommand.action.run();
+    }
+
+    static void tapPlot(int i) throws Exception {
+        tap(plot(i).cellX, plot(i).cellY);
+    }
+
+    /** Frames until the player's action (hoe, water, tool) has ended. */
+    static void settle() {
+        for (int i = 0; i < 40 && FarmWorld.selectedAction != -1; i++) frame();
+    }
+
+    /** Asks for the farm again (request 61, as the 5-minute refresh does) and waits for the cond. */
+    static void refresh(Cond c) throws Exception {
+        FarmWorld.requestVisit(FarmWorld.ownerId);
+        waitFor(c);
+    }
+
+    @Test
+    public void a_openOwnFarm() throws Exception {
+        enter(new OpenFarmAction(), me.id);
+        assertEquals(3, FarmData.treeInfos.length); // the catalogue, downloaded (51, 54-56)
+        assertEquals(0, FarmData.pendingCount);
+        assertEquals(2, FarmData.findPlant(61).flags);
+        assertEquals(5, FarmWorld.findItemDef(113).layer);
+        assertNotNull(FarmData.findPlant(60).icon);
+        assertEquals(FarmService.START_GOLD, GameMidlet.player.currencies[1]);
+        assertEquals(5, entry(FarmWorld.getItemList(), 0).flags);
+        assertEquals(3, FarmWorld.sprites.size());
+        assertEquals(-1, plot(0).cropId);
+    }
+
+    @Test
+    public void b_plots() throws Exception {
+        tapPlot(0); // untilled: the plot menu; clear it, the player hoes
+        pick(Strings.CLEAR_PLOT);
+        settle();
+        assertEquals(34, World.tiles[plot(0).cellY * World.mapWidth + plot(0).cellX]);
+        tapPlot(0); // tilled: the seed list
+        pick("Corn");
+        waitFor(() -> plot(0).cropId == 0);
+        assertEquals(4, entry(FarmWorld.getItemList(), 0).flags);
+        assertEquals(0, ((FarmService.Plot) farm(me.id).plots.elementAt(0)).crop);
+
+        server.farm.advance(100); // past half way: pests and weeds, and dry
+        refresh(() -> plot(0).hasPests && plot(0).hasWeeds && plot(0).dry);
+        tapPlot(0);
+        pick("Watering can");
+        waitFor(() -> !plot(0).dry);
+        settle();
+        tapPlot(0);
+        pick("Pesticide");
+        waitFor(() -> !plot(0).hasPests && !plot(0).hasWeeds && entry(FarmWorld.orders, 112).flags == 2);
+        settle();
+        int grown = plot(0).growthTime;
+        tapPlot(0);
+        pick("Fertiliser");
+        waitFor(() -> plot(0).growthTime >= grown + 24);
+        waitFor(() -> plot(0).stage == 5);
+        settle();
+        tapPlot(0); // ripe: harvest
+        waitFor(() -> entry(FarmWorld.stock, 0) != null);
+        assertEquals(10, entry(FarmWorld.stock, 0).flags);
+        assertEquals(6, plot(0).stage);
+
+        tap(world.plotOrigins[1].x, world.plotOrigins[1].y); // the buy-land cell (plot 12)
+        waitFor(() -> Game.menu.visible);
+        pick(Strings.YES);
+        waitFor(() -> FarmWorld.plots.size() == 18);
+        assertEquals(FarmService.START_GOLD - FarmService.LAND_PRICE_GOLD, GameMidlet.player.currencies[1]);
+    }
+
+    @Test
+    public void c_animals() throws Exception {
+        server.farm.advance(FarmService.FEED_EVERY + 200); // hungry, thirsty, products waiting
+        refresh(() -> FarmWorld.findSpriteById(0).isDone && FarmWorld.findSpriteById(0).pauseTicks > 0);
+        FarmWalker chicken = FarmWorld.findSpriteById(0), cow = FarmWorld.findSpriteById(1);
+
+        GameMidlet.player.x = chicken.x = 120; // on open grass, throw feed: the chicken walks to it and eats (65)
+        GameMidlet.player.y = chicken.y = 276;
+        World.selectedObject = chicken;
+        FarmWorld.showSpriteMenu(world);
+        pick("Chicken feed");
+        for (int i = 0; i < 3000 && chicken.iconFlags[0]; i++) {
+            frame();
+            Thread.sleep(1);
+        }
+        assertFalse("fed", chicken.iconFlags[0]);
+
+        World.selectedObject = cow; // an item on the cow (65)
+        FarmWorld.showSpriteMenu(world);
+        pick("Water bucket");
+        waitFor(() -> !cow.iconFlags[1]);
+        assertEquals(2, entry(FarmWorld.orders, 115).flags);
+
+        Point slot = (Point) FarmWorld.slots1.elementAt(0); // collect at the chickens' feeding slot (74)
+        new CollectAction(world, 1, slot.x, slot.y).run();
+        waitFor(() -> entry(FarmWorld.stock, 60) != null);
+        assertEquals(farm(me.id).count(farm(me.id).stock, 60), entry(FarmWorld.stock, 60).flags);
+
+        int gold = GameMidlet.player.currencies[1]; // sell the cow (72, then 73)
+        World.selectedObject = cow;
+        new SendRequestAction().run();
+        confirm();
+        waitFor(() -> FarmWorld.findSpriteById(1) == null);
+        assertTrue(GameMidlet.player.currencies[1] > gold);
+        assertNull(farm(me.id).animals.elementAt(1));
+    }
+
+    @Test
+    public void d_shopAndWarehouse() throws Exception {
+        new BuyModeAction(world).run(); // one's own farm: the shop
+        assertTrue(Game.currentScreen == ListMenuScreen.getInstance());
+        int gold = farm(me.id).gold;
+        new SendUseAction(1, 2).run(); // 2 tomato seeds for gold
+        waitFor(() -> entry(FarmWorld.getItemList(), 1).flags == 5);
+        new SendUseAction(111, 1).run(); // a tool
+        waitFor(() -> entry(FarmWorld.orders, 111).flags == 3);
+        new SendItemAction2(FarmData.findPlant(62)).run(); // an animal
+        waitFor(() -> farm(me.id).animals.size() == 4);
+        assertEquals(gold - 40 - 15 - 30, GameMidlet.player.currencies[1]);
+
+        new SelectAction(world, entry(FarmWorld.stock, 0)).run(); // sell the corn (63)
+        confirm();
+        waitFor(() -> entry(FarmWorld.stock, 0) == null);
+        assertEquals(gold - 85 + 30, GameMidlet.player.currencies[1]);
+
+        world.showVisitorMenu(); // the warehouse: stock, then seeds and tools
+        assertEquals(FarmWorld.stock.size(), ListMenuScreen.getInstance().itemLists[0].size());
+        assertEquals(FarmWorld.getItemList().size() + FarmWorld.orders.size(), ListMenuScreen.getInstance().itemLists[1].size());
+        world.enter();
+    }
+
+    @Test
+    public void e_mistakes() throws Exception {
+        farm(me.id).gold = 0; // buying without gold: the server's refusal (75) is shown
+        new SendUseAction(0, 1).run();
+        waitFor(() -> Game.dialog != null);
+        assertEquals("Not enough gold.", dialogText());
+        assertEquals(0, GameMidlet.player.currencies[1]);
+        Game.closeDialog();
+
+        FarmWorld.getItemList().removeAllElements(); // planting without a seed
+        tapPlot(1);
+        pick(Strings.CLEAR_PLOT);
+        settle();
+        tapPlot(1);
+        assertEquals(Strings.NO_SEEDS, dialogText());
+        Game.closeDialog();
+    }
+
+    @Test
+    public void f_automaticTasks() throws Exception {
+        new DisableAutoAction().run(); // start: waters one's own farm plot after plot
+        assertTrue(StatusInfo.running());
+        ((FarmService.Plot) farm(me.id).plots.elementAt(0)).wateredAt = 0;
+        frame();
+        world.paint(Image.createImage(Game.width, Game.height).getGraphics());
+        waitFor(() -> ((FarmService.Plot) farm(me.id).plots.elementAt(0)).wateredAt > 0);
+        assertTrue(world.leftCommand.label.startsWith(Strings.statusPrefix));
+        world.leftCommand.action.run(); // its soft key stops it
+        frame();
+        assertFalse(StatusInfo.running());
+        assertTrue(world.leftCommand.action instanceof ShowHelpAction);
+    }
+
+    @Test
+    public void g_leaveAndVisit() throws Exception {
+        server.farm.promptLeave(server.city.sessionOf(me.id)); // 67: asked to leave
+        confirm();
+        waitFor(() -> Game.currentScreen instanceof Formatter && Game.state != 24);
+
+        new DisableAutoAction().run(); // the automatic task's message on the city map
+        int sent = server.keepAlives;
+        KeepAliveTask.sendNameUpdate();
+        waitFor(() -> server.keepAlives > sent);
+        new DisableAutoAction().run();
+
+        StandInServer.Account friend = server.createAccount("friend", "pw");
+        friend.parts = new short[] { 1 };
+        FarmService.Plot ripe = (FarmService.Plot) farm(friend.id).plots.elementAt(0);
+        ripe.crop = 0;
+        ripe.plantedAt = ripe.wateredAt = ripe.treatedAt = server.farm.now() - 200;
+        server.arrive(friend);
+        waitFor(() -> World.findPlayer(friend.id) != null);
+        Formatter.selectedCity = World.findPlayer(friend.id);
+        enter(new VisitAction(null), friend.id);
+        tapPlot(0); // help pick (66)
+        waitFor(() -> entry(FarmWorld.stock, 0) != null);
+        assertEquals(2, entry(FarmWorld.stock, 0).flags);
+        assertEquals(20, ripe.taken);
+        server.farm.promptLeave(server.city.sessionOf(me.id)); // and leave the friend's farm
+        confirm();
+        waitFor(() -> Game.currentScreen instanceof Formatter && Game.state != 24);
+    }
+}
