@@ -99,7 +99,8 @@ public class CityService {
         if (s.account == null) {
             return false;
         }
-        if (cmd >= 0 && s.module != StandInServer.MODULE_CITY && !(cmd == ENTER && s.module == StandInServer.MODULE_HOME)) {
+        if (cmd >= 0 && s.module != StandInServer.MODULE_CITY
+                && !(cmd == ENTER && (s.module == StandInServer.MODULE_HOME || s.module == StandInServer.MODULE_TABLE))) {
             return false;
         }
         switch (cmd) {

@@ -9,7 +9,9 @@ import Nothing.main.GameMidlet;
 final class RightSoftkeyAction implements Action {
     public final void run() {
         if (GameMidlet.player != null && NetworkConnection.getInstance().isConnected()) {
-            Formatter.getInstance().enter();
+            // Back into the city region the player left: its replies go to the city handler again.
+            PacketHandler2.install();
+            ServerSender.getInstance().sendPosition(Game.state, 0);
             return;
         }
         Game.shutdown();

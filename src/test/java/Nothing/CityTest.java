@@ -322,8 +322,8 @@ public class CityTest {
         server.city.citizen(cara).bag.addElement(Short.valueOf((short) 12));
         // One's own profile (-108): the stats and the bag in the list screen.
         Connection2.getInstance().sendPlayerId(cara.id);
-        waitFor(() -> GameMidlet.tradeItems != null && GameMidlet.tradeItems.size() == 1);
-        assertSame(ListMenuScreen.getInstance(), Game.currentScreen);
+        waitFor(() -> GameMidlet.tradeItems != null && GameMidlet.tradeItems.size() == 1
+                && Game.currentScreen == ListMenuScreen.getInstance());
         assertEquals(100, GameMidlet.stats.health);
 
         // Wear the jacket from the bag (-127): it replaces the shirt on the player; again takes it off.

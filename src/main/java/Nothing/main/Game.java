@@ -192,6 +192,14 @@ public final class Game extends Canvas implements Runnable {
         backButton = new Button(Strings.backLabel, menu);
         cancelButton = new Button(Strings.cancelLabel, menu);
         dialog = null;
+        // The shadow under walkers and transports: a dark half-transparent ellipse.
+        int[] shadow = new int[16 * 6];
+        for (int i = 0; i < shadow.length; i++) {
+            int dx = i % 16 - 8;
+            int dy = i / 16 - 3;
+            shadow[i] = dx * dx * 9 + dy * dy * 64 < 576 ? 0x50000000 : 0;
+        }
+        BaseScreen.shadowImage = Image.createRGBImage(shadow, 16, 6, true);
         try {
             logo = Image.createImage("/on/1.on");
         } catch (java.io.IOException e) {
