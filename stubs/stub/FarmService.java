@@ -101,6 +101,11 @@ public class FarmService {
     public final Hashtable farms = new Hashtable();
     /** Session -> Integer owner of the farm it entered (61) */
     private final Hashtable visiting = new Hashtable();
+    /** False in tests: the clock then stands still but for advance(). */
+    public boolean realTime = true;
+
+    private final long start = System.currentTimeMillis() / 1000;
+
     /** Seconds added to the wall clock (advance()). */
     private long offset;
 
@@ -109,7 +114,7 @@ public class FarmService {
     }
 
     public synchronized long now() {
-        return System.currentTimeMillis() / 1000 + offset;
+        return (realTime ? System.currentTimeMillis() / 1000 : start) + offset;
     }
 
     /** Moves the farm clock on (crops grow, animals get hungry and lay). */

@@ -178,6 +178,7 @@ public final class Connection3 {
         player.x = packet.input.readShort();
         player.y = packet.input.readShort();
         player.level = packet.input.readByte();
+        // The byte read is subtracted from 100. Example: 30 becomes 70.
         player.hpPercent = (byte) (100 - packet.input.readByte());
         player.spriteId = packet.input.readShort();
     }

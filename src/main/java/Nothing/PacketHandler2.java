@@ -441,19 +441,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
     public static void readPlayerInfo(Packet packet) throws IOException
     {
         Player2 player = new Player2();
-        ((Entity) player).id = packet.input.readInt();
-        player.setName(packet.input.readUTF());
-        final byte count = packet.input.readByte();
-        for (int i = 0; i < count; i++)
-        {
-            player.addItem(new ItemRecord(packet.input.readShort()));
-        }
-        player.x = packet.input.readShort();
-        player.y = packet.input.readShort();
-        player.level = packet.input.readByte();
-        // The byte read is subtracted from 100. Example: 30 becomes 70.
-        player.hpPercent = (byte) (100 - packet.input.readByte());
-        player.spriteId = packet.input.readShort();
+        Connection3.readPlayer(packet, player);
         Formatter.getInstance().arriveAtCity(player);
     }
 }

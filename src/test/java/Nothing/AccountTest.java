@@ -2,18 +2,10 @@ package Nothing;
 
 import static org.junit.Assert.*;
 
-import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Vector;
 
 import org.junit.*;
 import org.junit.runners.MethodSorters;
-import org.microemu.*;
-import org.microemu.app.Common;
-import org.microemu.app.ui.noui.NoUiDisplayComponent;
-import org.microemu.app.util.DeviceEntry;
-import org.microemu.device.*;
-import org.microemu.device.j2se.*;
 
 import Nothing.main.Game;
 import Nothing.main.GameMidlet;
@@ -27,31 +19,10 @@ import stub.StandInServer;
 public class AccountTest {
     static StandInServer server = new StandInServer(0);
     static StandInServer.Account ann;
-    static String url;
 
     @BeforeClass
     public static void boot() throws Exception {
-        EmulatorContext ctx = new EmulatorContext() {
-            DisplayComponent dc = new NoUiDisplayComponent();
-            InputMethod im = new J2SEInputMethod();
-            DeviceDisplay dd = new J2SEDeviceDisplay(this);
-            FontManager fm = new J2SEFontManager();
-            public DisplayComponent getDisplayComponent() { return dc; }
-            public InputMethod getDeviceInputMethod() { return im; }
-            public DeviceDisplay getDeviceDisplay() { return dd; }
-            public FontManager getDeviceFontManager() { return fm; }
-            public InputStream getResourceAsStream(String n) { return AccountTest.class.getResourceAsStream(n); }
-            public boolean platformRequest(String u) { url = u; return false; }
-        };
-        java.util.List params = new ArrayList();
-        params.add("--rms");
-        params.add("memory");
-        new Common(ctx).initParams(params, new DeviceEntry("Default device", null,
-                "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
-        MIDletBridge.setThreadMIDletContext(new MIDletContext());
-        new GameMidlet();
-        MIDletBridge.registerMIDletContext(MIDletBridge.getMIDletContext());
-        Game.canvas = new Game();
+        Loopback.emulator(true);
         GameMidlet.player = new Player2();
         GameMidlet.levelTags = null;
         MainScreen.instance = null;
@@ -97,12 +68,8 @@ public class AccountTest {
 
     /** Waits for the message the code shows, then closes it. */
     static void expect(String text) throws Exception {
-        Loopback.waitFor(() -> norm(text).equals(Loopback.dialogText()));
+        Loopback.waitFor(() -> Loopback.squeeze(text).equals(Loopback.dialogText()));
         Game.closeDialog();
-    }
-
-    static String norm(String s) {
-        return s.replaceAll("\\s+", " ").trim();
     }
 
     @Test
@@ -173,9 +140,9 @@ public class AccountTest {
         menu(Strings.aboutLabel);
         assertTrue(Loopback.dialogText().startsWith("Avatar Treo Nick 191"));
         menu(Strings.faqLabel);
-        assertEquals("http://wap.gameportal.example/faqs.php?provider=" + GameMidlet.platform, url);
+        assertEquals("http://wap.gameportal.example/faqs.php?provider=" + GameMidlet.platform, Loopback.openedUrl);
         menu(Strings.updateLabel);
-        assertEquals("http://wap.gameportal.example?info=checkupdate&game=8&version=1.9.1&provider=" + GameMidlet.platform, url);
+        assertEquals("http://wap.gameportal.example?info=checkupdate&game=8&version=1.9.1&provider=" + GameMidlet.platform, Loopback.openedUrl);
         menu(Strings.gameInfoLabel);
         expect(Strings.gameInfoTitle + Strings.gameInfoBody);
         // Support message and hotline ask the server: offline they say so and go out on the next connection.
@@ -190,7 +157,7 @@ public class AccountTest {
         login("ann", "pw");
         Loopback.waitFor(() -> server.supportMessages.contains("?: help me") && !m.hotline.equals(""));
         menu(Strings.callLabel);
-        assertEquals("tel:" + m.hotline, url);
+        assertEquals("tel:" + m.hotline, Loopback.openedUrl);
     }
 
     @Test
@@ -199,7 +166,7 @@ public class AccountTest {
         inWorld(ann);
         Thread.sleep(600);
         ((StandInServer.Session) server.sessions.elementAt(0)).close();
-        Loopback.waitFor(() -> norm(Strings.connectionLost).equals(Loopback.dialogText()));
+        Loopback.waitFor(() -> Loopback.squeeze(Strings.connectionLost).equals(Loopback.dialogText()));
         assertEquals(8, GameMidlet.state);
         Game.dialog.cancelButton.action.run();
         assertSame(MainScreen.getInstance(), Game.currentScreen);

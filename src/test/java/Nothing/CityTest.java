@@ -1,13 +1,12 @@
 package Nothing;
 
+import static Nothing.Loopback.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
-import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -15,18 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.DisplayComponent;
-import org.microemu.EmulatorContext;
-import org.microemu.app.Common;
-import org.microemu.app.ui.noui.NoUiDisplayComponent;
-import org.microemu.app.util.DeviceEntry;
-import org.microemu.device.DeviceDisplay;
-import org.microemu.device.FontManager;
-import org.microemu.device.InputMethod;
-import org.microemu.device.j2se.J2SEDevice;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEFontManager;
-import org.microemu.device.j2se.J2SEInputMethod;
 
 import Nothing.main.Game;
 import Nothing.main.GameMidlet;
@@ -44,60 +31,13 @@ public class CityTest {
     static StandInServer.Account cara;
     static TablesTest.Seat bob;
     static Formatter city;
-    static String openedUrl;
 
     @BeforeClass
     public static void boot() throws Exception {
-        final EmulatorContext ctx = new EmulatorContext() {
-            DisplayComponent dc = new NoUiDisplayComponent();
-            InputMethod im = new J2SEInputMethod();
-            DeviceDisplay dd = new J2SEDeviceDisplay(this);
-            FontManager fm = new J2SEFontManager();
-
-            public DisplayComponent getDisplayComponent() {
-                return dc;
-            }
-
-            public InputMethod getDeviceInputMethod() {
-                return im;
-            }
-
-            public DeviceDisplay getDeviceDisplay() {
-                return dd;
-            }
-
-            public FontManager getDeviceFontManager() {
-                return fm;
-            }
-
-            public InputStream getResourceAsStream(String name) {
-                return CityTest.class.getResourceAsStream(name);
-            }
-
-            public boolean platformRequest(String url) {
-                openedUrl = url;
-                return false;
-            }
-        };
-        java.util.List params = new ArrayList();
-        params.add("--rms");
-        params.add("memory");
-        new Common(ctx).initParams(params, new DeviceEntry("Default device", null,
-                "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
-        org.microemu.MIDletBridge.setThreadMIDletContext(new org.microemu.MIDletContext());
-        new GameMidlet();
-        org.microemu.MIDletBridge.registerMIDletContext(org.microemu.MIDletBridge.getMIDletContext());
-        Game.canvas = new Game();
+        Loopback.emulator(true);
 
         server = TablesTest.server = new TablesTest.TableStandIn();
-        server.start();
-        cara = server.createAccount("cara", "pw");
-        cara.parts = new short[] { 4, 11, 21, 31, 51 };
-        Connection3.getInstance().connect("127.0.0.1", server.getPort());
-        waitFor(() -> NetworkConnection.getInstance().isConnected() && NetworkConnection.getInstance().encrypted);
-        Connection2.getInstance().submit("cara", "pw", "1.9.1");
-        waitFor(() -> GameMidlet.player != null && GameMidlet.player.id == cara.id
-                && Game.currentScreen instanceof Formatter);
+        cara = Loopback.login(server, "cara", new short[] { 4, 11, 21, 31, 51 });
         city = Formatter.getInstance();
         bob = new TablesTest.Seat("bob");
         server.findAccount("bob").parts = cara.parts;
@@ -107,8 +47,7 @@ public class CityTest {
     @AfterClass
     public static void shutdown() throws Exception {
         bob.close();
-        NetworkConnection.getInstance().disconnect();
-        server.stop();
+        Loopback.shutdown(server);
     }
 
     /** Bob enters a region (50: b region, b code, s x, s y); the client then sees him there. */
@@ -120,31 +59,19 @@ public class CityTest {
         waitFor(() -> World.findPlayer(bob.id) != null || region != cara.region);
     }
 
-    static void waitFor(HomeParkMusicTest.Cond c) throws Exception {
-        HomeParkMusicTest.waitFor(c);
-    }
-
     /** Runs the entry with that label of the popup menu now shown. */
     static void pick(String label) throws Exception {
-        Vector items = (Vector) HomeParkMusicTest.field(PopupMenu.getInstance(), "items");
-        for (int i = 0; i < items.size(); i++) {
-            Button b = (Button) items.elementAt(i);
-            if (label.equals(b.label)) {
-                b.action.run();
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + label);
+        entry(PopupMenu.getInstance(), label, false).action.run();
     }
 
     static boolean shows(ChatChannel c, String line) throws Exception {
-        return ((Vector) HomeParkMusicTest.field(c, "messages")).contains(line);
+        return ((Vector) field(c, "messages")).contains(line);
     }
 
     /** The text of the message dialog the code shows, once shown. */
     static String message() throws Exception {
         waitFor(() -> Game.dialog != null);
-        String text = String.join(" ", (String[]) HomeParkMusicTest.field(Game.dialog, "lines"));
+        String text = String.join(" ", (String[]) field(Game.dialog, "lines"));
         Game.closeDialog();
         return text;
     }
@@ -168,7 +95,7 @@ public class CityTest {
         Renderer map = Renderer.getInstance();
         assertEquals(3, map.selected);
         // Moving right goes over to the next city (facing table of FacingCycleAction).
-        HomeParkMusicTest.press(6);
+        press(6);
         assertEquals(1, map.selected);
         // Select travels there (50): region 13, where bob already stands.
         map.centerCommand.action.run();
@@ -254,10 +181,10 @@ public class CityTest {
     @Test
     public void job2b_emptyChatLineIsNotSent() throws Exception {
         ChatScreen chat = ChatScreen.getInstance();
-        int lines = ((Vector) HomeParkMusicTest.field(chat.getChannel(chat.selected), "messages")).size();
+        int lines = ((Vector) field(chat.getChannel(chat.selected), "messages")).size();
         ChatScreen.inputBox.setText("");
         chat.sendMessage();
-        assertEquals(lines, ((Vector) HomeParkMusicTest.field(chat.getChannel(chat.selected), "messages")).size());
+        assertEquals(lines, ((Vector) field(chat.getChannel(chat.selected), "messages")).size());
         city.acceptText("   ");
         city.acceptText("after");
         DataInputStream d;
@@ -384,7 +311,7 @@ public class CityTest {
         server.city.citizen(cara).money = stub.CityService.START_MONEY;
         ((Button) ListMenuScreen.getInstance().itemLists[0].elementAt(0)).action.run();
         waitFor(() -> Game.dialog != null);
-        assertEquals("Buy Flower for 100?", String.join(" ", (String[]) HomeParkMusicTest.field(Game.dialog, "lines")));
+        assertEquals("Buy Flower for 100?", String.join(" ", (String[]) field(Game.dialog, "lines")));
         confirm();
         waitFor(() -> Game.errorMessage == null && server.city.citizen(cara).money == 900);
         assertTrue(server.city.citizen(cara).bag.contains(Short.valueOf((short) 41)));
@@ -445,13 +372,13 @@ public class CityTest {
             Renderer.getInstance().selected = cities[i];
             new ShowRankTask().run();
             waitFor(() -> Game.menu.visible);
-            Vector rows = (Vector) HomeParkMusicTest.field(Game.menu, "items");
+            Vector rows = (Vector) field(Game.menu, "items");
             assertTrue(((Button) rows.elementAt(0)).label.startsWith("1. "));
             Game.menu.visible = false;
         }
         // Change password (-114): the form's confirm sends old and new; the server's answer shows.
         new PasswordAction().run();
-        Button2[] f = (Button2[]) HomeParkMusicTest.field(Sounds.getInstance(), "fields");
+        Button2[] f = (Button2[]) field(Sounds.getInstance(), "fields");
         f[0].setText("pw");
         f[1].setText("pw2");
         f[2].setText("pw2");

@@ -57,6 +57,7 @@ public class FarmTest {
 
     @BeforeClass
     public static void boot() throws Exception {
+        server.farm.realTime = false;
         me = Loopback.boot(server, "farmer");
     }
 

@@ -1,5 +1,6 @@
 package Nothing;
 
+import static Nothing.Loopback.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -19,18 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.DisplayComponent;
-import org.microemu.EmulatorContext;
-import org.microemu.app.Common;
-import org.microemu.app.ui.noui.NoUiDisplayComponent;
-import org.microemu.app.util.DeviceEntry;
-import org.microemu.device.DeviceDisplay;
-import org.microemu.device.FontManager;
-import org.microemu.device.InputMethod;
-import org.microemu.device.j2se.J2SEDevice;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEFontManager;
-import org.microemu.device.j2se.J2SEInputMethod;
 
 import Nothing.main.Game;
 import Nothing.main.GameMidlet;
@@ -45,8 +31,6 @@ import stub.StandInServer;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HomeParkMusicTest {
-    static final long WAIT = 8000;
-
     static HomeStandIn server;
     static StandInServer.Account homer;
 
@@ -67,59 +51,10 @@ public class HomeParkMusicTest {
         }
     }
 
-    interface Cond {
-        boolean ok() throws Exception;
-    }
-
     @BeforeClass
     public static void boot() throws Exception {
-        final EmulatorContext ctx = new EmulatorContext() {
-            DisplayComponent dc = new NoUiDisplayComponent();
-            InputMethod im = new J2SEInputMethod();
-            DeviceDisplay dd = new J2SEDeviceDisplay(this);
-            FontManager fm = new J2SEFontManager();
-
-            public DisplayComponent getDisplayComponent() {
-                return dc;
-            }
-
-            public InputMethod getDeviceInputMethod() {
-                return im;
-            }
-
-            public DeviceDisplay getDeviceDisplay() {
-                return dd;
-            }
-
-            public FontManager getDeviceFontManager() {
-                return fm;
-            }
-
-            public InputStream getResourceAsStream(String name) {
-                return HomeParkMusicTest.class.getResourceAsStream(name);
-            }
-
-            public boolean platformRequest(String url) {
-                return false;
-            }
-        };
-        Common common = new Common(ctx);
-        java.util.List params = new ArrayList();
-        params.add("--rms");
-        params.add("memory");
-        common.initParams(params, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
-                J2SEDevice.class);
-        Game.canvas = new Game();
-
         server = new HomeStandIn();
-        server.start();
-        homer = server.createAccount("homer", "pw");
-        homer.parts = new short[] { 1 };
-        Connection3.getInstance().connect("127.0.0.1", server.getPort());
-        waitFor(() -> NetworkConnection.getInstance().isConnected() && NetworkConnection.getInstance().encrypted);
-        Connection2.getInstance().submit("homer", "pw", "1.9.1");
-        waitFor(() -> GameMidlet.player != null && GameMidlet.player.id == homer.id
-                && Game.currentScreen instanceof Formatter);
+        homer = Loopback.boot(server, "homer");
         // Menu loads its pictures through the shared ResourcePack: made here, after the login's loading.
         Menu.getInstance();
 
@@ -136,62 +71,13 @@ public class HomeParkMusicTest {
 
     @AfterClass
     public static void shutdown() {
-        NetworkConnection.getInstance().disconnect();
-        server.stop();
+        Loopback.shutdown(server);
     }
 
-    static void waitFor(Cond c) throws Exception {
-        long end = System.currentTimeMillis() + WAIT;
-        while (!c.ok()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            Thread.sleep(15);
-        }
-    }
-
-    /** One frame of the current screen: its input, then its update. */
-    static void frame() {
-        BaseScreen s = Game.currentScreen;
-        s.handleInput();
-        s.update();
-        for (int i = 0; i < Game.keys.length; i++) {
-            Game.keys[i] = false;
-        }
-    }
-
-    static void press(int key) {
-        Game.keys[key] = true;
-        frame();
-    }
-
-    static Object field(Object target, String name) throws Exception {
-        Class c = target.getClass();
-        while (c != null) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(target);
-            } catch (NoSuchFieldException e) {
-                c = c.getSuperclass();
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
-    /** Runs the action of the canvas menu's entry with that label. */
+    /** Runs the action of the shown canvas menu's entry with that label. */
     static void pick(String label) throws Exception {
         assertTrue("menu shown", Game.menu.visible);
-        Vector items = (Vector) field(Game.menu, "items");
-        for (int i = 0; i < items.size(); i++) {
-            Button b = (Button) items.elementAt(i);
-            if (label.equals(b.label)) {
-                Game.menu.visible = false;
-                b.action.run();
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + label);
+        Loopback.pick(label, false);
     }
 
     static void cursorTo(GameManager m, int x, int y) {

@@ -7,6 +7,8 @@ import java.util.Vector;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
 import org.microemu.app.Common;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
 import org.microemu.app.util.DeviceEntry;
@@ -30,12 +32,24 @@ import stub.StandInServer;
 public final class Loopback {
     static final long WAIT = 8000;
 
+    /** The last URL the MIDlet asked the platform to open. */
+    static String openedUrl;
+
     interface Cond {
         boolean ok() throws Exception;
     }
 
     /** Boots, starts `server` and logs `user` in; returns the account once the city is shown. */
     static StandInServer.Account boot(StandInServer server, String user) throws Exception {
+        emulator(false);
+        return login(server, user, new short[] { 1 });
+    }
+
+    /**
+     * Boots MicroEmulator headless (memory RMS); with `midlet` also the MIDlet, in a MIDlet context
+     * of its own, so Display.getDisplay(GameMidlet.instance) works; then the canvas.
+     */
+    static void emulator(boolean midlet) {
         EmulatorContext ctx = new EmulatorContext() {
             DisplayComponent dc = new NoUiDisplayComponent();
             InputMethod im = new J2SEInputMethod();
@@ -47,22 +61,36 @@ public final class Loopback {
             public DeviceDisplay getDeviceDisplay() { return dd; }
             public FontManager getDeviceFontManager() { return fm; }
             public InputStream getResourceAsStream(String name) { return Loopback.class.getResourceAsStream(name); }
-            public boolean platformRequest(String url) { return false; }
+            public boolean platformRequest(String url) { openedUrl = url; return false; }
         };
         java.util.List params = new ArrayList();
         params.add("--rms");
         params.add("memory");
         new Common(ctx).initParams(params, new DeviceEntry("Default device", null,
                 "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+        if (midlet) {
+            MIDletBridge.setThreadMIDletContext(new MIDletContext());
+            new GameMidlet();
+            MIDletBridge.registerMIDletContext(MIDletBridge.getMIDletContext());
+        }
         Game.canvas = new Game();
+    }
+
+    /** Starts `server`, makes `user` wearing `parts` and logs in; returns the account once the city is shown. */
+    static StandInServer.Account login(StandInServer server, String user, short[] parts) throws Exception {
         server.start();
         final StandInServer.Account a = server.createAccount(user, "pw");
-        a.parts = new short[] { 1 };
-        Connection3.getInstance().connect("127.0.0.1", server.getPort());
-        waitFor(() -> NetworkConnection.getInstance().isConnected() && NetworkConnection.getInstance().encrypted);
+        a.parts = parts;
+        connect(server);
         Connection2.getInstance().submit(user, "pw", "1.9.1");
         waitFor(() -> GameMidlet.player != null && GameMidlet.player.id == a.id && Game.currentScreen instanceof Formatter);
         return a;
+    }
+
+    /** Connects the client to `server` and waits for the key exchange. */
+    static void connect(StandInServer server) throws Exception {
+        Connection3.getInstance().connect("127.0.0.1", server.getPort());
+        waitFor(() -> NetworkConnection.getInstance().isConnected() && NetworkConnection.getInstance().encrypted);
     }
 
     static void shutdown(StandInServer server) {
@@ -84,14 +112,22 @@ public final class Loopback {
         s.handleInput();
         s.update();
         for (int i = 0; i < Game.keys.length; i++) Game.keys[i] = false;
+        Game.pointerPressed = Game.pointerReleased = false;
     }
 
+    static void press(int key) {
+        Game.keys[key] = true;
+        frame();
+    }
+
+    /** A field of `target`, or a static one when `target` is a class. */
     static Object field(Object target, String name) throws Exception {
-        for (Class c = target.getClass(); c != null; c = c.getSuperclass()) {
+        boolean statics = target instanceof Class;
+        for (Class c = statics ? (Class) target : target.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
-                return f.get(target);
+                return f.get(statics ? null : target);
             } catch (NoSuchFieldException e) {
                 // look in the superclass
             }
@@ -105,7 +141,12 @@ public final class Loopback {
         String[] lines = (String[]) field(Game.dialog, "lines");
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < lines.length; i++) sb.append(i > 0 ? " " : "").append(lines[i]);
-        return sb.toString().replace('\n', ' ').replaceAll("\\s+", " ").trim();
+        return squeeze(sb.toString());
+    }
+
+    /** The text with each run of white space made one space, trimmed. */
+    static String squeeze(String s) {
+        return s.replace('\n', ' ').replaceAll("\\s+", " ").trim();
     }
 
     /** Runs the confirm button of the open message dialog (Game.showConfirm). */
@@ -118,15 +159,23 @@ public final class Loopback {
 
     /** Runs the action of the canvas menu's entry whose label starts with `label`. */
     static void pick(String label) throws Exception {
-        Vector items = (Vector) field(Game.menu, "items");
+        pick(label, true);
+    }
+
+    /** Runs the action of the canvas menu's entry labelled `label` (or, with `prefix`, whose label starts with it). */
+    static void pick(String label, boolean prefix) throws Exception {
+        Button b = entry(Game.menu, label, prefix);
+        Game.menu.visible = false;
+        b.action.run();
+    }
+
+    /** The entry of `menu` (the canvas menu or a popup menu) labelled `label` (or, with `prefix`, whose label starts with it). */
+    static Button entry(Object menu, String label, boolean prefix) throws Exception {
+        Vector items = (Vector) field(menu, "items");
         for (int i = 0; i < items.size(); i++) {
             Button b = (Button) items.elementAt(i);
-            if (b.label != null && b.label.startsWith(label)) {
-                Game.menu.visible = false;
-                b.action.run();
-                return;
-            }
+            if (prefix ? b.label != null && b.label.startsWith(label) : label.equals(b.label)) return b;
         }
-        throw new AssertionError("no entry " + label);
+        throw new AssertionError("no menu entry " + label);
     }
 }

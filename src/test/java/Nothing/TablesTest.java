@@ -1,5 +1,6 @@
 package Nothing;
 
+import static Nothing.Loopback.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,11 +11,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -22,18 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.DisplayComponent;
-import org.microemu.EmulatorContext;
-import org.microemu.app.Common;
-import org.microemu.app.ui.noui.NoUiDisplayComponent;
-import org.microemu.app.util.DeviceEntry;
-import org.microemu.device.DeviceDisplay;
-import org.microemu.device.FontManager;
-import org.microemu.device.InputMethod;
-import org.microemu.device.j2se.J2SEDevice;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEFontManager;
-import org.microemu.device.j2se.J2SEInputMethod;
 
 import Nothing.main.Game;
 import Nothing.main.GameMidlet;
@@ -49,8 +35,6 @@ import stub.TableService;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TablesTest {
-    static final long WAIT = 8000;
-
     static TableStandIn server;
     static StandInServer.Account alice;
 
@@ -68,55 +52,11 @@ public class TablesTest {
         }
     }
 
-    interface Cond {
-        boolean ok() throws Exception;
-    }
-
     // ------------------------------------------------------------------ set-up
 
     @BeforeClass
     public static void boot() throws Exception {
-        final EmulatorContext ctx = new EmulatorContext() {
-            DisplayComponent dc = new NoUiDisplayComponent();
-            InputMethod im = new J2SEInputMethod();
-            DeviceDisplay dd = new J2SEDeviceDisplay(this);
-            FontManager fm = new J2SEFontManager();
-
-            public DisplayComponent getDisplayComponent() {
-                return dc;
-            }
-
-            public InputMethod getDeviceInputMethod() {
-                return im;
-            }
-
-            public DeviceDisplay getDeviceDisplay() {
-                return dd;
-            }
-
-            public FontManager getDeviceFontManager() {
-                return fm;
-            }
-
-            public InputStream getResourceAsStream(String name) {
-                return TablesTest.class.getResourceAsStream(name);
-            }
-
-            public boolean platformRequest(String url) {
-                return false;
-            }
-        };
-        Common common = new Common(ctx);
-        java.util.List params = new ArrayList();
-        params.add("--rms");
-        params.add("memory");
-        common.initParams(params, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
-                J2SEDevice.class);
-        // The MIDlet, in a MIDlet context of its own, so Display.getDisplay(GameMidlet.instance) works.
-        org.microemu.MIDletBridge.setThreadMIDletContext(new org.microemu.MIDletContext());
-        new GameMidlet();
-        org.microemu.MIDletBridge.registerMIDletContext(org.microemu.MIDletBridge.getMIDletContext());
-        Game.canvas = new Game();
+        Loopback.emulator(true);
 
         server = new TableStandIn();
         server.start();
@@ -125,40 +65,12 @@ public class TablesTest {
         ((Entity) me).id = alice.id;
         me.setName("alice");
         GameMidlet.player = me;
-        Connection3.getInstance().connect("127.0.0.1", server.getPort());
-        waitFor(() -> NetworkConnection.getInstance().isConnected() && NetworkConnection.getInstance().encrypted);
+        Loopback.connect(server);
     }
 
     @AfterClass
     public static void shutdown() {
-        NetworkConnection.getInstance().disconnect();
-        server.stop();
-    }
-
-    static void waitFor(Cond c) throws Exception {
-        long end = System.currentTimeMillis() + WAIT;
-        while (!c.ok()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            Thread.sleep(15);
-        }
-    }
-
-    /** One frame of the current screen: its input, then its update. */
-    static void frame() {
-        BaseScreen s = Game.currentScreen;
-        s.handleInput();
-        s.update();
-        for (int i = 0; i < Game.keys.length; i++) {
-            Game.keys[i] = false;
-        }
-        Game.pointerPressed = Game.pointerReleased = false;
-    }
-
-    static void press(int key) {
-        Game.keys[key] = true;
-        frame();
+        Loopback.shutdown(server);
     }
 
     /** Runs frames until the condition holds. */
@@ -173,40 +85,9 @@ public class TablesTest {
         }
     }
 
-    static Object field(Object target, String name) throws Exception {
-        Class c = target instanceof Class ? (Class) target : target.getClass();
-        while (c != null) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(target instanceof Class ? null : target);
-            } catch (NoSuchFieldException e) {
-                c = c.getSuperclass();
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
-    /** The text of the open message dialog, or null. */
-    static String dialogText() throws Exception {
-        if (Game.dialog == null) {
-            return null;
-        }
-        String[] lines = (String[]) field(Game.dialog, "lines");
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < lines.length; i++) {
-            sb.append(i > 0 ? " " : "").append(lines[i]);
-        }
-        return sb.toString();
-    }
-
-    static String squeeze(String s) {
-        return s.replace('\n', ' ').replaceAll("\\s+", " ").trim();
-    }
-
     static void assertMessage(String expected) throws Exception {
         waitFor(() -> Game.dialog != null);
-        assertEquals(squeeze(expected), squeeze(dialogText()));
+        assertEquals(squeeze(expected), dialogText());
         Game.closeDialog();
     }
 
@@ -488,7 +369,7 @@ public class TablesTest {
         carol.expectTable(20);
         BattleScreen.instance.onBack();
         waitFor(() -> Game.dialog != null);
-        assertEquals(squeeze(Strings.quitConfirm), squeeze(dialogText()));
+        assertEquals(squeeze(Strings.quitConfirm), dialogText());
         assertTrue(Game.currentScreen instanceof GameServer);
         Action confirm = (Action) field(Game.dialog, "listener");
         confirm.run();
