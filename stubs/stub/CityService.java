@@ -44,6 +44,56 @@ public class CityService {
     public static final int DEFAULT_PRICE = 100;
     /** The shop code the NPC shop answers with (the client lists its items of that code). */
     public int shopCode = 0;
+    /** The exchange's shop code (Formatter.showItemChoices labels it "exchange"; ItemUseAction). */
+    public static final int EXCHANGE_SHOP = 99;
+
+    /**
+     * The NPCs. Their ids are above 2000000000: Formatter.update gives a selected NPC the talk key
+     * (HistoryAction), which sends USE_TARGET with its id; the NPC answers with a SHOP reply.
+     */
+    public static final int NPC_SHOP = 2000000001, NPC_EXCHANGE = 2000000002, NPC_TRAINER = 2000000003;
+    /** The city regions (Formatter's city map, cityIndexes): the NPCs stand in each of them. */
+    public static final int[] CITY_REGIONS = {0, 13, 20, 9, 11, 12, 17};
+    /** The NPCs as the WORLD record lists them (StandInServer.Account: id, name, parts, place). */
+    private final Vector npcs = new Vector();
+
+    /**
+     * The kind of the trainer's table entries: Formatter.applyRouteResult has the client refresh
+     * its own record (-115) after buying an entry of kind 5, so these raise a stat.
+     */
+    public static final byte TRAINING = 5;
+
+    /** One entry of the table shop (TableEntry on the client), and the stat it raises. */
+    public static class Entry {
+        public final short id;
+        public final byte kind;
+        public final short icon;
+        public final int price;
+        public final String name;
+        /** index into Citizen.stats, and by how much */
+        public final int stat, gain;
+
+        public Entry(int id, int kind, int icon, int price, String name, int stat, int gain) {
+            this.id = (short) id;
+            this.kind = (byte) kind;
+            this.icon = (short) icon;
+            this.price = price;
+            this.name = name;
+            this.stat = stat;
+            this.gain = gain;
+        }
+    }
+
+    /**
+     * The table shop's entries, sent with the catalogue at login (ITEMS). Their ids are below the
+     * player ids (StandInServer's first is 1000), so -21 with an entry id is a purchase.
+     */
+    public final Vector entries = new Vector();
+
+    {
+        entries.addElement(new Entry(501, TRAINING, 0, 300, "Strength +5", 1, 5));
+        entries.addElement(new Entry(502, TRAINING, 1, 500, "Luck +5", 5, 5));
+    }
 
     private final StandInServer server;
     private final Random random;
@@ -73,6 +123,51 @@ public class CityService {
     public CityService(StandInServer server, Random random) {
         this.server = server;
         this.random = random;
+        npcs.addElement(npc(NPC_SHOP, "Shopkeeper", 140));
+        npcs.addElement(npc(NPC_EXCHANGE, "Exchange", 200));
+        npcs.addElement(npc(NPC_TRAINER, "Trainer", 260));
+    }
+
+    private static StandInServer.Account npc(int id, String name, int x) {
+        StandInServer.Account a = new StandInServer.Account(name, "", id);
+        a.parts = new short[] {4, 12, 22, 32, 52};
+        a.x = (short) x;
+        a.y = 150;
+        return a;
+    }
+
+    /** The NPCs standing in a region: all of them in a city region, none elsewhere. */
+    public Vector npcsIn(int region) {
+        for (int i = 0; i < CITY_REGIONS.length; i++) {
+            if (CITY_REGIONS[i] == region) {
+                return npcs;
+            }
+        }
+        return new Vector();
+    }
+
+    /** The table-shop entry with that id, or null. */
+    public Entry entry(int id) {
+        for (int i = 0; i < entries.size(); i++) {
+            Entry e = (Entry) entries.elementAt(i);
+            if (e.id == id) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** The entries part of ITEMS: s m, m x (s id, b kind, s icon, i price, utf name). */
+    public void writeEntries(StandInServer.Reply r) throws IOException {
+        r.writeShort(entries.size());
+        for (int i = 0; i < entries.size(); i++) {
+            Entry e = (Entry) entries.elementAt(i);
+            r.writeShort(e.id);
+            r.writeByte(e.kind);
+            r.writeShort(e.icon);
+            r.writeInt(e.price);
+            r.writeUTF(e.name);
+        }
     }
 
     public synchronized Citizen citizen(StandInServer.Account a) {
@@ -112,7 +207,7 @@ public class CityService {
             case ARROWS_ANSWER: onArrows(s, in); return true;
             case NEXT: toRegion(s, NEXT, idReply(s.account.id)); return true;
             case AGAIN: onAgain(s); return true;
-            case FRIEND_REQUEST: onFriendRequest(s, in); return true;
+            case FRIEND_REQUEST: onIdRequest(s, in.readInt()); return true;
             case FRIEND_ANSWER: onFriendAnswer(s, in); return true;
             case FOLLOW: onFollow(s, in); return true;
             case EXCHANGE: onExchange(s, in); return true;
@@ -131,7 +226,8 @@ public class CityService {
             case Protocol.USE_ITEM: onUseItem(s, in); return true;
             case Protocol.ITEM_ACTION: in.readByte(); in.readInt(); onWear(s, Protocol.ITEM_ACTION, in.readShort()); return true;
             case Protocol.ITEM_ACTION_CODE: onWear(s, Protocol.ITEM_ACTION_CODE, in.readShort()); return true;
-            case Protocol.SHOP: in.readInt(); onShop(s); return true;
+            case Protocol.SHOP: in.readInt(); onShop(s, shopCode, "Shop"); return true;
+            case Protocol.USE_TARGET: return onTalk(s, in.readInt());
             case Protocol.POSE: onPose(s, in.readInt()); return true;
             default: return false;
         }
@@ -306,9 +402,18 @@ public class CityService {
 
     // ---------------------------------------------------------------- friends
 
+    /** -21: i id: a table-shop entry's id buys it (onEntryBuy), else it is a friend request. */
+    protected void onIdRequest(StandInServer.Session s, int id) throws IOException {
+        Entry e = entry(id);
+        if (e != null) {
+            onEntryBuy(s, e);
+        } else {
+            onFriendRequest(s, id);
+        }
+    }
+
     /** -21: i target -> the target: i from, utf name, utf text. */
-    protected void onFriendRequest(StandInServer.Session s, DataInputStream in) throws IOException {
-        int to = in.readInt();
+    protected void onFriendRequest(StandInServer.Session s, int to) throws IOException {
         StandInServer.Session other = sessionOf(to);
         if (other == null) {
             s.send(FOLLOW, text("The player is not online."));
@@ -479,6 +584,45 @@ public class CityService {
         s.send(EXCHANGE, r);
     }
 
+    /**
+     * -21 of a table-shop entry -> -38 s entry id, i money left, the stat raised; s -1 alone when
+     * the money does not reach (the client then only drops its waiting notice).
+     */
+    protected void onEntryBuy(StandInServer.Session s, Entry e) throws IOException {
+        Citizen c = citizen(s.account);
+        StandInServer.Reply r = new StandInServer.Reply();
+        if (c.money < e.price) {
+            r.writeShort(-1);
+        } else {
+            c.money -= e.price;
+            c.stats[e.stat] += e.gain;
+            r.writeShort(e.id);
+            r.writeInt(c.money);
+        }
+        s.send(EXCHANGE, r);
+    }
+
+    /**
+     * -123 (HistoryAction, the talk key of a selected NPC): i NPC id -> -118: the shopkeeper its
+     * goods (shop `shopCode`), the exchange shop 99, the trainer the table shop (b -1, utf title,
+     * b kind). False for any other id (no answer).
+     */
+    protected boolean onTalk(StandInServer.Session s, int id) throws IOException {
+        switch (id) {
+            case NPC_SHOP: onShop(s, shopCode, "Shop"); return true;
+            case NPC_EXCHANGE: onShop(s, EXCHANGE_SHOP, "Exchange"); return true;
+            case NPC_TRAINER: {
+                StandInServer.Reply r = new StandInServer.Reply();
+                r.writeByte(-1);
+                r.writeUTF("Training");
+                r.writeByte(TRAINING);
+                s.send(Protocol.SHOP, r);
+                return true;
+            }
+            default: return false;
+        }
+    }
+
     /** The transport id of a region. */
     public static int transportOf(int region) {
         return 900 + region;
@@ -509,17 +653,18 @@ public class CityService {
     }
 
     /**
-     * -118 (requestShop): b 0, i shop code, utf title, b 0 ids (the client lists every item of that
-     * shop code from its catalogue, in the same order as shopGoods), i count 1 (ItemUseAction asks
-     * the label and buys one; -1 would only show the item), b n labels (the buy question of each
-     * item), b 0 commands.
+     * -118 (requestShop, or talking to the shopkeeper or the exchange): b 0, i shop code, utf title,
+     * b 0 ids (the client lists every item of that shop code from its catalogue, in the same order
+     * as shopGoods), i count 1 (ItemUseAction asks the label and buys one; -1 would only show the
+     * item), b n labels (the buy question of each item), b 0 commands. Shop 99 (the exchange) asks
+     * its own question and trades with -38 (onExchange).
      */
-    protected void onShop(StandInServer.Session s) throws IOException {
-        Vector goods = shopGoods(shopCode);
+    protected void onShop(StandInServer.Session s, int code, String title) throws IOException {
+        Vector goods = shopGoods(code);
         StandInServer.Reply r = new StandInServer.Reply();
         r.writeByte(0);
-        r.writeInt(shopCode);
-        r.writeUTF("Shop");
+        r.writeInt(code);
+        r.writeUTF(title);
         r.writeByte(0);
         r.writeInt(1);
         r.writeByte(goods.size());

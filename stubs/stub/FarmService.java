@@ -373,6 +373,8 @@ public class FarmService {
         if (onPlot) {
             if (index < 0 || index >= f.plots.size()) return refuse(s, me, "No such plot.");
             Plot p = (Plot) f.plots.elementAt(index);
+            // The automatic task (KeepAliveTask) waters every plot in turn: bare ground takes it silently.
+            if (p.crop == -1 && item == WATER) return true;
             if (p.crop == -1) return refuse(s, me, "Nothing grows there.");
             if (item == WATER) p.wateredAt = now();
             else if (item == 111) p.plantedAt -= num(SEEDS[p.crop][1]) * 12; // one stage sooner

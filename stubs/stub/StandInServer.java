@@ -93,7 +93,8 @@ public class StandInServer {
 
     /**
      * The item catalogue: for the avatar builder two clothes of each slot (categories 50, 20, 10,
-     * 30; mode 0 = for both avatar modes) and the fixed part 4; for the shop (shop 0) two goods.
+     * 30; mode 0 = for both avatar modes) and the fixed part 4; for the shop (shop 0) two goods;
+     * for the exchange (shop 99) one.
      */
     public final Vector items = new Vector();
 
@@ -109,6 +110,9 @@ public class StandInServer {
         items.addElement(new ItemDef(52, 50, 0, "Long hair", 0, 0, -1, 2));
         items.addElement(new ItemDef(41, 40, 0, "Flower", 100, 0, 0, 0));
         items.addElement(new ItemDef(42, 40, 0, "Cake", 200, 1, 0, 0));
+        // The exchange (shop 99, CityService.NPC_EXCHANGE): Formatter.showItemChoices labels its
+        // goods "exchange", and ConfirmUseAction trades for one with -38.
+        items.addElement(new ItemDef(43, 40, 0, "Ring", 150, 0, 99, 0));
     }
 
     public ItemDef findItem(int id) {
@@ -121,7 +125,10 @@ public class StandInServer {
         return null;
     }
 
-    /** ITEMS = s n, n x (s id, b category, b mode, b status, utf name, i price, i price2, i shop, s style). */
+    /**
+     * ITEMS = s n, n x (s id, b category, b mode, b status, utf name, i price, i price2, i shop, s style),
+     * then the table shop's entries (CityService.writeEntries).
+     */
     protected void sendItems(Session session) throws IOException {
         Reply reply = new Reply();
         reply.writeShort(items.size());
@@ -137,6 +144,7 @@ public class StandInServer {
             reply.writeInt(d.shopId);
             reply.writeShort(d.style);
         }
+        city.writeEntries(reply);
         session.send(Protocol.ITEMS, reply);
     }
 
@@ -712,7 +720,7 @@ public class StandInServer {
         out.writeShort(a.spriteId);
     }
 
-    /** WORLD = b region, b sub, s x, s y, b n, n x PLAYER (the other players in that region of the city). */
+    /** WORLD = b region, b sub, s x, s y, b n, n x PLAYER (the other players and the NPCs in that region of the city). */
     protected void writeWorld(Reply out, Session session) throws IOException {
         Account me = session.account;
         out.writeByte(me.region);
@@ -727,6 +735,11 @@ public class StandInServer {
             if (a != null && a != me && a.parts != null && other.module == MODULE_CITY && a.region == me.region) {
                 others.addElement(a);
             }
+        }
+        // The city's NPCs stand in each city region with the players.
+        Vector npcs = city.npcsIn(me.region);
+        for (int i = 0; i < npcs.size() && others.size() < 127; i++) {
+            others.addElement(npcs.elementAt(i));
         }
         out.writeByte(others.size());
         for (int i = 0; i < others.size(); i++) {

@@ -105,7 +105,7 @@ public final class Connection3 {
         enterWorld(packet);
     }
 
-    /** ITEMS: the item catalogue, replacing Assets.items. */
+    /** ITEMS: the item catalogue, replacing Assets.items, and the table shop's entries. */
     private void onItems(Packet packet) throws IOException {
         Drawable[] items = new Drawable[packet.input.readShort()];
         for (int i = 0; i < items.length; i++) {
@@ -123,6 +123,18 @@ public final class Connection3 {
         }
         Assets.items = items;
         Assets.refreshAssets();
+        // Then the table shop's entries, which Formatter.showRoutes lists by kind.
+        Assets.tableEntries.removeAllElements();
+        int entries = packet.input.readShort();
+        for (int i = 0; i < entries; i++) {
+            TableEntry entry = new TableEntry();
+            entry.itemId = packet.input.readShort();
+            entry.kind = packet.input.readByte();
+            entry.quantity = packet.input.readShort();
+            entry.coords[0] = packet.input.readInt();
+            entry.name = packet.input.readUTF();
+            Assets.tableEntries.addElement(entry);
+        }
     }
 
     /** SERVICE reply: the hotline number (kept on the login screen), or a message to show. */

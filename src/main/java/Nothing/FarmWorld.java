@@ -1264,12 +1264,27 @@ public final class FarmWorld extends BaseScreen {
 			if(!def.flipped) continue;
 			if(def.posY > 0 || def.posX > 0)
 			{
-				ShopItemButton p = new ShopItemButton(Strings.SELECT, new NavigateAction2(this, def), def, i);
+				ShopItemButton p = new ShopItemButton(Strings.SELECT, new NavigateAction2(this, def), def, entry.size());
 				entry.addElement(p);
 			}
 		}
 
 		return entry;
+	}
+
+	/**
+	 * The shop's tools tab lists only the sold tools (buildSellList), so its cell n is the n-th of
+	 * those, not mapObjects[n]; null past the end.
+	 */
+	static ImageFrame sellFrameAt(int cell)
+	{
+		for(int i = 0; i < FarmData.mapObjects.size(); ++i)
+		{
+			ImageFrame def = (ImageFrame )FarmData.mapObjects.elementAt(i);
+			if(!def.flipped || (def.posY <= 0 && def.posX <= 0)) continue;
+			if(cell-- == 0) return def;
+		}
+		return null;
 	}
 
 	private Vector buildItemList()

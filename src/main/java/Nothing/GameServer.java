@@ -159,6 +159,22 @@ public final class GameServer extends BattleScreen {
         }
         Card[] cards = new Card[v.size()];
         v.copyInto(cards);
+        // The local player's own remaining cards are already face up in the hand: a second row
+        // would only repeat them over the table.
+        if (playerId == GameMidlet.player.id && cards.length > 0 && cards.length == hand.size()) {
+            boolean inHand = true;
+            for (int i = 0; i < cards.length && inHand; i++) {
+                inHand = false;
+                for (int k = 0; k < hand.size(); k++) {
+                    if (((Card) hand.elementAt(k)).value == cards[i].value) {
+                        inHand = true;
+                    }
+                }
+            }
+            if (inHand) {
+                return;
+            }
+        }
         shown[index] = cards;
     }
 
@@ -472,10 +488,23 @@ public final class GameServer extends BattleScreen {
             }
             if (shown[i] != null && shown[i].length > 0) {
                 int step = slotWidth / 2;
+                if (seatMap[i] == 0) {
+                    // Under the top seat's name and status line, centred on the seat.
+                    x = at.x;
+                    y += slotHeight;
+                }
                 int sx = x - (shown[i].length - 1) * step / 2;
                 if (p.id == GameMidlet.player.id) {
                     sx = Game.centerX - (shown[i].length - 1) * step / 2;
                     y = handY - slotHeight - 4;
+                }
+                // A long row stays on the screen.
+                int rowEnd = sx + (shown[i].length - 1) * step + slotWidth / 2;
+                if (rowEnd > Game.width) {
+                    sx -= rowEnd - Game.width;
+                }
+                if (sx < slotWidth / 2) {
+                    sx = slotWidth / 2;
                 }
                 for (int k = 0; k < shown[i].length; k++) {
                     shown[i][k].draw(g, sx + k * step, y, slotWidth, slotHeight);

@@ -19,6 +19,11 @@ final class ItemIconButton extends Button {
 
     public final void paint(Graphics graphics, int x, int y) {
         // The quantity field selects the icon, so it must be a valid index into Assets.icons.
+        if (slot.quantity < 0 || slot.quantity >= Assets.icons.length
+                || Assets.get(Assets.icons[slot.quantity].sheet) == null) {
+            // No icon loaded for it: the cell stays blank; its tooltip still names the entry.
+            return;
+        }
         Assets.icons[slot.quantity].draw(graphics, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2, 3);
     }
 

@@ -388,7 +388,7 @@ public final class ListMenuScreen extends BaseScreen {
 		// Tab 1 prices come from map object positions and the others from tree step costs;
 		// selectedIndex must index those tables.
 		if (selectedTab == 1) {
-			ImageFrame imageFrame = (ImageFrame) FarmData.mapObjects.elementAt(selectedIndex);
+			ImageFrame imageFrame = FarmWorld.sellFrameAt(selectedIndex);
 			popupText = Game.formatCoins(imageFrame.posX * quantity, imageFrame.posY * quantity, true);
 		} else {
 			popupText = Game.formatCoins(FarmData.treeInfos[selectedIndex].offsets[0] * quantity, FarmData.treeInfos[selectedIndex].offsets[1]
@@ -552,6 +552,8 @@ public final class ListMenuScreen extends BaseScreen {
 
 		super.paint(g);
 		Game.paintHud(g);
+		// paintHud fills the soft-key bar: the soft keys go over it again.
+		super.paint(g);
 	}
 
 	/**

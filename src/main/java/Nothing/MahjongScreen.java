@@ -1173,6 +1173,11 @@ public final class MahjongScreen extends BattleScreen {
 						if (Game.width > 176) {
 							scratchTile.draw(g);
 						}
+						// On a small screen the top seat's shown melds are drawn small, as the
+						// other seats' are.
+						if (Game.width <= 176) {
+							Highlight.drawSmall(g, scratchTile, false);
+						}
 					}
 				}
 			}

@@ -39,6 +39,10 @@ public final class MapItem extends MapEntity {
       } else {
          data = Assets.getItemData(this.itemId);
       }
+      // An item whose definition is not in Assets.itemDefs has nothing to draw, as a missing frame.
+      if (data == null) {
+         return;
+      }
 
       // Tile drawing is used only with the main table and outside states 68, 69 and 70; all other
       // cases draw a whole frame instead.

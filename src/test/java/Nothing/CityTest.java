@@ -333,6 +333,41 @@ public class CityTest {
         waitFor(() -> server.city.citizen(cara).money < money);
     }
 
+    @Test
+    public void job5b_tableShopAndExchange() throws Exception {
+        // The trainer (an NPC: id above 2000000000) stands in the region. Selected, it gets the
+        // talk key (HistoryAction, -123), answered with the table shop (-118 type -1, kind 5):
+        // the entries the login's ITEMS carried.
+        city.enter();
+        World.select(World.findPlayer(stub.CityService.NPC_TRAINER));
+        city.update();
+        city.rightCommand.action.run();
+        waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance());
+        Vector cells = ListMenuScreen.getInstance().itemLists[0];
+        assertEquals(2, cells.size());
+        // Buy "Strength +5" for 300 (-21 with the entry's id): -38 brings the money left, and the
+        // record the client then refreshes (-115) shows the stat raised.
+        server.city.citizen(cara).money = 1000;
+        int strength = server.city.citizen(cara).stats[1];
+        ((Button) cells.elementAt(0)).action.run();
+        confirm();
+        waitFor(() -> GameMidlet.player.getMoney() == 700 && GameMidlet.stats.strength == strength + 5);
+        // "Luck +5" (500) with 100: refused (-38 -1); nothing changes.
+        server.city.citizen(cara).money = 100;
+        ((Button) cells.elementAt(1)).action.run();
+        confirm();
+        // The exchange NPC's list (shop 99) comes after that answer.
+        city.enter();
+        World.select(World.findPlayer(stub.CityService.NPC_EXCHANGE));
+        new HistoryAction().run();
+        waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance());
+        assertEquals(Strings.exchange, ((Button) ListMenuScreen.getInstance().itemLists[0].elementAt(0)).label);
+        assertEquals(700, GameMidlet.player.getMoney());
+        assertEquals(100, server.city.citizen(cara).money);
+        assertEquals(10, server.city.citizen(cara).stats[5]);
+        city.enter();
+    }
+
     // ------------------------------------------------------------------ 6. top-up, answered unpaid
 
     @Test

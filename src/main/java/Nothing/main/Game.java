@@ -120,6 +120,9 @@ public final class Game extends Canvas implements Runnable {
     /** The saved login password, dropped after a password change. */
     public static String lastAutoSave;
 
+    /** The open shop's lists (ShopCache); ClearTask drops it with ShopCache.instance. */
+    public static Nothing.ShopCache cache;
+
     public static Button backButton;
     public static Button cancelButton;
     public static int dragX;
@@ -189,6 +192,7 @@ public final class Game extends Canvas implements Runnable {
         inputDialog = new MessageDialog();
         notifier = Notifier.getInstance();
         backdrop = Backdrop.create();
+        overlay = Sounds.getInstance();
         backButton = new Button(Strings.backLabel, menu);
         cancelButton = new Button(Strings.cancelLabel, menu);
         dialog = null;
