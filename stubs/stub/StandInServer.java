@@ -115,6 +115,18 @@ public class StandInServer {
         items.addElement(new ItemDef(43, 40, 0, "Ring", 150, 0, 99, 0));
     }
 
+    /**
+     * The items a home can hold, sent after the table entries in ITEMS: s k, k x (s id, b kind,
+     * utf name, i price); kind 2 is a building (GameManager.openTileMenu).
+     */
+    public final Vector homeItems = new Vector();
+
+    {
+        homeItems.addElement(new ItemDef(201, 1, 0, "Chair", 0, 0, -1, 0));
+        homeItems.addElement(new ItemDef(202, 1, 0, "Lamp", 0, 0, -1, 0));
+        homeItems.addElement(new ItemDef(203, 2, 0, "Shed", 0, 0, -1, 0));
+    }
+
     public ItemDef findItem(int id) {
         for (int i = 0; i < items.size(); i++) {
             ItemDef d = (ItemDef) items.elementAt(i);
@@ -127,7 +139,7 @@ public class StandInServer {
 
     /**
      * ITEMS = s n, n x (s id, b category, b mode, b status, utf name, i price, i price2, i shop, s style),
-     * then the table shop's entries (CityService.writeEntries).
+     * then the table shop's entries (CityService.writeEntries), then the home's items.
      */
     protected void sendItems(Session session) throws IOException {
         Reply reply = new Reply();
@@ -145,6 +157,14 @@ public class StandInServer {
             reply.writeShort(d.style);
         }
         city.writeEntries(reply);
+        reply.writeShort(homeItems.size());
+        for (int i = 0; i < homeItems.size(); i++) {
+            ItemDef d = (ItemDef) homeItems.elementAt(i);
+            reply.writeShort(d.id);
+            reply.writeByte(d.category);
+            reply.writeUTF(d.name);
+            reply.writeInt(d.price);
+        }
         session.send(Protocol.ITEMS, reply);
     }
 

@@ -241,9 +241,37 @@ public final class Assets {
         return NO_FRAME;
     }
 
-    /** The map item data (ItemData2) with this index, or null. */
+    /** The map item data (ItemData2) of the item with this id (its minHp), or null. */
     public static ItemData2 getItemData(int id) {
-        return id >= 0 && id < itemDefs.size() ? (ItemData2) itemDefs.elementAt(id) : null;
+        for (int i = 0; i < itemDefs.size(); i++) {
+            if (((ItemData2) itemDefs.elementAt(i)).minHp == id) {
+                return (ItemData2) itemDefs.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Makes tile 0 a blank grey square one map tile big, on a sheet of its own: the placeholder
+     * art of the map items (ItemData2.maxHp 0), when no tile table has been loaded.
+     */
+    public static void addPlaceholderTile() {
+        if (tiles.length > 0) {
+            return;
+        }
+        SpriteData sheet = new SpriteData();
+        sheet.image = Image.createImage(24 * Config.scale, 24 * Config.scale);
+        Graphics g = sheet.image.getGraphics();
+        g.setColor(0x808080);
+        g.fillRect(0, 0, sheet.image.getWidth(), sheet.image.getHeight());
+        Tile tile = new Tile();
+        tile.sheet = (short) sheets.length;
+        tile.width = tile.height = 24;
+        SpriteData[] grown = new SpriteData[sheets.length + 1];
+        System.arraycopy(sheets, 0, grown, 0, sheets.length);
+        grown[sheets.length] = sheet;
+        sheets = grown;
+        tiles = new Tile[] { tile };
     }
 
     // ---- painters ----

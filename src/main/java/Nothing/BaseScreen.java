@@ -90,6 +90,11 @@ public abstract class BaseScreen extends Config {
 	public void paintOverlay(Graphics g) {
 	}
 
+	/** The pose the local player shows on this screen (Player2.animState). */
+	public int getAnimation() {
+		return Nothing.main.GameMidlet.player.animState;
+	}
+
 	public void onKey(int keyCode) {
 	}
 

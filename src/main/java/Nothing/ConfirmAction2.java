@@ -18,7 +18,7 @@ final class ConfirmAction2 implements Action {
     public final void run() {
         Connection2.getInstance().sendConfirm(
                 this.target, this.itemId,
-                Game.chatScreen.parent.getAnimation());
+                ChatScreen.getInstance().overlay.getAnimation());
         Game.closeDialog();
     }
 }

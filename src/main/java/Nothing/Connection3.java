@@ -105,7 +105,7 @@ public final class Connection3 {
         enterWorld(packet);
     }
 
-    /** ITEMS: the item catalogue, replacing Assets.items, and the table shop's entries. */
+    /** ITEMS: the item catalogue, replacing Assets.items, the table shop's entries and the home's items. */
     private void onItems(Packet packet) throws IOException {
         Drawable[] items = new Drawable[packet.input.readShort()];
         for (int i = 0; i < items.length; i++) {
@@ -135,6 +135,18 @@ public final class Connection3 {
             entry.name = packet.input.readUTF();
             Assets.tableEntries.addElement(entry);
         }
+        // Then the items a home can hold (GameManager's menu), found by item id (minHp).
+        Assets.itemDefs.removeAllElements();
+        int furniture = packet.input.readShort();
+        for (int i = 0; i < furniture; i++) {
+            ItemData2 def = new ItemData2();
+            def.minHp = packet.input.readShort();
+            def.kind = packet.input.readByte();
+            def.name = packet.input.readUTF();
+            def.price = packet.input.readInt();
+            Assets.itemDefs.addElement(def);
+        }
+        Assets.addPlaceholderTile();
     }
 
     /** SERVICE reply: the hotline number (kept on the login screen), or a message to show. */

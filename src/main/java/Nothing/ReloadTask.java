@@ -15,8 +15,7 @@ final class ReloadTask
 
     public final void run()
     {
-        Game.reload();
-        Resources.getInstance();
-        Resources.reset();
+        Game.refresh();
+        Assets.clear();
     }
 }

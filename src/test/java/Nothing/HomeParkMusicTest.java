@@ -57,16 +57,6 @@ public class HomeParkMusicTest {
         homer = Loopback.boot(server, "homer");
         // Menu loads its pictures through the shared ResourcePack: made here, after the login's loading.
         Menu.getInstance();
-
-        // The placeable items the home's menu lists (the asset tables are blank placeholders).
-        ItemData2 chair = new ItemData2();
-        chair.name = "chair";
-        chair.minHp = 201;
-        ItemData2 lamp = new ItemData2();
-        lamp.name = "lamp";
-        lamp.minHp = 202;
-        Assets.itemDefs.addElement(chair);
-        Assets.itemDefs.addElement(lamp);
     }
 
     @AfterClass
@@ -133,7 +123,7 @@ public class HomeParkMusicTest {
         // Place a chair on tile (3, 3): the -74 answer shows it there.
         cursorTo(m, 3, 3);
         m.centerCommand.action.run();
-        pick("chair");
+        pick("Chair");
         waitFor(() -> itemAt(3, 3) != null);
         assertEquals(201, itemAt(3, 3).itemId);
         assertEquals(1, storedItems());
@@ -149,7 +139,7 @@ public class HomeParkMusicTest {
         // A lamp on (6, 4); moving it onto the chair's tile is refused with the code's own message.
         cursorTo(m, 6, 4);
         m.centerCommand.action.run();
-        pick("lamp");
+        pick("Lamp");
         waitFor(() -> itemAt(6, 4) != null);
         m.centerCommand.action.run();
         pick(Strings.homeMove);

@@ -1,5 +1,6 @@
 package Nothing.main;
 
+import Nothing.Formatter;
 import Nothing.Player2;
 import Nothing.SplashScreen;
 import Nothing.Stats;
@@ -112,5 +113,10 @@ public final class GameMidlet extends MIDlet {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Walks the local player to (x, y) on the map and tells the server (Formatter.setTargetPosition). */
+    public static void goTo(int x, int y) {
+        Formatter.setTargetPosition(x, y, player.moveMode);
     }
 }
