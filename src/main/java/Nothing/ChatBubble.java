@@ -89,15 +89,13 @@ public class ChatBubble {
         tick++;
     }
 
-    /** Draws in map pixels times the scale, shifted by the camera (g is not translated). */
+    /** Draws in map pixels times the scale; g is already shifted by the camera (Formatter.paintOverlay). */
     public void paint(Graphics g) {
         if (owner == null || visible == 0 || count < 2) {
             return;
         }
         int s = Config.scale;
         int bob = stage == 1 ? ((tick / 4) % 2) * 2 : 0;
-        Camera cam = Camera.getInstance();
-        g.translate(-cam.scrollX, -cam.scrollY);
         g.setColor(kind == 2 ? 0xEE3B3B : 0xFFFFFF);
         for (int i = 0; i + 1 < count; i++) {
             g.drawLine(path[i].x * s, path[i].y * s, path[i + 1].x * s, (path[i + 1].y + (i + 2 == count ? bob : 0)) * s);
@@ -108,6 +106,5 @@ public class ChatBubble {
         if (done && effect < 0) {
             Game.font.drawString(g, "x", end.x * s, (end.y - 8) * s, 2);
         }
-        g.translate(cam.scrollX, cam.scrollY);
     }
 }

@@ -355,6 +355,9 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         ListMenuScreen.getInstance().setItems(new String[]
                         { Strings.tradeTitle }, new Vector[1], offers);
                         ListMenuScreen.getInstance().enter();
+                        // enter() puts the list's own centre key back: the offer takes it again, so
+                        // the key that accepts reads as the offer, not as "close".
+                        ListMenuScreen.getInstance().updateFocus();
                     }
                     // The screen is refreshed even when no player was found.
                     Game.refresh();

@@ -12,6 +12,8 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -192,6 +194,16 @@ public class HomeParkMusicTest {
         waitFor(() -> Game.currentScreen == menu && menu.popup.flag && menu.buffer != null
                 && menu.frames != null && menu.frames.length == CityService.ARROWS);
         assertSame(GameMidlet.player, menu.popup.owner);
+        // The line's float is drawn where it is on the map under the camera: here 20 px from the
+        // screen's top left.
+        Point end = menu.popup.path[menu.popup.count - 1];
+        Camera.getInstance().scrollX = end.x * Config.scale - 20;
+        Camera.getInstance().scrollY = end.y * Config.scale - 20;
+        Image shot = Image.createImage(Game.width, Game.height);
+        Formatter.getInstance().paintOverlay(shot.getGraphics());
+        int[] pixel = new int[1];
+        shot.getRGB(pixel, 0, 1, 20, 20 + Config.scale, 1, 1);
+        assertEquals(0xEE3B3B, pixel[0] & 0xFFFFFF);
 
         // Answer with the arrows the server drew: 1 = key 4, 2 = key 2, 3 = key 6, 4 = key 8.
         int[] keys = { 0, 4, 2, 6, 8 };
@@ -240,6 +252,7 @@ public class HomeParkMusicTest {
         offer.writeShort(7);
         server.city.sessionOf(homer.id).send((byte) 88, offer);
         waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance());
+        assertEquals(Strings.tradeTitle, ListMenuScreen.getInstance().centerCommand.label);
         press(5);
         waitFor(() -> server.tradeAnswers.size() == 1);
         assertEquals("4242/1/7", server.tradeAnswers.elementAt(0));
