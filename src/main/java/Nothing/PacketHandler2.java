@@ -425,8 +425,11 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     break;
                 }
                 default:
-                    // The city's own replies.
-                    CityHandler.handle(packet);
+                    // The city's own replies; the rest (the home's notices and visitors while one
+                    // stands in it) go to the home's handler.
+                    if (!CityHandler.handle(packet)) {
+                        PacketHandler3.dispatch(packet);
+                    }
             }
         }
         catch (Exception e)

@@ -10,6 +10,11 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 		Connection3.getInstance().listener = INSTANCE;
 	}
 
+	/** Handles one packet that reached another handler. */
+	static void dispatch(Packet packet) {
+		INSTANCE.handle(packet);
+	}
+
 	public final void handle(Packet packet) {
 		try {
 			switch (packet.type) {

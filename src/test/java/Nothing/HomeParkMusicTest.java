@@ -172,6 +172,36 @@ public class HomeParkMusicTest {
         m.refresh();
         waitFor(() -> Database.getInstance().items.size() == 1 && itemAt(5, 4) != null);
         assertEquals(3, Options.values[0]);
+
+        // What the server pushes: a notice (-46); a visitor comes in (-67, one player), is listed
+        // in the owner's menu and sent away (-67 back: nobody left inside); the home's list
+        // (-43), whose entry shows its values once confirmed.
+        StandInServer.Session home = server.city.sessionOf(homer.id);
+        StandInServer.Reply r = new StandInServer.Reply();
+        r.writeShort(1);
+        r.writeUTF("welcome home");
+        home.send((byte) -46, r);
+        waitFor(() -> Game.dialog != null && Loopback.dialogText().contains("welcome home"));
+        Game.closeDialog();
+        r = new StandInServer.Reply();
+        r.writeByte(0);
+        r.writeShort(77);
+        r.writeByte(1);
+        home.send((byte) -67, r);
+        waitFor(() -> m.visitors.size() == 1);
+        m.leftCommand.action.run();
+        pick("77");
+        waitFor(() -> m.visitors.isEmpty());
+        r = new StandInServer.Reply();
+        r.writeShort(1);
+        r.writeUTF("gate");
+        r.writeInt(5);
+        r.writeInt(7);
+        home.send((byte) -43, r);
+        waitFor(() -> Game.menu.visible);
+        pick("gate");
+        m.centerCommand.action.run();
+        assertTrue(Loopback.dialogText().contains("gate: 5 / 7"));
     }
 
     // ------------------------------------------------------------------ 1. park: the arrow challenge

@@ -631,7 +631,7 @@ public final class Game extends Canvas implements Runnable {
         menu.visible = false;
     }
 
-    /** Shows a titled list of Buttons in the canvas menu. */
+    /** Shows a list of Buttons in the canvas menu; the menu has no heading, so the title is not drawn. */
     public static void showMenu(String title, Vector items) {
         menu.show(items, 2);
     }
