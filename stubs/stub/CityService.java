@@ -126,6 +126,10 @@ public class CityService {
         npcs.addElement(npc(NPC_SHOP, "Shopkeeper", 140));
         npcs.addElement(npc(NPC_EXCHANGE, "Exchange", 200));
         npcs.addElement(npc(NPC_TRAINER, "Trainer", 260));
+        // Gifts, in the categories the player popup's trade list shows (Controls: 8 and 3); in no
+        // shop, they are bought and given in one step (58).
+        server.items.addElement(new StandInServer.ItemDef(81, 8, 0, "Rose", 100, 1, -1, 0));
+        server.items.addElement(new StandInServer.ItemDef(82, 3, 0, "Scarf", 150, 2, -1, 0));
     }
 
     private static StandInServer.Account npc(int id, String name, int x) {
@@ -539,6 +543,8 @@ public class CityService {
             c.money -= price;
         }
         citizen(other.account).bag.addElement(Short.valueOf(code));
+        // The receiver puts the gift on (Formatter.acceptGift); taking it off is -126 / -127.
+        citizen(other.account).worn.addElement(Short.valueOf(code));
         r.writeShort(code);
         r.writeInt(have - price);
         r.writeByte(currency);
@@ -605,7 +611,7 @@ public class CityService {
     /**
      * -123 (HistoryAction, the talk key of a selected NPC): i NPC id -> -118: the shopkeeper its
      * goods (shop `shopCode`), the exchange shop 99, the trainer the table shop (b -1, utf title,
-     * b kind). False for any other id (no answer).
+     * b kind); one's own id the own profile (-108, as onStats). False for any other id (no answer).
      */
     protected boolean onTalk(StandInServer.Session s, int id) throws IOException {
         switch (id) {
@@ -619,7 +625,13 @@ public class CityService {
                 s.send(Protocol.SHOP, r);
                 return true;
             }
-            default: return false;
+            default:
+                // Selecting oneself (the main menu's "select") opens one's own profile and bag.
+                if (id == s.account.id) {
+                    onStats(s, Protocol.PLAYER_INFO, id);
+                    return true;
+                }
+                return false;
         }
     }
 

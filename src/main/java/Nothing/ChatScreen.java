@@ -80,6 +80,8 @@ public final class ChatScreen extends BaseScreen {
         inputBox.x = offsetX + 5;
         updateInputBox();
         inputBox.setVisible(true);
+        // The box takes the typed keys whenever the chat is shown.
+        inputBox.setActive(true);
         inputBox.layout();
 
         initCommands();

@@ -6,9 +6,9 @@ import Nothing.main.Game;
 
 /**
  * The item controls of the city map for one player: {@code entries} are the item definitions
- * (Drawable) the selected player carries of the categories asked for (Formatter.buildCityOptions
- * lists them as trade options), {@code items}/{@code selectedIndex} the list shown while
- * {@code expanded}. Its soft keys go back to the city tab when it is hidden.
+ * (Drawable) of the catalogue's gift categories asked for, which can be given to the selected
+ * player (Formatter.buildCityOptions lists them as trade options, 58), {@code items}/
+ * {@code selectedIndex} the list shown while {@code expanded}. Its soft keys go back to the city tab when it is hidden.
  */
 public final class Controls extends Config {
 
@@ -29,19 +29,19 @@ public final class Controls extends Config {
         return instance;
     }
 
-    /** Replaces the entries with the player's items of the given category. */
+    /** Replaces the entries with the gifts of the given category that can be given to the player. */
     public final void load(int category, Player2 player) {
         entries.removeAllElements();
         select(category, player);
     }
 
-    /** Adds the player's items of the given category to the entries, once each. */
+    /** Adds the catalogue's items of the given category (gifts for the player) to the entries, once each. */
     public final void select(int category, Player2 player) {
-        if (player == null || player.items == null) {
+        if (player == null) {
             return;
         }
-        for (int i = 0; i < player.items.size(); i++) {
-            Drawable def = Assets.getItem(((ItemRecord) player.items.elementAt(i)).code);
+        for (int i = 0; i < Assets.items.length; i++) {
+            Drawable def = Assets.items[i];
             if (def != null && def.category == category && !entries.contains(def)) {
                 entries.addElement(def);
             }

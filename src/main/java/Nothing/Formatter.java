@@ -131,6 +131,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         items.addElement(button5);
         items.addElement(button6);
         items.addElement(button7);
+        items.addElement(PopupMenu.createItem(Strings.befriend, new FriendRequestAction(), 22));
         PopupMenu.getInstance().show(items);
         PopupMenu.getInstance().keepOpen = true;
     }
@@ -395,6 +396,10 @@ public final class Formatter extends BaseScreen implements TextCallback {
                 if (((Button) self.centerCommand).label.length() > 8) {
                     ((Button) self.centerCommand).label = ((Button) self.centerCommand).label.substring(0, 8) + "..";
                 }
+            }
+            // A transport has no name: the centre key says it is boarded.
+            if (((Entity2) World.selectedObject).kind == 5) {
+                ((Button) self.centerCommand).label = Strings.ride;
             }
         }
         if (World.selectedObject == null) {
@@ -1816,7 +1821,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
 
     /**
      * Keys 2/4/6/8 walk the local player one cell that way (request 54), when idle and the cell is
-     * free; a tap on the map selects what is under it.
+     * free, and select who stands in the next cell; a tap on the map selects what is under it.
      */
     private void walkByKeys() {
         Player2 me = GameMidlet.player;
@@ -1843,6 +1848,8 @@ public final class Formatter extends BaseScreen implements TextCallback {
         if (World.isFree(me.destX + dx, me.destY + dy)) {
             setTargetPosition(me.destX + dx, me.destY + dy, me.moveMode);
         }
+        // The player or transport standing where the player now looks is the selected one.
+        World.selectAt(me.destX + dx, me.destY + dy);
     }
 
 

@@ -28,6 +28,15 @@ public final class MovingSprite extends Entity2 {
 		frame = Assets.lookupEntry(this.spriteId).frameIndex;
 	}
 
+	/** Per-frame step of the map's objects (World.update): the transport's flight. */
+	public final void update() {
+		updateState();
+		// Once it has left the map it is no longer selected.
+		if (World.selectedObject == this && World.objects.indexOf(this) < 0) {
+			World.select(null);
+		}
+	}
+
 	public final void updateState() {
 		switch (state) {
 		case 0:

@@ -80,6 +80,7 @@ public class Player2 extends Entity {
     public int partnerId = -1;
     public int initiatorId = -1;
     public int offeredItemId = -1;
+    private int giftTicks;
 
     public Player2() {
         kind = 0;
@@ -232,6 +233,17 @@ public class Player2 extends Entity {
         super.update();
         updateMovement();
         actionTimer++;
+        // A gift (8 receiving, 9 giving) ends once the player stands still for a moment: the
+        // receiver puts the item on (Formatter.acceptGift) and both are idle again.
+        if ((actionState == 8 || actionState == 9) && x == destX && y == destY && path.size() == 0) {
+            if (++giftTicks > 20) {
+                giftTicks = 0;
+                if (actionState == 8) {
+                    Formatter.acceptGift(this);
+                }
+                refresh();
+            }
+        }
         if ((actionTimer & 3) == 0) {
             frame++;
         }

@@ -1,6 +1,7 @@
 package Nothing;
 
 import Nothing.main.Game;
+import Nothing.main.GameMidlet;
 
 final class ServerActionCallback implements Action {
 
@@ -27,5 +28,12 @@ final class ServerActionCallback implements Action {
             Connection2.getInstance().sendActionCode(this.target.code, (byte) this.actionType);
         }
         Game.dismissMenu();
+        // The list screen re-runs its centre key when the answer comes (Formatter.applyCityItem):
+        // it then asks for one's own record again (-108), which rebuilds the items and the bag.
+        ListMenuScreen.getInstance().centerCommand = new Button(Strings.use, new Action() {
+            public void run() {
+                Connection2.getInstance().sendPlayerId(GameMidlet.player.id);
+            }
+        });
     }
 }

@@ -233,6 +233,8 @@ public final class Strings {
     public static final String accept = "\u0110\u1ed3ng \u00fd";
     public static final String decline = "T\u1eeb ch\u1ed1i";
     public static final String addFriend = "K\u1ebft b\u1ea1n:";
+    public static final String befriend = "K\u1ebft b\u1ea1n";
+    public static final String ride = "L\u00ean xe";
     public static final String clanMember = "Th\u00e0nh vi\u00ean";
     public static final String you = "B\u1ea1n";
     public static final String optionsTitle = "T\u00f9y ch\u1ecdn";

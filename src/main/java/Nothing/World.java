@@ -326,6 +326,19 @@ public class World {
         }
     }
 
+    /** Key selection: the player or transport standing within a cell of (x, y), or none. */
+    public static void selectAt(int x, int y) {
+        Entity2 hit = null;
+        for (int i = objects.size() - 1; i >= 0 && hit == null; i--) {
+            Entity2 e = (Entity2) objects.elementAt(i);
+            if (e != GameMidlet.player && (e.kind == 0 || e.kind == 5)
+                    && ImageUtil.abs(e.x - x) <= tileSize && ImageUtil.abs(e.y - y) <= tileSize) {
+                hit = e;
+            }
+        }
+        select(hit);
+    }
+
     /** Makes e the selected object; a player also becomes Formatter's selected player. */
     public static void select(Entity2 e) {
         selectedObject = e;

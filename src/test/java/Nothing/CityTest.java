@@ -127,6 +127,11 @@ public class CityTest {
         city.rightCommand.action.run();
         waitFor(() -> ride.state == 1);
         assertEquals(GameMidlet.player.x, ride.targetX);
+        // It flies to the rider and leaves the map, and is no longer selected.
+        waitFor(() -> {
+            frame();
+            return World.objects.indexOf(ride) < 0 && World.selectedObject == null;
+        });
     }
 
     // ------------------------------------------------------------------ 2. chat
@@ -153,8 +158,10 @@ public class CityTest {
         city.showCityDialog();
         assertSame(chat, Game.currentScreen);
         ChatChannel tab = chat.findChannel(bob.id);
-        ChatScreen.inputBox.setText("see you");
-        chat.sendMessage();
+        for (int i = 0; i < "see you".length(); i++) {
+            chat.onKey("see you".charAt(i));
+        }
+        chat.onKey(-5);
         bobHears(-103, "see you");
         bob.send(-103, TablesTest.bytes(Integer.valueOf(cara.id), "bye"));
         waitFor(() -> shows(tab, "bob: bye"));
@@ -198,8 +205,14 @@ public class CityTest {
     @Test
     public void job3_friends() throws Exception {
         Player2 b = World.findPlayer(bob.id);
-        // A request (-21) reaches bob; his acceptance (-19) lists him as a friend (his own tab).
-        Formatter.sendFriendRequest(b);
+        // Walking up to bob by keys selects him; the centre key opens his popup, whose "befriend"
+        // sends a request (-21) to bob; his acceptance (-19) lists him as a friend (his own tab).
+        GameMidlet.player.moveTo(b.x - 2 * World.tileSize, b.y);
+        press(6);
+        assertSame(b, Formatter.selectedCity);
+        World.selectedButton.action.run();
+        PopupMenu.getInstance().close();
+        pick(Strings.befriend);
         message();
         assertEquals(cara.id, bob.expect(-21).readInt());
         bob.send(-19, TablesTest.bytes(Integer.valueOf(cara.id), Boolean.TRUE));
@@ -247,8 +260,8 @@ public class CityTest {
     @Test
     public void job4_profileAndItems() throws Exception {
         server.city.citizen(cara).bag.addElement(Short.valueOf((short) 12));
-        // One's own profile (-108): the stats and the bag in the list screen.
-        Connection2.getInstance().sendPlayerId(cara.id);
+        // One's own profile (-108, the map menu's "select"): the stats and the bag in the list screen.
+        new SelectCurrentAction().run();
         waitFor(() -> GameMidlet.tradeItems != null && GameMidlet.tradeItems.size() == 1
                 && Game.currentScreen == ListMenuScreen.getInstance());
         assertEquals(100, GameMidlet.stats.health);
@@ -260,6 +273,9 @@ public class CityTest {
             confirm();
             final boolean on = i == 0;
             waitFor(() -> (Assets.findRecordById(GameMidlet.player.items, (short) 12) != null) == on);
+            // The list is asked for again and rebuilt; no question is left open.
+            waitFor(() -> GameMidlet.tradeItems != null);
+            assertTrue(Game.dialog == null);
         }
 
         // Consume it (-105): gone from the bag, the server's answer shown.
@@ -276,11 +292,22 @@ public class CityTest {
         new ScreenRefreshAction().run();
         waitFor(() -> ListMenuScreen.getInstance().itemLists.length == 3);
 
-        // Give bob a flower (58, paid in money): the money drops, bob is offered the flower.
+        // His popup's trade list offers the catalogue's gifts (categories 8 and 3).
+        city.buildCityOptions();
+        assertTrue(Controls.getInstance().entries.contains(Assets.getItem(81)));
+
+        // Give bob a flower (58, paid in money): the money drops, bob is offered the flower; when
+        // the two stand still bob wears it and both are free again.
         Formatter.showCityDetails(41);
         HomeParkMusicTest.pick(Game.formatMoney(100) + Strings.goldUnit);
         waitFor(() -> GameMidlet.player.getMoney() == CityServiceMoney() - 100);
         assertEquals(41, World.findPlayer(bob.id).offeredItemId);
+        city.enter();
+        waitFor(() -> {
+            frame();
+            return World.findPlayer(bob.id).actionState == 0 && GameMidlet.player.actionState == 0;
+        });
+        assertNotNull(Assets.findRecordById(World.findPlayer(bob.id).items, (short) 41));
     }
 
     static int CityServiceMoney() {
