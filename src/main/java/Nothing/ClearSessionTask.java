@@ -1,5 +1,7 @@
 package Nothing;
 
+import Nothing.main.Game;
+
 /**
  * Re-enters the Formatter screen and drops the renderer cache.
  */
@@ -13,6 +15,16 @@ final class ClearSessionTask
 
     public final void run()
     {
+        // The map opened from a farm (its menu, FarmWorld.returnToMenu) goes back to that farm,
+        // whose replies the farm handler takes again.
+        if (Formatter.backScreen instanceof FarmWorld)
+        {
+            Game.state = Formatter.backState;
+            PacketDispatcher.install();
+            FarmWorld.getInstance().enter();
+            Renderer.cachedScreen = null;
+            return;
+        }
         Formatter.getInstance().enter();
         Renderer.cachedScreen = null;
     }

@@ -29,6 +29,9 @@ public final class Formatter extends BaseScreen implements TextCallback {
 
     public static byte pendingAction = -1;
     public static Player2 selectedCity;
+    /** The screen and region the city map was opened from (loadCityMap), for its back key. */
+    static BaseScreen backScreen;
+    static int backState;
     public static byte pendingTarget = -1;
     public static Image progressBar;
     public static Vector activeEffects = new Vector();
@@ -1692,6 +1695,9 @@ public final class Formatter extends BaseScreen implements TextCallback {
             e.printStackTrace();
         }
 
+        // Where the map was opened from: its back key returns there (ClearSessionTask).
+        backScreen = Nothing.main.Game.currentScreen;
+        backState = Nothing.main.Game.state;
         Nothing.main.Game.state = -1;
         Renderer.starMode = true;
         Renderer.getInstance().enter(cityGrid,

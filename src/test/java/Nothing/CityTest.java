@@ -132,6 +132,24 @@ public class CityTest {
             frame();
             return World.objects.indexOf(ride) < 0 && World.selectedObject == null;
         });
+
+        // Visiting bob's farm from his popup; its menu opens the city map, whose back key goes back
+        // to the farm, and whose select travels back into the city (50).
+        Formatter.selectedCity = World.findPlayer(bob.id);
+        new VisitAction(city).run();
+        waitFor(() -> Game.currentScreen == FarmWorld.getInstance() && Game.state == 24);
+        for (int i = 0; i < 2; i++) {
+            FarmWorld.returnToMenu();
+            waitFor(() -> Game.currentScreen == map);
+            if (i == 0) {
+                map.leftCommand.action.run();
+                assertSame(FarmWorld.getInstance(), Game.currentScreen);
+                assertEquals(24, Game.state);
+            }
+        }
+        map.selected = 1;
+        map.centerCommand.action.run();
+        waitFor(() -> Game.currentScreen == city && Game.state == 13 && World.findPlayer(bob.id) != null);
     }
 
     // ------------------------------------------------------------------ 2. chat
