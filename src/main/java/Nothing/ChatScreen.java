@@ -127,6 +127,11 @@ public final class ChatScreen extends BaseScreen {
         String msg = inputBox.getText();
         Connection2.getInstance().send(ch.id, msg);
         inputBox.setText("");
+        // A public line comes back from the server to everyone in the region, the sender too
+        // (Formatter.sendMessage), so only a private line is echoed here.
+        if (ch.id == -1) {
+            return;
+        }
         // The sent text is also appended locally as "name: msg" using the player's profile name.
         ch.addMessage(new StringBuffer(String.valueOf(((Entity) GameMidlet.player).name)).append(": ").append(msg).toString());
     }

@@ -326,14 +326,21 @@ public class World {
         }
     }
 
-    /** Key selection: the player or transport standing within a cell of (x, y), or none. */
+    /**
+     * Key selection: the player or transport standing nearest to (x, y), within a cell, or none;
+     * a player before a transport on the same spot.
+     */
     public static void selectAt(int x, int y) {
         Entity2 hit = null;
-        for (int i = objects.size() - 1; i >= 0 && hit == null; i--) {
+        int best = 0;
+        for (int i = 0; i < objects.size(); i++) {
             Entity2 e = (Entity2) objects.elementAt(i);
+            int d = (ImageUtil.abs(e.x - x) + ImageUtil.abs(e.y - y)) * 2 + (e.kind == 5 ? 1 : 0);
             if (e != GameMidlet.player && (e.kind == 0 || e.kind == 5)
-                    && ImageUtil.abs(e.x - x) <= tileSize && ImageUtil.abs(e.y - y) <= tileSize) {
+                    && ImageUtil.abs(e.x - x) <= tileSize && ImageUtil.abs(e.y - y) <= tileSize
+                    && (hit == null || d < best)) {
                 hit = e;
+                best = d;
             }
         }
         select(hit);

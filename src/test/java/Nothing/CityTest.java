@@ -188,6 +188,13 @@ public class CityTest {
         ChatScreen.inputBox.setText("from the window");
         chat.sendMessage();
         bobHears(55, "from the window");
+        // It shows once in the public tab, when the server sends it back (the next line is behind it).
+        city.acceptText("next");
+        waitFor(() -> shows(chat.chatPanel, "cara: next"));
+        bobHears(55, "next");
+        Vector lines = (Vector) field(chat.chatPanel, "messages");
+        assertEquals(lines.indexOf("cara: from the window"), lines.lastIndexOf("cara: from the window"));
+        assertTrue(lines.contains("cara: from the window"));
         chat.leftCommand.action.run();
         assertSame(city, Game.currentScreen);
     }
