@@ -49,7 +49,15 @@ public final class ChatScreen extends BaseScreen {
         showInput = getChannel(selected).showInput;
         updateInputBox();
         Drawing.getInstance().setChannelIcon(getChannel(selected).avatar, selected);
+        showTitle();
         enter();
+    }
+
+    /** Without a picture the selected tab shows the channel's name (a friend's tab his name). */
+    private void showTitle() {
+        if (getChannel(selected).avatar == null) {
+            Drawing.getInstance().setTitle(getChannel(selected).caption, selected);
+        }
     }
 
     private void layoutChannels() {
@@ -114,6 +122,7 @@ public final class ChatScreen extends BaseScreen {
 
         if (Game.currentScreen == this) {
             Drawing.getInstance().setChannelIcon(getChannel(selected).avatar, selected);
+            showTitle();
         }
     }
 

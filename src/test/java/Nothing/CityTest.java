@@ -243,6 +243,12 @@ public class CityTest {
         bob.send(-19, TablesTest.bytes(Integer.valueOf(cara.id), Boolean.TRUE));
         assertEquals("bob and cara are friends.", message());
         assertNotNull(ChatScreen.getInstance().findChannel(bob.id));
+        // In the chat window his tab is named.
+        ChatScreen chat = ChatScreen.getInstance();
+        chat.show(city);
+        chat.openChannel(bob.id, "");
+        assertEquals("bob", ((String[]) field(Drawing.getInstance(), "titles"))[chat.selected]);
+        chat.leftCommand.action.run();
         assertTrue(server.city.citizen(cara).friends.contains(Integer.valueOf(bob.id)));
         bob.expect(-19);
 
