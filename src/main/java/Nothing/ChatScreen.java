@@ -49,7 +49,15 @@ public final class ChatScreen extends BaseScreen {
         showInput = getChannel(selected).showInput;
         updateInputBox();
         Drawing.getInstance().setChannelIcon(getChannel(selected).avatar, selected);
+        showTitle();
         enter();
+    }
+
+    /** Without a picture the selected tab shows the channel's name (a friend's tab his name). */
+    private void showTitle() {
+        if (getChannel(selected).avatar == null) {
+            Drawing.getInstance().setTitle(getChannel(selected).caption, selected);
+        }
     }
 
     private void layoutChannels() {
@@ -80,6 +88,8 @@ public final class ChatScreen extends BaseScreen {
         inputBox.x = offsetX + 5;
         updateInputBox();
         inputBox.setVisible(true);
+        // The box takes the typed keys whenever the chat is shown.
+        inputBox.setActive(true);
         inputBox.layout();
 
         initCommands();
@@ -112,6 +122,7 @@ public final class ChatScreen extends BaseScreen {
 
         if (Game.currentScreen == this) {
             Drawing.getInstance().setChannelIcon(getChannel(selected).avatar, selected);
+            showTitle();
         }
     }
 
@@ -125,6 +136,11 @@ public final class ChatScreen extends BaseScreen {
         String msg = inputBox.getText();
         Connection2.getInstance().send(ch.id, msg);
         inputBox.setText("");
+        // A public line comes back from the server to everyone in the region, the sender too
+        // (Formatter.sendMessage), so only a private line is echoed here.
+        if (ch.id == -1) {
+            return;
+        }
         // The sent text is also appended locally as "name: msg" using the player's profile name.
         ch.addMessage(new StringBuffer(String.valueOf(((Entity) GameMidlet.player).name)).append(": ").append(msg).toString());
     }

@@ -326,6 +326,26 @@ public class World {
         }
     }
 
+    /**
+     * Key selection: the player or transport standing nearest to (x, y), within a cell, or none;
+     * a player before a transport on the same spot.
+     */
+    public static void selectAt(int x, int y) {
+        Entity2 hit = null;
+        int best = 0;
+        for (int i = 0; i < objects.size(); i++) {
+            Entity2 e = (Entity2) objects.elementAt(i);
+            int d = (ImageUtil.abs(e.x - x) + ImageUtil.abs(e.y - y)) * 2 + (e.kind == 5 ? 1 : 0);
+            if (e != GameMidlet.player && (e.kind == 0 || e.kind == 5)
+                    && ImageUtil.abs(e.x - x) <= tileSize && ImageUtil.abs(e.y - y) <= tileSize
+                    && (hit == null || d < best)) {
+                hit = e;
+                best = d;
+            }
+        }
+        select(hit);
+    }
+
     /** Makes e the selected object; a player also becomes Formatter's selected player. */
     public static void select(Entity2 e) {
         selectedObject = e;

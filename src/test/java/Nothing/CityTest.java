@@ -127,6 +127,29 @@ public class CityTest {
         city.rightCommand.action.run();
         waitFor(() -> ride.state == 1);
         assertEquals(GameMidlet.player.x, ride.targetX);
+        // It flies to the rider and leaves the map, and is no longer selected.
+        waitFor(() -> {
+            frame();
+            return World.objects.indexOf(ride) < 0 && World.selectedObject == null;
+        });
+
+        // Visiting bob's farm from his popup; its menu opens the city map, whose back key goes back
+        // to the farm, and whose select travels back into the city (50).
+        Formatter.selectedCity = World.findPlayer(bob.id);
+        new VisitAction(city).run();
+        waitFor(() -> Game.currentScreen == FarmWorld.getInstance() && Game.state == 24);
+        for (int i = 0; i < 2; i++) {
+            FarmWorld.returnToMenu();
+            waitFor(() -> Game.currentScreen == map);
+            if (i == 0) {
+                map.leftCommand.action.run();
+                assertSame(FarmWorld.getInstance(), Game.currentScreen);
+                assertEquals(24, Game.state);
+            }
+        }
+        map.selected = 1;
+        map.centerCommand.action.run();
+        waitFor(() -> Game.currentScreen == city && Game.state == 13 && World.findPlayer(bob.id) != null);
     }
 
     // ------------------------------------------------------------------ 2. chat
@@ -153,8 +176,10 @@ public class CityTest {
         city.showCityDialog();
         assertSame(chat, Game.currentScreen);
         ChatChannel tab = chat.findChannel(bob.id);
-        ChatScreen.inputBox.setText("see you");
-        chat.sendMessage();
+        for (int i = 0; i < "see you".length(); i++) {
+            chat.onKey("see you".charAt(i));
+        }
+        chat.onKey(-5);
         bobHears(-103, "see you");
         bob.send(-103, TablesTest.bytes(Integer.valueOf(cara.id), "bye"));
         waitFor(() -> shows(tab, "bob: bye"));
@@ -163,6 +188,13 @@ public class CityTest {
         ChatScreen.inputBox.setText("from the window");
         chat.sendMessage();
         bobHears(55, "from the window");
+        // It shows once in the public tab, when the server sends it back (the next line is behind it).
+        city.acceptText("next");
+        waitFor(() -> shows(chat.chatPanel, "cara: next"));
+        bobHears(55, "next");
+        Vector lines = (Vector) field(chat.chatPanel, "messages");
+        assertEquals(lines.indexOf("cara: from the window"), lines.lastIndexOf("cara: from the window"));
+        assertTrue(lines.contains("cara: from the window"));
         chat.leftCommand.action.run();
         assertSame(city, Game.currentScreen);
     }
@@ -198,13 +230,25 @@ public class CityTest {
     @Test
     public void job3_friends() throws Exception {
         Player2 b = World.findPlayer(bob.id);
-        // A request (-21) reaches bob; his acceptance (-19) lists him as a friend (his own tab).
-        Formatter.sendFriendRequest(b);
+        // Walking up to bob by keys selects him; the centre key opens his popup, whose "befriend"
+        // sends a request (-21) to bob; his acceptance (-19) lists him as a friend (his own tab).
+        GameMidlet.player.moveTo(b.x - 2 * World.tileSize, b.y);
+        press(6);
+        assertSame(b, Formatter.selectedCity);
+        World.selectedButton.action.run();
+        PopupMenu.getInstance().close();
+        pick(Strings.befriend);
         message();
         assertEquals(cara.id, bob.expect(-21).readInt());
         bob.send(-19, TablesTest.bytes(Integer.valueOf(cara.id), Boolean.TRUE));
         assertEquals("bob and cara are friends.", message());
         assertNotNull(ChatScreen.getInstance().findChannel(bob.id));
+        // In the chat window his tab is named.
+        ChatScreen chat = ChatScreen.getInstance();
+        chat.show(city);
+        chat.openChannel(bob.id, "");
+        assertEquals("bob", ((String[]) field(Drawing.getInstance(), "titles"))[chat.selected]);
+        chat.leftCommand.action.run();
         assertTrue(server.city.citizen(cara).friends.contains(Integer.valueOf(bob.id)));
         bob.expect(-19);
 
@@ -247,8 +291,8 @@ public class CityTest {
     @Test
     public void job4_profileAndItems() throws Exception {
         server.city.citizen(cara).bag.addElement(Short.valueOf((short) 12));
-        // One's own profile (-108): the stats and the bag in the list screen.
-        Connection2.getInstance().sendPlayerId(cara.id);
+        // One's own profile (-108, the map menu's "select"): the stats and the bag in the list screen.
+        new SelectCurrentAction().run();
         waitFor(() -> GameMidlet.tradeItems != null && GameMidlet.tradeItems.size() == 1
                 && Game.currentScreen == ListMenuScreen.getInstance());
         assertEquals(100, GameMidlet.stats.health);
@@ -260,6 +304,9 @@ public class CityTest {
             confirm();
             final boolean on = i == 0;
             waitFor(() -> (Assets.findRecordById(GameMidlet.player.items, (short) 12) != null) == on);
+            // The list is asked for again and rebuilt; no question is left open.
+            waitFor(() -> GameMidlet.tradeItems != null);
+            assertTrue(Game.dialog == null);
         }
 
         // Consume it (-105): gone from the bag, the server's answer shown.
@@ -276,11 +323,22 @@ public class CityTest {
         new ScreenRefreshAction().run();
         waitFor(() -> ListMenuScreen.getInstance().itemLists.length == 3);
 
-        // Give bob a flower (58, paid in money): the money drops, bob is offered the flower.
+        // His popup's trade list offers the catalogue's gifts (categories 8 and 3).
+        city.buildCityOptions();
+        assertTrue(Controls.getInstance().entries.contains(Assets.getItem(81)));
+
+        // Give bob a flower (58, paid in money): the money drops, bob is offered the flower; when
+        // the two stand still bob wears it and both are free again.
         Formatter.showCityDetails(41);
         HomeParkMusicTest.pick(Game.formatMoney(100) + Strings.goldUnit);
         waitFor(() -> GameMidlet.player.getMoney() == CityServiceMoney() - 100);
         assertEquals(41, World.findPlayer(bob.id).offeredItemId);
+        city.enter();
+        waitFor(() -> {
+            frame();
+            return World.findPlayer(bob.id).actionState == 0 && GameMidlet.player.actionState == 0;
+        });
+        assertNotNull(Assets.findRecordById(World.findPlayer(bob.id).items, (short) 41));
     }
 
     static int CityServiceMoney() {
