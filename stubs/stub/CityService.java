@@ -15,6 +15,8 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -36,6 +38,10 @@ public class CityService {
     public static final int START_MONEY = 1000;
     /** The pose that starts the park's arrow challenge, and its limits. */
     public static final int CHALLENGE_POSE = 2, ARROWS = 4, CHALLENGE_MS = 3000, MAX_ROUNDS = 5;
+    /** Set by -Dstandin.park=true: entering a region starts the arrow challenge PARK_DELAY_MS later. */
+    public boolean parkEvents = Boolean.getBoolean("standin.park");
+    public static final int PARK_DELAY_MS = 4000;
+    private final Timer parkTimer = new Timer(true);
 
     /** Billing: false answers every purchase and top-up "unpaid". Only tests set it. */
     public boolean paid = false;
@@ -345,6 +351,23 @@ public class CityService {
         t.writeShort(x + 48);
         t.writeShort(y);
         s.send(TRANSPORT, t);
+        // The server decides when a park event comes (no request of the client starts one): with
+        // -Dstandin.park=true the arrow challenge starts a few seconds after one enters a region.
+        if (parkEvents) {
+            final StandInServer.Session who = s;
+            final byte where = region;
+            parkTimer.schedule(new TimerTask() {
+                public void run() {
+                    try {
+                        if (who.module == StandInServer.MODULE_CITY && who.account.region == where) {
+                            onPose(who, CHALLENGE_POSE);
+                        }
+                    } catch (IOException e) {
+                        // the player has gone
+                    }
+                }
+            }, PARK_DELAY_MS);
+        }
     }
 
     /** 54: s x, s y, b mode -> the others: i id, s x, s y, b mode. */

@@ -10,6 +10,7 @@
  * The port is the first argument, else the system property standin.port, else the port of the
  * shipped server list /servers.txt (the client's setting). Tests: new StandInServer(0).start(), getPort().
  * -Dstandin.music=true offers music track 1 after each login (the client's music prompt).
+ * -Dstandin.park=true starts the park's arrow challenge a few seconds after a player enters a city region.
  *
  * To answer another command: add a case to dispatch() and one method for it, reading the request
  * from `in` and answering with session.send(id, reply) built from a Reply. Ids 0..127 mean different

@@ -110,8 +110,12 @@ public class TablesTest {
         for (int i = 1; i < tableId; i++) {
             press(8);
         }
+        // The table's entry shows its screen before it places the seats (beginRound): wait for
+        // that last step, or a quick leave is undone by the rest of the entry.
+        BattleScreen.syncPositions.removeAllElements();
         lobby.openSelected();
-        waitFor(() -> Game.currentScreen instanceof BattleScreen && BattleScreen.enemyScore == tableId);
+        waitFor(() -> Game.currentScreen instanceof BattleScreen && BattleScreen.enemyScore == tableId
+                && BattleScreen.syncPositions.size() > 0);
     }
 
     // ------------------------------------------------------------------ the test's own seat
