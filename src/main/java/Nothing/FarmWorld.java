@@ -243,6 +243,7 @@ public final class FarmWorld extends BaseScreen {
 
 	public final void showOptions(String title)
 	{
+		Game.hideWaiting(); // the answer to the buy-land request (69) is in
 	   	Vector entry = new Vector();
 	   	Button button = new Button(Strings.YES, new BuyLandAction(this));
 	   	entry.addElement(button);
@@ -508,7 +509,8 @@ public final class FarmWorld extends BaseScreen {
 				cursor.x = cursor.y = -1;
 				boolean plant = false;
 				// The animal standing where the player looks is the selected one.
-				if(World.selectedObject == null || World.selectedObject instanceof FarmWalker)
+				// It stays selected while its menu is open, though it walks on.
+				if(!Game.menu.visible && (World.selectedObject == null || World.selectedObject instanceof FarmWalker))
 					World.selectedObject = findWalkerNear(centerx, GameMidlet.player.y);
 				if (World.selectedObject == null)
 				{
@@ -530,6 +532,9 @@ public final class FarmWorld extends BaseScreen {
 						if(leftCommand == null) leftCommand = Game.cancelButton;
 						centerCommand = modeInspect;
 					}
+					// The centre key names the selected animal, as the city's names the selected player.
+					if (centerCommand == modeInspect && World.selectedObject instanceof FarmWalker)
+						modeInspect.label = FarmData.findPlant(((FarmWalker) World.selectedObject).treeType).displayName;
 				    if (World.selectedObject == null && centerCommand == modeInspect)
 				    {
 				    	centerCommand = null;
@@ -832,6 +837,7 @@ public final class FarmWorld extends BaseScreen {
 	public static void addItemToStock(TableEntry e, int money, byte direction)
 	{
 		GameMidlet.player.currencies[direction] = money;
+		ListMenuScreen.dirty = true; // the shop's tooltips show the new balance
 
 		if(e.flags <= 0)
 			return;
@@ -1194,6 +1200,10 @@ public final class FarmWorld extends BaseScreen {
 				Game.showFloatingIcon(reward, pos.x, pos.y - 25,
 					Assets.get(treeInfo.targetId).image, -1);
 		}
+		// Without that picture the amount rises over the slot with the farm catalogue's product icon.
+		Point slot = findPosOf(treeInfo.flags == 1 ? slots1 : slots2, psd.treeType);
+		if(Assets.get(treeInfo.targetId) == null && slot != null)
+			Game.showFloatingIcon(reward, slot.x, slot.y - 25, treeInfo.icon, -1);
 	}
 
 	private static Point findPosOf(Vector slots, int treeType)
@@ -1457,6 +1467,7 @@ public final class FarmWorld extends BaseScreen {
 				ImageUtil.subImage(0, sprite.drawFrame * sprite.frameHeight,
 				img.getWidth(), sprite.frameHeight, img), -1);
 			}
+			else Game.showFloatingIcon(change, sprite.x, sprite.y - 7, null, -1); // no picture: the amount alone
 			sprites.removeElement(sprite);
 			World.walkers.removeElement(sprite);
 		}

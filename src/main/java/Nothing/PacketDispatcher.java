@@ -176,10 +176,10 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                             FarmWalker sprite = null;
                             byte spriteType = packet.input.readByte();
                             int cachedCount = FarmWorld.sprites.size();
-                            // reuse the existing sprites while the count is unchanged
-                            if (!isBlocked() && cachedCount != 0 && cachedCount == spriteCount) {
-                                FarmWorld.findSpriteById(i);
-                                sprite = (FarmWalker) FarmWorld.sprites.elementAt(i);
+                            // on the farm, the walker with this id (its slot) is reused, even after
+                            // another was sold and left its slot empty
+                            if (!isBlocked() && cachedCount != 0 && FarmWorld.findSpriteById(i) != null) {
+                                sprite = FarmWorld.findSpriteById(i);
                             } else {
                                 EntityData ed = FarmData.findPlant(spriteType);
                                 // A type of -1 marks an empty sprite slot with no state after it,

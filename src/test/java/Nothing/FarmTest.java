@@ -106,6 +106,13 @@ public class FarmTest {
         for (int i = 0; i < 40 && FarmWorld.selectedAction != -1; i++) frame();
     }
 
+    /** True while a floating text `text` rises on the map (Game.showFloatingText). */
+    static boolean floating(String text) {
+        for (int i = 0; i < Game.messages.size(); i++)
+            if (text.equals(((Object[]) Game.messages.elementAt(i))[0])) return true;
+        return false;
+    }
+
     /** Asks for the farm again (request 61, as the 5-minute refresh does) and waits for the cond. */
     static void refresh(Cond c) throws Exception {
         FarmWorld.requestVisit(FarmWorld.ownerId);
@@ -161,6 +168,7 @@ public class FarmTest {
 
         tap(world.plotOrigins[1].x, world.plotOrigins[1].y); // the buy-land cell (plot 12)
         waitFor(() -> Game.menu.visible);
+        assertNull(Game.errorMessage); // the question took the loading notice's place
         pick(Strings.YES);
         waitFor(() -> FarmWorld.plots.size() == 18);
         assertEquals(FarmService.START_GOLD - FarmService.LAND_PRICE_GOLD, GameMidlet.player.currencies[1]);
@@ -171,6 +179,13 @@ public class FarmTest {
         server.farm.advance(FarmService.FEED_EVERY + 200); // hungry, thirsty, products waiting
         refresh(() -> FarmWorld.findSpriteById(0).isDone && FarmWorld.findSpriteById(0).pauseTicks > 0);
         FarmWalker chicken = FarmWorld.findSpriteById(0), cow = FarmWorld.findSpriteById(1);
+
+        GameMidlet.player.x = GameMidlet.player.destX = 120; // the animal faced is selected: the centre key names it
+        GameMidlet.player.y = GameMidlet.player.destY = chicken.y = 276;
+        GameMidlet.player.facing = 0;
+        chicken.x = 143;
+        frame();
+        assertEquals("Chicken", world.centerCommand.label);
 
         GameMidlet.player.x = chicken.x = 120; // on open grass, throw feed: the chicken walks to it and eats (65)
         GameMidlet.player.y = chicken.y = 276;
@@ -185,6 +200,7 @@ public class FarmTest {
 
         World.selectedObject = cow; // an item on the cow (65)
         FarmWorld.showSpriteMenu(world);
+        frame(); // the cow walks on while its menu is open
         pick("Water bucket");
         waitFor(() -> !cow.iconFlags[1]);
         assertEquals(2, entry(FarmWorld.orders, 115).flags);
@@ -193,6 +209,7 @@ public class FarmTest {
         new CollectAction(world, 1, slot.x, slot.y).run();
         waitFor(() -> entry(FarmWorld.stock, 60) != null);
         assertEquals(farm(me.id).count(farm(me.id).stock, 60), entry(FarmWorld.stock, 60).flags);
+        assertTrue(floating("+" + entry(FarmWorld.stock, 60).flags));
 
         int gold = GameMidlet.player.currencies[1]; // sell the cow (72, then 73)
         World.selectedObject = cow;
@@ -200,16 +217,22 @@ public class FarmTest {
         confirm();
         waitFor(() -> FarmWorld.findSpriteById(1) == null);
         assertTrue(GameMidlet.player.currencies[1] > gold);
+        assertTrue(floating("+" + (GameMidlet.player.currencies[1] - gold)));
         assertNull(farm(me.id).animals.elementAt(1));
+        server.farm.advance(FarmService.FEED_EVERY); // after the sale the refresh still tells the products
+        refresh(() -> FarmWorld.findSpriteById(0).pauseTicks > 0);
     }
 
     @Test
     public void d_shopAndWarehouse() throws Exception {
         new BuyModeAction(world).run(); // one's own farm: the shop
         assertTrue(Game.currentScreen == ListMenuScreen.getInstance());
+        frame();
         int gold = farm(me.id).gold;
         new SendUseAction(1, 2).run(); // 2 tomato seeds for gold
         waitFor(() -> entry(FarmWorld.getItemList(), 1).flags == 5);
+        frame(); // the tooltips show the new balance
+        assertEquals(Formatter.getText(), ((ScrollText) ((java.util.Vector) field(ListMenuScreen.class, "tooltips")).lastElement()).text);
         new SendUseAction(111, 1).run(); // a tool
         waitFor(() -> entry(FarmWorld.orders, 111).flags == 3);
         new SendItemAction2(FarmData.findPlant(62)).run(); // an animal
