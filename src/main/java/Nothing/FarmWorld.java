@@ -898,6 +898,16 @@ public final class FarmWorld extends BaseScreen {
 		if(Game.state != 24 && Game.state != 53 && FarmWorld.sprites.size() == 0)
 			FarmWorld.sprites = sprites;
 		refreshSprites();
+		// On the farm an animal new to the list (bought meanwhile) joins the walkers.
+		for(int i = 0; (Game.state == 24 || Game.state == 53) && i < sprites.size(); i++)
+		{
+			FarmWalker psd = (FarmWalker)sprites.elementAt(i);
+			if(FarmWorld.sprites.contains(psd)) continue;
+			FarmWorld.sprites.addElement(psd);
+			refreshSprites();
+			psd.onInit();
+			World.walkers.addElement(psd);
+		}
 
 		if(Game.state != 24 && Game.state != 53)
 		{

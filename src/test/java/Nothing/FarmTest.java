@@ -237,6 +237,8 @@ public class FarmTest {
         waitFor(() -> entry(FarmWorld.orders, 111).flags == 3);
         new SendItemAction2(FarmData.findPlant(62)).run(); // an animal
         waitFor(() -> farm(me.id).animals.size() == 4);
+        refresh(() -> FarmWorld.findSpriteById(3) != null); // the farm's refresh brings it onto the farm
+        assertTrue(World.walkers.contains(FarmWorld.findSpriteById(3)));
         assertEquals(gold - 40 - 15 - 30, GameMidlet.player.currencies[1]);
 
         new SelectAction(world, entry(FarmWorld.stock, 0)).run(); // sell the corn (63)
