@@ -38,7 +38,8 @@ final class InputHelper {
         }
         if ((World.isFree(me.destX + dx, me.destY + dy) || isPlotCell(me.destX + dx, me.destY + dy))
                 && isInside(me.destX + dx, me.destY + dy)) {
-            me.destX += dx;
+            // to the middle of the cell: an action leaves the player on a cell's edge (setActionTarget)
+            me.destX = (me.destX + dx) / World.tileSize * World.tileSize + World.tileSize / 2;
             me.destY += dy;
         }
     }

@@ -206,7 +206,12 @@ public class FarmTest {
         assertEquals(2, entry(FarmWorld.orders, 115).flags);
 
         Point slot = (Point) FarmWorld.slots1.elementAt(0); // collect at the chickens' feeding slot (74)
-        new CollectAction(world, 1, slot.x, slot.y).run();
+        GameMidlet.player.x = GameMidlet.player.destX = slot.x / 24 * 24; // on a cell's edge, as an action leaves one
+        GameMidlet.player.y = GameMidlet.player.destY = slot.y;
+        press(4); // keys walk to the middle of the cell beside the slot, then face it
+        while (GameMidlet.player.x != GameMidlet.player.destX) frame();
+        press(6);
+        world.centerCommand.action.run();
         waitFor(() -> entry(FarmWorld.stock, 60) != null);
         assertEquals(farm(me.id).count(farm(me.id).stock, 60), entry(FarmWorld.stock, 60).flags);
         assertTrue(floating("+" + entry(FarmWorld.stock, 60).flags));
