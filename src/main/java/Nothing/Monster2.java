@@ -29,10 +29,23 @@ public final class Monster2 extends MapObject {
         super(0, 0, 0, 24);
     }
 
+    /** When (ms) plantedAt was last read from a reply or planting (countFrom ticks), and its last count. */
+    private long countedAt = -1;
+    private int countFrom, counted;
+
     public final void update() {
-        if (cropId == -1 || stage >= 5) return;
-        plantedAt++;
-        // plantedAt counts 60 per second of growth, as PacketDispatcher sets it (seconds * 60).
+        if (cropId == -1 || stage >= 5) {
+            countedAt = -1;
+            return;
+        }
+        // plantedAt counts 60 per second of growth, as PacketDispatcher sets it (seconds * 60), by
+        // the clock: the canvas runs a frame every 60 ms, so one tick a frame grew 3.6 times too slowly.
+        long now = System.currentTimeMillis();
+        if (countedAt < 0 || plantedAt != counted) {
+            countedAt = now;
+            countFrom = plantedAt;
+        }
+        plantedAt = counted = countFrom + (int) ((now - countedAt) * 60 / 1000);
         if (plantedAt / 60 != growthTime) {
             growthTime = plantedAt / 60;
             int index = FarmWorld.plots == null ? -1 : FarmWorld.plots.indexOf(this);

@@ -172,6 +172,12 @@ public class FarmTest {
         pick(Strings.YES);
         waitFor(() -> FarmWorld.plots.size() == 18);
         assertEquals(FarmService.START_GOLD - FarmService.LAND_PRICE_GOLD, GameMidlet.player.currencies[1]);
+
+        Monster2 growing = new Monster2(); // between replies a crop grows by the clock, not a tick a frame
+        growing.cropId = 0;
+        growing.plantedAt = 60 * 60;
+        for (long end = System.currentTimeMillis() + 1100; System.currentTimeMillis() < end; Thread.sleep(60)) growing.update();
+        assertTrue(growing.growthTime >= 61);
     }
 
     @Test
