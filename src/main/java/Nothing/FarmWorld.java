@@ -206,7 +206,7 @@ public final class FarmWorld extends BaseScreen {
 				return;
 			}
 			pd.takenPercent = 20;
-			Game.showFloatingText(Strings.PICKED, pd.cellX * World.tileSize + 11, pd.cellY * World.tileSize, 1, -1);
+			Game.showFloatingText(Strings.PICKED, pd.cellX * World.tileSize + 11, pd.cellY * World.tileSize - 14, 1, -1);
 			if(FriendState.delay > 0)
 			{
 				if(pendingEvents == null) pendingEvents = new Vector();

@@ -113,6 +113,13 @@ public class FarmTest {
         return false;
     }
 
+    /** The map point y where the floating text `text` started rising. */
+    static int floatingY(String text) {
+        for (int i = 0; i < Game.messages.size(); i++)
+            if (text.equals(((Object[]) Game.messages.elementAt(i))[0])) return ((int[]) ((Object[]) Game.messages.elementAt(i))[1])[1];
+        throw new AssertionError("no floating " + text);
+    }
+
     /** Asks for the farm again (request 61, as the 5-minute refresh does) and waits for the cond. */
     static void refresh(Cond c) throws Exception {
         FarmWorld.requestVisit(FarmWorld.ownerId);
@@ -321,6 +328,7 @@ public class FarmTest {
         waitFor(() -> entry(FarmWorld.stock, 0) != null);
         assertEquals(2, entry(FarmWorld.stock, 0).flags);
         assertEquals(20, ripe.taken);
+        assertTrue(floatingY("+2") - floatingY(Strings.PICKED) >= 12); // the amount is not under the word
         server.farm.promptLeave(server.city.sessionOf(me.id)); // and leave the friend's farm
         confirm();
         waitFor(() -> Game.currentScreen instanceof Formatter && Game.state != 24);
