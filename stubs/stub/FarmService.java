@@ -190,7 +190,13 @@ public class FarmService {
             // The owner goes: the visitors of the farm are asked to leave (67).
             for (java.util.Enumeration e = visiting.keys(); e.hasMoreElements();) {
                 StandInServer.Session v = (StandInServer.Session) e.nextElement();
-                if (on.equals(visiting.get(v))) promptLeave(v);
+                if (!on.equals(visiting.get(v))) continue;
+                try {
+                    promptLeave(v);
+                } catch (IOException hungUp) {
+                    // a visitor whose client hung up on the farm: the owner's own session goes on
+                    visiting.remove(v);
+                }
             }
         }
         if (!gate) {
