@@ -177,10 +177,8 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                             byte spriteType = packet.input.readByte();
                             int cachedCount = FarmWorld.sprites.size();
                             // on the farm, the walker with this id (its slot) is reused, even after
-                            // another was sold and left its slot empty
-                            if (!isBlocked() && cachedCount != 0 && FarmWorld.findSpriteById(i) != null) {
-                                sprite = FarmWorld.findSpriteById(i);
-                            } else {
+                            // another was sold and left its slot empty; else a new one is made
+                            if (isBlocked() || cachedCount == 0 || (sprite = FarmWorld.findSpriteById(i)) == null) {
                                 EntityData ed = FarmData.findPlant(spriteType);
                                 // A type of -1 marks an empty sprite slot with no state after it,
                                 // so nothing more is read for that slot.
