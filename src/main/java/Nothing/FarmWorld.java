@@ -16,6 +16,8 @@ public final class FarmWorld extends BaseScreen {
 
 	public static int ownerId;
 	private String ownerName;
+	/** The owner of the friend's farm shown: once one stands on his farm he is no more among the map's players. */
+	private static Player2 owner;
 	public static Vector plots;
 	private static Vector items = new Vector();
 	public static Vector orders = new Vector();
@@ -880,11 +882,14 @@ public final class FarmWorld extends BaseScreen {
 		if(ownerId != ((Entity) GameMidlet.player).id)
 		{
 			Player2 player = Task.findPlayer(ownerId);
+			// A reply for the farm shown (its refresh) keeps the owner known when it was entered.
+			if(player == null && (Game.state == 24 || Game.state == 53) && owner != null && ((Entity) owner).id == ownerId) player = owner;
 			if(player == null)
 			{
 				Game.showMessage(Strings.PLAYER_NOT_FOUND);
 				return;
 			}
+			owner = player;
 			if(player.displayName == null) player.buildDisplayName(((Entity) player).name);
 			ownerName = player.displayName;
 			pendingOut[0].removeAllElements();

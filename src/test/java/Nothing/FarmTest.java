@@ -329,6 +329,11 @@ public class FarmTest {
         assertEquals(2, entry(FarmWorld.stock, 0).flags);
         assertEquals(20, ripe.taken);
         assertTrue(floatingY("+2") - floatingY(Strings.PICKED) >= 12); // the amount is not under the word
+        FarmService.Plot sown = (FarmService.Plot) farm(friend.id).plots.elementAt(1); // the friend sows meanwhile
+        sown.crop = 1;
+        sown.plantedAt = sown.wateredAt = server.farm.now();
+        refresh(() -> plot(1).cropId == 1); // the visitor's refresh shows it, under the friend's name
+        assertEquals("friend", field(world, "ownerName"));
         server.farm.promptLeave(server.city.sessionOf(me.id)); // and leave the friend's farm
         confirm();
         waitFor(() -> Game.currentScreen instanceof Formatter && Game.state != 24);
