@@ -497,7 +497,7 @@ public class FarmService {
         return true;
     }
 
-    /** 63 (s item) -> 63: i gained, i new gold, s item; the whole stock (or pending) of it is sold. */
+    /** 63 (s item) -> 63: i coins gained, i gold, s item; the whole stock (or pending) of it is sold for coins. */
     private boolean onSell(StandInServer.Session s, Farm me, int item) throws IOException {
         int n = me.count(me.stock, item);
         Hashtable from = n > 0 ? me.stock : me.pending;
@@ -507,7 +507,7 @@ public class FarmService {
         Object[] a = row(ANIMALS, item), t = row(TOOLS, item);
         int unit = seed != null ? num(seed[5]) : a != null ? num(a[6]) : t != null ? num(t[2]) / 2 : 1;
         me.add(from, item, -n);
-        me.gold += n * unit;
+        me.coins += n * unit; // the client tells a sale in xu (coins)
         StandInServer.Reply r = new StandInServer.Reply();
         r.writeInt(n * unit);
         r.writeInt(me.gold);

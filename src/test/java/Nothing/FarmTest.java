@@ -259,10 +259,12 @@ public class FarmTest {
         assertTrue(World.walkers.contains(FarmWorld.findSpriteById(3)));
         assertEquals(gold - 40 - 15 - 30, GameMidlet.player.currencies[1]);
 
-        new SelectAction(world, entry(FarmWorld.stock, 0)).run(); // sell the corn (63)
+        int coins = farm(me.id).coins;
+        new SelectAction(world, entry(FarmWorld.stock, 0)).run(); // sell the corn (63): paid in xu (coins), as the client says
         confirm();
         waitFor(() -> entry(FarmWorld.stock, 0) == null);
-        assertEquals(gold - 85 + 30, GameMidlet.player.currencies[1]);
+        assertEquals(gold - 85, GameMidlet.player.currencies[1]);
+        assertEquals(coins + 30, farm(me.id).coins);
 
         world.showVisitorMenu(); // the warehouse: stock, then seeds and tools
         assertEquals(FarmWorld.stock.size(), ListMenuScreen.getInstance().itemLists[0].size());
