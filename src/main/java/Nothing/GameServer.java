@@ -531,6 +531,8 @@ public final class GameServer extends BattleScreen {
             g.drawRect(c.x2 - slotWidth / 2 - 1, c.y2 - slotHeight / 2 - 1, slotWidth + 1, slotHeight + 1);
         }
         drawSeatNames(g);
+        // The players' bubbles (chat, a pass) over their seats.
+        drawAnimations(g);
     }
 
     /**

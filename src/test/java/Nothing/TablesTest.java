@@ -15,6 +15,8 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -399,6 +401,18 @@ public class TablesTest {
         }
         final int first = deal.readInt();
         waitFor(() -> gs.activeSeat == first);
+
+        // A chat line (9) during the round shows in a bubble over bob's seat: its left edge is drawn.
+        bob.table(9, "chao");
+        waitFor(() -> BattleScreen.findPlayer(bob.id).animation != null);
+        frame();
+        Tooltip bubble = BattleScreen.findPlayer(bob.id).animation;
+        Image shot = Image.createImage(Game.width, Game.height);
+        gs.paint(shot.getGraphics());
+        int[] pixel = new int[1];
+        int bubbleX = ((Integer) field(bubble, "x")).intValue() - ((Integer) field(bubble, "width")).intValue() / 2;
+        shot.getRGB(pixel, 0, 1, bubbleX, ((Integer) field(bubble, "y")).intValue() - bubble.height / 2, 1, 1);
+        assertEquals(1, pixel[0] & 0xFFFFFF);
 
         // Playing out of turn gets the client's own answer.
         if (first != me()) {
