@@ -821,12 +821,16 @@ public class TableService {
                     t.hands[seat].addElement(Integer.valueOf(t.lastDiscard));
                     t.lastDiscard = -1;
                     t.drawn = true;
+                    // The piles move as the client moves them (MahjongScreen.onPlayerMove): the
+                    // marker's last discard takes the eaten card's place, so the marker's pile
+                    // (the discarder's, when the marker's is empty) is one card shorter.
+                    t.discards[t.discards[t.firstSeat] > 0 ? t.firstSeat : t.lastDiscardSeat]--;
                 }
                 StandInServer.Reply out = header(t);
                 out.writeBoolean(ok);
                 out.writeByte(used);
                 out.writeInt(t.idAt(t.firstSeat));
-                out.writeByte(t.discards[seat]);
+                out.writeByte(t.discards[t.firstSeat]); // the marker's next slot
                 sendAll(t, (byte) 64, out);
                 return;
             }

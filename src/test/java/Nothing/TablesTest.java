@@ -527,10 +527,32 @@ public class TablesTest {
                     }
                 }
                 ms.cursorSlot = slot;
+                byte discarded = hand[slot].value;
                 press(2);
                 ms.rightCommand.action.run();
                 framesUntil(() -> ms.activeSeat != me() || BattleScreen.resultShown);
-                // The discard flies to alice's pile and leaves her hand.
+                // The discard flies to alice's pile and leaves her hand; the pile shows it, also
+                // after bob ate one of her cards.
+                framesUntil(() -> !((Boolean) field(ms, "dragging")).booleanValue());
+                Card[] pile = ((Card[][]) field(ms, "seatTiles"))[BattleScreen.seatOf(me())];
+                int k = 0;
+                while (k < 3 && pile[k] != null && pile[k].value != discarded) {
+                    k++;
+                }
+                assertTrue(pile[k] != null && pile[k].value == discarded);
+                if (pile[3] != null) {
+                    framesUntil(() -> BattleScreen.resultShown); // bob's pile is full too
+                }
+            } else if (turn == 1) {
+                // bob eats alice's discard (64) with his last two cards instead of drawing, then discards.
+                byte a = ((Integer) bobHand.elementAt(bobHand.size() - 1)).byteValue();
+                byte b = ((Integer) bobHand.elementAt(bobHand.size() - 2)).byteValue();
+                bob.table(64, a, b, (byte) -1, (byte) -1, (byte) -1, (byte) 0);
+                assertTrue(bob.expectTable(64).readBoolean());
+                bob.table(21, Byte.valueOf(((Integer) bobHand.elementAt(0)).byteValue()));
+                bobHand.removeElementAt(0);
+                final int bobId = bob.id;
+                framesUntil(() -> ms.activeSeat != bobId);
                 framesUntil(() -> !((Boolean) field(ms, "dragging")).booleanValue());
             } else {
                 bob.table(63);
@@ -550,7 +572,12 @@ public class TablesTest {
             }
         }
         framesUntil(() -> BattleScreen.resultShown);
-        assertNotNull(bob.expectTable(69));
+        // alice laid down on the turn her pile held three again: she scores her cards, not -2.
+        DataInputStream result = bob.expectTable(69);
+        for (int i = 0; i < BattleScreen.seatOf(me()); i++) {
+            result.readInt();
+        }
+        assertTrue(result.readInt() >= 0);
         assertNotNull(bob.expectTable(23));
         ms.rightCommand.action.run();
         assertFalse(BattleScreen.paused);
