@@ -174,7 +174,7 @@ public class StandInServer {
     private Thread acceptThread;
     private final Random random = new Random();
     /** The card and board tables (TableService, written by the tables helper). */
-    protected final TableService tables = new TableService(random);
+    protected final TableService tables = new TableService(this, random);
     /** The city map, its social jobs and the park (CityService). */
     public final CityService city = new CityService(this, random);
     /** The farms (FarmService): request 60 enters the farm module. */

@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.util.Random;
 import java.util.Vector;
 
+import Nothing.Protocol;
+
 public class TableService {
     public static final int SEATS = 4;
     /** Games as the client's game picker numbers them. */
@@ -113,9 +115,11 @@ public class TableService {
     }
 
     private final Vector rooms = new Vector();
+    private final StandInServer server;
     private final Random random;
 
-    public TableService(Random random) {
+    public TableService(StandInServer server, Random random) {
+        this.server = server;
         this.random = random;
         String[] names = { "Ph\u00f2ng 1", "Ph\u00f2ng 2" };
         for (int game = 0; game < 4; game++) {
@@ -179,8 +183,10 @@ public class TableService {
                 onChat(t, seat, in.readUTF());
                 return;
             case 11:
+                return; // an invite by id: nobody outside the table hears it in the stand-in
             case 18:
-                return; // invites: nobody outside the table hears them in the stand-in
+                onInvite(t, seat, in.readUTF());
+                return;
             case 12:
                 onKick(t, seat, in.readInt());
                 return;
@@ -426,6 +432,20 @@ public class TableService {
         out.writeInt(t.idAt(seat));
         out.writeUTF(text);
         sendOthers(t, seat, (byte) 9, out);
+    }
+
+    /** 18: an invite by name, shown to that player wherever he is as a text notice (SERVICE). */
+    private void onInvite(Table t, int seat, String name) throws IOException {
+        StandInServer.Account a = server.findAccount(name);
+        StandInServer.Session other = a == null ? null : server.city.sessionOf(a.id);
+        if (other == null) {
+            message(t, seat, "Ng\u01b0\u1eddi ch\u01a1i kh\u00f4ng tr\u1ef1c tuy\u1ebfn");
+            return;
+        }
+        StandInServer.Reply out = new StandInServer.Reply();
+        out.writeByte(0); // no service kind of its own: a message to show
+        out.writeUTF(nameAt(t, seat) + " m\u1eddi b\u1ea1n v\u00e0o " + t.room.name + ", b\u00e0n " + t.id);
+        other.send(Protocol.SERVICE, out);
     }
 
     private void onKick(Table t, int seat, int playerId) throws IOException {

@@ -358,9 +358,18 @@ public class TablesTest {
         new SendCodeAction(1).run();
         assertEquals(3, bob.expectTable(56).readByte());
 
-        // Invite by name (18) goes out with the table's header.
+        // Invite by name (18) goes out with the table's header: dave, outside the table, gets it
+        // as a notice; an unknown name gets the stand-in's answer.
+        Seat dave = new Seat("dave2");
+        Game.inputDialog.okButton.setText("dave2");
+        new MessageInputAction(true).run();
+        DataInputStream notice = dave.expect(Protocol.SERVICE);
+        notice.readByte();
+        assertTrue(notice.readUTF().startsWith("alice "));
+        dave.close();
         Game.inputDialog.okButton.setText("carol");
         new MessageInputAction(true).run();
+        waitFor(() -> BattleScreen.messages.contains("Ng\u01b0\u1eddi ch\u01a1i kh\u00f4ng tr\u1ef1c tuy\u1ebfn"));
 
         // Kick (12): bob learns he was removed, the seat empties.
         new NickSelectAction(BattleScreen.findPlayer(bob.id)).run();
