@@ -15,6 +15,8 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -356,9 +358,18 @@ public class TablesTest {
         new SendCodeAction(1).run();
         assertEquals(3, bob.expectTable(56).readByte());
 
-        // Invite by name (18) goes out with the table's header.
+        // Invite by name (18) goes out with the table's header: dave, outside the table, gets it
+        // as a notice; an unknown name gets the stand-in's answer.
+        Seat dave = new Seat("dave2");
+        Game.inputDialog.okButton.setText("dave2");
+        new MessageInputAction(true).run();
+        DataInputStream notice = dave.expect(Protocol.SERVICE);
+        notice.readByte();
+        assertTrue(notice.readUTF().startsWith("alice "));
+        dave.close();
         Game.inputDialog.okButton.setText("carol");
         new MessageInputAction(true).run();
+        waitFor(() -> BattleScreen.messages.contains("Ng\u01b0\u1eddi ch\u01a1i kh\u00f4ng tr\u1ef1c tuy\u1ebfn"));
 
         // Kick (12): bob learns he was removed, the seat empties.
         new NickSelectAction(BattleScreen.findPlayer(bob.id)).run();
@@ -399,6 +410,18 @@ public class TablesTest {
         }
         final int first = deal.readInt();
         waitFor(() -> gs.activeSeat == first);
+
+        // A chat line (9) during the round shows in a bubble over bob's seat: its left edge is drawn.
+        bob.table(9, "chao");
+        waitFor(() -> BattleScreen.findPlayer(bob.id).animation != null);
+        frame();
+        Tooltip bubble = BattleScreen.findPlayer(bob.id).animation;
+        Image shot = Image.createImage(Game.width, Game.height);
+        gs.paint(shot.getGraphics());
+        int[] pixel = new int[1];
+        int bubbleX = ((Integer) field(bubble, "x")).intValue() - ((Integer) field(bubble, "width")).intValue() / 2;
+        shot.getRGB(pixel, 0, 1, bubbleX, ((Integer) field(bubble, "y")).intValue() - bubble.height / 2, 1, 1);
+        assertEquals(1, pixel[0] & 0xFFFFFF);
 
         // Playing out of turn gets the client's own answer.
         if (first != me()) {
@@ -513,10 +536,32 @@ public class TablesTest {
                     }
                 }
                 ms.cursorSlot = slot;
+                byte discarded = hand[slot].value;
                 press(2);
                 ms.rightCommand.action.run();
                 framesUntil(() -> ms.activeSeat != me() || BattleScreen.resultShown);
-                // The discard flies to alice's pile and leaves her hand.
+                // The discard flies to alice's pile and leaves her hand; the pile shows it, also
+                // after bob ate one of her cards.
+                framesUntil(() -> !((Boolean) field(ms, "dragging")).booleanValue());
+                Card[] pile = ((Card[][]) field(ms, "seatTiles"))[BattleScreen.seatOf(me())];
+                int k = 0;
+                while (k < 3 && pile[k] != null && pile[k].value != discarded) {
+                    k++;
+                }
+                assertTrue(pile[k] != null && pile[k].value == discarded);
+                if (pile[3] != null) {
+                    framesUntil(() -> BattleScreen.resultShown); // bob's pile is full too
+                }
+            } else if (turn == 1) {
+                // bob eats alice's discard (64) with his last two cards instead of drawing, then discards.
+                byte a = ((Integer) bobHand.elementAt(bobHand.size() - 1)).byteValue();
+                byte b = ((Integer) bobHand.elementAt(bobHand.size() - 2)).byteValue();
+                bob.table(64, a, b, (byte) -1, (byte) -1, (byte) -1, (byte) 0);
+                assertTrue(bob.expectTable(64).readBoolean());
+                bob.table(21, Byte.valueOf(((Integer) bobHand.elementAt(0)).byteValue()));
+                bobHand.removeElementAt(0);
+                final int bobId = bob.id;
+                framesUntil(() -> ms.activeSeat != bobId);
                 framesUntil(() -> !((Boolean) field(ms, "dragging")).booleanValue());
             } else {
                 bob.table(63);
@@ -536,7 +581,12 @@ public class TablesTest {
             }
         }
         framesUntil(() -> BattleScreen.resultShown);
-        assertNotNull(bob.expectTable(69));
+        // alice laid down on the turn her pile held three again: she scores her cards, not -2.
+        DataInputStream result = bob.expectTable(69);
+        for (int i = 0; i < BattleScreen.seatOf(me()); i++) {
+            result.readInt();
+        }
+        assertTrue(result.readInt() >= 0);
         assertNotNull(bob.expectTable(23));
         ms.rightCommand.action.run();
         assertFalse(BattleScreen.paused);
