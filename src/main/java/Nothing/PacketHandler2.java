@@ -404,13 +404,17 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         menu.startTime = System.currentTimeMillis();
                         menu.inputIndex = 0;
                         menu.stage = 2;
-                        menu.frames = new Image[data.length];
-                        menu.buffer = new byte[data.length];
-                        for (int i = 0; i < menu.frames.length; i++)
+                        // The game thread reads the challenge while this runs: the arrows are
+                        // made before they are shown, and the buffer, which starts the input, is
+                        // set last.
+                        final Image[] frames = new Image[data.length];
+                        for (int i = 0; i < frames.length; i++)
                         {
-                            menu.frames[i] = ImageUtil.createImage(data[i]);
+                            frames[i] = ImageUtil.createImage(data[i]);
                         }
+                        menu.frames = frames;
                         menu.timeout = animationCode;
+                        menu.buffer = new byte[data.length];
                         // The challenge runs on this bubble, on the Menu screen.
                         menu.popup = popup;
                         if (Game.currentScreen != menu)

@@ -209,10 +209,23 @@ public class HomeParkMusicTest {
     @Test
     public void job1_parkChallenge() throws Exception {
         final Menu menu = Menu.getInstance();
-        // The challenge pose: 57 makes the player's state 2, 82 the bubble, 91 the arrows.
+        // The challenge pose: 57 makes the player's state 2, 82 the bubble, 91 the arrows. The
+        // game thread runs frames and paints while the challenge comes in and while the player
+        // looks at the first arrow (a tenth of a second), as on the screen.
         Connection2.getInstance().sendAction(CityService.CHALLENGE_POSE);
-        waitFor(() -> Game.currentScreen == menu && menu.popup.flag && menu.buffer != null
-                && menu.frames != null && menu.frames.length == CityService.ARROWS);
+        Image screen = Image.createImage(Game.width, Game.height);
+        long until = System.currentTimeMillis() + WAIT, shown = 0;
+        while (shown == 0 || System.currentTimeMillis() < shown + 100) {
+            assertTrue("challenge shown", System.currentTimeMillis() < until);
+            frame();
+            Game.currentScreen.paint(screen.getGraphics());
+            if (shown == 0 && Game.currentScreen == menu && menu.popup.flag && menu.buffer != null
+                    && menu.frames != null && menu.frames.length == CityService.ARROWS) {
+                shown = System.currentTimeMillis();
+            }
+        }
+        // All four arrows are still to be answered: none was counted as timed out.
+        assertEquals(0, menu.inputIndex);
         assertSame(GameMidlet.player, menu.popup.owner);
         // The line's float is drawn where it is on the map under the camera: here 20 px from the
         // screen's top left.
