@@ -117,6 +117,7 @@ public class CityService {
         public final int[] stats = {100, 10, 10, 10, 10, 10, 0, 0};
         /** the arrow answer codes of the running challenge, or null */
         public int[] arrows;
+        /** the round's prize: a catalogue item (84's effect, into the bag on a right answer) */
         public short damage;
         public int rounds;
         /** the id of the player who asked to be a friend, or -1 */
@@ -828,7 +829,8 @@ public class CityService {
         Citizen c = citizen(s.account);
         c.rounds++;
         c.arrows = new int[ARROWS];
-        c.damage = (short) (10 + random.nextInt(20));
+        Vector goods = shopGoods(shopCode);
+        c.damage = ((StandInServer.ItemDef) goods.elementAt(random.nextInt(goods.size()))).id;
         toRegion(s, BUBBLE, idReply(s.account.id));
         StandInServer.Reply r = idReply(s.account.id);
         r.writeShort(c.damage);
@@ -843,7 +845,10 @@ public class CityService {
         s.send(CHALLENGE, r);
     }
 
-    /** 84: bool, b n, [b]n (the codes pressed) -> the region: i id, s effect (the damage, or -1). */
+    /**
+     * 84: bool, b n, [b]n (the codes pressed) -> the region: i id, s effect (the prize, which goes
+     * into the bag, or -1).
+     */
     protected void onArrows(StandInServer.Session s, DataInputStream in) throws IOException {
         in.readBoolean();
         byte[] pressed = new byte[Math.max(in.readByte(), 0)];
@@ -854,6 +859,9 @@ public class CityService {
             right = pressed[i] == c.arrows[i];
         }
         c.arrows = null;
+        if (right) {
+            c.bag.addElement(Short.valueOf(c.damage));
+        }
         StandInServer.Reply r = idReply(s.account.id);
         r.writeShort(right ? c.damage : -1);
         toRegion(s, ARROWS_ANSWER, r);

@@ -119,6 +119,12 @@ public final class Connection3 {
             item.prices[1] = packet.input.readInt();
             item.shopId = packet.input.readInt();
             item.styleValue = packet.input.readShort();
+            // Goods (category 40, never worn) have no art here: their one frame is the placeholder
+            // tile (Assets.addPlaceholderTile, below), so a prize (85) and the lists show them.
+            // Clothes keep none: a player is drawn as the plain figure (Player2.draw).
+            if (item.category == 40) {
+                item.frameIndices = new short[1];
+            }
             items[i] = item;
         }
         Assets.items = items;

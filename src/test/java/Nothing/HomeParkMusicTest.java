@@ -248,9 +248,18 @@ public class HomeParkMusicTest {
         waitFor(() -> menu.popup.done && menu.popup.effect == damage);
         assertSame(menu.buttonA, menu.centerCommand);
 
-        // Next: 85 ends the round; then another round (86 ok, 82, 91).
+        // Next: 85 ends the round and shows the prize, a catalogue item, over the player; then
+        // another round (86 ok, 82, 91).
         menu.centerCommand.action.run();
         waitFor(() -> menu.centerCommand == menu.buttonB);
+        waitFor(() -> {
+            for (int i = 0; i < Game.messages.size(); i++) {
+                if (((Object[]) Game.messages.elementAt(i))[0] instanceof Image) {
+                    return true;
+                }
+            }
+            return false;
+        });
         assertNull(Menu.findEntry(homer.id));
         menu.buttonB.action.run();
         waitFor(() -> Menu.findEntry(homer.id) != null && Menu.findEntry(homer.id).flag && !menu.popup.done);
