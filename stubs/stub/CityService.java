@@ -29,6 +29,8 @@ public class CityService {
             ACTION = 59, CHAT_ALT = 77, BUBBLE = 82, ARROWS_ANSWER = 84, NEXT = 85, AGAIN = 86, CHALLENGE = 91;
     public static final byte FRIEND_REQUEST = -21, FRIEND_ANSWER = -19, FOLLOW = -22, EXCHANGE = -38,
             TOPUP_LIST = -92, PURCHASE = -91, SERVER_TOPUP = -76, SHOP_BUY = -78;
+    /** A trade offer to a player (S: i from, b tile x, b tile y, i price, s ordinal), accepted with -78. */
+    public static final byte TRADE_OFFER = 88;
     /** Transports: 92 one appears (S), 89 a player rides it (C b 0, i id; S i id, i rider). */
     public static final byte RIDE = 89, TRANSPORT = 92;
     /** KeepAliveTask's private line to id 622895 * 5 ("."): a keep-alive, never answered. */
@@ -38,7 +40,10 @@ public class CityService {
     public static final int START_MONEY = 1000;
     /** The pose that starts the park's arrow challenge, and its limits. */
     public static final int CHALLENGE_POSE = 2, ARROWS = 4, CHALLENGE_MS = 3000, MAX_ROUNDS = 5;
-    /** Set by -Dstandin.park=true: entering a region starts the arrow challenge PARK_DELAY_MS later. */
+    /**
+     * Set by -Dstandin.park=true: entering a region starts the arrow challenge PARK_DELAY_MS later,
+     * and PARK_DELAY_MS after a round's end the shopkeeper offers the player a good (offerTrade).
+     */
     public boolean parkEvents = Boolean.getBoolean("standin.park");
     public static final int PARK_DELAY_MS = 4000;
     private final Timer parkTimer = new Timer(true);
@@ -122,6 +127,14 @@ public class CityService {
         public int rounds;
         /** the id of the player who asked to be a friend, or -1 */
         public int pendingFriend = -1;
+        /** the trade offer pushed to the player and not answered, or null; the offers made so far */
+        public Offer offer;
+        public short offers;
+    }
+
+    /** A trade offer (88): who offers it, its ordinal, the item and its price. */
+    public static class Offer {
+        public int from, ordinal, item, price;
     }
 
     /** account id (Integer) -> Citizen */
@@ -216,7 +229,7 @@ public class CityService {
             case GIFT: onGift(s, in); return true;
             case ACTION: onAction(s, in); return true;
             case ARROWS_ANSWER: onArrows(s, in); return true;
-            case NEXT: toRegion(s, NEXT, idReply(s.account.id)); return true;
+            case NEXT: onNext(s); return true;
             case AGAIN: onAgain(s); return true;
             case FRIEND_REQUEST: onIdRequest(s, in.readInt()); return true;
             case FRIEND_ANSWER: onFriendAnswer(s, in); return true;
@@ -714,12 +727,20 @@ public class CityService {
 
     /**
      * -78: i count, b shop code, s index (of shopGoods) -> -38 s item, i money left, the item(s)
-     * into the bag; s -1 when the money does not reach.
+     * into the bag; s -1 when the money does not reach. The same layout accepts a trade offer
+     * (i the offer's player, b 1, s its ordinal: onTradeAccept).
      */
     protected void onShopBuy(StandInServer.Session s, DataInputStream in) throws IOException {
-        int count = Math.max(in.readInt(), 1);
-        Vector goods = shopGoods(in.readByte());
+        int count = in.readInt();
+        byte shop = in.readByte();
         int index = in.readShort();
+        Offer o = citizen(s.account).offer;
+        if (o != null && count == o.from && shop == 1 && index == o.ordinal) {
+            onTradeAccept(s, o);
+            return;
+        }
+        count = Math.max(count, 1);
+        Vector goods = shopGoods(shop);
         if (index < 0 || index >= goods.size()) {
             return;
         }
@@ -738,6 +759,26 @@ public class CityService {
             r.writeInt(c.money);
         }
         s.send(EXCHANGE, r);
+    }
+
+    /**
+     * -78 accepting the offer: the price paid, the item into the bag and one's own profile back
+     * (-108, which shows the bag); 59 s -1 and the text when the money does not reach.
+     */
+    protected void onTradeAccept(StandInServer.Session s, Offer o) throws IOException {
+        Citizen c = citizen(s.account);
+        c.offer = null;
+        if (c.money < o.price) {
+            StandInServer.Reply r = idReply(s.account.id);
+            r.writeInt(o.from);
+            r.writeShort(-1);
+            r.writeUTF("Not enough money.");
+            s.send(ACTION, r);
+            return;
+        }
+        c.money -= o.price;
+        c.bag.addElement(Short.valueOf((short) o.item));
+        onStats(s, Protocol.PLAYER_INFO, s.account.id);
     }
 
     /**
@@ -865,6 +906,57 @@ public class CityService {
         StandInServer.Reply r = idReply(s.account.id);
         r.writeShort(right ? c.damage : -1);
         toRegion(s, ARROWS_ANSWER, r);
+    }
+
+    /**
+     * 85: -> the region: i id (the round ends). With the park setting on, the shopkeeper offers
+     * the player a good PARK_DELAY_MS later, if the player is still there and no round runs.
+     */
+    protected void onNext(StandInServer.Session s) throws IOException {
+        toRegion(s, NEXT, idReply(s.account.id));
+        if (parkEvents) {
+            final StandInServer.Session who = s;
+            final byte where = s.account.region;
+            parkTimer.schedule(new TimerTask() {
+                public void run() {
+                    try {
+                        if (who.module == StandInServer.MODULE_CITY && who.account.region == where
+                                && citizen(who.account).arrows == null) {
+                            offerTrade(who);
+                        }
+                    } catch (IOException e) {
+                        // the player has gone
+                    }
+                }
+            }, PARK_DELAY_MS);
+        }
+    }
+
+    /**
+     * 88 to the player, from the shopkeeper of the region (none where no NPC stands): i his id,
+     * b his tile x, b his tile y, i the price, s the offer's ordinal; one of his goods at its price,
+     * kept as the player's offer until it is accepted (-78).
+     */
+    protected void offerTrade(StandInServer.Session s) throws IOException {
+        Vector here = npcsIn(s.account.region);
+        if (here.isEmpty()) {
+            return;
+        }
+        StandInServer.Account from = (StandInServer.Account) here.elementAt(0);
+        Vector goods = shopGoods(shopCode);
+        Citizen c = citizen(s.account);
+        Offer o = new Offer();
+        o.from = from.id;
+        o.ordinal = ++c.offers;
+        o.item = ((StandInServer.ItemDef) goods.elementAt(random.nextInt(goods.size()))).id;
+        o.price = priceOf(o.item);
+        c.offer = o;
+        StandInServer.Reply r = idReply(o.from);
+        r.writeByte(from.x / 24);
+        r.writeByte(from.y / 24);
+        r.writeInt(o.price);
+        r.writeShort(o.ordinal);
+        s.send(TRADE_OFFER, r);
     }
 
     /** 86: -> bool ok; ok starts another round (82, 91), else utf why. */

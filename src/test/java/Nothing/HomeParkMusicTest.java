@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
@@ -36,7 +37,10 @@ public class HomeParkMusicTest {
     static HomeStandIn server;
     static StandInServer.Account homer;
 
-    /** The stand-in, keeping the answers to trade offers (-78: i player, b answer, s ordinal). */
+    /**
+     * The stand-in, keeping the answers to trade offers (-78: i player, b answer, s ordinal) before
+     * it answers them itself.
+     */
     static class HomeStandIn extends StandInServer {
         final Vector tradeAnswers = new Vector();
 
@@ -46,8 +50,11 @@ public class HomeParkMusicTest {
 
         protected void dispatch(Session s, byte cmd, DataInputStream in) throws IOException {
             if (cmd == -78) {
+                byte[] answer = new byte[7];
+                in.readFully(answer);
+                in = new DataInputStream(new ByteArrayInputStream(answer));
                 tradeAnswers.addElement(in.readInt() + "/" + in.readByte() + "/" + in.readShort());
-                return;
+                in.reset();
             }
             super.dispatch(s, cmd, in);
         }
@@ -100,6 +107,11 @@ public class HomeParkMusicTest {
 
     static int storedItems() {
         return server.homeOf(homer.id).items.size();
+    }
+
+    /** True when the bag last shown (one's own profile, -108) holds the item. */
+    static boolean inBag(int code) {
+        return GameMidlet.tradeItems != null && Assets.findRecordById(GameMidlet.tradeItems, code) != null;
     }
 
     // ------------------------------------------------------------------ 2. home
@@ -276,6 +288,10 @@ public class HomeParkMusicTest {
             missShown |= Strings.failText.equals(msg[0]);
         }
         assertTrue(missShown);
+        // With the park setting on, the round's end (85) brings a trade offer a few seconds later.
+        server.city.parkEvents = true;
+        menu.centerCommand.action.run();
+        waitFor(() -> menu.centerCommand == menu.buttonB);
 
         // Close leaves the challenge for the park.
         menu.buttonC.action.run();
@@ -299,6 +315,16 @@ public class HomeParkMusicTest {
         waitFor(() -> server.tradeAnswers.size() == 1);
         assertEquals("4242/1/7", server.tradeAnswers.elementAt(0));
         assertSame(Formatter.getInstance(), Game.currentScreen);
+
+        // The stand-in's own offer: the shopkeeper's good; accepting it pays and shows one's bag
+        // (-108), which holds the good and the round's prize.
+        waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance());
+        server.city.parkEvents = false;
+        final CityService.Offer bought = server.city.citizen(homer).offer;
+        assertEquals(CityService.NPC_SHOP, bought.from);
+        press(5);
+        waitFor(() -> inBag(bought.item) && inBag(damage) && Game.currentScreen == ListMenuScreen.getInstance());
+        assertEquals(CityService.START_MONEY - bought.price, server.city.citizen(homer).money);
     }
 
     // ------------------------------------------------------------------ 3. music
