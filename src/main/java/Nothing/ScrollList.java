@@ -49,6 +49,8 @@ public final class ScrollList extends Config implements Action {
     private long lastFrame;
     public int savedTranslate;
     public int maxScroll;
+    /** The heading drawn over the vertical list (Game.showMenu), or null; each list shown drops it. */
+    public String title;
 
     public ScrollList() {
         initCommands();
@@ -133,6 +135,7 @@ public final class ScrollList extends Config implements Action {
 
         // Row height comes from BaseScreen.lastTick rather than from the font.
         itemHeight = BaseScreen.lastTick;
+        title = null;
         itemFlags = null;
         savedTranslate = Game.height;
         this.items = items;
@@ -461,6 +464,16 @@ public final class ScrollList extends Config implements Action {
                 Game.paintHud(g2);
                 Highlight.drawPanel(g2, lst.panelX - 2, lst.rowY - 7, lst.panelWidth + 4,
                         lst.panelHeight + 15);
+                // The heading, wrapped to the list's width, in a panel of its own right above it.
+                if (lst.title != null) {
+                    String[] lines = Game.font.wrap(lst.title, lst.panelWidth - 6);
+                    int top = lst.rowY - 9 - lines.length * Config.rowHeight - 8;
+                    Highlight.drawPanel(g2, lst.panelX - 2, top, lst.panelWidth + 4, lines.length * Config.rowHeight + 8);
+                    g2.setColor(0);
+                    for (int i = 0; i < lines.length; i++) {
+                        Game.font.drawString(g2, lines[i], lst.panelX + lst.panelWidth / 2, top + 4 + i * Config.rowHeight, 2);
+                    }
+                }
                 g2.setClip(lst.panelX, lst.rowY, lst.panelWidth, lst.panelHeight);
                 g2.translate(lst.panelX + 3, lst.rowY + 1);
                 g2.translate(0, -lst.scrollPos);

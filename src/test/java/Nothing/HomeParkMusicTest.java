@@ -336,6 +336,17 @@ public class HomeParkMusicTest {
         music.playTrack("tune", (byte) 3);
         Vector items = (Vector) field(Game.menu, "items");
         assertEquals(4, items.size());
+        // The prompt names the track: its heading's text (black) is drawn right above the list.
+        Image shot = Image.createImage(Game.width, Game.height);
+        Game.menu.paintOverlay(shot.getGraphics());
+        int w = Game.menu.panelWidth;
+        int[] band = new int[w * Config.rowHeight];
+        shot.getRGB(band, 0, w, Game.menu.panelX, Game.menu.rowY - 13 - Config.rowHeight, w, Config.rowHeight);
+        boolean heading = false;
+        for (int i = 0; i < band.length; i++) {
+            heading |= (band[i] & 0xFFFFFF) == 0;
+        }
+        assertTrue(heading);
 
         // First choice: the track is asked for, arrives (MIDI) and plays; it is then kept.
         pick(Strings.soundChoices[0]);

@@ -631,9 +631,10 @@ public final class Game extends Canvas implements Runnable {
         menu.visible = false;
     }
 
-    /** Shows a list of Buttons in the canvas menu; the menu has no heading, so the title is not drawn. */
+    /** Shows a list of Buttons in the canvas menu, under the title as its heading. */
     public static void showMenu(String title, Vector items) {
         menu.show(items, 2);
+        menu.title = title;
     }
 
     /** A notice shown until the answer arrives. */
