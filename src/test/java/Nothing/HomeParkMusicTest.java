@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
@@ -36,7 +37,10 @@ public class HomeParkMusicTest {
     static HomeStandIn server;
     static StandInServer.Account homer;
 
-    /** The stand-in, keeping the answers to trade offers (-78: i player, b answer, s ordinal). */
+    /**
+     * The stand-in, keeping the answers to trade offers (-78: i player, b answer, s ordinal) before
+     * it answers them itself.
+     */
     static class HomeStandIn extends StandInServer {
         final Vector tradeAnswers = new Vector();
 
@@ -46,8 +50,11 @@ public class HomeParkMusicTest {
 
         protected void dispatch(Session s, byte cmd, DataInputStream in) throws IOException {
             if (cmd == -78) {
+                byte[] answer = new byte[7];
+                in.readFully(answer);
+                in = new DataInputStream(new ByteArrayInputStream(answer));
                 tradeAnswers.addElement(in.readInt() + "/" + in.readByte() + "/" + in.readShort());
-                return;
+                in.reset();
             }
             super.dispatch(s, cmd, in);
         }
@@ -100,6 +107,11 @@ public class HomeParkMusicTest {
 
     static int storedItems() {
         return server.homeOf(homer.id).items.size();
+    }
+
+    /** True when the bag last shown (one's own profile, -108) holds the item. */
+    static boolean inBag(int code) {
+        return GameMidlet.tradeItems != null && Assets.findRecordById(GameMidlet.tradeItems, code) != null;
     }
 
     // ------------------------------------------------------------------ 2. home
@@ -209,10 +221,23 @@ public class HomeParkMusicTest {
     @Test
     public void job1_parkChallenge() throws Exception {
         final Menu menu = Menu.getInstance();
-        // The challenge pose: 57 makes the player's state 2, 82 the bubble, 91 the arrows.
+        // The challenge pose: 57 makes the player's state 2, 82 the bubble, 91 the arrows. The
+        // game thread runs frames and paints while the challenge comes in and while the player
+        // looks at the first arrow (a tenth of a second), as on the screen.
         Connection2.getInstance().sendAction(CityService.CHALLENGE_POSE);
-        waitFor(() -> Game.currentScreen == menu && menu.popup.flag && menu.buffer != null
-                && menu.frames != null && menu.frames.length == CityService.ARROWS);
+        Image screen = Image.createImage(Game.width, Game.height);
+        long until = System.currentTimeMillis() + WAIT, shown = 0;
+        while (shown == 0 || System.currentTimeMillis() < shown + 100) {
+            assertTrue("challenge shown", System.currentTimeMillis() < until);
+            frame();
+            Game.currentScreen.paint(screen.getGraphics());
+            if (shown == 0 && Game.currentScreen == menu && menu.popup.flag && menu.buffer != null
+                    && menu.frames != null && menu.frames.length == CityService.ARROWS) {
+                shown = System.currentTimeMillis();
+            }
+        }
+        // All four arrows are still to be answered: none was counted as timed out.
+        assertEquals(0, menu.inputIndex);
         assertSame(GameMidlet.player, menu.popup.owner);
         // The line's float is drawn where it is on the map under the camera: here 20 px from the
         // screen's top left.
@@ -235,9 +260,18 @@ public class HomeParkMusicTest {
         waitFor(() -> menu.popup.done && menu.popup.effect == damage);
         assertSame(menu.buttonA, menu.centerCommand);
 
-        // Next: 85 ends the round; then another round (86 ok, 82, 91).
+        // Next: 85 ends the round and shows the prize, a catalogue item, over the player; then
+        // another round (86 ok, 82, 91).
         menu.centerCommand.action.run();
         waitFor(() -> menu.centerCommand == menu.buttonB);
+        waitFor(() -> {
+            for (int i = 0; i < Game.messages.size(); i++) {
+                if (((Object[]) Game.messages.elementAt(i))[0] instanceof Image) {
+                    return true;
+                }
+            }
+            return false;
+        });
         assertNull(Menu.findEntry(homer.id));
         menu.buttonB.action.run();
         waitFor(() -> Menu.findEntry(homer.id) != null && Menu.findEntry(homer.id).flag && !menu.popup.done);
@@ -254,6 +288,10 @@ public class HomeParkMusicTest {
             missShown |= Strings.failText.equals(msg[0]);
         }
         assertTrue(missShown);
+        // With the park setting on, the round's end (85) brings a trade offer a few seconds later.
+        server.city.parkEvents = true;
+        menu.centerCommand.action.run();
+        waitFor(() -> menu.centerCommand == menu.buttonB);
 
         // Close leaves the challenge for the park.
         menu.buttonC.action.run();
@@ -277,6 +315,16 @@ public class HomeParkMusicTest {
         waitFor(() -> server.tradeAnswers.size() == 1);
         assertEquals("4242/1/7", server.tradeAnswers.elementAt(0));
         assertSame(Formatter.getInstance(), Game.currentScreen);
+
+        // The stand-in's own offer: the shopkeeper's good; accepting it pays and shows one's bag
+        // (-108), which holds the good and the round's prize.
+        waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance());
+        server.city.parkEvents = false;
+        final CityService.Offer bought = server.city.citizen(homer).offer;
+        assertEquals(CityService.NPC_SHOP, bought.from);
+        press(5);
+        waitFor(() -> inBag(bought.item) && inBag(damage) && Game.currentScreen == ListMenuScreen.getInstance());
+        assertEquals(CityService.START_MONEY - bought.price, server.city.citizen(homer).money);
     }
 
     // ------------------------------------------------------------------ 3. music
@@ -288,6 +336,17 @@ public class HomeParkMusicTest {
         music.playTrack("tune", (byte) 3);
         Vector items = (Vector) field(Game.menu, "items");
         assertEquals(4, items.size());
+        // The prompt names the track: its heading's text (black) is drawn right above the list.
+        Image shot = Image.createImage(Game.width, Game.height);
+        Game.menu.paintOverlay(shot.getGraphics());
+        int w = Game.menu.panelWidth;
+        int[] band = new int[w * Config.rowHeight];
+        shot.getRGB(band, 0, w, Game.menu.panelX, Game.menu.rowY - 13 - Config.rowHeight, w, Config.rowHeight);
+        boolean heading = false;
+        for (int i = 0; i < band.length; i++) {
+            heading |= (band[i] & 0xFFFFFF) == 0;
+        }
+        assertTrue(heading);
 
         // First choice: the track is asked for, arrives (MIDI) and plays; it is then kept.
         pick(Strings.soundChoices[0]);
