@@ -49,8 +49,6 @@ public final class ScrollList extends Config implements Action {
     private long lastFrame;
     public int savedTranslate;
     public int maxScroll;
-    /** The heading drawn over the vertical list (Game.showMenu), or null; each list shown drops it. */
-    public String title;
 
     public ScrollList() {
         initCommands();
@@ -135,7 +133,7 @@ public final class ScrollList extends Config implements Action {
 
         // Row height comes from BaseScreen.lastTick rather than from the font.
         itemHeight = BaseScreen.lastTick;
-        title = null;
+        caption = null; // the heading over the vertical list (Game.showMenu): each list shown drops it
         itemFlags = null;
         savedTranslate = Game.height;
         this.items = items;
@@ -465,8 +463,8 @@ public final class ScrollList extends Config implements Action {
                 Highlight.drawPanel(g2, lst.panelX - 2, lst.rowY - 7, lst.panelWidth + 4,
                         lst.panelHeight + 15);
                 // The heading, wrapped to the list's width, in a panel of its own right above it.
-                if (lst.title != null) {
-                    String[] lines = Game.font.wrap(lst.title, lst.panelWidth - 6);
+                if (lst.caption != null) {
+                    String[] lines = Game.font.wrap(lst.caption, lst.panelWidth - 6);
                     int top = lst.rowY - 9 - lines.length * Config.rowHeight - 8;
                     Highlight.drawPanel(g2, lst.panelX - 2, top, lst.panelWidth + 4, lines.length * Config.rowHeight + 8);
                     g2.setColor(0);

@@ -634,7 +634,7 @@ public final class Game extends Canvas implements Runnable {
     /** Shows a list of Buttons in the canvas menu, under the title as its heading. */
     public static void showMenu(String title, Vector items) {
         menu.show(items, 2);
-        menu.title = title;
+        menu.caption = title;
     }
 
     /** A notice shown until the answer arrives. */
