@@ -39,6 +39,26 @@ public final class GridScreen extends BaseScreen {
         super.setMode(mode, refresh);
     }
 
+    /** The arrows move over the cells; a tap on a cell selects it, and on the selected cell chooses it (setMode). */
+    public final void handleInput() {
+        super.handleInput();
+        int left = Game.centerX - (cellSize * cols + 10) / 2 + 4;
+        int top = Game.centerY - cellSize * rows / 2;
+        int cell = (Game.pointerY - top + scrollOffset) / cellSize * cols + (Game.pointerX - left) / cellSize;
+        if (Game.isKeyPressed(4) && mode > 0) {
+            setMode(mode - 1, false);
+        } else if (Game.isKeyPressed(6) && mode < cells.length - 1) {
+            setMode(mode + 1, false);
+        } else if (Game.isKeyPressed(2) && mode >= cols) {
+            setMode(mode - cols, false);
+        } else if (Game.isKeyPressed(8) && mode + cols < cells.length) {
+            setMode(mode + cols, false);
+        } else if (Game.pointerPressed && Game.isPointerIn(left, top, cellSize * cols, cellSize * rows) && cell < cells.length) {
+            Game.pointerPressed = false;
+            setMode(cell, true);
+        }
+    }
+
     public final void refresh() {
         super.refresh();
     }

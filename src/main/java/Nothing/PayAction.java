@@ -53,7 +53,8 @@ final class PayAction implements Action {
                 shopMenuScreen.popupOpen = true;
                 Drawing.getInstance().layoutText(s, shopMenuScreen.width, shopMenuScreen.height, 1);
                 shopMenuScreen.leftCommand = new Button(Strings.backLabel, new ResetAction(shopMenuScreen));
-                shopMenuScreen.rightCommand = new Button(Strings.submitLabel, new SubmitAction(shopMenuScreen, n));
+                // Send is the centre key: update puts the focused field's delete on the right one.
+                shopMenuScreen.centerCommand = new Button(Strings.submitLabel, new SubmitAction(shopMenuScreen, n));
                 return;
             } else if (entry.third.indexOf("ServerNap:") != -1) {
                 String chUrl = entry.third.substring(0, entry.third.indexOf("ServerNap:") + "ServerNap:".length());

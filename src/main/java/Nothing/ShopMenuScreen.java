@@ -249,6 +249,19 @@ public final class ShopMenuScreen extends BaseScreen {
                 toggleMusic();
                 return;
             }
+            // On the list page up and down move over the rows; a tap on a row selects it, and on the
+            // selected row chooses it (setMode).
+            int rows = listMode == 1 ? 2 : items == null ? 0 : items.size();
+            int top = originY + Drawing.headerHeight + Config.margin;
+            int row = (Game.pointerY - top + Layout.offsetX - 5) / rowHeight;
+            if (phase == 0 && Game.isKeyPressed(2) && mode > 0) {
+                setMode(mode - 1, false);
+            } else if (phase == 0 && Game.isKeyPressed(8) && mode < rows - 1) {
+                setMode(mode + 1, false);
+            } else if (phase == 0 && Game.pointerPressed && Game.isPointerIn(originX, top, width, Game.height) && row >= 0 && row < rows) {
+                Game.pointerPressed = false;
+                setMode(row, true);
+            }
         } else if (Game.isKeyPressed(2) || Game.isKeyPressed(8)) {
             if (yesButton.isActive()) {
                 yesButton.setActive(false);

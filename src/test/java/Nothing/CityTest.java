@@ -382,13 +382,26 @@ public class CityTest {
         server.city.sessionOf(cara.id).send((byte) 60, grid);
         GridScreen shop = GridScreen.getInstance();
         waitFor(() -> Game.currentScreen == shop);
-        shop.centerCommand.action.run();
+        press(5);
         assertEquals(Strings.noItemMessage, message());
         int money = server.city.citizen(cara).money = stub.CityService.START_MONEY;
-        shop.mode = 1;
-        shop.centerCommand.action.run();
+        // A tap selects a cell, the arrows move over them, a tap on the selected cell chooses it.
+        tapCell(shop, 1);
+        assertEquals(1, shop.mode);
+        press(4);
+        assertEquals(0, shop.mode);
+        press(6);
+        tapCell(shop, 1);
         assertSame(city, Game.currentScreen);
         waitFor(() -> server.city.citizen(cara).money < money);
+    }
+
+    /** A tap on a cell of the grid shop, where the screen draws it. */
+    static void tapCell(GridScreen shop, int cell) {
+        Game.pointerX = Game.centerX - (shop.cellSize * shop.cols + 10) / 2 + 4 + cell % shop.cols * shop.cellSize + shop.cellSize / 2;
+        Game.pointerY = Game.centerY - shop.cellSize * shop.rows / 2 + cell / shop.cols * shop.cellSize + shop.cellSize / 2;
+        Game.pointerPressed = true;
+        frame();
     }
 
     @Test
@@ -431,28 +444,76 @@ public class CityTest {
     @Test
     public void job6_topUpUnpaid() throws Exception {
         ShopMenuScreen shop = ShopMenuScreen.getInstance();
-        new OpenTopUpAction().run();
-        waitFor(() -> Game.currentScreen == shop && shop.items != null);
-        for (shop.mode = 0; shop.mode < shop.items.size(); shop.mode++) {
-            String action = ((TextTriple) shop.items.elementAt(shop.mode)).third;
-            new PayAction(shop).run();
-            if (action.indexOf("http") != -1) {
-                confirm();
-                assertEquals("http://127.0.0.1/pay?u=cara", openedUrl);
-                continue;
-            }
-            if (action.indexOf("napthe:") != -1) {
-                // The card form: an empty serial gets the code's own message; filled, it is sent.
-                shop.rightCommand.action.run();
-                assertEquals(Strings.errorMessages[0], message());
-                shop.yesButton.setText("123");
-                shop.noButton.setText("456");
-                shop.rightCommand.action.run();
-            }
-            assertTrue(message().endsWith("is unpaid."));
+        // The menu's "top-up", picked by keys, asks for the rows (-92).
+        city.rightCommand.action.run();
+        while (!Strings.panelTexts[0].equals(PopupMenu.getInstance().centerCommand.label)) {
+            press(6);
         }
-        shop.rightCommand.action.run();
+        press(5);
+        waitFor(() -> Game.currentScreen == shop && shop.items != null);
+        // Each row by a tap (the first selects it, the second chooses it), then by keys (away and
+        // back with down and up, then the left soft key); each reaches its end, answered unpaid.
+        press(8);
+        assertEquals(1, shop.mode);
+        for (int row = 0; row < shop.items.size(); row++) {
+            for (int way = 0; way < 2; way++) {
+                if (way == 0) {
+                    tapRow(shop, row);
+                    assertEquals(row, shop.mode);
+                    tapRow(shop, row);
+                } else {
+                    press(row == 0 ? 8 : 2);
+                    press(row == 0 ? 2 : 8);
+                    assertEquals(row, shop.mode);
+                    press(Game.KEY_SOFT_LEFT);
+                }
+                topUpEnds(shop, ((TextTriple) shop.items.elementAt(row)).third);
+            }
+        }
+        press(Game.KEY_SOFT_RIGHT);
         assertSame(city, Game.currentScreen);
+    }
+
+    /** A tap on a row of the top-up list, where the screen draws it. */
+    static void tapRow(ShopMenuScreen shop, int row) throws Exception {
+        int height = (Integer) field(shop, "rowHeight");
+        Game.pointerX = shop.originX + shop.width / 2;
+        Game.pointerY = shop.originY + Drawing.headerHeight + Config.margin - Layout.offsetX + 5 + row * height + height / 2;
+        Game.pointerPressed = true;
+        frame();
+    }
+
+    /** The chosen row's end: the link opened, or the card form sent (-104), the server top-up (-76), the purchase (-91). */
+    static void topUpEnds(ShopMenuScreen shop, String action) throws Exception {
+        if (action.indexOf("http") != -1) {
+            openedUrl = null;
+            confirm();
+            assertEquals("http://127.0.0.1/pay?u=cara", openedUrl);
+            return;
+        }
+        String what = "purchase";
+        if (action.indexOf("napthe:") != -1) {
+            // The card form: "send" on the centre key; empty, the code's own message; the serial
+            // and code typed (down moves to the second field), it is sent.
+            assertTrue(shop.popupOpen);
+            press(5);
+            assertEquals(Strings.errorMessages[0], message());
+            type(shop, "123");
+            press(8);
+            type(shop, "456");
+            press(5);
+            what = "card top-up";
+        } else if (action.indexOf("ServerNap:") != -1) {
+            what = "server top-up";
+        }
+        assertEquals("The " + what + " is unpaid.", message());
+        assertSame(shop, Game.currentScreen);
+    }
+
+    static void type(BaseScreen screen, String text) {
+        for (int i = 0; i < text.length(); i++) {
+            screen.onKey(text.charAt(i));
+        }
     }
 
     // ------------------------------------------------------------------ 7. rankings, password
