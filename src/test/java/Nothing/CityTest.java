@@ -87,6 +87,10 @@ public class CityTest {
 
     @Test
     public void job1_cityMapTravelWalkRide() throws Exception {
+        // The first entry after log in loaded the region and stood cara where the server put her:
+        // her first step (54, sent on entering) starts there.
+        waitFor(() -> cara.x == StandInServer.START_X && cara.y == StandInServer.START_Y + 1);
+        assertEquals(cara.region, World.loadedMapId);
         bobEnters(13);
         // The menu's "map" asks for the city map (-106 8) and shows it (Renderer, select = travel).
         city.rightCommand.action.run();
