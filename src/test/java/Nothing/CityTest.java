@@ -64,6 +64,16 @@ public class CityTest {
         entry(PopupMenu.getInstance(), label, false).action.run();
     }
 
+    /** Opens the world's menu and picks the entry with that label by keys. */
+    static void menu(String label) {
+        city.rightCommand.action.run();
+        for (int i = 0; i < 20 && !label.equals(PopupMenu.getInstance().centerCommand.label); i++) {
+            press(6);
+        }
+        assertEquals(label, PopupMenu.getInstance().centerCommand.label);
+        press(5);
+    }
+
     static boolean shows(ChatChannel c, String line) throws Exception {
         return ((Vector) field(c, "messages")).contains(line);
     }
@@ -294,6 +304,13 @@ public class CityTest {
 
     @Test
     public void job4_profileAndItems() throws Exception {
+        // One's own profile (the menu's "items", OpenMenuAction) shows the stats the server keeps.
+        menu(Strings.items);
+        waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance());
+        Stats shown = (Stats) field(((Vector) field(ListMenuScreen.getInstance(), "defaultItems")).elementAt(1), "stats");
+        assertEquals(100, shown.health);
+        assertEquals(server.city.citizen(cara).stats[5], shown.luck);
+        city.enter();
         server.city.citizen(cara).bag.addElement(Short.valueOf((short) 12));
         // One's own profile (-108, the map menu's "select"): the stats and the bag in the list screen.
         new SelectCurrentAction().run();
@@ -449,11 +466,7 @@ public class CityTest {
     public void job6_topUpUnpaid() throws Exception {
         ShopMenuScreen shop = ShopMenuScreen.getInstance();
         // The menu's "top-up", picked by keys, asks for the rows (-92).
-        city.rightCommand.action.run();
-        while (!Strings.panelTexts[0].equals(PopupMenu.getInstance().centerCommand.label)) {
-            press(6);
-        }
-        press(5);
+        menu(Strings.panelTexts[0]);
         waitFor(() -> Game.currentScreen == shop && shop.items != null);
         // Each row by a tap (the first selects it, the second chooses it), then by keys (away and
         // back with down and up, then the left soft key); each reaches its end, answered unpaid.
