@@ -263,7 +263,8 @@ public final class Strings {
     };
     /** One name per '1' cell of the city map, in row order. */
     public static final String[] cityNames = {
-        "H\u00e0 N\u1ed9i", "H\u1ea3i Ph\u00f2ng", "Hu\u1ebf", "\u0110\u00e0 N\u1eb5ng", "S\u00e0i G\u00f2n", "C\u1ea7n Th\u01a1"
+        "H\u00e0 N\u1ed9i", "H\u1ea3i Ph\u00f2ng", "Hu\u1ebf", "\u0110\u00e0 N\u1eb5ng", "S\u00e0i G\u00f2n", "C\u1ea7n Th\u01a1",
+        "Nha Trang", "V\u0169ng T\u00e0u"
     };
     public static final String failText = "Tr\u01b0\u1ee3t";
     public static final String critText = "Ch\u00ed m\u1ea1ng";

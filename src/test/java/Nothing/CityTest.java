@@ -64,8 +64,10 @@ public class CityTest {
         entry(PopupMenu.getInstance(), label, false).action.run();
     }
 
-    /** Opens the world's menu and picks the entry with that label by keys. */
+    /** With nothing selected, opens the world's menu and picks the entry with that label by keys. */
     static void menu(String label) {
+        World.select(null);
+        city.update();
         city.rightCommand.action.run();
         for (int i = 0; i < 20 && !label.equals(PopupMenu.getInstance().centerCommand.label); i++) {
             press(6);
@@ -537,16 +539,30 @@ public class CityTest {
 
     @Test
     public void job7_rankingsAndPassword() throws Exception {
-        // From the city map's menu: each of the three lists (-102 11, 9, 10) opens in the menu.
-        int[] cities = { 0, 3, 7 };
+        // On the city map (the menu's "map") the arrows reach cell 3, 0 and 7; the map's menu key
+        // asks for list 9, 11 and 10 (-102); each opens in the menu.
+        menu(Strings.map);
+        // Unread lines (bob's) show the chat over the map first; its back key goes on to the map.
+        waitFor(() -> Game.currentScreen == Renderer.getInstance() || Game.currentScreen == ChatScreen.getInstance());
+        if (Game.currentScreen == ChatScreen.getInstance()) {
+            press(Game.KEY_SOFT_LEFT);
+        }
+        assertSame(Renderer.getInstance(), Game.currentScreen);
+        int[][] keys = { {}, { 4 }, { 6, 8, 6 } };
+        int[] cities = { 3, 0, 7 };
         for (int i = 0; i < 3; i++) {
-            Renderer.getInstance().selected = cities[i];
-            new ShowRankTask().run();
+            for (int k = 0; k < keys[i].length; k++) {
+                press(keys[i][k]);
+            }
+            assertEquals(cities[i], Renderer.getInstance().selected);
+            press(Game.KEY_SOFT_RIGHT);
             waitFor(() -> Game.menu.visible);
             Vector rows = (Vector) field(Game.menu, "items");
             assertTrue(((Button) rows.elementAt(0)).label.startsWith("1. "));
             Game.menu.visible = false;
         }
+        press(Game.KEY_SOFT_LEFT);
+        assertSame(city, Game.currentScreen);
         // Change password (-114): the form's confirm sends old and new; the server's answer shows.
         new PasswordAction().run();
         Button2[] f = (Button2[]) field(Sounds.getInstance(), "fields");
