@@ -101,12 +101,12 @@ public class StandInServer {
 
     {
         items.addElement(new ItemDef(4, 0, 0, "Body", 0, 0, -1, 0));
-        items.addElement(new ItemDef(11, 10, 0, "Shirt", 0, 0, -1, 0));
-        items.addElement(new ItemDef(12, 10, 0, "Jacket", 0, 0, -1, 0));
-        items.addElement(new ItemDef(21, 20, 0, "Trousers", 0, 0, -1, 0));
-        items.addElement(new ItemDef(22, 20, 0, "Skirt", 0, 0, -1, 0));
-        items.addElement(new ItemDef(31, 30, 0, "Shoes", 0, 0, -1, 0));
-        items.addElement(new ItemDef(32, 30, 0, "Boots", 0, 0, -1, 0));
+        items.addElement(new ItemDef(11, 10, 0, "Trousers", 0, 0, -1, 0));
+        items.addElement(new ItemDef(12, 10, 0, "Skirt", 0, 0, -1, 0));
+        items.addElement(new ItemDef(21, 20, 0, "Shirt", 0, 0, -1, 0));
+        items.addElement(new ItemDef(22, 20, 0, "Jacket", 0, 0, -1, 0));
+        items.addElement(new ItemDef(31, 30, 0, "Round face", 0, 0, -1, 0));
+        items.addElement(new ItemDef(32, 30, 0, "Long face", 0, 0, -1, 0));
         items.addElement(new ItemDef(51, 50, 0, "Short hair", 0, 0, -1, 1));
         items.addElement(new ItemDef(52, 50, 0, "Long hair", 0, 0, -1, 2));
         items.addElement(new ItemDef(41, 40, 0, "Flower", 100, 0, 0, 0));

@@ -123,6 +123,11 @@ public class AccountTest {
         StandInServer.Account kim = server.createAccount("kim", "pw");
         login("kim", "pw");
         Loopback.waitFor(() -> Game.currentScreen == BuildMenuScreen.getInstance());
+        // Its shirt, trousers and face rows (categories 20, 10 and 30) name the server's parts of that kind.
+        String[] rows = { "bItems", "Shirt", "cItems", "Trousers", "dItems", "Round face" };
+        for (int i = 0; i < rows.length; i += 2) {
+            assertEquals(rows[i + 1], ((Drawable) ((Vector) Loopback.field(BuildMenuScreen.getInstance(), rows[i])).elementAt(0)).name);
+        }
         BuildMenuScreen.getInstance().centerCommand.action.run();
         inWorld(kim);
         // The server keeps the parts the builder put on the player.

@@ -320,7 +320,7 @@ public class CityTest {
                 && Game.currentScreen == ListMenuScreen.getInstance());
         assertEquals(100, GameMidlet.stats.health);
 
-        // Wear the jacket from the bag (-127): it replaces the shirt on the player; again takes it off.
+        // Wear the skirt from the bag (-127): it replaces the trousers on the player; again takes it off.
         Vector bag = GameMidlet.tradeItems;
         for (int i = 0; i < 2; i++) {
             ((Button) Formatter.buildItemList(bag, cara.id, 1).elementAt(0)).action.run();
@@ -362,6 +362,16 @@ public class CityTest {
             return World.findPlayer(bob.id).actionState == 0 && GameMidlet.player.actionState == 0;
         });
         assertNotNull(Assets.findRecordById(World.findPlayer(bob.id).items, (short) 41));
+
+        // A scarf paid in the second currency ("2 xu"): that price is charged.
+        Formatter.selectedCity = World.findPlayer(bob.id);
+        Formatter.showCityDetails(82);
+        HomeParkMusicTest.pick(Game.formatMoney(2) + Strings.coinUnit);
+        waitFor(() -> GameMidlet.player.currencies[2] == stub.CityService.START_GOLD - 2);
+        waitFor(() -> {
+            frame();
+            return World.findPlayer(bob.id).actionState == 0 && GameMidlet.player.actionState == 0;
+        });
     }
 
     static int CityServiceMoney() {
