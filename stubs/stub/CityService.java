@@ -317,6 +317,9 @@ public class CityService {
         StandInServer.Reply r = new StandInServer.Reply();
         server.writePlayer(r, s.account);
         toOthers(s, ARRIVE, r);
+        // It gets its own stats, in the reply the client reads them from (also after a table game
+        // picked before log in, whose handler the first ones would miss).
+        onStats(s, Protocol.REFRESH_PLAYER, s.account.id);
     }
 
     /** The player leaves its region (50 elsewhere, home, or hung up): the others see it go. */

@@ -674,8 +674,6 @@ public class StandInServer {
         session.module = MODULE_CITY;
         session.homeOwner = -1;
         city.arrived(session);
-        // One's own stats come with the entry, in the reply the client reads them from.
-        city.onStats(session, Protocol.REFRESH_PLAYER, session.account.id);
         if (musicAtLogin) {
             Reply prompt = new Reply();
             prompt.writeByte(1);
