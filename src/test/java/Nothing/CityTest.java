@@ -64,6 +64,18 @@ public class CityTest {
         entry(PopupMenu.getInstance(), label, false).action.run();
     }
 
+    /** With nothing selected, opens the world's menu and picks the entry with that label by keys. */
+    static void menu(String label) {
+        World.select(null);
+        city.update();
+        city.rightCommand.action.run();
+        for (int i = 0; i < 20 && !label.equals(PopupMenu.getInstance().centerCommand.label); i++) {
+            press(6);
+        }
+        assertEquals(label, PopupMenu.getInstance().centerCommand.label);
+        press(5);
+    }
+
     static boolean shows(ChatChannel c, String line) throws Exception {
         return ((Vector) field(c, "messages")).contains(line);
     }
@@ -87,6 +99,10 @@ public class CityTest {
 
     @Test
     public void job1_cityMapTravelWalkRide() throws Exception {
+        // The first entry after log in loaded the region and stood cara where the server put her:
+        // her first step (54, sent on entering) starts there.
+        waitFor(() -> cara.x == StandInServer.START_X && cara.y == StandInServer.START_Y + 1);
+        assertEquals(cara.region, World.loadedMapId);
         bobEnters(13);
         // The menu's "map" asks for the city map (-106 8) and shows it (Renderer, select = travel).
         city.rightCommand.action.run();
@@ -290,6 +306,13 @@ public class CityTest {
 
     @Test
     public void job4_profileAndItems() throws Exception {
+        // One's own profile (the menu's "items", OpenMenuAction) shows the stats the server keeps.
+        menu(Strings.items);
+        waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance());
+        Stats shown = (Stats) field(((Vector) field(ListMenuScreen.getInstance(), "defaultItems")).elementAt(1), "stats");
+        assertEquals(100, shown.health);
+        assertEquals(server.city.citizen(cara).stats[5], shown.luck);
+        city.enter();
         server.city.citizen(cara).bag.addElement(Short.valueOf((short) 12));
         // One's own profile (-108, the map menu's "select"): the stats and the bag in the list screen.
         new SelectCurrentAction().run();
@@ -297,7 +320,7 @@ public class CityTest {
                 && Game.currentScreen == ListMenuScreen.getInstance());
         assertEquals(100, GameMidlet.stats.health);
 
-        // Wear the jacket from the bag (-127): it replaces the shirt on the player; again takes it off.
+        // Wear the skirt from the bag (-127): it replaces the trousers on the player; again takes it off.
         Vector bag = GameMidlet.tradeItems;
         for (int i = 0; i < 2; i++) {
             ((Button) Formatter.buildItemList(bag, cara.id, 1).elementAt(0)).action.run();
@@ -339,6 +362,16 @@ public class CityTest {
             return World.findPlayer(bob.id).actionState == 0 && GameMidlet.player.actionState == 0;
         });
         assertNotNull(Assets.findRecordById(World.findPlayer(bob.id).items, (short) 41));
+
+        // A scarf paid in the second currency ("2 xu"): that price is charged.
+        Formatter.selectedCity = World.findPlayer(bob.id);
+        Formatter.showCityDetails(82);
+        HomeParkMusicTest.pick(Game.formatMoney(2) + Strings.coinUnit);
+        waitFor(() -> GameMidlet.player.currencies[2] == stub.CityService.START_GOLD - 2);
+        waitFor(() -> {
+            frame();
+            return World.findPlayer(bob.id).actionState == 0 && GameMidlet.player.actionState == 0;
+        });
     }
 
     static int CityServiceMoney() {
@@ -382,13 +415,26 @@ public class CityTest {
         server.city.sessionOf(cara.id).send((byte) 60, grid);
         GridScreen shop = GridScreen.getInstance();
         waitFor(() -> Game.currentScreen == shop);
-        shop.centerCommand.action.run();
+        press(5);
         assertEquals(Strings.noItemMessage, message());
         int money = server.city.citizen(cara).money = stub.CityService.START_MONEY;
-        shop.mode = 1;
-        shop.centerCommand.action.run();
+        // A tap selects a cell, the arrows move over them, a tap on the selected cell chooses it.
+        tapCell(shop, 1);
+        assertEquals(1, shop.mode);
+        press(4);
+        assertEquals(0, shop.mode);
+        press(6);
+        tapCell(shop, 1);
         assertSame(city, Game.currentScreen);
         waitFor(() -> server.city.citizen(cara).money < money);
+    }
+
+    /** A tap on a cell of the grid shop, where the screen draws it. */
+    static void tapCell(GridScreen shop, int cell) {
+        Game.pointerX = Game.centerX - (shop.cellSize * shop.cols + 10) / 2 + 4 + cell % shop.cols * shop.cellSize + shop.cellSize / 2;
+        Game.pointerY = Game.centerY - shop.cellSize * shop.rows / 2 + cell / shop.cols * shop.cellSize + shop.cellSize / 2;
+        Game.pointerPressed = true;
+        frame();
     }
 
     @Test
@@ -431,44 +477,102 @@ public class CityTest {
     @Test
     public void job6_topUpUnpaid() throws Exception {
         ShopMenuScreen shop = ShopMenuScreen.getInstance();
-        new OpenTopUpAction().run();
+        // The menu's "top-up", picked by keys, asks for the rows (-92).
+        menu(Strings.panelTexts[0]);
         waitFor(() -> Game.currentScreen == shop && shop.items != null);
-        for (shop.mode = 0; shop.mode < shop.items.size(); shop.mode++) {
-            String action = ((TextTriple) shop.items.elementAt(shop.mode)).third;
-            new PayAction(shop).run();
-            if (action.indexOf("http") != -1) {
-                confirm();
-                assertEquals("http://127.0.0.1/pay?u=cara", openedUrl);
-                continue;
+        // Each row by a tap (the first selects it, the second chooses it), then by keys (away and
+        // back with down and up, then the left soft key); each reaches its end, answered unpaid.
+        press(8);
+        assertEquals(1, shop.mode);
+        for (int row = 0; row < shop.items.size(); row++) {
+            for (int way = 0; way < 2; way++) {
+                if (way == 0) {
+                    tapRow(shop, row);
+                    assertEquals(row, shop.mode);
+                    tapRow(shop, row);
+                } else {
+                    press(row == 0 ? 8 : 2);
+                    press(row == 0 ? 2 : 8);
+                    assertEquals(row, shop.mode);
+                    press(Game.KEY_SOFT_LEFT);
+                }
+                topUpEnds(shop, ((TextTriple) shop.items.elementAt(row)).third);
             }
-            if (action.indexOf("napthe:") != -1) {
-                // The card form: an empty serial gets the code's own message; filled, it is sent.
-                shop.rightCommand.action.run();
-                assertEquals(Strings.errorMessages[0], message());
-                shop.yesButton.setText("123");
-                shop.noButton.setText("456");
-                shop.rightCommand.action.run();
-            }
-            assertTrue(message().endsWith("is unpaid."));
         }
-        shop.rightCommand.action.run();
+        press(Game.KEY_SOFT_RIGHT);
         assertSame(city, Game.currentScreen);
+    }
+
+    /** A tap on a row of the top-up list, where the screen draws it. */
+    static void tapRow(ShopMenuScreen shop, int row) throws Exception {
+        int height = (Integer) field(shop, "rowHeight");
+        Game.pointerX = shop.originX + shop.width / 2;
+        Game.pointerY = shop.originY + Drawing.headerHeight + Config.margin - Layout.offsetX + 5 + row * height + height / 2;
+        Game.pointerPressed = true;
+        frame();
+    }
+
+    /** The chosen row's end: the link opened, or the card form sent (-104), the server top-up (-76), the purchase (-91). */
+    static void topUpEnds(ShopMenuScreen shop, String action) throws Exception {
+        if (action.indexOf("http") != -1) {
+            openedUrl = null;
+            confirm();
+            assertEquals("http://127.0.0.1/pay?u=cara", openedUrl);
+            return;
+        }
+        String what = "purchase";
+        if (action.indexOf("napthe:") != -1) {
+            // The card form: "send" on the centre key; empty, the code's own message; the serial
+            // and code typed (down moves to the second field), it is sent.
+            assertTrue(shop.popupOpen);
+            press(5);
+            assertEquals(Strings.errorMessages[0], message());
+            type(shop, "123");
+            press(8);
+            type(shop, "456");
+            press(5);
+            what = "card top-up";
+        } else if (action.indexOf("ServerNap:") != -1) {
+            what = "server top-up";
+        }
+        assertEquals("The " + what + " is unpaid.", message());
+        assertSame(shop, Game.currentScreen);
+    }
+
+    static void type(BaseScreen screen, String text) {
+        for (int i = 0; i < text.length(); i++) {
+            screen.onKey(text.charAt(i));
+        }
     }
 
     // ------------------------------------------------------------------ 7. rankings, password
 
     @Test
     public void job7_rankingsAndPassword() throws Exception {
-        // From the city map's menu: each of the three lists (-102 11, 9, 10) opens in the menu.
-        int[] cities = { 0, 3, 7 };
+        // On the city map (the menu's "map") the arrows reach cell 3, 0 and 7; the map's menu key
+        // asks for list 9, 11 and 10 (-102); each opens in the menu.
+        menu(Strings.map);
+        // Unread lines (bob's) show the chat over the map first; its back key goes on to the map.
+        waitFor(() -> Game.currentScreen == Renderer.getInstance() || Game.currentScreen == ChatScreen.getInstance());
+        if (Game.currentScreen == ChatScreen.getInstance()) {
+            press(Game.KEY_SOFT_LEFT);
+        }
+        assertSame(Renderer.getInstance(), Game.currentScreen);
+        int[][] keys = { {}, { 4 }, { 6, 8, 6 } };
+        int[] cities = { 3, 0, 7 };
         for (int i = 0; i < 3; i++) {
-            Renderer.getInstance().selected = cities[i];
-            new ShowRankTask().run();
+            for (int k = 0; k < keys[i].length; k++) {
+                press(keys[i][k]);
+            }
+            assertEquals(cities[i], Renderer.getInstance().selected);
+            press(Game.KEY_SOFT_RIGHT);
             waitFor(() -> Game.menu.visible);
             Vector rows = (Vector) field(Game.menu, "items");
             assertTrue(((Button) rows.elementAt(0)).label.startsWith("1. "));
             Game.menu.visible = false;
         }
+        press(Game.KEY_SOFT_LEFT);
+        assertSame(city, Game.currentScreen);
         // Change password (-114): the form's confirm sends old and new; the server's answer shows.
         new PasswordAction().run();
         Button2[] f = (Button2[]) field(Sounds.getInstance(), "fields");
