@@ -876,8 +876,7 @@ public class CityService {
         Citizen c = citizen(s.account);
         c.rounds++;
         c.arrows = new int[ARROWS];
-        Vector goods = shopGoods(shopCode);
-        c.damage = ((StandInServer.ItemDef) goods.elementAt(random.nextInt(goods.size()))).id;
+        c.damage = randomGood();
         toRegion(s, BUBBLE, idReply(s.account.id));
         StandInServer.Reply r = idReply(s.account.id);
         r.writeShort(c.damage);
@@ -949,12 +948,11 @@ public class CityService {
             return;
         }
         StandInServer.Account from = (StandInServer.Account) here.elementAt(0);
-        Vector goods = shopGoods(shopCode);
         Citizen c = citizen(s.account);
         Offer o = new Offer();
         o.from = from.id;
         o.ordinal = ++c.offers;
-        o.item = ((StandInServer.ItemDef) goods.elementAt(random.nextInt(goods.size()))).id;
+        o.item = randomGood();
         o.price = priceOf(o.item);
         c.offer = o;
         StandInServer.Reply r = idReply(o.from);
@@ -963,6 +961,12 @@ public class CityService {
         r.writeInt(o.price);
         r.writeShort(o.ordinal);
         s.send(TRADE_OFFER, r);
+    }
+
+    /** One of the shopkeeper's goods, at random: the park's prize and trade offers. */
+    private short randomGood() {
+        Vector goods = shopGoods(shopCode);
+        return ((StandInServer.ItemDef) goods.elementAt(random.nextInt(goods.size()))).id;
     }
 
     /** 86: -> bool ok; ok starts another round (82, 91), else utf why. */
