@@ -551,10 +551,12 @@ public class CityTest {
     public void job7_rankingsAndPassword() throws Exception {
         // On the city map (the menu's "map") the arrows reach cell 3, 0 and 7; the map's menu key
         // asks for list 9, 11 and 10 (-102); each opens in the menu.
+        boolean unread = BaseScreen.alertCount > 0;
         menu(Strings.map);
-        // Unread lines (bob's) show the chat over the map first; its back key goes on to the map.
-        waitFor(() -> Game.currentScreen == Renderer.getInstance() || Game.currentScreen == ChatScreen.getInstance());
-        if (Game.currentScreen == ChatScreen.getInstance()) {
+        // Unread lines (bob's) show the chat over the map once the map is entered; its back key
+        // goes on to the map.
+        waitFor(() -> Game.currentScreen == (unread ? ChatScreen.getInstance() : Renderer.getInstance()));
+        if (unread) {
             press(Game.KEY_SOFT_LEFT);
         }
         assertSame(Renderer.getInstance(), Game.currentScreen);
