@@ -100,7 +100,8 @@ final class PacketReader implements Runnable {
 					connection.listener.failAction.run();
 				}
 			}
-			if (NetworkConnection.getSocket(connection) != null) {
+			// Asked again: the dialog above may already be answered and the next connection up.
+			if (NetworkConnection.getSocket(connection) != null && connection.input == stream) {
 				NetworkConnection.resetConnection(connection);
 			}
 		}
