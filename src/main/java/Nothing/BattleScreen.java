@@ -206,6 +206,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     startPositions.removeAllElements();
     syncPositions.removeAllElements();
     defaultPositions(0);
+    centerCamera();
     resetPlayers();
     BaseScreen.buildCache();
   }

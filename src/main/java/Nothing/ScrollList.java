@@ -236,6 +236,7 @@ public final class ScrollList extends Config implements Action {
         }
         // Select chooses the highlighted entry, as the left soft key does.
         if (Game.isKeyPressed(5)) {
+            Game.keys[5] = false;
             activate();
             return;
         }

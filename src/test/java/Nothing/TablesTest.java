@@ -12,9 +12,11 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.Socket;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.AfterClass;
@@ -85,6 +87,28 @@ public class TablesTest {
             frame();
             Thread.sleep(5);
         }
+    }
+
+    /** One frame of the program's own loop (Game.tick), the canvas key `keyCode` pressed since the last. */
+    static void tick(int keyCode) throws Exception {
+        Method pressed = Game.class.getDeclaredMethod("keyPressed", int.class);
+        pressed.setAccessible(true);
+        pressed.invoke(Game.canvas, Integer.valueOf(keyCode));
+        Method tick = Game.class.getDeclaredMethod("tick");
+        tick.setAccessible(true);
+        tick.invoke(null);
+        Game.resetKeys();
+    }
+
+    /** Opens the table's menu with the left soft key and chooses the entry `label` with keys 8 and 5, a frame each. */
+    static void chooseByKeys(String label) throws Exception {
+        tick(-6);
+        assertTrue(Game.menu.visible);
+        Button b = entry(Game.menu, label, false);
+        while (((Vector) field(Game.menu, "items")).elementAt(((Integer) field(Game.menu, "selectedIndex")).intValue()) != b) {
+            tick(Canvas.KEY_NUM8);
+        }
+        tick(Canvas.KEY_NUM5);
     }
 
     static void assertMessage(String expected) throws Exception {
@@ -400,6 +424,7 @@ public class TablesTest {
         joinFromLobby(0, 0, 2);
         final GameServer gs = GameServer.getInstance();
         final Seat bob = readySeat("bob3");
+        int roomX = Camera.getInstance().scrollX, roomY = Camera.getInstance().scrollY;
         new CloseTask().run();
         waitFor(() -> BattleScreen.paused && ((Vector) field(gs, "hand")).size() == 13);
         DataInputStream deal = bob.expectTable(20);
@@ -491,6 +516,10 @@ public class TablesTest {
         // The advance key goes back to the room.
         gs.rightCommand.action.run();
         assertFalse(BattleScreen.paused);
+        // The room is drawn where it was before the round.
+        frame();
+        assertEquals(roomX, Camera.getInstance().scrollX);
+        assertEquals(roomY, Camera.getInstance().scrollY);
         bob.close();
         leaveTable();
     }
@@ -607,6 +636,11 @@ public class TablesTest {
         assertEquals(me(), start.readInt());
         framesUntil(() -> BattleScreen.paused && Board.myTurn);
         final Board board = (Board) field(GameScreen.class, "board");
+        // An entry of the table's menu chosen with the centre key does only what it does: on
+        // alice's turn the help, and no stone goes down.
+        chooseByKeys(Strings.helpLabel);
+        assertMessage(Strings.tableHelp[LevelScreen.mode]);
+        assertNull(field(board, "sentMove"));
 
         for (int k = 0; k < 5; k++) {
             // alice: stone k of row 0. The first by keys (the cursor starts at 10,10), the rest by taps.
@@ -641,6 +675,11 @@ public class TablesTest {
             press(8);
             press(5);
             assertMessage(Strings.NOT_YOUR_TURN);
+            if (k == 0) {
+                // Off turn, leaving's confirm stays; cancelled, alice stays at the table.
+                chooseByKeys(Strings.leaveGame);
+                assertMessage(Strings.quitConfirm);
+            }
             // bob answers far away on row 10.
             bob.table(21, Byte.valueOf((byte) k), Byte.valueOf((byte) 10));
             assertEquals(bob.id, bob.expectTable(21).readInt());
