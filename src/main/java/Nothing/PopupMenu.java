@@ -51,6 +51,9 @@ public final class PopupMenu extends BaseScreen {
     }
 
     private PopupMenu() {
+        ResourcePack.init(Strings.uiPath);
+        ScrollList.font = SpriteSheet.load("mn", 24 * Config.scale, 24 * Config.scale);
+        ResourcePack.dispose();
         closeButton = new Button(Strings.closeLabel, new Action() {
             public void run() {
                 close();

@@ -24,7 +24,7 @@ public final class Strings {
     }
 
     // Pack files under RESOURCES, each opened with ResourcePack.init(name).
-    // "/ui": tileMenuBar1, up, msg0, tp, c, cB, ar, ara, sk
+    // "/ui": tileMenuBar1, up, msg0, tp, c, cB, ar, ara, sk, mn
     // "/map": sIc, b_p, k, cucphao, ca, ct, flD
     // "/farm": buyLand, cut, vp, w, g, wg, m, tc, coin, iB
     // "/room": ready, owner, star

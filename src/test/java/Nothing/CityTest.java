@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.DataInputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -106,6 +108,19 @@ public class CityTest {
         bobEnters(13);
         // The menu's "map" asks for the city map (-106 8) and shows it (Renderer, select = travel).
         city.rightCommand.action.run();
+        // Each entry of the menu is drawn inside its own cell (an icon of the menu strip), none
+        // over the cells beside it.
+        int cell = (Integer) field(PopupMenu.getInstance(), "cellSize");
+        Vector entries = (Vector) field(PopupMenu.getInstance(), "items");
+        for (int i = 0; i < entries.size(); i++) {
+            Image cells = Image.createImage(3 * cell, cell);
+            ((Button) entries.elementAt(i)).paint(cells.getGraphics(), cell + cell / 2, cell / 2);
+            int[] rgb = new int[3 * cell * cell];
+            cells.getRGB(rgb, 0, 3 * cell, 0, 0, 3 * cell, cell);
+            for (int p = 0; p < rgb.length; p++) {
+                assertTrue(rgb[p] == -1 || p % (3 * cell) / cell == 1);
+            }
+        }
         pick(Strings.map);
         waitFor(() -> Game.currentScreen == Renderer.getInstance());
         Renderer map = Renderer.getInstance();
