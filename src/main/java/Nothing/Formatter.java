@@ -1859,7 +1859,10 @@ public final class Formatter extends BaseScreen implements TextCallback {
     }
 
 
-    /** A ranking reply (list 11, 9 or 10): one row per player, "1. name (level) score", in the menu. */
+    /**
+     * A ranking reply (list 11, 9 or 10): one row per player, "1. name (level) score", in the menu
+     * headed with the list's name; list 9 serves map cells 1 to 6, so it takes the selected cell's.
+     */
     public static void showRanking(int list, Vector rows) {
         Nothing.main.Game.hideWaiting();
         Vector buttons = new Vector();
@@ -1868,7 +1871,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             buttons.addElement(new Button(row.rank + ". " + row.nickname + " (" + row.level + ") " + row.score,
                     new EmptyAction()));
         }
-        int type = list == 11 ? 0 : (list == 10 ? 7 : 1);
+        int type = list == 11 ? 0 : (list == 10 ? 7 : Renderer.getInstance().selected);
         Nothing.main.Game.showMenu(Strings.rankNames[type], buttons);
     }
 

@@ -565,7 +565,7 @@ public class CityTest {
     @Test
     public void job7_rankingsAndPassword() throws Exception {
         // On the city map (the menu's "map") the arrows reach cell 3, 0 and 7; the map's menu key
-        // asks for list 9, 11 and 10 (-102); each opens in the menu.
+        // asks for list 9, 11 and 10 (-102); each opens in the menu, headed with the cell's name.
         boolean unread = BaseScreen.alertCount > 0;
         menu(Strings.map);
         // Unread lines (bob's) show the chat over the map once the map is entered; its back key
@@ -584,6 +584,7 @@ public class CityTest {
             assertEquals(cities[i], Renderer.getInstance().selected);
             press(Game.KEY_SOFT_RIGHT);
             waitFor(() -> Game.menu.visible);
+            assertEquals(Strings.rankNames[cities[i]], Game.menu.caption);
             Vector rows = (Vector) field(Game.menu, "items");
             assertTrue(((Button) rows.elementAt(0)).label.startsWith("1. "));
             Game.menu.visible = false;
