@@ -131,6 +131,7 @@ public final class ShopMenuScreen extends BaseScreen {
             Game.drawBackground(graphics1);
             graphics1.translate(self.originX, self.originY);
             Game.drawBackground(graphics1);
+            graphics1.setColor(0xFFFFFF);
             Game.font.drawString(graphics1, Strings.iconNames[2], self.yesButton.x - 10 * Config.scale, self.yesButton.y - Config.fontHeight - 2, 0);
             Game.font.drawString(graphics1, Strings.iconNames[3], self.noButton.x - 10 * Config.scale, self.noButton.y - Config.fontHeight - 2, 0);
             self.yesButton.paint(graphics1);

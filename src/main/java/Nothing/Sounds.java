@@ -14,7 +14,7 @@ public final class Sounds extends BaseScreen {
     public boolean visible;
     private Button2[] fields = new Button2[0];
     private String title = "";
-    private String hint = "";
+    private String[] hint = new String[0];
     private int focus;
     private BaseScreen previous;
 
@@ -29,7 +29,7 @@ public final class Sounds extends BaseScreen {
     public final void show(Button2[] fields, String title, String hint, Button confirm) {
         this.fields = fields;
         this.title = title;
-        this.hint = hint;
+        this.hint = Game.font.wrap(hint, Game.width - 40);
         focus = 0;
         for (int i = 0; i < fields.length; i++) {
             fields[i].setVisible(true);
@@ -59,7 +59,7 @@ public final class Sounds extends BaseScreen {
 
     private void layout() {
         int w = Game.width - 20;
-        int y = Game.height / 4 + 2 * (Game.font.getHeight() + 4);
+        int y = Game.height / 4 + (hint.length + 1) * (Game.font.getHeight() + 4);
         for (int i = 0; i < fields.length; i++) {
             fields[i].x = 20;
             fields[i].width = w - 20;
@@ -107,8 +107,10 @@ public final class Sounds extends BaseScreen {
         int top = Game.height / 4 - 10;
         int h = (fields.length > 0 ? fields[fields.length - 1].y + fields[fields.length - 1].height : top + 40) - top + 10;
         Highlight.drawPanel(g, 10, top, Game.width - 20, h);
-        Game.font.drawString(g, title, Game.centerX, top + 6, 2);
-        Game.font.drawString(g, hint, 20, top + 8 + Game.font.getHeight(), 0);
+        Highlight.drawText(g, title, Game.centerX, top + 6, 2);
+        for (int i = 0; i < hint.length; i++) {
+            Highlight.drawText(g, hint[i], 20, top + 8 + (i + 1) * Game.font.getHeight(), 0);
+        }
         for (int i = 0; i < fields.length; i++) {
             fields[i].paint(g);
         }

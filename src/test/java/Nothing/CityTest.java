@@ -538,8 +538,14 @@ public class CityTest {
         String what = "purchase";
         if (action.indexOf("napthe:") != -1) {
             // The card form: "send" on the centre key; empty, the code's own message; the serial
-            // and code typed (down moves to the second field), it is sent.
+            // and code typed (down moves to the second field), it is sent. Its two labels read.
             assertTrue(shop.popupOpen);
+            int[] rgb = shot(shop);
+            for (int i = 0; i < 2; i++) {
+                Button2 field = i == 0 ? shop.yesButton : shop.noButton;
+                assertTrue(contrast(rgb, shop.originX + field.x - 10 * Config.scale, shop.originY + field.y - Config.fontHeight - 2,
+                        Game.font.stringWidth(Strings.iconNames[2 + i]), Game.font.getHeight()) > 384);
+            }
             press(5);
             assertEquals(Strings.errorMessages[0], message());
             type(shop, "123");
@@ -552,6 +558,32 @@ public class CityTest {
         }
         assertEquals("The " + what + " is unpaid.", message());
         assertSame(shop, Game.currentScreen);
+    }
+
+    /** The screen as it paints itself now, in RGB, Game.width pixels a row. */
+    static int[] shot(BaseScreen screen) {
+        Image shot = Image.createImage(Game.width, Game.height);
+        screen.paint(shot.getGraphics());
+        int[] rgb = new int[Game.width * Game.height];
+        shot.getRGB(rgb, 0, Game.width, 0, 0, Game.width, Game.height);
+        return rgb;
+    }
+
+    /**
+     * How far the box (x, y, w, h) of a shot strays from its ground, the pixel above and left of
+     * it: the largest difference of red, green and blue summed (text that reads on it: over 384).
+     */
+    static int contrast(int[] rgb, int x, int y, int w, int h) {
+        int ground = rgb[(y - 1) * Game.width + x - 1];
+        int most = 0;
+        for (int j = y; j < y + h; j++) {
+            for (int i = x; i < x + w; i++) {
+                int p = rgb[j * Game.width + i];
+                most = Math.max(most, Math.abs((p >> 16 & 255) - (ground >> 16 & 255))
+                        + Math.abs((p >> 8 & 255) - (ground >> 8 & 255)) + Math.abs((p & 255) - (ground & 255)));
+            }
+        }
+        return most;
     }
 
     static void type(BaseScreen screen, String text) {
@@ -592,7 +624,14 @@ public class CityTest {
         press(Game.KEY_SOFT_LEFT);
         assertSame(city, Game.currentScreen);
         // Change password (-114): the form's confirm sends old and new; the server's answer shows.
+        // Its title and hint read on its panel, the hint kept off the panel's right margin.
         new PasswordAction().run();
+        int[] rgb = shot(Sounds.getInstance());
+        int top = Game.height / 4 - 10, line = Game.font.getHeight();
+        assertTrue(contrast(rgb, Game.centerX - Game.font.stringWidth(Strings.passwordTitle) / 2, top + 6,
+                Game.font.stringWidth(Strings.passwordTitle), line) > 384);
+        assertTrue(contrast(rgb, 20, top + 8 + line, Game.width - 40, line) > 384);
+        assertEquals(0, contrast(rgb, Game.width - 20, top + 8 + line, 7, line));
         Button2[] f = (Button2[]) field(Sounds.getInstance(), "fields");
         f[0].setText("pw");
         f[1].setText("pw2");
