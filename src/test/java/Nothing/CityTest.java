@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.DataInputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -106,6 +108,19 @@ public class CityTest {
         bobEnters(13);
         // The menu's "map" asks for the city map (-106 8) and shows it (Renderer, select = travel).
         city.rightCommand.action.run();
+        // Each entry of the menu is drawn inside its own cell (an icon of the menu strip), none
+        // over the cells beside it.
+        int cell = (Integer) field(PopupMenu.getInstance(), "cellSize");
+        Vector entries = (Vector) field(PopupMenu.getInstance(), "items");
+        for (int i = 0; i < entries.size(); i++) {
+            Image cells = Image.createImage(3 * cell, cell);
+            ((Button) entries.elementAt(i)).paint(cells.getGraphics(), cell + cell / 2, cell / 2);
+            int[] rgb = new int[3 * cell * cell];
+            cells.getRGB(rgb, 0, 3 * cell, 0, 0, 3 * cell, cell);
+            for (int p = 0; p < rgb.length; p++) {
+                assertTrue(rgb[p] == -1 || p % (3 * cell) / cell == 1);
+            }
+        }
         pick(Strings.map);
         waitFor(() -> Game.currentScreen == Renderer.getInstance());
         Renderer map = Renderer.getInstance();
@@ -523,8 +538,14 @@ public class CityTest {
         String what = "purchase";
         if (action.indexOf("napthe:") != -1) {
             // The card form: "send" on the centre key; empty, the code's own message; the serial
-            // and code typed (down moves to the second field), it is sent.
+            // and code typed (down moves to the second field), it is sent. Its two labels read.
             assertTrue(shop.popupOpen);
+            int[] rgb = shot(shop);
+            for (int i = 0; i < 2; i++) {
+                Button2 field = i == 0 ? shop.yesButton : shop.noButton;
+                assertTrue(contrast(rgb, shop.originX + field.x - 10 * Config.scale, shop.originY + field.y - Config.fontHeight - 2,
+                        Game.font.stringWidth(Strings.iconNames[2 + i]), Game.font.getHeight()) > 384);
+            }
             press(5);
             assertEquals(Strings.errorMessages[0], message());
             type(shop, "123");
@@ -539,6 +560,32 @@ public class CityTest {
         assertSame(shop, Game.currentScreen);
     }
 
+    /** The screen as it paints itself now, in RGB, Game.width pixels a row. */
+    static int[] shot(BaseScreen screen) {
+        Image shot = Image.createImage(Game.width, Game.height);
+        screen.paint(shot.getGraphics());
+        int[] rgb = new int[Game.width * Game.height];
+        shot.getRGB(rgb, 0, Game.width, 0, 0, Game.width, Game.height);
+        return rgb;
+    }
+
+    /**
+     * How far the box (x, y, w, h) of a shot strays from its ground, the pixel above and left of
+     * it: the largest difference of red, green and blue summed (text that reads on it: over 384).
+     */
+    static int contrast(int[] rgb, int x, int y, int w, int h) {
+        int ground = rgb[(y - 1) * Game.width + x - 1];
+        int most = 0;
+        for (int j = y; j < y + h; j++) {
+            for (int i = x; i < x + w; i++) {
+                int p = rgb[j * Game.width + i];
+                most = Math.max(most, Math.abs((p >> 16 & 255) - (ground >> 16 & 255))
+                        + Math.abs((p >> 8 & 255) - (ground >> 8 & 255)) + Math.abs((p & 255) - (ground & 255)));
+            }
+        }
+        return most;
+    }
+
     static void type(BaseScreen screen, String text) {
         for (int i = 0; i < text.length(); i++) {
             screen.onKey(text.charAt(i));
@@ -550,7 +597,7 @@ public class CityTest {
     @Test
     public void job7_rankingsAndPassword() throws Exception {
         // On the city map (the menu's "map") the arrows reach cell 3, 0 and 7; the map's menu key
-        // asks for list 9, 11 and 10 (-102); each opens in the menu.
+        // asks for list 9, 11 and 10 (-102); each opens in the menu, headed with the cell's name.
         boolean unread = BaseScreen.alertCount > 0;
         menu(Strings.map);
         // Unread lines (bob's) show the chat over the map once the map is entered; its back key
@@ -569,6 +616,7 @@ public class CityTest {
             assertEquals(cities[i], Renderer.getInstance().selected);
             press(Game.KEY_SOFT_RIGHT);
             waitFor(() -> Game.menu.visible);
+            assertEquals(Strings.rankNames[cities[i]], Game.menu.caption);
             Vector rows = (Vector) field(Game.menu, "items");
             assertTrue(((Button) rows.elementAt(0)).label.startsWith("1. "));
             Game.menu.visible = false;
@@ -576,7 +624,14 @@ public class CityTest {
         press(Game.KEY_SOFT_LEFT);
         assertSame(city, Game.currentScreen);
         // Change password (-114): the form's confirm sends old and new; the server's answer shows.
+        // Its title and hint read on its panel, the hint kept off the panel's right margin.
         new PasswordAction().run();
+        int[] rgb = shot(Sounds.getInstance());
+        int top = Game.height / 4 - 10, line = Game.font.getHeight();
+        assertTrue(contrast(rgb, Game.centerX - Game.font.stringWidth(Strings.passwordTitle) / 2, top + 6,
+                Game.font.stringWidth(Strings.passwordTitle), line) > 384);
+        assertTrue(contrast(rgb, 20, top + 8 + line, Game.width - 40, line) > 384);
+        assertEquals(0, contrast(rgb, Game.width - 20, top + 8 + line, 7, line));
         Button2[] f = (Button2[]) field(Sounds.getInstance(), "fields");
         f[0].setText("pw");
         f[1].setText("pw2");
