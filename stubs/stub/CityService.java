@@ -33,6 +33,8 @@ public class CityService {
     public static final byte TRADE_OFFER = 88;
     /** Transports: 92 one appears (S), 89 a player rides it (C b 0, i id; S i id, i rider). */
     public static final byte RIDE = 89, TRANSPORT = 92;
+    /** An NPC's talk options answered (OptionAction), and the stall's grid it may open. */
+    public static final byte OPTION = -77, STALL = 60;
     /** KeepAliveTask's private line to id 622895 * 5 ("."): a keep-alive, never answered. */
     public static final int KEEP_ALIVE_ID = 622895 * 5;
 
@@ -62,7 +64,7 @@ public class CityService {
 
     /**
      * The NPCs. Their ids are above 2000000000: Formatter.update gives a selected NPC the talk key
-     * (HistoryAction), which sends USE_TARGET with its id; the NPC answers with a SHOP reply.
+     * (HistoryAction), which sends USE_TARGET with its id; the NPC answers with its options (onTalk).
      */
     public static final int NPC_SHOP = 2000000001, NPC_EXCHANGE = 2000000002, NPC_TRAINER = 2000000003;
     /** The city regions (Formatter's city map, cityIndexes): the NPCs stand in each of them. */
@@ -238,6 +240,7 @@ public class CityService {
             case FOLLOW: onFollow(s, in); return true;
             case EXCHANGE: onExchange(s, in); return true;
             case SHOP_BUY: onShopBuy(s, in); return true;
+            case OPTION: onOption(s, in); return true;
             case RIDE: onRide(s, in); return true;
             case TOPUP_LIST: onTopUpList(s); return true;
             case PURCHASE: in.readUTF(); bill(s, PURCHASE, "purchase"); return true;
@@ -596,11 +599,20 @@ public class CityService {
 
     /**
      * 59: i target, s code -> the region: i from, i to, s code, s value (the price paid); or s -1
-     * and the error text when the target is away or the money does not reach.
+     * and the error text when the target is away or the money does not reach. A 59 on the player's
+     * region (BuyItemAction2: i region id, s cell) buys the stall's good in that cell (sell).
      */
     protected void onAction(StandInServer.Session s, DataInputStream in) throws IOException {
         int to = in.readInt();
         short code = in.readShort();
+        if (to == s.account.region) {
+            Vector cells = stallCells();
+            StandInServer.ItemDef d = code < cells.size() ? (StandInServer.ItemDef) cells.elementAt(code) : null;
+            if (d != null) {
+                sell(s, to, d.id, priceOf(d.id));
+            }
+            return;
+        }
         Citizen c = citizen(s.account);
         int price = priceOf(code);
         StandInServer.Reply r = idReply(s.account.id);
@@ -652,30 +664,82 @@ public class CityService {
     }
 
     /**
-     * -123 (HistoryAction, the talk key of a selected NPC): i NPC id -> -118: the shopkeeper its
-     * goods (shop `shopCode`), the exchange shop 99, the trainer the table shop (b -1, utf title,
-     * b kind); one's own id the own profile (-108, as onStats). False for any other id (no answer).
+     * -123 (HistoryAction, the talk key of a selected NPC): i NPC id -> -123, the NPC's options
+     * (CityHandler): i action type 0, i message id (the NPC's id), utf title (its name), b n,
+     * n utf option (OFFERS); one's own id the own profile (-108, as onStats). False for any other
+     * id (no answer).
      */
     protected boolean onTalk(StandInServer.Session s, int id) throws IOException {
-        switch (id) {
-            case NPC_SHOP: onShop(s, shopCode, "Shop"); return true;
-            case NPC_EXCHANGE: onShop(s, EXCHANGE_SHOP, "Exchange"); return true;
-            case NPC_TRAINER: {
-                StandInServer.Reply r = new StandInServer.Reply();
-                r.writeByte(-1);
-                r.writeUTF("Training");
-                r.writeByte(TRAINING);
-                s.send(Protocol.SHOP, r);
-                return true;
+        if (id >= NPC_SHOP && id < NPC_SHOP + OFFERS.length) {
+            String[] offers = OFFERS[id - NPC_SHOP];
+            StandInServer.Reply r = idReply(0);
+            r.writeInt(id);
+            r.writeUTF(((StandInServer.Account) npcs.elementAt(id - NPC_SHOP)).user);
+            r.writeByte(offers.length);
+            for (int i = 0; i < offers.length; i++) {
+                r.writeUTF(offers[i]);
             }
-            default:
-                // Selecting oneself (the main menu's "select") opens one's own profile and bag.
-                if (id == s.account.id) {
-                    onStats(s, Protocol.PLAYER_INFO, id);
-                    return true;
-                }
-                return false;
+            s.send(Protocol.USE_TARGET, r);
+            return true;
         }
+        // Selecting oneself (the main menu's "select") opens one's own profile and bag.
+        if (id == s.account.id) {
+            onStats(s, Protocol.PLAYER_INFO, id);
+            return true;
+        }
+        return false;
+    }
+
+    /** What each NPC offers (NPC_SHOP, NPC_EXCHANGE, NPC_TRAINER): its talk options, in order. */
+    public static final String[][] OFFERS = {{"Shop", "Stall"}, {"Exchange"}, {"Training"}};
+
+    /**
+     * -77 (OptionAction): i message id (the NPC), b action type, b option -> what the option
+     * offers: the shop's or the exchange's list (-118, onShop), the stall's grid (60, onStall),
+     * the trainer's table shop (-118 b -1, utf title, b kind).
+     */
+    protected void onOption(StandInServer.Session s, DataInputStream in) throws IOException {
+        int id = in.readInt() - NPC_SHOP;
+        in.readByte();
+        int index = in.readByte();
+        if (id < 0 || id >= OFFERS.length || index < 0 || index >= OFFERS[id].length) {
+            return;
+        }
+        String offer = OFFERS[id][index];
+        if (offer.equals("Shop")) {
+            onShop(s, shopCode, offer);
+        } else if (offer.equals("Stall")) {
+            onStall(s);
+        } else if (offer.equals("Exchange")) {
+            onShop(s, EXCHANGE_SHOP, offer);
+        } else {
+            StandInServer.Reply r = new StandInServer.Reply();
+            r.writeByte(-1);
+            r.writeUTF(offer);
+            r.writeByte(TRAINING);
+            s.send(Protocol.SHOP, r);
+        }
+    }
+
+    /** The stall's cells: the shopkeeper's goods, then 0 (empty) to the end of GridScreen's row of 5. */
+    public Vector stallCells() {
+        Vector cells = shopGoods(shopCode);
+        while (cells.size() % 5 != 0 || cells.isEmpty()) {
+            cells.addElement(null);
+        }
+        return cells;
+    }
+
+    /** The stall (60, PacketHandler2: Formatter.layoutGrid): b n, n b item code (0 an empty cell). */
+    protected void onStall(StandInServer.Session s) throws IOException {
+        Vector cells = stallCells();
+        StandInServer.Reply r = new StandInServer.Reply();
+        r.writeByte(cells.size());
+        for (int i = 0; i < cells.size(); i++) {
+            StandInServer.ItemDef d = (StandInServer.ItemDef) cells.elementAt(i);
+            r.writeByte(d == null ? 0 : d.id);
+        }
+        s.send(STALL, r);
     }
 
     /** The transport id of a region. */
@@ -767,23 +831,29 @@ public class CityService {
         s.send(EXCHANGE, r);
     }
 
-    /**
-     * -78 accepting the offer: the price paid, the item into the bag and one's own profile back
-     * (-108, which shows the bag); 59 s -1 and the text when the money does not reach.
-     */
+    /** -78 accepting the offer: it is sold to the player (sell). */
     protected void onTradeAccept(StandInServer.Session s, Offer o) throws IOException {
+        citizen(s.account).offer = null;
+        sell(s, o.from, o.item, o.price);
+    }
+
+    /**
+     * A good sold to the player (a trade offer, a stall's cell): the price paid, the item into the
+     * bag and one's own profile back (-108, which shows the bag); 59 i id, i seller, s -1 and the
+     * text when the money does not reach.
+     */
+    protected void sell(StandInServer.Session s, int from, int item, int price) throws IOException {
         Citizen c = citizen(s.account);
-        c.offer = null;
-        if (c.money < o.price) {
+        if (c.money < price) {
             StandInServer.Reply r = idReply(s.account.id);
-            r.writeInt(o.from);
+            r.writeInt(from);
             r.writeShort(-1);
             r.writeUTF("Not enough money.");
             s.send(ACTION, r);
             return;
         }
-        c.money -= o.price;
-        c.bag.addElement(Short.valueOf((short) o.item));
+        c.money -= price;
+        c.bag.addElement(Short.valueOf((short) item));
         onStats(s, Protocol.PLAYER_INFO, s.account.id);
     }
 

@@ -394,10 +394,13 @@ public class CityTest {
     @Test
     public void job5_shops() throws Exception {
         Game.currentScreen = city;
-        // The NPC shop (-118 of shop 0): its goods (Flower, Cake) listed in the list screen.
-        new OpenShopAction().run();
-        waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance());
-        assertEquals(2, ListMenuScreen.getInstance().itemLists[0].size());
+        // The shopkeeper's "Shop" (-77), by keys and by a tap: the NPC shop (-118 of shop 0), its
+        // goods (Flower, Cake) listed in the list screen.
+        for (int way = 0; way < 2; way++) {
+            talk(stub.CityService.NPC_SHOP, "Shopkeeper", 0, way);
+            waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance());
+            assertEquals(2, ListMenuScreen.getInstance().itemLists[0].size());
+        }
         // Buying the flower: the server's question, yes sends -78; it is paid for and in the bag.
         server.city.citizen(cara).money = stub.CityService.START_MONEY;
         ((Button) ListMenuScreen.getInstance().itemLists[0].elementAt(0)).action.run();
@@ -407,17 +410,27 @@ public class CityTest {
         waitFor(() -> Game.errorMessage == null && server.city.citizen(cara).money == 900);
         assertTrue(server.city.citizen(cara).bag.contains(Short.valueOf((short) 41)));
 
-        // The grid shop (60, sent by the server; nothing in the client asks for it): an empty slot
-        // gets the code's own message; a filled one is bought (59) and the grid closes.
-        city.enter();
-        StandInServer.Reply grid = new StandInServer.Reply();
-        grid.write(new byte[] { 3, 0, 41, 42 });
-        server.city.sessionOf(cara.id).send((byte) 60, grid);
+        // His "Stall", by keys: the grid shop (60) with his goods and an empty cell. The empty cell
+        // gets the code's own message; the flower (59 with the region id and the cell) is paid
+        // for, and the bag the server sends back (-108) shows it.
+        talk(stub.CityService.NPC_SHOP, "Shopkeeper", 1, 0);
         GridScreen shop = GridScreen.getInstance();
         waitFor(() -> Game.currentScreen == shop);
+        assertEquals(41, shop.cells[0]);
+        press(6);
+        press(6);
         press(5);
         assertEquals(Strings.noItemMessage, message());
-        int money = server.city.citizen(cara).money = stub.CityService.START_MONEY;
+        press(4);
+        press(4);
+        press(5);
+        waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance() && GameMidlet.tradeItems.size() == 2);
+        assertEquals(41, ((ItemRecord) GameMidlet.tradeItems.elementAt(1)).code);
+        assertEquals(800, server.city.citizen(cara).money);
+        // By a tap: the cake (200) beyond the money is refused (59 -1) with its message.
+        server.city.citizen(cara).money = 150;
+        talk(stub.CityService.NPC_SHOP, "Shopkeeper", 1, 1);
+        waitFor(() -> Game.currentScreen == shop);
         // A tap selects a cell, the arrows move over them, a tap on the selected cell chooses it.
         tapCell(shop, 1);
         assertEquals(1, shop.mode);
@@ -426,7 +439,53 @@ public class CityTest {
         press(6);
         tapCell(shop, 1);
         assertSame(city, Game.currentScreen);
-        waitFor(() -> server.city.citizen(cara).money < money);
+        assertEquals("Not enough money.", message());
+        assertEquals(150, server.city.citizen(cara).money);
+        assertEquals(2, server.city.citizen(cara).bag.size());
+    }
+
+    /**
+     * Selects the NPC and presses the right soft key (HistoryAction, -123): its options show over
+     * the city, headed with its name, and the option is chosen by keys (way 0) or by a tap (way 1).
+     */
+    static void talk(int npc, String name, int option, int way) throws Exception {
+        city.enter();
+        World.select(World.findPlayer(npc));
+        city.update();
+        press(Game.KEY_SOFT_RIGHT);
+        waitFor(() -> Game.menu.visible);
+        assertSame(city, Game.currentScreen);
+        assertEquals(name, Game.menu.caption);
+        String[] offers = stub.CityService.OFFERS[npc - stub.CityService.NPC_SHOP];
+        Vector options = (Vector) field(Game.menu, "items");
+        assertEquals(offers.length, options.size());
+        assertEquals(offers[option], ((Button) options.elementAt(option)).label);
+        for (int i = 0; i < 10; i++) {
+            menuFrame();
+        }
+        if (way == 0) {
+            for (int i = 0; i < option; i++) {
+                Game.keys[8] = true;
+                menuFrame();
+            }
+            Game.keys[5] = true;
+        } else {
+            int height = (Integer) field(Game.menu, "itemHeight");
+            Game.pointerX = Game.pressX = Game.menu.panelX + Game.menu.panelWidth / 2;
+            Game.pointerY = Game.pressY = Game.menu.rowY + option * height + height / 2;
+            Game.pointerPressed = true;
+            menuFrame();
+            Game.pointerReleased = true;
+        }
+        menuFrame();
+        assertTrue(!Game.menu.visible);
+    }
+
+    /** One frame of the menu shown over the screen (as Game's loop runs it). */
+    static void menuFrame() {
+        Game.menu.handleInput();
+        for (int i = 0; i < Game.keys.length; i++) Game.keys[i] = false;
+        Game.pointerPressed = Game.pointerReleased = false;
     }
 
     /** A tap on a cell of the grid shop, where the screen draws it. */
@@ -439,14 +498,12 @@ public class CityTest {
 
     @Test
     public void job5b_tableShopAndExchange() throws Exception {
-        // The trainer (an NPC: id above 2000000000) stands in the region. Selected, it gets the
-        // talk key (HistoryAction, -123), answered with the table shop (-118 type -1, kind 5):
+        // The trainer's "Training", by keys and by a tap: the table shop (-118 type -1, kind 5),
         // the entries the login's ITEMS carried.
-        city.enter();
-        World.select(World.findPlayer(stub.CityService.NPC_TRAINER));
-        city.update();
-        city.rightCommand.action.run();
-        waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance());
+        for (int way = 0; way < 2; way++) {
+            talk(stub.CityService.NPC_TRAINER, "Trainer", 0, way);
+            waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance());
+        }
         Vector cells = ListMenuScreen.getInstance().itemLists[0];
         assertEquals(2, cells.size());
         // Buy "Strength +5" for 300 (-21 with the entry's id): -38 brings the money left, and the
@@ -460,12 +517,12 @@ public class CityTest {
         server.city.citizen(cara).money = 100;
         ((Button) cells.elementAt(1)).action.run();
         confirm();
-        // The exchange NPC's list (shop 99) comes after that answer.
-        city.enter();
-        World.select(World.findPlayer(stub.CityService.NPC_EXCHANGE));
-        new HistoryAction().run();
-        waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance());
-        assertEquals(Strings.exchange, ((Button) ListMenuScreen.getInstance().itemLists[0].elementAt(0)).label);
+        // The exchange's "Exchange", by keys and by a tap: its list (shop 99), after that answer.
+        for (int way = 0; way < 2; way++) {
+            talk(stub.CityService.NPC_EXCHANGE, "Exchange", 0, way);
+            waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance());
+            assertEquals(Strings.exchange, ((Button) ListMenuScreen.getInstance().itemLists[0].elementAt(0)).label);
+        }
         assertEquals(700, GameMidlet.player.getMoney());
         assertEquals(100, server.city.citizen(cara).money);
         assertEquals(10, server.city.citizen(cara).stats[5]);
