@@ -135,6 +135,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         items.addElement(button6);
         items.addElement(button7);
         items.addElement(PopupMenu.createItem(Strings.befriend, new FriendRequestAction(), 22));
+        items.addElement(PopupMenu.createItem(Strings.home, new HomeVisitAction(), 15));
         PopupMenu.getInstance().show(items);
         PopupMenu.getInstance().keepOpen = true;
     }
@@ -507,6 +508,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         activeEffects.removeAllElements();
         selectedCity = null;
         World.selectedObject = null;
+        World.mapItems = new Vector(); // a home's items are not in the city
         GameMidlet.player.actionState = 0;
         GameMidlet.player.refreshLook();
         // A different region reloads the map at the given spawn position. Re-entering the same
@@ -678,8 +680,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
     }
 
     public final void arriveAtCity(Player2 player) {
-        player.x = GameMidlet.player.x;
-        player.y = GameMidlet.player.y;
+        player.moveTo(GameMidlet.player.x, GameMidlet.player.y);
         applyCityBonus(player);
         player.refreshLook();
         player.needsPlacement = true;

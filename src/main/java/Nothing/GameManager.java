@@ -120,7 +120,9 @@ public final class GameManager extends BaseScreen {
         Game.mapView.loadRegion(mapId + 1);
         World.mapItems = items;
         for (int i = 0; i < players.size(); i++) {
-            World.addPlayer((Player2) players.elementAt(i));
+            Player2 p = (Player2) players.elementAt(i);
+            p.moveTo(p.x, p.y);
+            World.addPlayer(p);
         }
         editing = false;
         selection = null;

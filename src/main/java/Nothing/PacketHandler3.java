@@ -130,6 +130,9 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 			case 51:
 				PacketHandler2.readPlayerInfo(packet);
 				return;
+			case 53:
+				Formatter.removeEffect(packet.input.readInt());
+				return;
 			case 76:
 				Connection3.handleRequest(packet);
 				return;
