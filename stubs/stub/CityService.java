@@ -338,6 +338,7 @@ public class CityService {
 
     /** The player leaves its region (50 elsewhere, home, or hung up): the others see it go. */
     public void left(StandInServer.Session s) throws IOException {
+        server.leaveHome(s);
         if (s.account != null && s.module == StandInServer.MODULE_CITY) {
             toOthers(s, LEAVE, idReply(s.account.id));
         }

@@ -196,6 +196,8 @@ public class StandInServer {
             HOME_STYLE = -70, HOME_KICK = -67, HOME_ANSWER = -75, HOME_ADD = -71;
     /** The map a home is drawn on (GameManager.enterMap loads region mapId + 1). */
     public static final byte HOME_MAP = 30;
+    /** Where GameManager.enterMap stands one who enters a home (tile 2, 3), in pixels. */
+    public static final short HOME_X = 48, HOME_Y = 72;
 
     /** Parts of the game in which ids 0..127 are read differently (Session.module). */
     public static final int MODULE_NONE = 0, MODULE_CITY = 1, MODULE_HOME = 2, MODULE_PARK = 3,
@@ -503,7 +505,9 @@ public class StandInServer {
 
     /**
      * HOME_ENTER: i owner, b tileX, b tileY -> b mapId, i owner, s n, [b option]n, b level,
-     * s m, m x (s item, b tileX, b tileY, b transform), then b k, k x PLAYER (the others inside).
+     * s m, m x (s item, b tileX, b tileY, b transform), then b k, k x PLAYER (the others inside,
+     * at their place in the home). The others inside see him arrive (51); the owner there gets the
+     * visitors (-67).
      */
     protected void onHomeEnter(Session session, DataInputStream in) throws IOException {
         int owner = in.readInt();
@@ -539,9 +543,61 @@ public class StandInServer {
         }
         reply.writeByte(Math.min(others.size(), 127));
         for (int i = 0; i < others.size() && i < 127; i++) {
-            writePlayer(reply, ((Session) others.elementAt(i)).account);
+            writePlayer(reply, ((Session) others.elementAt(i)).account, HOME_X, HOME_Y);
         }
         session.send(HOME_ENTER, reply);
+        Reply arrival = new Reply();
+        writePlayer(arrival, session.account, HOME_X, HOME_Y);
+        for (int i = 0; i < others.size(); i++) {
+            ((Session) others.elementAt(i)).send(CityService.ARRIVE, arrival);
+        }
+        sendVisitors(owner);
+    }
+
+    /** -67 to the owner when he stands in his home: b 1, s n, n x (i id, b status 1), the others inside. */
+    protected void sendVisitors(int owner) throws IOException {
+        Vector inside = sessionsInHome(owner);
+        Session at = null;
+        for (int i = inside.size() - 1; i >= 0; i--) {
+            Session s = (Session) inside.elementAt(i);
+            if (s.account != null && s.account.id == owner) {
+                at = s;
+            }
+            if (s.account == null || s == at) {
+                inside.removeElementAt(i);
+            }
+        }
+        if (at == null) {
+            return;
+        }
+        Reply reply = new Reply();
+        reply.writeByte(1);
+        reply.writeShort(inside.size());
+        for (int i = 0; i < inside.size(); i++) {
+            reply.writeInt(((Session) inside.elementAt(i)).account.id);
+            reply.writeByte(1);
+        }
+        at.send(HOME_KICK, reply);
+    }
+
+    /**
+     * The player leaves the home he stands in (CityService.left): those inside see him go (53), the
+     * owner there gets -67.
+     */
+    public void leaveHome(Session session) throws IOException {
+        if (session.module != MODULE_HOME || session.account == null) {
+            return;
+        }
+        int owner = session.homeOwner;
+        session.module = MODULE_NONE;
+        session.homeOwner = -1;
+        Vector inside = sessionsInHome(owner);
+        Reply gone = new Reply();
+        gone.writeInt(session.account.id);
+        for (int i = 0; i < inside.size(); i++) {
+            ((Session) inside.elementAt(i)).send(CityService.LEAVE, gone);
+        }
+        sendVisitors(owner);
     }
 
     /** HOME_PLACE: s item, b tileX, b tileY, b transform, b kind -> to all inside: s item, b tileX, b tileY. */
@@ -618,8 +674,8 @@ public class StandInServer {
     }
 
     /**
-     * HOME_KICK: i player id -> the kicked player leaves the home; the owner gets b 1, s n,
-     * n x (i id, b status 0), the players still inside.
+     * HOME_KICK: i player id -> the kicked player leaves the home (leaveHome) for his place in the
+     * city (50 WORLD, as CityService.onEnter answers); the owner gets -67 (sendVisitors).
      */
     protected void onHomeKick(Session session, DataInputStream in) throws IOException {
         int id = in.readInt();
@@ -627,24 +683,19 @@ public class StandInServer {
             return;
         }
         Vector inside = sessionsInHome(session.homeOwner);
-        Vector left = new Vector();
         for (int i = 0; i < inside.size(); i++) {
             Session s = (Session) inside.elementAt(i);
             if (s.account != null && s.account.id == id && s != session) {
-                s.module = MODULE_NONE;
-                s.homeOwner = -1;
-            } else if (s.account != null && s != session) {
-                left.addElement(s.account);
+                leaveHome(s);
+                Reply world = new Reply();
+                writeWorld(world, s);
+                s.send(CityService.ENTER, world);
+                s.module = MODULE_CITY;
+                city.arrived(s);
+                return;
             }
         }
-        Reply reply = new Reply();
-        reply.writeByte(1);
-        reply.writeShort(left.size());
-        for (int i = 0; i < left.size(); i++) {
-            reply.writeInt(((Account) left.elementAt(i)).id);
-            reply.writeByte(0);
-        }
-        session.send(HOME_KICK, reply);
+        sendVisitors(session.homeOwner);
     }
 
     /** HOME_ANSWER: i slot, b id, utf text. Kept with the home; no reply. */
@@ -727,6 +778,11 @@ public class StandInServer {
 
     /** PLAYER = i id, utf name, b n, [s part]n, s x, s y, b level, b (100 - hp), s spriteId. */
     protected void writePlayer(Reply out, Account a) throws IOException {
+        writePlayer(out, a, a.x, a.y);
+    }
+
+    /** PLAYER standing at (x, y). */
+    protected void writePlayer(Reply out, Account a, int x, int y) throws IOException {
         out.writeInt(a.id);
         out.writeUTF(a.user);
         short[] parts = a.parts == null ? new short[0] : a.parts;
@@ -734,8 +790,8 @@ public class StandInServer {
         for (int i = 0; i < parts.length; i++) {
             out.writeShort(parts[i]);
         }
-        out.writeShort(a.x);
-        out.writeShort(a.y);
+        out.writeShort(x);
+        out.writeShort(y);
         out.writeByte(a.level);
         out.writeByte(100 - a.hp);
         out.writeShort(a.spriteId);

@@ -9,8 +9,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -185,9 +189,8 @@ public class HomeParkMusicTest {
         waitFor(() -> Database.getInstance().items.size() == 1 && itemAt(5, 4) != null);
         assertEquals(3, Options.values[0]);
 
-        // What the server pushes: a notice (-46); a visitor comes in (-67, one player), is listed
-        // in the owner's menu and sent away (-67 back: nobody left inside); the home's list
-        // (-43), whose entry shows its values once confirmed.
+        // What the server pushes: a notice (-46) and, further down, the home's list (-43), whose
+        // entry shows its values once confirmed.
         StandInServer.Session home = server.city.sessionOf(homer.id);
         StandInServer.Reply r = new StandInServer.Reply();
         r.writeShort(1);
@@ -195,15 +198,33 @@ public class HomeParkMusicTest {
         home.send((byte) -46, r);
         waitFor(() -> Game.dialog != null && Loopback.dialogText().contains("welcome home"));
         Game.closeDialog();
-        r = new StandInServer.Reply();
-        r.writeByte(0);
-        r.writeShort(77);
-        r.writeByte(1);
-        home.send((byte) -67, r);
-        waitFor(() -> m.visitors.size() == 1);
+
+        // A visitor, a second client, comes in: he sees the owner where the owner stands (-65), the
+        // owner sees him arrive (51) and has him in the menu (-67). Picked there, he is sent out to
+        // the city (50), and the owner's list and map drop him.
+        final Visitor guest = new Visitor("guest");
+        guest.send(Database.HOME_ENTER, Integer.valueOf(homer.id), Byte.valueOf((byte) 0), Byte.valueOf((byte) 0));
+        DataInputStream entered = guest.expect(Database.HOME_ENTER);
+        entered.skipBytes(5);
+        entered.skipBytes(entered.readShort() + 1);
+        entered.skipBytes(entered.readShort() * 5);
+        assertEquals(1, entered.readByte());
+        assertEquals(homer.id, entered.readInt());
+        entered.readUTF();
+        entered.skipBytes(entered.readByte() * 2);
+        assertEquals(GameMidlet.player.x, entered.readShort());
+        assertEquals(GameMidlet.player.y, entered.readShort());
+        waitFor(() -> World.findPlayer(guest.id) != null && m.visitors.size() == 1);
+        frame();
+        assertEquals(GameMidlet.player.x, World.findPlayer(guest.id).x);
         m.leftCommand.action.run();
-        pick("77");
-        waitFor(() -> m.visitors.isEmpty());
+        pick(String.valueOf(guest.id));
+        guest.expect(CityService.ENTER);
+        waitFor(() -> {
+            frame();
+            return m.visitors.isEmpty() && World.findPlayer(guest.id) == null;
+        });
+
         r = new StandInServer.Reply();
         r.writeShort(1);
         r.writeUTF("gate");
@@ -214,6 +235,73 @@ public class HomeParkMusicTest {
         pick("gate");
         m.centerCommand.action.run();
         assertTrue(Loopback.dialogText().contains("gate: 5 / 7"));
+    }
+
+    /** A second client: a socket that speaks the protocol (key exchange, cipher, frames). */
+    static class Visitor {
+        final DataInputStream in;
+        final OutputStream out;
+        final int id;
+        final byte[] key;
+        int sendPos, receivePos;
+
+        Visitor(String user) throws Exception {
+            StandInServer.Account a = server.createAccount(user, "pw");
+            a.parts = new short[] { 1 };
+            id = a.id;
+            Socket socket = new Socket("127.0.0.1", server.getPort());
+            socket.setSoTimeout((int) WAIT);
+            in = new DataInputStream(socket.getInputStream());
+            out = socket.getOutputStream();
+            key = Loopback.keyExchange(in, out);
+            send(Protocol.LOGIN, user, "pw", "1.9.1");
+        }
+
+        void send(int cmd, Object... parts) throws IOException {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            DataOutputStream o = new DataOutputStream(b);
+            o.writeByte(cmd);
+            o.writeShort(0);
+            for (Object p : parts) {
+                if (p instanceof Byte) {
+                    o.writeByte(((Byte) p).byteValue());
+                } else if (p instanceof Integer) {
+                    o.writeInt(((Integer) p).intValue());
+                } else {
+                    o.writeUTF((String) p);
+                }
+            }
+            byte[] frame = b.toByteArray();
+            frame[1] = (byte) ((frame.length - 3) >> 8);
+            frame[2] = (byte) (frame.length - 3);
+            for (int i = 0; i < frame.length; i++) {
+                frame[i] ^= key[sendPos];
+                sendPos = (sendPos + 1) % key.length;
+            }
+            out.write(frame);
+        }
+
+        byte decipher(byte b) {
+            byte plain = (byte) (b ^ key[receivePos]);
+            receivePos = (receivePos + 1) % key.length;
+            return plain;
+        }
+
+        /** The next frame with this command; the ones before it are passed over. */
+        DataInputStream expect(int cmd) throws IOException {
+            while (true) {
+                byte c = decipher(in.readByte());
+                int length = (decipher(in.readByte()) & 0xFF) << 8;
+                byte[] payload = new byte[length | decipher(in.readByte()) & 0xFF];
+                in.readFully(payload);
+                for (int i = 0; i < payload.length; i++) {
+                    payload[i] = decipher(payload[i]);
+                }
+                if (c == (byte) cmd) {
+                    return new DataInputStream(new ByteArrayInputStream(payload));
+                }
+            }
+        }
     }
 
     // ------------------------------------------------------------------ 1. park: the arrow challenge

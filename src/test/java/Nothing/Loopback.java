@@ -1,6 +1,9 @@
 package Nothing;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Vector;
@@ -91,6 +94,21 @@ public final class Loopback {
     static void connect(StandInServer server) throws Exception {
         Connection3.getInstance().connect("127.0.0.1", server.getPort());
         waitFor(() -> NetworkConnection.getInstance().isConnected() && NetworkConnection.getInstance().encrypted);
+    }
+
+    /** A second client's key exchange (-27) on its socket's streams; returns the cipher key. */
+    static byte[] keyExchange(DataInputStream in, OutputStream out) throws IOException {
+        out.write(new byte[] { Protocol.KEY, 0, 0 });
+        out.flush();
+        in.readByte();
+        byte[] p = new byte[in.readUnsignedShort()];
+        in.readFully(p);
+        byte[] key = new byte[p[0]];
+        key[0] = p[1];
+        for (int i = 1; i < key.length; i++) {
+            key[i] = (byte) (p[1 + i] ^ key[i - 1]);
+        }
+        return key;
     }
 
     static void shutdown(StandInServer server) {

@@ -137,16 +137,7 @@ public class TablesTest {
             socket = new Socket("127.0.0.1", server.getPort());
             in = new DataInputStream(socket.getInputStream());
             out = socket.getOutputStream();
-            out.write(new byte[] { -27, 0, 0 });
-            out.flush();
-            in.readByte();
-            byte[] p = new byte[in.readUnsignedShort()];
-            in.readFully(p);
-            key = new byte[p[0]];
-            key[0] = p[1];
-            for (int i = 1; i < key.length; i++) {
-                key[i] = (byte) (p[1 + i] ^ key[i - 1]);
-            }
+            key = Loopback.keyExchange(in, out);
             Thread reader = new Thread() {
                 public void run() {
                     try {
