@@ -2195,6 +2195,7 @@ public final class MahjongScreen extends BattleScreen {
 			for (int j = 0; j < piles[i].length; ++j) {
 				if (piles[i][j] != -1) {
 					seatTiles[i][j] = new Card((byte) piles[i][j], true);
+					seatSlot[i] = (byte) j;
 				}
 			}
 		}
@@ -2202,6 +2203,10 @@ public final class MahjongScreen extends BattleScreen {
 		turnTime = limit;
 		activeSeat = seatId;
 		currentSeat = turnId;
+		if (seatOf(turnId) != -1) {
+			// The last discard, which the next player may eat.
+			discardValue = piles[seatOf(turnId)][seatSlot[seatOf(turnId)]];
+		}
 		selfSeat = points;
 		paused = true;
 		for (int i = 0; i < 4; ++i) {
