@@ -1,10 +1,12 @@
 /*
  * The stand-in's table service (module MODULE_TABLE): rooms and tables kept in memory, four seats
  * a table, a shuffled deck dealt for each round, moves relayed to the other seats, and a round's
- * end when a hand is empty or five stones stand in a row. It checks no rule beyond what the client
- * needs to go on (whose turn it is, that the cards played are in the hand, that a Caro cell is
- * free). Layouts: /tmp/coord/requests/tables-protocol.md, read off PacketHandler, LevelScreen,
- * OutboundPackets and the table screens. Not the real server.
+ * end when a hand is empty or five stones stand in a row, where each loser pays the winner the
+ * stake. A seat taken while a Phỏm round runs is shown the round as it stands (72) and plays from
+ * the next. It checks no rule beyond what the client needs to go on (whose turn it is, that the
+ * cards played are in the hand, that a Caro cell is free). Layouts:
+ * /tmp/coord/requests/tables-protocol.md, read off PacketHandler, LevelScreen, OutboundPackets and
+ * the table screens. Not the real server.
  */
 package stub;
 
@@ -49,6 +51,8 @@ public class TableService {
         public final boolean[] ready = new boolean[SEATS];
         public final int[] money = new int[SEATS];
         public boolean playing;
+        /** The seats dealt into the running round (a seat taken while it runs plays from the next). */
+        public final boolean[] inRound = new boolean[SEATS];
         public int turn = -1;
         // Tiến Lên and Phỏm
         public final Vector[] hands = new Vector[SEATS];
@@ -58,6 +62,8 @@ public class TableService {
         // Phỏm
         public Vector deck = new Vector();
         public final int[] discards = new int[SEATS];
+        public final int[][] piles = new int[SEATS][4];
+        public final int[][] eaten = new int[SEATS][3];
         public final boolean[] laid = new boolean[SEATS];
         public int lastDiscard = -1;
         public int lastDiscardSeat = -1;
@@ -102,11 +108,21 @@ public class TableService {
             return seats[seat] == null ? -1 : seats[seat].account.id;
         }
 
-        /** The next taken seat after seat that has not passed (Tiến Lên), or the next taken seat. */
+        int inRoundCount() {
+            int n = 0;
+            for (int i = 0; i < SEATS; i++) {
+                if (inRound[i]) {
+                    n++;
+                }
+            }
+            return n;
+        }
+
+        /** The next seat of the round after seat that has not passed (Tiến Lên), or the next seat of the round. */
         int next(int seat, boolean skipPassed) {
             for (int k = 1; k <= SEATS; k++) {
                 int i = (seat + k) % SEATS;
-                if (seats[i] != null && !(skipPassed && passed[i])) {
+                if (inRound[i] && !(skipPassed && passed[i])) {
                     return i;
                 }
             }
@@ -322,7 +338,7 @@ public class TableService {
                 break;
             }
         }
-        if (seat == -1 || t.playing) {
+        if (seat == -1 || t.playing && t.room.game != PHOM) {
             refuse(session, "B\u00e0n \u0111\u00e3 \u0111\u1ea7y");
             return;
         }
@@ -333,6 +349,9 @@ public class TableService {
             t.ownerId = session.account.id;
         }
         sendEntry(t, session);
+        if (t.playing) {
+            sendRound(t, session);
+        }
         StandInServer.Reply out = header(t);
         out.writeByte(seat);
         writeSeat(out, t, seat);
@@ -358,6 +377,26 @@ public class TableService {
         session.send((byte) 10, out);
     }
 
+    /** 72: the running Phỏm round as it stands, for a seat taken while it runs. */
+    private void sendRound(Table t, StandInServer.Session session) throws IOException {
+        StandInServer.Reply out = header(t);
+        out.writeByte(TURN_SECONDS);
+        out.writeInt(t.idAt(t.turn));
+        out.writeInt(t.lastDiscardSeat == -1 ? -1 : t.idAt(t.lastDiscardSeat));
+        for (int i = 0; i < SEATS; i++) {
+            for (int k = 0; k < 4; k++) {
+                out.writeByte(t.piles[i][k]);
+            }
+        }
+        for (int i = 0; i < SEATS; i++) {
+            for (int k = 0; k < 3; k++) {
+                out.writeByte(t.eaten[i][k]);
+            }
+        }
+        out.writeInt(t.idAt(t.firstSeat));
+        session.send((byte) 72, out);
+    }
+
     private void writeSeat(StandInServer.Reply out, Table t, int i) throws IOException {
         out.writeInt(t.idAt(i));
         if (t.seats[i] != null) {
@@ -376,8 +415,9 @@ public class TableService {
         sendOthers(t, kicked ? -1 : seat, (byte) 12, out);
         t.seats[seat] = null;
         t.ready[seat] = false;
+        t.inRound[seat] = false;
         t.hands[seat].removeAllElements();
-        if (t.playing && t.count() < 2) {
+        if (t.playing && t.inRoundCount() < 2) {
             t.playing = false;
             endRound(t, "");
         }
@@ -481,9 +521,12 @@ public class TableService {
         }
         t.playing = true;
         for (int i = 0; i < SEATS; i++) {
+            t.inRound[i] = t.seats[i] != null;
             t.passed[i] = false;
             t.laid[i] = false;
             t.discards[i] = 0;
+            java.util.Arrays.fill(t.piles[i], -1);
+            java.util.Arrays.fill(t.eaten[i], -1);
             t.hands[i].removeAllElements();
         }
         t.trick = new byte[0];
@@ -635,17 +678,37 @@ public class TableService {
         sendAll(t, (byte) 21, out);
     }
 
-    /** The winner emptied the hand: every hand is shown, money moves by the cards left. */
-    private void endTienLen(Table t, int winner) throws IOException {
-        int won = 0;
+    /** Each other seat of the round pays the winner the stake: every seat's change. */
+    private int[] settle(Table t, int winner) {
         int[] delta = new int[SEATS];
         for (int i = 0; i < SEATS; i++) {
-            if (t.seats[i] != null && i != winner) {
+            if (t.inRound[i] && i != winner) {
                 delta[i] = -t.stake;
-                won += t.stake;
+                delta[winner] += t.stake;
             }
         }
-        delta[winner] = won;
+        for (int i = 0; i < SEATS; i++) {
+            t.money[i] += delta[i];
+        }
+        return delta;
+    }
+
+    /** 15 to every seat: each seat of the round's new money and its change (Phỏm and Caro). */
+    private void sendMoney(Table t, int[] delta) throws IOException {
+        for (int i = 0; i < SEATS; i++) {
+            if (t.inRound[i]) {
+                StandInServer.Reply out = header(t);
+                out.writeInt(t.idAt(i));
+                out.writeInt(t.money[i]);
+                out.writeInt(delta[i]);
+                sendAll(t, (byte) 15, out);
+            }
+        }
+    }
+
+    /** The winner emptied the hand: every hand is shown, money moves by the cards left. */
+    private void endTienLen(Table t, int winner) throws IOException {
+        int[] delta = settle(t, winner);
         for (int i = 0; i < SEATS; i++) {
             if (t.seats[i] == null) {
                 continue;
@@ -661,7 +724,6 @@ public class TableService {
             if (t.seats[i] == null) {
                 continue;
             }
-            t.money[i] += delta[i];
             StandInServer.Reply out = header(t);
             out.writeInt(t.idAt(i));
             out.writeByte(t.hands[i].size());
@@ -700,6 +762,7 @@ public class TableService {
         out.writeInt(five ? -1 : t.idAt(next));
         sendAll(t, (byte) 21, out);
         if (five) {
+            sendMoney(t, settle(t, seat));
             endRound(t, nameAt(t, seat) + " th\u1eafng");
         }
     }
@@ -803,13 +866,14 @@ public class TableService {
                     return;
                 }
                 int slot = t.discards[seat]++;
+                t.piles[seat][slot] = card;
                 t.lastDiscard = card;
                 t.lastDiscardSeat = seat;
                 t.drawn = false;
                 int next = t.next(seat, false);
                 boolean over = true;
                 for (int i = 0; i < SEATS; i++) {
-                    if (t.seats[i] != null && t.discards[i] < 4) {
+                    if (t.inRound[i] && t.discards[i] < 4) {
                         over = false;
                     }
                 }
@@ -839,12 +903,22 @@ public class TableService {
                 }
                 if (ok) {
                     t.hands[seat].addElement(Integer.valueOf(t.lastDiscard));
+                    int k = 0;
+                    while (k < 2 && t.eaten[seat][k] != -1) {
+                        k++;
+                    }
+                    t.eaten[seat][k] = t.lastDiscard;
                     t.lastDiscard = -1;
                     t.drawn = true;
                     // The piles move as the client moves them (MahjongScreen.onPlayerMove): the
                     // marker's last discard takes the eaten card's place, so the marker's pile
                     // (the discarder's, when the marker's is empty) is one card shorter.
-                    t.discards[t.discards[t.firstSeat] > 0 ? t.firstSeat : t.lastDiscardSeat]--;
+                    int from = t.lastDiscardSeat;
+                    int slot = t.discards[from] - 1;
+                    int marker = t.discards[t.firstSeat] > 0 ? t.firstSeat : from;
+                    int top = --t.discards[marker];
+                    t.piles[from][slot] = t.piles[marker][top];
+                    t.piles[marker][top] = -1;
                 }
                 StandInServer.Reply out = header(t);
                 out.writeBoolean(ok);
@@ -907,7 +981,7 @@ public class TableService {
         int bestPoints = 1000;
         int[] points = new int[SEATS];
         for (int i = 0; i < SEATS; i++) {
-            if (t.seats[i] == null) {
+            if (!t.inRound[i]) {
                 points[i] = -1;
                 continue;
             }
@@ -932,6 +1006,9 @@ public class TableService {
             }
         }
         sendAll(t, (byte) 69, out);
+        if (best != -1) {
+            sendMoney(t, settle(t, best));
+        }
         endRound(t, best == -1 ? "" : nameAt(t, best) + " th\u1eafng");
     }
 

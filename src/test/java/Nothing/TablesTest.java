@@ -277,6 +277,54 @@ public class TablesTest {
         return s;
     }
 
+    /** A Phỏm deal (60) as a seat reads it: b seconds, b n, n cards. */
+    static Vector hand(DataInputStream deal) throws IOException {
+        deal.readByte();
+        Vector hand = new Vector();
+        for (int i = deal.readByte(); i > 0; i--) {
+            hand.addElement(Integer.valueOf(deal.readByte()));
+        }
+        return hand;
+    }
+
+    /** A Phỏm draw (63): the drawn card (62) goes into the seat's hand. */
+    static void draw(Seat s, Vector hand) throws Exception {
+        s.table(63);
+        hand.addElement(Integer.valueOf(s.expectTable(62).readByte()));
+    }
+
+    /** A Phỏm discard (21) of the first card of the seat's hand, once both seats have it (66). */
+    static Integer discard(Seat s, Vector hand, Seat other) throws Exception {
+        Integer card = (Integer) hand.elementAt(0);
+        hand.removeElementAt(0);
+        s.table(21, Byte.valueOf(card.byteValue()));
+        s.expectTable(66);
+        other.expectTable(66);
+        return card;
+    }
+
+    /**
+     * A result's money (15) as a seat reads it: each seat of the round's new money and change,
+     * shown so on alice's screen; the winner gains the stake from each of the others.
+     */
+    static void assertStakePaid(Seat s, int seats) throws Exception {
+        int stake = ((Integer) field(BattleScreen.class, "turns")).intValue();
+        int sum = 0;
+        int won = 0;
+        for (int i = 0; i < seats; i++) {
+            DataInputStream money = s.expectTable(15);
+            final int id = money.readInt();
+            final int value = money.readInt();
+            int change = money.readInt();
+            assertEquals(TableService.START_MONEY + change, value);
+            waitFor(() -> BattleScreen.findPlayer(id).value == value);
+            sum += change;
+            won = Math.max(won, change);
+        }
+        assertEquals(0, sum);
+        assertEquals(stake * (seats - 1), won);
+    }
+
     static void leaveTable() throws Exception {
         BattleScreen.instance.leave();
         waitFor(() -> Game.currentScreen == LevelScreen.getInstance());
@@ -587,10 +635,70 @@ public class TablesTest {
             result.readInt();
         }
         assertTrue(result.readInt() >= 0);
+        assertStakePaid(bob, 2);
         assertNotNull(bob.expectTable(23));
         ms.rightCommand.action.run();
         assertFalse(BattleScreen.paused);
         bob.close();
+        leaveTable();
+
+        // A round joined while it runs (72): carol and dave start one; alice joins after carol's
+        // second discard, sees the piles and the eaten card as they stand, sees dave eat that
+        // discard, follows the moves to the result, and is dealt in the next round.
+        final Seat carol = new Seat("carol4");
+        carol.join(bob.room, bob.table);
+        final Seat dave = new Seat("dave4");
+        dave.join(bob.room, bob.table);
+        dave.table(16, Boolean.TRUE);
+        carol.expectTable(16);
+        carol.table(20);
+        Vector carolHand = hand(carol.expectTable(60));
+        Vector daveHand = hand(dave.expectTable(60));
+        carolHand.addElement(Integer.valueOf(carol.expectTable(62).readByte()));
+        Integer first = discard(carol, carolHand, dave);
+        draw(dave, daveHand);
+        Integer daveCard = discard(dave, daveHand, carol);
+        draw(carol, carolHand);
+        Integer eaten = discard(carol, carolHand, dave);
+        joinFromLobby(1, 0, 1);
+        final int carolAt = BattleScreen.seatOf(carol.id);
+        final int daveAt = BattleScreen.seatOf(dave.id);
+        waitFor(() -> BattleScreen.over && ((Card[][]) field(ms, "seatTiles"))[daveAt][0] != null);
+        final Card[][] seen = (Card[][]) field(ms, "seatTiles");
+        assertEquals(first.intValue(), seen[carolAt][0].value);
+        assertEquals(eaten.intValue(), seen[carolAt][1].value);
+        assertEquals(daveCard.intValue(), seen[daveAt][0].value);
+        dave.table(64, ((Integer) daveHand.elementAt(1)).byteValue(), ((Integer) daveHand.elementAt(2)).byteValue(),
+                (byte) -1, (byte) -1, (byte) -1, (byte) 0);
+        assertTrue(dave.expectTable(64).readBoolean());
+        framesUntil(() -> ((int[][]) field(ms, "pongTiles"))[daveAt][0] == eaten.intValue());
+        assertEquals(first.intValue(), seen[carolAt][0].value);
+        assertNull(seen[carolAt][1]);
+        Seat[] seats = { dave, carol };
+        Vector[] hands = { daveHand, carolHand };
+        for (int turn = 0; turn < 6; turn++) {
+            Seat s = seats[turn % 2];
+            if (turn > 0) {
+                draw(s, hands[turn % 2]);
+            }
+            final Integer card = discard(s, hands[turn % 2], seats[(turn + 1) % 2]);
+            final int at = BattleScreen.seatOf(s.id);
+            final int slot = 1 + turn / 2;
+            framesUntil(() -> seen[at][slot] != null && seen[at][slot].value == card.intValue());
+        }
+        framesUntil(() -> BattleScreen.resultShown);
+        ms.rightCommand.action.run();
+        dave.table(16, Boolean.TRUE);
+        waitFor(() -> BattleScreen.findPlayer(dave.id).alive);
+        framesUntil(() -> ms.rightCommand != null && ms.rightCommand.action instanceof LeaveTask);
+        ms.rightCommand.action.run(); // ready (16)
+        while (carol.expectTable(16).readInt() != me()) {
+            // dave's ready flag first
+        }
+        carol.table(20);
+        framesUntil(() -> !BattleScreen.over && ((Card[]) field(ms, "handTiles"))[8].value != -1);
+        carol.close();
+        dave.close();
         leaveTable();
     }
 
@@ -649,6 +757,7 @@ public class TablesTest {
         framesUntil(() -> BattleScreen.resultShown);
         assertNotNull(bob.expectTable(23));
         assertTrue(board.isFinished());
+        assertStakePaid(bob, 2);
         gs.rightCommand.action.run();
         assertFalse(BattleScreen.paused);
         bob.close();
