@@ -877,6 +877,9 @@ public class TableService {
                         over = false;
                     }
                 }
+                // Each eat leaves a pile one card short (see case 64): the round also ends before
+                // a seat that has discarded four would discard a fifth.
+                over = over || t.discards[next] >= 4;
                 t.turn = next;
                 StandInServer.Reply out = header(t);
                 out.writeInt(t.idAt(next));
