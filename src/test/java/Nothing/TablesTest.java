@@ -572,13 +572,7 @@ public class TablesTest {
         assertTrue(Game.currentScreen == ms);
         final Seat bob = readySeat("bob4");
         new CloseTask().run();
-        DataInputStream deal = bob.expectTable(60);
-        deal.readByte();
-        int n = deal.readByte();
-        Vector bobHand = new Vector();
-        for (int i = 0; i < n; i++) {
-            bobHand.addElement(Integer.valueOf(deal.readByte()));
-        }
+        Vector bobHand = hand(bob.expectTable(60));
         // alice (the owner) is first: her tenth card flies in, then the discard key is armed.
         framesUntil(() -> BattleScreen.paused && ms.rightCommand == BattleScreen.enterButton);
 
@@ -632,9 +626,7 @@ public class TablesTest {
                 framesUntil(() -> ms.activeSeat != bobId);
                 framesUntil(() -> !((Boolean) field(ms, "dragging")).booleanValue());
             } else {
-                bob.table(63);
-                int drawn = bob.expectTable(62).readByte();
-                bobHand.addElement(Integer.valueOf(drawn));
+                draw(bob, bobHand);
                 if (turn >= 6) {
                     bob.table(65); // lay down nothing
                     bob.expectTable(65);
