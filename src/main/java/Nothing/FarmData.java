@@ -15,11 +15,11 @@ import javax.microedition.lcdui.Image;
  * TileSprite; a seed's id is its index), the animals (plants, EntityData) and the tools and feed
  * (mapObjects, ImageFrame; id in frameX).
  *
- * Download (farm replies, PacketDispatcher): 51 tells the version of every part; loadFarmState asks
- * for each part whose version differs from the stored one (request 54 per sheet, 55 the regions,
- * 56 seeds, animals and tools) and counts them in pendingCount. When the last part has arrived the
- * catalogue is saved and the farm state (request 60) is asked for again, which then goes on into
- * the farm.
+ * Download (farm replies, PacketDispatcher): 51 tells the version of every part (each sheet by its
+ * id); loadFarmState asks for each part whose version differs from the stored one (request 54 per
+ * sheet, 55 the regions, 56 seeds, animals and tools) and counts them in pendingCount. When the
+ * last part has arrived the catalogue is saved and the farm state (request 60) is asked for again,
+ * which then goes on into the farm.
  *
  * Part formats (big-endian, DataInputStream):
  * sheet (reply 54): s index, s sheet count, u16 length, PNG bytes.
@@ -73,17 +73,20 @@ public final class FarmData {
     }
 
     /**
-     * Reply 51: the version of each sheet, of the regions (value) and of the seed/animal/tool
-     * lists (capacity). Parts whose stored version differs are requested.
+     * Reply 51: the id (its index among the sheets, as a region names it) and version of each
+     * sheet, the version of the regions (value) and of the seed/animal/tool lists (capacity).
+     * Parts whose stored version differs are requested.
      */
-    public static void loadFarmState(byte count, short[] versions, int value, int capacity) {
+    public static void loadFarmState(byte count, short[] ids, short[] versions, int value, int capacity) {
         loadSaved();
         pendingCount = 0;
-        wantedSheets = versions;
-        if (sheetData.length != count) {
-            byte[][] d = new byte[count][];
-            short[] v = new short[count];
-            for (int i = 0; i < count && i < sheetData.length; i++) {
+        int size = 0;
+        for (int i = 0; i < count; i++) size = Math.max(size, ids[i] + 1);
+        wantedSheets = new short[size];
+        if (sheetData.length != size) {
+            byte[][] d = new byte[size][];
+            short[] v = new short[size];
+            for (int i = 0; i < size && i < sheetData.length; i++) {
                 d[i] = sheetData[i];
                 v[i] = sheetVersions[i];
             }
@@ -91,9 +94,10 @@ public final class FarmData {
             sheetVersions = v;
         }
         for (int i = 0; i < count; i++) {
-            if (sheetData[i] == null || sheetVersions[i] != versions[i]) {
+            wantedSheets[ids[i]] = versions[i];
+            if (sheetData[ids[i]] == null || sheetVersions[ids[i]] != versions[i]) {
                 pendingCount++;
-                PacketSender.getInstance().sendSelect((short) i);
+                PacketSender.getInstance().sendSelect(ids[i]);
             }
         }
         wantedInfo = value;

@@ -48,7 +48,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     }
                     int value = packet.input.readInt();
                     int capacity = packet.input.readInt();
-                    FarmData.loadFarmState(count, quantities, value, capacity);
+                    FarmData.loadFarmState(count, itemIds, quantities, value, capacity);
                 }
                 break;
 

@@ -37,6 +37,8 @@ public class FarmTest {
     /** The stand-in, counting the automatic task's keep-alive messages, and showing a second player. */
     static class FarmStandIn extends StandInServer {
         int keepAlives;
+        /** The sheet ids the farm asked for (54), in order. */
+        java.util.Vector sheets = new java.util.Vector();
 
         FarmStandIn() {
             super(0);
@@ -44,6 +46,11 @@ public class FarmTest {
 
         protected void dispatch(Session s, byte cmd, DataInputStream in) throws IOException {
             if (cmd == Protocol.PRIVATE_MESSAGE) keepAlives++;
+            if (cmd == FarmService.SHEET && s.module == MODULE_FARM) {
+                in.mark(2);
+                sheets.addElement(Integer.valueOf(in.readShort()));
+                in.reset();
+            }
             super.dispatch(s, cmd, in);
         }
 
@@ -52,6 +59,16 @@ public class FarmTest {
             Reply r = new Reply();
             writePlayer(r, other);
             city.sessionOf(me.id).send((byte) 51, r);
+        }
+
+        /** The catalogue's versions (51) with these sheets: pairs of sheet id and version. */
+        void versions(int... sheets) throws IOException {
+            Reply r = new Reply();
+            r.writeByte(sheets.length / 2);
+            for (int v : sheets) r.writeShort(v);
+            r.writeInt(FarmService.REGIONS_VERSION);
+            r.writeInt(FarmService.LISTS_VERSION);
+            city.sessionOf(me.id).send(FarmService.VERSIONS, r);
         }
     }
 
@@ -138,6 +155,13 @@ public class FarmTest {
         assertEquals(5, entry(FarmWorld.getItemList(), 0).flags);
         assertEquals(3, FarmWorld.sprites.size());
         assertEquals(-1, plot(0).cropId);
+
+        int asked = server.sheets.size(); // sheets 2 and 0 listed: sheet 2 (new) is asked for by its id
+        java.util.Vector seeds = FarmWorld.getItemList();
+        server.versions(2, 1, 0, FarmService.SHEET_VERSION);
+        waitFor(() -> server.sheets.size() > asked);
+        assertEquals(2, server.sheets.elementAt(asked));
+        waitFor(() -> FarmWorld.getItemList() != seeds); // the farm state asked again once it came
     }
 
     @Test
