@@ -337,8 +337,9 @@ public final class FarmWorld extends BaseScreen {
 		ImageFrame entry = findItemDef(u.itemId);
 		byte b = entry.layer;
 
-		// Layer 7 items play animation row 3. Other layers use their own row in actionFrames.
-		if(b == 7) b = 3;
+		// Layers without a row of their own in actionFrames (5 to 7) play row 3. Other layers use
+		// their own row.
+		if(b >= actionFrames.length) b = 3;
 		setActionTarget(b, entry.frameX);
 		PacketSender.getInstance().sendTrade(ownerId, pdx, entry.frameX);
 	}
