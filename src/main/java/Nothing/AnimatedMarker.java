@@ -64,12 +64,12 @@ public final class AnimatedMarker extends Entity2
             g.drawImage(World.markerImage, x * World.tileSize, y * World.tileSize, 3);
             if (Renderer.getInstance().cursor != null)
             {
-                // frame / 2 runs from 0 to 3, so the overlay moves by up to 3 tiles across one
+                // frame / 2 runs from 0 to 3, so the overlay moves by up to 3 pixels across one
                 // cycle.
-                Renderer.getInstance().cursor.drawFrame(0, (x * World.tileSize), (y - 10 + frame / 2) * World.tileSize, 0, 33, g);
+                Renderer.getInstance().cursor.drawFrame(0, (x * World.tileSize), y * World.tileSize - 10 + frame / 2, 0, 33, g);
             }
             // The label uses the same frame / 2 offset as the overlay, so the two move together.
-            Game.font.drawString(g, label, x * World.tileSize, (y - 32 + frame / 2) * World.tileSize, 2);
+            Game.font.drawString(g, label, x * World.tileSize, y * World.tileSize - 32 + frame / 2, 2);
         }
     }
 }
