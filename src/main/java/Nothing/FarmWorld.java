@@ -949,6 +949,10 @@ public final class FarmWorld extends BaseScreen {
 			{
 				e.printStackTrace();
 			}
+			finally
+			{
+				try { is.close(); } catch(IOException e) {}
+			}
 
 			// Each map row grows by yOff + xOff tiles. yOff copies of the tile at column centerx
 			// are inserted, and xOff copies of the tile at column endx. So the new array is

@@ -50,7 +50,7 @@ public final class MapItem extends MapEntity {
          Tile tile = Assets.tiles[data.maxHp];
          // Culling works in unscaled map units before multiplying by Config.scale; any one edge
          // fully outside the camera view skips the draw.
-         if((this.x + data.minDef + tile.width) * Config.scale < Camera.getInstance().scrollX || (this.x + data.minDef - tile.width) * Config.scale > Camera.getInstance().scrollX + Game.width || (this.y + tile.height) * Config.scale < Camera.getInstance().scrollY || (this.y + data.maxDef - tile.height) * Config.scale > Camera.getInstance().scrollY + Game.height) {
+         if((this.x + data.minDef + tile.width) * Config.scale < Camera.getInstance().scrollX || (this.x + data.minDef - tile.width) * Config.scale > Camera.getInstance().scrollX + Game.width || (this.y + data.maxDef + tile.height) * Config.scale < Camera.getInstance().scrollY || (this.y + data.maxDef - tile.height) * Config.scale > Camera.getInstance().scrollY + Game.height) {
             return;
          }
 
