@@ -562,14 +562,17 @@ public final class MahjongScreen extends BattleScreen {
 				return;
 			}
 			if (rightCommand == enterButton) {
-				// time ran out: discard the highest ungrouped tile
+				// time ran out: discard the highest ungrouped tile, once the held tile is back in
+				// its slot; the turn ends with it, as with the discard key
+				commitPending();
 				int best = 0;
 				for (int i = 1; i < 10; ++i) {
 					if (handTiles[i].group == 0 && handTiles[i].value > handTiles[best].value) {
 						best = i;
 					}
 				}
-				commitPending();
+				clearState();
+				endTurn();
 				OutboundPackets.getInstance().sendSingleByte(handTiles[best].value);
 				return;
 			}

@@ -48,9 +48,15 @@ public class TablesTest {
             super(0);
         }
 
+        /** The discards and plays (21) alice's client has sent. */
+        volatile int sent21;
+
         protected void dispatch(Session s, byte cmd, DataInputStream in) throws IOException {
             if (cmd == Protocol.LIST && s.account == null) {
                 s.account = alice;
+            }
+            if (cmd == 21 && s.account == alice) {
+                sent21++;
             }
             super.dispatch(s, cmd, in);
         }
@@ -711,6 +717,48 @@ public class TablesTest {
         framesUntil(() -> !BattleScreen.over && ((Card[]) field(ms, "handTiles"))[8].value != -1);
         carol.close();
         dave.close();
+        leaveTable();
+    }
+
+    /**
+     * Phỏm: alice's turn runs out while she holds a card (key 8) in the discard phase. Her
+     * highest ungrouped card, the held one, is discarded once, and her turn ends.
+     */
+    @Test
+    public void job4t_phomTurnTimesOut() throws Exception {
+        joinFromLobby(1, 0, 2);
+        final MahjongScreen ms = MahjongScreen.getInstance();
+        final Seat bob = readySeat("bob4t");
+        new CloseTask().run();
+        bob.expectTable(60);
+        framesUntil(() -> BattleScreen.paused && ms.rightCommand == BattleScreen.enterButton);
+        Card[] hand = (Card[]) field(ms, "handTiles");
+        int best = 0;
+        for (int i = 1; i < 10; i++) {
+            if (hand[i].group == 0 && hand[i].value > hand[best].value) {
+                best = i;
+            }
+        }
+        byte highest = hand[best].value;
+        while (ms.cursorSlot != best) {
+            press(6);
+        }
+        press(8);
+        assertEquals(highest, ((Card) field(ms, "pendingTile")).value);
+        while (Game.getTime() - ms.startTime <= (BattleScreen.turnTime + 1) * 1000L) {
+            Thread.sleep(100);
+        }
+        int sent = server.sent21;
+        frame();
+        frame();
+        frame();
+        DataInputStream discard = bob.expectTable(66);
+        assertEquals(bob.id, discard.readInt());
+        assertEquals(me(), discard.readInt());
+        assertEquals(highest, discard.readByte());
+        framesUntil(() -> ms.activeSeat == bob.id);
+        assertEquals(1, server.sent21 - sent);
+        bob.close();
         leaveTable();
     }
 
