@@ -969,7 +969,8 @@ public final class MahjongScreen extends BattleScreen {
 							origin.y - slotHeight / 2 - 4 - lift, 0, 33, g);
 				}
 			}
-			if (!animating) {
+			// The marker is not drawn once its holder has left the table during the round.
+			if (!animating && seatOf(selfSeat) != -1) {
 				int seat = seatOf(selfSeat);
 				g.drawImage(seatImage, seatAnchors[seatMap[seat]].x, seatAnchors[seatMap[seat]].y - 8, 3);
 			}

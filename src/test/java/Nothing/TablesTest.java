@@ -762,6 +762,28 @@ public class TablesTest {
         leaveTable();
     }
 
+    /** Phỏm: the owner, who holds the round's marker, leaves during the round; alice's table still paints. */
+    @Test
+    public void job4m_phomMarkerHolderLeaves() throws Exception {
+        joinFromLobby(1, 0, 3);
+        byte room = BattleScreen.score;
+        leaveTable();
+        final Seat carol = new Seat("carol4m");
+        carol.join(room, 3);
+        joinFromLobby(1, 0, 3);
+        final MahjongScreen ms = MahjongScreen.getInstance();
+        framesUntil(() -> ms.rightCommand != null && ms.rightCommand.action instanceof LeaveTask);
+        ms.rightCommand.action.run(); // ready (16)
+        carol.expectTable(16);
+        carol.table(20);
+        framesUntil(() -> BattleScreen.paused && ((Card[]) field(ms, "handTiles"))[8].value != -1);
+        carol.send(28, new byte[0]);
+        waitFor(() -> BattleScreen.findPlayer(carol.id) == null);
+        ms.paint(Image.createImage(Game.width, Game.height).getGraphics());
+        carol.close();
+        leaveTable();
+    }
+
     // ------------------------------------------------------------------ 5. Caro
 
     @Test
