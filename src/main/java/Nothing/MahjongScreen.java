@@ -2038,6 +2038,7 @@ public final class MahjongScreen extends BattleScreen {
 							}
 						}
 						sideTiles[index][pos] = tileValue;
+						break;
 					}
 					for (int slot = 0; slot < 6; ++slot) {
 						temp[slot] = -1;
