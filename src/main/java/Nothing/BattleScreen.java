@@ -880,8 +880,8 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     // setOwner runs after players is replaced, so it searches the new list and marks the owner
     // ready.
     setOwner(ownerId);
-    // Stops at the local player's index, so players after it do not get their animation state
-    // reset here. If the local player is not in the list, myIndex keeps its old value.
+    // Every player's offset and animation state is reset, and myIndex set to the local player's
+    // index. If the local player is not in the list, myIndex keeps its old value.
     for (int index = 0; index < maxPlayers; index++) {
       Player plr = (Player) players.elementAt(index);
       plr.offsetY = 0;
@@ -890,7 +890,6 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
       if (plr.id == ((Entity) GameMidlet.player).id) {
         myIndex = (byte) index;
-        break;
       }
     }
 
