@@ -84,8 +84,8 @@ public final class GameScreen extends BattleScreen {
             }
             drawOverlay(g);
         }
-        // The background is painted again after the battle branch, before the message list is
-        // drawn.
+        // The floating messages go over either branch (the board stays), before the message list
+        // is drawn.
         Game.paintMessages(g);
         if (this.timer > 0) {
             int y = Game.height - 65;
