@@ -562,14 +562,17 @@ public final class MahjongScreen extends BattleScreen {
 				return;
 			}
 			if (rightCommand == enterButton) {
-				// time ran out: discard the highest ungrouped tile
+				// time ran out: discard the highest ungrouped tile, once the held tile is back in
+				// its slot; the turn ends with it, as with the discard key
+				commitPending();
 				int best = 0;
 				for (int i = 1; i < 10; ++i) {
 					if (handTiles[i].group == 0 && handTiles[i].value > handTiles[best].value) {
 						best = i;
 					}
 				}
-				commitPending();
+				clearState();
+				endTurn();
 				OutboundPackets.getInstance().sendSingleByte(handTiles[best].value);
 				return;
 			}
@@ -966,7 +969,8 @@ public final class MahjongScreen extends BattleScreen {
 							origin.y - slotHeight / 2 - 4 - lift, 0, 33, g);
 				}
 			}
-			if (!animating) {
+			// The marker is not drawn once its holder has left the table during the round.
+			if (!animating && seatOf(selfSeat) != -1) {
 				int seat = seatOf(selfSeat);
 				g.drawImage(seatImage, seatAnchors[seatMap[seat]].x, seatAnchors[seatMap[seat]].y - 8, 3);
 			}
@@ -2034,6 +2038,7 @@ public final class MahjongScreen extends BattleScreen {
 							}
 						}
 						sideTiles[index][pos] = tileValue;
+						break;
 					}
 					for (int slot = 0; slot < 6; ++slot) {
 						temp[slot] = -1;

@@ -48,9 +48,15 @@ public class TablesTest {
             super(0);
         }
 
+        /** The discards and plays (21) alice's client has sent. */
+        volatile int sent21;
+
         protected void dispatch(Session s, byte cmd, DataInputStream in) throws IOException {
             if (cmd == Protocol.LIST && s.account == null) {
                 s.account = alice;
+            }
+            if (cmd == 21 && s.account == alice) {
+                sent21++;
             }
             super.dispatch(s, cmd, in);
         }
@@ -711,6 +717,53 @@ public class TablesTest {
         framesUntil(() -> !BattleScreen.over && ((Card[]) field(ms, "handTiles"))[8].value != -1);
         carol.close();
         dave.close();
+        leaveTable();
+    }
+
+    /** Phỏm: alice's turn runs out in the discard phase: one discard goes out, and her turn ends. */
+    @Test
+    public void job4t_phomTurnTimesOut() throws Exception {
+        joinFromLobby(1, 0, 2);
+        final MahjongScreen ms = MahjongScreen.getInstance();
+        final Seat bob = readySeat("bob4t");
+        new CloseTask().run();
+        bob.expectTable(60);
+        framesUntil(() -> BattleScreen.paused && ms.rightCommand == BattleScreen.enterButton);
+        while (Game.getTime() - ms.startTime <= (BattleScreen.turnTime + 1) * 1000L) {
+            Thread.sleep(100);
+        }
+        int sent = server.sent21;
+        frame();
+        frame();
+        frame();
+        DataInputStream discard = bob.expectTable(66);
+        assertEquals(bob.id, discard.readInt());
+        assertEquals(me(), discard.readInt());
+        framesUntil(() -> ms.activeSeat == bob.id);
+        assertEquals(1, server.sent21 - sent);
+        bob.close();
+        leaveTable();
+    }
+
+    /** Phỏm: the owner, who holds the round's marker, leaves during the round; alice's table still paints. */
+    @Test
+    public void job4m_phomMarkerHolderLeaves() throws Exception {
+        joinFromLobby(1, 0, 3);
+        byte room = BattleScreen.score;
+        leaveTable();
+        final Seat carol = new Seat("carol4m");
+        carol.join(room, 3);
+        joinFromLobby(1, 0, 3);
+        final MahjongScreen ms = MahjongScreen.getInstance();
+        framesUntil(() -> ms.rightCommand != null && ms.rightCommand.action instanceof LeaveTask);
+        ms.rightCommand.action.run(); // ready (16)
+        carol.expectTable(16);
+        carol.table(20);
+        framesUntil(() -> BattleScreen.paused && ((Card[]) field(ms, "handTiles"))[8].value != -1);
+        carol.send(28, new byte[0]);
+        waitFor(() -> BattleScreen.findPlayer(carol.id) == null);
+        ms.paint(Image.createImage(Game.width, Game.height).getGraphics());
+        carol.close();
         leaveTable();
     }
 
