@@ -260,10 +260,10 @@ public final class ItemListScreen extends BaseScreen {
 
                 flingSpeed = 0;
                 // Row under the pointer in content coordinates; when expanded, mode is set
-                // relative to the selected group without a range check.
+                // relative to the selected group, 0 (its header) off the group's items.
                 int row = (scrollOffset + Game.pointerY - viewY) / lastTick;
                 if (expanded) {
-                    mode = row - selectedIndex;
+                    setMode(row - selectedIndex, false);
                 } else if (row >= 0 && row < GameMidlet.levelTags.length) {
                     selectedIndex = row;
                 }
@@ -320,7 +320,7 @@ public final class ItemListScreen extends BaseScreen {
 
                                 // Rows below the open group's items are shifted back by its item
                                 // count to get the group index.
-                                if (row >= GameMidlet.levelTags[selectedIndex].length - selectedIndex && row < GameMidlet.levelTags[selectedIndex].length - 1 + GameMidlet.levelTags.length) {
+                                if (row >= GameMidlet.levelTags[selectedIndex].length + selectedIndex && row < GameMidlet.levelTags[selectedIndex].length - 1 + GameMidlet.levelTags.length) {
                                     expanded = false;
                                     mode = 0;
                                     selectedIndex = row - GameMidlet.levelTags[selectedIndex].length + 1;

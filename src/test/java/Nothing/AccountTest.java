@@ -189,6 +189,47 @@ public class AccountTest {
         assertTrue((Boolean) Loopback.field(GameMidlet.midlet, "destroyed"));
     }
 
+    @Test
+    public void job7_serverListTaps() throws Exception {
+        // Three groups of one server each; the list is left open at the first group (job6's log in).
+        System.setProperty("servers", "*A\na:127.0.0.1:1;\n*B\nb:127.0.0.1:2;\n*C\nc:127.0.0.1:" + server.getPort() + ";\n");
+        GameMidlet.levelTags = null;
+        MainScreen m = MainScreen.getInstance();
+        m.userField.setText("ann");
+        m.passField.setText("pw");
+        m.update();
+        m.centerCommand.action.run();
+        ItemListScreen list = ItemListScreen.getInstance();
+        assertSame(list, Game.currentScreen);
+        tapList(2); // B, below the open group: closes it and selects B
+        assertEquals(1, list.selectedIndex);
+        tapList(2); // C: opens it
+        assertTrue(list.expanded);
+        tapList(1); // B, right above the open group: closes it and selects B, not A
+        assertFalse(list.expanded);
+        assertEquals(1, list.selectedIndex);
+        // B open: a touch below its rows leaves no server chosen, so select closes B.
+        Loopback.press(5);
+        tapList(4);
+        Loopback.press(5);
+        assertSame(list, Game.currentScreen);
+        assertFalse(list.expanded);
+        System.setProperty("servers", "*Local\nStand-in:127.0.0.1:" + server.getPort() + ";\n");
+        GameMidlet.levelTags = null;
+    }
+
+    /** A short tap on row `row` of the server list, where the screen draws it. */
+    static void tapList(int row) throws Exception {
+        Game.pointerX = Game.pressX = (Integer) Loopback.field(ItemListScreen.class, "viewX") + 30;
+        Game.pointerY = Game.pressY = (Integer) Loopback.field(ItemListScreen.class, "viewY")
+                - (Integer) Loopback.field(ItemListScreen.class, "scrollOffset") + row * BaseScreen.lastTick + BaseScreen.lastTick / 2;
+        Game.pointerPressed = Game.pointerHeld = true;
+        Loopback.frame();
+        Game.pointerHeld = false;
+        Game.pointerReleased = true;
+        Loopback.frame();
+    }
+
     /** The login screen as the next start shows it (OpenSelectedAction), from the stored record. */
     static void restart() {
         MainScreen.instance = null;
