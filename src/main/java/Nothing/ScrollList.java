@@ -354,6 +354,9 @@ public final class ScrollList extends Config implements Action {
                     if (!kineticActive) {
                         rowTop = rowY;
                         selectedIndex = (scrollTarget + Game.pointerY - rowTop) / itemHeight;
+                        if (dragging) {
+                            selectedIndex = (scrollTarget + Game.pointerX - panelX) / itemHeight;
+                        }
                         clampSelection();
                         activate();
                     }

@@ -288,6 +288,17 @@ public class FarmTest {
         tapPlot(1);
         assertEquals(Strings.NO_SEEDS, dialogText());
         Game.closeDialog();
+
+        tapPlot(2); // untilled: a short tap on the plot menu's second cell plants all (no seeds), not clears
+        int cell = (Integer) field(Game.menu, "itemHeight");
+        Game.pointerX = Game.pressX = Game.menu.panelX + Config.padding + 2 + cell + cell / 2;
+        Game.pointerY = Game.pressY = Game.menu.panelY + Game.menu.panelHeight / 2;
+        Game.pointerHeld = false;
+        Game.pointerPressed = Game.pointerReleased = true;
+        Game.menu.handleInput();
+        Game.pointerPressed = Game.pointerReleased = false;
+        assertEquals(Strings.NO_SEEDS, dialogText());
+        Game.closeDialog();
     }
 
     @Test
