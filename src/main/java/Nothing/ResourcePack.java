@@ -62,8 +62,8 @@ public final class ResourcePack {
             // length.
             byte nameLength = this.stream.readByte();
             byte[] nameBytes = new byte[nameLength];
-            // A single read may return fewer bytes than asked, leaving the rest of the name zero.
-            this.stream.read(nameBytes);
+            // A single read may return fewer bytes than asked, so the name is read in full.
+            this.stream.readFully(nameBytes);
             this.xorDecode(nameBytes);
             this.names[i] = new String(nameBytes);
             // Entries sit back to back; with sizes 10 and 20 the offsets are 0 and 10, and total
