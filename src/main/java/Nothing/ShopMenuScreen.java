@@ -142,7 +142,7 @@ public final class ShopMenuScreen extends BaseScreen {
             graphics.setClip(originX + 5, 0, width - 10, Drawing.getInstance().areaHeight - Drawing.headerHeight - 2 * Config.margin);
             if (phase == 1) {
                 // The info page is split into five evenly spaced rows.
-                int rowSpacing = (height - Drawing.headerHeight + (Config.margin << 1)) / 5;
+                int rowSpacing = (height - Drawing.headerHeight - (Config.margin << 1)) / 5;
                 Game.font.drawString(graphics, new StringBuffer(String.valueOf(Strings.nameLabel)).append(((Entity) GameMidlet.player).name).toString(),
                         originX + width / 2, rowSpacing / 2, 2);
                 Game.font.drawString(graphics, new StringBuffer(String.valueOf(Strings.levelLabel)).append(GameMidlet.player.level).toString(),
