@@ -50,11 +50,11 @@ public final class Status2 extends BaseScreen {
     }
     public final void handleInput() {
         super.handleInput();
-        if (Nothing.main.Game.pointerPressed && Nothing.main.Game.isPointerIn(this.originX - this.cellSize / 2, this.originY - this.cellSize / 2, this.columns * this.cellSize, (Status2.menuLabels.length / this.columns + 1) * (this.cellSize + this.cellSize / 5))) {
+        if (Nothing.main.Game.pointerPressed && Nothing.main.Game.isPointerIn(this.originX - this.cellSize / 2, this.originY - this.cellSize / 2 - Status2.scrollPosition, this.columns * this.cellSize, (Status2.menuLabels.length / this.columns + 1) * (this.cellSize + this.cellSize / 5))) {
             this.touchActive = true;
             Nothing.main.Game.pointerPressed = false;
             int n;
-            if ((n = ((Nothing.main.Game.pointerX - (this.originX - this.cellSize / 2)) / this.cellSize + (Nothing.main.Game.pointerY - (this.originY - this.cellSize / 2)) / (this.cellSize + this.cellSize / 5) * this.columns)) < Status2.menuLabels.length) {
+            if ((n = ((Nothing.main.Game.pointerX - (this.originX - this.cellSize / 2)) / this.cellSize + (Nothing.main.Game.pointerY + Status2.scrollPosition - (this.originY - this.cellSize / 2)) / (this.cellSize + this.cellSize / 5) * this.columns)) < Status2.menuLabels.length) {
                 this.selectedIndex = n;
             }
         }
