@@ -85,6 +85,10 @@ public final class MainScreen extends BaseScreen {
 
          try {
             version = stream.readUTF();
+            // Another version's record is read no further, so none of its fields is used.
+            if(!"1.9.1".equals(version)) {
+               throw new IOException("login record of version " + version);
+            }
             this.mode = stream.readByte();
             this.hotline = stream.readUTF();
             this.rememberMe = stream.readBoolean();
