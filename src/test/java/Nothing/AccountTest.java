@@ -12,7 +12,7 @@ import Nothing.main.GameMidlet;
 import stub.StandInServer;
 
 /**
- * The account jobs (issue 3), one test a job, through the login screen (MainScreen), the server
+ * The account features, one test each, through the login screen (MainScreen), the server
  * list (ItemListScreen), the avatar builder and their actions, against the stand-in over loopback.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -38,7 +38,7 @@ public class AccountTest {
         Loopback.shutdown(server);
     }
 
-    /** Each job starts on the login screen, logged out (the world's log out). */
+    /** Each test starts on the login screen, logged out (the world's log out). */
     @Before
     public void loggedOut() {
         Formatter.logout();
@@ -73,7 +73,7 @@ public class AccountTest {
     }
 
     @Test
-    public void job1_serverListConnects() throws Exception {
+    public void a_serverListConnects() throws Exception {
         login("ann", "pw");
         assertEquals("127.0.0.1", GameMidlet.levelNames[0][0]);
         assertEquals(server.getPort(), GameMidlet.levelCosts[0][0]);
@@ -83,7 +83,7 @@ public class AccountTest {
     }
 
     @Test
-    public void job2_logInRememberWrongPassword() throws Exception {
+    public void b_logInRememberWrongPassword() throws Exception {
         remember();
         login("ann", "bad");
         expect("Wrong user name or password.");
@@ -99,7 +99,7 @@ public class AccountTest {
     }
 
     @Test
-    public void job3_register() throws Exception {
+    public void c_register() throws Exception {
         MainScreen m = MainScreen.getInstance();
         m.leftCommand.action.run();
         entry(0).action.run();
@@ -119,7 +119,7 @@ public class AccountTest {
     }
 
     @Test
-    public void job4_buildAvatar() throws Exception {
+    public void d_buildAvatar() throws Exception {
         StandInServer.Account kim = server.createAccount("kim", "pw");
         login("kim", "pw");
         Loopback.waitFor(() -> Game.currentScreen == BuildMenuScreen.getInstance());
@@ -140,7 +140,7 @@ public class AccountTest {
     }
 
     @Test
-    public void job5_loginMenu() throws Exception {
+    public void e_loginMenu() throws Exception {
         MainScreen m = MainScreen.getInstance();
         menu(Strings.aboutLabel);
         assertTrue(Loopback.dialogText().startsWith("Avatar Treo Nick 191"));
@@ -166,7 +166,7 @@ public class AccountTest {
     }
 
     @Test
-    public void job6_lostConnectionIdleQuitExit() throws Exception {
+    public void f_lostConnectionIdleQuitExit() throws Exception {
         login("ann", "pw");
         inWorld(ann);
         Thread.sleep(600);
@@ -190,8 +190,8 @@ public class AccountTest {
     }
 
     @Test
-    public void job7_serverListTaps() throws Exception {
-        // Three groups of one server each; the list is left open at the first group (job6's log in).
+    public void g_serverListTaps() throws Exception {
+        // Three groups of one server each; the list is left open at the first group (the previous test's log in).
         System.setProperty("servers", "*A\na:127.0.0.1:1;\n*B\nb:127.0.0.1:2;\n*C\nc:127.0.0.1:" + server.getPort() + ";\n");
         GameMidlet.levelTags = null;
         MainScreen m = MainScreen.getInstance();
