@@ -22,7 +22,7 @@ import Nothing.main.GameMidlet;
 import stub.StandInServer;
 
 /**
- * The city and social jobs (issue 4), one test a job, through the program's own classes
+ * The city and social features, one test each, through the program's own classes
  * (Formatter, Renderer, ChatScreen, ShopMenuScreen, CityHandler, PacketHandler2, the actions)
  * and the stand-in over loopback. The client logs in as "cara"; "bob" is a second player, the
  * test's own socket (TablesTest.Seat), standing in the same region.
@@ -97,10 +97,10 @@ public class CityTest {
         Game.dialog.handleInput();
     }
 
-    // ------------------------------------------------------------------ 1. city map, walk, ride
+    // ------------------------------------------------------------------ city map, walk, ride
 
     @Test
-    public void job1_cityMapTravelWalkRide() throws Exception {
+    public void a_cityMapTravelWalkRide() throws Exception {
         // The first entry after log in loaded the region and stood cara where the server put her:
         // her first step (54, sent on entering) starts there.
         waitFor(() -> cara.x == StandInServer.START_X && cara.y == StandInServer.START_Y + 1);
@@ -183,10 +183,10 @@ public class CityTest {
         waitFor(() -> Game.currentScreen == city && Game.state == 13 && World.findPlayer(bob.id) != null);
     }
 
-    // ------------------------------------------------------------------ 2. chat
+    // ------------------------------------------------------------------ chat
 
     @Test
-    public void job2_chat() throws Exception {
+    public void b_chat() throws Exception {
         ChatScreen chat = ChatScreen.getInstance();
         // A public line (55) goes to everyone in the region and shows in the public tab.
         city.acceptText("hello all");
@@ -242,7 +242,7 @@ public class CityTest {
     }
 
     @Test
-    public void job2b_emptyChatLineIsNotSent() throws Exception {
+    public void c_emptyChatLineIsNotSent() throws Exception {
         ChatScreen chat = ChatScreen.getInstance();
         int lines = ((Vector) field(chat.getChannel(chat.selected), "messages")).size();
         ChatScreen.inputBox.setText("");
@@ -256,10 +256,10 @@ public class CityTest {
         assertEquals("after", d.readUTF());
     }
 
-    // ------------------------------------------------------------------ 3. friends
+    // ------------------------------------------------------------------ friends
 
     @Test
-    public void job3_friends() throws Exception {
+    public void d_friends() throws Exception {
         Player2 b = World.findPlayer(bob.id);
         // Walking up to bob by keys selects him; the centre key opens his popup, whose "befriend"
         // sends a request (-21) to bob; his acceptance (-19) lists him as a friend (his own tab).
@@ -317,10 +317,10 @@ public class CityTest {
         assertTrue(!shows(ChatScreen.getInstance().chatPanel, "bob: ignored"));
     }
 
-    // ------------------------------------------------------------------ 4. profile and items
+    // ------------------------------------------------------------------ profile and items
 
     @Test
-    public void job4_profileAndItems() throws Exception {
+    public void e_profileAndItems() throws Exception {
         // One's own profile (the menu's "items", OpenMenuAction) shows the stats the server keeps.
         menu(Strings.items);
         waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance());
@@ -394,7 +394,7 @@ public class CityTest {
     }
 
     @Test
-    public void job4b_giftWithoutEnoughMoney() throws Exception {
+    public void f_giftWithoutEnoughMoney() throws Exception {
         server.city.citizen(cara).money = 50;
         int before = GameMidlet.player.getMoney();
         Formatter.selectedCity = World.findPlayer(bob.id);
@@ -404,10 +404,10 @@ public class CityTest {
         assertEquals(before, GameMidlet.player.getMoney());
     }
 
-    // ------------------------------------------------------------------ 5. shops
+    // ------------------------------------------------------------------ shops
 
     @Test
-    public void job5_shops() throws Exception {
+    public void g_shops() throws Exception {
         Game.currentScreen = city;
         // The shopkeeper's "Shop" (-77), by keys and by a tap: the NPC shop (-118 of shop 0), its
         // goods (Flower, Cake) listed in the list screen.
@@ -512,7 +512,7 @@ public class CityTest {
     }
 
     @Test
-    public void job5b_tableShopAndExchange() throws Exception {
+    public void h_tableShopAndExchange() throws Exception {
         // The trainer's "Training", by keys and by a tap: the table shop (-118 type -1, kind 5),
         // the entries the login's ITEMS carried.
         for (int way = 0; way < 2; way++) {
@@ -544,10 +544,10 @@ public class CityTest {
         city.enter();
     }
 
-    // ------------------------------------------------------------------ 6. top-up, answered unpaid
+    // ------------------------------------------------------------------ top-up, answered unpaid
 
     @Test
-    public void job6_topUpUnpaid() throws Exception {
+    public void i_topUpUnpaid() throws Exception {
         ShopMenuScreen shop = ShopMenuScreen.getInstance();
         // The menu's "top-up", picked by keys, asks for the rows (-92).
         menu(Strings.panelTexts[0]);
@@ -649,10 +649,10 @@ public class CityTest {
         }
     }
 
-    // ------------------------------------------------------------------ 7. rankings, password
+    // ------------------------------------------------------------------ rankings, password
 
     @Test
-    public void job7_rankingsAndPassword() throws Exception {
+    public void j_rankingsAndPassword() throws Exception {
         // On the city map (the menu's "map") the arrows reach cell 3, 0 and 7; the map's menu key
         // asks for list 9, 11 and 10 (-102); each opens in the menu, headed with the cell's name.
         boolean unread = BaseScreen.alertCount > 0;
@@ -698,10 +698,10 @@ public class CityTest {
         assertEquals("pw2", cara.password);
     }
 
-    // ------------------------------------------------------------------ 8. log out
+    // ------------------------------------------------------------------ log out
 
     @Test
-    public void job8_logout() throws Exception {
+    public void k_logout() throws Exception {
         new ExitTask().run();
         confirm();
         assertSame(MainScreen.getInstance(), Game.currentScreen);
