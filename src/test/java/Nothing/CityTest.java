@@ -260,12 +260,12 @@ public class CityTest {
 
     @Test
     public void d_friends() throws Exception {
-        Player2 b = World.findPlayer(bob.id);
+        Player2 bobPlayer = World.findPlayer(bob.id);
         // Walking up to bob by keys selects him; the centre key opens his popup, whose "befriend"
         // sends a request (-21) to bob; his acceptance (-19) lists him as a friend (his own tab).
-        GameMidlet.player.moveTo(b.x - 2 * World.tileSize, b.y);
+        GameMidlet.player.moveTo(bobPlayer.x - 2 * World.tileSize, bobPlayer.y);
         press(6);
-        assertSame(b, Formatter.selectedCity);
+        assertSame(bobPlayer, Formatter.selectedCity);
         World.selectedButton.action.run();
         PopupMenu.getInstance().close();
         pick(Strings.befriend);
@@ -292,15 +292,15 @@ public class CityTest {
             if (i == 0) {
                 message();
             }
-            DataInputStream a = bob.expect(-19);
-            assertEquals(cara.id, a.readInt());
-            a.readUTF();
-            assertEquals(i == 0, a.readBoolean());
+            DataInputStream answer = bob.expect(-19);
+            assertEquals(cara.id, answer.readInt());
+            answer.readUTF();
+            assertEquals(i == 0, answer.readBoolean());
             message();
         }
 
         // Follow (-22) is answered with a line.
-        Formatter.selectedCity = b;
+        Formatter.selectedCity = bobPlayer;
         new FollowAction().run();
         assertEquals("You follow bob.", message());
 
@@ -369,7 +369,7 @@ public class CityTest {
         // the two stand still bob wears it and both are free again.
         Formatter.showCityDetails(41);
         HomeParkMusicTest.pick(Game.formatMoney(100) + Strings.goldUnit);
-        waitFor(() -> GameMidlet.player.getMoney() == CityServiceMoney() - 100);
+        waitFor(() -> GameMidlet.player.getMoney() == stub.CityService.START_MONEY - 100);
         assertEquals(41, World.findPlayer(bob.id).offeredItemId);
         city.enter();
         waitFor(() -> {
@@ -387,10 +387,6 @@ public class CityTest {
             frame();
             return World.findPlayer(bob.id).actionState == 0 && GameMidlet.player.actionState == 0;
         });
-    }
-
-    static int CityServiceMoney() {
-        return stub.CityService.START_MONEY;
     }
 
     @Test
@@ -689,10 +685,10 @@ public class CityTest {
                 Game.font.stringWidth(Strings.passwordTitle), line) > 384);
         assertTrue(contrast(rgb, 20, top + 8 + line, Game.width - 40, line) > 384);
         assertEquals(0, contrast(rgb, Game.width - 20, top + 8 + line, 7, line));
-        Button2[] f = (Button2[]) field(Sounds.getInstance(), "fields");
-        f[0].setText("pw");
-        f[1].setText("pw2");
-        f[2].setText("pw2");
+        Button2[] fields = (Button2[]) field(Sounds.getInstance(), "fields");
+        fields[0].setText("pw");
+        fields[1].setText("pw2");
+        fields[2].setText("pw2");
         Sounds.getInstance().leftCommand.action.run();
         message();
         assertEquals("pw2", cara.password);
