@@ -56,8 +56,8 @@ public class CityTest {
     static void bobEnters(int region) throws Exception {
         waitFor(() -> server.city.sessionOf(bob.id).module != StandInServer.MODULE_NONE);
         server.city.sessionOf(bob.id).module = StandInServer.MODULE_CITY;
-        bob.send(50, new byte[] { (byte) region, -1, 0, 60, 0, 60 });
-        bob.expect(50);
+        bob.send(stub.CityService.ENTER, new byte[] { (byte) region, -1, 0, 60, 0, 60 });
+        bob.expect(stub.CityService.ENTER);
         waitFor(() -> World.findPlayer(bob.id) != null || region != cara.region);
     }
 
@@ -138,7 +138,7 @@ public class CityTest {
         final int to = GameMidlet.player.x + 30;
         Formatter.setTargetPosition(to, GameMidlet.player.y, 0);
         DataInputStream walk;
-        while ((walk = bob.expect(54)).readInt() != cara.id || walk.readShort() != to) {
+        while ((walk = bob.expect(stub.CityService.WALK)).readInt() != cara.id || walk.readShort() != to) {
         }
         assertEquals(to, cara.x);
 
@@ -191,16 +191,16 @@ public class CityTest {
         // A public line (55) goes to everyone in the region and shows in the public tab.
         city.acceptText("hello all");
         waitFor(() -> shows(chat.chatPanel, "cara: hello all"));
-        bobHears(55, "hello all");
+        bobHears(stub.CityService.CHAT, "hello all");
         // Bob's public line shows over him and in the tab.
-        bob.send(55, TablesTest.bytes("hi cara"));
+        bob.send(stub.CityService.CHAT, TablesTest.bytes("hi cara"));
         waitFor(() -> shows(chat.chatPanel, "bob: hi cara"));
         assertEquals("hi cara", String.join(" ", World.findPlayer(bob.id).animation.lines));
 
         // A whisper ("dmw") to the selected player goes to him only (-103).
         Formatter.selectedCity = World.findPlayer(bob.id);
         city.acceptText("dmw psst");
-        bobHears(-103, "dmw psst");
+        bobHears(Protocol.PRIVATE_MESSAGE, "dmw psst");
 
         // Private chat with the selected player: his tab opens; a line typed there goes to him,
         // and his answer shows there.
@@ -211,18 +211,18 @@ public class CityTest {
             chat.onKey("see you".charAt(i));
         }
         chat.onKey(-5);
-        bobHears(-103, "see you");
-        bob.send(-103, TablesTest.bytes(Integer.valueOf(cara.id), "bye"));
+        bobHears(Protocol.PRIVATE_MESSAGE, "see you");
+        bob.send(Protocol.PRIVATE_MESSAGE, TablesTest.bytes(Integer.valueOf(cara.id), "bye"));
         waitFor(() -> shows(tab, "bob: bye"));
         // The channel window's public tab sends through Connection2 (-103 -1): a public line.
         chat.openChannel(-1, "");
         ChatScreen.inputBox.setText("from the window");
         chat.sendMessage();
-        bobHears(55, "from the window");
+        bobHears(stub.CityService.CHAT, "from the window");
         // It shows once in the public tab, when the server sends it back (the next line is behind it).
         city.acceptText("next");
         waitFor(() -> shows(chat.chatPanel, "cara: next"));
-        bobHears(55, "next");
+        bobHears(stub.CityService.CHAT, "next");
         Vector lines = (Vector) field(chat.chatPanel, "messages");
         assertEquals(lines.indexOf("cara: from the window"), lines.lastIndexOf("cara: from the window"));
         assertTrue(lines.contains("cara: from the window"));
@@ -235,7 +235,7 @@ public class CityTest {
         while (true) {
             DataInputStream d = bob.expect(cmd);
             String s = d.readInt() == cara.id ? d.readUTF() : null;
-            if (line.equals(cmd == 55 ? s : d.readUTF())) {
+            if (line.equals(cmd == stub.CityService.CHAT ? s : d.readUTF())) {
                 return;
             }
         }
@@ -251,7 +251,7 @@ public class CityTest {
         city.acceptText("   ");
         city.acceptText("after");
         DataInputStream d;
-        while ((d = bob.expect(55)).readInt() != cara.id) {
+        while ((d = bob.expect(stub.CityService.CHAT)).readInt() != cara.id) {
         }
         assertEquals("after", d.readUTF());
     }
@@ -270,8 +270,8 @@ public class CityTest {
         PopupMenu.getInstance().close();
         pick(Strings.befriend);
         message();
-        assertEquals(cara.id, bob.expect(-21).readInt());
-        bob.send(-19, TablesTest.bytes(Integer.valueOf(cara.id), Boolean.TRUE));
+        assertEquals(cara.id, bob.expect(stub.CityService.FRIEND_REQUEST).readInt());
+        bob.send(stub.CityService.FRIEND_ANSWER, TablesTest.bytes(Integer.valueOf(cara.id), Boolean.TRUE));
         assertEquals("bob and cara are friends.", message());
         assertNotNull(ChatScreen.getInstance().findChannel(bob.id));
         // In the chat window his tab is named.
@@ -281,18 +281,18 @@ public class CityTest {
         assertEquals("bob", ((String[]) field(Drawing.getInstance(), "titles"))[chat.selected]);
         chat.leftCommand.action.run();
         assertTrue(server.city.citizen(cara).friends.contains(Integer.valueOf(bob.id)));
-        bob.expect(-19);
+        bob.expect(stub.CityService.FRIEND_ANSWER);
 
         // Bob's request shows as a prompt in the chat; accept sends -19 true, decline -19 false.
         for (int i = 0; i < 2; i++) {
-            bob.send(-21, TablesTest.bytes(Integer.valueOf(cara.id)));
+            bob.send(stub.CityService.FRIEND_REQUEST, TablesTest.bytes(Integer.valueOf(cara.id)));
             waitFor(() -> ChatScreen.getInstance().findChannel(-2) != null);
             ChatScreen.getInstance().findChannel(-2).command.action.run();
             HomeParkMusicTest.pick(i == 0 ? Strings.accept : Strings.decline);
             if (i == 0) {
                 message();
             }
-            DataInputStream answer = bob.expect(-19);
+            DataInputStream answer = bob.expect(stub.CityService.FRIEND_ANSWER);
             assertEquals(cara.id, answer.readInt());
             answer.readUTF();
             assertEquals(i == 0, answer.readBoolean());
@@ -307,12 +307,12 @@ public class CityTest {
         // Ignore: bob's lines are dropped; unignore: they show again.
         new ToggleListAction().run();
         message();
-        bob.send(55, TablesTest.bytes("ignored"));
-        bob.send(-103, TablesTest.bytes(Integer.valueOf(cara.id), "mark"));
+        bob.send(stub.CityService.CHAT, TablesTest.bytes("ignored"));
+        bob.send(Protocol.PRIVATE_MESSAGE, TablesTest.bytes(Integer.valueOf(cara.id), "mark"));
         waitFor(() -> shows(ChatScreen.getInstance().findChannel(bob.id), "bob: mark"));
         new ToggleListAction().run();
         message();
-        bob.send(55, TablesTest.bytes("heard"));
+        bob.send(stub.CityService.CHAT, TablesTest.bytes("heard"));
         waitFor(() -> shows(ChatScreen.getInstance().chatPanel, "bob: heard"));
         assertTrue(!shows(ChatScreen.getInstance().chatPanel, "bob: ignored"));
     }
