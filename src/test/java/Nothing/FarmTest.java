@@ -20,11 +20,12 @@ import org.junit.runners.MethodSorters;
 
 import Nothing.main.Game;
 import Nothing.main.GameMidlet;
+import stub.CityService;
 import stub.FarmService;
 import stub.StandInServer;
 
 /**
- * The farm jobs of issue 5, one test a job, through the program's own classes (FarmWorld, its
+ * The farm features, one test each, through the program's own classes (FarmWorld, its
  * actions, PacketSender/PacketDispatcher, FarmData, KeepAliveTask) against the stand-in's
  * FarmService over loopback. The client logs in as "farmer" (Loopback) and opens its farm first.
  */
@@ -58,14 +59,14 @@ public class FarmTest {
         void arrive(Account other) throws IOException {
             Reply r = new Reply();
             writePlayer(r, other);
-            city.sessionOf(me.id).send((byte) 51, r);
+            city.sessionOf(me.id).send(CityService.ARRIVE, r);
         }
 
         /** The catalogue's versions (51) with these sheets: pairs of sheet id and version. */
-        void versions(int... sheets) throws IOException {
+        void versions(int... pairs) throws IOException {
             Reply r = new Reply();
-            r.writeByte(sheets.length / 2);
-            for (int v : sheets) r.writeShort(v);
+            r.writeByte(pairs.length / 2);
+            for (int v : pairs) r.writeShort(v);
             r.writeInt(FarmService.REGIONS_VERSION);
             r.writeInt(FarmService.LISTS_VERSION);
             city.sessionOf(me.id).send(FarmService.VERSIONS, r);
