@@ -127,7 +127,7 @@ public class CityService {
         /** the arrow answer codes of the running challenge, or null */
         public int[] arrows;
         /** the round's prize: a catalogue item (84's effect, into the bag on a right answer) */
-        public short damage;
+        public short prize;
         public int rounds;
         /** the id of the player who asked to be a friend, or -1 */
         public int pendingFriend = -1;
@@ -947,10 +947,10 @@ public class CityService {
         Citizen c = citizen(s.account);
         c.rounds++;
         c.arrows = new int[ARROWS];
-        c.damage = randomGood();
+        c.prize = randomGood();
         toRegion(s, BUBBLE, idReply(s.account.id));
         StandInServer.Reply r = idReply(s.account.id);
-        r.writeShort(c.damage);
+        r.writeShort(c.prize);
         r.writeShort(CHALLENGE_MS);
         r.writeByte(ARROWS);
         for (int i = 0; i < ARROWS; i++) {
@@ -977,10 +977,10 @@ public class CityService {
         }
         c.arrows = null;
         if (right) {
-            c.bag.addElement(Short.valueOf(c.damage));
+            c.bag.addElement(Short.valueOf(c.prize));
         }
         StandInServer.Reply r = idReply(s.account.id);
-        r.writeShort(right ? c.damage : -1);
+        r.writeShort(right ? c.prize : -1);
         toRegion(s, ARROWS_ANSWER, r);
     }
 

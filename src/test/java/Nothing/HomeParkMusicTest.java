@@ -344,7 +344,7 @@ public class HomeParkMusicTest {
         for (int i = 0; i < arrows.length; i++) {
             press(keys[arrows[i]]);
         }
-        final short damage = server.city.citizen(homer).damage;
+        final short damage = server.city.citizen(homer).prize;
         waitFor(() -> menu.popup.done && menu.popup.effect == damage);
         assertSame(menu.buttonA, menu.centerCommand);
 
