@@ -41,7 +41,7 @@ public class CityService {
     /** Money a new account starts with. */
     public static final int START_MONEY = 1000;
     /** The second currency (the client's "xu", currency 2) a new account starts with. */
-    public static final int START_GOLD = 20;
+    public static final int START_COINS = 20;
     /** The pose that starts the park's arrow challenge, and its limits. */
     public static final int CHALLENGE_POSE = 2, ARROWS = 4, CHALLENGE_MS = 3000, MAX_ROUNDS = 5;
     /**
@@ -116,7 +116,7 @@ public class CityService {
     /** What the city keeps about a player beyond the account (StandInServer.Account). */
     public static class Citizen {
         public int money = START_MONEY;
-        public int gold = START_GOLD;
+        public int coins = START_COINS;
         /** item codes (Short) in the bag, and those worn */
         public final Vector bag = new Vector();
         public final Vector worn = new Vector();
@@ -573,7 +573,7 @@ public class CityService {
         StandInServer.Session other = sessionOf(to);
         // Paid in the second currency, the item's second price is charged (the client offers both).
         int price = currency == 2 ? server.findItem(code).price2 : priceOf(code);
-        int have = currency == 2 ? c.gold : c.money;
+        int have = currency == 2 ? c.coins : c.money;
         StandInServer.Reply r = idReply(s.account.id);
         r.writeInt(to);
         if (other == null || have < price) {
@@ -585,7 +585,7 @@ public class CityService {
             return;
         }
         if (currency == 2) {
-            c.gold -= price;
+            c.coins -= price;
         } else {
             c.money -= price;
         }

@@ -382,7 +382,7 @@ public class CityTest {
         Formatter.selectedCity = World.findPlayer(bob.id);
         Formatter.showCityDetails(82);
         HomeParkMusicTest.pick(Game.formatMoney(2) + Strings.coinUnit);
-        waitFor(() -> GameMidlet.player.currencies[2] == stub.CityService.START_GOLD - 2);
+        waitFor(() -> GameMidlet.player.currencies[2] == stub.CityService.START_COINS - 2);
         waitFor(() -> {
             frame();
             return World.findPlayer(bob.id).actionState == 0 && GameMidlet.player.actionState == 0;
