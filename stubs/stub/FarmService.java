@@ -148,7 +148,7 @@ public class FarmService {
         StandInServer.Reply r = new StandInServer.Reply();
         synchronized (this) {
             switch (cmd) {
-                case 50: return onPosition(s, in);
+                case CityService.ENTER: return onPosition(s, in);
                 case STATE:
                     if (s.module == StandInServer.MODULE_CITY) server.city.left(s);
                     s.module = StandInServer.MODULE_FARM;
@@ -206,7 +206,7 @@ public class FarmService {
         s.module = StandInServer.MODULE_CITY;
         StandInServer.Reply r = new StandInServer.Reply();
         server.writeWorld(r, s);
-        s.send((byte) 50, r);
+        s.send(CityService.ENTER, r);
         server.city.arrived(s);
         return true;
     }
