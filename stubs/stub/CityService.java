@@ -59,21 +59,21 @@ public class CityService {
     public static final int DEFAULT_PRICE = 100;
     /** The shop code the NPC shop answers with (the client lists its items of that code). */
     public int shopCode = 0;
-    /** The exchange's shop code (Formatter.showItemChoices labels it "exchange"; ItemUseAction). */
+    /** The exchange's shop code (WorldScreen.showItemChoices labels it "exchange"; ItemUseAction). */
     public static final int EXCHANGE_SHOP = 99;
 
     /**
-     * The NPCs. Their ids are above 2000000000: Formatter.update gives a selected NPC the talk key
+     * The NPCs. Their ids are above 2000000000: WorldScreen.update gives a selected NPC the talk key
      * (HistoryAction), which sends USE_TARGET with its id; the NPC answers with its options (onTalk).
      */
     public static final int NPC_SHOP = 2000000001, NPC_EXCHANGE = 2000000002, NPC_TRAINER = 2000000003;
-    /** The city regions (Formatter's city map, cityIndexes): the NPCs stand in each of them. */
+    /** The city regions (WorldScreen's city map, cityIndexes): the NPCs stand in each of them. */
     public static final int[] CITY_REGIONS = {0, 13, 20, 9, 11, 12, 17};
     /** The NPCs as the WORLD record lists them (StandInServer.Account: id, name, parts, place). */
     private final Vector npcs = new Vector();
 
     /**
-     * The kind of the trainer's table entries: Formatter.applyRouteResult has the client refresh
+     * The kind of the trainer's table entries: WorldScreen.applyRouteResult has the client refresh
      * its own record (-115) after buying an entry of kind 5, so these raise a stat.
      */
     public static final byte TRAINING = 5;
@@ -590,7 +590,7 @@ public class CityService {
             c.money -= price;
         }
         citizen(other.account).bag.addElement(Short.valueOf(code));
-        // The receiver puts the gift on (Formatter.acceptGift); taking it off is -126 / -127.
+        // The receiver puts the gift on (WorldScreen.acceptGift); taking it off is -126 / -127.
         citizen(other.account).worn.addElement(Short.valueOf(code));
         r.writeShort(code);
         r.writeInt(have - price);
@@ -731,7 +731,7 @@ public class CityService {
         return cells;
     }
 
-    /** The stall (60, PacketHandler2: Formatter.layoutGrid): b n, n b item code (0 an empty cell). */
+    /** The stall (60, PacketHandler2: WorldScreen.layoutGrid): b n, n b item code (0 an empty cell). */
     protected void onStall(StandInServer.Session s) throws IOException {
         Vector cells = stallCells();
         StandInServer.Reply r = new StandInServer.Reply();

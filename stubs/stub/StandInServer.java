@@ -39,7 +39,7 @@ import Nothing.Protocol;
 
 public class StandInServer {
 
-    /** Where a new account stands before it first moves (region index as Formatter.enterRegion takes it). */
+    /** Where a new account stands before it first moves (region index as WorldScreen.enterRegion takes it). */
     public static final byte START_REGION = 0;
     public static final byte START_SUB = 0;
     public static final short START_X = 200;
@@ -111,7 +111,7 @@ public class StandInServer {
         items.addElement(new ItemDef(52, 50, 0, "Long hair", 0, 0, -1, 2));
         items.addElement(new ItemDef(41, 40, 0, "Flower", 100, 0, 0, 0));
         items.addElement(new ItemDef(42, 40, 0, "Cake", 200, 1, 0, 0));
-        // The exchange (shop 99, CityService.NPC_EXCHANGE): Formatter.showItemChoices labels its
+        // The exchange (shop 99, CityService.NPC_EXCHANGE): WorldScreen.showItemChoices labels its
         // goods "exchange", and ConfirmUseAction trades for one with -38.
         items.addElement(new ItemDef(43, 40, 0, "Ring", 150, 0, 99, 0));
     }

@@ -11,7 +11,7 @@ final class BuildMenuAction implements Action {
 
 	public void run() {
 		Vector buttons = new Vector();
-		buttons.addElement(Formatter.getInstance().closeButton);
+		buttons.addElement(WorldScreen.getInstance().closeButton);
 		buttons.addElement(new Button(Strings.startLabel, new MenuStartTask()));
 		buttons.addElement(new Button(Strings.serverLabel, new OpenServerMenuAction()));
 		buttons.addElement(new Button(Strings.exitLabel, new ExitTask()));

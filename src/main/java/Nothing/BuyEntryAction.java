@@ -1,6 +1,6 @@
 package Nothing;
 
-/** "Buy" on a table-shop entry: asks to confirm the purchase (Formatter.showRouteInfo). */
+/** "Buy" on a table-shop entry: asks to confirm the purchase (WorldScreen.showRouteInfo). */
 final class BuyEntryAction implements Action {
     private final TableEntry def;
 
@@ -9,6 +9,6 @@ final class BuyEntryAction implements Action {
     }
 
     public final void run() {
-        Formatter.showRouteInfo(def);
+        WorldScreen.showRouteInfo(def);
     }
 }

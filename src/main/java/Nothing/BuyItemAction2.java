@@ -19,7 +19,7 @@ final class BuyItemAction2 implements Action {
         } else {
             shop.leftCommand.action.run();
             final ServerSender serverSender = ServerSender.getInstance();
-            serverSender.sendBuy(Formatter.regionId, shop.mode);
+            serverSender.sendBuy(WorldScreen.regionId, shop.mode);
 
         }
     }

@@ -2,14 +2,14 @@ package Nothing;
 
 /** "Chat" in the player popup: opens a private chat tab with the selected player. */
 final class ChatAction implements Action {
-    private final Formatter screen;
+    private final WorldScreen screen;
 
-    ChatAction(Formatter screen) {
+    ChatAction(WorldScreen screen) {
         this.screen = screen;
     }
 
     public final void run() {
-        if (Formatter.selectedCity != null) {
+        if (WorldScreen.selectedCity != null) {
             screen.showCityDialog();
         }
     }

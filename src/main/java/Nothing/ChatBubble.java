@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The park event marker over one player (the tree also called it Round): a line of points from
- * the player out to a float, kept in Formatter.activeEffects and found by its owner's id
+ * the player out to a float, kept in WorldScreen.activeEffects and found by its owner's id
  * (Menu.findEntry). The server drives it: 82 makes it, 87 casts it out, 91 starts the local
  * player's arrow challenge on it (flag), 84 gives the result (done, effect), 85 removes it.
  */
@@ -89,7 +89,7 @@ public class ChatBubble {
         tick++;
     }
 
-    /** Draws in map pixels times the scale; g is already shifted by the camera (Formatter.paintOverlay). */
+    /** Draws in map pixels times the scale; g is already shifted by the camera (WorldScreen.paintOverlay). */
     public void paint(Graphics g) {
         if (owner == null || visible == 0 || count < 2) {
             return;

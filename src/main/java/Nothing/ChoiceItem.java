@@ -5,7 +5,7 @@ import Nothing.main.Game;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A cell of the server's choice list (Formatter.showItemChoices for types other than the shop):
+ * A cell of the server's choice list (WorldScreen.showItemChoices for types other than the shop):
  * choice {@code index} shows the icon of item {@code itemIds[index]}, and while it is the
  * selected cell its tooltip gives the choice's text {@code labels[index]} and the item's name.
  */

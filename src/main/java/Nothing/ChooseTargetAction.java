@@ -1,7 +1,7 @@
 package Nothing;
 
 /**
- * "Yes" to a shop choice (Formatter.showItemChoices): buys entry index of shop kind, param times
+ * "Yes" to a shop choice (WorldScreen.showItemChoices): buys entry index of shop kind, param times
  * (request -78: int param, byte kind, short index).
  */
 final class ChooseTargetAction implements Action {

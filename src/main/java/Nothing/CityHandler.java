@@ -60,12 +60,12 @@ public final class CityHandler {
                 short x = p.input.readShort();
                 short y = p.input.readShort();
                 Vector others = Connection3.readList(p);
-                Formatter.getInstance().enterRegion(region, sub, x, y, others);
+                WorldScreen.getInstance().enterRegion(region, sub, x, y, others);
                 return true;
             }
             case TRANSPORT_MOVE: {
                 int transportId = p.input.readInt();
-                Formatter.updateTransport(transportId, p.input.readInt());
+                WorldScreen.updateTransport(transportId, p.input.readInt());
                 return true;
             }
             case TRANSPORT_ADD: {
@@ -74,7 +74,7 @@ public final class CityHandler {
                 short sprite = p.input.readShort();
                 int transportId = p.input.readInt();
                 short x = p.input.readShort();
-                Formatter.addTransport(type, owner, sprite, transportId, x, p.input.readShort());
+                WorldScreen.addTransport(type, owner, sprite, transportId, x, p.input.readShort());
                 return true;
             }
             case FRIEND_REQUEST: {
@@ -87,7 +87,7 @@ public final class CityHandler {
                     from.id = id;
                     from.setName(name);
                 }
-                Formatter.getInstance().showConfirmDialog(from, text);
+                WorldScreen.getInstance().showConfirmDialog(from, text);
                 return true;
             }
             case FRIEND_ANSWER: {
@@ -96,7 +96,7 @@ public final class CityHandler {
                 boolean accepted = p.input.readBoolean();
                 String text = p.input.readUTF();
                 if (accepted) {
-                    Formatter.addFriend(id, name);
+                    WorldScreen.addFriend(id, name);
                 }
                 Game.hideWaiting();
                 Game.showMessage(text);
@@ -114,7 +114,7 @@ public final class CityHandler {
                     row.rank = (byte) (i + 1);
                     rows.addElement(row);
                 }
-                Formatter.showRanking(list, rows);
+                WorldScreen.showRanking(list, rows);
                 return true;
             }
             case PRIVATE_MESSAGE: {
@@ -127,9 +127,9 @@ public final class CityHandler {
                 byte kind = p.input.readByte();
                 Game.hideWaiting();
                 if (kind == 8) {
-                    Formatter.getInstance().loadCityMap();
+                    WorldScreen.getInstance().loadCityMap();
                 } else if (kind == 3) {
-                    Formatter.sendRouteCommand();
+                    WorldScreen.sendRouteCommand();
                 }
                 return true;
             }
@@ -145,7 +145,7 @@ public final class CityHandler {
                 stats.luck = p.input.readInt();
                 stats.attackBonus = p.input.readInt();
                 stats.attackPercent = p.input.readInt();
-                Formatter.getInstance().updateCityStats(id, stats);
+                WorldScreen.getInstance().updateCityStats(id, stats);
                 if (p.type == PLAYER_INFO && id == Nothing.main.GameMidlet.player.id) {
                     // One's own profile also carries the bag: it opens the items and shop tabs.
                     Vector bag = new Vector();
@@ -153,14 +153,14 @@ public final class CityHandler {
                     for (int i = 0; i < n; i++) {
                         bag.addElement(new ItemRecord(p.input.readShort()));
                     }
-                    Formatter.getInstance().setRouteList(bag);
+                    WorldScreen.getInstance().setRouteList(bag);
                 }
                 return true;
             }
             case ITEM_ACTION:
             case ITEM_ACTION_CODE: {
                 int id = p.input.readInt();
-                Formatter.applyCityItem(id, p.input.readShort());
+                WorldScreen.applyCityItem(id, p.input.readShort());
                 return true;
             }
             case SHOP: {
@@ -168,7 +168,7 @@ public final class CityHandler {
                 if (type == -1) {
                     String title = p.input.readUTF();
                     Game.hideWaiting();
-                    Formatter.getInstance().showRoutes(title, p.input.readByte());
+                    WorldScreen.getInstance().showRoutes(title, p.input.readByte());
                     return true;
                 }
                 int code = p.input.readInt();
@@ -180,7 +180,7 @@ public final class CityHandler {
                 int count = p.input.readInt();
                 String[] labels = readStrings(p);
                 String[] commands = readStrings(p);
-                Formatter.showItemChoices(type, code, title, ids, count, labels, commands);
+                WorldScreen.showItemChoices(type, code, title, ids, count, labels, commands);
                 return true;
             }
             case OPTIONS: {
@@ -188,7 +188,7 @@ public final class CityHandler {
                 int messageId = p.input.readInt();
                 String title = p.input.readUTF();
                 Game.hideWaiting();
-                Formatter.showOptions(actionType, messageId, title, readStrings(p));
+                WorldScreen.showOptions(actionType, messageId, title, readStrings(p));
                 return true;
             }
             case TOPUP_LIST: {

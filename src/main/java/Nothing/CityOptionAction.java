@@ -9,6 +9,6 @@ final class CityOptionAction implements Action {
     }
 
     public final void run() {
-        Formatter.showCityDetails(def.id);
+        WorldScreen.showCityDetails(def.id);
     }
 }

@@ -9,7 +9,7 @@ final class ClearSessionAction implements Action {
     }
     
     public final void run() {
-        p.leftCommand = Formatter.getInstance().cityTab;
+        p.leftCommand = WorldScreen.getInstance().cityTab;
         p.rightCommand = null;
         p.centerCommand = null;
     }

@@ -3,7 +3,7 @@ package Nothing;
 import Nothing.main.Game;
 
 /**
- * Re-enters the Formatter screen and drops the renderer cache.
+ * Re-enters the WorldScreen screen and drops the renderer cache.
  */
 final class ClearSessionTask
         implements Action
@@ -17,15 +17,15 @@ final class ClearSessionTask
     {
         // The map opened from a farm (its menu, FarmWorld.returnToMenu) goes back to that farm,
         // whose replies the farm handler takes again.
-        if (Formatter.backScreen instanceof FarmWorld)
+        if (WorldScreen.backScreen instanceof FarmWorld)
         {
-            Game.state = Formatter.backState;
+            Game.state = WorldScreen.backState;
             PacketDispatcher.install();
             FarmWorld.getInstance().enter();
             Renderer.cachedScreen = null;
             return;
         }
-        Formatter.getInstance().enter();
+        WorldScreen.getInstance().enter();
         Renderer.cachedScreen = null;
     }
 }

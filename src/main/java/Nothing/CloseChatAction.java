@@ -13,7 +13,7 @@ final class CloseChatAction implements Action {
         if (screen.overlay != null && screen.overlay != screen) {
             screen.overlay.enter();
         } else {
-            Formatter.getInstance().enter();
+            WorldScreen.getInstance().enter();
         }
     }
 }

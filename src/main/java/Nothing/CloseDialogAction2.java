@@ -1,9 +1,9 @@
 package Nothing;
 
 final class CloseDialogAction2 implements Action {
-    private Formatter owner;
+    private WorldScreen owner;
 
-    CloseDialogAction2(Formatter owner) {
+    CloseDialogAction2(WorldScreen owner) {
         this.owner = owner;
     }
 

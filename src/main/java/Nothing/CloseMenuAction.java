@@ -2,9 +2,9 @@ package Nothing;
 
 /** "Close", the last entry of the map's side menu: closes the menu and stays on the map. */
 final class CloseMenuAction implements Action {
-    private final Formatter screen;
+    private final WorldScreen screen;
 
-    CloseMenuAction(Formatter screen) {
+    CloseMenuAction(WorldScreen screen) {
         this.screen = screen;
     }
 

@@ -2,9 +2,9 @@ package Nothing;
 
 final class CloseScreenAction2 implements Action
 {
-    private Formatter screen;
+    private WorldScreen screen;
 
-    CloseScreenAction2(Formatter s)
+    CloseScreenAction2(WorldScreen s)
     {
         screen = s;
     }

@@ -129,7 +129,7 @@ public final class Connection3 {
         }
         Assets.items = items;
         Assets.refreshAssets();
-        // Then the table shop's entries, which Formatter.showRoutes lists by kind.
+        // Then the table shop's entries, which WorldScreen.showRoutes lists by kind.
         Assets.tableEntries.removeAllElements();
         int entries = packet.input.readShort();
         for (int i = 0; i < entries; i++) {
@@ -187,10 +187,10 @@ public final class Connection3 {
         Vector others = readList(packet);
         // A game picked on the game picker before logging in (OpenSelectedAction) opens once the
         // world is there.
-        int game = Formatter.pendingTarget;
+        int game = WorldScreen.pendingTarget;
         // The city's and park's replies from here on go to PacketHandler2 (and CityHandler).
         PacketHandler2.install();
-        Formatter.getInstance().enterRegion(region, sub, x, y, others);
+        WorldScreen.getInstance().enterRegion(region, sub, x, y, others);
         if (game >= 0 && game <= 3) {
             Status2.openGame(game);
             LevelScreen.open(game);
@@ -234,7 +234,7 @@ public final class Connection3 {
         short x = packet.input.readShort();
         short y = packet.input.readShort();
         byte mode = packet.input.readByte();
-        Formatter.addRouteStop(playerId, x, y, mode);
+        WorldScreen.addRouteStop(playerId, x, y, mode);
     }
 
     /**
@@ -244,6 +244,6 @@ public final class Connection3 {
     public static void handleResponse(Packet packet) throws IOException {
         int playerId = packet.input.readInt();
         String text = packet.input.readUTF();
-        Formatter.sendMessage(playerId, text);
+        WorldScreen.sendMessage(playerId, text);
     }
 }

@@ -7,7 +7,7 @@ import Nothing.main.Game;
 /**
  * The item controls of the city map for one player: {@code entries} are the item definitions
  * (Drawable) of the catalogue's gift categories asked for, which can be given to the selected
- * player (Formatter.buildCityOptions lists them as trade options, 58), {@code items}/
+ * player (WorldScreen.buildCityOptions lists them as trade options, 58), {@code items}/
  * {@code selectedIndex} the list shown while {@code expanded}. Its soft keys go back to the city tab when it is hidden.
  */
 public final class Controls extends Config {
@@ -60,7 +60,7 @@ public final class Controls extends Config {
     public static void hide() {
         Controls c = getInstance();
         c.expanded = false;
-        c.leftCommand = Formatter.getInstance().cityTab;
+        c.leftCommand = WorldScreen.getInstance().cityTab;
         c.centerCommand = null;
         c.rightCommand = null;
     }

@@ -124,8 +124,8 @@ public class Entity extends Entity2 {
         this.velY = -this.speed;
         this.targetX = sx;
 				// A successful dodge clears pending input and refreshes the selection.
-				Formatter.clearInput();
-				Formatter.getInstance().refresh();
+				WorldScreen.clearInput();
+				WorldScreen.getInstance().refresh();
 				return true;
 			}
 			aheadBottom = World.getTile(sx + dx, y + 24);
@@ -133,8 +133,8 @@ public class Entity extends Entity2 {
 			if (aheadBottom == 80 && curBottom == 80) {
 				this.velY = this.speed;
                 this.targetX = sx;
-				Formatter.clearInput();
-				Formatter.getInstance().refresh();
+				WorldScreen.clearInput();
+				WorldScreen.getInstance().refresh();
 				return true;
 			}
 		} else if (dy != 0) {
@@ -143,8 +143,8 @@ public class Entity extends Entity2 {
 			if (aheadTop == 80 && curTop == 80) {
 				this.velX = -this.speed;
 				this.targetY = y;
-				Formatter.clearInput();
-				Formatter.getInstance().refresh();
+				WorldScreen.clearInput();
+				WorldScreen.getInstance().refresh();
 				return true;
 			}
 			aheadBottom = World.getTile(sx + 24, y + dy);
@@ -152,8 +152,8 @@ public class Entity extends Entity2 {
 			if (aheadBottom == 80 && curBottom == 80) {
 				this.velX = this.speed;
                 this.targetY = y;
-				Formatter.clearInput();
-				Formatter.getInstance().refresh();
+				WorldScreen.clearInput();
+				WorldScreen.getInstance().refresh();
 				return true;
 			}
 		}

@@ -10,6 +10,6 @@ final class ExitTask
 
     public final void run()
     {
-        Formatter.confirmLogout();
+        WorldScreen.confirmLogout();
     }
 }

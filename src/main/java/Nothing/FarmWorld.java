@@ -122,7 +122,7 @@ public final class FarmWorld extends BaseScreen {
 		infoButton = SpriteSheet.load("iB", 9 * Config.scale, 13 * Config.scale);
 		ResourcePack.dispose();
 
-		menuItems.addElement(Formatter.getInstance().portraitButton);
+		menuItems.addElement(WorldScreen.getInstance().portraitButton);
 		Button btn = new Button(Strings.MENU, new ClearCacheAction());
 		menuItems.addElement(btn);
 	}
@@ -779,8 +779,8 @@ public final class FarmWorld extends BaseScreen {
 
 			// The cursor bobs by half of bobOffset, which runs from 0 to 7, giving 0 to 3 px above
 			// the cell.
-			if(Formatter.cursorImage != null)
-			g.drawImage(Formatter.cursorImage, (cursor.x * World.tileSize + World.tileSize / 2) * Config.scale,
+			if(WorldScreen.cursorImage != null)
+			g.drawImage(WorldScreen.cursorImage, (cursor.x * World.tileSize + World.tileSize / 2) * Config.scale,
 					(cursor.y * World.tileSize - 4 + bobOffset / 2) * Config.scale, Graphics.VCENTER | Graphics.HCENTER);
 			bobOffset++;
 		}

@@ -101,7 +101,7 @@ public final class GameManager extends BaseScreen {
         }
         World.mapItems = new Vector();
         PacketHandler2.install();
-        Formatter.getInstance().loadCityMap();
+        WorldScreen.getInstance().loadCityMap();
     }
 
     /**

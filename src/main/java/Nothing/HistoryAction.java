@@ -2,13 +2,13 @@ package Nothing;
 
 /**
  * Right soft key while a non-player character (id above 2000000000) is selected: asks the server
- * for that character's talk/options, which come back as an options dialog (Formatter.showOptions).
+ * for that character's talk/options, which come back as an options dialog (WorldScreen.showOptions).
  */
 final class HistoryAction implements Action {
     public final void run() {
-        if (Formatter.selectedCity != null) {
+        if (WorldScreen.selectedCity != null) {
             Nothing.main.Game.showWaiting(Strings.history);
-            Connection2.getInstance().useTarget(Formatter.selectedCity.id);
+            Connection2.getInstance().useTarget(WorldScreen.selectedCity.id);
         }
     }
 }

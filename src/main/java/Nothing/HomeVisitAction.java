@@ -3,9 +3,9 @@ package Nothing;
 /** "Home" in the player popup: enters the selected player's home (Database.enterMap, request -65). */
 final class HomeVisitAction implements Action {
     public final void run() {
-        if (Formatter.selectedCity != null) {
+        if (WorldScreen.selectedCity != null) {
             Nothing.main.Game.dismissMenu();
-            Database.getInstance().enterMap(Formatter.selectedCity.id, 0, 0);
+            Database.getInstance().enterMap(WorldScreen.selectedCity.id, 0, 0);
         }
     }
 }

@@ -34,6 +34,6 @@ public final class ImageSprite extends MapObject {
 		g.drawImage(image, x * Config.scale, y * Config.scale, Graphics.BOTTOM| Graphics.HCENTER);
 		
 		// Type 846 also draws the region label 30 tiles above its anchor.
-		if(type == 846) Game.font.drawString(g, ""+Formatter.subRegion, x * Config.scale, y * Config.scale - 30*Config.scale, 2);
+		if(type == 846) Game.font.drawString(g, ""+WorldScreen.subRegion, x * Config.scale, y * Config.scale - 30*Config.scale, 2);
 	}
 }

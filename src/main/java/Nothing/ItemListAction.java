@@ -6,12 +6,12 @@ import java.util.Vector;
 
 final class ItemListAction implements Action
 {
-    final Formatter screen;
+    final WorldScreen screen;
     private final Vector entries;
     private final int mode;
     private final int count;
 
-    ItemListAction(Formatter q, Vector v, int i, int j)
+    ItemListAction(WorldScreen q, Vector v, int i, int j)
     {
         screen = q;
         entries = v;

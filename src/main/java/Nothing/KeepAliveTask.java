@@ -31,9 +31,9 @@ final class KeepAliveTask implements Action {
      */
     public static void sendNameUpdate() {
     if (!StatusInfo.running()) return;
-    if (((Config) Formatter.getInstance()).leftCommand == null)
-        ((Config) Formatter.getInstance()).leftCommand = new Button("", new DisableAutoAction());
-    Button nameBtn = (Button) ((Config) Formatter.getInstance()).leftCommand;
+    if (((Config) WorldScreen.getInstance()).leftCommand == null)
+        ((Config) WorldScreen.getInstance()).leftCommand = new Button("", new DisableAutoAction());
+    Button nameBtn = (Button) ((Config) WorldScreen.getInstance()).leftCommand;
     nameBtn.label = new StringBuffer().append(Strings.statusPrefix)
                          .append(StatusInfo.text())
                          .toString();

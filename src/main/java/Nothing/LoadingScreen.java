@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The loading screen shown on entering a region when Status2.touchConsumed is set
- * (Formatter.enterRegion): the loading text and a bar that fills over ten frames, then the map
- * screen (Formatter) is entered.
+ * (WorldScreen.enterRegion): the loading text and a bar that fills over ten frames, then the map
+ * screen (WorldScreen) is entered.
  */
 public final class LoadingScreen extends BaseScreen {
 
@@ -30,15 +30,15 @@ public final class LoadingScreen extends BaseScreen {
     public final void update() {
         progress += 10;
         if (progress > 100) {
-            Formatter.getInstance().enter();
+            WorldScreen.getInstance().enter();
         }
     }
 
     public final void paint(Graphics g) {
         BaseScreen.drawCache(g);
         int y = Game.centerY - Config.lineHeight;
-        if (Formatter.progressBar != null) {
-            Formatter.drawProgressBar(g, Strings.loadingText, Game.centerX, y, progress);
+        if (WorldScreen.progressBar != null) {
+            WorldScreen.drawProgressBar(g, Strings.loadingText, Game.centerX, y, progress);
         } else {
             Game.font.drawString(g, Strings.loadingText, Game.centerX, y, 2);
             int w = Game.width / 2;

@@ -4,6 +4,6 @@ package Nothing;
 final class LogoutAction implements Action {
     public final void run() {
         Nothing.main.Game.closeDialog();
-        Formatter.logout();
+        WorldScreen.logout();
     }
 }

@@ -5,9 +5,9 @@ package Nothing;
  */
 final class LpHideAction implements Action {
 
-	  private Formatter screen;
+	  private WorldScreen screen;
 
-	  LpHideAction(Formatter movePanelScreen) {
+	  LpHideAction(WorldScreen movePanelScreen) {
 	      this.screen = movePanelScreen;
 	  }
 

@@ -6,6 +6,6 @@ package Nothing;
 final class LpRefreshAction implements Action {
 
     public final void run() {
-        Formatter.getInstance().refresh();
+        WorldScreen.getInstance().refresh();
     }
 }

@@ -6,9 +6,9 @@ final class LpRefreshAction2 implements Action {
 	  }
 
 	  /**
-	   * Refreshes whichever entity Formatter currently holds as active.
+	   * Refreshes whichever entity WorldScreen currently holds as active.
 	   */
 	  public final void run() {
-		  Connection2.getInstance().refreshPlayer(((Entity) Formatter.selectedCity).id);
+		  Connection2.getInstance().refreshPlayer(((Entity) WorldScreen.selectedCity).id);
 	  }
 }

@@ -5,9 +5,9 @@ package Nothing;
  */
 final class LpShowAction implements Action {
 
-	  private Formatter screen;
+	  private WorldScreen screen;
 
-	  LpShowAction(Formatter movePanelScreen) {
+	  LpShowAction(WorldScreen movePanelScreen) {
 	      this.screen = movePanelScreen;
 	  }
 

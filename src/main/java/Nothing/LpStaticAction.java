@@ -1,13 +1,13 @@
 package Nothing;
 
 /**
- * Stateless action that calls the static Formatter.sendInvite, so it holds no screen.
+ * Stateless action that calls the static WorldScreen.sendInvite, so it holds no screen.
  */
 final class LpStaticAction implements Action {
 
     LpStaticAction() {}
 
     public final void run() {
-        Formatter.sendInvite();
+        WorldScreen.sendInvite();
     }
 }

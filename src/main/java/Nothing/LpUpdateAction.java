@@ -1,13 +1,13 @@
 package Nothing;
 
 /**
- * Action that advances the given Formatter screen one tick.
+ * Action that advances the given WorldScreen screen one tick.
  */
 final class LpUpdateAction implements Action {
 
-	private Formatter screen;
+	private WorldScreen screen;
 
-	LpUpdateAction(Formatter movePanelScreen) {
+	LpUpdateAction(WorldScreen movePanelScreen) {
 		this.screen = movePanelScreen;
 	}
 

@@ -41,7 +41,7 @@ final class ManagerResetTask
         GameManager.applyChanges(manager);
         GameManager.setEditing(manager, false);
         // The close button is assigned and then cleared below; the result is null.
-        manager.backButton = Formatter.getInstance().closeButton;
+        manager.backButton = WorldScreen.getInstance().closeButton;
         GameManager.finishTurn(manager);
         manager.backButton = null;
     }

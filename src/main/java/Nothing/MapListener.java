@@ -1,6 +1,6 @@
 package Nothing;
 
-/** Told when the map has entered a region (World.loadRegion); registered with Formatter.registerListener. */
+/** Told when the map has entered a region (World.loadRegion); registered with WorldScreen.registerListener. */
 public interface MapListener {
     void regionEntered(int region);
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Screen over Formatter that, while a round is active and not opened, collects directional inputs
+ * Screen over WorldScreen that, while a round is active and not opened, collects directional inputs
  * into buffer and sends them once full.
  */
 public final class Menu extends BaseScreen {
@@ -65,7 +65,7 @@ public final class Menu extends BaseScreen {
 
 	/**
 	 * Leaving shifts the player 18 px in the facing direction and 10 px up, detaches the round,
-	 * then re-enters Formatter.
+	 * then re-enters WorldScreen.
 	 */
 	protected final void clearScreen() {
 		GameMidlet.player.refresh();
@@ -76,12 +76,12 @@ public final class Menu extends BaseScreen {
 		GameMidlet.player.y -= 10;
 
 		Camera.setShift(Game.width / 10);
-		Formatter.activeEffects.removeElement(popup);
-		Formatter.getInstance().enter();
+		WorldScreen.activeEffects.removeElement(popup);
+		WorldScreen.getInstance().enter();
 	}
 
 	public final void update() {
-		Formatter.getInstance().update();
+		WorldScreen.getInstance().update();
 		
 		if(popup.flag && !popup.done && buffer != null) {
 			// With no input for timeout ms, a 0 is recorded so the sequence still completes.
@@ -101,7 +101,7 @@ public final class Menu extends BaseScreen {
 	}
 
 	public final void onKey(int keycode) {
-		// While collecting, keys only set Game.keys for onUpdate and never reach Formatter.
+		// While collecting, keys only set Game.keys for onUpdate and never reach WorldScreen.
 		if (popup.flag && !popup.done) {
 			switch (keycode) {
 			case Canvas.KEY_NUM2:
@@ -119,7 +119,7 @@ public final class Menu extends BaseScreen {
 			}	
 			return;
 		}
-		Formatter.getInstance().onKey(keycode);
+		WorldScreen.getInstance().onKey(keycode);
 	}
 	
 	public final void handleInput() {
@@ -166,7 +166,7 @@ public final class Menu extends BaseScreen {
 	}
 	
 	public final void paint(Graphics g) {
-		Formatter.getInstance().paintOverlay(g);
+		WorldScreen.getInstance().paintOverlay(g);
 		
 		if(popup.flag && !popup.done) {
 			Game.paintMessages(g);
@@ -197,8 +197,8 @@ public final class Menu extends BaseScreen {
 	 * First active effect owned by the entity id, or null; every element must be a Round.
 	 */
 	public static ChatBubble findEntry(int mapObjectId) {
-		for (int i = 0; i < Formatter.activeEffects.size(); i++) {
-			ChatBubble mr = (ChatBubble) Formatter.activeEffects.elementAt(i);
+		for (int i = 0; i < WorldScreen.activeEffects.size(); i++) {
+			ChatBubble mr = (ChatBubble) WorldScreen.activeEffects.elementAt(i);
 			if (((Entity) mr.owner).id == mapObjectId)
 				return mr;
 		}

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import Nothing.main.Game;
 
 /**
- * The chat line over a screen that takes text (Formatter, BattleScreen: both pass their key
+ * The chat line over a screen that takes text (WorldScreen, BattleScreen: both pass their key
  * presses to {@link #handleKey(int, TextCallback)}). A free key (0, 1, 3, 7, 9, * or #; the
  * others move and select) opens it with that key typed; the left soft key or select sends the
  * text to the screen's acceptText, the right soft key closes it. While it is open

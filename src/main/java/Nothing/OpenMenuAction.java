@@ -7,9 +7,9 @@ import Nothing.main.GameMidlet;
  */
 final class OpenMenuAction implements Action
 {
-    private Formatter list;
+    private WorldScreen list;
 
-    OpenMenuAction(Formatter list)
+    OpenMenuAction(WorldScreen list)
     {
         this.list = list;
     }

@@ -16,7 +16,7 @@ final class OpenSelectedAction implements Action {
     public final void run() {
         int game = screen.selectedIndex;
         if (GameMidlet.player == null || !NetworkConnection.getInstance().isConnected()) {
-            Formatter.pendingTarget = (byte) game;
+            WorldScreen.pendingTarget = (byte) game;
             MainScreen.getInstance().enter();
             MainScreen.getInstance().loadScreen();
             return;

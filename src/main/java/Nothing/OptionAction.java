@@ -1,7 +1,7 @@
 package Nothing;
 
 /**
- * One answer of a server options dialog (Formatter.showOptions): sends the chosen index for the
+ * One answer of a server options dialog (WorldScreen.showOptions): sends the chosen index for the
  * dialog's message id and action type (request -77: int messageId, byte actionType, byte index).
  */
 final class OptionAction implements Action {

@@ -60,7 +60,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                 case 53:
                 {
                     final int instanceId = packet.input.readInt();
-                    Formatter.removeEffect(instanceId);
+                    WorldScreen.removeEffect(instanceId);
                     break;
                 }
                 case -69:
@@ -72,7 +72,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                 {
                     final byte status = packet.input.readByte();
                     final int value = packet.input.readInt();
-                    Formatter.onCityAction(status, value);
+                    WorldScreen.onCityAction(status, value);
                     break;
                 }
                 case -38:
@@ -84,7 +84,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     {
                         amount = packet.input.readInt();
                     }
-                    Formatter.applyRouteResult(itemId, amount);
+                    WorldScreen.applyRouteResult(itemId, amount);
                     break;
                 }
                 case 57:
@@ -98,7 +98,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     {
                         posed.stateCode = type;
                     }
-                    Formatter.onCityOrder(instanceId, type);
+                    WorldScreen.onCityOrder(instanceId, type);
                     break;
                 }
                 case 60:
@@ -112,7 +112,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         // Each slot value is a signed byte widened to int.
                         col[i] = packet.input.readByte();
                     }
-                    Formatter.getInstance().layoutGrid(col);
+                    WorldScreen.getInstance().layoutGrid(col);
                     Game.refresh();
                     break;
                 }
@@ -128,7 +128,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         {
                             // Any bubble already attached to this player is removed first, so the
                             // player has at most one entry.
-                            Formatter.activeEffects.removeElement(oldPopup);
+                            WorldScreen.activeEffects.removeElement(oldPopup);
                         }
                         ChatBubble popup = new ChatBubble();
                         if (((Entity) player).id == ((Entity) GameMidlet.player).id)
@@ -143,7 +143,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                             // replaced by a fresh one.
                             popup = new ChatBubble();
                         }
-                        Formatter.activeEffects.addElement(popup);
+                        WorldScreen.activeEffects.addElement(popup);
                         // A player whose state code is 2 gets the bubble attached; any other
                         // player who is not the local one gets only the owner and NPC flag set.
                         if (player.stateCode != 2)
@@ -174,7 +174,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         // being updated.
                         if (popup.owner.stateCode != 2 && popup.owner.stateCode != 13)
                         {
-                            Formatter.activeEffects.removeElement(popup);
+                            WorldScreen.activeEffects.removeElement(popup);
                             break;
                         }
                         // A negative effect value shows the failure text 60 pixels above the
@@ -207,7 +207,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     }
                     final int effect = packet.input.readInt();
                     final byte total = packet.input.readByte();
-                    Formatter.getInstance().onItemResult(playerId, value, level, name, effect, total);
+                    WorldScreen.getInstance().onItemResult(playerId, value, level, name, effect, total);
                     break;
                 }
                 case 59:
@@ -227,7 +227,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     {
                         extra = packet.input.readShort();
                     }
-                    Formatter.getInstance().onActionResult(playerId, value, level, name, extra);
+                    WorldScreen.getInstance().onActionResult(playerId, value, level, name, extra);
                     break;
                 }
                 case 85:
@@ -259,7 +259,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                                 Game.addFloater(1, popup.owner.x, popup.owner.y - 50, image, -1);
                             }
                         }
-                        Formatter.activeEffects.removeElement(popup);
+                        WorldScreen.activeEffects.removeElement(popup);
                     }
                     break;
                 }
@@ -300,7 +300,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     if (player != null && (player.stateCode == 2 || player.stateCode == 13))
                     {
                         final ChatBubble entry = new ChatBubble();
-                        Formatter.activeEffects.addElement(entry);
+                        WorldScreen.activeEffects.addElement(entry);
                         entry.attach(player);
                         entry.reset();
                         // Places the newest slot 70 pixels right of the player, plus 35 for each
@@ -452,6 +452,6 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
     {
         Player2 player = new Player2();
         Connection3.readPlayer(packet, player);
-        Formatter.getInstance().arriveAtCity(player);
+        WorldScreen.getInstance().arriveAtCity(player);
     }
 }

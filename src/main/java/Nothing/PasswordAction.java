@@ -1,9 +1,9 @@
 package Nothing;
 
-/** "Change password" in the map menu: opens the old / new / confirm form (Formatter.showTeamSetup). */
+/** "Change password" in the map menu: opens the old / new / confirm form (WorldScreen.showTeamSetup). */
 final class PasswordAction implements Action {
     public final void run() {
         Nothing.main.Game.dismissMenu();
-        Formatter.getInstance().showTeamSetup();
+        WorldScreen.getInstance().showTeamSetup();
     }
 }

@@ -234,12 +234,12 @@ public class Player2 extends Entity {
         updateMovement();
         actionTimer++;
         // A gift (8 receiving, 9 giving) ends once the player stands still for a moment: the
-        // receiver puts the item on (Formatter.acceptGift) and both are idle again.
+        // receiver puts the item on (WorldScreen.acceptGift) and both are idle again.
         if ((actionState == 8 || actionState == 9) && x == destX && y == destY && path.size() == 0) {
             if (++giftTicks > 20) {
                 giftTicks = 0;
                 if (actionState == 8) {
-                    Formatter.acceptGift(this);
+                    WorldScreen.acceptGift(this);
                 }
                 refresh();
             }

@@ -7,9 +7,9 @@ package Nothing;
 final class PlayerMenuAction implements Action {
     public final void run() {
         if (World.selectedObject != null && World.selectedObject.kind == 5) {
-            Formatter.getInstance().buildMainMenu();
+            WorldScreen.getInstance().buildMainMenu();
         } else {
-            Formatter.getInstance().buildCityMenu();
+            WorldScreen.getInstance().buildCityMenu();
         }
     }
 }

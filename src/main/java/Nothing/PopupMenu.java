@@ -11,7 +11,7 @@ import Nothing.main.Game;
  * buttons in a panel above the soft-key bar, drawn over the screen it was opened from. It is a
  * screen of its own, so Game.currentScreen == PopupMenu.instance while it is open. Keys 4/6 move,
  * the centre soft key (fire) or a tap on an icon runs it, the right soft key closes. Choosing an
- * item closes the menu first, so the item may open another screen (Formatter drops a reply that
+ * item closes the menu first, so the item may open another screen (WorldScreen drops a reply that
  * arrives while the menu is still current). A tap beside the panel closes it too, unless
  * {@code keepOpen} was set after {@link #show(Vector)} (the player menu stays up while the map
  * under it is touched).

@@ -27,11 +27,11 @@ public final class Protocol {
      * S only, sent before the LOGIN reply: the item catalogue (Assets.items), which the avatar
      * builder and the shops read. s n, n x (s id, b category, b mode, b status, utf name,
      * i price, i price2, i shop id, s style value); then the table shop's entries
-     * (Assets.tableEntries, which Formatter.showRoutes lists by kind when a SHOP reply of type -1
+     * (Assets.tableEntries, which WorldScreen.showRoutes lists by kind when a SHOP reply of type -1
      * comes): s m, m x (s entry id, b kind, s icon (Assets.icons index), i price, utf name).
      * An entry is bought with ServerSender.sendIdRequest (-21 i entry id; entry ids are below the
      * player ids, so the server tells it from a friend request), answered by -38 s entry id,
-     * i money left (Formatter.applyRouteResult), or s -1 alone when the money does not reach.
+     * i money left (WorldScreen.applyRouteResult), or s -1 alone when the money does not reach.
      */
     public static final byte ITEMS = -32;
 
@@ -43,7 +43,7 @@ public final class Protocol {
 
     // PLAYER = i id, utf name, b n, [s part]n, s x, s y, b level, b (100 - hp), s spriteId
     //          (the record PacketHandler2.readPlayerInfo reads).
-    // WORLD  = b region, b subRegion, s x, s y, b n, n x PLAYER (Formatter.enterRegion's arguments).
+    // WORLD  = b region, b subRegion, s x, s y, b n, n x PLAYER (WorldScreen.enterRegion's arguments).
 
     // Requests sent through Connection2 (C to S). Payloads are the arguments in call order.
     /**
@@ -101,7 +101,7 @@ public final class Protocol {
     public static final byte CELL = -122;
     /**
      * i entity id. HistoryAction sends it for the selected player whose id is above 2000000000 (an
-     * NPC: Formatter.update puts that key up only for those); the NPC answers with a SHOP reply
+     * NPC: WorldScreen.update puts that key up only for those); the NPC answers with a SHOP reply
      * (type 0 its goods, type -1 a table-shop list) or an OPTIONS reply (same id as this request).
      */
     public static final byte USE_TARGET = -123;

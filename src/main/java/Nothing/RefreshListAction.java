@@ -5,9 +5,9 @@ package Nothing;
  */
 final class RefreshListAction implements Action
 {
-    private Formatter list;
+    private WorldScreen list;
 
-    RefreshListAction(Formatter list)
+    RefreshListAction(WorldScreen list)
     {
         this.list = list;
     }

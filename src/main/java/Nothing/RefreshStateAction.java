@@ -2,9 +2,9 @@ package Nothing;
 
 final class RefreshStateAction implements Action
 {
-    private Formatter owner;
+    private WorldScreen owner;
 
-    RefreshStateAction(Formatter presenter)
+    RefreshStateAction(WorldScreen presenter)
     {
         owner = presenter;
     }

@@ -10,7 +10,7 @@ final class ResetLobbyAction implements Action {
     
     public final void run() {
         p.expanded = false;
-        p.leftCommand = Formatter.getInstance().cityTab;
+        p.leftCommand = WorldScreen.getInstance().cityTab;
         p.centerCommand = null;
         ((Config) p).rightCommand = null;
     }

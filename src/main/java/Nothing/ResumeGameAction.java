@@ -8,6 +8,6 @@ final class ResumeGameAction implements Action
     public final void run()
     {
         Nothing.main.Game.dismissMenu();
-        Formatter.getInstance().enter();
+        WorldScreen.getInstance().enter();
     }
 }

@@ -13,7 +13,7 @@ final class SaveTask
 
     public final void run()
     {
-        Formatter.getInstance();
+        WorldScreen.getInstance();
         MainScreen.getInstance().saveLogin();
     }
 }

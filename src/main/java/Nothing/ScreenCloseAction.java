@@ -5,13 +5,13 @@ package Nothing;
  */
 final class ScreenCloseAction implements Action {
 
-    private Formatter screen;
+    private WorldScreen screen;
 
-    ScreenCloseAction(Formatter screen) {
+    ScreenCloseAction(WorldScreen screen) {
         this.screen = screen;
     }
 
     public final void run() {
-        Formatter.openChat();
+        WorldScreen.openChat();
     }
 }

@@ -6,6 +6,6 @@ package Nothing;
 final class ScreenRefreshAction implements Action {
 
     public final void run() {
-        Formatter.select(Formatter.selectedCity);
+        WorldScreen.select(WorldScreen.selectedCity);
     }
 }

@@ -11,7 +11,7 @@ final class SelectCellAction implements Action {
     }
 
     /**
-     * Uses the Renderer's current selection and stores region and mode on Formatter before the
+     * Uses the Renderer's current selection and stores region and mode on WorldScreen before the
      * request.
      */
     public final void run() {
@@ -19,8 +19,8 @@ final class SelectCellAction implements Action {
                 .elementAt(Renderer.getInstance().selected);
 
         Game.reset();
-        Formatter.selectedRegion = placeable.id;
-        Formatter.selectedMode = mode;
+        WorldScreen.selectedRegion = placeable.id;
+        WorldScreen.selectedMode = mode;
         Connection2.getInstance().selectCell(mode, placeable.id);
     }
 }

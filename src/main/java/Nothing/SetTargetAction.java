@@ -13,9 +13,9 @@ final class SetTargetAction implements Action
     {
         // Sends -1 as the target id when no entity is selected.
         int targetId = -1;
-        if (Formatter.selectedCity != null)
+        if (WorldScreen.selectedCity != null)
         {
-            targetId = ((Entity) Formatter.selectedCity).id;
+            targetId = ((Entity) WorldScreen.selectedCity).id;
         }
         Connection2.getInstance().sendTarget(target.id, targetId);
     }

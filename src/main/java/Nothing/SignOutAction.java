@@ -8,10 +8,10 @@ final class SignOutAction implements Action {
    }
 
    /**
-    * Obtains the Formatter instance before showing city info for the stored player.
+    * Obtains the WorldScreen instance before showing city info for the stored player.
     */
    public final void run() {
-      Formatter.getInstance();
-      Formatter.select(player);
+      WorldScreen.getInstance();
+      WorldScreen.select(player);
    }
 }

@@ -27,7 +27,7 @@ final class SkillItem extends Button
     public final void paint(Graphics g, int x, int y)
     {
         // Offsets by half a cell so the icon is centred in its grid cell.
-        Formatter.skillSprites.drawFrame(skillIndex, ListMenuScreen.cellSize / 2 + x,
+        WorldScreen.skillSprites.drawFrame(skillIndex, ListMenuScreen.cellSize / 2 + x,
                                                     ListMenuScreen.cellSize / 2 + y,
                                                     0, 3, g);
     }

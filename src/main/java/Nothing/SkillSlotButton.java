@@ -31,7 +31,7 @@ final class SkillSlotButton extends Button {
             ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.quantityLabel)).append(slot.flags).toString());
             // The total is the unit price times the quantity, so 5 at 3 shows 15.
             ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.totalLabel)).append(Nothing.main.Game.formatMoney(slot.coords[0] * slot.flags)).append(Strings.currencySuffix).toString());
-            ListMenuScreen.addTooltip(Formatter.getHint());
+            ListMenuScreen.addTooltip(WorldScreen.getHint());
         }
     }
 }

@@ -2,7 +2,7 @@ package Nothing;
 
 /**
  * Where the local player should walk after entering a region (a gate or a called-for spot). When
- * active, Formatter.enterRegion walks there instead of resending the current position.
+ * active, WorldScreen.enterRegion walks there instead of resending the current position.
  */
 public class SpawnInfo {
     public static boolean active;

@@ -18,7 +18,7 @@ public final class Status2 extends BaseScreen {
     public static void openGame(int b) {
         Nothing.main.Game.closeDialog();
         Connection2.getInstance().requestList(3);
-        Formatter.pendingTarget = (byte) b;
+        WorldScreen.pendingTarget = (byte) b;
     }
     int selectedIndex = 0;
     public Status2() {

@@ -70,7 +70,7 @@ final class StatusPanel extends Button {
         Nothing.main.Game.font.drawString(graphics, info.text, 0 - shift, textY = infoY + lineH, 0);
         // A slot 1 value other than -1 adds a hint line below the info text.
         if (player.slots[1] != -1) {
-            Nothing.main.Game.font.drawString(graphics, Formatter.getHint(), 0, textY + lineH, 0);
+            Nothing.main.Game.font.drawString(graphics, WorldScreen.getHint(), 0, textY + lineH, 0);
         }
     }
 }

@@ -82,11 +82,11 @@ public final class Task extends BaseScreen {
 
     /** The park goes on under the task. */
     public final void update() {
-        Formatter.getInstance().update();
+        WorldScreen.getInstance().update();
     }
 
     public final void paint(Graphics g) {
-        Formatter.getInstance().paintOverlay(g);
+        WorldScreen.getInstance().paintOverlay(g);
         super.paint(g);
     }
 }

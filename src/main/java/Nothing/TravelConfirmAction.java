@@ -1,7 +1,7 @@
 package Nothing;
 
 /**
- * "Yes" to another player's travel request: accepts it (request -68 with 1; Formatter.cancelTravel
+ * "Yes" to another player's travel request: accepts it (request -68 with 1; WorldScreen.cancelTravel
  * sends 0 to refuse).
  */
 final class TravelConfirmAction implements Action {

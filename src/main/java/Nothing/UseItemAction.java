@@ -15,9 +15,9 @@ final class UseItemAction implements Action
     public final void run()
     {
         // Index 0 is used only when pendingIndex equals -1; any other index is always used.
-        if (index != 0 || Formatter.pendingAction == -1)
+        if (index != 0 || WorldScreen.pendingAction == -1)
         {
-            Formatter.sendCityOrder(itemIds[index]);
+            WorldScreen.sendCityOrder(itemIds[index]);
         }
         // The focused item's action runs afterwards even when no item was used.
         if (((Config) ListMenuScreen.getInstance()).centerCommand != null)

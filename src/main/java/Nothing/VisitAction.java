@@ -2,13 +2,13 @@ package Nothing;
 
 /** "Visit" in the player popup: opens the selected player's farm (FarmWorld.requestVisit). */
 final class VisitAction implements Action {
-    VisitAction(Formatter screen) {
+    VisitAction(WorldScreen screen) {
     }
 
     public final void run() {
-        if (Formatter.selectedCity != null) {
+        if (WorldScreen.selectedCity != null) {
             Nothing.main.Game.dismissMenu();
-            FarmWorld.requestVisit(Formatter.selectedCity.id);
+            FarmWorld.requestVisit(WorldScreen.selectedCity.id);
         }
     }
 }

@@ -22,7 +22,7 @@ import javax.microedition.lcdui.Image;
  * height, then width * height tile bytes, row by row (no file: an open 34 x 26 field). The tile
  * picture is "<resourcePath>/t<n>.png",
  * a strip of tileSize * scale squares indexed by tile value. The city's tiles may instead arrive
- * from the server (Formatter.loadMapData).
+ * from the server (WorldScreen.loadMapData).
  */
 public class World {
     public static int tileSize = 24;
@@ -58,7 +58,7 @@ public class World {
     public static Vector attachedEffects = new Vector();
     public static Vector skyEffects = new Vector();
     public static Vector overlayEffects = new Vector();
-    /** Map listeners registered by Formatter.registerListener. */
+    /** Map listeners registered by WorldScreen.registerListener. */
     public static Vector listeners;
 
     public static Entity2 selectedObject;
@@ -322,7 +322,7 @@ public class World {
         select(hit);
         // A tap on free ground walks the local player there (request 54).
         if (hit == null && isFree(mx, my) && GameMidlet.player.actionState == 0) {
-            Formatter.setTargetPosition(mx, my, GameMidlet.player.moveMode);
+            WorldScreen.setTargetPosition(mx, my, GameMidlet.player.moveMode);
         }
     }
 
@@ -346,10 +346,10 @@ public class World {
         select(hit);
     }
 
-    /** Makes e the selected object; a player also becomes Formatter's selected player. */
+    /** Makes e the selected object; a player also becomes WorldScreen's selected player. */
     public static void select(Entity2 e) {
         selectedObject = e;
-        Formatter.selectedCity = e instanceof Player2 ? (Player2) e : null;
+        WorldScreen.selectedCity = e instanceof Player2 ? (Player2) e : null;
     }
 
     public final void refresh() {

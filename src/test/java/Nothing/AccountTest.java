@@ -41,7 +41,7 @@ public class AccountTest {
     /** Each job starts on the login screen, logged out (the world's log out). */
     @Before
     public void loggedOut() {
-        Formatter.logout();
+        WorldScreen.logout();
         Game.closeDialog();
     }
 
@@ -63,7 +63,7 @@ public class AccountTest {
     }
 
     static void inWorld(StandInServer.Account a) throws Exception {
-        Loopback.waitFor(() -> Game.currentScreen == Formatter.getInstance() && GameMidlet.player.id == a.id);
+        Loopback.waitFor(() -> Game.currentScreen == WorldScreen.getInstance() && GameMidlet.player.id == a.id);
     }
 
     /** Waits for the message the code shows, then closes it. */

@@ -23,7 +23,7 @@ import stub.StandInServer;
 
 /**
  * The city and social jobs (issue 4), one test a job, through the program's own classes
- * (Formatter, Renderer, ChatScreen, ShopMenuScreen, CityHandler, PacketHandler2, the actions)
+ * (WorldScreen, Renderer, ChatScreen, ShopMenuScreen, CityHandler, PacketHandler2, the actions)
  * and the stand-in over loopback. The client logs in as "cara"; "bob" is a second player, the
  * test's own socket (TablesTest.Seat), standing in the same region.
  */
@@ -32,7 +32,7 @@ public class CityTest {
     static StandInServer server;
     static StandInServer.Account cara;
     static TablesTest.Seat bob;
-    static Formatter city;
+    static WorldScreen city;
 
     @BeforeClass
     public static void boot() throws Exception {
@@ -40,7 +40,7 @@ public class CityTest {
 
         server = TablesTest.server = new TablesTest.TableStandIn();
         cara = Loopback.login(server, "cara", new short[] { 4, 11, 21, 31, 51 });
-        city = Formatter.getInstance();
+        city = WorldScreen.getInstance();
         bob = new TablesTest.Seat("bob");
         server.findAccount("bob").parts = cara.parts;
         bobEnters(cara.region);
@@ -131,12 +131,12 @@ public class CityTest {
         // Select travels there (50): region 13, where bob already stands.
         map.centerCommand.action.run();
         waitFor(() -> Game.currentScreen == city && World.findPlayer(bob.id) != null);
-        assertEquals(13, Formatter.regionId);
+        assertEquals(13, WorldScreen.regionId);
         assertEquals(13, cara.region);
 
         // Walking sends 54; bob sees cara's new position.
         final int to = GameMidlet.player.x + 30;
-        Formatter.setTargetPosition(to, GameMidlet.player.y, 0);
+        WorldScreen.setTargetPosition(to, GameMidlet.player.y, 0);
         DataInputStream walk;
         while ((walk = bob.expect(54)).readInt() != cara.id || walk.readShort() != to) {
         }
@@ -166,7 +166,7 @@ public class CityTest {
 
         // Visiting bob's farm from his popup; its menu opens the city map, whose back key goes back
         // to the farm, and whose select travels back into the city (50).
-        Formatter.selectedCity = World.findPlayer(bob.id);
+        WorldScreen.selectedCity = World.findPlayer(bob.id);
         new VisitAction(city).run();
         waitFor(() -> Game.currentScreen == FarmWorld.getInstance() && Game.state == 24);
         for (int i = 0; i < 2; i++) {
@@ -198,7 +198,7 @@ public class CityTest {
         assertEquals("hi cara", String.join(" ", World.findPlayer(bob.id).animation.lines));
 
         // A whisper ("dmw") to the selected player goes to him only (-103).
-        Formatter.selectedCity = World.findPlayer(bob.id);
+        WorldScreen.selectedCity = World.findPlayer(bob.id);
         city.acceptText("dmw psst");
         bobHears(-103, "dmw psst");
 
@@ -265,7 +265,7 @@ public class CityTest {
         // sends a request (-21) to bob; his acceptance (-19) lists him as a friend (his own tab).
         GameMidlet.player.moveTo(b.x - 2 * World.tileSize, b.y);
         press(6);
-        assertSame(b, Formatter.selectedCity);
+        assertSame(b, WorldScreen.selectedCity);
         World.selectedButton.action.run();
         PopupMenu.getInstance().close();
         pick(Strings.befriend);
@@ -300,7 +300,7 @@ public class CityTest {
         }
 
         // Follow (-22) is answered with a line.
-        Formatter.selectedCity = b;
+        WorldScreen.selectedCity = b;
         new FollowAction().run();
         assertEquals("You follow bob.", message());
 
@@ -338,7 +338,7 @@ public class CityTest {
         // Wear the skirt from the bag (-127): it replaces the trousers on the player; again takes it off.
         Vector bag = GameMidlet.tradeItems;
         for (int i = 0; i < 2; i++) {
-            ((Button) Formatter.buildItemList(bag, cara.id, 1).elementAt(0)).action.run();
+            ((Button) WorldScreen.buildItemList(bag, cara.id, 1).elementAt(0)).action.run();
             confirm();
             final boolean on = i == 0;
             waitFor(() -> (Assets.findRecordById(GameMidlet.player.items, (short) 12) != null) == on);
@@ -357,7 +357,7 @@ public class CityTest {
         assertTrue(server.city.citizen(cara).bag.isEmpty());
 
         // Another player's profile ("info", -115): his stats in the list screen.
-        Formatter.selectedCity = World.findPlayer(bob.id);
+        WorldScreen.selectedCity = World.findPlayer(bob.id);
         new ScreenRefreshAction().run();
         waitFor(() -> ListMenuScreen.getInstance().itemLists.length == 3);
 
@@ -367,7 +367,7 @@ public class CityTest {
 
         // Give bob a flower (58, paid in money): the money drops, bob is offered the flower; when
         // the two stand still bob wears it and both are free again.
-        Formatter.showCityDetails(41);
+        WorldScreen.showCityDetails(41);
         HomeParkMusicTest.pick(Game.formatMoney(100) + Strings.goldUnit);
         waitFor(() -> GameMidlet.player.getMoney() == CityServiceMoney() - 100);
         assertEquals(41, World.findPlayer(bob.id).offeredItemId);
@@ -379,8 +379,8 @@ public class CityTest {
         assertNotNull(Assets.findRecordById(World.findPlayer(bob.id).items, (short) 41));
 
         // A scarf paid in the second currency ("2 xu"): that price is charged.
-        Formatter.selectedCity = World.findPlayer(bob.id);
-        Formatter.showCityDetails(82);
+        WorldScreen.selectedCity = World.findPlayer(bob.id);
+        WorldScreen.showCityDetails(82);
         HomeParkMusicTest.pick(Game.formatMoney(2) + Strings.coinUnit);
         waitFor(() -> GameMidlet.player.currencies[2] == stub.CityService.START_GOLD - 2);
         waitFor(() -> {
@@ -397,8 +397,8 @@ public class CityTest {
     public void job4b_giftWithoutEnoughMoney() throws Exception {
         server.city.citizen(cara).money = 50;
         int before = GameMidlet.player.getMoney();
-        Formatter.selectedCity = World.findPlayer(bob.id);
-        Formatter.showCityDetails(42);
+        WorldScreen.selectedCity = World.findPlayer(bob.id);
+        WorldScreen.showCityDetails(42);
         HomeParkMusicTest.pick(Game.formatMoney(200) + Strings.goldUnit);
         assertEquals("Not enough money.", message());
         assertEquals(before, GameMidlet.player.getMoney());

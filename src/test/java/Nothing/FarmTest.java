@@ -274,7 +274,7 @@ public class FarmTest {
         new SendUseAction(1, 2).run(); // 2 tomato seeds for gold
         waitFor(() -> entry(FarmWorld.getItemList(), 1).flags == 5);
         frame(); // the tooltips show the new balance
-        assertEquals(Formatter.getText(), ((ScrollText) ((java.util.Vector) field(ListMenuScreen.class, "tooltips")).lastElement()).text);
+        assertEquals(WorldScreen.getText(), ((ScrollText) ((java.util.Vector) field(ListMenuScreen.class, "tooltips")).lastElement()).text);
         new SendUseAction(111, 1).run(); // a tool
         waitFor(() -> entry(FarmWorld.orders, 111).flags == 3);
         new SendItemAction2(FarmData.findPlant(62)).run(); // an animal
@@ -344,7 +344,7 @@ public class FarmTest {
     public void g_leaveAndVisit() throws Exception {
         server.farm.promptLeave(server.city.sessionOf(me.id)); // 67: asked to leave
         confirm();
-        waitFor(() -> Game.currentScreen instanceof Formatter && Game.state != 24);
+        waitFor(() -> Game.currentScreen instanceof WorldScreen && Game.state != 24);
 
         new DisableAutoAction().run(); // the automatic task's message on the city map
         int sent = server.keepAlives;
@@ -359,7 +359,7 @@ public class FarmTest {
         ripe.plantedAt = ripe.wateredAt = ripe.treatedAt = server.farm.now() - 200;
         server.arrive(friend);
         waitFor(() -> World.findPlayer(friend.id) != null);
-        Formatter.selectedCity = World.findPlayer(friend.id);
+        WorldScreen.selectedCity = World.findPlayer(friend.id);
         enter(new VisitAction(null), friend.id);
         tapPlot(0); // help pick (66)
         waitFor(() -> entry(FarmWorld.stock, 0) != null);
@@ -373,6 +373,6 @@ public class FarmTest {
         assertEquals("friend", field(world, "ownerName"));
         server.farm.promptLeave(server.city.sessionOf(me.id)); // and leave the friend's farm
         confirm();
-        waitFor(() -> Game.currentScreen instanceof Formatter && Game.state != 24);
+        waitFor(() -> Game.currentScreen instanceof WorldScreen && Game.state != 24);
     }
 }

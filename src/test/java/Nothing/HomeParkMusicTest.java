@@ -333,7 +333,7 @@ public class HomeParkMusicTest {
         Camera.getInstance().scrollX = end.x * Config.scale - 20;
         Camera.getInstance().scrollY = end.y * Config.scale - 20;
         Image shot = Image.createImage(Game.width, Game.height);
-        Formatter.getInstance().paintOverlay(shot.getGraphics());
+        WorldScreen.getInstance().paintOverlay(shot.getGraphics());
         int[] pixel = new int[1];
         shot.getRGB(pixel, 0, 1, 20, 20 + Config.scale, 1, 1);
         assertEquals(0xEE3B3B, pixel[0] & 0xFFFFFF);
@@ -383,7 +383,7 @@ public class HomeParkMusicTest {
 
         // Close leaves the challenge for the park.
         menu.buttonC.action.run();
-        assertSame(Formatter.getInstance(), Game.currentScreen);
+        assertSame(WorldScreen.getInstance(), Game.currentScreen);
 
         // A trade offer (88) from a player nearby shows in the list screen; select accepts it (-78).
         Player2 trader = new Player2();
@@ -402,7 +402,7 @@ public class HomeParkMusicTest {
         press(5);
         waitFor(() -> server.tradeAnswers.size() == 1);
         assertEquals("4242/1/7", server.tradeAnswers.elementAt(0));
-        assertSame(Formatter.getInstance(), Game.currentScreen);
+        assertSame(WorldScreen.getInstance(), Game.currentScreen);
 
         // The stand-in's own offer: the shopkeeper's good; accepting it pays and shows one's bag
         // (-108), which holds the good and the round's prize.

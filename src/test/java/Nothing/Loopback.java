@@ -86,7 +86,7 @@ public final class Loopback {
         a.parts = parts;
         connect(server);
         Connection2.getInstance().submit(user, "pw", "1.9.1");
-        waitFor(() -> GameMidlet.player != null && GameMidlet.player.id == a.id && Game.currentScreen instanceof Formatter);
+        waitFor(() -> GameMidlet.player != null && GameMidlet.player.id == a.id && Game.currentScreen instanceof WorldScreen);
         return a;
     }
 

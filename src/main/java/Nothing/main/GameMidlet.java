@@ -1,6 +1,6 @@
 package Nothing.main;
 
-import Nothing.Formatter;
+import Nothing.WorldScreen;
 import Nothing.Player2;
 import Nothing.SplashScreen;
 import Nothing.Stats;
@@ -115,8 +115,8 @@ public final class GameMidlet extends MIDlet {
         }
     }
 
-    /** Walks the local player to (x, y) on the map and tells the server (Formatter.setTargetPosition). */
+    /** Walks the local player to (x, y) on the map and tells the server (WorldScreen.setTargetPosition). */
     public static void goTo(int x, int y) {
-        Formatter.setTargetPosition(x, y, player.moveMode);
+        WorldScreen.setTargetPosition(x, y, player.moveMode);
     }
 }

@@ -10,8 +10,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Formatter extends BaseScreen implements TextCallback {
-    private static Formatter instance;
+public final class WorldScreen extends BaseScreen implements TextCallback {
+    private static WorldScreen instance;
     public static byte regionId;
     public static byte subRegion;
     public static Image background;
@@ -53,9 +53,9 @@ public final class Formatter extends BaseScreen implements TextCallback {
         super.enter();
     }
 
-    public static Formatter getInstance() {
+    public static WorldScreen getInstance() {
         if (instance == null) {
-            instance = new Formatter();
+            instance = new WorldScreen();
         }
         return instance;
     }
@@ -82,7 +82,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         }
     }
 
-    public Formatter() {
+    public WorldScreen() {
         this.buildButtons();
     }
 
@@ -175,7 +175,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
                             new TravelConfirmAction(cityId));
         } else {
             if (mode == 1) {
-                Formatter.pendingCity = cityId;
+                WorldScreen.pendingCity = cityId;
                 Connection2.getInstance().requestMap(11);
                 Nothing.main.Game.showWaiting();
                 return;
@@ -382,7 +382,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
 
     public final void update() {
         Nothing.main.Game.mapView.update();
-        Formatter self = this;
+        WorldScreen self = this;
         if (World.selectedObject != null) {
             // The history button replaces the right soft key only for a selected city whose id is
             // above 2000000000, and only when the selected object is not a transport (kind 5).
@@ -423,7 +423,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
                 button.update();
             }
         }
-        Formatter self2 = this;
+        WorldScreen self2 = this;
         // Each queued message stays for messageDuration update ticks. When the countdown hits 0
         // the head is dropped, and the timer restarts only if another message is waiting. An empty
         // queue leaves the timer at 0.
@@ -503,8 +503,8 @@ public final class Formatter extends BaseScreen implements TextCallback {
         GameMidlet.state = 9;
         Highlight.select(region);
         Nothing.main.Game.mapView.resetScene();
-        Formatter.regionId = region;
-        Formatter.subRegion = sub;
+        WorldScreen.regionId = region;
+        WorldScreen.subRegion = sub;
         activeEffects.removeAllElements();
         selectedCity = null;
         World.selectedObject = null;
@@ -532,7 +532,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
                 .resetKeys();
         if (Nothing.main.Game.currentScreen != this) {
             if (Status2.touchConsumed == 0) {
-                Formatter.getInstance().enter();
+                WorldScreen.getInstance().enter();
             } else {
                 Status2.touchConsumed = 2;
                 LoadingScreen.getInstance().enter();
@@ -591,7 +591,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
 
     public static void scheduleRoute(int target) {
         Nothing.main.Game.showWaiting();
-        Formatter.restoreRoute();
+        WorldScreen.restoreRoute();
         Connection2.getInstance().requestMap(3);
         // The target is stored as a byte, and only 0..3 select a direction in sendRouteCommand.
         pendingTarget = (byte) target;
@@ -649,7 +649,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
     }
 
     public static void restoreRoute() {
-        Formatter.setTargetPosition(
+        WorldScreen.setTargetPosition(
                 GameMidlet.player.x,
                 GameMidlet.player.y, GameMidlet.player.moveMode);
     }
@@ -1458,7 +1458,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
     }
 
     private void paintMessage(Graphics g) {
-        Formatter self = this;
+        WorldScreen self = this;
         Nothing.main.Game.paintMessages(g);
         if (self.messageQueue.size() == 0) {
             return;
@@ -1665,7 +1665,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         citiMap = new byte[26 * 34];
 
         int cityIndex = 0;
-        mapStream = Formatter.class.getResourceAsStream(Strings.resourcePath() + "/citiMap");
+        mapStream = WorldScreen.class.getResourceAsStream(Strings.resourcePath() + "/citiMap");
         try {
             for (int row = 0; row < 26; row++) {
                 for (int col = 0; col < 34; col++) {
@@ -1750,7 +1750,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
 
     public static void loadMapData(byte[] mapData, byte kind, byte mapId, byte mapWidth,
             Image tileSheet, short[] routeCosts, Vector cities, Vector items) {
-        Formatter.routeCosts = routeCosts;
+        WorldScreen.routeCosts = routeCosts;
         Nothing.main.Game.viewMode = 0;
         regionId = kind;
         World.markers = cities;
