@@ -17,7 +17,7 @@ public final class ChatScreen extends BaseScreen {
     public BaseScreen overlay;
     public ChatChannel chatPanel;
     public int selected;
-    public static Button2 inputBox;
+    public static InputField inputBox;
     public static ChatScreen instance;
     public static int offsetX;
     private static int offsetY;
@@ -84,7 +84,7 @@ public final class ChatScreen extends BaseScreen {
         offsetY = offsetX = Config.margin;
 
         // Text input field
-        inputBox = new Button2();
+        inputBox = new InputField();
         inputBox.x = offsetX + 5;
         updateInputBox();
         inputBox.setVisible(true);

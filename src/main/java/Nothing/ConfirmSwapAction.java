@@ -3,9 +3,9 @@ package Nothing;
 import Nothing.main.Game;
 
 final class ConfirmSwapAction implements Action {
-    private final Button2[] cards;
+    private final InputField[] cards;
 
-    ConfirmSwapAction(Button2[] cards) {
+    ConfirmSwapAction(InputField[] cards) {
         this.cards = cards;
     }
 

@@ -75,7 +75,7 @@ public final class Highlight {
         screen.fieldY = y;
     }
 
-    private static void place(Button2 field, int x, int y, int w, int h) {
+    private static void place(InputField field, int x, int y, int w, int h) {
         field.x = x;
         field.y = y;
         field.width = w;

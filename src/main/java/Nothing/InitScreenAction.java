@@ -5,9 +5,9 @@ import Nothing.main.Game;
 final class InitScreenAction implements Action {
     public final void run() {
         // Create new tab buttons
-        final Button2[] buttons = new Button2[3];
+        final InputField[] buttons = new InputField[3];
         for (int i = 0; i < 3; i++) {
-            buttons[i] = new Button2();
+            buttons[i] = new InputField();
             buttons[i].setInputMode(2);
         }
         buttons[0].setActive(true);

@@ -18,9 +18,9 @@ import javax.microedition.lcdui.Image;
  */
 public final class MainScreen extends BaseScreen {
    public static MainScreen instance;
-   public Button2 userField = new Button2();
-   public Button2 passField = new Button2();
-   public Button2 confirmField = new Button2();
+   public InputField userField = new InputField();
+   public InputField passField = new InputField();
+   public InputField confirmField = new InputField();
    private int selected;
    private int scrollY;
    private int targetY;

@@ -28,9 +28,9 @@ public final class MenuScreen extends BaseScreen {
     /** False once the name line was found empty; refresh() clears the mark. */
     public static boolean nameValid = true;
 
-    public Button2 input;
+    public InputField input;
 
-    public Button2 nameField;
+    public InputField nameField;
 
     private TextCallback target;
 
@@ -44,8 +44,8 @@ public final class MenuScreen extends BaseScreen {
     }
 
     private MenuScreen() {
-        input = new Button2();
-        nameField = new Button2();
+        input = new InputField();
+        nameField = new InputField();
         nameField.visible = false;
         leftCommand = new Button(Strings.send, new Action() {
             public void run() {

@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Graphics;
 
 public final class MessageDialog extends BaseDialog {
     private String[] lines;
-    public Button2 okButton;
+    public InputField okButton;
     private Action listener;
     private Action closeAction;
     private int dialogWidth = 110 * Config.scale;
     private int dialogHeight = 70 * Config.scale;
 
     public MessageDialog() {
-        this.okButton = new Button2();
+        this.okButton = new InputField();
         this.okButton.visible = false;
         this.okButton.width = this.dialogWidth - 10;
         this.layout();

@@ -35,13 +35,13 @@ final class PayAction implements Action {
                 String s = entry.first;
                 String n = caUrl;
                 ShopMenuScreen shopMenuScreen = shop;
-                shop.yesButton = new Button2();
+                shop.yesButton = new InputField();
                 shopMenuScreen.yesButton.setActive(true);
                 shopMenuScreen.yesButton.width = 100 * Config.scale;
                 shopMenuScreen.yesButton.x = shopMenuScreen.originX + shopMenuScreen.width / 2 - shopMenuScreen.yesButton.width / 2;
                 shopMenuScreen.yesButton.y = (shopMenuScreen.originY + 30) + ((shopMenuScreen.height - 30) / 4) - shopMenuScreen.yesButton.height / 2;
                 shopMenuScreen.yesButton.setIndex(0);
-                shopMenuScreen.noButton = new Button2();
+                shopMenuScreen.noButton = new InputField();
                 shopMenuScreen.noButton.width = 100 * Config.scale;
                 // The no button is centred using the yes button's width; both are 100 * scale, so
                 // the result is the same.

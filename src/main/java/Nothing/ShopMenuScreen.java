@@ -22,8 +22,8 @@ public final class ShopMenuScreen extends BaseScreen {
     private Button secondCommand;
     Button coinCommand;
     boolean popupOpen = false;
-    Button2 yesButton;
-    Button2 noButton;
+    InputField yesButton;
+    InputField noButton;
     Image coinImage;
     int originX;
     int originY;

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Sounds extends BaseScreen {
     private static Sounds instance;
     public boolean visible;
-    private Button2[] fields = new Button2[0];
+    private InputField[] fields = new InputField[0];
     private String title = "";
     private String[] hint = new String[0];
     private int focus;
@@ -26,7 +26,7 @@ public final class Sounds extends BaseScreen {
     }
 
     /** Opens the form over the current screen with the given fields and confirm command. */
-    public final void show(Button2[] fields, String title, String hint, Button confirm) {
+    public final void show(InputField[] fields, String title, String hint, Button confirm) {
         this.fields = fields;
         this.title = title;
         this.hint = Game.font.wrap(hint, Game.width - 40);

@@ -1714,9 +1714,9 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     protected final void showTeamSetup() {
-        Button2[] slots = new Button2[3];
+        InputField[] slots = new InputField[3];
         for (int i = 0; i < 3; i++) {
-            slots[i] = new Button2();
+            slots[i] = new InputField();
             slots[i].setInputMode(2);
         }
         slots[0].setActive(true);
@@ -1729,7 +1729,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Nothing.main.Game.overlay = Sounds.getInstance();
     }
 
-    public static boolean validateTeam(Button2[] slots) {
+    public static boolean validateTeam(InputField[] slots) {
         for (int index = 0; index < 3; index++) {
             if (slots[index].getText().equals("")) {
                 return false;

@@ -599,7 +599,7 @@ public class CityTest {
             assertTrue(shop.popupOpen);
             int[] rgb = shot(shop);
             for (int i = 0; i < 2; i++) {
-                Button2 field = i == 0 ? shop.yesButton : shop.noButton;
+                InputField field = i == 0 ? shop.yesButton : shop.noButton;
                 assertTrue(contrast(rgb, shop.originX + field.x - 10 * Config.scale, shop.originY + field.y - Config.fontHeight - 2,
                         Game.font.stringWidth(Strings.iconNames[2 + i]), Game.font.getHeight()) > 384);
             }
@@ -689,7 +689,7 @@ public class CityTest {
                 Game.font.stringWidth(Strings.passwordTitle), line) > 384);
         assertTrue(contrast(rgb, 20, top + 8 + line, Game.width - 40, line) > 384);
         assertEquals(0, contrast(rgb, Game.width - 20, top + 8 + line, 7, line));
-        Button2[] f = (Button2[]) field(Sounds.getInstance(), "fields");
+        InputField[] f = (InputField[]) field(Sounds.getInstance(), "fields");
         f[0].setText("pw");
         f[1].setText("pw2");
         f[2].setText("pw2");

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * A one-line text field: takes typed characters while active, deletes with its soft key or the
  * clear key, and closes with a result when select is pressed.
  */
-public final class Button2 implements Action {
+public final class InputField implements Action {
     public int x;
     public int y;
     public int width = 100;
@@ -28,7 +28,7 @@ public final class Button2 implements Action {
     private int index;
     private boolean highlighted;
 
-    public Button2() {
+    public InputField() {
         height = Config.fontHeight + 6;
         command = new Button(Strings.deleteLabel, this);
     }
