@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The lobby of a table game: the list of rooms of the game picked on Status2 (level 0), then the
  * tables of the room picked (level 1). A table is joined by selecting it (its password is asked
- * when it has one; BuyItemAction sends it), by typing its number (ParseLevelAction, then the
+ * when it has one; JoinTableAction sends it), by typing its number (ParseLevelAction, then the
  * password, sent by SendInputAction), or a new one is opened (number -1). All three go out as
  * request 8 (room, table, password). Lists come back as reply 7, a refused join as reply 8; a
  * joined table arrives as reply 10 (PacketHandler), which opens the game's table screen.
@@ -152,7 +152,7 @@ public final class LevelScreen extends BaseScreen {
         }
         ItemData table = (ItemData) tables.elementAt(selected);
         if (table.visible) {
-            Game.inputDialog.show(Strings.passwordPrompt, new BuyItemAction(this, table), 3);
+            Game.inputDialog.show(Strings.passwordPrompt, new JoinTableAction(this, table), 3);
         } else {
             Game.showWaiting(Strings.loadingText);
             OutboundPackets.getInstance().sendByteByteString(selectedId, table.type, "");

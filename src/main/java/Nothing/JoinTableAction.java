@@ -2,12 +2,12 @@ package Nothing;
 
 import Nothing.main.Game;
 
-final class BuyItemAction implements Action
+final class JoinTableAction implements Action
 {
     private LevelScreen source;
     private final ItemData item;
 
-    BuyItemAction(LevelScreen screen, ItemData item2)
+    JoinTableAction(LevelScreen screen, ItemData item2)
     {
         source = screen;
         item = item2;
