@@ -601,7 +601,7 @@ public class CityService {
     /**
      * 59: i target, s code -> the region: i from, i to, s code, s value (the price paid); or s -1
      * and the error text when the target is away or the money does not reach. A 59 on the player's
-     * region (BuyItemAction2: i region id, s cell) buys the stall's good in that cell (sell).
+     * region (BuyGridCellAction: i region id, s cell) buys the stall's good in that cell (sell).
      */
     protected void onAction(StandInServer.Session s, DataInputStream in) throws IOException {
         int to = in.readInt();

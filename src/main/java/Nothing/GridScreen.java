@@ -14,7 +14,7 @@ public final class GridScreen extends BaseScreen {
 
     public GridScreen() {
         ((Config)this).leftCommand = new Button(Strings.back, new ResumeAction2(this));
-        this.centerCommand = new Button(Strings.select, new BuyItemAction2(this));
+        this.centerCommand = new Button(Strings.select, new BuyGridCellAction(this));
         cellSize = 20;
         if (Config.scale > 0) cellSize = Config.scale * 30;
         if (Game.width < 176) cellSize = 15;

@@ -2,10 +2,10 @@ package Nothing;
 
 import Nothing.main.Game;
 
-final class BuyItemAction2 implements Action {
+final class BuyGridCellAction implements Action {
     private GridScreen screen;
 
-    BuyItemAction2(GridScreen screen) {
+    BuyGridCellAction(GridScreen screen) {
         this.screen = screen;
     }
 
