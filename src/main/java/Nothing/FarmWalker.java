@@ -25,7 +25,7 @@ public class FarmWalker extends Entity {
     public boolean[] iconFlags = new boolean[2];
     /** Has an errand (food to eat, an item to use) instead of wandering. */
     public boolean highlighted;
-    /** Held still while the player uses an item on it (BuyAction). */
+    /** Held still while the player uses an item on it (UseOnAnimalAction). */
     public boolean isPaused;
     public long pauseStart;
     public int drawFrame;

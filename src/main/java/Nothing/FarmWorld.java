@@ -1568,7 +1568,7 @@ public final class FarmWorld extends BaseScreen {
 				|| def.alpha == 101
 				|| (def.alpha == 100 && entityInfo.flags != 4)))
 			{
-				DelegatingWidget p4 = new DelegatingWidget(def.label + "(" + item.flags + ")", new BuyAction(self, def, item), def);
+				DelegatingWidget p4 = new DelegatingWidget(def.label + "(" + item.flags + ")", new UseOnAnimalAction(self, def, item), def);
 				entries.addElement(p4);
 			}
 		}

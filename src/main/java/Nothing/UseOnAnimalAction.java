@@ -2,12 +2,12 @@ package Nothing;
 
 import Nothing.main.Game;
 
-final class BuyAction implements Action {
+final class UseOnAnimalAction implements Action {
     private FarmWorld controller;
     private final ImageFrame renderer;
     private final TableEntry item;
 
-    BuyAction(FarmWorld controller, ImageFrame renderer, TableEntry item) {
+    UseOnAnimalAction(FarmWorld controller, ImageFrame renderer, TableEntry item) {
         this.controller = controller;
         this.renderer = renderer;
         this.item = item;
