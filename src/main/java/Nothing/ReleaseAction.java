@@ -3,10 +3,10 @@ package Nothing;
 /**
  * Action that releases connection slot index when run.
  */
-final class ByteActionTask implements Action {
+final class ReleaseAction implements Action {
    private final byte index;
 
-   ByteActionTask(byte index) {
+   ReleaseAction(byte index) {
       this.index = index;
    }
 
