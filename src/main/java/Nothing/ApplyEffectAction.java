@@ -12,6 +12,6 @@ final class ApplyEffectAction implements Action
     public final void run()
     {
         // Sends a slot update for the selected entity with this item id and the value 2.
-        ServerSender.getInstance().sendSlotUpdate(((Entity) WorldScreen.selectedCity).id, target.id, 2);
+        ServerSender.getInstance().sendSlotUpdate(((Entity) WorldScreen.selectedPlayer).id, target.id, 2);
     }
 }

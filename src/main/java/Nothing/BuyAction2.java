@@ -11,6 +11,6 @@ final class BuyAction2 implements Action {
     }
 
     public final void run() {
-        ServerSender.getInstance().sendSlotUpdate(((Entity) WorldScreen.selectedCity).id, ((Drawable) unit).id, 1);
+        ServerSender.getInstance().sendSlotUpdate(((Entity) WorldScreen.selectedPlayer).id, ((Drawable) unit).id, 1);
     }
 }

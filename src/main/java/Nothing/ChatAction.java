@@ -9,7 +9,7 @@ final class ChatAction implements Action {
     }
 
     public final void run() {
-        if (WorldScreen.selectedCity != null) {
+        if (WorldScreen.selectedPlayer != null) {
             screen.showCityDialog();
         }
     }

@@ -6,9 +6,9 @@ package Nothing;
  */
 final class HistoryAction implements Action {
     public final void run() {
-        if (WorldScreen.selectedCity != null) {
+        if (WorldScreen.selectedPlayer != null) {
             Nothing.main.Game.showWaiting(Strings.history);
-            Connection2.getInstance().useTarget(WorldScreen.selectedCity.id);
+            Connection2.getInstance().useTarget(WorldScreen.selectedPlayer.id);
         }
     }
 }

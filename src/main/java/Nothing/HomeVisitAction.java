@@ -3,9 +3,9 @@ package Nothing;
 /** "Home" in the player popup: enters the selected player's home (Database.enterMap, request -65). */
 final class HomeVisitAction implements Action {
     public final void run() {
-        if (WorldScreen.selectedCity != null) {
+        if (WorldScreen.selectedPlayer != null) {
             Nothing.main.Game.dismissMenu();
-            Database.getInstance().enterMap(WorldScreen.selectedCity.id, 0, 0);
+            Database.getInstance().enterMap(WorldScreen.selectedPlayer.id, 0, 0);
         }
     }
 }

@@ -12,8 +12,8 @@ final class PanelSelectAction implements Action {
      * Sends the panel id with the selected entity id, or with -1 when nothing is selected.
      */
     public final void run() {
-        if (WorldScreen.selectedCity != null) {
-            Connection2.getInstance().sendTarget(this.panel.id, ((Entity) WorldScreen.selectedCity).id);
+        if (WorldScreen.selectedPlayer != null) {
+            Connection2.getInstance().sendTarget(this.panel.id, ((Entity) WorldScreen.selectedPlayer).id);
         } else {
             Connection2.getInstance().sendTarget(this.panel.id, -1);
         }

@@ -6,6 +6,6 @@ package Nothing;
 final class ScreenRefreshAction implements Action {
 
     public final void run() {
-        WorldScreen.select(WorldScreen.selectedCity);
+        WorldScreen.select(WorldScreen.selectedPlayer);
     }
 }

@@ -13,9 +13,9 @@ final class SetTargetAction implements Action
     {
         // Sends -1 as the target id when no entity is selected.
         int targetId = -1;
-        if (WorldScreen.selectedCity != null)
+        if (WorldScreen.selectedPlayer != null)
         {
-            targetId = ((Entity) WorldScreen.selectedCity).id;
+            targetId = ((Entity) WorldScreen.selectedPlayer).id;
         }
         Connection2.getInstance().sendTarget(target.id, targetId);
     }

@@ -7,9 +7,9 @@ public final class ToggleListAction implements Action {
 
     public final void run() {
         // Toggles the selected entity in the shared static list and reports the change.
-        if (contains(((Entity)WorldScreen.selectedCity).id)) {
+        if (contains(((Entity)WorldScreen.selectedPlayer).id)) {
             Vector items = list;
-            int id = ((Entity)WorldScreen.selectedCity).id;
+            int id = ((Entity)WorldScreen.selectedPlayer).id;
 
             int i;
             // The entry is found by id rather than identity, so a different object with the same
@@ -20,11 +20,11 @@ public final class ToggleListAction implements Action {
 
             items.removeElementAt(i);
             Nothing.main.Game.showMessage(new StringBuffer().append(Strings.listMenu[0])
-                .append(((Entity)WorldScreen.selectedCity).name).append(".").toString());
+                .append(((Entity)WorldScreen.selectedPlayer).name).append(".").toString());
         } else {
-            list.addElement(WorldScreen.selectedCity);
+            list.addElement(WorldScreen.selectedPlayer);
             Nothing.main.Game.showMessage(new StringBuffer().append(Strings.listMenu[1])
-                .append(((Entity)WorldScreen.selectedCity).name).append(".").toString());
+                .append(((Entity)WorldScreen.selectedPlayer).name).append(".").toString());
         }
     }
 
@@ -48,8 +48,8 @@ public final class ToggleListAction implements Action {
     }
 
     public static Vector buildMenu(Vector vector) {
-        if (WorldScreen.selectedCity != null)
-            vector.addElement(new Button(contains(((Entity)WorldScreen.selectedCity).id)?Strings.listMenu[2]:Strings.listMenu[3], new ToggleListAction()));
+        if (WorldScreen.selectedPlayer != null)
+            vector.addElement(new Button(contains(((Entity)WorldScreen.selectedPlayer).id)?Strings.listMenu[2]:Strings.listMenu[3], new ToggleListAction()));
         vector.addElement(new Button(Strings.listMenu[5], new ShowListAction()));
         vector.addElement(new Button(Strings.listMenu[4], new RefreshListAction(WorldScreen.getInstance())));
         return vector;

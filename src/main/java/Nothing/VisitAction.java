@@ -6,9 +6,9 @@ final class VisitAction implements Action {
     }
 
     public final void run() {
-        if (WorldScreen.selectedCity != null) {
+        if (WorldScreen.selectedPlayer != null) {
             Nothing.main.Game.dismissMenu();
-            FarmWorld.requestVisit(WorldScreen.selectedCity.id);
+            FarmWorld.requestVisit(WorldScreen.selectedPlayer.id);
         }
     }
 }

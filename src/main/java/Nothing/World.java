@@ -349,7 +349,7 @@ public class World {
     /** Makes e the selected object; a player also becomes WorldScreen's selected player. */
     public static void select(Entity2 e) {
         selectedObject = e;
-        WorldScreen.selectedCity = e instanceof Player2 ? (Player2) e : null;
+        WorldScreen.selectedPlayer = e instanceof Player2 ? (Player2) e : null;
     }
 
     public final void refresh() {

@@ -28,7 +28,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     private Button historyButton;
 
     public static byte pendingAction = -1;
-    public static Player2 selectedCity;
+    public static Player2 selectedPlayer;
     /** The screen and region the city map was opened from (loadCityMap), for its back key. */
     static BaseScreen backScreen;
     static int backState;
@@ -104,7 +104,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     public final void buildCityMenu() {
-        if (selectedCity == null) {
+        if (selectedPlayer == null) {
             return;
         }
         Vector items = new Vector();
@@ -141,20 +141,20 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     protected final void travelToSelected() {
-        if (selectedCity == null) {
+        if (selectedPlayer == null) {
             return;
         }
         GameMidlet.player.travelling = true;
         // Code 100 with value -1 puts both players into state -2 without marking them for
         // placement.
         resolveBattle(1, ((Entity) GameMidlet.player).id,
-                ((Entity) selectedCity).id, 100, -1);
+                ((Entity) selectedPlayer).id, 100, -1);
     }
 
     protected static void cancelTravel() {
-        if (selectedCity != null) {
+        if (selectedPlayer != null) {
             ServerSender.getInstance().sendIntPair(0,
-                    ((Entity) selectedCity).id);
+                    ((Entity) selectedPlayer).id);
         }
     }
 
@@ -184,13 +184,13 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     protected final void showCityDialog() {
-        ChatScreen.getInstance().openChannel(((Entity) selectedCity).id,
-                ((Entity) selectedCity).name);
+        ChatScreen.getInstance().openChannel(((Entity) selectedPlayer).id,
+                ((Entity) selectedPlayer).name);
         ChatScreen.getInstance().show(this);
     }
 
     protected final void buildCityOptions() {
-        if (selectedCity == null) {
+        if (selectedPlayer == null) {
             return;
         }
         if (skillSprites == null) {
@@ -201,8 +201,8 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 skillSprites = new SpriteSheet(icons, 24 * Config.scale, 24 * Config.scale);
             }
         }
-        Controls.getInstance().load(8, selectedCity);
-        Controls.getInstance().select(3, selectedCity);
+        Controls.getInstance().load(8, selectedPlayer);
+        Controls.getInstance().select(3, selectedPlayer);
         Vector items = new Vector();
         for (int index = 0; index < Controls.getInstance().entries
                 .size(); index++) {
@@ -384,10 +384,10 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Nothing.main.Game.mapView.update();
         WorldScreen self = this;
         if (World.selectedObject != null) {
-            // The history button replaces the right soft key only for a selected city whose id is
+            // The history button replaces the right soft key only for a selected player whose id is
             // above 2000000000, and only when the selected object is not a transport (kind 5).
-            if (selectedCity != null && ((Entity2) World.selectedObject).kind != 5
-                    && ((Entity) selectedCity).id > 2000000000) {
+            if (selectedPlayer != null && ((Entity2) World.selectedObject).kind != 5
+                    && ((Entity) selectedPlayer).id > 2000000000) {
                 self.rightCommand = self.historyButton;
             } else {
                 self.rightCommand = null;
@@ -506,7 +506,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         WorldScreen.regionId = region;
         WorldScreen.subRegion = sub;
         activeEffects.removeAllElements();
-        selectedCity = null;
+        selectedPlayer = null;
         World.selectedObject = null;
         World.mapItems = new Vector(); // a home's items are not in the city
         GameMidlet.player.actionState = 0;
@@ -581,7 +581,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
 
         this.leftCommand = cityTab;
-        selectedCity = null;
+        selectedPlayer = null;
         if (Nothing.main.Game.state != 25) {
             Nothing.main.Game.hideWaiting();
         }
@@ -725,33 +725,33 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (text.trim().equals("")) {
             return;
         }
-        // A message containing "dmw" anywhere is whispered to the selected city and never goes to
-        // public chat. With no city selected it is dropped.
+        // A message containing "dmw" anywhere is whispered to the selected player and never goes to
+        // public chat. With no player selected it is dropped.
         if (text.indexOf("dmw") != -1) {
-            if (selectedCity != null) {
+            if (selectedPlayer != null) {
                 Connection2.getInstance().send(
-                        ((Entity) selectedCity).id,
+                        ((Entity) selectedPlayer).id,
                         text);
             }
             return;
         }
-        // A message starting with "ptw" or "gjm" is whispered with the selected city's tooltip
-        // lines appended. With no city, no tooltip or no lines, it falls through to public chat.
+        // A message starting with "ptw" or "gjm" is whispered with the selected player's tooltip
+        // lines appended. With no player, no tooltip or no lines, it falls through to public chat.
         if ((text.indexOf("ptw") == 0)
                 || (text.indexOf("gjm") == 0)) {
-            if (selectedCity != null) {
+            if (selectedPlayer != null) {
                 String s = text;
-                if (selectedCity.animation != null) {
-                    if (selectedCity.animation.lines != null) {
+                if (selectedPlayer.animation != null) {
+                    if (selectedPlayer.animation.lines != null) {
                         // For example, "ptw" with lines {"a", "b"} becomes "ptw ( a b).".
                         s += " (";
-                        for (int lineIndex = 0; lineIndex < selectedCity.animation.lines.length; lineIndex++) {
+                        for (int lineIndex = 0; lineIndex < selectedPlayer.animation.lines.length; lineIndex++) {
                             s += " "
-                                    + selectedCity.animation.lines[lineIndex];
+                                    + selectedPlayer.animation.lines[lineIndex];
                         }
                         s += ").";
                         Connection2.getInstance().send(
-                                ((Entity) selectedCity).id,
+                                ((Entity) selectedPlayer).id,
                                 s);
                         return;
                     }
@@ -796,17 +796,17 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     protected static void sendInvite() {
-        if (selectedCity != null) {
-            if (selectedCity.actionState == 0) {
+        if (selectedPlayer != null) {
+            if (selectedPlayer.actionState == 0) {
                 ServerSender.getInstance().sendBuy(
-                        ((Entity) selectedCity).id, 101);
+                        ((Entity) selectedPlayer).id, 101);
                 return;
             }
         }
     }
 
     public static void showCityDetails(int itemId) {
-        if (selectedCity == null) {
+        if (selectedPlayer == null) {
             return;
         }
         Drawable def = Assets.getItem((short) itemId);
@@ -817,7 +817,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
     protected static void sendCityOrder(int order) {
         ServerSender.getInstance().sendBuy(
-                ((Entity) selectedCity).id, order);
+                ((Entity) selectedPlayer).id, order);
     }
 
     public final void onActionResult(int firstId, int secondId,
@@ -1006,12 +1006,12 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     protected static void notifyCityDeparture() {
-        if (selectedCity == null) {
+        if (selectedPlayer == null) {
             return;
         }
         Nothing.main.Game.showWaiting(Strings.addFriend);
         ServerSender.getInstance().sendSelect(
-                ((Entity) selectedCity).id);
+                ((Entity) selectedPlayer).id);
     }
 
     public static void removeRouteStep(int playerId,

@@ -166,7 +166,7 @@ public class CityTest {
 
         // Visiting bob's farm from his popup; its menu opens the city map, whose back key goes back
         // to the farm, and whose select travels back into the city (50).
-        WorldScreen.selectedCity = World.findPlayer(bob.id);
+        WorldScreen.selectedPlayer = World.findPlayer(bob.id);
         new VisitAction(city).run();
         waitFor(() -> Game.currentScreen == FarmWorld.getInstance() && Game.state == 24);
         for (int i = 0; i < 2; i++) {
@@ -198,7 +198,7 @@ public class CityTest {
         assertEquals("hi cara", String.join(" ", World.findPlayer(bob.id).animation.lines));
 
         // A whisper ("dmw") to the selected player goes to him only (-103).
-        WorldScreen.selectedCity = World.findPlayer(bob.id);
+        WorldScreen.selectedPlayer = World.findPlayer(bob.id);
         city.acceptText("dmw psst");
         bobHears(-103, "dmw psst");
 
@@ -265,7 +265,7 @@ public class CityTest {
         // sends a request (-21) to bob; his acceptance (-19) lists him as a friend (his own tab).
         GameMidlet.player.moveTo(b.x - 2 * World.tileSize, b.y);
         press(6);
-        assertSame(b, WorldScreen.selectedCity);
+        assertSame(b, WorldScreen.selectedPlayer);
         World.selectedButton.action.run();
         PopupMenu.getInstance().close();
         pick(Strings.befriend);
@@ -300,7 +300,7 @@ public class CityTest {
         }
 
         // Follow (-22) is answered with a line.
-        WorldScreen.selectedCity = b;
+        WorldScreen.selectedPlayer = b;
         new FollowAction().run();
         assertEquals("You follow bob.", message());
 
@@ -357,7 +357,7 @@ public class CityTest {
         assertTrue(server.city.citizen(cara).bag.isEmpty());
 
         // Another player's profile ("info", -115): his stats in the list screen.
-        WorldScreen.selectedCity = World.findPlayer(bob.id);
+        WorldScreen.selectedPlayer = World.findPlayer(bob.id);
         new ScreenRefreshAction().run();
         waitFor(() -> ListMenuScreen.getInstance().itemLists.length == 3);
 
@@ -379,7 +379,7 @@ public class CityTest {
         assertNotNull(Assets.findRecordById(World.findPlayer(bob.id).items, (short) 41));
 
         // A scarf paid in the second currency ("2 xu"): that price is charged.
-        WorldScreen.selectedCity = World.findPlayer(bob.id);
+        WorldScreen.selectedPlayer = World.findPlayer(bob.id);
         WorldScreen.showCityDetails(82);
         HomeParkMusicTest.pick(Game.formatMoney(2) + Strings.coinUnit);
         waitFor(() -> GameMidlet.player.currencies[2] == stub.CityService.START_GOLD - 2);
@@ -397,7 +397,7 @@ public class CityTest {
     public void job4b_giftWithoutEnoughMoney() throws Exception {
         server.city.citizen(cara).money = 50;
         int before = GameMidlet.player.getMoney();
-        WorldScreen.selectedCity = World.findPlayer(bob.id);
+        WorldScreen.selectedPlayer = World.findPlayer(bob.id);
         WorldScreen.showCityDetails(42);
         HomeParkMusicTest.pick(Game.formatMoney(200) + Strings.goldUnit);
         assertEquals("Not enough money.", message());

@@ -359,7 +359,7 @@ public class FarmTest {
         ripe.plantedAt = ripe.wateredAt = ripe.treatedAt = server.farm.now() - 200;
         server.arrive(friend);
         waitFor(() -> World.findPlayer(friend.id) != null);
-        WorldScreen.selectedCity = World.findPlayer(friend.id);
+        WorldScreen.selectedPlayer = World.findPlayer(friend.id);
         enter(new VisitAction(null), friend.id);
         tapPlot(0); // help pick (66)
         waitFor(() -> entry(FarmWorld.stock, 0) != null);
