@@ -10,7 +10,7 @@ final class ChatAction implements Action {
 
     public final void run() {
         if (WorldScreen.selectedPlayer != null) {
-            screen.showCityDialog();
+            screen.openPrivateChat();
         }
     }
 }

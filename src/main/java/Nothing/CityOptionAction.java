@@ -9,6 +9,6 @@ final class CityOptionAction implements Action {
     }
 
     public final void run() {
-        WorldScreen.showCityDetails(def.id);
+        WorldScreen.showGiftPrices(def.id);
     }
 }

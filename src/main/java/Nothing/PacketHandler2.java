@@ -60,7 +60,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                 case 53:
                 {
                     final int instanceId = packet.input.readInt();
-                    WorldScreen.removeEffect(instanceId);
+                    WorldScreen.removePlayer(instanceId);
                     break;
                 }
                 case -69:
@@ -98,7 +98,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     {
                         posed.stateCode = type;
                     }
-                    WorldScreen.onCityOrder(instanceId, type);
+                    WorldScreen.onPose(instanceId, type);
                     break;
                 }
                 case 60:
@@ -452,6 +452,6 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
     {
         Player2 player = new Player2();
         Connection3.readPlayer(packet, player);
-        WorldScreen.getInstance().arriveAtCity(player);
+        WorldScreen.getInstance().addArrivingPlayer(player);
     }
 }

@@ -131,7 +131,7 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 				PacketHandler2.readPlayerInfo(packet);
 				return;
 			case 53:
-				WorldScreen.removeEffect(packet.input.readInt());
+				WorldScreen.removePlayer(packet.input.readInt());
 				return;
 			case 76:
 				Connection3.handleRequest(packet);

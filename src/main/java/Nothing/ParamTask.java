@@ -12,9 +12,9 @@ final class ParamTask implements Action {
    public final void run() {
       // Index 0 always formats with 4 and never reads data, so data may be shorter for that case.
       if(this.index == 0) {
-         WorldScreen.setRegion((byte) 4);
+         WorldScreen.setPose((byte) 4);
       } else {
-         WorldScreen.setRegion((byte) this.data[this.index]);
+         WorldScreen.setPose((byte) this.data[this.index]);
       }
    }
 }

@@ -9,7 +9,7 @@ final class PlayerMenuAction implements Action {
         if (World.selectedObject != null && World.selectedObject.kind == 5) {
             WorldScreen.getInstance().buildMainMenu();
         } else {
-            WorldScreen.getInstance().buildCityMenu();
+            WorldScreen.getInstance().buildPlayerMenu();
         }
     }
 }

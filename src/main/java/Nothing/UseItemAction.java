@@ -17,7 +17,7 @@ final class UseItemAction implements Action
         // Index 0 is used only when pendingIndex equals -1; any other index is always used.
         if (index != 0 || WorldScreen.pendingAction == -1)
         {
-            WorldScreen.sendCityOrder(itemIds[index]);
+            WorldScreen.sendPlayerAction(itemIds[index]);
         }
         // The focused item's action runs afterwards even when no item was used.
         if (((Config) ListMenuScreen.getInstance()).centerCommand != null)

@@ -103,7 +103,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         ChatScreen.getInstance().show(Nothing.main.Game.currentScreen);
     }
 
-    public final void buildCityMenu() {
+    public final void buildPlayerMenu() {
         if (selectedPlayer == null) {
             return;
         }
@@ -183,7 +183,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
     }
 
-    protected final void showCityDialog() {
+    protected final void openPrivateChat() {
         ChatScreen.getInstance().openChannel(((Entity) selectedPlayer).id,
                 ((Entity) selectedPlayer).name);
         ChatScreen.getInstance().show(this);
@@ -322,22 +322,22 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Nothing.main.Game.menu.show(menuItems, facing);
     }
 
-    public static void setRegion(byte pose) {
+    public static void setPose(byte pose) {
         GameMidlet.player.setAnimState(pose);
         Connection2.getInstance().sendAction((int) pose);
     }
 
-    public static void moveToCity(int facing) {
+    public static void setFacing(int facing) {
         GameMidlet.player.setFacing(facing);
         GameMidlet.player.drawFacing = GameMidlet.player.facing;
         GameMidlet.player.frame = 0;
-        // Facing changes are sent as facing + 100, so facing 3 goes out as 103. onCityOrder
-        // decodes anything at or above 100 as a facing. Poses sent through setRegion must
+        // Facing changes are sent as facing + 100, so facing 3 goes out as 103. onPose
+        // decodes anything at or above 100 as a facing. Poses sent through setPose must
         // therefore stay below 100.
         Connection2.getInstance().sendAction(facing + 100);
     }
 
-    public static void onCityOrder(int playerId, byte order) {
+    public static void onPose(int playerId, byte order) {
         Player2 sprite;
         if ((sprite = World.findPlayer(playerId)) != null) {
             // Orders of 100 and above carry a facing (order - 100); lower orders are poses.
@@ -552,7 +552,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 // The local player was already added above, so its own entry in the list is
                 // skipped to avoid a duplicate.
                 if (((Entity) visitor).id != ((Entity) GameMidlet.player).id) {
-                    applyCityBonus(visitor);
+                    applyHairStyle(visitor);
                     World.addPlayer(visitor);
                 }
             } else if (obj.kind == 5) {
@@ -575,7 +575,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             GameMidlet.player.y++;
             restoreRoute();
         }
-        moveToCity(GameMidlet.player.facing);
+        setFacing(GameMidlet.player.facing);
         if (Nothing.main.Game.state == 10) {
             Camera.getInstance().snapToTarget();
         }
@@ -679,9 +679,9 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
     }
 
-    public final void arriveAtCity(Player2 player) {
+    public final void addArrivingPlayer(Player2 player) {
         player.moveTo(GameMidlet.player.x, GameMidlet.player.y);
-        applyCityBonus(player);
+        applyHairStyle(player);
         player.refreshLook();
         player.needsPlacement = true;
         Player2 existing;
@@ -694,7 +694,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         World.addPlayer(player);
     }
 
-    private static void applyCityBonus(Player2 player) {
+    private static void applyHairStyle(Player2 player) {
         Drawable def;
         if ((def = Assets.findItemDef(player.items,
                 50)) != null) {
@@ -702,7 +702,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
     }
 
-    public static void removeEffect(int playerId) {
+    public static void removePlayer(int playerId) {
         Player2 player;
         if ((player = World.findPlayer(playerId)) != null) {
             player.leave();
@@ -805,7 +805,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
     }
 
-    public static void showCityDetails(int itemId) {
+    public static void showGiftPrices(int itemId) {
         if (selectedPlayer == null) {
             return;
         }
@@ -815,7 +815,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 new ApplyEffectAction(def), null);
     }
 
-    protected static void sendCityOrder(int order) {
+    protected static void sendPlayerAction(int order) {
         ServerSender.getInstance().sendBuy(
                 ((Entity) selectedPlayer).id, order);
     }
@@ -1005,7 +1005,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Nothing.main.Game.showMessage(message);
     }
 
-    protected static void notifyCityDeparture() {
+    protected static void followSelected() {
         if (selectedPlayer == null) {
             return;
         }
@@ -1850,7 +1850,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             return;
         }
         if (dx != 0) {
-            moveToCity(dx < 0 ? Entity.LEFT : 0);
+            setFacing(dx < 0 ? Entity.LEFT : 0);
         }
         if (World.isFree(me.destX + dx, me.destY + dy)) {
             setTargetPosition(me.destX + dx, me.destY + dy, me.moveMode);

@@ -204,7 +204,7 @@ public class CityTest {
 
         // Private chat with the selected player: his tab opens; a line typed there goes to him,
         // and his answer shows there.
-        city.showCityDialog();
+        city.openPrivateChat();
         assertSame(chat, Game.currentScreen);
         ChatChannel tab = chat.findChannel(bob.id);
         for (int i = 0; i < "see you".length(); i++) {
@@ -367,7 +367,7 @@ public class CityTest {
 
         // Give bob a flower (58, paid in money): the money drops, bob is offered the flower; when
         // the two stand still bob wears it and both are free again.
-        WorldScreen.showCityDetails(41);
+        WorldScreen.showGiftPrices(41);
         HomeParkMusicTest.pick(Game.formatMoney(100) + Strings.goldUnit);
         waitFor(() -> GameMidlet.player.getMoney() == CityServiceMoney() - 100);
         assertEquals(41, World.findPlayer(bob.id).offeredItemId);
@@ -380,7 +380,7 @@ public class CityTest {
 
         // A scarf paid in the second currency ("2 xu"): that price is charged.
         WorldScreen.selectedPlayer = World.findPlayer(bob.id);
-        WorldScreen.showCityDetails(82);
+        WorldScreen.showGiftPrices(82);
         HomeParkMusicTest.pick(Game.formatMoney(2) + Strings.coinUnit);
         waitFor(() -> GameMidlet.player.currencies[2] == stub.CityService.START_GOLD - 2);
         waitFor(() -> {
@@ -398,7 +398,7 @@ public class CityTest {
         server.city.citizen(cara).money = 50;
         int before = GameMidlet.player.getMoney();
         WorldScreen.selectedPlayer = World.findPlayer(bob.id);
-        WorldScreen.showCityDetails(42);
+        WorldScreen.showGiftPrices(42);
         HomeParkMusicTest.pick(Game.formatMoney(200) + Strings.goldUnit);
         assertEquals("Not enough money.", message());
         assertEquals(before, GameMidlet.player.getMoney());
