@@ -137,7 +137,7 @@ public final class ChatScreen extends BaseScreen {
         Connection2.getInstance().send(ch.id, msg);
         inputBox.setText("");
         // A public line comes back from the server to everyone in the region, the sender too
-        // (WorldScreen.sendMessage), so only a private line is echoed here.
+        // (WorldScreen.onChat), so only a private line is echoed here.
         if (ch.id == -1) {
             return;
         }

@@ -87,7 +87,7 @@ public final class CityHandler {
                     from.id = id;
                     from.setName(name);
                 }
-                WorldScreen.getInstance().showConfirmDialog(from, text);
+                WorldScreen.getInstance().showFriendRequest(from, text);
                 return true;
             }
             case FRIEND_ANSWER: {

@@ -12,7 +12,7 @@ final class ConfirmSwapAction implements Action {
     public final void run() {
         // Submits the first two card values only when the cards pass validation, then clears the
         // autosave.
-        if (WorldScreen.validateTeam(cards)) {
+        if (WorldScreen.validatePasswords(cards)) {
             Connection2.getInstance().submitPair(cards[0].getText(), cards[1].getText());
             Game.refresh();
             Sounds.playSound();

@@ -244,6 +244,6 @@ public final class Connection3 {
     public static void handleResponse(Packet packet) throws IOException {
         int playerId = packet.input.readInt();
         String text = packet.input.readUTF();
-        WorldScreen.sendMessage(playerId, text);
+        WorldScreen.onChat(playerId, text);
     }
 }

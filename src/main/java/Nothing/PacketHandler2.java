@@ -207,7 +207,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     }
                     final int effect = packet.input.readInt();
                     final byte total = packet.input.readByte();
-                    WorldScreen.getInstance().onItemResult(playerId, value, level, name, effect, total);
+                    WorldScreen.getInstance().onGiftResult(playerId, value, level, name, effect, total);
                     break;
                 }
                 case 59:
@@ -227,7 +227,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     {
                         extra = packet.input.readShort();
                     }
-                    WorldScreen.getInstance().onActionResult(playerId, value, level, name, extra);
+                    WorldScreen.getInstance().onInteractionResult(playerId, value, level, name, extra);
                     break;
                 }
                 case 85:

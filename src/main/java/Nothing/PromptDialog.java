@@ -5,7 +5,7 @@ import Nothing.main.Game;
 import java.util.Vector;
 
 /**
- * A yes/no question shown as a ChatScreen tab (a friend request: WorldScreen.showConfirmDialog):
+ * A yes/no question shown as a ChatScreen tab (a friend request: WorldScreen.showFriendRequest):
  * the message fills the tab, and its soft key opens the two answers, accept and decline. A modal
  * prompt must be answered: the answer takes its tab away. A prompt that is not modal stays.
  */

@@ -147,7 +147,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         GameMidlet.player.travelling = true;
         // Code 100 with value -1 puts both players into state -2 without marking them for
         // placement.
-        resolveBattle(1, ((Entity) GameMidlet.player).id,
+        startInteraction(1, ((Entity) GameMidlet.player).id,
                 ((Entity) selectedPlayer).id, 100, -1);
     }
 
@@ -761,7 +761,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         ServerSender.getInstance().sendChat(text);
     }
 
-    public static void sendMessage(int playerId, String message) {
+    public static void onChat(int playerId, String message) {
         Entity entity;
         // Messages are dropped for senders in the ToggleListAction list, on maps 24 and 53, and
         // for players not in the world.
@@ -820,16 +820,16 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 ((Entity) selectedPlayer).id, order);
     }
 
-    public final void onActionResult(int firstId, int secondId,
+    public final void onInteractionResult(int firstId, int secondId,
             int code, String error, int value) {
         if (code == -1) {
             Nothing.main.Game.showMessage(error);
             return;
         }
-        this.resolveBattle(1, firstId, secondId, code, value);
+        this.startInteraction(1, firstId, secondId, code, value);
     }
 
-    public final void onItemResult(int firstId, int secondId,
+    public final void onGiftResult(int firstId, int secondId,
             int code, String error, int amount, int currency) {
         if (code == -1) {
             Nothing.main.Game.showMessage(error);
@@ -844,15 +844,15 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 }
             }
         }
-        this.resolveBattle(0, firstId, secondId, code, 0);
+        this.startInteraction(0, firstId, secondId, code, 0);
     }
 
     /**
      * Sets up a paired interaction between two players. Both must be present in the world and idle
-     * (actionState 0), otherwise nothing changes. battleType 1 covers encounter codes; any other
+     * (actionState 0), otherwise nothing changes. interactionType 1 covers encounter codes; any other
      * type is a gift of item code from the first to the second player.
      */
-    private void resolveBattle(int battleType,
+    private void startInteraction(int interactionType,
             int firstId, int secondId, int code,
             int value) {
         Drawable def = null;
@@ -899,7 +899,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                     GameMidlet.player.y,
                     (player.moveMode == 0 ? (int) Entity.idleMode : 0));
         }
-        if (battleType == 1) {
+        if (interactionType == 1) {
             other.targetIndex = -1;
             switch (code) {
                 case 0: {
@@ -984,7 +984,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 + target.name + "  " + Strings.accept);
     }
 
-    public final void showConfirmDialog(Player2 player, String message) {
+    public final void showFriendRequest(Player2 player, String message) {
         Button acceptButton = new Button(Strings.accept, new ShowMessageAction(player));
         Button declineButton = new Button(Strings.decline, new RefreshViewAction2(player));
         PromptDialog dialog = new PromptDialog(Strings.info, -2, acceptButton, declineButton, false);
@@ -1615,7 +1615,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
     }
 
-    public final void setupMap() {
+    public final void travelToPickedCity() {
         if (!this.ready) {
             return;
         }
@@ -1713,7 +1713,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Nothing.main.Game.hideWaiting();
     }
 
-    protected final void showTeamSetup() {
+    protected final void showPasswordForm() {
         InputField[] slots = new InputField[3];
         for (int i = 0; i < 3; i++) {
             slots[i] = new InputField();
@@ -1729,7 +1729,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Nothing.main.Game.overlay = Sounds.getInstance();
     }
 
-    public static boolean validateTeam(InputField[] slots) {
+    public static boolean validatePasswords(InputField[] slots) {
         for (int index = 0; index < 3; index++) {
             if (slots[index].getText().equals("")) {
                 return false;
