@@ -73,7 +73,7 @@ public class CityService {
     private final Vector npcs = new Vector();
 
     /**
-     * The kind of the trainer's table entries: WorldScreen.applyRouteResult has the client refresh
+     * The kind of the trainer's table entries: WorldScreen.applyTableBuyResult has the client refresh
      * its own record (-115) after buying an entry of kind 5, so these raise a stat.
      */
     public static final byte TRAINING = 5;

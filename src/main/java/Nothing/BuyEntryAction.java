@@ -1,6 +1,6 @@
 package Nothing;
 
-/** "Buy" on a table-shop entry: asks to confirm the purchase (WorldScreen.showRouteInfo). */
+/** "Buy" on a table-shop entry: asks to confirm the purchase (WorldScreen.confirmTableBuy). */
 final class BuyEntryAction implements Action {
     private final TableEntry def;
 
@@ -9,6 +9,6 @@ final class BuyEntryAction implements Action {
     }
 
     public final void run() {
-        WorldScreen.showRouteInfo(def);
+        WorldScreen.confirmTableBuy(def);
     }
 }

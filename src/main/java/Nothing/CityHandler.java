@@ -145,7 +145,7 @@ public final class CityHandler {
                 stats.luck = p.input.readInt();
                 stats.attackBonus = p.input.readInt();
                 stats.attackPercent = p.input.readInt();
-                WorldScreen.getInstance().updateCityStats(id, stats);
+                WorldScreen.getInstance().updateStats(id, stats);
                 if (p.type == PLAYER_INFO && id == Nothing.main.GameMidlet.player.id) {
                     // One's own profile also carries the bag: it opens the items and shop tabs.
                     Vector bag = new Vector();
@@ -153,14 +153,14 @@ public final class CityHandler {
                     for (int i = 0; i < n; i++) {
                         bag.addElement(new ItemRecord(p.input.readShort()));
                     }
-                    WorldScreen.getInstance().setRouteList(bag);
+                    WorldScreen.getInstance().setTradeItems(bag);
                 }
                 return true;
             }
             case ITEM_ACTION:
             case ITEM_ACTION_CODE: {
                 int id = p.input.readInt();
-                WorldScreen.applyCityItem(id, p.input.readShort());
+                WorldScreen.toggleItem(id, p.input.readShort());
                 return true;
             }
             case SHOP: {
@@ -168,7 +168,7 @@ public final class CityHandler {
                 if (type == -1) {
                     String title = p.input.readUTF();
                     Game.hideWaiting();
-                    WorldScreen.getInstance().showRoutes(title, p.input.readByte());
+                    WorldScreen.getInstance().showTableShop(title, p.input.readByte());
                     return true;
                 }
                 int code = p.input.readInt();

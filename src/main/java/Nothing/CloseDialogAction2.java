@@ -8,6 +8,6 @@ final class CloseDialogAction2 implements Action {
     }
 
     public final void run() {
-        owner.buildCityOptions();
+        owner.buildTradeOptions();
     }
 }

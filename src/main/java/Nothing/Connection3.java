@@ -129,7 +129,7 @@ public final class Connection3 {
         }
         Assets.items = items;
         Assets.refreshAssets();
-        // Then the table shop's entries, which WorldScreen.showRoutes lists by kind.
+        // Then the table shop's entries, which WorldScreen.showTableShop lists by kind.
         Assets.tableEntries.removeAllElements();
         int entries = packet.input.readShort();
         for (int i = 0; i < entries; i++) {
@@ -234,7 +234,7 @@ public final class Connection3 {
         short x = packet.input.readShort();
         short y = packet.input.readShort();
         byte mode = packet.input.readByte();
-        WorldScreen.addRouteStop(playerId, x, y, mode);
+        WorldScreen.addWalkStep(playerId, x, y, mode);
     }
 
     /**

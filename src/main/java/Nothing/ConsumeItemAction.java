@@ -40,7 +40,7 @@ final class ConsumeItemAction implements Action
         // When flag is 0 the owning screen reloads; otherwise the game manager reloads.
         if (flag == 0)
         {
-            owner.screen.showRouteSummary();
+            owner.screen.showItems();
             return;
         } else
         {

@@ -7,7 +7,7 @@ import Nothing.main.Game;
 /**
  * The item controls of the city map for one player: {@code entries} are the item definitions
  * (Drawable) of the catalogue's gift categories asked for, which can be given to the selected
- * player (WorldScreen.buildCityOptions lists them as trade options, 58), {@code items}/
+ * player (WorldScreen.buildTradeOptions lists them as trade options, 58), {@code items}/
  * {@code selectedIndex} the list shown while {@code expanded}. Its soft keys go back to the city tab when it is hidden.
  */
 public final class Controls extends Config {

@@ -16,6 +16,6 @@ final class OpenMenuAction implements Action
 
     public final void run()
     {
-        list.showCityDetail(GameMidlet.player, GameMidlet.stats);
+        list.showProfile(GameMidlet.player, GameMidlet.stats);
     }
 }

@@ -72,7 +72,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                 {
                     final byte status = packet.input.readByte();
                     final int value = packet.input.readInt();
-                    WorldScreen.onCityAction(status, value);
+                    WorldScreen.onTravelRequest(status, value);
                     break;
                 }
                 case -38:
@@ -84,7 +84,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     {
                         amount = packet.input.readInt();
                     }
-                    WorldScreen.applyRouteResult(itemId, amount);
+                    WorldScreen.applyTableBuyResult(itemId, amount);
                     break;
                 }
                 case 57:

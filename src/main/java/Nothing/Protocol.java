@@ -27,11 +27,11 @@ public final class Protocol {
      * S only, sent before the LOGIN reply: the item catalogue (Assets.items), which the avatar
      * builder and the shops read. s n, n x (s id, b category, b mode, b status, utf name,
      * i price, i price2, i shop id, s style value); then the table shop's entries
-     * (Assets.tableEntries, which WorldScreen.showRoutes lists by kind when a SHOP reply of type -1
+     * (Assets.tableEntries, which WorldScreen.showTableShop lists by kind when a SHOP reply of type -1
      * comes): s m, m x (s entry id, b kind, s icon (Assets.icons index), i price, utf name).
      * An entry is bought with ServerSender.sendIdRequest (-21 i entry id; entry ids are below the
      * player ids, so the server tells it from a friend request), answered by -38 s entry id,
-     * i money left (WorldScreen.applyRouteResult), or s -1 alone when the money does not reach.
+     * i money left (WorldScreen.applyTableBuyResult), or s -1 alone when the money does not reach.
      */
     public static final byte ITEMS = -32;
 

@@ -28,7 +28,7 @@ final class ServerActionCallback implements Action {
             Connection2.getInstance().sendActionCode(this.target.code, (byte) this.actionType);
         }
         Game.dismissMenu();
-        // The list screen re-runs its centre key when the answer comes (WorldScreen.applyCityItem):
+        // The list screen re-runs its centre key when the answer comes (WorldScreen.toggleItem):
         // it then asks for one's own record again (-108), which rebuilds the items and the bag.
         ListMenuScreen.getInstance().centerCommand = new Button(Strings.use, new Action() {
             public void run() {

@@ -38,7 +38,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     public static int selectedRoute = -1;
     public static Vector routeNodes;
     public static Vector connections;
-    public static int pendingCity = -1;
+    public static int pendingPlayerId = -1;
     static byte[] stepCosts = new byte[]{10, 4, 3, 5};
     private Vector messageQueue = new Vector();
     private int messageTimer;
@@ -158,13 +158,13 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
     }
 
-    public static void onCityAction(final byte mode, final int cityId) {
+    public static void onTravelRequest(final byte mode, final int playerId) {
         Nothing.main.Game.hideWaiting();
         Entity entity;
-        if ((entity = World.findPlayer(cityId)) == null) {
+        if ((entity = World.findPlayer(playerId)) == null) {
             return;
         }
-        // Mode 0 asks to confirm travel, and mode 1 records the city and requests map 11. Other
+        // Mode 0 asks to confirm travel, and mode 1 records the player and requests map 11. Other
         // modes only hide the waiting indicator.
         if (mode == 0) {
             Nothing
@@ -172,10 +172,10 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                     .Game
                     .showConfirm(
                             Strings.travelPrompt + entity.name + ". " + Strings.travelQuestion,
-                            new TravelConfirmAction(cityId));
+                            new TravelConfirmAction(playerId));
         } else {
             if (mode == 1) {
-                WorldScreen.pendingCity = cityId;
+                WorldScreen.pendingPlayerId = playerId;
                 Connection2.getInstance().requestMap(11);
                 Nothing.main.Game.showWaiting();
                 return;
@@ -189,7 +189,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         ChatScreen.getInstance().show(this);
     }
 
-    protected final void buildCityOptions() {
+    protected final void buildTradeOptions() {
         if (selectedPlayer == null) {
             return;
         }
@@ -654,12 +654,12 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 GameMidlet.player.y, GameMidlet.player.moveMode);
     }
 
-    public static void addRouteStop(int points,
-            int actionType, int nextIndex,
-            int routeIndex) {
-        Player2 obj = World.findPlayer(points);
+    public static void addWalkStep(int playerId,
+            int x, int y,
+            int mode) {
+        Player2 obj = World.findPlayer(playerId);
         // The first parameter is a player id. Stops for the local player are ignored.
-        if (points == ((Entity) GameMidlet.player).id) {
+        if (playerId == ((Entity) GameMidlet.player).id) {
             return;
         }
         if (obj != null) {
@@ -667,15 +667,15 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             // is queued.
             if (obj.needsPlacement && obj.actionState == 0) {
                 obj.needsPlacement = false;
-                obj.moveTo(actionType, nextIndex);
+                obj.moveTo(x, y);
             }
             if (obj.motionState == -3) {
                 obj.motionState = 0;
             }
             // Resetting targetIndex to -1 and appending keeps stops in arrival order.
             obj.targetIndex = -1;
-            obj.path.addElement(new Point(actionType,
-                    nextIndex, routeIndex));
+            obj.path.addElement(new Point(x,
+                    y, mode));
         }
     }
 
@@ -1014,8 +1014,8 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 ((Entity) selectedPlayer).id);
     }
 
-    public static void removeRouteStep(int playerId,
-            int routeIndex) {
+    public static void removeItem(int playerId,
+            int itemId) {
         ItemRecord record = null;
         Player2 player;
         if (playerId == ((Entity) GameMidlet.player).id) {
@@ -1023,7 +1023,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
         if ((player = World.findPlayer(playerId)) != null) {
             if ((record = Assets.findRecordById(
-                    player.items, routeIndex)) != null) {
+                    player.items, itemId)) != null) {
                 player.items.removeElement(record);
             }
         }
@@ -1056,12 +1056,12 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         GridScreen.getInstance().setParent(this);
     }
 
-    public final void setRouteList(Vector items) {
+    public final void setTradeItems(Vector items) {
         GameMidlet.tradeItems = items;
-        this.showRouteSummary();
+        this.showItems();
     }
 
-    public static void applyCityItem(int playerId, short itemId) {
+    public static void toggleItem(int playerId, short itemId) {
         Player2 player;
         ItemRecord item = null;
         if ((player = World.findPlayer(playerId)) == null) {
@@ -1105,13 +1105,13 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
     }
 
-    public final Button createRouteButton(Vector items, int tab, int mode) {
+    public final Button createOrganizeButton(Vector items, int tab, int mode) {
         Button button = new Button(Strings.organize, new ItemListAction(this, items, tab,
                 mode));
         return button;
     }
 
-    protected final void showRouteSummary() {
+    protected final void showItems() {
         Player2 clientPlayer = GameMidlet.player;
         if (Nothing.main.Game.currentScreen == PopupMenu.instance) {
             return;
@@ -1119,19 +1119,19 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         ListMenuScreen.getInstance().disabled = true;
         ListMenuScreen.getInstance().setItems(
                 new String[]{Strings.items, Strings.shop},
-                new Vector[]{this.buildRouteItems(clientPlayer, 0),
+                new Vector[]{this.buildPlayerItems(clientPlayer, 0),
                         buildItemList(GameMidlet.tradeItems,
                                 ((Entity) clientPlayer).id, 1)}, null);
         ListMenuScreen.getInstance().setAction(
-                this.createRouteButton(clientPlayer.items, 0, 0), 0);
+                this.createOrganizeButton(clientPlayer.items, 0, 0), 0);
         ListMenuScreen.getInstance().setAction(
-                this.createRouteButton(GameMidlet.tradeItems, 1, 0), 1);
+                this.createOrganizeButton(GameMidlet.tradeItems, 1, 0), 1);
         if (Nothing.main.Game.currentScreen != ListMenuScreen.getInstance()) {
             ListMenuScreen.getInstance().enter();
         }
     }
 
-    private Vector buildRouteItems(Player2 source, int mode) {
+    private Vector buildPlayerItems(Player2 source, int mode) {
         Player2 copy = new Player2();
         copy.name = ((Entity) source).name;
         copy.setMoney(source.getMoney());
@@ -1194,11 +1194,11 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         return items;
     }
 
-    public final void showCityDetail(Player2 target,
+    public final void showProfile(Player2 target,
             Stats stats) {
-        Vector routeItems = new Vector();
+        Vector playerItems = new Vector();
         if (((Entity) target).id != ((Entity) GameMidlet.player).id) {
-            routeItems = this.buildRouteItems(target, 0);
+            playerItems = this.buildPlayerItems(target, 0);
         }
         Vector infoItems = new Vector();
         String tag = "";
@@ -1231,12 +1231,12 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (((Entity) GameMidlet.player).id == ((Entity) target).id) {
             ListMenuScreen.getInstance().setItems(
                     new String[]{Strings.items, Strings.profile},
-                    new Vector[]{this.buildRouteItems(target, 0), null}, infoItems);
+                    new Vector[]{this.buildPlayerItems(target, 0), null}, infoItems);
         } else {
             ListMenuScreen.getInstance().setItems(
                     new String[]{Strings.items, Strings.profile,
                             Strings.items},
-                    new Vector[]{null, null, routeItems}, infoItems);
+                    new Vector[]{null, null, playerItems}, infoItems);
         }
         if (Nothing.main.Game.currentScreen != ListMenuScreen.getInstance()) {
             ListMenuScreen.getInstance().enter();
@@ -1292,7 +1292,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
     }
 
-    public final void updateCityStats(int playerId,
+    public final void updateStats(int playerId,
             Stats newStats) {
         // For the local player, deltas are shown against the old stats before they are replaced.
         // For others, the stats only open their detail view.
@@ -1312,12 +1312,12 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             Nothing.main.Game.hideWaiting();
             Player2 target;
             if ((target = World.findPlayer(playerId)) != null) {
-                this.showCityDetail(target, newStats);
+                this.showProfile(target, newStats);
             }
         }
     }
 
-    public final void showRoutes(String title, int type) {
+    public final void showTableShop(String title, int type) {
         Vector matched = new Vector();
 
         for (int index = 0; index < Assets.tableEntries.size(); index++) {
@@ -1342,11 +1342,11 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 new Vector[]{buttons}, null);
     }
 
-    protected static void showRouteInfo(TableEntry def) {
+    protected static void confirmTableBuy(TableEntry def) {
         Nothing.main.Game.showConfirm(Strings.buyConfirm, new ConfirmAction(def));
     }
 
-    public static void applyRouteResult(short entryId,
+    public static void applyTableBuyResult(short entryId,
             int amount) {
         Nothing.main.Game.hideWaiting();
         TableEntry match;
@@ -1419,7 +1419,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Nothing.main.Game.hideWaiting();
     }
 
-    public static void setCityStatus(int playerId, byte energy) {
+    public static void setPetEnergy(int playerId, byte energy) {
         if (playerId == ((Entity) GameMidlet.player).id) {
             GameMidlet.player.petEnergy = energy;
         } else {
@@ -1440,7 +1440,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Nothing.main.Game.showMenu(title, buttons);
     }
 
-    public static void setCityFlag(int playerId, short icon) {
+    public static void setStatusIcon(int playerId, short icon) {
         Player2 target;
         if ((target = World
                 .findPlayer(playerId)) != null) {
@@ -1604,7 +1604,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         World.listeners.addElement(listener);
     }
 
-    public static void setCityRoute(int playerId,
+    public static void setPlayerRoute(int playerId,
             Vector route) {
         Player2 target;
         if ((target = World
@@ -1799,7 +1799,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     /** Skill icons of the option list (SkillItem), loaded with the list. */
     public static SpriteSheet skillSprites;
 
-    /** "Info" on a player: asks for his stats; the reply opens his profile (updateCityStats). */
+    /** "Info" on a player: asks for his stats; the reply opens his profile (updateStats). */
     public static void select(Player2 player) {
         if (player == null) {
             return;

@@ -351,7 +351,7 @@ public class CityTest {
         Connection2.getInstance().sendPlayerId(cara.id);
         waitFor(() -> GameMidlet.tradeItems != null);
         ListMenuScreen.selectedIndex = 0;
-        city.createRouteButton(GameMidlet.tradeItems, 1, 0).action.run();
+        city.createOrganizeButton(GameMidlet.tradeItems, 1, 0).action.run();
         confirm();
         assertEquals("Item 12 used.", message());
         assertTrue(server.city.citizen(cara).bag.isEmpty());
@@ -362,7 +362,7 @@ public class CityTest {
         waitFor(() -> ListMenuScreen.getInstance().itemLists.length == 3);
 
         // His popup's trade list offers the catalogue's gifts (categories 8 and 3).
-        city.buildCityOptions();
+        city.buildTradeOptions();
         assertTrue(Controls.getInstance().entries.contains(Assets.getItem(81)));
 
         // Give bob a flower (58, paid in money): the money drops, bob is offered the flower; when
