@@ -122,7 +122,7 @@ public final class FarmWorld extends BaseScreen {
 		infoButton = SpriteSheet.load("iB", 9 * Config.scale, 13 * Config.scale);
 		ResourcePack.dispose();
 
-		menuItems.addElement(WorldScreen.getInstance().portraitButton);
+		menuItems.addElement(WorldScreen.getInstance().itemsButton);
 		Button btn = new Button(Strings.MENU, new ClearCacheAction());
 		menuItems.addElement(btn);
 	}

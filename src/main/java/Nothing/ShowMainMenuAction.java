@@ -9,7 +9,7 @@ final class ShowMainMenuAction implements Action {
 		final Vector vector = new Vector();
 		vector.addElement(new Button(Strings.leaveGame, new LeaveGameAction()));
 		vector.addElement(new Button(Strings.quit, new QuitAction()));
-		vector.addElement(WorldScreen.getInstance().defaultTab);
+		vector.addElement(WorldScreen.getInstance().menuButton);
 		vector.addElement(new Button(Strings.exit, new ExitAction()));
 		Game.menu.show(vector, 0);
 	}

@@ -18,11 +18,11 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     public static SpriteSheet mapGrid;
 
     public Button cityTab;
-    public Button defaultTab;
+    public Button menuButton;
     public Button homeButton;
     public Button closeButton;
     /** "Items" (own profile and items), also offered in the farm's menu. */
-    public Button portraitButton;
+    public Button itemsButton;
     /** Bobbing arrow over the spot in front of the player (farm). */
     public static Image cursorImage;
     private Button historyButton;
@@ -67,14 +67,14 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         this.cityTab = new Button(Strings.cityTab, new ScreenCloseAction(this));
         PopupMenu.getInstance();
         this.homeButton = PopupMenu.createItem(Strings.home, new ScreenResetAction(), 15);
-        this.defaultTab = new Button((Nothing.main.Game.softKeyLabels ? Strings.menu : ""),
+        this.menuButton = new Button((Nothing.main.Game.softKeyLabels ? Strings.menu : ""),
                 new LpShowAction(this));
-        this.rightCommand = defaultTab;
+        this.rightCommand = menuButton;
         this.closeButton = new Button(Strings.close,
                 new CloseMenuAction(this));
         this.historyButton = new Button(Strings.history,
                 new HistoryAction());
-        this.portraitButton = new Button(Strings.items, new OpenMenuAction(this));
+        this.itemsButton = new Button(Strings.items, new OpenMenuAction(this));
         if (cursorImage == null) {
             ResourcePack.init(Strings.uiPath);
             cursorImage = ResourcePack.loadImage("ar");
@@ -412,9 +412,9 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 self.rightCommand = null;
             }
         }
-        // The right soft key is never left empty; it falls back to the default tab.
+        // The right soft key is never left empty; it falls back to the menu button.
         if (rightCommand == null) {
-            rightCommand = defaultTab;
+            rightCommand = menuButton;
         }
         if (activeEffects.size() > 0) {
             for (int index = 0; index < activeEffects.size(); index++) {
