@@ -30,7 +30,7 @@ final class InfoMenuItem extends Button {
             ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(menuItem.displayName)).append("(").append(menuItem.value).append(Strings.separator).append(")").toString());
             ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.coordsLabel)).append(Game.formatCoins(menuItem.stats[0], menuItem.stats[1], false)).toString());
             ListMenuScreen.addTooltip(menuItem.description);
-            ListMenuScreen.addTooltip(WorldScreen.getText());
+            ListMenuScreen.addTooltip(WorldScreen.getBalanceText());
         }
     }
 }

@@ -27,7 +27,7 @@ final class ItemInfoMenuItem extends Button {
             ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.coordsLabel)).append(Game.formatCoins(FarmData.treeInfos[index].offsets[0], FarmData.treeInfos[index].offsets[1], false)).toString());
             // Price shown is ownerId times quantity, e.g. 5 and 3 give 15.
             ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.priceLabel)).append(Game.formatMoney(FarmData.treeInfos[index].width * FarmData.treeInfos[index].height)).append(Strings.coinUnit).toString());
-            ListMenuScreen.addTooltip(WorldScreen.getText());
+            ListMenuScreen.addTooltip(WorldScreen.getBalanceText());
         }
     }
 }

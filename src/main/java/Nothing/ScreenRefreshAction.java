@@ -6,6 +6,6 @@ package Nothing;
 final class ScreenRefreshAction implements Action {
 
     public final void run() {
-        WorldScreen.select(WorldScreen.selectedPlayer);
+        WorldScreen.requestProfile(WorldScreen.selectedPlayer);
     }
 }

@@ -151,7 +151,7 @@ public final class ShopMenuScreen extends BaseScreen {
                         originX + width / 2, rowSpacing / 2 + (rowSpacing << 1), 2);
                 // The fourth line is shown only when stats[1] is not -1.
                 if (GameMidlet.player.stats[1] != -1) {
-                    Game.font.drawString(graphics, WorldScreen.getText(), originX + width / 2, rowSpacing / 2 + rowSpacing * 3, 2);
+                    Game.font.drawString(graphics, WorldScreen.getBalanceText(), originX + width / 2, rowSpacing / 2 + rowSpacing * 3, 2);
                 }
             } else {
                 graphics.translate(0, -Layout.offsetX);

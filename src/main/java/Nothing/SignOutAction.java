@@ -12,6 +12,6 @@ final class SignOutAction implements Action {
     */
    public final void run() {
       WorldScreen.getInstance();
-      WorldScreen.select(player);
+      WorldScreen.requestProfile(player);
    }
 }

@@ -1275,7 +1275,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 y + 4 * Config.scale - Config.lineHeight / 2, 1);
     }
 
-    public static String getText() {
+    public static String getBalanceText() {
         return Strings.balancePrefix
                 + Nothing.main.Game.formatMoney(GameMidlet.player.currencies[1]) + Strings.balanceSuffix;
     }
@@ -1800,7 +1800,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     public static SpriteSheet skillSprites;
 
     /** "Info" on a player: asks for his stats; the reply opens his profile (updateStats). */
-    public static void select(Player2 player) {
+    public static void requestProfile(Player2 player) {
         if (player == null) {
             return;
         }

@@ -274,7 +274,7 @@ public class FarmTest {
         new SendUseAction(1, 2).run(); // 2 tomato seeds for gold
         waitFor(() -> entry(FarmWorld.getItemList(), 1).flags == 5);
         frame(); // the tooltips show the new balance
-        assertEquals(WorldScreen.getText(), ((ScrollText) ((java.util.Vector) field(ListMenuScreen.class, "tooltips")).lastElement()).text);
+        assertEquals(WorldScreen.getBalanceText(), ((ScrollText) ((java.util.Vector) field(ListMenuScreen.class, "tooltips")).lastElement()).text);
         new SendUseAction(111, 1).run(); // a tool
         waitFor(() -> entry(FarmWorld.orders, 111).flags == 3);
         new SendItemAction2(FarmData.findPlant(62)).run(); // an animal
