@@ -147,14 +147,14 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         GameMidlet.player.travelling = true;
         // Code 100 with value -1 puts both players into state -2 without marking them for
         // placement.
-        startInteraction(1, ((Entity) GameMidlet.player).id,
-                ((Entity) selectedPlayer).id, 100, -1);
+        startInteraction(1, GameMidlet.player.id,
+                selectedPlayer.id, 100, -1);
     }
 
     protected static void cancelTravel() {
         if (selectedPlayer != null) {
             ServerSender.getInstance().sendIntPair(0,
-                    ((Entity) selectedPlayer).id);
+                    selectedPlayer.id);
         }
     }
 
@@ -184,8 +184,8 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     protected final void openPrivateChat() {
-        ChatScreen.getInstance().openChannel(((Entity) selectedPlayer).id,
-                ((Entity) selectedPlayer).name);
+        ChatScreen.getInstance().openChannel(selectedPlayer.id,
+                selectedPlayer.name);
         ChatScreen.getInstance().show(this);
     }
 
@@ -237,7 +237,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
         // Selecting a transport (kind 5) sends its spriteType instead of opening a menu.
         if (World.selectedObject != null) {
-            if (((Entity2) World.selectedObject).kind == 5) {
+            if (World.selectedObject.kind == 5) {
                 ServerSender.getInstance().sendZeroInt(
                         ((MovingSprite) World.selectedObject).spriteType);
                 return;
@@ -324,7 +324,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
     public static void setPose(byte pose) {
         GameMidlet.player.setAnimState(pose);
-        Connection2.getInstance().sendAction((int) pose);
+        Connection2.getInstance().sendAction(pose);
     }
 
     public static void setFacing(int facing) {
@@ -386,24 +386,24 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (World.selectedObject != null) {
             // The history button replaces the right soft key only for a selected player whose id is
             // above 2000000000, and only when the selected object is not a transport (kind 5).
-            if (selectedPlayer != null && ((Entity2) World.selectedObject).kind != 5
-                    && ((Entity) selectedPlayer).id > 2000000000) {
+            if (selectedPlayer != null && World.selectedObject.kind != 5
+                    && selectedPlayer.id > 2000000000) {
                 self.rightCommand = self.historyButton;
             } else {
                 self.rightCommand = null;
             }
             self.centerCommand = World.selectedButton;
-            if (((Entity2) World.selectedObject).kind == 0) {
-                ((Button) self.centerCommand).label = ((Entity) ((Player2) World.selectedObject)).name;
+            if (World.selectedObject.kind == 0) {
+                self.centerCommand.label = ((Player2) World.selectedObject).name;
                 // Player names longer than 8 characters are cut to fit the centre key; for
                 // example, "Alexandria" becomes "Alexandr..".
-                if (((Button) self.centerCommand).label.length() > 8) {
-                    ((Button) self.centerCommand).label = ((Button) self.centerCommand).label.substring(0, 8) + "..";
+                if (self.centerCommand.label.length() > 8) {
+                    self.centerCommand.label = self.centerCommand.label.substring(0, 8) + "..";
                 }
             }
             // A transport has no name: the centre key says it is boarded.
-            if (((Entity2) World.selectedObject).kind == 5) {
-                ((Button) self.centerCommand).label = Strings.ride;
+            if (World.selectedObject.kind == 5) {
+                self.centerCommand.label = Strings.ride;
             }
         }
         if (World.selectedObject == null) {
@@ -445,7 +445,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             if (Nothing.main.Game.isPointerIn(0, 0, Nothing.main.Game.width,
                     0)) {
                 Nothing.main.Game.headerTapped = false;
-                Connection2.getInstance().sendPlayerId(((Entity) GameMidlet.player).id);
+                Connection2.getInstance().sendPlayerId(GameMidlet.player.id);
             }
         }
         super.handleInput();
@@ -551,7 +551,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 Player2 visitor = sprite;
                 // The local player was already added above, so its own entry in the list is
                 // skipped to avoid a duplicate.
-                if (((Entity) visitor).id != ((Entity) GameMidlet.player).id) {
+                if (visitor.id != GameMidlet.player.id) {
                     applyHairStyle(visitor);
                     World.addPlayer(visitor);
                 }
@@ -659,7 +659,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             int mode) {
         Player2 obj = World.findPlayer(playerId);
         // The first parameter is a player id. Stops for the local player are ignored.
-        if (playerId == ((Entity) GameMidlet.player).id) {
+        if (playerId == GameMidlet.player.id) {
             return;
         }
         if (obj != null) {
@@ -688,7 +688,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         // Any previous object with the same id is removed first, so a re-arriving player appears
         // only once.
         if ((existing = World
-                .findPlayer(((Entity) player).id)) != null) {
+                .findPlayer(player.id)) != null) {
             World.objects.removeElement(existing);
         }
         World.addPlayer(player);
@@ -730,7 +730,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (text.indexOf("dmw") != -1) {
             if (selectedPlayer != null) {
                 Connection2.getInstance().send(
-                        ((Entity) selectedPlayer).id,
+                        selectedPlayer.id,
                         text);
             }
             return;
@@ -751,7 +751,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                         }
                         s += ").";
                         Connection2.getInstance().send(
-                                ((Entity) selectedPlayer).id,
+                                selectedPlayer.id,
                                 s);
                         return;
                     }
@@ -799,7 +799,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (selectedPlayer != null) {
             if (selectedPlayer.actionState == 0) {
                 ServerSender.getInstance().sendBuy(
-                        ((Entity) selectedPlayer).id, 101);
+                        selectedPlayer.id, 101);
                 return;
             }
         }
@@ -817,7 +817,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
     protected static void sendPlayerAction(int order) {
         ServerSender.getInstance().sendBuy(
-                ((Entity) selectedPlayer).id, order);
+                selectedPlayer.id, order);
     }
 
     public final void onInteractionResult(int firstId, int secondId,
@@ -835,7 +835,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             Nothing.main.Game.showMessage(error);
             return;
         }
-        if (firstId == ((Entity) GameMidlet.player).id) {
+        if (firstId == GameMidlet.player.id) {
             if (currency == 1) {
                 GameMidlet.player.setMoney(amount);
             } else {
@@ -872,14 +872,14 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (other.actionState != 0) {
             return;
         }
-        player.partnerId = ((Entity) other).id;
-        player.initiatorId = ((Entity) player).id;
-        other.initiatorId = ((Entity) player).id;
-        other.partnerId = ((Entity) other).id;
+        player.partnerId = other.id;
+        player.initiatorId = player.id;
+        other.initiatorId = player.id;
+        other.partnerId = other.id;
         // When the local player initiates, it walks to a spot 15 px beside the other player on the
         // side it is coming from. For example, a player at x 100 and a target at x 140 gives
         // standX 125.
-        if (firstId == ((Entity) GameMidlet.player).id) {
+        if (firstId == GameMidlet.player.id) {
             GameMidlet.player.destY = other.y;
             int standX;
             if (GameMidlet.player.x < other.x) {
@@ -893,7 +893,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
         // When the local player is the receiver, its current position is resent as the destination
         // so it stays in place for the exchange.
-        if (secondId == ((Entity) GameMidlet.player).id) {
+        if (secondId == GameMidlet.player.id) {
             this.setTargetPosition(
                     GameMidlet.player.x,
                     GameMidlet.player.y,
@@ -914,7 +914,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                     if (other.actionState != -2) {
                         other.actionState = -2;
                     }
-                    if (player.actionState != (byte) -2) {
+                    if (player.actionState != -2) {
                         player.actionState = -2;
                     }
                     // A value of -1, as sent by travelToSelected, leaves both players' placement
@@ -979,7 +979,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (target == null) {
             return;
         }
-        ServerSender.getInstance().sendIdRequest(((Entity) target).id);
+        ServerSender.getInstance().sendIdRequest(target.id);
         Nothing.main.Game.showMessage(Strings.addFriend + " "
                 + target.name + "  " + Strings.accept);
     }
@@ -1011,14 +1011,14 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
         Nothing.main.Game.showWaiting(Strings.addFriend);
         ServerSender.getInstance().sendSelect(
-                ((Entity) selectedPlayer).id);
+                selectedPlayer.id);
     }
 
     public static void removeItem(int playerId,
             int itemId) {
         ItemRecord record = null;
         Player2 player;
-        if (playerId == ((Entity) GameMidlet.player).id) {
+        if (playerId == GameMidlet.player.id) {
             return;
         }
         if ((player = World.findPlayer(playerId)) != null) {
@@ -1076,13 +1076,13 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (spriteDef.category == -1) {
             if (player.petId == itemId) {
                 Pet pet;
-                if ((pet = World.findPet(((Entity) player).id)) != null) {
+                if ((pet = World.findPet(player.id)) != null) {
                     World.objects.removeElement(pet);
                     player.petId = -1;
                 }
             } else {
                 player.setPet(itemId);
-                Connection2.getInstance().refreshPlayer(((Entity) player).id);
+                Connection2.getInstance().refreshPlayer(player.id);
             }
         } else {
             if ((item = Assets.findRecordById(player.items, itemId)) != null) {
@@ -1095,9 +1095,9 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
         // For the local player, an open list screen is rebuilt by re-running its centre action,
         // and tradeItems is cleared.
-        if (playerId == ((Entity) GameMidlet.player).id) {
+        if (playerId == GameMidlet.player.id) {
             if (Nothing.main.Game.currentScreen == ListMenuScreen.getInstance()) {
-                ((Config) ListMenuScreen.getInstance()).centerCommand.action
+                ListMenuScreen.getInstance().centerCommand.action
                         .run();
             }
             GameMidlet.tradeItems = null;
@@ -1121,7 +1121,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 new String[]{Strings.items, Strings.shop},
                 new Vector[]{this.buildPlayerItems(clientPlayer, 0),
                         buildItemList(GameMidlet.tradeItems,
-                                ((Entity) clientPlayer).id, 1)}, null);
+                                clientPlayer.id, 1)}, null);
         ListMenuScreen.getInstance().setAction(
                 this.createOrganizeButton(clientPlayer.items, 0, 0), 0);
         ListMenuScreen.getInstance().setAction(
@@ -1133,9 +1133,9 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
     private Vector buildPlayerItems(Player2 source, int mode) {
         Player2 copy = new Player2();
-        copy.name = ((Entity) source).name;
+        copy.name = source.name;
         copy.setMoney(source.getMoney());
-        ((Entity) copy).id = ((Entity) source).id;
+        copy.id = source.id;
         copy.petId = source.petId;
         copy.petEnergy = source.petEnergy;
         for (int index = 0; index < source.items.size(); index++) {
@@ -1164,7 +1164,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             copy.items.addElement(petRecord);
         }
         new Vector();
-        Vector itemLists = buildItemList(copy.items, ((Entity) copy).id, 0);
+        Vector itemLists = buildItemList(copy.items, copy.id, 0);
         return itemLists;
     }
 
@@ -1180,7 +1180,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
             // Only the local player's own items get the use label. Wearable items get it only when
             // mode is not 0. Everything else gets a null label.
-            if (ownerId == ((Entity) GameMidlet.player).id) {
+            if (ownerId == GameMidlet.player.id) {
                 if (!Assets.isWearable(def.category) || mode != 0) {
                     str = Strings.use;
                 }
@@ -1197,7 +1197,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     public final void showProfile(Player2 target,
             Stats stats) {
         Vector playerItems = new Vector();
-        if (((Entity) target).id != ((Entity) GameMidlet.player).id) {
+        if (target.id != GameMidlet.player.id) {
             playerItems = this.buildPlayerItems(target, 0);
         }
         Vector infoItems = new Vector();
@@ -1205,7 +1205,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         // A clan member tag takes precedence over the "you" tag.
         if (target.clanId != -1) {
             tag = Strings.clanMember;
-        } else if (((Entity) target).id == ((Entity) GameMidlet.player).id) {
+        } else if (target.id == GameMidlet.player.id) {
             tag = Strings.you;
         }
         String money = Strings.moneyPrefix + Nothing.main.Game.formatMoney(target.getMoney());
@@ -1214,7 +1214,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             money = money + " - " + Nothing.main.Game.formatMoney(target.currencies[2]) + Strings.currencySuffix;
         }
         ScrollText panel = new ScrollText(money, Nothing.main.Game.font.stringWidth(money));
-        Pet effect = World.findPet(((Entity) target).id);
+        Pet effect = World.findPet(target.id);
         StatusPanel status = new StatusPanel(tag,
                 new LevelUpCheck(target), target, effect,
                 panel);
@@ -1228,7 +1228,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         ListMenuScreen.getInstance().disabled = true;
         // Viewing yourself gives two tabs. Other players get a third tab listing their filtered
         // items.
-        if (((Entity) GameMidlet.player).id == ((Entity) target).id) {
+        if (GameMidlet.player.id == target.id) {
             ListMenuScreen.getInstance().setItems(
                     new String[]{Strings.items, Strings.profile},
                     new Vector[]{this.buildPlayerItems(target, 0), null}, infoItems);
@@ -1296,7 +1296,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             Stats newStats) {
         // For the local player, deltas are shown against the old stats before they are replaced.
         // For others, the stats only open their detail view.
-        if (playerId == ((Entity) GameMidlet.player).id) {
+        if (playerId == GameMidlet.player.id) {
             if (GameMidlet.stats == null) {
                 GameMidlet.stats = new Stats();
             }
@@ -1355,7 +1355,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             // Entries of kind 5 also refresh the player's record. The balance is updated for every
             // matched entry.
             if (match.kind == 5) {
-                Connection2.getInstance().refreshPlayer(((Entity) GameMidlet.player).id);
+                Connection2.getInstance().refreshPlayer(GameMidlet.player.id);
             }
             GameMidlet.player.setMoney(amount);
         }
@@ -1420,7 +1420,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     public static void setPetEnergy(int playerId, byte energy) {
-        if (playerId == ((Entity) GameMidlet.player).id) {
+        if (playerId == GameMidlet.player.id) {
             GameMidlet.player.petEnergy = energy;
         } else {
             Player2 target;
