@@ -382,34 +382,33 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
     public final void update() {
         Nothing.main.Game.mapView.update();
-        WorldScreen self = this;
         if (World.selectedObject != null) {
             // The history button replaces the right soft key only for a selected player whose id is
             // above 2000000000, and only when the selected object is not a transport (kind 5).
             if (selectedPlayer != null && World.selectedObject.kind != 5
                     && selectedPlayer.id > 2000000000) {
-                self.rightCommand = self.historyButton;
+                this.rightCommand = this.historyButton;
             } else {
-                self.rightCommand = null;
+                this.rightCommand = null;
             }
-            self.centerCommand = World.selectedButton;
+            this.centerCommand = World.selectedButton;
             if (World.selectedObject.kind == 0) {
-                self.centerCommand.label = ((Player2) World.selectedObject).name;
+                this.centerCommand.label = ((Player2) World.selectedObject).name;
                 // Player names longer than 8 characters are cut to fit the centre key; for
                 // example, "Alexandria" becomes "Alexandr..".
-                if (self.centerCommand.label.length() > 8) {
-                    self.centerCommand.label = self.centerCommand.label.substring(0, 8) + "..";
+                if (this.centerCommand.label.length() > 8) {
+                    this.centerCommand.label = this.centerCommand.label.substring(0, 8) + "..";
                 }
             }
             // A transport has no name: the centre key says it is boarded.
             if (World.selectedObject.kind == 5) {
-                self.centerCommand.label = Strings.ride;
+                this.centerCommand.label = Strings.ride;
             }
         }
         if (World.selectedObject == null) {
-            if (self.centerCommand == World.selectedButton) {
-                self.centerCommand = null;
-                self.rightCommand = null;
+            if (this.centerCommand == World.selectedButton) {
+                this.centerCommand = null;
+                this.rightCommand = null;
             }
         }
         // The right soft key is never left empty; it falls back to the menu button.
@@ -423,18 +422,17 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 button.update();
             }
         }
-        WorldScreen self2 = this;
         // Each queued message stays for messageDuration update ticks. When the countdown hits 0
         // the head is dropped, and the timer restarts only if another message is waiting. An empty
         // queue leaves the timer at 0.
-        if (self2.messageTimer > 0) {
-            self2.messageTimer--;
-            if (self2.messageTimer == 0) {
-                if (self2.messageQueue.size() > 0) {
-                    self2.messageQueue.removeElementAt(0);
+        if (this.messageTimer > 0) {
+            this.messageTimer--;
+            if (this.messageTimer == 0) {
+                if (this.messageQueue.size() > 0) {
+                    this.messageQueue.removeElementAt(0);
                 }
-                if (self2.messageQueue.size() > 0) {
-                    self2.messageTimer = self2.messageDuration;
+                if (this.messageQueue.size() > 0) {
+                    this.messageTimer = this.messageDuration;
                 }
             }
         }
@@ -1458,16 +1456,15 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     private void paintMessage(Graphics g) {
-        WorldScreen self = this;
         Nothing.main.Game.paintMessages(g);
-        if (self.messageQueue.size() == 0) {
+        if (this.messageQueue.size() == 0) {
             return;
         }
-        String str = (String) self.messageQueue.elementAt(0);
+        String str = (String) this.messageQueue.elementAt(0);
         // The slide-in is driven by the countdown: messageTimer starts at messageDuration and
         // counts down in update(), so elapsed is how many update ticks the head message has been
         // on screen.
-        int elapsed = self.messageDuration - self.messageTimer;
+        int elapsed = this.messageDuration - this.messageTimer;
         // Capping at 10 makes the position stop changing after ten ticks. Ten halvings reduce any
         // width below 1024 to 0; for example, 240 becomes 120, 60, 30, 15, 7, 3, 1, then 0. The
         // text then rests at x = 3.
