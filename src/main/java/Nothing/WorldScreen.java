@@ -417,9 +417,9 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
         if (activeEffects.size() > 0) {
             for (int index = 0; index < activeEffects.size(); index++) {
-                ChatBubble button = (ChatBubble) activeEffects
+                ChatBubble bubble = (ChatBubble) activeEffects
                         .elementAt(index);
-                button.update();
+                bubble.update();
             }
         }
         // Each queued message stays for messageDuration update ticks. When the countdown hits 0
@@ -466,10 +466,9 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
         if (activeEffects.size() > 0) {
             for (int index = 0; index < activeEffects.size(); index++) {
-                ChatBubble button = (ChatBubble) activeEffects
+                ChatBubble bubble = (ChatBubble) activeEffects
                         .elementAt(index);
-                Object object = null;
-                button.paint(g);
+                bubble.paint(g);
             }
         }
         g.translate(Camera.getInstance().scrollX, Camera.getInstance().scrollY);
@@ -705,10 +704,10 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if ((player = World.findPlayer(playerId)) != null) {
             player.leave();
             player.removed = true;
-            ChatBubble button;
-            if ((button = Menu
+            ChatBubble bubble;
+            if ((bubble = Menu
                     .findEntry(playerId)) != null) {
-                activeEffects.removeElement(button);
+                activeEffects.removeElement(bubble);
                 return;
             }
         }
