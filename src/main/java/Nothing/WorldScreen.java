@@ -539,27 +539,24 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         while (index < objects.size()) {
             Entity2 obj = (Entity2) objects.elementAt(index);
             if (obj.kind == 0) {
-                Player2 clientPlayer = (Player2) obj;
-                Player2 sprite = clientPlayer;
-                sprite.destX = sprite.x;
-                sprite.destY = sprite.y;
-                sprite.prevMoveMode = sprite.moveMode;
-                sprite.refreshLook();
-                Player2 visitor = sprite;
+                Player2 player = (Player2) obj;
+                player.destX = player.x;
+                player.destY = player.y;
+                player.prevMoveMode = player.moveMode;
+                player.refreshLook();
                 // The local player was already added above, so its own entry in the list is
                 // skipped to avoid a duplicate.
-                if (visitor.id != GameMidlet.player.id) {
-                    applyHairStyle(visitor);
-                    World.addPlayer(visitor);
+                if (player.id != GameMidlet.player.id) {
+                    applyHairStyle(player);
+                    World.addPlayer(player);
                 }
             } else if (obj.kind == 5) {
                 // Transports start at rest: their target is set to their current position. Objects
                 // of any other kind are ignored.
                 MovingSprite transport = (MovingSprite) obj;
-                MovingSprite entity = transport;
-                entity.targetX = entity.x;
-                entity.targetY = entity.y;
-                World.objects.addElement(entity);
+                transport.targetX = transport.x;
+                transport.targetY = transport.y;
+                World.objects.addElement(transport);
             }
             index++;
         }
@@ -1043,8 +1040,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         int h = GridScreen.getInstance().cells.length
                 / GridScreen.getInstance().cols
                 * GridScreen.getInstance().cellSize;
-        int x = left;
-        Nothing.main.Game.scrollBar.setup(x, y,
+        Nothing.main.Game.scrollBar.setup(left, y,
                 GridScreen.getInstance().cellSize,
                 GridScreen.getInstance().cellSize, w, h, GridScreen.getInstance().cellSize * GridScreen.getInstance().cols,
                 GridScreen.getInstance().cellSize * GridScreen.getInstance().rows - (Nothing.main.Game.layoutMode == 0 ? 30 : 0),
@@ -1103,9 +1099,8 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     public final Button createOrganizeButton(Vector items, int tab, int mode) {
-        Button button = new Button(Strings.organize, new ItemListAction(this, items, tab,
+        return new Button(Strings.organize, new ItemListAction(this, items, tab,
                 mode));
-        return button;
     }
 
     protected final void showItems() {
@@ -1160,9 +1155,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                     copy.petId)).level = (byte) (100 - copy.petEnergy);
             copy.items.addElement(petRecord);
         }
-        new Vector();
-        Vector itemLists = buildItemList(copy.items, copy.id, 0);
-        return itemLists;
+        return buildItemList(copy.items, copy.id, 0);
     }
 
     public static Vector buildItemList(Vector records, int ownerId,
