@@ -1491,41 +1491,37 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     public static void addTransport(
-            byte type, int ownerRef,
-            short x1, int transportId,
-            short x2, short y2) {
-        MovingSprite transportRef;
-        transportRef = new MovingSprite(type, x1, transportId);
-        short cy = y2;
-        short cx = x2;
-        int ownerId = ownerRef;
-        MovingSprite b2 = transportRef;
+            byte type, int ownerId,
+            short spriteId, int transportId,
+            short x, short y) {
+        MovingSprite transport;
+        transport = new MovingSprite(type, spriteId, transportId);
         // An owner id of -2 spawns the transport at its destination in state 2. A known owner
         // launches it from the owner's position in state 0. An unknown owner places it at the
         // destination in state 4 with moveTimer 100.
         if (ownerId == -2) {
-            b2.x = cx;
-            b2.y = cy;
-            b2.state = 2;
+            transport.x = x;
+            transport.y = y;
+            transport.state = 2;
         } else {
             Entity2 owner;
             if ((owner = World.findPlayer(ownerId)) != null) {
-                b2.x = owner.x;
-                b2.y = owner.y;
-                b2.state = 0;
-                b2.bounce = 6;
-                b2.moveTimer = 0;
+                transport.x = owner.x;
+                transport.y = owner.y;
+                transport.state = 0;
+                transport.bounce = 6;
+                transport.moveTimer = 0;
             } else {
-                b2.state = 4;
-                b2.x = cx;
-                b2.y = cy;
-                b2.moveTimer = 100;
-                b2.bounce = 0;
+                transport.state = 4;
+                transport.x = x;
+                transport.y = y;
+                transport.moveTimer = 100;
+                transport.bounce = 0;
             }
         }
-        b2.targetX = cx;
-        b2.targetY = cy;
-        World.objects.addElement(transportRef);
+        transport.targetX = x;
+        transport.targetY = y;
+        World.objects.addElement(transport);
         // Depth order is re-sorted after every insert so the new transport draws correctly.
         World.sortByDepth(World.objects);
     }
