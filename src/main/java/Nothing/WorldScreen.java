@@ -206,11 +206,10 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Vector items = new Vector();
         for (int index = 0; index < Controls.getInstance().entries
                 .size(); index++) {
-            int itemIndex = index;
             Drawable def = (Drawable) Controls
                     .getInstance().entries.elementAt(index);
             items.addElement(new CityOptionItem(Strings.trade,
-                    new CityOptionAction(def), def, itemIndex));
+                    new CityOptionAction(def), def, index));
         }
         ListMenuScreen.getInstance().enter();
         ListMenuScreen.getInstance().setItems(
@@ -221,9 +220,8 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         codes[1] = 102;
 
         for (int index = 0; index < 2; index++) {
-            int itemIndex = index;
             SkillItem item = new SkillItem(Strings.menu,
-                    new UseItemAction(itemIndex, codes), itemIndex, strings);
+                    new UseItemAction(index, codes), index, strings);
             ListMenuScreen.getInstance().itemLists[ListMenuScreen.selectedTab]
                     .addElement(item);
         }
@@ -305,13 +303,12 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                     facing = new short[routeNodes.size()];
                     for (int i = 0; i < routeNodes
                             .size(); i++) {
-                        int nodeIndex = i;
                         Panel panel = (Panel) routeNodes
                                 .elementAt(i);
                         facing[i] = (short) panel.currentFrame;
                         Button button = new Button(
                                 panel.name,
-                                new SelectIndexAction(nodeIndex));
+                                new SelectIndexAction(i));
                         items.addElement(button);
                     }
                 }
@@ -355,10 +352,9 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Vector items = new Vector();
 
         for (int index = 0; index < 4; index++) {
-            int regionIndex = index;
             PopupMenu.getInstance();
             Button button = PopupMenu.createItem(Strings.regionNames[index],
-                    new SelectIndexAction(regionIndex), (index + 7));
+                    new SelectIndexAction(index), (index + 7));
             items.addElement(button);
         }
 
@@ -371,10 +367,9 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Vector items = new Vector();
 
         for (int index = 0; index < resIds.length; index++) {
-            int slotIndex = index;
             items.addElement(new SlotItem("",
-                    new ParamTask(slotIndex, resIds), resIds,
-                    slotIndex));
+                    new ParamTask(index, resIds), resIds,
+                    index));
         }
 
         PopupMenu.getInstance().show(items);
@@ -1163,8 +1158,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Vector items = new Vector();
 
         for (int index = 0; index < records.size(); index++) {
-            int innerIndex = index;
-            ItemRecord rec = (ItemRecord) records.elementAt(innerIndex);
+            ItemRecord rec = (ItemRecord) records.elementAt(index);
             Drawable def = Assets.getItem(rec.code);
             String str = null;
 
@@ -1177,8 +1171,8 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             }
 
             items.addElement(new InventoryItem(str, new UseItemAction2(
-                    ownerId, def, mode, innerIndex, rec),
-                    def, rec, innerIndex, mode));
+                    ownerId, def, mode, index, rec),
+                    def, rec, index, mode));
         }
 
         return items;
@@ -1319,11 +1313,10 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
         Vector buttons = new Vector();
         for (int index = 0; index < matched.size(); index++) {
-            int entryIndex = index;
             TableEntry def = (TableEntry) matched
-                    .elementAt(entryIndex);
+                    .elementAt(index);
             buttons.addElement(new ItemIconButton(Strings.buy, new BuyEntryAction(def), def,
-                    entryIndex));
+                    index));
         }
 
         ListMenuScreen.getInstance().enter();
@@ -1383,18 +1376,16 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             }
 
             for (int index = 0; index < defs.size(); index++) {
-                int defIndex = index;
-                Drawable def = (Drawable) defs.elementAt(defIndex);
+                Drawable def = (Drawable) defs.elementAt(index);
                 // Shop code 99 labels entries as an exchange rather than a purchase.
                 PriceItem item = new PriceItem(code == 99 ? Strings.exchange : Strings.buy,
-                        new ItemUseAction(def, itemIds, defIndex, code, count, labels), def, itemIds, defIndex, count);
+                        new ItemUseAction(def, itemIds, index, code, count, labels), def, itemIds, index, count);
                 options.addElement(item);
             }
         } else {
             for (int index = 0; index < itemIds.length; index++) {
-                int choiceIndex = index;
                 ChoiceItem item = new ChoiceItem("", new OptionSelectAction(commands,
-                        choiceIndex, count, code), itemIds, choiceIndex, labels);
+                        index, count, code), itemIds, index, labels);
                 options.addElement(item);
             }
         }
