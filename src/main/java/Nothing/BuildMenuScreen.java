@@ -20,11 +20,11 @@ public final class BuildMenuScreen extends BaseScreen
     private byte mode = 1;
     private int frame = 0;
     private int menuIndex = 0;
-    private int aIndex = 0;
-    private int bIndex = 0;
-    private int cIndex = 0;
-    private int dIndex = 0;
-    private Vector aItems, bItems, cItems, dItems;
+    private int hairIndex = 0;
+    private int shirtIndex = 0;
+    private int trouserIndex = 0;
+    private int faceIndex = 0;
+    private Vector hairItems, shirtItems, trouserItems, faceItems;
     private int idleTicks = 0;
 
     public static BuildMenuScreen getInstance()
@@ -47,18 +47,18 @@ public final class BuildMenuScreen extends BaseScreen
         ItemRecord slot1 = new ItemRecord();
         // Random.nextInt throws if the list is empty, so each category needs at least one matching
         // item for the current mode.
-        int randI = ImageUtil.random.nextInt(cItems.size());
-        slot1.code = ((Drawable) cItems.elementAt(randI)).id;
+        int randI = ImageUtil.random.nextInt(trouserItems.size());
+        slot1.code = ((Drawable) trouserItems.elementAt(randI)).id;
         GameMidlet.player.addItem(slot1);
 
         ItemRecord slot2 = new ItemRecord();
-        randI = ImageUtil.random.nextInt(bItems.size());
-        slot2.code = ((Drawable) bItems.elementAt(randI)).id;
+        randI = ImageUtil.random.nextInt(shirtItems.size());
+        slot2.code = ((Drawable) shirtItems.elementAt(randI)).id;
         GameMidlet.player.addItem(slot2);
 
         ItemRecord slot3 = new ItemRecord();
-        randI = ImageUtil.random.nextInt(dItems.size());
-        slot3.code = ((Drawable) dItems.elementAt(randI)).id;
+        randI = ImageUtil.random.nextInt(faceItems.size());
+        slot3.code = ((Drawable) faceItems.elementAt(randI)).id;
         GameMidlet.player.addItem(slot3);
 
         // Slot code 4 is fixed rather than drawn from a list.
@@ -67,8 +67,8 @@ public final class BuildMenuScreen extends BaseScreen
         GameMidlet.player.addItem(slot4);
 
         ItemRecord slot5 = new ItemRecord();
-        randI = ImageUtil.random.nextInt(aItems.size());
-        slot5.code = ((Drawable) aItems.elementAt(randI)).id;
+        randI = ImageUtil.random.nextInt(hairItems.size());
+        slot5.code = ((Drawable) hairItems.elementAt(randI)).id;
         GameMidlet.player.addItem(slot5);
 
         // The panel must be opened before painting, which reads its origin and width.
@@ -86,18 +86,18 @@ public final class BuildMenuScreen extends BaseScreen
 
         // Empties the previous lists before replacing them, in case anything else still holds a
         // reference to them.
-        if (aItems != null)
+        if (hairItems != null)
         {
-            aItems.removeAllElements();
-            bItems.removeAllElements();
-            cItems.removeAllElements();
-            dItems.removeAllElements();
+            hairItems.removeAllElements();
+            shirtItems.removeAllElements();
+            trouserItems.removeAllElements();
+            faceItems.removeAllElements();
         }
 
-        aItems = new Vector();
-        bItems = new Vector();
-        cItems = new Vector();
-        dItems = new Vector();
+        hairItems = new Vector();
+        shirtItems = new Vector();
+        trouserItems = new Vector();
+        faceItems = new Vector();
 
         for (int i = 0; i < Assets.items.length; i++)
         {
@@ -112,19 +112,19 @@ public final class BuildMenuScreen extends BaseScreen
                     {
                         if (spriteDef.category == 50)
                         {
-                            aItems.addElement(spriteDef);
+                            hairItems.addElement(spriteDef);
                         }
                         else if (spriteDef.category == 20)
                         {
-                            bItems.addElement(spriteDef);
+                            shirtItems.addElement(spriteDef);
                         }
                         else if (spriteDef.category == 10)
                         {
-                            cItems.addElement(spriteDef);
+                            trouserItems.addElement(spriteDef);
                         }
                         else if (spriteDef.category == 30)
                         {
-                            dItems.addElement(spriteDef);
+                            faceItems.addElement(spriteDef);
                         }
                     }
                 }
@@ -132,7 +132,7 @@ public final class BuildMenuScreen extends BaseScreen
         }
 
         // Indices are reset because the new lists may be shorter than the old ones.
-        aIndex = bIndex = dIndex = cIndex = 0;
+        hairIndex = shirtIndex = faceIndex = trouserIndex = 0;
         refreshSelection();
 
         // State 10 is left untouched; otherwise the avatar switches to action 1.
@@ -207,49 +207,48 @@ public final class BuildMenuScreen extends BaseScreen
                 rebuildItems();
                 break;
             case 1:
-                aIndex += direction;
-                if (aIndex < 0)
+                hairIndex += direction;
+                if (hairIndex < 0)
                 {
-                    aIndex = aItems.size() - 1;
+                    hairIndex = hairItems.size() - 1;
                 }
-                if (aIndex > aItems.size() - 1)
+                if (hairIndex > hairItems.size() - 1)
                 {
-                    aIndex = 0;
+                    hairIndex = 0;
                 }
                 break;
-            // Row 2 holds category 30, which is kept in dItems, so the row order differs from the
-            // field letters.
+            // Row 2 holds category 30, the faces; the rows are not in the order of the categories.
             case 2:
-                dIndex += direction;
-                if (dIndex < 0)
+                faceIndex += direction;
+                if (faceIndex < 0)
                 {
-                    dIndex = dItems.size() - 1;
+                    faceIndex = faceItems.size() - 1;
                 }
-                if (dIndex > dItems.size() - 1)
+                if (faceIndex > faceItems.size() - 1)
                 {
-                    dIndex = 0;
+                    faceIndex = 0;
                 }
                 break;
             case 3:
-                bIndex += direction;
-                if (bIndex < 0)
+                shirtIndex += direction;
+                if (shirtIndex < 0)
                 {
-                    bIndex = bItems.size() - 1;
+                    shirtIndex = shirtItems.size() - 1;
                 }
-                if (bIndex >= bItems.size())
+                if (shirtIndex >= shirtItems.size())
                 {
-                    bIndex = 0;
+                    shirtIndex = 0;
                 }
                 break;
             case 4:
-                cIndex += direction;
-                if (cIndex < 0)
+                trouserIndex += direction;
+                if (trouserIndex < 0)
                 {
-                    cIndex = cItems.size() - 1;
+                    trouserIndex = trouserItems.size() - 1;
                 }
-                if (cIndex >= cItems.size())
+                if (trouserIndex >= trouserItems.size())
                 {
-                    cIndex = 0;
+                    trouserIndex = 0;
                 }
                 break;
         }
@@ -319,30 +318,30 @@ public final class BuildMenuScreen extends BaseScreen
             spriteDef = (Drawable) Assets.getItem(slot.code);
             if (spriteDef.category == 50)
             {
-                if (aItems.size() != 0)
+                if (hairItems.size() != 0)
                 {
-                    slot.code = ((Drawable) aItems.elementAt(aIndex)).id;
+                    slot.code = ((Drawable) hairItems.elementAt(hairIndex)).id;
                 }
             }
             if (spriteDef.category == 20)
             {
-                if (bItems.size() != 0)
+                if (shirtItems.size() != 0)
                 {
-                    slot.code = ((Drawable) bItems.elementAt(bIndex)).id;
+                    slot.code = ((Drawable) shirtItems.elementAt(shirtIndex)).id;
                 }
             }
             if (spriteDef.category == 10)
             {
-                if (cItems.size() != 0)
+                if (trouserItems.size() != 0)
                 {
-                    slot.code = ((Drawable) cItems.elementAt(cIndex)).id;
+                    slot.code = ((Drawable) trouserItems.elementAt(trouserIndex)).id;
                 }
             }
             if (spriteDef.category == 30)
             {
-                if (dItems.size() != 0)
+                if (faceItems.size() != 0)
                 {
-                    slot.code = ((Drawable) dItems.elementAt(dIndex)).id;
+                    slot.code = ((Drawable) faceItems.elementAt(faceIndex)).id;
                 }
             }
             i++;
@@ -392,27 +391,27 @@ public final class BuildMenuScreen extends BaseScreen
         switch (menuIndex)
         {
             case 1:
-                if (aItems.size() != 0)
+                if (hairItems.size() != 0)
                 {
-                    selectedName = Strings.category50Label + ((Drawable) aItems.elementAt(aIndex)).name;
+                    selectedName = Strings.category50Label + ((Drawable) hairItems.elementAt(hairIndex)).name;
                 }
                 break;
             case 2:
-                if (dItems.size() != 0)
+                if (faceItems.size() != 0)
                 {
-                    selectedName = Strings.category30Label + ((Drawable) dItems.elementAt(dIndex)).name;
+                    selectedName = Strings.category30Label + ((Drawable) faceItems.elementAt(faceIndex)).name;
                 }
                 break;
             case 3:
-                if (bItems.size() != 0)
+                if (shirtItems.size() != 0)
                 {
-                    selectedName = Strings.category20Label + ((Drawable) bItems.elementAt(bIndex)).name;
+                    selectedName = Strings.category20Label + ((Drawable) shirtItems.elementAt(shirtIndex)).name;
                 }
                 break;
             case 4:
-                if (cItems.size() != 0)
+                if (trouserItems.size() != 0)
                 {
-                    selectedName = Strings.category10Label + ((Drawable) cItems.elementAt(cIndex)).name;
+                    selectedName = Strings.category10Label + ((Drawable) trouserItems.elementAt(trouserIndex)).name;
                 }
                 break;
         }

@@ -124,7 +124,7 @@ public class AccountTest {
         login("kim", "pw");
         Loopback.waitFor(() -> Game.currentScreen == BuildMenuScreen.getInstance());
         // Its shirt, trousers and face rows (categories 20, 10 and 30) name the server's parts of that kind.
-        String[] rows = { "bItems", "Shirt", "cItems", "Trousers", "dItems", "Round face" };
+        String[] rows = { "shirtItems", "Shirt", "trouserItems", "Trousers", "faceItems", "Round face" };
         for (int i = 0; i < rows.length; i += 2) {
             assertEquals(rows[i + 1], ((Drawable) ((Vector) Loopback.field(BuildMenuScreen.getInstance(), rows[i])).elementAt(0)).name);
         }
