@@ -22,7 +22,7 @@ public abstract class BaseScreen extends Config {
 
 	public static int frameCount;
 
-	public static int lastTick;
+	public static int listRowHeight;
 
 	public static Image backButton;
 

@@ -58,7 +58,7 @@ public final class ItemListScreen extends BaseScreen {
 
     public final void loadLevels() {
         Game.showWaiting(Strings.loadingText);
-        // Rows are lastTick tall; wider screens keep the list at 176 units, narrower ones shrink
+        // Rows are listRowHeight tall; wider screens keep the list at 176 units, narrower ones shrink
         // it to the screen width.
         if (selectedGroup >= GameMidlet.levelKeys.length) {
             Game.showMessage(Strings.messageText);
@@ -117,13 +117,13 @@ public final class ItemListScreen extends BaseScreen {
             listWidth = Game.width;
         }
 
-        Drawing.getInstance().drawHeader(Strings.headerText, listWidth * Config.scale, lastTick * 6, 1);
+        Drawing.getInstance().drawHeader(Strings.headerText, listWidth * Config.scale, listRowHeight * 6, 1);
         viewX = Drawing.getInstance().originX + 4;
         viewY = Drawing.getInstance().originY + Drawing.padding + Config.marginTop;
         viewHeight = Drawing.getInstance().height - (Drawing.padding + (Config.marginTop << 1));
         // Content height is one row per group plus the open group's tag rows when expanded, minus
         // the visible height; negative values are clamped to 0 below.
-        maxScroll = GameMidlet.levelTags.length * lastTick + (expanded ? GameMidlet.levelTags[selectedIndex].length * lastTick : 0) - viewHeight;
+        maxScroll = GameMidlet.levelTags.length * listRowHeight + (expanded ? GameMidlet.levelTags[selectedIndex].length * listRowHeight : 0) - viewHeight;
         // Every relayout resets scrolling to the top.
         scrollOffset = 0;
         scrollTarget = 0;
@@ -261,7 +261,7 @@ public final class ItemListScreen extends BaseScreen {
                 flingSpeed = 0;
                 // Row under the pointer in content coordinates; when expanded, mode is set
                 // relative to the selected group, 0 (its header) off the group's items.
-                int row = (scrollOffset + Game.pointerY - viewY) / lastTick;
+                int row = (scrollOffset + Game.pointerY - viewY) / listRowHeight;
                 if (expanded) {
                     setMode(row - selectedIndex, false);
                 } else if (row >= 0 && row < GameMidlet.levelTags.length) {
@@ -302,7 +302,7 @@ public final class ItemListScreen extends BaseScreen {
                     }
 
                     if (!tapBlocked) {
-                        int row = (scrollOffset + Game.pointerY - viewY) / lastTick;
+                        int row = (scrollOffset + Game.pointerY - viewY) / listRowHeight;
                         if (expanded) {
                             int offset;
                             if ((offset = row - selectedIndex) > 0 && offset < GameMidlet.levelTags[selectedIndex].length) {
@@ -349,7 +349,7 @@ public final class ItemListScreen extends BaseScreen {
 
     final void clampScroll() {
         // Centers the selected row in the view, clamped to 0..maxScroll.
-        if ((scrollOffset = (selectedIndex + (expanded ? mode : 0)) * lastTick - viewHeight / 2 + lastTick / 2) < 0) {
+        if ((scrollOffset = (selectedIndex + (expanded ? mode : 0)) * listRowHeight - viewHeight / 2 + listRowHeight / 2) < 0) {
             scrollOffset = 0;
         }
 
@@ -371,11 +371,11 @@ public final class ItemListScreen extends BaseScreen {
         graphics.setClip(0, 0, Drawing.getInstance().width - 9, Drawing.getInstance().height - (Drawing.padding + (Config.marginTop << 1)));
         graphics.translate(0, -scrollTarget);
         if (!tapBlocked) {
-            Highlight.drawSelection(graphics, 2 * Config.scale, selectedIndex * lastTick + (expanded ? mode * lastTick : 0), Drawing.getInstance().width - 8 - 4 * Config.scale, lastTick);
+            Highlight.drawSelection(graphics, 2 * Config.scale, selectedIndex * listRowHeight + (expanded ? mode * listRowHeight : 0), Drawing.getInstance().width - 8 - 4 * Config.scale, listRowHeight);
         }
 
         // Text is vertically centered inside each row.
-        y += (lastTick - Config.rowHeight) / 2;
+        y += (listRowHeight - Config.rowHeight) / 2;
 
         for (group = 0; group < GameMidlet.levelTags.length; ++group) {
             Game.font.drawString(graphics, GameMidlet.levelTags[group][0], 24 * Config.scale, y, 0);
@@ -387,12 +387,12 @@ public final class ItemListScreen extends BaseScreen {
                     , 3,
                     graphics
             );
-            y += lastTick;
+            y += listRowHeight;
             if (expanded && selectedIndex == group) {
                 for (int item = 1; item < GameMidlet.levelTags[group].length; ++item) {
                     Game.font.drawString(graphics, GameMidlet.levelTags[group][item], 36 * Config.scale, y, 0);
                     graphics.drawImage(arrowImage, 24 * Config.scale, y + Config.rowHeight / 2, 3);
-                    y += lastTick;
+                    y += listRowHeight;
                 }
             }
         }

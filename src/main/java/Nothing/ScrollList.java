@@ -131,8 +131,8 @@ public final class ScrollList extends Config implements Action {
             return;
         }
 
-        // Row height comes from BaseScreen.lastTick rather than from the font.
-        itemHeight = BaseScreen.lastTick;
+        // Row height comes from BaseScreen.listRowHeight rather than from the font.
+        itemHeight = BaseScreen.listRowHeight;
         caption = null; // the heading over the vertical list (Game.showMenu): each list shown drops it
         itemFlags = null;
         savedTranslate = Game.height;
@@ -175,7 +175,7 @@ public final class ScrollList extends Config implements Action {
         // Beyond 5 items the panel shows 5 rows and the rest scrolls. Example: 8 rows of 20 px
         // give maxScroll 60.
         if (itemCount > 5) {
-            panelHeight = BaseScreen.lastTick * 5 + 4;
+            panelHeight = BaseScreen.listRowHeight * 5 + 4;
         }
 
         panelY = Game.height - panelHeight - padding - Game.barHeight;

@@ -195,9 +195,9 @@ public final class ShopMenuScreen extends BaseScreen {
         width = 140 * Config.scale;
         // With scale 2 this gives 280 by 260; screen mode 1 uses a fixed 170 by 180.
         height = 120 * Config.scale + 20;
-        rowHeight = BaseScreen.lastTick;
+        rowHeight = BaseScreen.listRowHeight;
         if (rowHeight <= 0) {
-            rowHeight = Config.rowHeight + 4; // BaseScreen.lastTick is not set before a list has been shown
+            rowHeight = Config.rowHeight + 4; // BaseScreen.listRowHeight is not set before a list has been shown
         }
         if (Game.screenMode == 1) {
             width = 170;

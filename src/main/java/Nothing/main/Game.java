@@ -172,7 +172,7 @@ public final class Game extends Canvas implements Runnable {
         Config.lineHeight = (byte) f.getHeight();
         Config.rowHeight = f.getHeight();
         Config.charHeight = f.getHeight();
-        BaseScreen.lastTick = f.getHeight() + 6;
+        BaseScreen.listRowHeight = f.getHeight() + 6;
         barHeight = 24 * Config.scale;
         for (int i = 0; i < 3; i++) {
             softkeys[i] = new Rect(barHeight, i * width / 3, height - barHeight, width / 3);
