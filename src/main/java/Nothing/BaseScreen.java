@@ -24,7 +24,7 @@ public abstract class BaseScreen extends Config {
 
 	public static int listRowHeight;
 
-	public static Image backButton;
+	public static Image loginLogo;
 
 	public static Image cachedScreen;
 

@@ -66,9 +66,9 @@ public final class MainScreen extends BaseScreen {
 
       try {
          if(GameMidlet.platform == 6) {
-            BaseScreen.backButton = Image.createImage("/logoy1.png");
+            BaseScreen.loginLogo = Image.createImage("/logoy1.png");
          } else {
-            BaseScreen.backButton = Image.createImage(new StringBuffer(String.valueOf(Strings.getLocalePath())).append("/l.png").toString());
+            BaseScreen.loginLogo = Image.createImage(new StringBuffer(String.valueOf(Strings.getLocalePath())).append("/l.png").toString());
          }
       } catch (IOException e) {
          e.printStackTrace();
@@ -353,7 +353,7 @@ public final class MainScreen extends BaseScreen {
       }
 
       Game.paintMessages(graphics);
-      graphics.drawImage(BaseScreen.backButton, Game.centerX, this.scrollY, 3);
+      graphics.drawImage(BaseScreen.loginLogo, Game.centerX, this.scrollY, 3);
    }
 
    public final void handleInput() {
