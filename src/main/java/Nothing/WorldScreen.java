@@ -800,7 +800,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
         Drawable def = Assets.getItem((short) itemId);
         Nothing.main.Game.showPurchaseDialog(def.prices[0],
-                def.prices[1], new BuyAction2(def),
+                def.prices[1], new GiftFirstPriceAction(def),
                 new ApplyEffectAction(def), null);
     }
 

@@ -3,10 +3,10 @@ package Nothing;
 /**
  * Sends a slot update with count 1 for this unit to the current target entity.
  */
-final class BuyAction2 implements Action {
+final class GiftFirstPriceAction implements Action {
     private final Drawable unit;
 
-    BuyAction2(Drawable unit) {
+    GiftFirstPriceAction(Drawable unit) {
         this.unit = unit;
     }
 
