@@ -801,7 +801,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Drawable def = Assets.getItem((short) itemId);
         Nothing.main.Game.showPurchaseDialog(def.prices[0],
                 def.prices[1], new GiftFirstPriceAction(def),
-                new ApplyEffectAction(def), null);
+                new GiftSecondPriceAction(def), null);
     }
 
     protected static void sendPlayerAction(int order) {

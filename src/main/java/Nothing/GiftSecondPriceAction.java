@@ -1,10 +1,10 @@
 package Nothing;
 
-final class ApplyEffectAction implements Action
+final class GiftSecondPriceAction implements Action
 {
     private final Drawable target;
 
-    ApplyEffectAction(Drawable def)
+    GiftSecondPriceAction(Drawable def)
     {
         target = def;
     }
