@@ -1,16 +1,16 @@
 package Nothing;
 
 /**
- * Sends a slot update with count 1 for this unit to the current target entity.
+ * Gives the item to the selected player, paid with its first price (request 58 with currency 1).
  */
 final class GiftFirstPriceAction implements Action {
-    private final Drawable unit;
+    private final Drawable item;
 
-    GiftFirstPriceAction(Drawable unit) {
-        this.unit = unit;
+    GiftFirstPriceAction(Drawable item) {
+        this.item = item;
     }
 
     public final void run() {
-        ServerSender.getInstance().sendSlotUpdate(((Entity) WorldScreen.selectedPlayer).id, ((Drawable) unit).id, 1);
+        ServerSender.getInstance().sendSlotUpdate(WorldScreen.selectedPlayer.id, item.id, 1);
     }
 }

@@ -2,16 +2,17 @@ package Nothing;
 
 final class GiftSecondPriceAction implements Action
 {
-    private final Drawable target;
+    private final Drawable item;
 
     GiftSecondPriceAction(Drawable def)
     {
-        target = def;
+        item = def;
     }
 
     public final void run()
     {
-        // Sends a slot update for the selected entity with this item id and the value 2.
-        ServerSender.getInstance().sendSlotUpdate(((Entity) WorldScreen.selectedPlayer).id, target.id, 2);
+        // Gives the item to the selected player, paid with its second price (request 58 with
+        // currency 2).
+        ServerSender.getInstance().sendSlotUpdate(WorldScreen.selectedPlayer.id, item.id, 2);
     }
 }
