@@ -109,31 +109,31 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
         Vector items = new Vector();
         PopupMenu.getInstance();
-        Button button1 = PopupMenu.createItem(Strings.info, new ScreenRefreshAction(), 11);
+        Button infoItem = PopupMenu.createItem(Strings.info, new ScreenRefreshAction(), 11);
         PopupMenu.getInstance();
-        Button button2 = PopupMenu.createItem(Strings.trade, new CloseDialogAction2(this),
+        Button tradeItem = PopupMenu.createItem(Strings.trade, new CloseDialogAction2(this),
                 12);
         PopupMenu.getInstance();
-        Button button4 = PopupMenu.createItem(Strings.chat, new ChatAction(this),
+        Button chatItem = PopupMenu.createItem(Strings.chat, new ChatAction(this),
                 13);
         PopupMenu.getInstance();
-        Button button5 = PopupMenu.createItem(Strings.invite, new LpStaticAction(),
+        Button inviteItem = PopupMenu.createItem(Strings.invite, new LpStaticAction(),
                 21);
         PopupMenu.getInstance();
-        Button button6 = PopupMenu.createItem(Strings.report, new ResetTask(), 19);
+        Button reportItem = PopupMenu.createItem(Strings.report, new ResetTask(), 19);
         PopupMenu.getInstance();
-        Button button3 = PopupMenu.createItem(Strings.visit, new VisitAction(this),
+        Button visitItem = PopupMenu.createItem(Strings.visit, new VisitAction(this),
                 2);
         PopupMenu.getInstance();
-        Button button7 = PopupMenu.createItem(Strings.follow, new FollowAction(),
+        Button followItem = PopupMenu.createItem(Strings.follow, new FollowAction(),
                 22);
-        items.addElement(button4);
-        items.addElement(button3);
-        items.addElement(button1);
-        items.addElement(button2);
-        items.addElement(button5);
-        items.addElement(button6);
-        items.addElement(button7);
+        items.addElement(chatItem);
+        items.addElement(visitItem);
+        items.addElement(infoItem);
+        items.addElement(tradeItem);
+        items.addElement(inviteItem);
+        items.addElement(reportItem);
+        items.addElement(followItem);
         items.addElement(PopupMenu.createItem(Strings.befriend, new FriendRequestAction(), 22));
         items.addElement(PopupMenu.createItem(Strings.home, new HomeVisitAction(), 15));
         PopupMenu.getInstance().show(items);
@@ -241,32 +241,32 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 return;
             }
         }
-        Button button2;
-        Button button3;
-        Button button4;
-        Button button7;
+        Button historyItem;
+        Button itemsItem;
+        Button autoItem;
+        Button selectItem;
         Vector items = new Vector();
         PopupMenu.getInstance();
         Button refresh = PopupMenu.createItem(Strings.refresh, new RefreshListAction(this), 1);
         PopupMenu.getInstance();
         Button close = PopupMenu.createItem(Strings.map, new CloseScreenAction2(this), 0);
         PopupMenu.getInstance();
-        button2 = PopupMenu.createItem(Strings.history, new RefreshStateAction(this),
+        historyItem = PopupMenu.createItem(Strings.history, new RefreshStateAction(this),
                 20);
         PopupMenu.getInstance();
-        button3 = PopupMenu.createItem(Strings.items, new OpenMenuAction(this), 17);
+        itemsItem = PopupMenu.createItem(Strings.items, new OpenMenuAction(this), 17);
         PopupMenu.getInstance();
-        button4 = PopupMenu.createItem(Strings.auto, new DisableAutoAction(), 18);
+        autoItem = PopupMenu.createItem(Strings.auto, new DisableAutoAction(), 18);
         PopupMenu.getInstance();
-        button7 = PopupMenu.createItem(Strings.select, new SelectCurrentAction(), 14);
-        items.addElement(button3);
-        items.addElement(button7);
-        items.addElement(button2);
+        selectItem = PopupMenu.createItem(Strings.select, new SelectCurrentAction(), 14);
+        items.addElement(itemsItem);
+        items.addElement(selectItem);
+        items.addElement(historyItem);
         items.addElement(close);
         items.addElement(homeButton);
         items.addElement(PopupMenu.createItem(Strings.farm, new OpenFarmAction(), 15));
         items.addElement(refresh);
-        items.addElement(button4);
+        items.addElement(autoItem);
         PopupMenu.getInstance();
         items.addElement(PopupMenu.createItem(Strings.panelTexts[0], new OpenTopUpAction(), 16));
         PopupMenu.getInstance();
@@ -1198,9 +1198,9 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             money = money + " - " + Nothing.main.Game.formatMoney(target.currencies[2]) + Strings.currencySuffix;
         }
         ScrollText panel = new ScrollText(money, Nothing.main.Game.font.stringWidth(money));
-        Pet effect = World.findPet(target.id);
+        Pet pet = World.findPet(target.id);
         StatusPanel status = new StatusPanel(tag,
-                new LevelUpCheck(target), target, effect,
+                new LevelUpCheck(target), target, pet,
                 panel);
         infoItems.addElement(status);
 
