@@ -1608,7 +1608,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         SpriteSheet cityGrid;
         byte[] citiMap;
         InputStream mapStream;
-        Vector players;
+        Vector cities;
         // A player with styleId 0 is sent to the build screen instead of the map. Nothing is done
         // while a list menu is active.
         if (GameMidlet.player.styleId == 0) {
@@ -1637,7 +1637,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         cityGrid = SpriteSheet.load("ct", cellSize,
                 cellSize);
         ResourcePack.dispose();
-        players = new Vector();
+        cities = new Vector();
         citiMap = new byte[26 * 34];
 
         int cityIndex = 0;
@@ -1652,17 +1652,17 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                             .read();
                     // '1' marks a city cell
                     if (citiMap[row * 34 + col] == 49) {
-                        MapCell player;
-                        (player = new MapCell())
+                        MapCell city;
+                        (city = new MapCell())
                                 .x = (byte) col;
-                        player.y = (byte) row;
+                        city.y = (byte) row;
                         // Cities are numbered in the order their cells appear, row by row and left
                         // to right, starting at 819. Strings.cityNames needs one entry per city
                         // cell, or the lookup below throws.
-                        player.id = (short) (cityIndex
+                        city.id = (short) (cityIndex
                                 + 819);
-                        player.name = Strings.cityNames[cityIndex];
-                        players.addElement(player);
+                        city.name = Strings.cityNames[cityIndex];
+                        cities.addElement(city);
                         cityIndex++;
                     }
                 }
@@ -1678,7 +1678,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Nothing.main.Game.state = -1;
         Renderer.starMode = true;
         Renderer.getInstance().enter(cityGrid,
-                citiMap, players, (byte) 34, 16 * Config.scale,
+                citiMap, cities, (byte) 34, 16 * Config.scale,
                 new Button(Strings.select, new PickCityAction()));
         Renderer.getInstance().action = new FacingCycleAction();
         Renderer.getInstance().selected = 3;
