@@ -1,7 +1,7 @@
 package Nothing;
 
 /**
- * Action that advances the current battle screen; BattleScreen.current must be non-null.
+ * Action that advances the current battle screen; BattleScreen.instance must be non-null.
  */
 final class AdvanceTask implements Action {
    public final void run() {
