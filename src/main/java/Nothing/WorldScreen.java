@@ -559,10 +559,10 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             this.setTargetPosition(SpawnInfo.point.x,
                     SpawnInfo.point.y, GameMidlet.player.moveMode);
         } else {
-            // The y nudge and restoreRoute send the current position as the destination when there
+            // The y nudge and holdPosition send the current position as the destination when there
             // is no spawn point to walk to.
             GameMidlet.player.y++;
-            restoreRoute();
+            holdPosition();
         }
         setFacing(GameMidlet.player.facing);
         if (Nothing.main.Game.state == 10) {
@@ -580,7 +580,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
     public static void scheduleRoute(int target) {
         Nothing.main.Game.showWaiting();
-        WorldScreen.restoreRoute();
+        WorldScreen.holdPosition();
         Connection2.getInstance().requestMap(3);
         // The target is stored as a byte, and only 0..3 select a direction in sendRouteCommand.
         pendingTarget = (byte) target;
@@ -620,7 +620,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (pendingAction != -1) {
             return;
         }
-        restoreRoute();
+        holdPosition();
         Nothing.main.Game.showWaiting();
         pendingAction = action;
         Connection2.getInstance().requestMap(8);
@@ -637,7 +637,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
     }
 
-    public static void restoreRoute() {
+    public static void holdPosition() {
         WorldScreen.setTargetPosition(
                 GameMidlet.player.x,
                 GameMidlet.player.y, GameMidlet.player.moveMode);
