@@ -22,9 +22,9 @@ public abstract class BaseScreen extends Config {
 
 	public static int frameCount;
 
-	public static int lastTick;
+	public static int listRowHeight;
 
-	public static Image backButton;
+	public static Image loginLogo;
 
 	public static Image cachedScreen;
 

@@ -17,7 +17,7 @@ public final class ChatScreen extends BaseScreen {
     public BaseScreen overlay;
     public ChatChannel chatPanel;
     public int selected;
-    public static Button2 inputBox;
+    public static InputField inputBox;
     public static ChatScreen instance;
     public static int offsetX;
     private static int offsetY;
@@ -84,7 +84,7 @@ public final class ChatScreen extends BaseScreen {
         offsetY = offsetX = Config.margin;
 
         // Text input field
-        inputBox = new Button2();
+        inputBox = new InputField();
         inputBox.x = offsetX + 5;
         updateInputBox();
         inputBox.setVisible(true);
@@ -137,7 +137,7 @@ public final class ChatScreen extends BaseScreen {
         Connection2.getInstance().send(ch.id, msg);
         inputBox.setText("");
         // A public line comes back from the server to everyone in the region, the sender too
-        // (Formatter.sendMessage), so only a private line is echoed here.
+        // (WorldScreen.onChat), so only a private line is echoed here.
         if (ch.id == -1) {
             return;
         }

@@ -3,16 +3,16 @@ package Nothing;
 import Nothing.main.Game;
 
 final class ConfirmSwapAction implements Action {
-    private final Button2[] cards;
+    private final InputField[] cards;
 
-    ConfirmSwapAction(Button2[] cards) {
+    ConfirmSwapAction(InputField[] cards) {
         this.cards = cards;
     }
 
     public final void run() {
         // Submits the first two card values only when the cards pass validation, then clears the
         // autosave.
-        if (Formatter.validateTeam(cards)) {
+        if (WorldScreen.validatePasswords(cards)) {
             Connection2.getInstance().submitPair(cards[0].getText(), cards[1].getText());
             Game.refresh();
             Sounds.playSound();

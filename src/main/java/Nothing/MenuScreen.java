@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import Nothing.main.Game;
 
 /**
- * The chat line over a screen that takes text (Formatter, BattleScreen: both pass their key
+ * The chat line over a screen that takes text (WorldScreen, BattleScreen: both pass their key
  * presses to {@link #handleKey(int, TextCallback)}). A free key (0, 1, 3, 7, 9, * or #; the
  * others move and select) opens it with that key typed; the left soft key or select sends the
  * text to the screen's acceptText, the right soft key closes it. While it is open
@@ -28,9 +28,9 @@ public final class MenuScreen extends BaseScreen {
     /** False once the name line was found empty; refresh() clears the mark. */
     public static boolean nameValid = true;
 
-    public Button2 input;
+    public InputField input;
 
-    public Button2 nameField;
+    public InputField nameField;
 
     private TextCallback target;
 
@@ -44,8 +44,8 @@ public final class MenuScreen extends BaseScreen {
     }
 
     private MenuScreen() {
-        input = new Button2();
-        nameField = new Button2();
+        input = new InputField();
+        nameField = new InputField();
         nameField.visible = false;
         leftCommand = new Button(Strings.send, new Action() {
             public void run() {

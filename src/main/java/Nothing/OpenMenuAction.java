@@ -7,15 +7,15 @@ import Nothing.main.GameMidlet;
  */
 final class OpenMenuAction implements Action
 {
-    private Formatter list;
+    private WorldScreen list;
 
-    OpenMenuAction(Formatter list)
+    OpenMenuAction(WorldScreen list)
     {
         this.list = list;
     }
 
     public final void run()
     {
-        list.showCityDetail(GameMidlet.player, GameMidlet.stats);
+        list.showProfile(GameMidlet.player, GameMidlet.stats);
     }
 }

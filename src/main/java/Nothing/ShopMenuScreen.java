@@ -22,8 +22,8 @@ public final class ShopMenuScreen extends BaseScreen {
     private Button secondCommand;
     Button coinCommand;
     boolean popupOpen = false;
-    Button2 yesButton;
-    Button2 noButton;
+    InputField yesButton;
+    InputField noButton;
     Image coinImage;
     int originX;
     int originY;
@@ -151,7 +151,7 @@ public final class ShopMenuScreen extends BaseScreen {
                         originX + width / 2, rowSpacing / 2 + (rowSpacing << 1), 2);
                 // The fourth line is shown only when stats[1] is not -1.
                 if (GameMidlet.player.stats[1] != -1) {
-                    Game.font.drawString(graphics, Formatter.getText(), originX + width / 2, rowSpacing / 2 + rowSpacing * 3, 2);
+                    Game.font.drawString(graphics, WorldScreen.getBalanceText(), originX + width / 2, rowSpacing / 2 + rowSpacing * 3, 2);
                 }
             } else {
                 graphics.translate(0, -Layout.offsetX);
@@ -195,9 +195,9 @@ public final class ShopMenuScreen extends BaseScreen {
         width = 140 * Config.scale;
         // With scale 2 this gives 280 by 260; screen mode 1 uses a fixed 170 by 180.
         height = 120 * Config.scale + 20;
-        rowHeight = BaseScreen.lastTick;
+        rowHeight = BaseScreen.listRowHeight;
         if (rowHeight <= 0) {
-            rowHeight = Config.rowHeight + 4; // BaseScreen.lastTick is not set before a list has been shown
+            rowHeight = Config.rowHeight + 4; // BaseScreen.listRowHeight is not set before a list has been shown
         }
         if (Game.screenMode == 1) {
             width = 170;

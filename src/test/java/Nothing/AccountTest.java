@@ -41,7 +41,7 @@ public class AccountTest {
     /** Each test starts on the login screen, logged out (the world's log out). */
     @Before
     public void loggedOut() {
-        Formatter.logout();
+        WorldScreen.logout();
         Game.closeDialog();
     }
 
@@ -63,7 +63,7 @@ public class AccountTest {
     }
 
     static void inWorld(StandInServer.Account a) throws Exception {
-        Loopback.waitFor(() -> Game.currentScreen == Formatter.getInstance() && GameMidlet.player.id == a.id);
+        Loopback.waitFor(() -> Game.currentScreen == WorldScreen.getInstance() && GameMidlet.player.id == a.id);
     }
 
     /** Waits for the message the code shows, then closes it. */
@@ -124,7 +124,7 @@ public class AccountTest {
         login("kim", "pw");
         Loopback.waitFor(() -> Game.currentScreen == BuildMenuScreen.getInstance());
         // Its shirt, trousers and face rows (categories 20, 10 and 30) name the server's parts of that kind.
-        String[] rows = { "bItems", "Shirt", "cItems", "Trousers", "dItems", "Round face" };
+        String[] rows = { "shirtItems", "Shirt", "trouserItems", "Trousers", "faceItems", "Round face" };
         for (int i = 0; i < rows.length; i += 2) {
             assertEquals(rows[i + 1], ((Drawable) ((Vector) Loopback.field(BuildMenuScreen.getInstance(), rows[i])).elementAt(0)).name);
         }
@@ -222,7 +222,7 @@ public class AccountTest {
     static void tapList(int row) throws Exception {
         Game.pointerX = Game.pressX = (Integer) Loopback.field(ItemListScreen.class, "viewX") + 30;
         Game.pointerY = Game.pressY = (Integer) Loopback.field(ItemListScreen.class, "viewY")
-                - (Integer) Loopback.field(ItemListScreen.class, "scrollOffset") + row * BaseScreen.lastTick + BaseScreen.lastTick / 2;
+                - (Integer) Loopback.field(ItemListScreen.class, "scrollOffset") + row * BaseScreen.listRowHeight + BaseScreen.listRowHeight / 2;
         Game.pointerPressed = Game.pointerHeld = true;
         Loopback.frame();
         Game.pointerHeld = false;

@@ -23,7 +23,7 @@ import stub.StandInServer;
 
 /**
  * The city and social features, one test each, through the program's own classes
- * (Formatter, Renderer, ChatScreen, ShopMenuScreen, CityHandler, PacketHandler2, the actions)
+ * (WorldScreen, Renderer, ChatScreen, ShopMenuScreen, CityHandler, PacketHandler2, the actions)
  * and the stand-in over loopback. The client logs in as "cara"; "bob" is a second player, the
  * test's own socket (TablesTest.Seat), standing in the same region.
  */
@@ -32,7 +32,7 @@ public class CityTest {
     static StandInServer server;
     static StandInServer.Account cara;
     static TablesTest.Seat bob;
-    static Formatter city;
+    static WorldScreen city;
 
     @BeforeClass
     public static void boot() throws Exception {
@@ -40,7 +40,7 @@ public class CityTest {
 
         server = TablesTest.server = new TablesTest.TableStandIn();
         cara = Loopback.login(server, "cara", new short[] { 4, 11, 21, 31, 51 });
-        city = Formatter.getInstance();
+        city = WorldScreen.getInstance();
         bob = new TablesTest.Seat("bob");
         server.findAccount("bob").parts = cara.parts;
         bobEnters(cara.region);
@@ -131,12 +131,12 @@ public class CityTest {
         // Select travels there (50): region 13, where bob already stands.
         map.centerCommand.action.run();
         waitFor(() -> Game.currentScreen == city && World.findPlayer(bob.id) != null);
-        assertEquals(13, Formatter.regionId);
+        assertEquals(13, WorldScreen.regionId);
         assertEquals(13, cara.region);
 
         // Walking sends 54; bob sees cara's new position.
         final int to = GameMidlet.player.x + 30;
-        Formatter.setTargetPosition(to, GameMidlet.player.y, 0);
+        WorldScreen.setTargetPosition(to, GameMidlet.player.y, 0);
         DataInputStream walk;
         while ((walk = bob.expect(stub.CityService.WALK)).readInt() != cara.id || walk.readShort() != to) {
         }
@@ -166,7 +166,7 @@ public class CityTest {
 
         // Visiting bob's farm from his popup; its menu opens the city map, whose back key goes back
         // to the farm, and whose select travels back into the city (50).
-        Formatter.selectedCity = World.findPlayer(bob.id);
+        WorldScreen.selectedPlayer = World.findPlayer(bob.id);
         new VisitAction(city).run();
         waitFor(() -> Game.currentScreen == FarmWorld.getInstance() && Game.state == 24);
         for (int i = 0; i < 2; i++) {
@@ -198,13 +198,13 @@ public class CityTest {
         assertEquals("hi cara", String.join(" ", World.findPlayer(bob.id).animation.lines));
 
         // A whisper ("dmw") to the selected player goes to him only (-103).
-        Formatter.selectedCity = World.findPlayer(bob.id);
+        WorldScreen.selectedPlayer = World.findPlayer(bob.id);
         city.acceptText("dmw psst");
         bobHears(Protocol.PRIVATE_MESSAGE, "dmw psst");
 
         // Private chat with the selected player: his tab opens; a line typed there goes to him,
         // and his answer shows there.
-        city.showCityDialog();
+        city.openPrivateChat();
         assertSame(chat, Game.currentScreen);
         ChatChannel tab = chat.findChannel(bob.id);
         for (int i = 0; i < "see you".length(); i++) {
@@ -265,7 +265,7 @@ public class CityTest {
         // sends a request (-21) to bob; his acceptance (-19) lists him as a friend (his own tab).
         GameMidlet.player.moveTo(bobPlayer.x - 2 * World.tileSize, bobPlayer.y);
         press(6);
-        assertSame(bobPlayer, Formatter.selectedCity);
+        assertSame(bobPlayer, WorldScreen.selectedPlayer);
         World.selectedButton.action.run();
         PopupMenu.getInstance().close();
         pick(Strings.befriend);
@@ -300,7 +300,7 @@ public class CityTest {
         }
 
         // Follow (-22) is answered with a line.
-        Formatter.selectedCity = bobPlayer;
+        WorldScreen.selectedPlayer = bobPlayer;
         new FollowAction().run();
         assertEquals("You follow bob.", message());
 
@@ -338,7 +338,7 @@ public class CityTest {
         // Wear the skirt from the bag (-127): it replaces the trousers on the player; again takes it off.
         Vector bag = GameMidlet.tradeItems;
         for (int i = 0; i < 2; i++) {
-            ((Button) Formatter.buildItemList(bag, cara.id, 1).elementAt(0)).action.run();
+            ((Button) WorldScreen.buildItemList(bag, cara.id, 1).elementAt(0)).action.run();
             confirm();
             final boolean on = i == 0;
             waitFor(() -> (Assets.findRecordById(GameMidlet.player.items, (short) 12) != null) == on);
@@ -351,23 +351,23 @@ public class CityTest {
         Connection2.getInstance().sendPlayerId(cara.id);
         waitFor(() -> GameMidlet.tradeItems != null);
         ListMenuScreen.selectedIndex = 0;
-        city.createRouteButton(GameMidlet.tradeItems, 1, 0).action.run();
+        city.createOrganizeButton(GameMidlet.tradeItems, 1, 0).action.run();
         confirm();
         assertEquals("Item 12 used.", message());
         assertTrue(server.city.citizen(cara).bag.isEmpty());
 
         // Another player's profile ("info", -115): his stats in the list screen.
-        Formatter.selectedCity = World.findPlayer(bob.id);
+        WorldScreen.selectedPlayer = World.findPlayer(bob.id);
         new ScreenRefreshAction().run();
         waitFor(() -> ListMenuScreen.getInstance().itemLists.length == 3);
 
         // His popup's trade list offers the catalogue's gifts (categories 8 and 3).
-        city.buildCityOptions();
+        city.buildTradeOptions();
         assertTrue(Controls.getInstance().entries.contains(Assets.getItem(81)));
 
         // Give bob a flower (58, paid in money): the money drops, bob is offered the flower; when
         // the two stand still bob wears it and both are free again.
-        Formatter.showCityDetails(41);
+        WorldScreen.showGiftPrices(41);
         HomeParkMusicTest.pick(Game.formatMoney(100) + Strings.goldUnit);
         waitFor(() -> GameMidlet.player.getMoney() == stub.CityService.START_MONEY - 100);
         assertEquals(41, World.findPlayer(bob.id).offeredItemId);
@@ -379,8 +379,8 @@ public class CityTest {
         assertNotNull(Assets.findRecordById(World.findPlayer(bob.id).items, (short) 41));
 
         // A scarf paid in the second currency ("2 xu"): that price is charged.
-        Formatter.selectedCity = World.findPlayer(bob.id);
-        Formatter.showCityDetails(82);
+        WorldScreen.selectedPlayer = World.findPlayer(bob.id);
+        WorldScreen.showGiftPrices(82);
         HomeParkMusicTest.pick(Game.formatMoney(2) + Strings.coinUnit);
         waitFor(() -> GameMidlet.player.currencies[2] == stub.CityService.START_COINS - 2);
         waitFor(() -> {
@@ -393,8 +393,8 @@ public class CityTest {
     public void f_giftWithoutEnoughMoney() throws Exception {
         server.city.citizen(cara).money = 50;
         int before = GameMidlet.player.getMoney();
-        Formatter.selectedCity = World.findPlayer(bob.id);
-        Formatter.showCityDetails(42);
+        WorldScreen.selectedPlayer = World.findPlayer(bob.id);
+        WorldScreen.showGiftPrices(42);
         HomeParkMusicTest.pick(Game.formatMoney(200) + Strings.goldUnit);
         assertEquals("Not enough money.", message());
         assertEquals(before, GameMidlet.player.getMoney());
@@ -595,7 +595,7 @@ public class CityTest {
             assertTrue(shop.popupOpen);
             int[] rgb = shot(shop);
             for (int i = 0; i < 2; i++) {
-                Button2 field = i == 0 ? shop.yesButton : shop.noButton;
+                InputField field = i == 0 ? shop.yesButton : shop.noButton;
                 assertTrue(contrast(rgb, shop.originX + field.x - 10 * Config.scale, shop.originY + field.y - Config.fontHeight - 2,
                         Game.font.stringWidth(Strings.iconNames[2 + i]), Game.font.getHeight()) > 384);
             }
@@ -685,7 +685,7 @@ public class CityTest {
                 Game.font.stringWidth(Strings.passwordTitle), line) > 384);
         assertTrue(contrast(rgb, 20, top + 8 + line, Game.width - 40, line) > 384);
         assertEquals(0, contrast(rgb, Game.width - 20, top + 8 + line, 7, line));
-        Button2[] fields = (Button2[]) field(Sounds.getInstance(), "fields");
+        InputField[] fields = (InputField[]) field(Sounds.getInstance(), "fields");
         fields[0].setText("pw");
         fields[1].setText("pw2");
         fields[2].setText("pw2");

@@ -2,10 +2,10 @@ package Nothing;
 
 import Nothing.main.Game;
 
-final class BuyItemAction2 implements Action {
+final class BuyGridCellAction implements Action {
     private GridScreen screen;
 
-    BuyItemAction2(GridScreen screen) {
+    BuyGridCellAction(GridScreen screen) {
         this.screen = screen;
     }
 
@@ -19,7 +19,7 @@ final class BuyItemAction2 implements Action {
         } else {
             shop.leftCommand.action.run();
             final ServerSender serverSender = ServerSender.getInstance();
-            serverSender.sendBuy(Formatter.regionId, shop.mode);
+            serverSender.sendBuy(WorldScreen.regionId, shop.mode);
 
         }
     }

@@ -10,25 +10,25 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Formatter extends BaseScreen implements TextCallback {
-    private static Formatter instance;
+public final class WorldScreen extends BaseScreen implements TextCallback {
+    private static WorldScreen instance;
     public static byte regionId;
     public static byte subRegion;
     public static Image background;
     public static SpriteSheet mapGrid;
 
     public Button cityTab;
-    public Button defaultTab;
+    public Button menuButton;
     public Button homeButton;
     public Button closeButton;
     /** "Items" (own profile and items), also offered in the farm's menu. */
-    public Button portraitButton;
+    public Button itemsButton;
     /** Bobbing arrow over the spot in front of the player (farm). */
     public static Image cursorImage;
     private Button historyButton;
 
     public static byte pendingAction = -1;
-    public static Player2 selectedCity;
+    public static Player2 selectedPlayer;
     /** The screen and region the city map was opened from (loadCityMap), for its back key. */
     static BaseScreen backScreen;
     static int backState;
@@ -38,7 +38,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
     public static int selectedRoute = -1;
     public static Vector routeNodes;
     public static Vector connections;
-    public static int pendingCity = -1;
+    public static int pendingPlayerId = -1;
     static byte[] stepCosts = new byte[]{10, 4, 3, 5};
     private Vector messageQueue = new Vector();
     private int messageTimer;
@@ -53,9 +53,9 @@ public final class Formatter extends BaseScreen implements TextCallback {
         super.enter();
     }
 
-    public static Formatter getInstance() {
+    public static WorldScreen getInstance() {
         if (instance == null) {
-            instance = new Formatter();
+            instance = new WorldScreen();
         }
         return instance;
     }
@@ -67,14 +67,14 @@ public final class Formatter extends BaseScreen implements TextCallback {
         this.cityTab = new Button(Strings.cityTab, new ScreenCloseAction(this));
         PopupMenu.getInstance();
         this.homeButton = PopupMenu.createItem(Strings.home, new ScreenResetAction(), 15);
-        this.defaultTab = new Button((Nothing.main.Game.softKeyLabels ? Strings.menu : ""),
+        this.menuButton = new Button((Nothing.main.Game.softKeyLabels ? Strings.menu : ""),
                 new LpShowAction(this));
-        this.rightCommand = defaultTab;
+        this.rightCommand = menuButton;
         this.closeButton = new Button(Strings.close,
                 new CloseMenuAction(this));
         this.historyButton = new Button(Strings.history,
                 new HistoryAction());
-        this.portraitButton = new Button(Strings.items, new OpenMenuAction(this));
+        this.itemsButton = new Button(Strings.items, new OpenMenuAction(this));
         if (cursorImage == null) {
             ResourcePack.init(Strings.uiPath);
             cursorImage = ResourcePack.loadImage("ar");
@@ -82,7 +82,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         }
     }
 
-    public Formatter() {
+    public WorldScreen() {
         this.buildButtons();
     }
 
@@ -103,37 +103,37 @@ public final class Formatter extends BaseScreen implements TextCallback {
         ChatScreen.getInstance().show(Nothing.main.Game.currentScreen);
     }
 
-    public final void buildCityMenu() {
-        if (selectedCity == null) {
+    public final void buildPlayerMenu() {
+        if (selectedPlayer == null) {
             return;
         }
         Vector items = new Vector();
         PopupMenu.getInstance();
-        Button button1 = PopupMenu.createItem(Strings.info, new ScreenRefreshAction(), 11);
+        Button infoItem = PopupMenu.createItem(Strings.info, new ScreenRefreshAction(), 11);
         PopupMenu.getInstance();
-        Button button2 = PopupMenu.createItem(Strings.trade, new CloseDialogAction2(this),
+        Button tradeItem = PopupMenu.createItem(Strings.trade, new CloseDialogAction2(this),
                 12);
         PopupMenu.getInstance();
-        Button button4 = PopupMenu.createItem(Strings.chat, new ChatAction(this),
+        Button chatItem = PopupMenu.createItem(Strings.chat, new ChatAction(this),
                 13);
         PopupMenu.getInstance();
-        Button button5 = PopupMenu.createItem(Strings.invite, new LpStaticAction(),
+        Button inviteItem = PopupMenu.createItem(Strings.invite, new LpStaticAction(),
                 21);
         PopupMenu.getInstance();
-        Button button6 = PopupMenu.createItem(Strings.report, new ResetTask(), 19);
+        Button reportItem = PopupMenu.createItem(Strings.report, new ResetTask(), 19);
         PopupMenu.getInstance();
-        Button button3 = PopupMenu.createItem(Strings.visit, new VisitAction(this),
+        Button visitItem = PopupMenu.createItem(Strings.visit, new VisitAction(this),
                 2);
         PopupMenu.getInstance();
-        Button button7 = PopupMenu.createItem(Strings.follow, new FollowAction(),
+        Button followItem = PopupMenu.createItem(Strings.follow, new FollowAction(),
                 22);
-        items.addElement(button4);
-        items.addElement(button3);
-        items.addElement(button1);
-        items.addElement(button2);
-        items.addElement(button5);
-        items.addElement(button6);
-        items.addElement(button7);
+        items.addElement(chatItem);
+        items.addElement(visitItem);
+        items.addElement(infoItem);
+        items.addElement(tradeItem);
+        items.addElement(inviteItem);
+        items.addElement(reportItem);
+        items.addElement(followItem);
         items.addElement(PopupMenu.createItem(Strings.befriend, new FriendRequestAction(), 22));
         items.addElement(PopupMenu.createItem(Strings.home, new HomeVisitAction(), 15));
         PopupMenu.getInstance().show(items);
@@ -141,30 +141,30 @@ public final class Formatter extends BaseScreen implements TextCallback {
     }
 
     protected final void travelToSelected() {
-        if (selectedCity == null) {
+        if (selectedPlayer == null) {
             return;
         }
         GameMidlet.player.travelling = true;
         // Code 100 with value -1 puts both players into state -2 without marking them for
         // placement.
-        resolveBattle(1, ((Entity) GameMidlet.player).id,
-                ((Entity) selectedCity).id, 100, -1);
+        startInteraction(1, GameMidlet.player.id,
+                selectedPlayer.id, 100, -1);
     }
 
     protected static void cancelTravel() {
-        if (selectedCity != null) {
+        if (selectedPlayer != null) {
             ServerSender.getInstance().sendIntPair(0,
-                    ((Entity) selectedCity).id);
+                    selectedPlayer.id);
         }
     }
 
-    public static void onCityAction(final byte mode, final int cityId) {
+    public static void onTravelRequest(final byte mode, final int playerId) {
         Nothing.main.Game.hideWaiting();
         Entity entity;
-        if ((entity = World.findPlayer(cityId)) == null) {
+        if ((entity = World.findPlayer(playerId)) == null) {
             return;
         }
-        // Mode 0 asks to confirm travel, and mode 1 records the city and requests map 11. Other
+        // Mode 0 asks to confirm travel, and mode 1 records the player and requests map 11. Other
         // modes only hide the waiting indicator.
         if (mode == 0) {
             Nothing
@@ -172,10 +172,10 @@ public final class Formatter extends BaseScreen implements TextCallback {
                     .Game
                     .showConfirm(
                             Strings.travelPrompt + entity.name + ". " + Strings.travelQuestion,
-                            new TravelConfirmAction(cityId));
+                            new TravelConfirmAction(playerId));
         } else {
             if (mode == 1) {
-                Formatter.pendingCity = cityId;
+                WorldScreen.pendingPlayerId = playerId;
                 Connection2.getInstance().requestMap(11);
                 Nothing.main.Game.showWaiting();
                 return;
@@ -183,14 +183,14 @@ public final class Formatter extends BaseScreen implements TextCallback {
         }
     }
 
-    protected final void showCityDialog() {
-        ChatScreen.getInstance().openChannel(((Entity) selectedCity).id,
-                ((Entity) selectedCity).name);
+    protected final void openPrivateChat() {
+        ChatScreen.getInstance().openChannel(selectedPlayer.id,
+                selectedPlayer.name);
         ChatScreen.getInstance().show(this);
     }
 
-    protected final void buildCityOptions() {
-        if (selectedCity == null) {
+    protected final void buildTradeOptions() {
+        if (selectedPlayer == null) {
             return;
         }
         if (skillSprites == null) {
@@ -201,16 +201,15 @@ public final class Formatter extends BaseScreen implements TextCallback {
                 skillSprites = new SpriteSheet(icons, 24 * Config.scale, 24 * Config.scale);
             }
         }
-        Controls.getInstance().load(8, selectedCity);
-        Controls.getInstance().select(3, selectedCity);
+        Controls.getInstance().load(8, selectedPlayer);
+        Controls.getInstance().select(3, selectedPlayer);
         Vector items = new Vector();
         for (int index = 0; index < Controls.getInstance().entries
                 .size(); index++) {
-            int itemIndex = index;
             Drawable def = (Drawable) Controls
                     .getInstance().entries.elementAt(index);
             items.addElement(new CityOptionItem(Strings.trade,
-                    new CityOptionAction(def), def, itemIndex));
+                    new CityOptionAction(def), def, index));
         }
         ListMenuScreen.getInstance().enter();
         ListMenuScreen.getInstance().setItems(
@@ -221,9 +220,8 @@ public final class Formatter extends BaseScreen implements TextCallback {
         codes[1] = 102;
 
         for (int index = 0; index < 2; index++) {
-            int itemIndex = index;
             SkillItem item = new SkillItem(Strings.menu,
-                    new UseItemAction(itemIndex, codes), itemIndex, strings);
+                    new UseItemAction(index, codes), index, strings);
             ListMenuScreen.getInstance().itemLists[ListMenuScreen.selectedTab]
                     .addElement(item);
         }
@@ -237,38 +235,38 @@ public final class Formatter extends BaseScreen implements TextCallback {
         }
         // Selecting a transport (kind 5) sends its spriteType instead of opening a menu.
         if (World.selectedObject != null) {
-            if (((Entity2) World.selectedObject).kind == 5) {
+            if (World.selectedObject.kind == 5) {
                 ServerSender.getInstance().sendZeroInt(
                         ((MovingSprite) World.selectedObject).spriteType);
                 return;
             }
         }
-        Button button2;
-        Button button3;
-        Button button4;
-        Button button7;
+        Button historyItem;
+        Button itemsItem;
+        Button autoItem;
+        Button selectItem;
         Vector items = new Vector();
         PopupMenu.getInstance();
         Button refresh = PopupMenu.createItem(Strings.refresh, new RefreshListAction(this), 1);
         PopupMenu.getInstance();
         Button close = PopupMenu.createItem(Strings.map, new CloseScreenAction2(this), 0);
         PopupMenu.getInstance();
-        button2 = PopupMenu.createItem(Strings.history, new RefreshStateAction(this),
+        historyItem = PopupMenu.createItem(Strings.history, new RefreshStateAction(this),
                 20);
         PopupMenu.getInstance();
-        button3 = PopupMenu.createItem(Strings.items, new OpenMenuAction(this), 17);
+        itemsItem = PopupMenu.createItem(Strings.items, new OpenMenuAction(this), 17);
         PopupMenu.getInstance();
-        button4 = PopupMenu.createItem(Strings.auto, new DisableAutoAction(), 18);
+        autoItem = PopupMenu.createItem(Strings.auto, new DisableAutoAction(), 18);
         PopupMenu.getInstance();
-        button7 = PopupMenu.createItem(Strings.select, new SelectCurrentAction(), 14);
-        items.addElement(button3);
-        items.addElement(button7);
-        items.addElement(button2);
+        selectItem = PopupMenu.createItem(Strings.select, new SelectCurrentAction(), 14);
+        items.addElement(itemsItem);
+        items.addElement(selectItem);
+        items.addElement(historyItem);
         items.addElement(close);
         items.addElement(homeButton);
         items.addElement(PopupMenu.createItem(Strings.farm, new OpenFarmAction(), 15));
         items.addElement(refresh);
-        items.addElement(button4);
+        items.addElement(autoItem);
         PopupMenu.getInstance();
         items.addElement(PopupMenu.createItem(Strings.panelTexts[0], new OpenTopUpAction(), 16));
         PopupMenu.getInstance();
@@ -305,13 +303,12 @@ public final class Formatter extends BaseScreen implements TextCallback {
                     facing = new short[routeNodes.size()];
                     for (int i = 0; i < routeNodes
                             .size(); i++) {
-                        int nodeIndex = i;
                         Panel panel = (Panel) routeNodes
                                 .elementAt(i);
                         facing[i] = (short) panel.currentFrame;
                         Button button = new Button(
                                 panel.name,
-                                new SelectIndexAction(nodeIndex));
+                                new SelectIndexAction(i));
                         items.addElement(button);
                     }
                 }
@@ -322,22 +319,22 @@ public final class Formatter extends BaseScreen implements TextCallback {
         Nothing.main.Game.menu.show(menuItems, facing);
     }
 
-    public static void setRegion(byte pose) {
+    public static void setPose(byte pose) {
         GameMidlet.player.setAnimState(pose);
-        Connection2.getInstance().sendAction((int) pose);
+        Connection2.getInstance().sendAction(pose);
     }
 
-    public static void moveToCity(int facing) {
+    public static void setFacing(int facing) {
         GameMidlet.player.setFacing(facing);
         GameMidlet.player.drawFacing = GameMidlet.player.facing;
         GameMidlet.player.frame = 0;
-        // Facing changes are sent as facing + 100, so facing 3 goes out as 103. onCityOrder
-        // decodes anything at or above 100 as a facing. Poses sent through setRegion must
+        // Facing changes are sent as facing + 100, so facing 3 goes out as 103. onPose
+        // decodes anything at or above 100 as a facing. Poses sent through setPose must
         // therefore stay below 100.
         Connection2.getInstance().sendAction(facing + 100);
     }
 
-    public static void onCityOrder(int playerId, byte order) {
+    public static void onPose(int playerId, byte order) {
         Player2 sprite;
         if ((sprite = World.findPlayer(playerId)) != null) {
             // Orders of 100 and above carry a facing (order - 100); lower orders are poses.
@@ -355,10 +352,9 @@ public final class Formatter extends BaseScreen implements TextCallback {
         Vector items = new Vector();
 
         for (int index = 0; index < 4; index++) {
-            int regionIndex = index;
             PopupMenu.getInstance();
             Button button = PopupMenu.createItem(Strings.regionNames[index],
-                    new SelectIndexAction(regionIndex), (index + 7));
+                    new SelectIndexAction(index), (index + 7));
             items.addElement(button);
         }
 
@@ -371,10 +367,9 @@ public final class Formatter extends BaseScreen implements TextCallback {
         Vector items = new Vector();
 
         for (int index = 0; index < resIds.length; index++) {
-            int slotIndex = index;
             items.addElement(new SlotItem("",
-                    new ParamTask(slotIndex, resIds), resIds,
-                    slotIndex));
+                    new ParamTask(index, resIds), resIds,
+                    index));
         }
 
         PopupMenu.getInstance().show(items);
@@ -382,59 +377,57 @@ public final class Formatter extends BaseScreen implements TextCallback {
 
     public final void update() {
         Nothing.main.Game.mapView.update();
-        Formatter self = this;
         if (World.selectedObject != null) {
-            // The history button replaces the right soft key only for a selected city whose id is
+            // The history button replaces the right soft key only for a selected player whose id is
             // above 2000000000, and only when the selected object is not a transport (kind 5).
-            if (selectedCity != null && ((Entity2) World.selectedObject).kind != 5
-                    && ((Entity) selectedCity).id > 2000000000) {
-                self.rightCommand = self.historyButton;
+            if (selectedPlayer != null && World.selectedObject.kind != 5
+                    && selectedPlayer.id > 2000000000) {
+                this.rightCommand = this.historyButton;
             } else {
-                self.rightCommand = null;
+                this.rightCommand = null;
             }
-            self.centerCommand = World.selectedButton;
-            if (((Entity2) World.selectedObject).kind == 0) {
-                ((Button) self.centerCommand).label = ((Entity) ((Player2) World.selectedObject)).name;
+            this.centerCommand = World.selectedButton;
+            if (World.selectedObject.kind == 0) {
+                this.centerCommand.label = ((Player2) World.selectedObject).name;
                 // Player names longer than 8 characters are cut to fit the centre key; for
                 // example, "Alexandria" becomes "Alexandr..".
-                if (((Button) self.centerCommand).label.length() > 8) {
-                    ((Button) self.centerCommand).label = ((Button) self.centerCommand).label.substring(0, 8) + "..";
+                if (this.centerCommand.label.length() > 8) {
+                    this.centerCommand.label = this.centerCommand.label.substring(0, 8) + "..";
                 }
             }
             // A transport has no name: the centre key says it is boarded.
-            if (((Entity2) World.selectedObject).kind == 5) {
-                ((Button) self.centerCommand).label = Strings.ride;
+            if (World.selectedObject.kind == 5) {
+                this.centerCommand.label = Strings.ride;
             }
         }
         if (World.selectedObject == null) {
-            if (self.centerCommand == World.selectedButton) {
-                self.centerCommand = null;
-                self.rightCommand = null;
+            if (this.centerCommand == World.selectedButton) {
+                this.centerCommand = null;
+                this.rightCommand = null;
             }
         }
-        // The right soft key is never left empty; it falls back to the default tab.
+        // The right soft key is never left empty; it falls back to the menu button.
         if (rightCommand == null) {
-            rightCommand = defaultTab;
+            rightCommand = menuButton;
         }
         if (activeEffects.size() > 0) {
             for (int index = 0; index < activeEffects.size(); index++) {
-                ChatBubble button = (ChatBubble) activeEffects
+                ChatBubble bubble = (ChatBubble) activeEffects
                         .elementAt(index);
-                button.update();
+                bubble.update();
             }
         }
-        Formatter self2 = this;
         // Each queued message stays for messageDuration update ticks. When the countdown hits 0
         // the head is dropped, and the timer restarts only if another message is waiting. An empty
         // queue leaves the timer at 0.
-        if (self2.messageTimer > 0) {
-            self2.messageTimer--;
-            if (self2.messageTimer == 0) {
-                if (self2.messageQueue.size() > 0) {
-                    self2.messageQueue.removeElementAt(0);
+        if (this.messageTimer > 0) {
+            this.messageTimer--;
+            if (this.messageTimer == 0) {
+                if (this.messageQueue.size() > 0) {
+                    this.messageQueue.removeElementAt(0);
                 }
-                if (self2.messageQueue.size() > 0) {
-                    self2.messageTimer = self2.messageDuration;
+                if (this.messageQueue.size() > 0) {
+                    this.messageTimer = this.messageDuration;
                 }
             }
         }
@@ -445,7 +438,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             if (Nothing.main.Game.isPointerIn(0, 0, Nothing.main.Game.width,
                     0)) {
                 Nothing.main.Game.headerTapped = false;
-                Connection2.getInstance().sendPlayerId(((Entity) GameMidlet.player).id);
+                Connection2.getInstance().sendPlayerId(GameMidlet.player.id);
             }
         }
         super.handleInput();
@@ -468,10 +461,9 @@ public final class Formatter extends BaseScreen implements TextCallback {
         g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
         if (activeEffects.size() > 0) {
             for (int index = 0; index < activeEffects.size(); index++) {
-                ChatBubble button = (ChatBubble) activeEffects
+                ChatBubble bubble = (ChatBubble) activeEffects
                         .elementAt(index);
-                Object object = null;
-                button.paint(g);
+                bubble.paint(g);
             }
         }
         g.translate(Camera.getInstance().scrollX, Camera.getInstance().scrollY);
@@ -503,10 +495,10 @@ public final class Formatter extends BaseScreen implements TextCallback {
         GameMidlet.state = 9;
         Highlight.select(region);
         Nothing.main.Game.mapView.resetScene();
-        Formatter.regionId = region;
-        Formatter.subRegion = sub;
+        WorldScreen.regionId = region;
+        WorldScreen.subRegion = sub;
         activeEffects.removeAllElements();
-        selectedCity = null;
+        selectedPlayer = null;
         World.selectedObject = null;
         World.mapItems = new Vector(); // a home's items are not in the city
         GameMidlet.player.actionState = 0;
@@ -532,7 +524,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
                 .resetKeys();
         if (Nothing.main.Game.currentScreen != this) {
             if (Status2.touchConsumed == 0) {
-                Formatter.getInstance().enter();
+                WorldScreen.getInstance().enter();
             } else {
                 Status2.touchConsumed = 2;
                 LoadingScreen.getInstance().enter();
@@ -542,27 +534,24 @@ public final class Formatter extends BaseScreen implements TextCallback {
         while (index < objects.size()) {
             Entity2 obj = (Entity2) objects.elementAt(index);
             if (obj.kind == 0) {
-                Player2 clientPlayer = (Player2) obj;
-                Player2 sprite = clientPlayer;
-                sprite.destX = sprite.x;
-                sprite.destY = sprite.y;
-                sprite.prevMoveMode = sprite.moveMode;
-                sprite.refreshLook();
-                Player2 visitor = sprite;
+                Player2 player = (Player2) obj;
+                player.destX = player.x;
+                player.destY = player.y;
+                player.prevMoveMode = player.moveMode;
+                player.refreshLook();
                 // The local player was already added above, so its own entry in the list is
                 // skipped to avoid a duplicate.
-                if (((Entity) visitor).id != ((Entity) GameMidlet.player).id) {
-                    applyCityBonus(visitor);
-                    World.addPlayer(visitor);
+                if (player.id != GameMidlet.player.id) {
+                    applyHairStyle(player);
+                    World.addPlayer(player);
                 }
             } else if (obj.kind == 5) {
                 // Transports start at rest: their target is set to their current position. Objects
                 // of any other kind are ignored.
                 MovingSprite transport = (MovingSprite) obj;
-                MovingSprite entity = transport;
-                entity.targetX = entity.x;
-                entity.targetY = entity.y;
-                World.objects.addElement(entity);
+                transport.targetX = transport.x;
+                transport.targetY = transport.y;
+                World.objects.addElement(transport);
             }
             index++;
         }
@@ -570,18 +559,18 @@ public final class Formatter extends BaseScreen implements TextCallback {
             this.setTargetPosition(SpawnInfo.point.x,
                     SpawnInfo.point.y, GameMidlet.player.moveMode);
         } else {
-            // The y nudge and restoreRoute send the current position as the destination when there
+            // The y nudge and holdPosition send the current position as the destination when there
             // is no spawn point to walk to.
             GameMidlet.player.y++;
-            restoreRoute();
+            holdPosition();
         }
-        moveToCity(GameMidlet.player.facing);
+        setFacing(GameMidlet.player.facing);
         if (Nothing.main.Game.state == 10) {
             Camera.getInstance().snapToTarget();
         }
 
         this.leftCommand = cityTab;
-        selectedCity = null;
+        selectedPlayer = null;
         if (Nothing.main.Game.state != 25) {
             Nothing.main.Game.hideWaiting();
         }
@@ -591,7 +580,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
 
     public static void scheduleRoute(int target) {
         Nothing.main.Game.showWaiting();
-        Formatter.restoreRoute();
+        WorldScreen.holdPosition();
         Connection2.getInstance().requestMap(3);
         // The target is stored as a byte, and only 0..3 select a direction in sendRouteCommand.
         pendingTarget = (byte) target;
@@ -631,7 +620,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         if (pendingAction != -1) {
             return;
         }
-        restoreRoute();
+        holdPosition();
         Nothing.main.Game.showWaiting();
         pendingAction = action;
         Connection2.getInstance().requestMap(8);
@@ -648,18 +637,18 @@ public final class Formatter extends BaseScreen implements TextCallback {
         }
     }
 
-    public static void restoreRoute() {
-        Formatter.setTargetPosition(
+    public static void holdPosition() {
+        WorldScreen.setTargetPosition(
                 GameMidlet.player.x,
                 GameMidlet.player.y, GameMidlet.player.moveMode);
     }
 
-    public static void addRouteStop(int points,
-            int actionType, int nextIndex,
-            int routeIndex) {
-        Player2 obj = World.findPlayer(points);
+    public static void addWalkStep(int playerId,
+            int x, int y,
+            int mode) {
+        Player2 obj = World.findPlayer(playerId);
         // The first parameter is a player id. Stops for the local player are ignored.
-        if (points == ((Entity) GameMidlet.player).id) {
+        if (playerId == GameMidlet.player.id) {
             return;
         }
         if (obj != null) {
@@ -667,34 +656,34 @@ public final class Formatter extends BaseScreen implements TextCallback {
             // is queued.
             if (obj.needsPlacement && obj.actionState == 0) {
                 obj.needsPlacement = false;
-                obj.moveTo(actionType, nextIndex);
+                obj.moveTo(x, y);
             }
             if (obj.motionState == -3) {
                 obj.motionState = 0;
             }
             // Resetting targetIndex to -1 and appending keeps stops in arrival order.
             obj.targetIndex = -1;
-            obj.path.addElement(new Point(actionType,
-                    nextIndex, routeIndex));
+            obj.path.addElement(new Point(x,
+                    y, mode));
         }
     }
 
-    public final void arriveAtCity(Player2 player) {
+    public final void addArrivingPlayer(Player2 player) {
         player.moveTo(GameMidlet.player.x, GameMidlet.player.y);
-        applyCityBonus(player);
+        applyHairStyle(player);
         player.refreshLook();
         player.needsPlacement = true;
         Player2 existing;
         // Any previous object with the same id is removed first, so a re-arriving player appears
         // only once.
         if ((existing = World
-                .findPlayer(((Entity) player).id)) != null) {
+                .findPlayer(player.id)) != null) {
             World.objects.removeElement(existing);
         }
         World.addPlayer(player);
     }
 
-    private static void applyCityBonus(Player2 player) {
+    private static void applyHairStyle(Player2 player) {
         Drawable def;
         if ((def = Assets.findItemDef(player.items,
                 50)) != null) {
@@ -702,15 +691,15 @@ public final class Formatter extends BaseScreen implements TextCallback {
         }
     }
 
-    public static void removeEffect(int playerId) {
+    public static void removePlayer(int playerId) {
         Player2 player;
         if ((player = World.findPlayer(playerId)) != null) {
             player.leave();
             player.removed = true;
-            ChatBubble button;
-            if ((button = Menu
+            ChatBubble bubble;
+            if ((bubble = Menu
                     .findEntry(playerId)) != null) {
-                activeEffects.removeElement(button);
+                activeEffects.removeElement(bubble);
                 return;
             }
         }
@@ -725,33 +714,33 @@ public final class Formatter extends BaseScreen implements TextCallback {
         if (text.trim().equals("")) {
             return;
         }
-        // A message containing "dmw" anywhere is whispered to the selected city and never goes to
-        // public chat. With no city selected it is dropped.
+        // A message containing "dmw" anywhere is whispered to the selected player and never goes to
+        // public chat. With no player selected it is dropped.
         if (text.indexOf("dmw") != -1) {
-            if (selectedCity != null) {
+            if (selectedPlayer != null) {
                 Connection2.getInstance().send(
-                        ((Entity) selectedCity).id,
+                        selectedPlayer.id,
                         text);
             }
             return;
         }
-        // A message starting with "ptw" or "gjm" is whispered with the selected city's tooltip
-        // lines appended. With no city, no tooltip or no lines, it falls through to public chat.
+        // A message starting with "ptw" or "gjm" is whispered with the selected player's tooltip
+        // lines appended. With no player, no tooltip or no lines, it falls through to public chat.
         if ((text.indexOf("ptw") == 0)
                 || (text.indexOf("gjm") == 0)) {
-            if (selectedCity != null) {
+            if (selectedPlayer != null) {
                 String s = text;
-                if (selectedCity.animation != null) {
-                    if (selectedCity.animation.lines != null) {
+                if (selectedPlayer.animation != null) {
+                    if (selectedPlayer.animation.lines != null) {
                         // For example, "ptw" with lines {"a", "b"} becomes "ptw ( a b).".
                         s += " (";
-                        for (int lineIndex = 0; lineIndex < selectedCity.animation.lines.length; lineIndex++) {
+                        for (int lineIndex = 0; lineIndex < selectedPlayer.animation.lines.length; lineIndex++) {
                             s += " "
-                                    + selectedCity.animation.lines[lineIndex];
+                                    + selectedPlayer.animation.lines[lineIndex];
                         }
                         s += ").";
                         Connection2.getInstance().send(
-                                ((Entity) selectedCity).id,
+                                selectedPlayer.id,
                                 s);
                         return;
                     }
@@ -761,7 +750,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         ServerSender.getInstance().sendChat(text);
     }
 
-    public static void sendMessage(int playerId, String message) {
+    public static void onChat(int playerId, String message) {
         Entity entity;
         // Messages are dropped for senders in the ToggleListAction list, on maps 24 and 53, and
         // for players not in the world.
@@ -796,46 +785,46 @@ public final class Formatter extends BaseScreen implements TextCallback {
     }
 
     protected static void sendInvite() {
-        if (selectedCity != null) {
-            if (selectedCity.actionState == 0) {
+        if (selectedPlayer != null) {
+            if (selectedPlayer.actionState == 0) {
                 ServerSender.getInstance().sendBuy(
-                        ((Entity) selectedCity).id, 101);
+                        selectedPlayer.id, 101);
                 return;
             }
         }
     }
 
-    public static void showCityDetails(int itemId) {
-        if (selectedCity == null) {
+    public static void showGiftPrices(int itemId) {
+        if (selectedPlayer == null) {
             return;
         }
         Drawable def = Assets.getItem((short) itemId);
         Nothing.main.Game.showPurchaseDialog(def.prices[0],
-                def.prices[1], new BuyAction2(def),
-                new ApplyEffectAction(def), null);
+                def.prices[1], new GiftFirstPriceAction(def),
+                new GiftSecondPriceAction(def), null);
     }
 
-    protected static void sendCityOrder(int order) {
+    protected static void sendPlayerAction(int order) {
         ServerSender.getInstance().sendBuy(
-                ((Entity) selectedCity).id, order);
+                selectedPlayer.id, order);
     }
 
-    public final void onActionResult(int firstId, int secondId,
+    public final void onInteractionResult(int firstId, int secondId,
             int code, String error, int value) {
         if (code == -1) {
             Nothing.main.Game.showMessage(error);
             return;
         }
-        this.resolveBattle(1, firstId, secondId, code, value);
+        this.startInteraction(1, firstId, secondId, code, value);
     }
 
-    public final void onItemResult(int firstId, int secondId,
+    public final void onGiftResult(int firstId, int secondId,
             int code, String error, int amount, int currency) {
         if (code == -1) {
             Nothing.main.Game.showMessage(error);
             return;
         }
-        if (firstId == ((Entity) GameMidlet.player).id) {
+        if (firstId == GameMidlet.player.id) {
             if (currency == 1) {
                 GameMidlet.player.setMoney(amount);
             } else {
@@ -844,15 +833,15 @@ public final class Formatter extends BaseScreen implements TextCallback {
                 }
             }
         }
-        this.resolveBattle(0, firstId, secondId, code, 0);
+        this.startInteraction(0, firstId, secondId, code, 0);
     }
 
     /**
      * Sets up a paired interaction between two players. Both must be present in the world and idle
-     * (actionState 0), otherwise nothing changes. battleType 1 covers encounter codes; any other
+     * (actionState 0), otherwise nothing changes. interactionType 1 covers encounter codes; any other
      * type is a gift of item code from the first to the second player.
      */
-    private void resolveBattle(int battleType,
+    private void startInteraction(int interactionType,
             int firstId, int secondId, int code,
             int value) {
         Drawable def = null;
@@ -872,14 +861,14 @@ public final class Formatter extends BaseScreen implements TextCallback {
         if (other.actionState != 0) {
             return;
         }
-        player.partnerId = ((Entity) other).id;
-        player.initiatorId = ((Entity) player).id;
-        other.initiatorId = ((Entity) player).id;
-        other.partnerId = ((Entity) other).id;
+        player.partnerId = other.id;
+        player.initiatorId = player.id;
+        other.initiatorId = player.id;
+        other.partnerId = other.id;
         // When the local player initiates, it walks to a spot 15 px beside the other player on the
         // side it is coming from. For example, a player at x 100 and a target at x 140 gives
         // standX 125.
-        if (firstId == ((Entity) GameMidlet.player).id) {
+        if (firstId == GameMidlet.player.id) {
             GameMidlet.player.destY = other.y;
             int standX;
             if (GameMidlet.player.x < other.x) {
@@ -893,13 +882,13 @@ public final class Formatter extends BaseScreen implements TextCallback {
         }
         // When the local player is the receiver, its current position is resent as the destination
         // so it stays in place for the exchange.
-        if (secondId == ((Entity) GameMidlet.player).id) {
+        if (secondId == GameMidlet.player.id) {
             this.setTargetPosition(
                     GameMidlet.player.x,
                     GameMidlet.player.y,
                     (player.moveMode == 0 ? (int) Entity.idleMode : 0));
         }
-        if (battleType == 1) {
+        if (interactionType == 1) {
             other.targetIndex = -1;
             switch (code) {
                 case 0: {
@@ -914,7 +903,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
                     if (other.actionState != -2) {
                         other.actionState = -2;
                     }
-                    if (player.actionState != (byte) -2) {
+                    if (player.actionState != -2) {
                         player.actionState = -2;
                     }
                     // A value of -1, as sent by travelToSelected, leaves both players' placement
@@ -979,12 +968,12 @@ public final class Formatter extends BaseScreen implements TextCallback {
         if (target == null) {
             return;
         }
-        ServerSender.getInstance().sendIdRequest(((Entity) target).id);
+        ServerSender.getInstance().sendIdRequest(target.id);
         Nothing.main.Game.showMessage(Strings.addFriend + " "
                 + target.name + "  " + Strings.accept);
     }
 
-    public final void showConfirmDialog(Player2 player, String message) {
+    public final void showFriendRequest(Player2 player, String message) {
         Button acceptButton = new Button(Strings.accept, new ShowMessageAction(player));
         Button declineButton = new Button(Strings.decline, new RefreshViewAction2(player));
         PromptDialog dialog = new PromptDialog(Strings.info, -2, acceptButton, declineButton, false);
@@ -1005,25 +994,25 @@ public final class Formatter extends BaseScreen implements TextCallback {
         Nothing.main.Game.showMessage(message);
     }
 
-    protected static void notifyCityDeparture() {
-        if (selectedCity == null) {
+    protected static void followSelected() {
+        if (selectedPlayer == null) {
             return;
         }
         Nothing.main.Game.showWaiting(Strings.addFriend);
         ServerSender.getInstance().sendSelect(
-                ((Entity) selectedCity).id);
+                selectedPlayer.id);
     }
 
-    public static void removeRouteStep(int playerId,
-            int routeIndex) {
+    public static void removeItem(int playerId,
+            int itemId) {
         ItemRecord record = null;
         Player2 player;
-        if (playerId == ((Entity) GameMidlet.player).id) {
+        if (playerId == GameMidlet.player.id) {
             return;
         }
         if ((player = World.findPlayer(playerId)) != null) {
             if ((record = Assets.findRecordById(
-                    player.items, routeIndex)) != null) {
+                    player.items, itemId)) != null) {
                 player.items.removeElement(record);
             }
         }
@@ -1046,8 +1035,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         int h = GridScreen.getInstance().cells.length
                 / GridScreen.getInstance().cols
                 * GridScreen.getInstance().cellSize;
-        int x = left;
-        Nothing.main.Game.scrollBar.setup(x, y,
+        Nothing.main.Game.scrollBar.setup(left, y,
                 GridScreen.getInstance().cellSize,
                 GridScreen.getInstance().cellSize, w, h, GridScreen.getInstance().cellSize * GridScreen.getInstance().cols,
                 GridScreen.getInstance().cellSize * GridScreen.getInstance().rows - (Nothing.main.Game.layoutMode == 0 ? 30 : 0),
@@ -1056,12 +1044,12 @@ public final class Formatter extends BaseScreen implements TextCallback {
         GridScreen.getInstance().setParent(this);
     }
 
-    public final void setRouteList(Vector items) {
+    public final void setTradeItems(Vector items) {
         GameMidlet.tradeItems = items;
-        this.showRouteSummary();
+        this.showItems();
     }
 
-    public static void applyCityItem(int playerId, short itemId) {
+    public static void toggleItem(int playerId, short itemId) {
         Player2 player;
         ItemRecord item = null;
         if ((player = World.findPlayer(playerId)) == null) {
@@ -1076,13 +1064,13 @@ public final class Formatter extends BaseScreen implements TextCallback {
         if (spriteDef.category == -1) {
             if (player.petId == itemId) {
                 Pet pet;
-                if ((pet = World.findPet(((Entity) player).id)) != null) {
+                if ((pet = World.findPet(player.id)) != null) {
                     World.objects.removeElement(pet);
                     player.petId = -1;
                 }
             } else {
                 player.setPet(itemId);
-                Connection2.getInstance().refreshPlayer(((Entity) player).id);
+                Connection2.getInstance().refreshPlayer(player.id);
             }
         } else {
             if ((item = Assets.findRecordById(player.items, itemId)) != null) {
@@ -1095,9 +1083,9 @@ public final class Formatter extends BaseScreen implements TextCallback {
 
         // For the local player, an open list screen is rebuilt by re-running its centre action,
         // and tradeItems is cleared.
-        if (playerId == ((Entity) GameMidlet.player).id) {
+        if (playerId == GameMidlet.player.id) {
             if (Nothing.main.Game.currentScreen == ListMenuScreen.getInstance()) {
-                ((Config) ListMenuScreen.getInstance()).centerCommand.action
+                ListMenuScreen.getInstance().centerCommand.action
                         .run();
             }
             GameMidlet.tradeItems = null;
@@ -1105,13 +1093,12 @@ public final class Formatter extends BaseScreen implements TextCallback {
         }
     }
 
-    public final Button createRouteButton(Vector items, int tab, int mode) {
-        Button button = new Button(Strings.organize, new ItemListAction(this, items, tab,
+    public final Button createOrganizeButton(Vector items, int tab, int mode) {
+        return new Button(Strings.organize, new ItemListAction(this, items, tab,
                 mode));
-        return button;
     }
 
-    protected final void showRouteSummary() {
+    protected final void showItems() {
         Player2 clientPlayer = GameMidlet.player;
         if (Nothing.main.Game.currentScreen == PopupMenu.instance) {
             return;
@@ -1119,23 +1106,23 @@ public final class Formatter extends BaseScreen implements TextCallback {
         ListMenuScreen.getInstance().disabled = true;
         ListMenuScreen.getInstance().setItems(
                 new String[]{Strings.items, Strings.shop},
-                new Vector[]{this.buildRouteItems(clientPlayer, 0),
+                new Vector[]{this.buildPlayerItems(clientPlayer, 0),
                         buildItemList(GameMidlet.tradeItems,
-                                ((Entity) clientPlayer).id, 1)}, null);
+                                clientPlayer.id, 1)}, null);
         ListMenuScreen.getInstance().setAction(
-                this.createRouteButton(clientPlayer.items, 0, 0), 0);
+                this.createOrganizeButton(clientPlayer.items, 0, 0), 0);
         ListMenuScreen.getInstance().setAction(
-                this.createRouteButton(GameMidlet.tradeItems, 1, 0), 1);
+                this.createOrganizeButton(GameMidlet.tradeItems, 1, 0), 1);
         if (Nothing.main.Game.currentScreen != ListMenuScreen.getInstance()) {
             ListMenuScreen.getInstance().enter();
         }
     }
 
-    private Vector buildRouteItems(Player2 source, int mode) {
+    private Vector buildPlayerItems(Player2 source, int mode) {
         Player2 copy = new Player2();
-        copy.name = ((Entity) source).name;
+        copy.name = source.name;
         copy.setMoney(source.getMoney());
-        ((Entity) copy).id = ((Entity) source).id;
+        copy.id = source.id;
         copy.petId = source.petId;
         copy.petEnergy = source.petEnergy;
         for (int index = 0; index < source.items.size(); index++) {
@@ -1163,9 +1150,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
                     copy.petId)).level = (byte) (100 - copy.petEnergy);
             copy.items.addElement(petRecord);
         }
-        new Vector();
-        Vector itemLists = buildItemList(copy.items, ((Entity) copy).id, 0);
-        return itemLists;
+        return buildItemList(copy.items, copy.id, 0);
     }
 
     public static Vector buildItemList(Vector records, int ownerId,
@@ -1173,39 +1158,38 @@ public final class Formatter extends BaseScreen implements TextCallback {
         Vector items = new Vector();
 
         for (int index = 0; index < records.size(); index++) {
-            int innerIndex = index;
-            ItemRecord rec = (ItemRecord) records.elementAt(innerIndex);
+            ItemRecord rec = (ItemRecord) records.elementAt(index);
             Drawable def = Assets.getItem(rec.code);
             String str = null;
 
             // Only the local player's own items get the use label. Wearable items get it only when
             // mode is not 0. Everything else gets a null label.
-            if (ownerId == ((Entity) GameMidlet.player).id) {
+            if (ownerId == GameMidlet.player.id) {
                 if (!Assets.isWearable(def.category) || mode != 0) {
                     str = Strings.use;
                 }
             }
 
             items.addElement(new InventoryItem(str, new UseItemAction2(
-                    ownerId, def, mode, innerIndex, rec),
-                    def, rec, innerIndex, mode));
+                    ownerId, def, mode, index, rec),
+                    def, rec, index, mode));
         }
 
         return items;
     }
 
-    public final void showCityDetail(Player2 target,
+    public final void showProfile(Player2 target,
             Stats stats) {
-        Vector routeItems = new Vector();
-        if (((Entity) target).id != ((Entity) GameMidlet.player).id) {
-            routeItems = this.buildRouteItems(target, 0);
+        Vector playerItems = new Vector();
+        if (target.id != GameMidlet.player.id) {
+            playerItems = this.buildPlayerItems(target, 0);
         }
         Vector infoItems = new Vector();
         String tag = "";
         // A clan member tag takes precedence over the "you" tag.
         if (target.clanId != -1) {
             tag = Strings.clanMember;
-        } else if (((Entity) target).id == ((Entity) GameMidlet.player).id) {
+        } else if (target.id == GameMidlet.player.id) {
             tag = Strings.you;
         }
         String money = Strings.moneyPrefix + Nothing.main.Game.formatMoney(target.getMoney());
@@ -1214,9 +1198,9 @@ public final class Formatter extends BaseScreen implements TextCallback {
             money = money + " - " + Nothing.main.Game.formatMoney(target.currencies[2]) + Strings.currencySuffix;
         }
         ScrollText panel = new ScrollText(money, Nothing.main.Game.font.stringWidth(money));
-        Pet effect = World.findPet(((Entity) target).id);
+        Pet pet = World.findPet(target.id);
         StatusPanel status = new StatusPanel(tag,
-                new LevelUpCheck(target), target, effect,
+                new LevelUpCheck(target), target, pet,
                 panel);
         infoItems.addElement(status);
 
@@ -1228,15 +1212,15 @@ public final class Formatter extends BaseScreen implements TextCallback {
         ListMenuScreen.getInstance().disabled = true;
         // Viewing yourself gives two tabs. Other players get a third tab listing their filtered
         // items.
-        if (((Entity) GameMidlet.player).id == ((Entity) target).id) {
+        if (GameMidlet.player.id == target.id) {
             ListMenuScreen.getInstance().setItems(
                     new String[]{Strings.items, Strings.profile},
-                    new Vector[]{this.buildRouteItems(target, 0), null}, infoItems);
+                    new Vector[]{this.buildPlayerItems(target, 0), null}, infoItems);
         } else {
             ListMenuScreen.getInstance().setItems(
                     new String[]{Strings.items, Strings.profile,
                             Strings.items},
-                    new Vector[]{null, null, routeItems}, infoItems);
+                    new Vector[]{null, null, playerItems}, infoItems);
         }
         if (Nothing.main.Game.currentScreen != ListMenuScreen.getInstance()) {
             ListMenuScreen.getInstance().enter();
@@ -1275,7 +1259,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
                 y + 4 * Config.scale - Config.lineHeight / 2, 1);
     }
 
-    public static String getText() {
+    public static String getBalanceText() {
         return Strings.balancePrefix
                 + Nothing.main.Game.formatMoney(GameMidlet.player.currencies[1]) + Strings.balanceSuffix;
     }
@@ -1292,11 +1276,11 @@ public final class Formatter extends BaseScreen implements TextCallback {
         }
     }
 
-    public final void updateCityStats(int playerId,
+    public final void updateStats(int playerId,
             Stats newStats) {
         // For the local player, deltas are shown against the old stats before they are replaced.
         // For others, the stats only open their detail view.
-        if (playerId == ((Entity) GameMidlet.player).id) {
+        if (playerId == GameMidlet.player.id) {
             if (GameMidlet.stats == null) {
                 GameMidlet.stats = new Stats();
             }
@@ -1312,12 +1296,12 @@ public final class Formatter extends BaseScreen implements TextCallback {
             Nothing.main.Game.hideWaiting();
             Player2 target;
             if ((target = World.findPlayer(playerId)) != null) {
-                this.showCityDetail(target, newStats);
+                this.showProfile(target, newStats);
             }
         }
     }
 
-    public final void showRoutes(String title, int type) {
+    public final void showTableShop(String title, int type) {
         Vector matched = new Vector();
 
         for (int index = 0; index < Assets.tableEntries.size(); index++) {
@@ -1329,11 +1313,10 @@ public final class Formatter extends BaseScreen implements TextCallback {
 
         Vector buttons = new Vector();
         for (int index = 0; index < matched.size(); index++) {
-            int entryIndex = index;
             TableEntry def = (TableEntry) matched
-                    .elementAt(entryIndex);
+                    .elementAt(index);
             buttons.addElement(new ItemIconButton(Strings.buy, new BuyEntryAction(def), def,
-                    entryIndex));
+                    index));
         }
 
         ListMenuScreen.getInstance().enter();
@@ -1342,11 +1325,11 @@ public final class Formatter extends BaseScreen implements TextCallback {
                 new Vector[]{buttons}, null);
     }
 
-    protected static void showRouteInfo(TableEntry def) {
+    protected static void confirmTableBuy(TableEntry def) {
         Nothing.main.Game.showConfirm(Strings.buyConfirm, new ConfirmAction(def));
     }
 
-    public static void applyRouteResult(short entryId,
+    public static void applyTableBuyResult(short entryId,
             int amount) {
         Nothing.main.Game.hideWaiting();
         TableEntry match;
@@ -1355,7 +1338,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             // Entries of kind 5 also refresh the player's record. The balance is updated for every
             // matched entry.
             if (match.kind == 5) {
-                Connection2.getInstance().refreshPlayer(((Entity) GameMidlet.player).id);
+                Connection2.getInstance().refreshPlayer(GameMidlet.player.id);
             }
             GameMidlet.player.setMoney(amount);
         }
@@ -1393,18 +1376,16 @@ public final class Formatter extends BaseScreen implements TextCallback {
             }
 
             for (int index = 0; index < defs.size(); index++) {
-                int defIndex = index;
-                Drawable def = (Drawable) defs.elementAt(defIndex);
+                Drawable def = (Drawable) defs.elementAt(index);
                 // Shop code 99 labels entries as an exchange rather than a purchase.
                 PriceItem item = new PriceItem(code == 99 ? Strings.exchange : Strings.buy,
-                        new ItemUseAction(def, itemIds, defIndex, code, count, labels), def, itemIds, defIndex, count);
+                        new ItemUseAction(def, itemIds, index, code, count, labels), def, itemIds, index, count);
                 options.addElement(item);
             }
         } else {
             for (int index = 0; index < itemIds.length; index++) {
-                int choiceIndex = index;
                 ChoiceItem item = new ChoiceItem("", new OptionSelectAction(commands,
-                        choiceIndex, count, code), itemIds, choiceIndex, labels);
+                        index, count, code), itemIds, index, labels);
                 options.addElement(item);
             }
         }
@@ -1419,8 +1400,8 @@ public final class Formatter extends BaseScreen implements TextCallback {
         Nothing.main.Game.hideWaiting();
     }
 
-    public static void setCityStatus(int playerId, byte energy) {
-        if (playerId == ((Entity) GameMidlet.player).id) {
+    public static void setPetEnergy(int playerId, byte energy) {
+        if (playerId == GameMidlet.player.id) {
             GameMidlet.player.petEnergy = energy;
         } else {
             Player2 target;
@@ -1440,7 +1421,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         Nothing.main.Game.showMenu(title, buttons);
     }
 
-    public static void setCityFlag(int playerId, short icon) {
+    public static void setStatusIcon(int playerId, short icon) {
         Player2 target;
         if ((target = World
                 .findPlayer(playerId)) != null) {
@@ -1458,16 +1439,15 @@ public final class Formatter extends BaseScreen implements TextCallback {
     }
 
     private void paintMessage(Graphics g) {
-        Formatter self = this;
         Nothing.main.Game.paintMessages(g);
-        if (self.messageQueue.size() == 0) {
+        if (this.messageQueue.size() == 0) {
             return;
         }
-        String str = (String) self.messageQueue.elementAt(0);
+        String str = (String) this.messageQueue.elementAt(0);
         // The slide-in is driven by the countdown: messageTimer starts at messageDuration and
         // counts down in update(), so elapsed is how many update ticks the head message has been
         // on screen.
-        int elapsed = self.messageDuration - self.messageTimer;
+        int elapsed = this.messageDuration - this.messageTimer;
         // Capping at 10 makes the position stop changing after ten ticks. Ten halvings reduce any
         // width below 1024 to 0; for example, 240 becomes 120, 60, 30, 15, 7, 3, 1, then 0. The
         // text then rests at x = 3.
@@ -1502,41 +1482,37 @@ public final class Formatter extends BaseScreen implements TextCallback {
     }
 
     public static void addTransport(
-            byte type, int ownerRef,
-            short x1, int transportId,
-            short x2, short y2) {
-        MovingSprite transportRef;
-        transportRef = new MovingSprite(type, x1, transportId);
-        short cy = y2;
-        short cx = x2;
-        int ownerId = ownerRef;
-        MovingSprite b2 = transportRef;
+            byte type, int ownerId,
+            short spriteId, int transportId,
+            short x, short y) {
+        MovingSprite transport;
+        transport = new MovingSprite(type, spriteId, transportId);
         // An owner id of -2 spawns the transport at its destination in state 2. A known owner
         // launches it from the owner's position in state 0. An unknown owner places it at the
         // destination in state 4 with moveTimer 100.
         if (ownerId == -2) {
-            b2.x = cx;
-            b2.y = cy;
-            b2.state = 2;
+            transport.x = x;
+            transport.y = y;
+            transport.state = 2;
         } else {
             Entity2 owner;
             if ((owner = World.findPlayer(ownerId)) != null) {
-                b2.x = owner.x;
-                b2.y = owner.y;
-                b2.state = 0;
-                b2.bounce = 6;
-                b2.moveTimer = 0;
+                transport.x = owner.x;
+                transport.y = owner.y;
+                transport.state = 0;
+                transport.bounce = 6;
+                transport.moveTimer = 0;
             } else {
-                b2.state = 4;
-                b2.x = cx;
-                b2.y = cy;
-                b2.moveTimer = 100;
-                b2.bounce = 0;
+                transport.state = 4;
+                transport.x = x;
+                transport.y = y;
+                transport.moveTimer = 100;
+                transport.bounce = 0;
             }
         }
-        b2.targetX = cx;
-        b2.targetY = cy;
-        World.objects.addElement(transportRef);
+        transport.targetX = x;
+        transport.targetY = y;
+        World.objects.addElement(transport);
         // Depth order is re-sorted after every insert so the new transport draws correctly.
         World.sortByDepth(World.objects);
     }
@@ -1604,7 +1580,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         World.listeners.addElement(listener);
     }
 
-    public static void setCityRoute(int playerId,
+    public static void setPlayerRoute(int playerId,
             Vector route) {
         Player2 target;
         if ((target = World
@@ -1615,7 +1591,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         }
     }
 
-    public final void setupMap() {
+    public final void travelToPickedCity() {
         if (!this.ready) {
             return;
         }
@@ -1632,7 +1608,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         SpriteSheet cityGrid;
         byte[] citiMap;
         InputStream mapStream;
-        Vector players;
+        Vector cities;
         // A player with styleId 0 is sent to the build screen instead of the map. Nothing is done
         // while a list menu is active.
         if (GameMidlet.player.styleId == 0) {
@@ -1661,11 +1637,11 @@ public final class Formatter extends BaseScreen implements TextCallback {
         cityGrid = SpriteSheet.load("ct", cellSize,
                 cellSize);
         ResourcePack.dispose();
-        players = new Vector();
+        cities = new Vector();
         citiMap = new byte[26 * 34];
 
         int cityIndex = 0;
-        mapStream = Formatter.class.getResourceAsStream(Strings.resourcePath() + "/citiMap");
+        mapStream = WorldScreen.class.getResourceAsStream(Strings.resourcePath() + "/citiMap");
         try {
             for (int row = 0; row < 26; row++) {
                 for (int col = 0; col < 34; col++) {
@@ -1676,17 +1652,17 @@ public final class Formatter extends BaseScreen implements TextCallback {
                             .read();
                     // '1' marks a city cell
                     if (citiMap[row * 34 + col] == 49) {
-                        MapCell player;
-                        (player = new MapCell())
+                        MapCell city;
+                        (city = new MapCell())
                                 .x = (byte) col;
-                        player.y = (byte) row;
+                        city.y = (byte) row;
                         // Cities are numbered in the order their cells appear, row by row and left
                         // to right, starting at 819. Strings.cityNames needs one entry per city
                         // cell, or the lookup below throws.
-                        player.id = (short) (cityIndex
+                        city.id = (short) (cityIndex
                                 + 819);
-                        player.name = Strings.cityNames[cityIndex];
-                        players.addElement(player);
+                        city.name = Strings.cityNames[cityIndex];
+                        cities.addElement(city);
                         cityIndex++;
                     }
                 }
@@ -1702,7 +1678,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         Nothing.main.Game.state = -1;
         Renderer.starMode = true;
         Renderer.getInstance().enter(cityGrid,
-                citiMap, players, (byte) 34, 16 * Config.scale,
+                citiMap, cities, (byte) 34, 16 * Config.scale,
                 new Button(Strings.select, new PickCityAction()));
         Renderer.getInstance().action = new FacingCycleAction();
         Renderer.getInstance().selected = 3;
@@ -1713,10 +1689,10 @@ public final class Formatter extends BaseScreen implements TextCallback {
         Nothing.main.Game.hideWaiting();
     }
 
-    protected final void showTeamSetup() {
-        Button2[] slots = new Button2[3];
+    protected final void showPasswordForm() {
+        InputField[] slots = new InputField[3];
         for (int i = 0; i < 3; i++) {
-            slots[i] = new Button2();
+            slots[i] = new InputField();
             slots[i].setInputMode(2);
         }
         slots[0].setActive(true);
@@ -1729,7 +1705,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         Nothing.main.Game.overlay = Sounds.getInstance();
     }
 
-    public static boolean validateTeam(Button2[] slots) {
+    public static boolean validatePasswords(InputField[] slots) {
         for (int index = 0; index < 3; index++) {
             if (slots[index].getText().equals("")) {
                 return false;
@@ -1750,7 +1726,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
 
     public static void loadMapData(byte[] mapData, byte kind, byte mapId, byte mapWidth,
             Image tileSheet, short[] routeCosts, Vector cities, Vector items) {
-        Formatter.routeCosts = routeCosts;
+        WorldScreen.routeCosts = routeCosts;
         Nothing.main.Game.viewMode = 0;
         regionId = kind;
         World.markers = cities;
@@ -1799,8 +1775,8 @@ public final class Formatter extends BaseScreen implements TextCallback {
     /** Skill icons of the option list (SkillItem), loaded with the list. */
     public static SpriteSheet skillSprites;
 
-    /** "Info" on a player: asks for his stats; the reply opens his profile (updateCityStats). */
-    public static void select(Player2 player) {
+    /** "Info" on a player: asks for his stats; the reply opens his profile (updateStats). */
+    public static void requestProfile(Player2 player) {
         if (player == null) {
             return;
         }
@@ -1850,7 +1826,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             return;
         }
         if (dx != 0) {
-            moveToCity(dx < 0 ? Entity.LEFT : 0);
+            setFacing(dx < 0 ? Entity.LEFT : 0);
         }
         if (World.isFree(me.destX + dx, me.destY + dy)) {
             setTargetPosition(me.destX + dx, me.destY + dy, me.moveMode);

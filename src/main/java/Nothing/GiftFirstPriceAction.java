@@ -1,0 +1,16 @@
+package Nothing;
+
+/**
+ * Gives the item to the selected player, paid with its first price (request 58 with currency 1).
+ */
+final class GiftFirstPriceAction implements Action {
+    private final Drawable item;
+
+    GiftFirstPriceAction(Drawable item) {
+        this.item = item;
+    }
+
+    public final void run() {
+        ServerSender.getInstance().sendSlotUpdate(WorldScreen.selectedPlayer.id, item.id, 1);
+    }
+}

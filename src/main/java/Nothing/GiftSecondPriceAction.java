@@ -1,0 +1,18 @@
+package Nothing;
+
+final class GiftSecondPriceAction implements Action
+{
+    private final Drawable item;
+
+    GiftSecondPriceAction(Drawable def)
+    {
+        item = def;
+    }
+
+    public final void run()
+    {
+        // Gives the item to the selected player, paid with its second price (request 58 with
+        // currency 2).
+        ServerSender.getInstance().sendSlotUpdate(WorldScreen.selectedPlayer.id, item.id, 2);
+    }
+}
