@@ -191,7 +191,7 @@ public class StandInServer {
     /** owner id (Integer) -> Home */
     public final Hashtable homes = new Hashtable();
 
-    /** Home ids of the client (Database.HOME_*): the requests, and the replies under the same id. */
+    /** Home ids of the client (HomeStore.HOME_*): the requests, and the replies under the same id. */
     public static final byte HOME_ENTER = -65, HOME_PLACE = -74, HOME_MOVE = -66, HOME_REMOVE = -72,
             HOME_STYLE = -70, HOME_KICK = -67, HOME_ANSWER = -75, HOME_ADD = -71;
     /** The map a home is drawn on (GameManager.enterMap loads region mapId + 1). */
@@ -461,7 +461,7 @@ public class StandInServer {
         session.send(Protocol.SERVICE, reply);
     }
 
-    // ---------------------------------------------------------------- home (Database, PacketHandler3)
+    // ---------------------------------------------------------------- home (HomeStore, PacketHandler3)
 
     public synchronized Home homeOf(int owner) {
         Home home = (Home) homes.get(Integer.valueOf(owner));

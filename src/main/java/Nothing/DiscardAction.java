@@ -12,7 +12,7 @@ final class DiscardAction implements Action {
     public final void run() {
         // Registers the packet handler before the item is removed.
         PacketHandler3.register();
-        Database.getInstance().removeItem(slot);
+        HomeStore.getInstance().removeItem(slot);
         Game.refresh();
     }
 }

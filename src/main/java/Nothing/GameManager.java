@@ -11,10 +11,10 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The home screen and its editor. Packet -65 (PacketHandler3) enters a home: its map, the items
- * placed in it (MapItem on 24-pixel tiles, kept in Database.items and drawn as the map's
+ * placed in it (MapItem on 24-pixel tiles, kept in HomeStore.items and drawn as the map's
  * decorations), its style values (Options.values) and the players there. In edit mode a tile
  * cursor moves with 2/4/6/8; select on an item offers move, turn and remove, on an empty tile a
- * walk there and the items to place. Every change goes to the server through Database and shows
+ * walk there and the items to place. Every change goes to the server through HomeStore and shows
  * when the answer comes (-74 placed, -66 moved); a removal shows at once.
  *
  * The static get/set methods are how the editor's actions reach one field each.
@@ -49,7 +49,7 @@ public final class GameManager extends BaseScreen {
     MapItem selectedItem;
     /** The item taken off its tile by a move, until the server's -66 puts it down again. */
     MapItem moving;
-    /** Index in Database.items of the item picked, -1 for none. */
+    /** Index in HomeStore.items of the item picked, -1 for none. */
     int targetSlot = -1;
     /** Index in Assets.itemDefs of the picked item's definition, or of the entry picked. */
     int selectedIndex = -1;
@@ -90,7 +90,7 @@ public final class GameManager extends BaseScreen {
 
     /** Asks for the local player's own home. */
     public static void open() {
-        Database.getInstance().enterMap(((Entity) GameMidlet.player).id, 0, 0);
+        HomeStore.getInstance().enterMap(((Entity) GameMidlet.player).id, 0, 0);
     }
 
     /** Leaves the home: the city map opens, to pick where to go (as the park's "map" item). */
@@ -114,7 +114,7 @@ public final class GameManager extends BaseScreen {
         this.level = level;
         Options.values = values;
         editedOptions = copy(values);
-        Database.getInstance().items = items;
+        HomeStore.getInstance().items = items;
         GameMidlet.player.x = 2 * TILE;
         GameMidlet.player.y = 3 * TILE;
         Game.mapView.loadRegion(mapId + 1);
@@ -139,7 +139,7 @@ public final class GameManager extends BaseScreen {
 
     /** Asks the server for the home again. */
     public final void refresh() {
-        Database.getInstance().enterMap(ownerId, targetX < 0 ? 0 : targetX, targetY < 0 ? 0 : targetY);
+        HomeStore.getInstance().enterMap(ownerId, targetX < 0 ? 0 : targetX, targetY < 0 ? 0 : targetY);
     }
 
     public static void refresh(GameManager m) {
@@ -153,7 +153,7 @@ public final class GameManager extends BaseScreen {
 
     /** Packet -74: the server placed an item. */
     public final void addItem(MapItem item) {
-        Database.getInstance().items.addElement(item);
+        HomeStore.getInstance().items.addElement(item);
         waiting = false;
         pendingLabel = null;
         Game.hideWaiting();
@@ -162,7 +162,7 @@ public final class GameManager extends BaseScreen {
 
     /** Packet -66: the server moved an item to the tile given. */
     public final void updateItem(MapItem moved) {
-        Vector items = Database.getInstance().items;
+        Vector items = HomeStore.getInstance().items;
         MapItem item = null;
         if (moving != null && moving.itemId == moved.itemId) {
             item = moving;
@@ -267,7 +267,7 @@ public final class GameManager extends BaseScreen {
         Vector buttons = new Vector();
         int index = itemAt(cursorX, cursorY, null);
         if (index >= 0) {
-            MapItem item = (MapItem) Database.getInstance().items.elementAt(index);
+            MapItem item = (MapItem) HomeStore.getInstance().items.elementAt(index);
             buttons.addElement(new Button(Strings.homeMove, new LevelSelectAction(this, index, item)));
             buttons.addElement(new Button(Strings.homeTurn, new ToggleStateAction(this, item)));
             buttons.addElement(new Button(Strings.deleteLabel, new DiscardAction(item)));
@@ -287,9 +287,9 @@ public final class GameManager extends BaseScreen {
         Game.showMenu(Strings.home, buttons);
     }
 
-    /** Index in Database.items of the item on tile (x, y) other than skip, or -1. */
+    /** Index in HomeStore.items of the item on tile (x, y) other than skip, or -1. */
     final int itemAt(int x, int y, MapItem skip) {
-        Vector items = Database.getInstance().items;
+        Vector items = HomeStore.getInstance().items;
         for (int i = 0; i < items.size(); i++) {
             MapItem m = (MapItem) items.elementAt(i);
             if (m != skip && m.x / TILE == x && m.y / TILE == y) {
@@ -300,7 +300,7 @@ public final class GameManager extends BaseScreen {
     }
 
     private void updateState() {
-        state = Database.getInstance().items.size() < MAX_ITEMS ? 1 : 0;
+        state = HomeStore.getInstance().items.size() < MAX_ITEMS ? 1 : 0;
     }
 
     private static short[] copy(short[] values) {
@@ -420,7 +420,7 @@ public final class GameManager extends BaseScreen {
     /** Sends the style values now. */
     static void save(GameManager m) {
         applyChanges(m);
-        Database.getInstance().save(Options.values, 0);
+        HomeStore.getInstance().save(Options.values, 0);
         m.editedOptions = copy(Options.values);
     }
 
@@ -567,7 +567,7 @@ public final class GameManager extends BaseScreen {
 
     /** Items now in the home. */
     static int getRound(GameManager m) {
-        return Database.getInstance().items.size();
+        return HomeStore.getInstance().items.size();
     }
 
     static int getMaxRounds() {
@@ -576,7 +576,7 @@ public final class GameManager extends BaseScreen {
 
     /** The item leaves its tile; the server's -66 puts it on the new one. */
     static void consumeItem(MapItem item) {
-        Database.getInstance().items.removeElement(item);
+        HomeStore.getInstance().items.removeElement(item);
         if (instance != null) {
             instance.moving = item;
         }

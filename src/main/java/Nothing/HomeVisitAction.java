@@ -1,11 +1,11 @@
 package Nothing;
 
-/** "Home" in the player popup: enters the selected player's home (Database.enterMap, request -65). */
+/** "Home" in the player popup: enters the selected player's home (HomeStore.enterMap, request -65). */
 final class HomeVisitAction implements Action {
     public final void run() {
         if (Formatter.selectedCity != null) {
             Nothing.main.Game.dismissMenu();
-            Database.getInstance().enterMap(Formatter.selectedCity.id, 0, 0);
+            HomeStore.getInstance().enterMap(Formatter.selectedCity.id, 0, 0);
         }
     }
 }

@@ -16,7 +16,7 @@ final class MapItemAction implements Action {
         // The map item is placed at the owner's tile in pixels, 24 per tile, and uses the target's
         // minimum hp.
         MapItem mapItem = new MapItem(1, GameManager.getX(this.owner) * 24, GameManager.getY(this.owner) * 24, 1, this.target.minHp);
-        Database.getInstance().add(mapItem);
+        HomeStore.getInstance().add(mapItem);
         GameManager.activate(this.owner, name);
     }
 }

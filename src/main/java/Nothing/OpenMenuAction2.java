@@ -7,7 +7,7 @@ import Nothing.main.Game;
  */
 final class OpenMenuAction2 implements Action {
    public final void run() {
-      Database.getInstance().add(GameManager.getInstance().selectedIndex, 1);
+      HomeStore.getInstance().add(GameManager.getInstance().selectedIndex, 1);
       GameManager.clearTarget(GameManager.getInstance());
    }
 }

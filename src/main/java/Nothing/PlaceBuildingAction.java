@@ -15,7 +15,7 @@ final class PlaceBuildingAction implements Action {
       // Tile coordinates are scaled by 24 to pixels, so tile (3, 5) becomes (72, 120). The new
       // item starts at the type's minHp.
       MapItem item = new MapItem(2, GameManager.tileX(owner) * 24, GameManager.tileY(owner) * 24, 1, type.minHp);
-      Database.getInstance().add(item);
+      HomeStore.getInstance().add(item);
       GameManager.setPendingLabel(owner, label);
    }
 }

@@ -13,7 +13,7 @@ final class SelectSlotAction implements Action
 
     public final void run()
     {
-        Database db = Database.getInstance();
+        HomeStore db = HomeStore.getInstance();
         String s = Game.inputDialog.okButton.getText();
         int i = slot;
         int id = 1;

@@ -32,7 +32,7 @@ import stub.StandInServer;
 
 /**
  * The home, the park's arrow challenge and the music, one test a job, through the program's own
- * classes (GameManager and its actions, Database, PacketHandler3, PacketHandler2, Menu,
+ * classes (GameManager and its actions, HomeStore, PacketHandler3, PacketHandler2, Menu,
  * MusicPlayer) and the stand-in over loopback. The client logs in as "homer" first. (The third
  * sound choice vibrates through the MIDlet's Display, which needs the MIDlet; it is not run here.)
  */
@@ -99,7 +99,7 @@ public class HomeParkMusicTest {
     }
 
     static MapItem itemAt(int tileX, int tileY) {
-        Vector items = Database.getInstance().items;
+        Vector items = HomeStore.getInstance().items;
         for (int i = 0; i < items.size(); i++) {
             MapItem m = (MapItem) items.elementAt(i);
             if (m.x == tileX * 24 && m.y == tileY * 24) {
@@ -127,7 +127,7 @@ public class HomeParkMusicTest {
         waitFor(() -> Game.currentScreen instanceof GameManager);
         final GameManager m = GameManager.getInstance();
         assertEquals(homer.id, m.ownerId);
-        assertSame(Database.getInstance().items, World.mapItems);
+        assertSame(HomeStore.getInstance().items, World.mapItems);
 
         // Edit mode from the view menu.
         Game.currentScreen.leftCommand.action.run();
@@ -186,7 +186,7 @@ public class HomeParkMusicTest {
 
         // Entering again shows the chair where it was moved to, and the saved style.
         m.refresh();
-        waitFor(() -> Database.getInstance().items.size() == 1 && itemAt(5, 4) != null);
+        waitFor(() -> HomeStore.getInstance().items.size() == 1 && itemAt(5, 4) != null);
         assertEquals(3, Options.values[0]);
 
         // What the server pushes: a notice (-46) and, further down, the home's list (-43), whose
@@ -203,8 +203,8 @@ public class HomeParkMusicTest {
         // owner sees him arrive (51) and has him in the menu (-67). Picked there, he is sent out to
         // the city (50), and the owner's list and map drop him.
         final Visitor guest = new Visitor("guest");
-        guest.send(Database.HOME_ENTER, Integer.valueOf(homer.id), Byte.valueOf((byte) 0), Byte.valueOf((byte) 0));
-        DataInputStream entered = guest.expect(Database.HOME_ENTER);
+        guest.send(HomeStore.HOME_ENTER, Integer.valueOf(homer.id), Byte.valueOf((byte) 0), Byte.valueOf((byte) 0));
+        DataInputStream entered = guest.expect(HomeStore.HOME_ENTER);
         entered.skipBytes(5);
         entered.skipBytes(entered.readShort() + 1);
         entered.skipBytes(entered.readShort() * 5);

@@ -13,7 +13,7 @@ import java.util.Vector;
  * b tileY; HOME_STYLE b part, b n, [s value]n; HOME_KICK i entry id; HOME_ANSWER i slot, b id,
  * utf text; HOME_ADD i item, i count.
  */
-public final class Database {
+public final class HomeStore {
     public static final byte HOME_ENTER = -65;
     public static final byte HOME_PLACE = -74;
     public static final byte HOME_MOVE = -66;
@@ -23,14 +23,14 @@ public final class Database {
     public static final byte HOME_ANSWER = -75;
     public static final byte HOME_ADD = -71;
 
-    private static Database instance;
+    private static HomeStore instance;
 
     /** Items placed in the home being shown (MapItem, positions in map pixels). */
     public Vector items = new Vector();
 
-    public static Database getInstance() {
+    public static HomeStore getInstance() {
         if (instance == null) {
-            instance = new Database();
+            instance = new HomeStore();
         }
         return instance;
     }
