@@ -420,7 +420,7 @@ public final class GameManager extends BaseScreen {
     /** Sends the style values now. */
     static void save(GameManager m) {
         applyChanges(m);
-        HomeStore.getInstance().save(Options.values, 0);
+        HomeStore.getInstance().saveStyle(Options.values, 0);
         m.editedOptions = copy(Options.values);
     }
 

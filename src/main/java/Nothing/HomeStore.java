@@ -75,7 +75,7 @@ public final class HomeStore {
      * Moves the item standing on tile (fromX, fromY) to tile (toX, toY) with the transform; the
      * server's -66 puts it there.
      */
-    public final void saveEntry(int itemId, int fromX, int fromY, int toX, int toY, int transform) {
+    public final void moveItem(int itemId, int fromX, int fromY, int toX, int toY, int transform) {
         PacketBuilder out = open(HOME_MOVE);
         out.writeShort(itemId);
         out.writeByte(fromX);
@@ -97,14 +97,14 @@ public final class HomeStore {
     }
 
     /** Removes an entry (a visitor) from the home; the server answers with -67. */
-    public final void deleteEntry(int id) {
+    public final void kickVisitor(int id) {
         PacketBuilder out = open(HOME_KICK);
         out.writeInt(id);
         out.close();
     }
 
     /** Sends the home's style values (Options.values) as part part. */
-    public final void save(short[] values, int part) {
+    public final void saveStyle(short[] values, int part) {
         PacketBuilder out = open(HOME_STYLE);
         out.writeByte(part);
         out.writeByte(values.length);

@@ -35,7 +35,7 @@ final class ManagerResetTask
 
         if (flag == true)
         {
-            HomeStore.getInstance().save(Options.values, 0);
+            HomeStore.getInstance().saveStyle(Options.values, 0);
             Game.refresh();
         }
         GameManager.applyChanges(manager);

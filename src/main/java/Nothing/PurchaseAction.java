@@ -15,7 +15,7 @@ final class PurchaseAction implements Action {
             return;
         }
         // Saves the selection first, because the resets that follow clear it.
-        HomeStore.getInstance().saveEntry(GameManager.getSelection(owner.owner).z, GameManager.getSelection(owner.owner).x, GameManager.getSelection(owner.owner).y, GameManager.getCursorX(owner.owner), GameManager.getCursorY(owner.owner), slot.transform);
+        HomeStore.getInstance().moveItem(GameManager.getSelection(owner.owner).z, GameManager.getSelection(owner.owner).x, GameManager.getSelection(owner.owner).y, GameManager.getCursorX(owner.owner), GameManager.getCursorY(owner.owner), slot.transform);
         GameManager.setWaiting(owner.owner, false);
         GameManager.setTargetSlot(owner.owner, -1);
         GameManager.setSelectedIndex(owner.owner, -1);

@@ -9,6 +9,6 @@ final class RemoveEntryAction implements Action {
 
     public final void run() {
         // Deletes the stored entry matching this entity's id.
-        HomeStore.getInstance().deleteEntry(entry.id);
+        HomeStore.getInstance().kickVisitor(entry.id);
     }
 }

@@ -16,6 +16,6 @@ final class ToggleStateAction implements Action {
         } else {
             slot.transform = 0;
         }
-        HomeStore.getInstance().saveEntry(slot.itemId, GameManager.getCursorX(owner), GameManager.getCursorY(owner), GameManager.getCursorX(owner), GameManager.getCursorY(owner), slot.transform);
+        HomeStore.getInstance().moveItem(slot.itemId, GameManager.getCursorX(owner), GameManager.getCursorY(owner), GameManager.getCursorX(owner), GameManager.getCursorY(owner), slot.transform);
     }
 }
