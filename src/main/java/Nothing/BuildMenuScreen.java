@@ -72,7 +72,7 @@ public final class BuildMenuScreen extends BaseScreen
         GameMidlet.player.addItem(slot5);
 
         // The panel must be opened before painting, which reads its origin and width.
-        Drawing.getInstance().open(Strings.buildTitle, 150 * Config.scale, 170 * Config.scale, 1);
+        TabFrame.getInstance().open(Strings.buildTitle, 150 * Config.scale, 170 * Config.scale, 1);
         super.enter();
     }
 
@@ -262,23 +262,23 @@ public final class BuildMenuScreen extends BaseScreen
         {
             // The touch regions are, in order: the up arrow, the down arrow, and the left and
             // right strips 40 units wide beside the avatar.
-            if (Game.isPointerIn(Drawing.getInstance().originX + Drawing.getInstance().width / 2 - 20 * Config.scale,
-                       Drawing.getInstance().originY + Drawing.top + 15 * Config.scale, 40 * Config.scale, 30 * Config.scale))
+            if (Game.isPointerIn(TabFrame.getInstance().originX + TabFrame.getInstance().width / 2 - 20 * Config.scale,
+                       TabFrame.getInstance().originY + TabFrame.top + 15 * Config.scale, 40 * Config.scale, 30 * Config.scale))
             {
                 moveMenu(-1);
             }
-            else if (Game.isPointerIn(Drawing.getInstance().originX + Drawing.getInstance().width / 2 - 20 * Config.scale,
-                            Drawing.getInstance().originY + Drawing.top + 75 * Config.scale, 40 * Config.scale, 30 * Config.scale))
+            else if (Game.isPointerIn(TabFrame.getInstance().originX + TabFrame.getInstance().width / 2 - 20 * Config.scale,
+                            TabFrame.getInstance().originY + TabFrame.top + 75 * Config.scale, 40 * Config.scale, 30 * Config.scale))
             {
                 moveMenu(1);
             }
-            else if (Game.isPointerIn(Drawing.getInstance().originX + Drawing.getInstance().width / 2 - 60 * Config.scale,
-                            Drawing.getInstance().originY + Drawing.top, 40 * Config.scale, 105 * Config.scale))
+            else if (Game.isPointerIn(TabFrame.getInstance().originX + TabFrame.getInstance().width / 2 - 60 * Config.scale,
+                            TabFrame.getInstance().originY + TabFrame.top, 40 * Config.scale, 105 * Config.scale))
             {
                 changeSelection(-1);
             }
-            else if (Game.isPointerIn(Drawing.getInstance().originX + Drawing.getInstance().width / 2 + 20 * Config.scale,
-                            Drawing.getInstance().originY + Drawing.top, 40 * Config.scale, 105 * Config.scale))
+            else if (Game.isPointerIn(TabFrame.getInstance().originX + TabFrame.getInstance().width / 2 + 20 * Config.scale,
+                            TabFrame.getInstance().originY + TabFrame.top, 40 * Config.scale, 105 * Config.scale))
             {
                 changeSelection(1);
             }
@@ -354,9 +354,9 @@ public final class BuildMenuScreen extends BaseScreen
         Game.mapView.paintBackground(g);
         Game.mapView.paintOverlay(g);
         Game.paintMessages(g);
-        Drawing.getInstance().paint(g);
+        TabFrame.getInstance().paint(g);
 
-        g.translate(Drawing.getInstance().originX, Drawing.getInstance().originY);
+        g.translate(TabFrame.getInstance().originX, TabFrame.getInstance().originY);
         // frame cycles through 0 to 5.
         frame++;
         if (frame >= 6)
@@ -365,7 +365,7 @@ public final class BuildMenuScreen extends BaseScreen
         }
         String modeName = (mode == 1) ? Strings.modeNames[0] : Strings.modeNames[1];
         Game.font.drawString(g, modeName,
-                   Drawing.getInstance().width / 2, Drawing.top + 5 * Config.scale, 2);
+                   TabFrame.getInstance().width / 2, TabFrame.top + 5 * Config.scale, 2);
 
         int arrowY = 0;
         // Row 0 keeps the arrows at the base position; row n moves them down by (20 + 10n) scaled
@@ -375,17 +375,17 @@ public final class BuildMenuScreen extends BaseScreen
             arrowY = (20 + menuIndex * 10) * Config.scale;
         }
 
-        Drawing.uiSprites.drawFrame(0, Drawing.getInstance().width / 2 - 30 * Config.scale,
-                       Drawing.top + 13 * Config.scale + arrowY, 4, 3, g);
-        Drawing.uiSprites.drawFrame(0, Drawing.getInstance().width / 2 + 30 * Config.scale,
-                       Drawing.top + 12 * Config.scale + arrowY, 7, 3, g);
-        Drawing.uiSprites.drawFrame(0, Drawing.getInstance().width / 2,
-                       Drawing.top + 30 * Config.scale, 2, 3, g);
-        Drawing.uiSprites.drawFrame(0, Drawing.getInstance().width / 2,
-                       Drawing.top + 90 * Config.scale, 1, 3, g);
+        TabFrame.uiSprites.drawFrame(0, TabFrame.getInstance().width / 2 - 30 * Config.scale,
+                       TabFrame.top + 13 * Config.scale + arrowY, 4, 3, g);
+        TabFrame.uiSprites.drawFrame(0, TabFrame.getInstance().width / 2 + 30 * Config.scale,
+                       TabFrame.top + 12 * Config.scale + arrowY, 7, 3, g);
+        TabFrame.uiSprites.drawFrame(0, TabFrame.getInstance().width / 2,
+                       TabFrame.top + 30 * Config.scale, 2, 3, g);
+        TabFrame.uiSprites.drawFrame(0, TabFrame.getInstance().width / 2,
+                       TabFrame.top + 90 * Config.scale, 1, 3, g);
 
-        GameMidlet.player.draw(g, Drawing.getInstance().width / 2 + 1,
-                         Drawing.top + 75 * Config.scale, false);
+        GameMidlet.player.draw(g, TabFrame.getInstance().width / 2 + 1,
+                         TabFrame.top + 75 * Config.scale, false);
 
         String selectedName = "";
         // Row 0 shows no item name; the mode name drawn above stands in for it.
@@ -418,11 +418,11 @@ public final class BuildMenuScreen extends BaseScreen
         }
 
         Game.font.drawString(g, selectedName,
-                   Drawing.getInstance().width / 2, Drawing.top + 95 * Config.scale, 2);
+                   TabFrame.getInstance().width / 2, TabFrame.top + 95 * Config.scale, 2);
         Game.font.drawString(g, Strings.infoLabel + GameMidlet.player.infoValue,
-                   Drawing.getInstance().width / 2, Drawing.top + 110 * Config.scale, 2);
+                   TabFrame.getInstance().width / 2, TabFrame.top + 110 * Config.scale, 2);
         Game.font.drawString(g, Strings.detailLabel + GameMidlet.player.detailValue,
-                   Drawing.getInstance().width / 2, Drawing.top + 125 * Config.scale, 2);
+                   TabFrame.getInstance().width / 2, TabFrame.top + 125 * Config.scale, 2);
 
         super.paint(g);
     }

@@ -44,11 +44,11 @@ public final class ChatScreen extends BaseScreen {
         layoutChannels();
         // Tabs that got lines while the chat was closed show their alert.
         refreshTabs();
-        Drawing.getInstance().selectedIndex = selected;
+        TabFrame.getInstance().selectedIndex = selected;
         getInstance().loadSelected();
         showInput = getChannel(selected).showInput;
         updateInputBox();
-        Drawing.getInstance().setChannelIcon(getChannel(selected).avatar, selected);
+        TabFrame.getInstance().setChannelIcon(getChannel(selected).avatar, selected);
         showTitle();
         enter();
     }
@@ -56,18 +56,18 @@ public final class ChatScreen extends BaseScreen {
     /** Without a picture the selected tab shows the channel's name (a friend's tab his name). */
     private void showTitle() {
         if (getChannel(selected).avatar == null) {
-            Drawing.getInstance().setTitle(getChannel(selected).caption, selected);
+            TabFrame.getInstance().setTitle(getChannel(selected).caption, selected);
         }
     }
 
     private void layoutChannels() {
         // The tab area leaves offsetX on both sides and loses a further 20 px of height while the
         // menu bar is shown.
-        Drawing.getInstance().setChannelLayout(getChannel(selected).avatar,
+        TabFrame.getInstance().setChannelLayout(getChannel(selected).avatar,
                 Game.width - (offsetX << 1),
                 Game.height - Game.barHeight - 10 + (Status2.inMenu ? -20 : 0), channels.size());
 
-        Drawing.getInstance().originY = 10;
+        TabFrame.getInstance().originY = 10;
         offsetY = 10;
     }
 
@@ -108,8 +108,8 @@ public final class ChatScreen extends BaseScreen {
         }
         // The box's bottom edge sits 6 px above topMargin + extraHeight. Its width leaves originX
         // on each side plus 10 px.
-        inputBox.y = (Drawing.getInstance().topMargin + Drawing.getInstance().extraHeight) - inputBox.height - 6;
-        inputBox.width = (Game.width - (Drawing.getInstance().originX << 1)) - 10;
+        inputBox.y = (TabFrame.getInstance().topMargin + TabFrame.getInstance().extraHeight) - inputBox.height - 6;
+        inputBox.width = (Game.width - (TabFrame.getInstance().originX << 1)) - 10;
     }
 
     private void loadSelected() {
@@ -121,7 +121,7 @@ public final class ChatScreen extends BaseScreen {
         getChannel(selected).refresh();
 
         if (Game.currentScreen == this) {
-            Drawing.getInstance().setChannelIcon(getChannel(selected).avatar, selected);
+            TabFrame.getInstance().setChannelIcon(getChannel(selected).avatar, selected);
             showTitle();
         }
     }
@@ -165,9 +165,9 @@ public final class ChatScreen extends BaseScreen {
     public final void paint(Graphics g) {
         overlay.paintOverlay(g);
         Game.paintHud(g);
-        Drawing.getInstance().paint(g);
+        TabFrame.getInstance().paint(g);
         // Channel content starts below the tab row, shifted by the static offsets.
-        g.translate(offsetX, offsetY + Drawing.rowHeight + Config.padding);
+        g.translate(offsetX, offsetY + TabFrame.rowHeight + Config.padding);
         getChannel(selected).paint(g);
 
         if (showInput) {
@@ -230,7 +230,7 @@ public final class ChatScreen extends BaseScreen {
         super.handleInput();
 
         if (Game.pointerPressed) {
-            Drawing drawing = Drawing.getInstance();
+            TabFrame drawing = TabFrame.getInstance();
             int finalDelta;
 
             // Find a tapped tab before or after the selected one
@@ -240,7 +240,7 @@ public final class ChatScreen extends BaseScreen {
                         int slot = i - drawing.firstIndex;
 
                         if (Game.isPointerIn(drawing.originX + 3 + slot * drawing.slotWidth,
-                                drawing.topMargin + 3, drawing.slotWidth, Drawing.rowHeight)) {
+                                drawing.topMargin + 3, drawing.slotWidth, TabFrame.rowHeight)) {
                             finalDelta = i - drawing.selectedIndex;
 
                             break search;
@@ -261,7 +261,7 @@ public final class ChatScreen extends BaseScreen {
                         // Tabs after the selected one are shifted right by slotStride - slotWidth.
                         if (Game.isPointerIn(drawing.originX + 3 + slot * drawing.slotWidth
                                 + (drawing.slotStride - drawing.slotWidth),
-                                drawing.topMargin + 3, drawing.slotWidth, Drawing.rowHeight)) {
+                                drawing.topMargin + 3, drawing.slotWidth, TabFrame.rowHeight)) {
                             finalDelta = i - drawing.selectedIndex;
 
                             break search;
@@ -300,8 +300,8 @@ public final class ChatScreen extends BaseScreen {
             selected = channels.size() - 1;
         }
 
-        Drawing.getInstance().selectedIndex = selected;
-        Drawing.getInstance().setCount(channels.size());
+        TabFrame.getInstance().selectedIndex = selected;
+        TabFrame.getInstance().setCount(channels.size());
         refreshTabs();
         loadSelected();
     }
@@ -335,7 +335,7 @@ public final class ChatScreen extends BaseScreen {
 
         // The tab bar is only updated while visible; show() lays it out again anyway.
         if (Game.currentScreen == this) {
-            Drawing.getInstance().setCount(channels.size());
+            TabFrame.getInstance().setCount(channels.size());
             refreshTabs();
         }
     }
@@ -363,9 +363,9 @@ public final class ChatScreen extends BaseScreen {
         for (int i = 0; i < channels.size(); i++) {
             // Alerted channels get slot state 4, all others 0.
             if (getChannel(i).alert) {
-                Drawing.getInstance().setSlotState(4, i);
+                TabFrame.getInstance().setSlotState(4, i);
             } else {
-                Drawing.getInstance().setSlotState(0, i);
+                TabFrame.getInstance().setSlotState(0, i);
             }
         }
     }

@@ -1265,9 +1265,9 @@ public final class Formatter extends BaseScreen implements TextCallback {
         Nothing.main.Game.font.drawString(g, message, x - 32 * Config.scale, y + 4 * Config.scale - Config.lineHeight
                 / 2, 1);
         int startX = x - 27 * Config.scale;
-        Drawing.fillRect(startX, y + 4 * Config.scale - 1, filled, 4 * Config.scale, 47084, g);
-        Drawing.fillRect(startX, y + 5 * Config.scale - 1, filled, 1 * Config.scale, 8575990, g);
-        Drawing.fillRect(startX + filled, y + 4 * Config.scale - 1, 1, 4 * Config.scale, 13379, g);
+        TabFrame.fillRect(startX, y + 4 * Config.scale - 1, filled, 4 * Config.scale, 47084, g);
+        TabFrame.fillRect(startX, y + 5 * Config.scale - 1, filled, 1 * Config.scale, 8575990, g);
+        TabFrame.fillRect(startX + filled, y + 4 * Config.scale - 1, 1, 4 * Config.scale, 13379, g);
         // The number is placed past the width of "100", so values up to three digits sit clear of
         // the bar. The raw value is printed even when the fill was clamped.
         Nothing.main.Game.font.drawString(g, String.valueOf(value),

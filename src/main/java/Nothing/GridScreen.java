@@ -75,7 +75,7 @@ public final class GridScreen extends BaseScreen {
         Highlight.drawPanel(g, Game.centerX - (cellSize * cols + 10) / 2,
                 Game.centerY - cellSize * rows / 2,
                 cellSize * cols + 10, cellSize * rows);
-        Drawing.drawGrid(g, cellSize, cols, rows, scrollOffset, mode, cells);
+        TabFrame.drawGrid(g, cellSize, cols, rows, scrollOffset, mode, cells);
         super.paint(g);
     }
 }

@@ -22,6 +22,6 @@ final class IconItem extends Button
     public final void paint(Graphics g, int x, int y)
     {
         // Draws at the given point with sprite mode 0 and anchor 3.
-        Drawing.uiSprites.drawFrame(iconIndex, x, y, 0, 3, g);
+        TabFrame.uiSprites.drawFrame(iconIndex, x, y, 0, 3, g);
     }
 }

@@ -117,10 +117,10 @@ public final class ItemListScreen extends BaseScreen {
             listWidth = Game.width;
         }
 
-        Drawing.getInstance().drawHeader(Strings.headerText, listWidth * Config.scale, lastTick * 6, 1);
-        viewX = Drawing.getInstance().originX + 4;
-        viewY = Drawing.getInstance().originY + Drawing.padding + Config.marginTop;
-        viewHeight = Drawing.getInstance().height - (Drawing.padding + (Config.marginTop << 1));
+        TabFrame.getInstance().drawHeader(Strings.headerText, listWidth * Config.scale, lastTick * 6, 1);
+        viewX = TabFrame.getInstance().originX + 4;
+        viewY = TabFrame.getInstance().originY + TabFrame.padding + Config.marginTop;
+        viewHeight = TabFrame.getInstance().height - (TabFrame.padding + (Config.marginTop << 1));
         // Content height is one row per group plus the open group's tag rows when expanded, minus
         // the visible height; negative values are clamped to 0 below.
         maxScroll = GameMidlet.levelTags.length * lastTick + (expanded ? GameMidlet.levelTags[selectedIndex].length * lastTick : 0) - viewHeight;
@@ -240,7 +240,7 @@ public final class ItemListScreen extends BaseScreen {
             }
         }
 
-        if (Game.pointerPressed && Game.isPointerIn(viewX, viewY, Drawing.getInstance().width, viewHeight)) {
+        if (Game.pointerPressed && Game.isPointerIn(viewX, viewY, TabFrame.getInstance().width, viewHeight)) {
             Game.pointerPressed = false;
             dragStartScroll = scrollTarget;
             dragging = true;
@@ -284,7 +284,7 @@ public final class ItemListScreen extends BaseScreen {
                 scrollTarget = scrollOffset;
             }
 
-            if (Game.pointerReleased && Game.isPointerIn(viewX, viewY, Drawing.getInstance().width, viewHeight)) {
+            if (Game.pointerReleased && Game.isPointerIn(viewX, viewY, TabFrame.getInstance().width, viewHeight)) {
                 int frames = (int) (frameCount2 - lastDragFrame);
                 int pointerDelta;
                 // A fling needs over 40 pixels within the last 10 frames while not at an end.
@@ -365,13 +365,13 @@ public final class ItemListScreen extends BaseScreen {
         Game.mapView.paintBackground(graphics);
         Game.mapView.paintOverlay(graphics);
         Game.paintHud(graphics);
-        Drawing.getInstance().draw(graphics);
+        TabFrame.getInstance().draw(graphics);
         graphics.translate(viewX, viewY);
         // The clip height matches viewHeight as computed in updateLayout.
-        graphics.setClip(0, 0, Drawing.getInstance().width - 9, Drawing.getInstance().height - (Drawing.padding + (Config.marginTop << 1)));
+        graphics.setClip(0, 0, TabFrame.getInstance().width - 9, TabFrame.getInstance().height - (TabFrame.padding + (Config.marginTop << 1)));
         graphics.translate(0, -scrollTarget);
         if (!tapBlocked) {
-            Highlight.drawSelection(graphics, 2 * Config.scale, selectedIndex * lastTick + (expanded ? mode * lastTick : 0), Drawing.getInstance().width - 8 - 4 * Config.scale, lastTick);
+            Highlight.drawSelection(graphics, 2 * Config.scale, selectedIndex * lastTick + (expanded ? mode * lastTick : 0), TabFrame.getInstance().width - 8 - 4 * Config.scale, lastTick);
         }
 
         // Text is vertically centered inside each row.
@@ -379,7 +379,7 @@ public final class ItemListScreen extends BaseScreen {
 
         for (group = 0; group < GameMidlet.levelTags.length; ++group) {
             Game.font.drawString(graphics, GameMidlet.levelTags[group][0], 24 * Config.scale, y, 0);
-            Drawing.uiSprites.drawFrame(
+            TabFrame.uiSprites.drawFrame(
                     0
                     , 14 * Config.scale
                     , y + Config.rowHeight / 2

@@ -167,7 +167,7 @@ public final class ListMenuScreen extends BaseScreen {
 		titles = labels;
 		itemCount = itemLists.length;
 		inMenu = false;
-		Drawing.getInstance().init(titles[selectedTab], listWidth, listHeight, itemCount);
+		TabFrame.getInstance().init(titles[selectedTab], listWidth, listHeight, itemCount);
 		layoutItems();
 	}
 
@@ -202,10 +202,10 @@ public final class ListMenuScreen extends BaseScreen {
 		if (visibleRows > 2) {
 			scrollOffset = 0;
 		}
-		grid.setup(originX + 5, Drawing.getInstance().headerY + Drawing.headerHeight + Config.gap, cellSize, cellSize, cellSize * 5, cellSize
+		grid.setup(originX + 5, TabFrame.getInstance().headerY + TabFrame.headerHeight + Config.gap, cellSize, cellSize, cellSize * 5, cellSize
 				* rowCount, cellSize * 5, visibleRows * cellSize - scrollOffset, col);
 		updateFocus();
-		Drawing.getInstance().setTitle(titles[selectedTab], selectedTab);
+		TabFrame.getInstance().setTitle(titles[selectedTab], selectedTab);
 	}
 
 	public final void update() {
@@ -265,7 +265,7 @@ public final class ListMenuScreen extends BaseScreen {
 					selX = Game.width - popupWidth - cellSize / 2 + popupWidth / 2;
 				}
 				selX += originX;
-				selY += originY + Drawing.headerHeight + Config.gap;
+				selY += originY + TabFrame.headerHeight + Config.gap;
 				int selWidth = (popupY - (Config.gap << 1)) / 4;
 				selY += Config.gap + 8;
 				// hit areas of the decrease and increase arrows
@@ -325,7 +325,7 @@ public final class ListMenuScreen extends BaseScreen {
 			}
 			if (Game.pointerPressed && itemLists[selectedTab] != null) {
 				// A press on a cell selects it; a press on the selected cell runs it (setMode).
-				int gridTop = Drawing.getInstance().headerY + Drawing.headerHeight + Config.gap;
+				int gridTop = TabFrame.getInstance().headerY + TabFrame.headerHeight + Config.gap;
 				if (Game.isPointerIn(originX, gridTop, columns * cellSize, visibleRows * cellSize - scrollOffset)) {
 					int cell = (Game.pointerY - gridTop + Layout.offsetX) / cellSize * columns + (Game.pointerX - originX) / cellSize;
 					if (cell >= 0 && cell < itemLists[selectedTab].size()) {
@@ -334,7 +334,7 @@ public final class ListMenuScreen extends BaseScreen {
 				}
 			}
 			if (Game.pointerHeld) {
-				if (Game.isPointerIn(0, Drawing.getInstance().headerY, Game.width, Drawing.headerHeight)) {
+				if (Game.isPointerIn(0, TabFrame.getInstance().headerY, Game.width, TabFrame.headerHeight)) {
 					touchDown = true;
 				}
 			}
@@ -344,7 +344,7 @@ public final class ListMenuScreen extends BaseScreen {
 					// a tap left or right of the current tab title switches tabs
 					int selW;
 					int selX2 = (selW = Game.font.stringWidth(titles[selectedTab]) + 10);
-					selX2 = Game.pointerX - (originX + 5 + selectedTab * Drawing.getInstance().itemSpacing + selW / 2);
+					selX2 = Game.pointerX - (originX + 5 + selectedTab * TabFrame.getInstance().itemSpacing + selW / 2);
 					if (selX2 < -selW / 2) {
 						moveTab(-1);
 					} else if (selX2 > selW / 2) {
@@ -442,19 +442,19 @@ public final class ListMenuScreen extends BaseScreen {
 		parent.paintOverlay(g);
 		Game.paintHud(g);
 
-		Drawing.getInstance().paint(g);
+		TabFrame.getInstance().paint(g);
 
 		g.setColor(0);
 
-		g.translate(originX, Drawing.getInstance().headerY + Drawing.headerHeight + Config.gap);
+		g.translate(originX, TabFrame.getInstance().headerY + TabFrame.headerHeight + Config.gap);
 		if (itemLists[selectedTab] != null) {
 			g.setClip(0, 0, columns * cellSize, visibleRows * cellSize - scrollOffset);
 			g.translate(0, -Layout.offsetX);
 			for (int i = 0; i < rowCount * 5; i++) {
-				Drawing.drawCell(g, cellSize * (i % 5), cellSize * (i / 5), cellSize, cellSize);
+				TabFrame.drawCell(g, cellSize * (i % 5), cellSize * (i / 5), cellSize, cellSize);
 			}
 			if (!hideCursor) {
-				Drawing.drawCursor(3 + selectedIndex % columns * cellSize, selectedIndex / columns * cellSize + 3, cellSize - 5, cellSize - 5,
+				TabFrame.drawCursor(3 + selectedIndex % columns * cellSize, selectedIndex / columns * cellSize + 3, cellSize - 5, cellSize - 5,
 						2293623, g);
 			}
 
@@ -524,7 +524,7 @@ public final class ListMenuScreen extends BaseScreen {
 								x = -originX;
 							}
 							g3.setClip(x, y, invMenu.tooltipWidth, tooltipHeight * Config.scale);
-							Highlight.drawFrame(g3, x, y, invMenu.tooltipWidth, tooltipHeight, Drawing.borders[2], Drawing.borders[3], 1);
+							Highlight.drawFrame(g3, x, y, invMenu.tooltipWidth, tooltipHeight, TabFrame.borders[2], TabFrame.borders[3], 1);
 							int tooltipTextX = x + Config.gap;
 							int tooltipTextY = y + (Config.gap - Config.lineHeight / 2);
 							for (int loop = 0; loop < tooltips.size(); loop++) {
@@ -606,7 +606,7 @@ public final class ListMenuScreen extends BaseScreen {
 			x = Game.width - width - cellSize / 2 + width / 2;
 		}
 		x += originX;
-		y += originY + Drawing.headerHeight + Config.gap;
+		y += originY + TabFrame.headerHeight + Config.gap;
 		int cx = x + cellSize / 2;
 		Highlight.drawPanel(g, cx - width / 2 + 5, y, width, height, 0);
 		int row = (height - (Config.gap << 1)) / 4;

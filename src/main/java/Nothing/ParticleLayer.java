@@ -11,7 +11,7 @@ final class ParticleLayer extends Layer {
 
     public final void paint(Graphics g) {
         // Position is scaled by Config.scale, but width and height are used unscaled.
-        Drawing.fillRect(this.particle.x * Config.scale, this.particle.y * Config.scale, this.particle.width, this.particle.height, 5921542, g);
+        TabFrame.fillRect(this.particle.x * Config.scale, this.particle.y * Config.scale, this.particle.width, this.particle.height, 5921542, g);
     }
 
     public final void update() {

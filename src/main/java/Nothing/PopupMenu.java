@@ -180,7 +180,7 @@ public final class PopupMenu extends BaseScreen {
         g.translate(left, top);
         g.setClip(0, 0, panelWidth - (Config.padding << 1) - 4, cellSize);
         g.translate(-scrollX, 0);
-        Drawing.drawSelection(g, selected * cellSize, 0, cellSize, cellSize);
+        TabFrame.drawSelection(g, selected * cellSize, 0, cellSize, cellSize);
         for (int i = 0; i < items.size(); i++) {
             ((Button) items.elementAt(i)).paint(g, i * cellSize + cellSize / 2, cellSize / 2);
         }

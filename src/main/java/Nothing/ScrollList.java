@@ -418,7 +418,7 @@ public final class ScrollList extends Config implements Action {
 
             // The selection box is hidden while kinetic scrolling is active.
             if (!list.kineticActive) {
-                Drawing.drawSelection(g2, list.selectedIndex * list.itemHeight, 0, list.itemHeight,
+                TabFrame.drawSelection(g2, list.selectedIndex * list.itemHeight, 0, list.itemHeight,
                         list.itemHeight);
             }
 

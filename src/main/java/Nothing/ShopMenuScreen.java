@@ -75,7 +75,7 @@ public final class ShopMenuScreen extends BaseScreen {
             listMode = 0;
         }
         layout();
-        Drawing.getInstance().show(text, width, height, 2);
+        TabFrame.getInstance().show(text, width, height, 2);
         ShopMenuScreen self = this;
         if (yesButton != null) {
             // The yes and no buttons sit 45 pixels apart, to the left of and above the view
@@ -123,7 +123,7 @@ public final class ShopMenuScreen extends BaseScreen {
         if (previous != null) {
             previous.paintOverlay(graphics);
         }
-        Drawing.getInstance().paint(graphics);
+        TabFrame.getInstance().paint(graphics);
         // The confirmation popup replaces the list rather than being drawn over it.
         if (popupOpen) {
             Graphics graphics1 = graphics;
@@ -137,12 +137,12 @@ public final class ShopMenuScreen extends BaseScreen {
             self.yesButton.paint(graphics1);
             self.noButton.paint(graphics1);
         } else {
-            graphics.translate(0, originY + Drawing.headerHeight + Config.margin);
+            graphics.translate(0, originY + TabFrame.headerHeight + Config.margin);
             // Clips list drawing to the panel's inner area below its header.
-            graphics.setClip(originX + 5, 0, width - 10, Drawing.getInstance().areaHeight - Drawing.headerHeight - 2 * Config.margin);
+            graphics.setClip(originX + 5, 0, width - 10, TabFrame.getInstance().areaHeight - TabFrame.headerHeight - 2 * Config.margin);
             if (phase == 1) {
                 // The info page is split into five evenly spaced rows.
-                int rowSpacing = (height - Drawing.headerHeight - (Config.margin << 1)) / 5;
+                int rowSpacing = (height - TabFrame.headerHeight - (Config.margin << 1)) / 5;
                 Game.font.drawString(graphics, new StringBuffer(String.valueOf(Strings.nameLabel)).append(((Entity) GameMidlet.player).name).toString(),
                         originX + width / 2, rowSpacing / 2, 2);
                 Game.font.drawString(graphics, new StringBuffer(String.valueOf(Strings.levelLabel)).append(GameMidlet.player.level).toString(),
@@ -188,7 +188,7 @@ public final class ShopMenuScreen extends BaseScreen {
             totalHeight = rowHeight << 1;
             visibleItems = 2;
         }
-        Game.scrollBar.setup(originX, originY + Drawing.headerHeight + Config.margin, width, rowHeight, width, totalHeight, width, height - (Drawing.headerHeight + 2 * Config.margin + 10), visibleItems);
+        Game.scrollBar.setup(originX, originY + TabFrame.headerHeight + Config.margin, width, rowHeight, width, totalHeight, width, height - (TabFrame.headerHeight + 2 * Config.margin + 10), visibleItems);
     }
 
     final void layout() {
@@ -204,7 +204,7 @@ public final class ShopMenuScreen extends BaseScreen {
             height = 180;
         }
         originX = Game.centerX - width / 2;
-        originY = Drawing.getInstance().topY;
+        originY = TabFrame.getInstance().topY;
         updateList();
     }
 
@@ -228,7 +228,7 @@ public final class ShopMenuScreen extends BaseScreen {
         }
         for (int j = 0; j < size; j++) {
             TextTriple entry = (TextTriple) items.elementAt(j);
-            graphics.setClip(originX + iconWidth - 3, Layout.offsetX, width - iconWidth - 2, height - (Drawing.headerHeight + 2 * Config.margin));
+            graphics.setClip(originX + iconWidth - 3, Layout.offsetX, width - iconWidth - 2, height - (TabFrame.headerHeight + 2 * Config.margin));
             if (j == mode && !active) {
                 Highlight.draw(graphics, originX + iconWidth - 3, j * rowHeight + 5, width - iconWidth - 3 * Config.scale, rowHeight);
             }
@@ -245,7 +245,7 @@ public final class ShopMenuScreen extends BaseScreen {
                 toggleMusic();
             }
             // Tapping the header also toggles the page and consumes the touch.
-            if (Game.pointerPressed && Game.isPointerIn(0, Drawing.getInstance().topY, Game.width, Drawing.headerHeight)) {
+            if (Game.pointerPressed && Game.isPointerIn(0, TabFrame.getInstance().topY, Game.width, TabFrame.headerHeight)) {
                 Game.pointerPressed = false;
                 toggleMusic();
                 return;
@@ -253,7 +253,7 @@ public final class ShopMenuScreen extends BaseScreen {
             // On the list page up and down move over the rows; a tap on a row selects it, and on the
             // selected row chooses it (setMode).
             int rows = listMode == 1 ? 2 : items == null ? 0 : items.size();
-            int top = originY + Drawing.headerHeight + Config.margin;
+            int top = originY + TabFrame.headerHeight + Config.margin;
             int row = (Game.pointerY - top + Layout.offsetX - 5) / rowHeight;
             if (phase == 0 && Game.isKeyPressed(2) && mode > 0) {
                 setMode(mode - 1, false);
@@ -290,7 +290,7 @@ public final class ShopMenuScreen extends BaseScreen {
             }
             phase = 0;
         }
-        Drawing.getInstance().show(text, phase);
+        TabFrame.getInstance().show(text, phase);
     }
 
     @Override

@@ -131,7 +131,7 @@ public final class Status2 extends BaseScreen {
         Status2.menuBarImage = ResourcePack.loadImage("tileMenuBar1");
         
         ResourcePack.init(Strings.spritePack);
-        Drawing.uiSprites = SpriteSheet.load("up", 13 * Config.scale, 11 * Config.scale);
+        TabFrame.uiSprites = SpriteSheet.load("up", 13 * Config.scale, 11 * Config.scale);
         try {
             this.normalTile = new SpriteSheet(Image.createImage("/on/6.on"), 40, 40);
             this.selectedTile = new SpriteSheet(Image.createImage("/on/5.on"), 48, 48);

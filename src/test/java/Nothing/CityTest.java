@@ -278,7 +278,7 @@ public class CityTest {
         ChatScreen chat = ChatScreen.getInstance();
         chat.show(city);
         chat.openChannel(bob.id, "");
-        assertEquals("bob", ((String[]) field(Drawing.getInstance(), "titles"))[chat.selected]);
+        assertEquals("bob", ((String[]) field(TabFrame.getInstance(), "titles"))[chat.selected]);
         chat.leftCommand.action.run();
         assertTrue(server.city.citizen(cara).friends.contains(Integer.valueOf(bob.id)));
         bob.expect(-19);
@@ -579,7 +579,7 @@ public class CityTest {
     static void tapRow(ShopMenuScreen shop, int row) throws Exception {
         int height = (Integer) field(shop, "rowHeight");
         Game.pointerX = shop.originX + shop.width / 2;
-        Game.pointerY = shop.originY + Drawing.headerHeight + Config.margin - Layout.offsetX + 5 + row * height + height / 2;
+        Game.pointerY = shop.originY + TabFrame.headerHeight + Config.margin - Layout.offsetX + 5 + row * height + height / 2;
         Game.pointerPressed = true;
         frame();
     }

@@ -12,8 +12,8 @@ import Nothing.main.Game;
  * (slotWidth), scrolled so the selected tab stays visible; alerted tabs blink. Content goes below
  * the header, headerHeight under the frame top. Also the static cell, cursor and fill painters.
  */
-public final class Drawing {
-    private static Drawing instance;
+public final class TabFrame {
+    private static TabFrame instance;
 
     /** Height of the header strip; the content starts this far under the frame top. */
     public static int headerHeight;
@@ -60,15 +60,15 @@ public final class Drawing {
     private Image[] icons = new Image[1];
     private int[] states = new int[1];
 
-    public static Drawing getInstance() {
+    public static TabFrame getInstance() {
         if (instance == null) {
-            instance = new Drawing();
+            instance = new TabFrame();
             metrics();
         }
         return instance;
     }
 
-    private Drawing() {
+    private TabFrame() {
     }
 
     /** Header and tab heights from the font. */
