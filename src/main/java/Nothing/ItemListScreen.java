@@ -117,7 +117,7 @@ public final class ItemListScreen extends BaseScreen {
             listWidth = Game.width;
         }
 
-        TabFrame.getInstance().drawHeader(Strings.headerText, listWidth * Config.scale, lastTick * 6, 1);
+        TabFrame.getInstance().init(Strings.headerText, listWidth * Config.scale, lastTick * 6, 1);
         viewX = TabFrame.getInstance().originX + 4;
         viewY = TabFrame.getInstance().originY + TabFrame.padding + Config.marginTop;
         viewHeight = TabFrame.getInstance().height - (TabFrame.padding + (Config.marginTop << 1));

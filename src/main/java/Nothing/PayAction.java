@@ -51,7 +51,7 @@ final class PayAction implements Action {
                 shopMenuScreen.noButton.y = (shopMenuScreen.originY + 22) + (((shopMenuScreen.height - 30) / 4) << 1) + ((shopMenuScreen.height - 30) / 4) - shopMenuScreen.noButton.height / 2;
                 shopMenuScreen.noButton.setIndex(1);
                 shopMenuScreen.popupOpen = true;
-                TabFrame.getInstance().layoutText(s, shopMenuScreen.width, shopMenuScreen.height, 1);
+                TabFrame.getInstance().init(s, shopMenuScreen.width, shopMenuScreen.height, 1);
                 shopMenuScreen.leftCommand = new Button(Strings.backLabel, new ResetAction(shopMenuScreen));
                 // Send is the centre key: update puts the focused field's delete on the right one.
                 shopMenuScreen.centerCommand = new Button(Strings.submitLabel, new SubmitAction(shopMenuScreen, n));

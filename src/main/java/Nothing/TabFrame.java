@@ -119,16 +119,6 @@ public final class TabFrame {
         init(title, w, h, count);
     }
 
-    /** Same as {@link #init}. */
-    public final void drawHeader(String title, int w, int h, int count) {
-        init(title, w, h, count);
-    }
-
-    /** Same as {@link #init}. */
-    public final void layoutText(String title, int w, int h, int count) {
-        init(title, w, h, count);
-    }
-
     /** Opens the frame like init, its selected tab showing icon instead of a title (chat). */
     public final void setChannelLayout(Image icon, int w, int h, int count) {
         init(null, w, h, count);
