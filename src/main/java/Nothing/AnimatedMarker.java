@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * A map marker with a text label. The overlay sprite and the label bob up and down
  * as the frame advances.
  */
-public final class AnimatedMarker extends Entity2
+public final class AnimatedMarker extends WorldObject
 {
     private String label;
     /**

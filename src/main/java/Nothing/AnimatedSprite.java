@@ -48,7 +48,7 @@ public final class AnimatedSprite extends Entity
             // parent is gone.
             if (listType == 0)
             {
-                Entity2 p = World.findEntity(parentId);
+                WorldObject p = World.findEntity(parentId);
                 if (p == null)
                 {
                     remove();

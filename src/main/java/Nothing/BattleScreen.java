@@ -480,7 +480,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
    * first, so it must be filled again before this runs.
    */
   private static void syncPosition(int id) {
-    Entity2 plr;
+    WorldObject plr;
     if ((plr = findPlayer(id)) != null) {
       int index = seatOf(id);
       Point para = (Point) syncPositions.elementAt(index);
@@ -973,7 +973,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       Nothing.main.Game.showDelta(delta, seatPositions[seatMap[index]].x,
                                           seatPositions[seatMap[index]].y);
     } else {
-      Entity2 ent = findPlayer(id);
+      WorldObject ent = findPlayer(id);
       Nothing.main.Game.showDelta(delta, ent.screenX,
                         ent.screenY);
     }

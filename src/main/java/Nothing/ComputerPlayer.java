@@ -37,7 +37,7 @@ public class ComputerPlayer extends FarmWalker {
         }
         Point targetPoint = new Point();
         if(super.highlighted && FarmWorld.pendingOut[listIndex].size() > 0) {
-            Entity2 piece;
+            WorldObject piece;
             if((piece = pickRandomPiece()) != null) {
                 targetPoint.x = piece.x;
                 targetPoint.y = piece.y;

@@ -2,7 +2,7 @@ package Nothing;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Entity extends Entity2 {
+public class Entity extends WorldObject {
 	public int id;
 	public String name = "";
 	public byte variant;

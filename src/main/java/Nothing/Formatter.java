@@ -237,7 +237,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         }
         // Selecting a transport (kind 5) sends its spriteType instead of opening a menu.
         if (World.selectedObject != null) {
-            if (((Entity2) World.selectedObject).kind == 5) {
+            if (((WorldObject) World.selectedObject).kind == 5) {
                 ServerSender.getInstance().sendZeroInt(
                         ((MovingSprite) World.selectedObject).spriteType);
                 return;
@@ -386,14 +386,14 @@ public final class Formatter extends BaseScreen implements TextCallback {
         if (World.selectedObject != null) {
             // The history button replaces the right soft key only for a selected city whose id is
             // above 2000000000, and only when the selected object is not a transport (kind 5).
-            if (selectedCity != null && ((Entity2) World.selectedObject).kind != 5
+            if (selectedCity != null && ((WorldObject) World.selectedObject).kind != 5
                     && ((Entity) selectedCity).id > 2000000000) {
                 self.rightCommand = self.historyButton;
             } else {
                 self.rightCommand = null;
             }
             self.centerCommand = World.selectedButton;
-            if (((Entity2) World.selectedObject).kind == 0) {
+            if (((WorldObject) World.selectedObject).kind == 0) {
                 ((Button) self.centerCommand).label = ((Entity) ((Player2) World.selectedObject)).name;
                 // Player names longer than 8 characters are cut to fit the centre key; for
                 // example, "Alexandria" becomes "Alexandr..".
@@ -402,7 +402,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
                 }
             }
             // A transport has no name: the centre key says it is boarded.
-            if (((Entity2) World.selectedObject).kind == 5) {
+            if (((WorldObject) World.selectedObject).kind == 5) {
                 ((Button) self.centerCommand).label = Strings.ride;
             }
         }
@@ -540,7 +540,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         }
         int index = 0;
         while (index < objects.size()) {
-            Entity2 obj = (Entity2) objects.elementAt(index);
+            WorldObject obj = (WorldObject) objects.elementAt(index);
             if (obj.kind == 0) {
                 Player2 clientPlayer = (Player2) obj;
                 Player2 sprite = clientPlayer;
@@ -1519,7 +1519,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             b2.y = cy;
             b2.state = 2;
         } else {
-            Entity2 owner;
+            WorldObject owner;
             if ((owner = World.findPlayer(ownerId)) != null) {
                 b2.x = owner.x;
                 b2.y = owner.y;
@@ -1546,8 +1546,8 @@ public final class Formatter extends BaseScreen implements TextCallback {
         MovingSprite found = null;
         // Only the first transport whose spriteType matches is updated.
         for (int index = 0; index < World.objects.size(); index++) {
-            Entity2 obj;
-            if ((obj = (Entity2) World.objects
+            WorldObject obj;
+            if ((obj = (WorldObject) World.objects
                     .elementAt(index)).kind == 5) {
                 MovingSprite candidate;
                 if ((candidate = (MovingSprite) obj).spriteType == transportId) {
@@ -1557,7 +1557,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             }
         }
         if (found != null) {
-            Entity2 target;
+            WorldObject target;
             // If the target player is absent, the transport goes to state 3 and not toward a
             // position.
             if ((target = World

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * FarmWorld.frame), -3 the buy-land marker, -8/-7 the feeding slots, 100 to 799 placed decorations (drawn from Assets by
  * type). Farm plots (Monster2) extend it.
  */
-public class MapObject extends Entity2 {
+public class MapObject extends WorldObject {
     public int type;
     public int width;
 

@@ -12,7 +12,7 @@ extends ComputerPlayer {
         super(shotId, id);
         this.variant = 0;
         listIndex = 1;
-        ((Entity2) this).kind = 7;
+        ((WorldObject) this).kind = 7;
         marker = new Point(-10, 0, ImageUtil.random(8));
     }
 

@@ -2,7 +2,7 @@ package Nothing;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MovingSprite extends Entity2 {
+public final class MovingSprite extends WorldObject {
 
 	public short spriteId;
 	short moveTimer;

@@ -4,7 +4,7 @@ package Nothing;
  * A positioned label that also carries a looping animation counter
  * advanced by {@link #advanceFrame}.
  */
-public final class Panel extends Entity2 {
+public final class Panel extends WorldObject {
 
     /** Label text. */
     public String name;

@@ -3,12 +3,12 @@ package Nothing;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A small moving point (an Entity2, so World steps and draws it). On the farm it is a thrown feed item (FarmWorld.spawnHarvest): x/y in map
+ * A small moving point (a WorldObject, so World steps and draws it). On the farm it is a thrown feed item (FarmWorld.spawnHarvest): x/y in map
  * pixels, falling by counter until it reaches limit (the ground line), drifting by vx, carrying the
  * item id in itemId; walkers walk to it and eat it. ParticleEffect (snow, smoke) uses the same record
  * with x/y in tenths of a pixel.
  */
-public final class Particle extends Entity2 {
+public final class Particle extends WorldObject {
     public int width = 2;
     public int height = 2;
     /** Ground line the item falls to (a drift sign for smoke). */

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A player's pet on the map: the pet item (category -1) drawn beside its owner, following it a
  * little behind. It leaves the map with its owner (World.findPet).
  */
-public class Pet extends Entity2 {
+public class Pet extends WorldObject {
     public int ownerId;
     public short itemId;
     private final Player2 owner;

@@ -61,7 +61,7 @@ public class World {
     /** Map listeners registered by Formatter.registerListener. */
     public static Vector listeners;
 
-    public static Entity2 selectedObject;
+    public static WorldObject selectedObject;
     /** Centre soft key shown while an object is selected (its label is set by the screen). */
     public static Button selectedButton = new Button("", new PlayerMenuAction());
     public static boolean showLabels = true;
@@ -116,17 +116,17 @@ public class World {
     }
 
     /** The object with Entity id `id` (players, walkers), or null. */
-    public static Entity2 findEntity(int id) {
+    public static WorldObject findEntity(int id) {
         for (int i = 0; i < objects.size(); i++) {
             Object o = objects.elementAt(i);
             if (o instanceof Entity && ((Entity) o).id == id) {
-                return (Entity2) o;
+                return (WorldObject) o;
             }
         }
         for (int i = 0; i < walkers.size(); i++) {
             Object o = walkers.elementAt(i);
             if (o instanceof Entity && ((Entity) o).id == id) {
-                return (Entity2) o;
+                return (WorldObject) o;
             }
         }
         return null;
@@ -162,10 +162,10 @@ public class World {
     /** Insertion sort by y (feet position), then priority, so nearer objects draw last. */
     public static void sortByDepth(Vector list) {
         for (int i = 1; i < list.size(); i++) {
-            Entity2 e = (Entity2) list.elementAt(i);
+            WorldObject e = (WorldObject) list.elementAt(i);
             int j = i - 1;
             while (j >= 0) {
-                Entity2 p = (Entity2) list.elementAt(j);
+                WorldObject p = (WorldObject) list.elementAt(j);
                 if (p.y < e.y || p.y == e.y && p.priority <= e.priority) {
                     break;
                 }
@@ -268,7 +268,7 @@ public class World {
     /** Steps every object once, drops players that left, and keeps the depth order. */
     public final void update() {
         for (int i = objects.size() - 1; i >= 0; i--) {
-            Entity2 e = (Entity2) objects.elementAt(i);
+            WorldObject e = (WorldObject) objects.elementAt(i);
             if (e instanceof Player2 && ((Player2) e).removed) {
                 objects.removeElementAt(i);
                 if (selectedObject == e) {
@@ -281,15 +281,15 @@ public class World {
             }
         }
         for (int i = walkers.size() - 1; i >= 0; i--) {
-            ((Entity2) walkers.elementAt(i)).update();
+            ((WorldObject) walkers.elementAt(i)).update();
         }
         for (int i = particles.size() - 1; i >= 0; i--) {
-            ((Entity2) particles.elementAt(i)).update();
+            ((WorldObject) particles.elementAt(i)).update();
         }
         Vector[] effects = new Vector[]{groundEffects, attachedEffects, skyEffects, overlayEffects};
         for (int k = 0; k < effects.length; k++) {
             for (int i = effects[k].size() - 1; i >= 0; i--) {
-                ((Entity2) effects[k].elementAt(i)).update();
+                ((WorldObject) effects[k].elementAt(i)).update();
             }
         }
         sortByDepth(objects);
@@ -311,9 +311,9 @@ public class World {
         Camera cam = Camera.getInstance();
         int mx = (Game.pointerX + cam.scrollX) / Config.scale;
         int my = (Game.pointerY + cam.scrollY) / Config.scale;
-        Entity2 hit = null;
+        WorldObject hit = null;
         for (int i = objects.size() - 1; i >= 0 && hit == null; i--) {
-            Entity2 e = (Entity2) objects.elementAt(i);
+            WorldObject e = (WorldObject) objects.elementAt(i);
             if (e != GameMidlet.player && (e.kind == 0 || e.kind == 5)
                     && ImageUtil.abs(e.x - mx) < 16 && my <= e.y + 4 && my >= e.y - 48) {
                 hit = e;
@@ -331,10 +331,10 @@ public class World {
      * a player before a transport on the same spot.
      */
     public static void selectAt(int x, int y) {
-        Entity2 hit = null;
+        WorldObject hit = null;
         int best = 0;
         for (int i = 0; i < objects.size(); i++) {
-            Entity2 e = (Entity2) objects.elementAt(i);
+            WorldObject e = (WorldObject) objects.elementAt(i);
             int d = (ImageUtil.abs(e.x - x) + ImageUtil.abs(e.y - y)) * 2 + (e.kind == 5 ? 1 : 0);
             if (e != GameMidlet.player && (e.kind == 0 || e.kind == 5)
                     && ImageUtil.abs(e.x - x) <= tileSize && ImageUtil.abs(e.y - y) <= tileSize
@@ -347,7 +347,7 @@ public class World {
     }
 
     /** Makes e the selected object; a player also becomes Formatter's selected player. */
-    public static void select(Entity2 e) {
+    public static void select(WorldObject e) {
         selectedObject = e;
         Formatter.selectedCity = e instanceof Player2 ? (Player2) e : null;
     }
@@ -381,7 +381,7 @@ public class World {
         }
         g.translate(-cam.scrollX, -cam.scrollY);
         for (int i = 0; i < mapItems.size(); i++) {
-            ((Entity2) mapItems.elementAt(i)).paint(g);
+            ((WorldObject) mapItems.elementAt(i)).paint(g);
         }
         g.translate(cam.scrollX, cam.scrollY);
     }
@@ -392,14 +392,14 @@ public class World {
         g.translate(-cam.scrollX, -cam.scrollY);
         paintAll(g, groundEffects);
         for (int i = 0; i < objects.size(); i++) {
-            ((Entity2) objects.elementAt(i)).paint(g);
+            ((WorldObject) objects.elementAt(i)).paint(g);
         }
         paintAll(g, attachedEffects);
         for (int i = 0; i < walkers.size(); i++) {
-            ((Entity2) walkers.elementAt(i)).paint(g);
+            ((WorldObject) walkers.elementAt(i)).paint(g);
         }
         for (int i = 0; i < particles.size(); i++) {
-            ((Entity2) particles.elementAt(i)).paint(g);
+            ((WorldObject) particles.elementAt(i)).paint(g);
         }
         paintAll(g, skyEffects);
         g.translate(cam.scrollX, cam.scrollY);
@@ -407,7 +407,7 @@ public class World {
 
     private static void paintAll(Graphics g, Vector list) {
         for (int i = 0; i < list.size(); i++) {
-            ((Entity2) list.elementAt(i)).paint(g);
+            ((WorldObject) list.elementAt(i)).paint(g);
         }
     }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * one map position (x, y in unscaled map pixels), the kind (0 player, 5 transport, 6 effect,
  * 7 other), the draw priority and the current animation frame.
  */
-public class Entity2 {
+public class WorldObject {
     public byte kind = 7;
     public int x;
     public int y;
