@@ -1,9 +1,9 @@
 package Nothing;
 
 final class AcceptInviteAction implements Action {
-    private final Drawable target;
+    private final ItemDef target;
 
-    AcceptInviteAction(Drawable target) {
+    AcceptInviteAction(ItemDef target) {
         this.target = target;
     }
 

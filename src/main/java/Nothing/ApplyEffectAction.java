@@ -2,9 +2,9 @@ package Nothing;
 
 final class ApplyEffectAction implements Action
 {
-    private final Drawable target;
+    private final ItemDef target;
 
-    ApplyEffectAction(Drawable def)
+    ApplyEffectAction(ItemDef def)
     {
         target = def;
     }

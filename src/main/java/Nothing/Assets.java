@@ -19,13 +19,13 @@ import Nothing.main.Game;
  * replaced {@link #items}. Stored data is one RMS record per store (see Storage.save).
  */
 public final class Assets {
-    /** Item definitions, in any order, may hold nulls; looked up by Drawable.id. */
-    public static Drawable[] items = new Drawable[0];
-    /** Image regions by index (Drawable.frameIndices, ItemData2.maxHp, ItemTemplate.tileIndex). */
+    /** Item definitions, in any order, may hold nulls; looked up by ItemDef.id. */
+    public static ItemDef[] items = new ItemDef[0];
+    /** Image regions by index (ItemDef.frameIndices, ItemData2.maxHp, ItemTemplate.tileIndex). */
     public static Tile[] tiles = new Tile[0];
     /** Small icons by index (TableEntry.quantity). */
     public static Tile[] icons = new Tile[0];
-    /** Animations of the definitions, by Drawable.typeIndex. */
+    /** Animations of the definitions, by ItemDef.typeIndex. */
     public static SpriteEntry[] entries = new SpriteEntry[0];
     /** Sheet images by sheet id (Tile.sheet, SpriteItem.spriteId). */
     public static SpriteData[] sheets = new SpriteData[0];
@@ -39,7 +39,7 @@ public final class Assets {
     public static Vector tableEntries = new Vector();
 
     /** items by id; rebuilt by refreshAssets. */
-    private static Drawable[] byId = new Drawable[0];
+    private static ItemDef[] byId = new ItemDef[0];
     /** Returned for a missing frame: no image, currentFrame -1, size 0. */
     private static final FrameData NO_FRAME = new FrameData();
     /** Returned for an item without an animation: frame 0, still. */
@@ -93,7 +93,7 @@ public final class Assets {
 
     /** Empties the catalogue so that the loaders fill it anew and its images can be collected. */
     public static void clear() {
-        items = new Drawable[0];
+        items = new ItemDef[0];
         tiles = new Tile[0];
         icons = new Tile[0];
         entries = new SpriteEntry[0];
@@ -102,7 +102,7 @@ public final class Assets {
         frames = new FrameData[0];
         itemDefs.removeAllElements();
         tableEntries.removeAllElements();
-        byId = new Drawable[0];
+        byId = new ItemDef[0];
     }
 
     /** Rebuilds the id index of {@link #items} and restarts every animation. */
@@ -113,7 +113,7 @@ public final class Assets {
                 max = items[i].id;
             }
         }
-        Drawable[] index = new Drawable[max + 1];
+        ItemDef[] index = new ItemDef[max + 1];
         for (int i = 0; i < items.length; i++) {
             if (items[i] != null && items[i].id >= 0 && index[items[i].id] == null) {
                 index[items[i].id] = items[i];
@@ -130,7 +130,7 @@ public final class Assets {
     // ---- item definitions ----
 
     /** The item definition with this id, or null. */
-    public static Drawable getItem(int id) {
+    public static ItemDef getItem(int id) {
         if (id >= 0 && id < byId.length && byId[id] != null && byId[id].id == id) {
             return byId[id];
         }
@@ -144,22 +144,22 @@ public final class Assets {
     }
 
     /** Same as {@link #getItem(int)}. */
-    public static Drawable find(int id) {
+    public static ItemDef find(int id) {
         return getItem(id);
     }
 
     /** Same as {@link #getItem(int)}. */
-    public static Drawable findItem(int id) {
+    public static ItemDef findItem(int id) {
         return getItem(id);
     }
 
     /** Same as {@link #getItem(int)}. */
-    public static Drawable getItemDef(int id) {
+    public static ItemDef getItemDef(int id) {
         return getItem(id);
     }
 
     /** Same as {@link #getItem(int)}. */
-    public static Drawable getSprite(int id) {
+    public static ItemDef getSprite(int id) {
         return getItem(id);
     }
 
@@ -188,7 +188,7 @@ public final class Assets {
     public static ItemRecord findRecord(int category, Vector records) {
         for (int i = 0; i < records.size(); i++) {
             ItemRecord rec = (ItemRecord) records.elementAt(i);
-            Drawable def = getItem(rec.code);
+            ItemDef def = getItem(rec.code);
             if (def != null && def.category == category) {
                 return rec;
             }
@@ -197,14 +197,14 @@ public final class Assets {
     }
 
     /** The definition of the first record in records whose item is of this category, or null. */
-    public static Drawable findItemDef(Vector records, int category) {
+    public static ItemDef findItemDef(Vector records, int category) {
         ItemRecord rec = findRecord(category, records);
         return rec == null ? null : getItem(rec.code);
     }
 
     /** The animation entry of item id; a still entry when the item or its entry is missing. */
     public static SpriteEntry lookupEntry(short id) {
-        Drawable def = getItem(id);
+        ItemDef def = getItem(id);
         if (def != null && def.typeIndex >= 0 && def.typeIndex < entries.length && entries[def.typeIndex] != null) {
             return entries[def.typeIndex];
         }
@@ -288,7 +288,7 @@ public final class Assets {
      * every two ticks); nothing when the item is unknown.
      */
     public static void drawSprite(Graphics g, int id, int x, int y, int anchor) {
-        Drawable def = getItem(id);
+        ItemDef def = getItem(id);
         if (def == null) {
             return;
         }

@@ -48,17 +48,17 @@ public final class BuildMenuScreen extends BaseScreen
         // Random.nextInt throws if the list is empty, so each category needs at least one matching
         // item for the current mode.
         int randI = ImageUtil.random.nextInt(cItems.size());
-        slot1.code = ((Drawable) cItems.elementAt(randI)).id;
+        slot1.code = ((ItemDef) cItems.elementAt(randI)).id;
         GameMidlet.player.addItem(slot1);
 
         ItemRecord slot2 = new ItemRecord();
         randI = ImageUtil.random.nextInt(bItems.size());
-        slot2.code = ((Drawable) bItems.elementAt(randI)).id;
+        slot2.code = ((ItemDef) bItems.elementAt(randI)).id;
         GameMidlet.player.addItem(slot2);
 
         ItemRecord slot3 = new ItemRecord();
         randI = ImageUtil.random.nextInt(dItems.size());
-        slot3.code = ((Drawable) dItems.elementAt(randI)).id;
+        slot3.code = ((ItemDef) dItems.elementAt(randI)).id;
         GameMidlet.player.addItem(slot3);
 
         // Slot code 4 is fixed rather than drawn from a list.
@@ -68,7 +68,7 @@ public final class BuildMenuScreen extends BaseScreen
 
         ItemRecord slot5 = new ItemRecord();
         randI = ImageUtil.random.nextInt(aItems.size());
-        slot5.code = ((Drawable) aItems.elementAt(randI)).id;
+        slot5.code = ((ItemDef) aItems.elementAt(randI)).id;
         GameMidlet.player.addItem(slot5);
 
         // The panel must be opened before painting, which reads its origin and width.
@@ -101,9 +101,9 @@ public final class BuildMenuScreen extends BaseScreen
 
         for (int i = 0; i < Assets.items.length; i++)
         {
-            if (Assets.items[i] instanceof Drawable)
+            if (Assets.items[i] instanceof ItemDef)
             {
-                Drawable spriteDef = (Drawable) Assets.items[i];
+                ItemDef spriteDef = (ItemDef) Assets.items[i];
                 if (spriteDef != null)
                 {
                     // An item qualifies if its mode matches or is 0, meaning shared by both modes,
@@ -309,40 +309,40 @@ public final class BuildMenuScreen extends BaseScreen
     {
         int i = 0;
         ItemRecord slot;
-        Drawable spriteDef;
+        ItemDef spriteDef;
         // Each worn item is matched to a category by its current code and swapped for that
         // category's selection. Slots in other categories, such as code 4, keep their code.
         while (i < GameMidlet.player.items.size())
         {
             slot = (ItemRecord) GameMidlet.player.items.elementAt(i);
             // Assets.getItem must resolve every code on the avatar, or reading category throws.
-            spriteDef = (Drawable) Assets.getItem(slot.code);
+            spriteDef = (ItemDef) Assets.getItem(slot.code);
             if (spriteDef.category == 50)
             {
                 if (aItems.size() != 0)
                 {
-                    slot.code = ((Drawable) aItems.elementAt(aIndex)).id;
+                    slot.code = ((ItemDef) aItems.elementAt(aIndex)).id;
                 }
             }
             if (spriteDef.category == 20)
             {
                 if (bItems.size() != 0)
                 {
-                    slot.code = ((Drawable) bItems.elementAt(bIndex)).id;
+                    slot.code = ((ItemDef) bItems.elementAt(bIndex)).id;
                 }
             }
             if (spriteDef.category == 10)
             {
                 if (cItems.size() != 0)
                 {
-                    slot.code = ((Drawable) cItems.elementAt(cIndex)).id;
+                    slot.code = ((ItemDef) cItems.elementAt(cIndex)).id;
                 }
             }
             if (spriteDef.category == 30)
             {
                 if (dItems.size() != 0)
                 {
-                    slot.code = ((Drawable) dItems.elementAt(dIndex)).id;
+                    slot.code = ((ItemDef) dItems.elementAt(dIndex)).id;
                 }
             }
             i++;
@@ -394,25 +394,25 @@ public final class BuildMenuScreen extends BaseScreen
             case 1:
                 if (aItems.size() != 0)
                 {
-                    selectedName = Strings.category50Label + ((Drawable) aItems.elementAt(aIndex)).name;
+                    selectedName = Strings.category50Label + ((ItemDef) aItems.elementAt(aIndex)).name;
                 }
                 break;
             case 2:
                 if (dItems.size() != 0)
                 {
-                    selectedName = Strings.category30Label + ((Drawable) dItems.elementAt(dIndex)).name;
+                    selectedName = Strings.category30Label + ((ItemDef) dItems.elementAt(dIndex)).name;
                 }
                 break;
             case 3:
                 if (bItems.size() != 0)
                 {
-                    selectedName = Strings.category20Label + ((Drawable) bItems.elementAt(bIndex)).name;
+                    selectedName = Strings.category20Label + ((ItemDef) bItems.elementAt(bIndex)).name;
                 }
                 break;
             case 4:
                 if (cItems.size() != 0)
                 {
-                    selectedName = Strings.category10Label + ((Drawable) cItems.elementAt(cIndex)).name;
+                    selectedName = Strings.category10Label + ((ItemDef) cItems.elementAt(cIndex)).name;
                 }
                 break;
         }

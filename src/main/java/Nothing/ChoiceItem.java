@@ -24,7 +24,7 @@ final class ChoiceItem extends Button {
         this.labels = labels;
     }
 
-    private Drawable item() {
+    private ItemDef item() {
         if (itemIds == null || index >= itemIds.length) {
             return null;
         }
@@ -32,7 +32,7 @@ final class ChoiceItem extends Button {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        Drawable def = item();
+        ItemDef def = item();
         int cx = x + ListMenuScreen.cellSize / 2;
         int cy = y + ListMenuScreen.cellSize / 2;
         if (def != null) {
@@ -49,7 +49,7 @@ final class ChoiceItem extends Button {
             if (labels != null && index < labels.length) {
                 ListMenuScreen.addTooltip(labels[index]);
             }
-            Drawable def = item();
+            ItemDef def = item();
             if (def != null) {
                 ListMenuScreen.addTooltip(def.name);
             }

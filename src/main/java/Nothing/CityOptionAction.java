@@ -2,9 +2,9 @@ package Nothing;
 
 /** A gift item in the selected player's option list: opens its price dialog (pay in either currency). */
 final class CityOptionAction implements Action {
-    private final Drawable def;
+    private final ItemDef def;
 
-    CityOptionAction(Drawable def) {
+    CityOptionAction(ItemDef def) {
         this.def = def;
     }
 

@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Graphics;
  * and price. Its action opens the gift's price dialog (CityOptionAction).
  */
 public class CityOptionItem extends Button {
-    private final Drawable def;
+    private final ItemDef def;
     private final int index;
 
-    public CityOptionItem(String label, Action action, Drawable def, int index) {
+    public CityOptionItem(String label, Action action, ItemDef def, int index) {
         super(label, action);
         this.def = def;
         this.index = index;

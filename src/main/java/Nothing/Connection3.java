@@ -107,9 +107,9 @@ public final class Connection3 {
 
     /** ITEMS: the item catalogue, replacing Assets.items, the table shop's entries and the home's items. */
     private void onItems(Packet packet) throws IOException {
-        Drawable[] items = new Drawable[packet.input.readShort()];
+        ItemDef[] items = new ItemDef[packet.input.readShort()];
         for (int i = 0; i < items.length; i++) {
-            Drawable item = new Drawable();
+            ItemDef item = new ItemDef();
             item.id = packet.input.readShort();
             item.category = packet.input.readByte();
             item.mode = packet.input.readByte();

@@ -9,14 +9,14 @@ import java.util.Vector;
 final class ConsumeItemAction implements Action
 {
     private ItemListAction owner;
-    private final Drawable item;
+    private final ItemDef item;
     private final int mode;
     private final Vector list;
     private final Vector inventory;
     private final ItemRecord entry;
     private final int flag;
 
-    ConsumeItemAction(ItemListAction ila, Drawable def, int i, Vector v, Vector v1, ItemRecord r, int j)
+    ConsumeItemAction(ItemListAction ila, ItemDef def, int i, Vector v, Vector v1, ItemRecord r, int j)
     {
         owner = ila;
         item = def;

@@ -6,7 +6,7 @@ import Nothing.main.Game;
 
 /**
  * The item controls of the city map for one player: {@code entries} are the item definitions
- * (Drawable) of the catalogue's gift categories asked for, which can be given to the selected
+ * (ItemDef) of the catalogue's gift categories asked for, which can be given to the selected
  * player (Formatter.buildCityOptions lists them as trade options, 58), {@code items}/
  * {@code selectedIndex} the list shown while {@code expanded}. Its soft keys go back to the city tab when it is hidden.
  */
@@ -41,7 +41,7 @@ public final class Controls extends Config {
             return;
         }
         for (int i = 0; i < Assets.items.length; i++) {
-            Drawable def = Assets.items[i];
+            ItemDef def = Assets.items[i];
             if (def != null && def.category == category && !entries.contains(def)) {
                 entries.addElement(def);
             }

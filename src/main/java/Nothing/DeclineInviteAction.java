@@ -1,9 +1,9 @@
 package Nothing;
 
 final class DeclineInviteAction implements Action {
-    private final Drawable target;
+    private final ItemDef target;
 
-    DeclineInviteAction(Drawable target) {
+    DeclineInviteAction(ItemDef target) {
         this.target = target;
     }
 

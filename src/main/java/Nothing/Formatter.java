@@ -207,7 +207,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         for (int index = 0; index < Controls.getInstance().entries
                 .size(); index++) {
             int itemIndex = index;
-            Drawable def = (Drawable) Controls
+            ItemDef def = (ItemDef) Controls
                     .getInstance().entries.elementAt(index);
             items.addElement(new CityOptionItem(Strings.trade,
                     new CityOptionAction(def), def, itemIndex));
@@ -695,7 +695,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
     }
 
     private static void applyCityBonus(Player2 player) {
-        Drawable def;
+        ItemDef def;
         if ((def = Assets.findItemDef(player.items,
                 50)) != null) {
             player.styleId = def.styleValue;
@@ -809,7 +809,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         if (selectedCity == null) {
             return;
         }
-        Drawable def = Assets.getItem((short) itemId);
+        ItemDef def = Assets.getItem((short) itemId);
         Nothing.main.Game.showPurchaseDialog(def.prices[0],
                 def.prices[1], new BuyAction2(def),
                 new ApplyEffectAction(def), null);
@@ -855,7 +855,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
     private void resolveBattle(int battleType,
             int firstId, int secondId, int code,
             int value) {
-        Drawable def = null;
+        ItemDef def = null;
         Player2 player = World
                 .findPlayer(firstId);
         Player2 other = World
@@ -962,7 +962,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
 
     public static void acceptGift(Player2 obj) {
         ItemRecord rec = null;
-        Drawable def = Assets
+        ItemDef def = Assets
                 .getItem((short) obj.offeredItemId);
         // If the player already holds an item of the same category, that record's code is
         // overwritten; otherwise a new record is added and the look refreshed.
@@ -1068,7 +1068,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             return;
         }
 
-        Drawable spriteDef = Assets.getItem(itemId);
+        ItemDef spriteDef = Assets.getItem(itemId);
 
         // Category -1 items toggle the pet: the same id removes the current pet, and any other id
         // sets a new one. Other items toggle wearing: an owned record is removed, otherwise the
@@ -1140,7 +1140,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         copy.petEnergy = source.petEnergy;
         for (int index = 0; index < source.items.size(); index++) {
             ItemRecord item;
-            Drawable def;
+            ItemDef def;
             if ((def = Assets
                     .getItem((item = (ItemRecord) source.items
                             .elementAt(index)).code)) != null) {
@@ -1175,7 +1175,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         for (int index = 0; index < records.size(); index++) {
             int innerIndex = index;
             ItemRecord rec = (ItemRecord) records.elementAt(innerIndex);
-            Drawable def = Assets.getItem(rec.code);
+            ItemDef def = Assets.getItem(rec.code);
             String str = null;
 
             // Only the local player's own items get the use label. Wearable items get it only when
@@ -1377,7 +1377,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         if (type == 0) {
             if (itemIds == null || itemIds.length == 0) {
                 for (int index = 0; index < Assets.items.length; index++) {
-                    Drawable candidate;
+                    ItemDef candidate;
                     if ((candidate = Assets.items[index]) != null) {
                         if (candidate.prices[0] > 0 || candidate.prices[1] > 0) {
                             if (code == candidate.shopId) {
@@ -1394,7 +1394,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
 
             for (int index = 0; index < defs.size(); index++) {
                 int defIndex = index;
-                Drawable def = (Drawable) defs.elementAt(defIndex);
+                ItemDef def = (ItemDef) defs.elementAt(defIndex);
                 // Shop code 99 labels entries as an exchange rather than a purchase.
                 PriceItem item = new PriceItem(code == 99 ? Strings.exchange : Strings.buy,
                         new ItemUseAction(def, itemIds, defIndex, code, count, labels), def, itemIds, defIndex, count);

@@ -454,7 +454,7 @@ public final class GameManager extends BaseScreen {
      * The check before a move (PurchaseAction): true, with the message shown, when the item can
      * NOT stand on the cursor tile because another item is there.
      */
-    static boolean canAfford(GameManager m, Drawable def) {
+    static boolean canAfford(GameManager m, ItemDef def) {
         if (m.itemAt(m.cursorX, m.cursorY, m.selectedItem) >= 0) {
             Game.showMessage(Strings.homeOccupied);
             return true;

@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Graphics;
  * Its action uses, wears or takes off the item (UseItemAction2).
  */
 public class InventoryItem extends Button {
-    protected final Drawable def;
+    protected final ItemDef def;
     protected final ItemRecord rec;
     protected final int index;
     protected final int mode;
 
-    public InventoryItem(String label, Action action, Drawable def, ItemRecord rec, int index, int mode) {
+    public InventoryItem(String label, Action action, ItemDef def, ItemRecord rec, int index, int mode) {
         super(label, action);
         this.def = def;
         this.rec = rec;
@@ -21,7 +21,7 @@ public class InventoryItem extends Button {
     }
 
     /** Draws def's first frame with its feet at the cell's lower middle. */
-    static void drawIcon(Graphics g, Drawable def, int x, int y) {
+    static void drawIcon(Graphics g, ItemDef def, int x, int y) {
         if (def != null) {
             def.draw(g, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize - 2,
                     Graphics.BOTTOM | Graphics.HCENTER);

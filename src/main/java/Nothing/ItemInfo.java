@@ -12,7 +12,7 @@ final class ItemInfo {
     private ItemInfo() {
     }
 
-    static void show(Drawable item) {
+    static void show(ItemDef item) {
         if (item == null) {
             return;
         }

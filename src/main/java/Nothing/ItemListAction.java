@@ -29,7 +29,7 @@ final class ItemListAction implements Action
         for (int i = 0; i < entries.size(); i++)
         {
             ItemRecord r = (ItemRecord) entries.elementAt(i);
-            Drawable def = Assets.findItem(r.code);
+            ItemDef def = Assets.findItem(r.code);
             if (def != null && def.category != 30 && def.category != 40 && def.category != 50)
             {
                 visible.addElement(r);
@@ -41,7 +41,7 @@ final class ItemListAction implements Action
             return;
         }
         ItemRecord entry = (ItemRecord) visible.elementAt(ListMenuScreen.selectedIndex);
-        Drawable def = Assets.findItem(entry.code);
+        ItemDef def = Assets.findItem(entry.code);
         // Restricted categories can be used only when mode is 1.
         if (!Assets.isRestricted(def.category) || mode == 1)
         {

@@ -5,14 +5,14 @@ package Nothing;
  * anything else asks for a target.
  */
 final class ItemUseAction implements Action {
-    private final Drawable target;
+    private final ItemDef target;
     private final short[] codes;
     private final int index;
     private final int kind;
     private final int param;
     private final String[] labels;
 
-    ItemUseAction(Drawable target, short[] codes, int index, int kind, int param, String[] labels) {
+    ItemUseAction(ItemDef target, short[] codes, int index, int kind, int param, String[] labels) {
         this.target = target;
         this.codes = codes;
         this.index = index;
@@ -22,9 +22,9 @@ final class ItemUseAction implements Action {
     }
 
     public final void run() {
-        Drawable unit = this.target;
+        ItemDef unit = this.target;
         // An unresolved target is looked up by its code
-        if (((Drawable) this.target).id == -1) {
+        if (((ItemDef) this.target).id == -1) {
             // The code at index stands in for the target when its id is -1, so index must be valid
             // for codes.
             unit = Assets.getItem(codes[index]);

@@ -98,7 +98,7 @@ public final class MovingSprite extends WorldObject {
 	public final void paint(Graphics g) {
 		g.drawImage(BaseScreen.shadowImage, x, y+1, Graphics.BOTTOM | Graphics.HCENTER);
 		if (moveMode == 0) {
-			Drawable sprite = Assets
+			ItemDef sprite = Assets
 					.find(this.spriteId);
 			// moveTimer lifts the sprite; wobble/20 is -1 only when wobble is -20, otherwise 0.
 			sprite.draw(g, x, y + wobble / 20 - moveTimer, 0, Graphics.BOTTOM

@@ -8,6 +8,6 @@ final class OpenItemAction2 implements Action {
     }
     
     public final void run() {
-        ItemInfo.show(Assets.find((short) ((Drawable)this.p.items.elementAt(p.selectedIndex)).id));
+        ItemInfo.show(Assets.find((short) ((ItemDef)this.p.items.elementAt(p.selectedIndex)).id));
     }
 }

@@ -248,7 +248,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         // image.
                         if (popup.effect > 0)
                         {
-                            final Drawable def = Assets.getItemDef((short) popup.effect);
+                            final ItemDef def = Assets.getItemDef((short) popup.effect);
                             if (def != null && def.frameIndices.length > 0)
                             {
                                 final Tile tile = Assets.tiles[def.frameIndices[0]];

@@ -33,7 +33,7 @@ public class Pet extends WorldObject {
 
     /** Draws the pet with its feet at screen point (sx, sy), looking the given way. */
     public void draw(Graphics g, int sx, int sy, int facing) {
-        Drawable def = Assets.getItem(itemId);
+        ItemDef def = Assets.getItem(itemId);
         if (def != null && def.frameIndices.length > 0) {
             def.draw(g, sx, sy, facing == Entity.LEFT ? 1 : 0, Graphics.BOTTOM | Graphics.HCENTER);
             return;

@@ -110,7 +110,7 @@ public class Player2 extends Entity {
 
     /** Wears an item: one of the same category is replaced, otherwise it is added. */
     public final void wearItem(ItemRecord rec) {
-        Drawable def = Assets.getItem(rec.code);
+        ItemDef def = Assets.getItem(rec.code);
         if (def != null) {
             ItemRecord old = Assets.findRecord(def.category, items);
             if (old != null) {
@@ -134,7 +134,7 @@ public class Player2 extends Entity {
                 items.insertElementAt(r, j + 1);
             }
         }
-        Drawable style = Assets.findItemDef(items, 50);
+        ItemDef style = Assets.findItemDef(items, 50);
         if (style != null) {
             styleId = style.styleValue;
         }
@@ -142,7 +142,7 @@ public class Player2 extends Entity {
     }
 
     private static int category(ItemRecord r) {
-        Drawable d = Assets.getItem(r.code);
+        ItemDef d = Assets.getItem(r.code);
         return d == null ? 0 : d.category;
     }
 
@@ -254,7 +254,7 @@ public class Player2 extends Entity {
         int shown = 0;
         int f = animState == 1 ? frame : 0;
         for (int i = 0; i < items.size(); i++) {
-            Drawable def = Assets.getItem(((ItemRecord) items.elementAt(i)).code);
+            ItemDef def = Assets.getItem(((ItemRecord) items.elementAt(i)).code);
             if (def != null && def.category != -1 && def.frameIndices.length > 0) {
                 def.draw(g, sx, sy, f % def.frameIndices.length, Graphics.BOTTOM | Graphics.HCENTER);
                 shown++;

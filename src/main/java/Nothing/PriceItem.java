@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Graphics;
  * currency. Its action buys or exchanges it (ItemUseAction).
  */
 public class PriceItem extends Button {
-    private final Drawable def;
+    private final ItemDef def;
     private final int index;
     private final int count;
 
-    public PriceItem(String label, Action action, Drawable def, short[] ids, int index, int count) {
+    public PriceItem(String label, Action action, ItemDef def, short[] ids, int index, int count) {
         super(label, action);
         this.def = def;
         this.index = index;

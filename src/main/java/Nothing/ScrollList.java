@@ -500,7 +500,7 @@ public final class ScrollList extends Config implements Action {
                     // A flag of -1, or a row past the flags array, draws no icon.
                     if (itemFlags != null && row < itemFlags.length) {
                         if (itemFlags[row] != -1) {
-                            Drawable invItem;
+                            ItemDef invItem;
 
                             if ((invItem = Assets.getItem(itemFlags[row])) != null) {
                                 // The item's iconId is used as the text's x offset.

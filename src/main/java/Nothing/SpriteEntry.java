@@ -1,7 +1,7 @@
 package Nothing;
 
 /**
- * One entry of Assets.entries: the animation an item definition plays (Drawable.typeIndex points
+ * One entry of Assets.entries: the animation an item definition plays (ItemDef.typeIndex points
  * here): its first frame, its frame count and the frame it shows now.
  */
 public final class SpriteEntry {

@@ -6,12 +6,12 @@ import Nothing.main.GameMidlet;
 final class UseItemAction2 implements Action
 {
     private final int targetId;
-    private final Drawable item;
+    private final ItemDef item;
     private final int slot;
     private final int count;
     private final ItemRecord entry;
 
-    UseItemAction2(int i, Drawable def, int j, int k, ItemRecord r)
+    UseItemAction2(int i, ItemDef def, int j, int k, ItemRecord r)
     {
         targetId = i;
         item = def;

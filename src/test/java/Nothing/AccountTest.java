@@ -126,7 +126,7 @@ public class AccountTest {
         // Its shirt, trousers and face rows (categories 20, 10 and 30) name the server's parts of that kind.
         String[] rows = { "bItems", "Shirt", "cItems", "Trousers", "dItems", "Round face" };
         for (int i = 0; i < rows.length; i += 2) {
-            assertEquals(rows[i + 1], ((Drawable) ((Vector) Loopback.field(BuildMenuScreen.getInstance(), rows[i])).elementAt(0)).name);
+            assertEquals(rows[i + 1], ((ItemDef) ((Vector) Loopback.field(BuildMenuScreen.getInstance(), rows[i])).elementAt(0)).name);
         }
         BuildMenuScreen.getInstance().centerCommand.action.run();
         inWorld(kim);

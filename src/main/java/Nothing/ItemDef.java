@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * category, prices in the two currencies, the shop that sells it, its name and the tiles that draw
  * it (one tile per frame, each with an offset from the anchor point).
  */
-public class Drawable {
+public class ItemDef {
     /** Item id; ItemRecord.code holds the same value. */
     public short id;
     /** Category: 10/20/30/50 clothing slots, 40 and others goods, -1 pet. */
