@@ -610,7 +610,7 @@ public final class FarmWorld extends BaseScreen {
 		// own farm (KeepAliveTask puts it in the empty slot).
 		boolean auto = StatusInfo.running() && ownerId == GameMidlet.player.id;
 		if(auto && leftCommand == modeMenu) leftCommand = null;
-		if(!auto && (leftCommand == null || leftCommand.action instanceof DisableAutoAction)) leftCommand = modeMenu;
+		if(!auto && (leftCommand == null || leftCommand.action instanceof ToggleAutoAction)) leftCommand = modeMenu;
 
 		if((Game.state == 24 || Game.state == 53) && sprites.size() > 0)
 		{

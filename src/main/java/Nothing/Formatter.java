@@ -258,7 +258,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         PopupMenu.getInstance();
         button3 = PopupMenu.createItem(Strings.items, new OpenMenuAction(this), 17);
         PopupMenu.getInstance();
-        button4 = PopupMenu.createItem(Strings.auto, new DisableAutoAction(), 18);
+        button4 = PopupMenu.createItem(Strings.auto, new ToggleAutoAction(), 18);
         PopupMenu.getInstance();
         button7 = PopupMenu.createItem(Strings.select, new SelectCurrentAction(), 14);
         items.addElement(button3);

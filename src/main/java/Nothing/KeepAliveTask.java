@@ -32,7 +32,7 @@ final class KeepAliveTask implements Action {
     public static void sendNameUpdate() {
     if (!StatusInfo.running()) return;
     if (((Config) Formatter.getInstance()).leftCommand == null)
-        ((Config) Formatter.getInstance()).leftCommand = new Button("", new DisableAutoAction());
+        ((Config) Formatter.getInstance()).leftCommand = new Button("", new ToggleAutoAction());
     Button nameBtn = (Button) ((Config) Formatter.getInstance()).leftCommand;
     nameBtn.label = new StringBuffer().append(Strings.statusPrefix)
                          .append(StatusInfo.text())
@@ -58,7 +58,7 @@ final class KeepAliveTask implements Action {
     public static void sendMoveUpdate() {
     if (!StatusInfo.running()) return;
     if (((Config) FarmWorld.getInstance()).leftCommand == null)
-        ((Config) FarmWorld.getInstance()).leftCommand = new Button("", new DisableAutoAction());
+        ((Config) FarmWorld.getInstance()).leftCommand = new Button("", new ToggleAutoAction());
     Button buttonRef = (Button) ((Config) FarmWorld.getInstance()).leftCommand;
     buttonRef.label = new StringBuffer().append(Strings.statusPrefix)
                                     .append(StatusInfo.text())

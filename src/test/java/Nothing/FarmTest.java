@@ -327,7 +327,7 @@ public class FarmTest {
 
     @Test
     public void f_automaticTasks() throws Exception {
-        new DisableAutoAction().run(); // start: waters one's own farm plot after plot
+        new ToggleAutoAction().run(); // start: waters one's own farm plot after plot
         assertTrue(StatusInfo.running());
         ((FarmService.Plot) farm(me.id).plots.elementAt(0)).wateredAt = 0;
         frame();
@@ -346,11 +346,11 @@ public class FarmTest {
         confirm();
         waitFor(() -> Game.currentScreen instanceof Formatter && Game.state != 24);
 
-        new DisableAutoAction().run(); // the automatic task's message on the city map
+        new ToggleAutoAction().run(); // the automatic task's message on the city map
         int sent = server.keepAlives;
         KeepAliveTask.sendNameUpdate();
         waitFor(() -> server.keepAlives > sent);
-        new DisableAutoAction().run();
+        new ToggleAutoAction().run();
 
         StandInServer.Account friend = server.createAccount("friend", "pw");
         friend.parts = new short[] { 1 };

@@ -3,7 +3,7 @@ package Nothing;
 /**
  * Starts the automatic task, or stops it while it runs.
  */
-final class DisableAutoAction implements Action
+final class ToggleAutoAction implements Action
 {
     public final void run()
     {
