@@ -160,7 +160,7 @@ public final class MahjongScreen extends BattleScreen {
 		layoutBoard();
 		resetTable();
 		pickState = new Button(Strings.PICK_LABEL, new PickHandler(this));
-		discardState = new Button(Strings.DISCARD_LABEL, new DiscardHandler(this));
+		discardState = new Button(Strings.DISCARD_LABEL, new DrawTileAction(this));
 		winState = new Button(Strings.WIN_LABEL, new WinHandler(this));
 	}
 

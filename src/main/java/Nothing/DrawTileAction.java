@@ -3,11 +3,11 @@ package Nothing;
 /**
  * Action that forwards to MahjongScreen.quitMatch with its screen.
  */
-final class DiscardHandler implements Action {
+final class DrawTileAction implements Action {
 
 	private MahjongScreen screen;
 
-	DiscardHandler(MahjongScreen mahjongScreen) {
+	DrawTileAction(MahjongScreen mahjongScreen) {
 		this.screen = mahjongScreen;
 	}
 
