@@ -153,7 +153,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     timerHidden = true;
   }
 
-  /** The turn key (EnterTask): closes any open menu; each game adds its move. */
+  /** The turn key (PlayTurnAction): closes any open menu; each game adds its move. */
   public void discardSelected() {
     Nothing.main.Game.dismissMenu();
   }
@@ -271,7 +271,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     gameStartButton = new Button(Strings.gameStartLabel, new GameStartAction());
     closeButton = new Button(Strings.closeLabel, new CloseTask());
     advanceButton = new Button(Strings.advanceLabel, new AdvanceTask());
-    enterButton = new Button(Strings.enterLabel, new EnterTask());
+    enterButton = new Button(Strings.enterLabel, new PlayTurnAction());
     leaveButton = new Button(Strings.leaveLabel, new LeaveTask());
     refreshButton = new Button(Strings.refreshLabel, new RefreshTask(this));
     startButton = new Button(Strings.startLabel, new StartListener());
