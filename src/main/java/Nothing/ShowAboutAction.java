@@ -1,6 +1,6 @@
 package Nothing;
 
-final class FlushAction implements Action {
+final class ShowAboutAction implements Action {
     public final void run() {
         new AboutAction().run();
     }
