@@ -46,7 +46,7 @@ public final class GameServer extends BattleScreen {
     }
 
     public GameServer() {
-        playButton = new Button(Strings.playLabel, new FlushAction2(this));
+        playButton = new Button(Strings.playLabel, new PlayCardsAction(this));
         passButton = new Button(Strings.PASS_TEXT, new cancelCommand(this));
     }
 

@@ -1,9 +1,9 @@
 package Nothing;
 
-final class FlushAction2 implements Action {
+final class PlayCardsAction implements Action {
     private GameServer target;
 
-    FlushAction2(GameServer target) {
+    PlayCardsAction(GameServer target) {
         this.target = target;
     }
 
