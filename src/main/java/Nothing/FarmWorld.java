@@ -1555,7 +1555,7 @@ public final class FarmWorld extends BaseScreen {
 				// pendingOut[0] for flags 1.
 				if(entityInfo.flags == 4) amount -= pendingOut[1].size();
 				else if(entityInfo.flags == 1) amount -= pendingOut[0].size();
-				DelegatingWidgetAlt p3 = new DelegatingWidgetAlt(def.label + "(" + amount + ")", new ToggleAction(self, item, entityInfo), def);
+				DelegatingWidget p3 = new DelegatingWidget(def.label + "(" + amount + ")", new ToggleAction(self, item, entityInfo), def);
 				entries.addElement(p3);
 			}
 		}
