@@ -27,7 +27,7 @@ import javax.microedition.lcdui.Image;
  * seeds, animals, tools (reply 56): b nSeeds, nSeeds x (s id, utf name, s growth minutes,
  *   s minutes until withered, s price gold, s price coins, s sell price, s yield, b nFrames,
  *   nFrames x s region: 0-5 growth stages, 6 withered, 7 icon);
- *   b nAnimals, nAnimals x (b id, b class (EntityData.flags), utf name, utf text, i growth minutes,
+ *   b nAnimals, nAnimals x (b id, b class (EntityData.animalClass), utf name, utf text, i growth minutes,
  *   i price gold, i price coins, s product sell price, s shop picture (Assets), s product picture
  *   (Assets, -1 none), s product icon region (-1 none), 3 x s stage picture (Assets), 3 x 12 b frames);
  *   b nTools, nTools x (s id, utf name, s picture (Assets frame), s price gold, s price coins,
@@ -277,17 +277,17 @@ public final class FarmData {
             for (int i = 0; i < n; i++) {
                 EntityData e = new EntityData();
                 e.type = in.readByte();
-                e.flags = in.readByte();
+                e.animalClass = in.readByte();
                 e.displayName = in.readUTF();
                 e.description = in.readUTF();
-                e.value = in.readInt();
-                e.stats[0] = in.readInt();
-                e.stats[1] = in.readInt();
-                e.maxHp = in.readShort();
-                e.currentHp = in.readShort();
-                e.targetId = in.readShort();
-                e.secondaryIndex = in.readShort();
-                for (int k = 0; k < 3; k++) e.cooldowns[k] = in.readShort();
+                e.growMinutes = in.readInt();
+                e.prices[0] = in.readInt();
+                e.prices[1] = in.readInt();
+                e.productPrice = in.readShort();
+                e.shopPicture = in.readShort();
+                e.productPicture = in.readShort();
+                e.productRegion = in.readShort();
+                for (int k = 0; k < 3; k++) e.stagePictures[k] = in.readShort();
                 for (int r = 0; r < 3; r++) in.readFully(e.frames[r]);
                 animals.addElement(e);
             }
@@ -320,8 +320,8 @@ public final class FarmData {
         for (int i = 0; i < plants.size(); i++) {
             EntityData e = (EntityData) plants.elementAt(i);
             e.icon = null;
-            if (e.secondaryIndex < 0 || e.secondaryIndex >= imageInfos.length) continue;
-            Tile r = imageInfos[e.secondaryIndex];
+            if (e.productRegion < 0 || e.productRegion >= imageInfos.length) continue;
+            Tile r = imageInfos[e.productRegion];
             if (r.sheet < 0 || r.sheet >= bigImages.length || bigImages[r.sheet] == null) continue;
             e.icon = ImageUtil.subImage(r.srcX * s, r.srcY * s, r.width * s, r.height * s, bigImages[r.sheet]);
         }

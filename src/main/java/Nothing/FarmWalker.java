@@ -149,7 +149,7 @@ public class FarmWalker extends Entity {
     public void paint(Graphics g) {
         EntityData info = FarmData.findPlant(treeType);
         Image img = null;
-        if (info != null && Assets.get(info.cooldowns[stage]) != null) img = Assets.get(info.cooldowns[stage]).image;
+        if (info != null && Assets.get(info.stagePictures[stage]) != null) img = Assets.get(info.stagePictures[stage]).image;
         int s = Config.scale;
         if (img != null) {
             // The sheet is a column of square frames.

@@ -808,7 +808,7 @@ public final class FarmWorld extends BaseScreen {
 		{
 			TableEntry itemInfo = (TableEntry)FarmWorld.stock.elementAt(i);
 			// Ids below 50 are tree stock, and ids 50 to 99 are plant stock. coords[0] holds the
-			// width or maxHp that each kind needs.
+			// width or productPrice that each kind needs.
 			if(itemInfo.itemId < 50) //Tree stock
 			{
 				itemInfo.coords[0] = FarmData.findTreeInfo(itemInfo.itemId).width;
@@ -816,7 +816,7 @@ public final class FarmWorld extends BaseScreen {
 			}
 			else if(itemInfo.itemId < 100) //Plant stock
 			{
-				itemInfo.coords[0] = FarmData.findPlant(itemInfo.itemId).maxHp;
+				itemInfo.coords[0] = FarmData.findPlant(itemInfo.itemId).productPrice;
 				if(itemInfo.itemId == 51) itemInfo.name = Strings.ITEM_51_NAME;
 				else if(itemInfo.itemId == 50) itemInfo.name = Strings.ITEM_50_NAME;
 			}
@@ -1052,7 +1052,7 @@ public final class FarmWorld extends BaseScreen {
 			EntityData info = FarmData.findPlant(psd.treeType);
 			// Only one slot is made per treeType. Each slot sits 24 px right of the previous one
 			// and marks its cell in objectLayer.
-			if(info.flags != flag || info.targetId == -1) continue;
+			if(info.animalClass != flag || info.productPicture == -1) continue;
 			boolean isNewId = true;
 			for(int n = 0; n < slots.size(); n++)
 			{
@@ -1100,15 +1100,15 @@ public final class FarmWorld extends BaseScreen {
 					ids.addElement(new Point(psd.id, 0, psd.treeType));
 				}
 			}
-			// info.value is in minutes. Growth splits into three stages of max / 3 seconds each,
-			// capped at stage 2. For example, value 3 gives 180 s, with 60 s per stage. Items with
-			// flags 3, or elapsedTime -1, stay at stage 0.
-			int max = info.value * 60;
+			// info.growMinutes is in minutes. Growth splits into three stages of max / 3 seconds each,
+			// capped at stage 2. For example, growMinutes 3 gives 180 s, with 60 s per stage. Items with
+			// animalClass 3, or elapsedTime -1, stay at stage 0.
+			int max = info.growMinutes * 60;
 			int s = max / 3;
 			if(s > 0)
 				psd.stage = psd.elapsedTime / s;
 			if(psd.stage > 2) psd.stage = 2;
-			if(psd.elapsedTime == -1 || info.flags == 3)
+			if(psd.elapsedTime == -1 || info.animalClass == 3)
 				psd.stage = 0;
 		}
 	}
@@ -1206,23 +1206,23 @@ public final class FarmWorld extends BaseScreen {
 			entry.itemId = (short )psd.treeType;
 			entry.flags = reward;
 			entry.name = treeInfo.displayName;
-			entry.coords[0] = treeInfo.maxHp;
+			entry.coords[0] = treeInfo.productPrice;
 			stock.addElement(entry);
 		}
-		if(Assets.get(treeInfo.targetId) != null)
+		if(Assets.get(treeInfo.productPicture) != null)
 		{
 			Point pos = null;
-			if(treeInfo.flags == 1)
+			if(treeInfo.animalClass == 1)
 				pos = findPosOf(slots1, psd.treeType);
-			else if(treeInfo.flags == 2)
+			else if(treeInfo.animalClass == 2)
 				pos = findPosOf(slots2, psd.treeType);
 			if(pos != null)
 				Game.showFloatingIcon(reward, pos.x, pos.y - 25,
-					Assets.get(treeInfo.targetId).image, -1);
+					Assets.get(treeInfo.productPicture).image, -1);
 		}
 		// Without that picture the amount rises over the slot with the farm catalogue's product icon.
-		Point slot = findPosOf(treeInfo.flags == 1 ? slots1 : slots2, psd.treeType);
-		if(Assets.get(treeInfo.targetId) == null && slot != null)
+		Point slot = findPosOf(treeInfo.animalClass == 1 ? slots1 : slots2, psd.treeType);
+		if(Assets.get(treeInfo.productPicture) == null && slot != null)
 			Game.showFloatingIcon(reward, slot.x, slot.y - 25, treeInfo.icon, -1);
 	}
 
@@ -1257,7 +1257,7 @@ public final class FarmWorld extends BaseScreen {
 
 	protected static void showCropInfo(EntityData cropInfo)
 	{
-		Game.showPurchaseDialog(cropInfo.stats[0], cropInfo.stats[1],
+		Game.showPurchaseDialog(cropInfo.prices[0], cropInfo.prices[1],
 			new SendItemAction2(cropInfo), new OpenItemAction(cropInfo), null);
 	}
 
@@ -1434,9 +1434,9 @@ public final class FarmWorld extends BaseScreen {
 			if(psd.pauseTicks > 0 && slot.z == psd.treeType)
 			{
 				psd.pauseTicks = 0;
-				if(flag == 1 && info.flags == flag)
+				if(flag == 1 && info.animalClass == flag)
 					handleSpriteTap(psd, SpawnPoint.bounds);
-				if(flag == 2 && info.flags == flag)
+				if(flag == 2 && info.animalClass == flag)
 					handleSpriteTap(psd, MoveableEntity.lastPos);
 			}
 		}
@@ -1480,9 +1480,9 @@ public final class FarmWorld extends BaseScreen {
 			World.selectedObject = null;
 			EntityData cropInfo = FarmData.findPlant(sprite.treeType);
 
-			if(Assets.get(cropInfo.cooldowns[sprite.stage]) != null)
+			if(Assets.get(cropInfo.stagePictures[sprite.stage]) != null)
 			{
-			Image img = Assets.get(cropInfo.cooldowns[sprite.stage]).image;
+			Image img = Assets.get(cropInfo.stagePictures[sprite.stage]).image;
 			Game.showFloatingIcon(change, sprite.x, sprite.y - 7,
 				ImageUtil.subImage(0, sprite.drawFrame * sprite.frameHeight,
 				img.getWidth(), sprite.frameHeight, img), -1);
@@ -1548,13 +1548,13 @@ public final class FarmWorld extends BaseScreen {
 		{
 			ImageFrame def = findItemDef(((TableEntry) orders.elementAt(i)).itemId);
 			TableEntry item = (TableEntry) orders.elementAt(i);
-			if(def.alpha == entityInfo.flags && def.layer == 5 && (entityInfo.flags == 4 || entityInfo.flags == 1))
+			if(def.alpha == entityInfo.animalClass && def.layer == 5 && (entityInfo.animalClass == 4 || entityInfo.animalClass == 1))
 			{
 				int amount = item.flags;
-				// The shown count subtracts items already thrown: pendingOut[1] for flags 4 and
-				// pendingOut[0] for flags 1.
-				if(entityInfo.flags == 4) amount -= pendingOut[1].size();
-				else if(entityInfo.flags == 1) amount -= pendingOut[0].size();
+				// The shown count subtracts items already thrown: pendingOut[1] for animalClass 4 and
+				// pendingOut[0] for animalClass 1.
+				if(entityInfo.animalClass == 4) amount -= pendingOut[1].size();
+				else if(entityInfo.animalClass == 1) amount -= pendingOut[0].size();
 				DelegatingWidget p3 = new DelegatingWidget(def.label + "(" + amount + ")", new ToggleAction(self, item, entityInfo), def);
 				entries.addElement(p3);
 			}
@@ -1564,9 +1564,9 @@ public final class FarmWorld extends BaseScreen {
 			ImageFrame def = findItemDef(((TableEntry) orders.elementAt(i)).itemId);
 			TableEntry item = (TableEntry) orders.elementAt(i);
 			if(def.layer != 5 && def.alpha != 0
-				&& (def.alpha == entityInfo.flags
+				&& (def.alpha == entityInfo.animalClass
 				|| def.alpha == 101
-				|| (def.alpha == 100 && entityInfo.flags != 4)))
+				|| (def.alpha == 100 && entityInfo.animalClass != 4)))
 			{
 				DelegatingWidget p4 = new DelegatingWidget(def.label + "(" + item.flags + ")", new BuyAction(self, def, item), def);
 				entries.addElement(p4);
@@ -1618,8 +1618,8 @@ public final class FarmWorld extends BaseScreen {
 		}
 		else if(actionType == 2)
 		{
-			count1 = FarmData.findPlant(itemId).stats[0];
-			count2 = FarmData.findPlant(itemId).stats[1];
+			count1 = FarmData.findPlant(itemId).prices[0];
+			count2 = FarmData.findPlant(itemId).prices[1];
 		}
 		else if(actionType == 4)
 		{

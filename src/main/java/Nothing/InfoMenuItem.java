@@ -16,9 +16,9 @@ final class InfoMenuItem extends Button {
 
     @Override
     public final void paint(Graphics graphics, int x, int y) {
-        // Draws the sprite indexed by currentHp centred in the list cell; anchor 3 centres
+        // Draws the sprite indexed by shopPicture centred in the list cell; anchor 3 centres
         // horizontally and vertically.
-        Assets.drawSprite(graphics, menuItem.currentHp, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2, 3);
+        Assets.drawSprite(graphics, menuItem.shopPicture, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2, 3);
     }
 
     @Override
@@ -27,8 +27,8 @@ final class InfoMenuItem extends Button {
         // before comparing; tooltips rebuild only while the list is marked dirty.
         if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex - FarmData.treeInfos.length) {
             ListMenuScreen.clearTooltips();
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(menuItem.displayName)).append("(").append(menuItem.value).append(Strings.separator).append(")").toString());
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.coordsLabel)).append(Game.formatCoins(menuItem.stats[0], menuItem.stats[1], false)).toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(menuItem.displayName)).append("(").append(menuItem.growMinutes).append(Strings.separator).append(")").toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.coordsLabel)).append(Game.formatCoins(menuItem.prices[0], menuItem.prices[1], false)).toString());
             ListMenuScreen.addTooltip(menuItem.description);
             ListMenuScreen.addTooltip(Formatter.getText());
         }

@@ -186,7 +186,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                                     // A flags value outside 1 to 4 leaves the sprite null, and its
                                     // state bytes are then not read, so later entries are read
                                     // from shifted bytes.
-                                    switch (ed.flags) {
+                                    switch (ed.animalClass) {
                                         case 1:
                                             sprite = new SpawnPoint(i, spriteType);
                                             break;

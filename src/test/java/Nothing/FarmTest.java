@@ -148,7 +148,7 @@ public class FarmTest {
         enter(new OpenFarmAction(), me.id);
         assertEquals(3, FarmData.treeInfos.length); // the catalogue, downloaded (51, 54-56)
         assertEquals(0, FarmData.pendingCount);
-        assertEquals(2, FarmData.findPlant(61).flags);
+        assertEquals(2, FarmData.findPlant(61).animalClass);
         assertEquals(5, FarmWorld.findItemDef(113).layer);
         assertNotNull(FarmData.findPlant(60).icon);
         assertEquals(FarmService.START_GOLD, GameMidlet.player.currencies[1]);
