@@ -12,11 +12,11 @@ import javax.microedition.lcdui.Image;
 /**
  * The farm catalogue, sent by the server and kept in RMS ("farmdata") between sessions:
  * the picture sheets (bigImages), the regions cut from them (imageInfos), the seeds (treeInfos,
- * TileSprite; a seed's id is its index), the animals (plants, EntityData) and the tools and feed
- * (mapObjects, ImageFrame; id in frameX).
+ * TileSprite; a seed's id is its index), the animals (animals, EntityData) and the tools and feed
+ * (tools, ImageFrame; id in frameX).
  *
  * Download (farm replies, PacketDispatcher): 51 tells the version of every part (each sheet by its
- * id); loadFarmState asks for each part whose version differs from the stored one (request 54 per
+ * id); checkVersions asks for each part whose version differs from the stored one (request 54 per
  * sheet, 55 the regions, 56 seeds, animals and tools) and counts them in pendingCount. When the
  * last part has arrived the catalogue is saved and the farm state (request 60) is asked for again,
  * which then goes on into the farm.
@@ -38,17 +38,17 @@ public final class FarmData {
     public static Image[] bigImages = new Image[0];
     public static Tile[] imageInfos = new Tile[0];
     public static TileSprite[] treeInfos = new TileSprite[0];
-    public static Vector plants = new Vector();
-    public static Vector mapObjects = new Vector();
+    public static Vector animals = new Vector();
+    public static Vector tools = new Vector();
     /** Parts asked for and not yet received. */
     public static int pendingCount;
 
     private static short[] sheetVersions = new short[0];
     private static byte[][] sheetData = new byte[0][];
-    private static int infoVersion = -1, treeVersion = -1;
-    private static int wantedInfo = -1, wantedTree = -1;
+    private static int infoVersion = -1, listsVersion = -1;
+    private static int wantedInfo = -1, wantedLists = -1;
     private static short[] wantedSheets = new short[0];
-    private static byte[] infoData, treeData;
+    private static byte[] infoData, listsData;
     private static boolean loaded;
 
     private static final String STORE = "farmdata";
@@ -64,9 +64,9 @@ public final class FarmData {
         return treeInfos[index];
     }
 
-    public static EntityData findPlant(int id) {
-        for (int i = 0; i < plants.size(); i++) {
-            EntityData e = (EntityData) plants.elementAt(i);
+    public static EntityData findAnimal(int id) {
+        for (int i = 0; i < animals.size(); i++) {
+            EntityData e = (EntityData) animals.elementAt(i);
             if (e.type == id) return e;
         }
         return null;
@@ -77,7 +77,7 @@ public final class FarmData {
      * sheet, the version of the regions (value) and of the seed/animal/tool lists (capacity).
      * Parts whose stored version differs are requested.
      */
-    public static void loadFarmState(byte count, short[] ids, short[] versions, int value, int capacity) {
+    public static void checkVersions(byte count, short[] ids, short[] versions, int newInfoVersion, int newListsVersion) {
         loadSaved();
         pendingCount = 0;
         int size = 0;
@@ -100,20 +100,20 @@ public final class FarmData {
                 PacketSender.getInstance().sendSelect(ids[i]);
             }
         }
-        wantedInfo = value;
-        wantedTree = capacity;
-        if (infoData == null || infoVersion != value) {
+        wantedInfo = newInfoVersion;
+        wantedLists = newListsVersion;
+        if (infoData == null || infoVersion != newInfoVersion) {
             pendingCount++;
             PacketSender.getInstance().sendClose();
         }
-        if (treeData == null || treeVersion != capacity) {
+        if (listsData == null || listsVersion != newListsVersion) {
             pendingCount++;
             PacketSender.getInstance().sendCancel();
         }
     }
 
     /** Reply 54: sheet index of count sheets. */
-    public static void setAvatarImage(short index, short count, byte[] data) {
+    public static void setSheet(short index, short count, byte[] data) {
         if (index < 0) return;
         if (index >= sheetData.length) {
             byte[][] d = new byte[Math.max(count, index + 1)][];
@@ -138,10 +138,10 @@ public final class FarmData {
     }
 
     /** Reply 56: seeds, animals and tools. */
-    public static void loadTreeInfo(byte[] data) {
-        treeData = data;
-        treeVersion = wantedTree;
-        buildTreeInfo();
+    public static void loadLists(byte[] data) {
+        listsData = data;
+        listsVersion = wantedLists;
+        buildLists();
         received();
     }
 
@@ -149,14 +149,14 @@ public final class FarmData {
         if (pendingCount <= 0) return;
         pendingCount--;
         if (pendingCount == 0) {
-            saveFarmState();
+            saveCatalogue();
             // The farm state was answered while parts were missing; ask again to go on.
             PacketSender.getInstance().sendLeave();
         }
     }
 
     /** Stores the catalogue and its versions in RMS. */
-    public static void saveFarmState() {
+    public static void saveCatalogue() {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
@@ -168,7 +168,7 @@ public final class FarmData {
                 out.write(d);
             }
             writePart(out, infoVersion, infoData);
-            writePart(out, treeVersion, treeData);
+            writePart(out, listsVersion, listsData);
             out.close();
             Storage.save(STORE, bytes.toByteArray());
         } catch (IOException e) {
@@ -202,18 +202,18 @@ public final class FarmData {
             infoVersion = in.readInt();
             infoData = new byte[in.readInt()];
             in.readFully(infoData);
-            treeVersion = in.readInt();
-            treeData = new byte[in.readInt()];
-            in.readFully(treeData);
+            listsVersion = in.readInt();
+            listsData = new byte[in.readInt()];
+            in.readFully(listsData);
             in.close();
             buildSheets();
             buildImageInfo();
-            buildTreeInfo();
+            buildLists();
         } catch (IOException e) {
             e.printStackTrace();
             sheetData = new byte[0][];
             sheetVersions = new short[0];
-            infoData = treeData = null;
+            infoData = listsData = null;
         }
     }
 
@@ -252,10 +252,10 @@ public final class FarmData {
         }
     }
 
-    private static void buildTreeInfo() {
-        if (treeData == null || treeData.length == 0) return;
+    private static void buildLists() {
+        if (listsData == null || listsData.length == 0) return;
         try {
-            DataInputStream in = new DataInputStream(new ByteArrayInputStream(treeData));
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(listsData));
             TileSprite[] seeds = new TileSprite[in.readByte()];
             for (int i = 0; i < seeds.length; i++) {
                 TileSprite t = new TileSprite();
@@ -272,7 +272,7 @@ public final class FarmData {
                 for (int k = 0; k < t.frames.length; k++) t.frames[k] = in.readShort();
                 seeds[i] = t;
             }
-            Vector animals = new Vector();
+            Vector animalList = new Vector();
             int n = in.readByte();
             for (int i = 0; i < n; i++) {
                 EntityData e = new EntityData();
@@ -289,9 +289,9 @@ public final class FarmData {
                 e.productRegion = in.readShort();
                 for (int k = 0; k < 3; k++) e.stagePictures[k] = in.readShort();
                 for (int r = 0; r < 3; r++) in.readFully(e.frames[r]);
-                animals.addElement(e);
+                animalList.addElement(e);
             }
-            Vector tools = new Vector();
+            Vector toolList = new Vector();
             n = in.readByte();
             for (int i = 0; i < n; i++) {
                 ImageFrame f = new ImageFrame();
@@ -303,11 +303,11 @@ public final class FarmData {
                 f.flipped = in.readBoolean();
                 f.layer = in.readByte();
                 f.alpha = in.readByte();
-                tools.addElement(f);
+                toolList.addElement(f);
             }
             treeInfos = seeds;
-            plants = animals;
-            mapObjects = tools;
+            animals = animalList;
+            tools = toolList;
             buildIcons();
         } catch (IOException e) {
             e.printStackTrace();
@@ -317,8 +317,8 @@ public final class FarmData {
     /** Cuts each animal's product icon out of the sheets. */
     private static void buildIcons() {
         int s = Config.scale;
-        for (int i = 0; i < plants.size(); i++) {
-            EntityData e = (EntityData) plants.elementAt(i);
+        for (int i = 0; i < animals.size(); i++) {
+            EntityData e = (EntityData) animals.elementAt(i);
             e.icon = null;
             if (e.productRegion < 0 || e.productRegion >= imageInfos.length) continue;
             Tile r = imageInfos[e.productRegion];

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A farm animal walking on the farm map (FarmWorld.sprites, Game.walkers). id is its place in the
- * farm's animal list (the id farm requests 65/72/74 carry), treeType its kind (FarmData.findPlant).
+ * farm's animal list (the id farm requests 65/72/74 carry), treeType its kind (FarmData.findAnimal).
  * Server state: elapsedTime (seconds of growth, stage 0-2 from it), percent (energy), pauseTicks
  * (products waiting at its feeding slot), isDone (wants to act: ready or hungry), iconFlags
  * (needs food, needs water).
@@ -139,7 +139,7 @@ public class FarmWalker extends Entity {
             phase = 0;
         }
         if (Game.ticks % 3 == 0) frameIndex = (frameIndex + 1) % 12;
-        EntityData info = FarmData.findPlant(treeType);
+        EntityData info = FarmData.findAnimal(treeType);
         if (info != null) drawFrame = info.frames[moveState < 0 || moveState > 2 ? 0 : moveState][frameIndex];
         screenX = x;
         screenY = y + jumpOffset;
@@ -147,7 +147,7 @@ public class FarmWalker extends Entity {
     }
 
     public void paint(Graphics g) {
-        EntityData info = FarmData.findPlant(treeType);
+        EntityData info = FarmData.findAnimal(treeType);
         Image img = null;
         if (info != null && Assets.get(info.stagePictures[stage]) != null) img = Assets.get(info.stagePictures[stage]).image;
         int s = Config.scale;

@@ -537,7 +537,7 @@ public final class FarmWorld extends BaseScreen {
 					}
 					// The centre key names the selected animal, as the city's names the selected player.
 					if (centerCommand == modeInspect && World.selectedObject instanceof FarmWalker)
-						modeInspect.label = FarmData.findPlant(((FarmWalker) World.selectedObject).treeType).displayName;
+						modeInspect.label = FarmData.findAnimal(((FarmWalker) World.selectedObject).treeType).displayName;
 				    if (World.selectedObject == null && centerCommand == modeInspect)
 				    {
 				    	centerCommand = null;
@@ -816,7 +816,7 @@ public final class FarmWorld extends BaseScreen {
 			}
 			else if(itemInfo.itemId < 100) //Plant stock
 			{
-				itemInfo.coords[0] = FarmData.findPlant(itemInfo.itemId).productPrice;
+				itemInfo.coords[0] = FarmData.findAnimal(itemInfo.itemId).productPrice;
 				if(itemInfo.itemId == 51) itemInfo.name = Strings.ITEM_51_NAME;
 				else if(itemInfo.itemId == 50) itemInfo.name = Strings.ITEM_50_NAME;
 			}
@@ -828,9 +828,9 @@ public final class FarmWorld extends BaseScreen {
 
 	public static ImageFrame findItemDef(int id)
 	{
-		for(int i = 0; i < FarmData.mapObjects.size(); ++i)
+		for(int i = 0; i < FarmData.tools.size(); ++i)
 		{
-			ImageFrame def = (ImageFrame )FarmData.mapObjects.elementAt(i);
+			ImageFrame def = (ImageFrame )FarmData.tools.elementAt(i);
 			if(def.frameX == id)
 				return def;
 		}
@@ -1049,7 +1049,7 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = 0; i < sprites.size(); i++)
 		{
 			FarmWalker psd = (FarmWalker )sprites.elementAt(i);
-			EntityData info = FarmData.findPlant(psd.treeType);
+			EntityData info = FarmData.findAnimal(psd.treeType);
 			// Only one slot is made per treeType. Each slot sits 24 px right of the previous one
 			// and marks its cell in objectLayer.
 			if(info.animalClass != flag || info.productPicture == -1) continue;
@@ -1078,7 +1078,7 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = 0; i < sprites.size(); i++)
 		{
 			FarmWalker psd = (FarmWalker )sprites.elementAt(i);
-			EntityData info = FarmData.findPlant(psd.treeType);
+			EntityData info = FarmData.findAnimal(psd.treeType);
 			// Herd walkers of the same treeType share one leader: the id of the first one found in
 			// sprites.
 			if(psd instanceof ComputerPlayer)
@@ -1195,7 +1195,7 @@ public final class FarmWorld extends BaseScreen {
 	{
 		FarmWalker psd = findSpriteById(spriteId);
 		if(reward <= 0 || psd == null) return;
-		EntityData treeInfo = FarmData.findPlant(psd.treeType);
+		EntityData treeInfo = FarmData.findAnimal(psd.treeType);
 
 
 		TableEntry entry = TableEntry.findById(stock, psd.treeType);
@@ -1273,10 +1273,10 @@ public final class FarmWorld extends BaseScreen {
 			entry.addElement(p);
 		}
 
-		int l = FarmData.plants.size();
+		int l = FarmData.animals.size();
 		for(int i = 0; i < l; i++)
 		{
-			EntityData e = (EntityData)FarmData.plants.elementAt(i);
+			EntityData e = (EntityData)FarmData.animals.elementAt(i);
 			InfoMenuItem p = new InfoMenuItem(Strings.SELECT, new ItemSelectAction(this, e), e, i);
 			entry.addElement(p);
 		}
@@ -1288,9 +1288,9 @@ public final class FarmWorld extends BaseScreen {
 	private Vector buildSellList()
 	{
 		Vector entry = new Vector();
-		for(int i = 0; i < FarmData.mapObjects.size(); ++i)
+		for(int i = 0; i < FarmData.tools.size(); ++i)
 		{
-			ImageFrame def = (ImageFrame )FarmData.mapObjects.elementAt(i);
+			ImageFrame def = (ImageFrame )FarmData.tools.elementAt(i);
 			if(!def.flipped) continue;
 			if(def.posY > 0 || def.posX > 0)
 			{
@@ -1304,13 +1304,13 @@ public final class FarmWorld extends BaseScreen {
 
 	/**
 	 * The shop's tools tab lists only the sold tools (buildSellList), so its cell n is the n-th of
-	 * those, not mapObjects[n]; null past the end.
+	 * those, not tools[n]; null past the end.
 	 */
 	static ImageFrame sellFrameAt(int cell)
 	{
-		for(int i = 0; i < FarmData.mapObjects.size(); ++i)
+		for(int i = 0; i < FarmData.tools.size(); ++i)
 		{
-			ImageFrame def = (ImageFrame )FarmData.mapObjects.elementAt(i);
+			ImageFrame def = (ImageFrame )FarmData.tools.elementAt(i);
 			if(!def.flipped || (def.posY <= 0 && def.posX <= 0)) continue;
 			if(cell-- == 0) return def;
 		}
@@ -1430,7 +1430,7 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = 0; i < sprites.size(); i++)
 		{
 			psd = (FarmWalker )sprites.elementAt(i);
-			EntityData info = FarmData.findPlant(psd.treeType);
+			EntityData info = FarmData.findAnimal(psd.treeType);
 			if(psd.pauseTicks > 0 && slot.z == psd.treeType)
 			{
 				psd.pauseTicks = 0;
@@ -1478,7 +1478,7 @@ public final class FarmWorld extends BaseScreen {
 			// must be read before resources[1] is overwritten below.
 			int change = money - GameMidlet.player.currencies[1];
 			World.selectedObject = null;
-			EntityData cropInfo = FarmData.findPlant(sprite.treeType);
+			EntityData cropInfo = FarmData.findAnimal(sprite.treeType);
 
 			if(Assets.get(cropInfo.stagePictures[sprite.stage]) != null)
 			{
@@ -1540,7 +1540,7 @@ public final class FarmWorld extends BaseScreen {
 		Vector entries = new Vector();
 
 		FarmWalker psd = findSpriteById(((Entity) World.selectedObject).id);
-		EntityData entityInfo = FarmData.findPlant(psd.treeType);
+		EntityData entityInfo = FarmData.findAnimal(psd.treeType);
 		ImageWidget p2 = new ImageWidget(Strings.SELL, new SendRequestAction());
 		entries.addElement(p2);
 
@@ -1618,8 +1618,8 @@ public final class FarmWorld extends BaseScreen {
 		}
 		else if(actionType == 2)
 		{
-			count1 = FarmData.findPlant(itemId).prices[0];
-			count2 = FarmData.findPlant(itemId).prices[1];
+			count1 = FarmData.findAnimal(itemId).prices[0];
+			count2 = FarmData.findAnimal(itemId).prices[1];
 		}
 		else if(actionType == 4)
 		{

@@ -48,7 +48,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     }
                     int value = packet.input.readInt();
                     int capacity = packet.input.readInt();
-                    FarmData.loadFarmState(count, itemIds, quantities, value, capacity);
+                    FarmData.checkVersions(count, itemIds, quantities, value, capacity);
                 }
                 break;
 
@@ -61,7 +61,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     for (int i = 0; i < imageData.length; ++i) {
                         imageData[i] = packet.input.readByte();
                     }
-                    FarmData.setAvatarImage(playerId, avatarColor, imageData);
+                    FarmData.setSheet(playerId, avatarColor, imageData);
                 }
                 break;
 
@@ -79,7 +79,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                 {
                     byte[] treeData = new byte[packet.input.available()];
                     packet.input.read(treeData);
-                    FarmData.loadTreeInfo(treeData);
+                    FarmData.loadLists(treeData);
                 }
                 break;
 
@@ -134,7 +134,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     // The state is saved and position 25 is sent only when nothing is pending and
                     // the game is in neither state 24 nor state 53.
                     if (FarmData.pendingCount == 0 && isBlocked() && Game.state != 25) {
-                        FarmData.saveFarmState();
+                        FarmData.saveCatalogue();
                         ServerSender.getInstance().sendPosition(25, 0);
                         FarmWorld.loadImages();
                         FarmWorld.onStateLoaded();
@@ -179,7 +179,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                             // on the farm, the walker with this id (its slot) is reused, even after
                             // another was sold and left its slot empty; else a new one is made
                             if (isBlocked() || cachedCount == 0 || (sprite = FarmWorld.findSpriteById(i)) == null) {
-                                EntityData ed = FarmData.findPlant(spriteType);
+                                EntityData ed = FarmData.findAnimal(spriteType);
                                 // A type of -1 marks an empty sprite slot with no state after it,
                                 // so nothing more is read for that slot.
                                 if (spriteType != -1) {

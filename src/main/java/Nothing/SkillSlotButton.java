@@ -21,7 +21,7 @@ final class SkillSlotButton extends Button {
             FarmData.findTreeInfo(slot.itemId).draw(graphics, 7, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2, 3);
             return;
         }
-        Assets.drawImage(graphics, FarmData.findPlant(slot.itemId).icon, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2, 3);
+        Assets.drawImage(graphics, FarmData.findAnimal(slot.itemId).icon, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2, 3);
     }
 
     public final void update() {

@@ -148,9 +148,9 @@ public class FarmTest {
         enter(new OpenFarmAction(), me.id);
         assertEquals(3, FarmData.treeInfos.length); // the catalogue, downloaded (51, 54-56)
         assertEquals(0, FarmData.pendingCount);
-        assertEquals(2, FarmData.findPlant(61).animalClass);
+        assertEquals(2, FarmData.findAnimal(61).animalClass);
         assertEquals(5, FarmWorld.findItemDef(113).layer);
-        assertNotNull(FarmData.findPlant(60).icon);
+        assertNotNull(FarmData.findAnimal(60).icon);
         assertEquals(FarmService.START_GOLD, GameMidlet.player.currencies[1]);
         assertEquals(5, entry(FarmWorld.getItemList(), 0).flags);
         assertEquals(3, FarmWorld.sprites.size());
@@ -277,7 +277,7 @@ public class FarmTest {
         assertEquals(Formatter.getText(), ((ScrollText) ((java.util.Vector) field(ListMenuScreen.class, "tooltips")).lastElement()).text);
         new SendUseAction(111, 1).run(); // a tool
         waitFor(() -> entry(FarmWorld.orders, 111).flags == 3);
-        new SendItemAction2(FarmData.findPlant(62)).run(); // an animal
+        new SendItemAction2(FarmData.findAnimal(62)).run(); // an animal
         waitFor(() -> farm(me.id).animals.size() == 4);
         refresh(() -> FarmWorld.findSpriteById(3) != null); // the farm's refresh brings it onto the farm
         assertTrue(World.walkers.contains(FarmWorld.findSpriteById(3)));
