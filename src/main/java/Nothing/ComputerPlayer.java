@@ -21,7 +21,7 @@ public class ComputerPlayer extends FarmWalker {
 
     public final void updateTarget() {
         super.updateTarget();
-        if(!super.highlighted && this.id == this.ownerId && distToTarget > 150) {
+        if(!super.busy && this.id == this.ownerId && distToTarget > 150) {
             distToTarget = 150;
         }
     }
@@ -31,12 +31,12 @@ public class ComputerPlayer extends FarmWalker {
     }
 
     public final void prepareMove() {
-        if(!super.highlighted && this.ownerId == this.id) {
+        if(!super.busy && this.ownerId == this.id) {
             createTarget();
             return;
         }
         Point targetPoint = new Point();
-        if(super.highlighted && FarmWorld.pendingOut[listIndex].size() > 0) {
+        if(super.busy && FarmWorld.pendingOut[listIndex].size() > 0) {
             WorldObject piece;
             if((piece = pickRandomPiece()) != null) {
                 targetPoint.x = piece.x;
@@ -76,7 +76,7 @@ public class ComputerPlayer extends FarmWalker {
 
     public final void stopWalking() {
         int size = FarmWorld.pendingOut[this.listIndex].size();
-        if(super.isDone && super.highlighted && size > 0) {
+        if(super.isDone && super.busy && size > 0) {
             for(int i = 0; i < size; i++) {
                 Particle flag;
                 if(ImageUtil.abs((flag = (Particle)FarmWorld.pendingOut[this.listIndex].elementAt(i)).x - x) <= 12 && ImageUtil.abs(flag.y - y) <= 12) {
@@ -85,7 +85,7 @@ public class ComputerPlayer extends FarmWalker {
                     World.particles.removeElement(flag);
                     
                     super.isDone = false;
-                    super.highlighted = false;
+                    super.busy = false;
                     moveState = 1;
                     FarmWorld.getInstance();
                     FarmWorld.tryUseItem(flag.itemId, this.id);
@@ -100,11 +100,11 @@ public class ComputerPlayer extends FarmWalker {
     public final void onTickStart() {
         if(FarmWorld.pendingOut[listIndex].size() == 0)
         {
-            super.highlighted = false;
+            super.busy = false;
             return;
         }
-        if(super.isDone && !super.highlighted) {
-            super.highlighted = true;
+        if(super.isDone && !super.busy) {
+            super.busy = true;
             return;
         }
     }

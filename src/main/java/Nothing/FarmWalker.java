@@ -7,24 +7,24 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A farm animal walking on the farm map (FarmWorld.sprites, Game.walkers). id is its place in the
- * farm's animal list (the id farm requests 65/72/74 carry), treeType its kind (FarmData.findAnimal).
- * Server state: elapsedTime (seconds of growth, stage 0-2 from it), percent (energy), pauseTicks
- * (products waiting at its feeding slot), isDone (wants to act: ready or hungry), iconFlags
+ * farm's animal list (the id farm requests 65/72/74 carry), animalType its kind (FarmData.findAnimal).
+ * Server state: elapsedTime (seconds of growth, stage 0-2 from it), energy, productsWaiting
+ * (products waiting at its feeding slot), isDone (wants to act: ready or hungry), needs
  * (needs food, needs water).
  * Walking is a three-phase loop run by update(): phase 0 picks a target (onTickStart, prepareMove,
  * updateTarget), phase 1 walks there (at most distToTarget pixels), phase 2 waits waitTicks ticks
  * after stopWalking(). Subclasses choose the targets.
  */
 public class FarmWalker extends Entity {
-    public byte treeType;
+    public byte animalType;
     public int stage;
     public int elapsedTime;
-    public byte percent;
-    public byte pauseTicks;
+    public byte energy;
+    public byte productsWaiting;
     public boolean isDone;
-    public boolean[] iconFlags = new boolean[2];
+    public boolean[] needs = new boolean[2];
     /** Has an errand (food to eat, an item to use) instead of wandering. */
-    public boolean highlighted;
+    public boolean busy;
     /** Held still while the player uses an item on it (BuyAction). */
     public boolean isPaused;
     public long pauseStart;
@@ -46,7 +46,7 @@ public class FarmWalker extends Entity {
     public FarmWalker(int phase, int id, byte type) {
         this.phase = phase;
         this.id = id;
-        this.treeType = type;
+        this.animalType = type;
         this.speed = 1;
     }
 
@@ -61,7 +61,7 @@ public class FarmWalker extends Entity {
         target = null;
         moveState = 0;
         waitTicks = ImageUtil.random(50);
-        highlighted = false;
+        busy = false;
     }
 
     /** Called when a new walk is about to be chosen. */
@@ -139,7 +139,7 @@ public class FarmWalker extends Entity {
             phase = 0;
         }
         if (Game.ticks % 3 == 0) frameIndex = (frameIndex + 1) % 12;
-        EntityData info = FarmData.findAnimal(treeType);
+        EntityData info = FarmData.findAnimal(animalType);
         if (info != null) drawFrame = info.frames[moveState < 0 || moveState > 2 ? 0 : moveState][frameIndex];
         screenX = x;
         screenY = y + jumpOffset;
@@ -147,7 +147,7 @@ public class FarmWalker extends Entity {
     }
 
     public void paint(Graphics g) {
-        EntityData info = FarmData.findAnimal(treeType);
+        EntityData info = FarmData.findAnimal(animalType);
         Image img = null;
         if (info != null && Assets.get(info.stagePictures[stage]) != null) img = Assets.get(info.stagePictures[stage]).image;
         int s = Config.scale;

@@ -537,7 +537,7 @@ public final class FarmWorld extends BaseScreen {
 					}
 					// The centre key names the selected animal, as the city's names the selected player.
 					if (centerCommand == modeInspect && World.selectedObject instanceof FarmWalker)
-						modeInspect.label = FarmData.findAnimal(((FarmWalker) World.selectedObject).treeType).displayName;
+						modeInspect.label = FarmData.findAnimal(((FarmWalker) World.selectedObject).animalType).displayName;
 				    if (World.selectedObject == null && centerCommand == modeInspect)
 				    {
 				    	centerCommand = null;
@@ -572,7 +572,7 @@ public final class FarmWorld extends BaseScreen {
 			GameMidlet.player.lastFacing = GameMidlet.player.facing;
 			if(focusedSprite != null)
 			{
-				focusedSprite.highlighted = false;
+				focusedSprite.busy = false;
 				focusedSprite = null;
 			}
 			if(pdx == -1)
@@ -622,9 +622,9 @@ public final class FarmWorld extends BaseScreen {
 				int index = ImageUtil.random(sprites.size());
 				FarmWalker psd = (FarmWalker)sprites.elementAt(index);
 				String message = "";
-				if(psd.iconFlags[0] == true)
+				if(psd.needs[0] == true)
 					message += Strings.NEEDS_FOOD;
-				if(psd.iconFlags[1] == true)
+				if(psd.needs[1] == true)
 				{
 					if(!message.equals("")) message += ", ";
 					message += Strings.NEEDS_WATER;
@@ -634,7 +634,7 @@ public final class FarmWorld extends BaseScreen {
 					if(!message.equals("")) message += ", ";
 					message += Strings.IS_READY;
 				}
-				if(psd.percent < 20)
+				if(psd.energy < 20)
 				{
 					if(!message.equals("")) message += ", ";
 					message += Strings.LOW_ENERGY;
@@ -1049,15 +1049,15 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = 0; i < sprites.size(); i++)
 		{
 			FarmWalker psd = (FarmWalker )sprites.elementAt(i);
-			EntityData info = FarmData.findAnimal(psd.treeType);
-			// Only one slot is made per treeType. Each slot sits 24 px right of the previous one
+			EntityData info = FarmData.findAnimal(psd.animalType);
+			// Only one slot is made per animalType. Each slot sits 24 px right of the previous one
 			// and marks its cell in objectLayer.
 			if(info.animalClass != flag || info.productPicture == -1) continue;
 			boolean isNewId = true;
 			for(int n = 0; n < slots.size(); n++)
 			{
 				Point s = (Point )slots.elementAt(n);
-				if(s.z == psd.treeType)
+				if(s.z == psd.animalType)
 				{
 					isNewId = false;
 					break;
@@ -1065,7 +1065,7 @@ public final class FarmWorld extends BaseScreen {
 			}
 			if(!isNewId) continue;
 			slots.addElement(new Point(p.x + count * 24,
-				p.y, psd.treeType));
+				p.y, psd.animalType));
 			World.objectLayer[World.cellIndex(p.x + count * 24, p.y)] = cell;
 			World.placeObject(layer, p.x + count * 24, p.y);
 			count++;
@@ -1078,8 +1078,8 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = 0; i < sprites.size(); i++)
 		{
 			FarmWalker psd = (FarmWalker )sprites.elementAt(i);
-			EntityData info = FarmData.findAnimal(psd.treeType);
-			// Herd walkers of the same treeType share one leader: the id of the first one found in
+			EntityData info = FarmData.findAnimal(psd.animalType);
+			// Herd walkers of the same animalType share one leader: the id of the first one found in
 			// sprites.
 			if(psd instanceof ComputerPlayer)
 			{
@@ -1087,7 +1087,7 @@ public final class FarmWorld extends BaseScreen {
 				for(int n = 0; n < ids.size(); n++)
 				{
 					Point p = (Point )ids.elementAt(n);
-					if(p.z == psd.treeType)
+					if(p.z == psd.animalType)
 					{
 						((ComputerPlayer )psd).ownerId = p.x;
 						hasId = true;
@@ -1097,7 +1097,7 @@ public final class FarmWorld extends BaseScreen {
 				if(!hasId)
 				{
 					((ComputerPlayer )psd).ownerId = psd.id;
-					ids.addElement(new Point(psd.id, 0, psd.treeType));
+					ids.addElement(new Point(psd.id, 0, psd.animalType));
 				}
 			}
 			// info.growMinutes is in minutes. Growth splits into three stages of max / 3 seconds each,
@@ -1195,15 +1195,15 @@ public final class FarmWorld extends BaseScreen {
 	{
 		FarmWalker psd = findSpriteById(spriteId);
 		if(reward <= 0 || psd == null) return;
-		EntityData treeInfo = FarmData.findAnimal(psd.treeType);
+		EntityData treeInfo = FarmData.findAnimal(psd.animalType);
 
 
-		TableEntry entry = TableEntry.findById(stock, psd.treeType);
+		TableEntry entry = TableEntry.findById(stock, psd.animalType);
 		if(entry != null) entry.flags += reward;
 		else
 		{
 			entry = new TableEntry();
-			entry.itemId = (short )psd.treeType;
+			entry.itemId = (short )psd.animalType;
 			entry.flags = reward;
 			entry.name = treeInfo.displayName;
 			entry.coords[0] = treeInfo.productPrice;
@@ -1213,25 +1213,25 @@ public final class FarmWorld extends BaseScreen {
 		{
 			Point pos = null;
 			if(treeInfo.animalClass == 1)
-				pos = findPosOf(slots1, psd.treeType);
+				pos = findPosOf(slots1, psd.animalType);
 			else if(treeInfo.animalClass == 2)
-				pos = findPosOf(slots2, psd.treeType);
+				pos = findPosOf(slots2, psd.animalType);
 			if(pos != null)
 				Game.showFloatingIcon(reward, pos.x, pos.y - 25,
 					Assets.get(treeInfo.productPicture).image, -1);
 		}
 		// Without that picture the amount rises over the slot with the farm catalogue's product icon.
-		Point slot = findPosOf(treeInfo.animalClass == 1 ? slots1 : slots2, psd.treeType);
+		Point slot = findPosOf(treeInfo.animalClass == 1 ? slots1 : slots2, psd.animalType);
 		if(Assets.get(treeInfo.productPicture) == null && slot != null)
 			Game.showFloatingIcon(reward, slot.x, slot.y - 25, treeInfo.icon, -1);
 	}
 
-	private static Point findPosOf(Vector slots, int treeType)
+	private static Point findPosOf(Vector slots, int animalType)
 	{
 		for(int i = 0; i < slots.size(); i++)
 		{
 			Point s = (Point )slots.elementAt(i);
-			if(s.z == treeType) return s;
+			if(s.z == animalType) return s;
 		}
 		return null;
 	}
@@ -1430,10 +1430,10 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = 0; i < sprites.size(); i++)
 		{
 			psd = (FarmWalker )sprites.elementAt(i);
-			EntityData info = FarmData.findAnimal(psd.treeType);
-			if(psd.pauseTicks > 0 && slot.z == psd.treeType)
+			EntityData info = FarmData.findAnimal(psd.animalType);
+			if(psd.productsWaiting > 0 && slot.z == psd.animalType)
 			{
-				psd.pauseTicks = 0;
+				psd.productsWaiting = 0;
 				if(flag == 1 && info.animalClass == flag)
 					handleSpriteTap(psd, SpawnPoint.bounds);
 				if(flag == 2 && info.animalClass == flag)
@@ -1478,7 +1478,7 @@ public final class FarmWorld extends BaseScreen {
 			// must be read before resources[1] is overwritten below.
 			int change = money - GameMidlet.player.currencies[1];
 			World.selectedObject = null;
-			EntityData cropInfo = FarmData.findAnimal(sprite.treeType);
+			EntityData cropInfo = FarmData.findAnimal(sprite.animalType);
 
 			if(Assets.get(cropInfo.stagePictures[sprite.stage]) != null)
 			{
@@ -1540,7 +1540,7 @@ public final class FarmWorld extends BaseScreen {
 		Vector entries = new Vector();
 
 		FarmWalker psd = findSpriteById(((Entity) World.selectedObject).id);
-		EntityData entityInfo = FarmData.findAnimal(psd.treeType);
+		EntityData entityInfo = FarmData.findAnimal(psd.animalType);
 		ImageWidget p2 = new ImageWidget(Strings.SELL, new SendRequestAction());
 		entries.addElement(p2);
 

@@ -26,7 +26,7 @@ extends ComputerPlayer {
             marker.z++;
             if (marker.z > 17) marker.z = 6;
         }
-        drawFrame = FarmData.findAnimal(treeType).frames[moveState][frameIndex];
+        drawFrame = FarmData.findAnimal(animalType).frames[moveState][frameIndex];
         if (ImageUtil.random(100) == 2 && cooldown <= 0 && moveState == 0) cooldown = 8;
         if (cooldown > 0) {
             drawFrame = (byte)(2 - cooldown / 3 + 2);

@@ -23,18 +23,18 @@ public final class Mount extends FarmWalker {
     }
 
     public final void onTickStart() {
-        if (!highlighted && selectedSlot != -1) highlighted = true;
+        if (!busy && selectedSlot != -1) busy = true;
     }
 
     public final void prepareMove() {
-        if (highlighted && targetPos != null) target = new Point(targetPos.x, targetPos.y);
+        if (busy && targetPos != null) target = new Point(targetPos.x, targetPos.y);
         else createTarget();
     }
 
     public final void stopWalking() {
         super.stopWalking();
-        if (highlighted && targetPos != null && ImageUtil.abs(targetPos.x - x) < 20 && ImageUtil.abs(targetPos.y - y) < 15) {
-            highlighted = false;
+        if (busy && targetPos != null && ImageUtil.abs(targetPos.x - x) < 20 && ImageUtil.abs(targetPos.y - y) < 15) {
+            busy = false;
             short item = selectedSlot;
             selectedSlot = -1;
             FarmWorld.tryUseItem(item, id);

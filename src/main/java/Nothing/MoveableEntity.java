@@ -26,13 +26,13 @@ public final class MoveableEntity extends FarmWalker
     }
 
     /**
-     * When highlighted it walks to the shared targetPos; otherwise it wanders to a random spot
+     * When busy it walks to the shared targetPos; otherwise it wanders to a random spot
      * near the end of the map.
      */
     public final void prepareMove()
     {
         target = new Point();
-        if (!super.highlighted)
+        if (!super.busy)
         {
             target = new Point(FarmWorld.mapEnd.x + 12 + (ImageUtil.random(FarmWorld.rows * 6) << 2), FarmWorld.mapEnd.y + 12 + (ImageUtil.random(18) << 2));
             return;
@@ -41,18 +41,18 @@ public final class MoveableEntity extends FarmWalker
     }
 
     /**
-     * After finishing a walk, a pending slot selection makes it highlighted so its next move goes
+     * After finishing a walk, a pending slot selection makes it busy so its next move goes
      * to targetPos.
      */
     public final void onTickStart()
     {
-        if (!super.isDone || super.highlighted)
+        if (!super.isDone || super.busy)
         {
             return;
         }
         if (selectedSlot != -1)
         {
-            super.highlighted = true;
+            super.busy = true;
             return;
         }
     }
@@ -62,15 +62,15 @@ public final class MoveableEntity extends FarmWalker
         super.stopWalking();
         // Arrival counts when it is within 20 pixels horizontally and 15 vertically of targetPos,
         // and then the selected item is used once.
-        if (super.highlighted && (ImageUtil.abs(MoveableEntity.targetPos.x - x) < 20) && (ImageUtil.abs(MoveableEntity.targetPos.y - y) < 15))
+        if (super.busy && (ImageUtil.abs(MoveableEntity.targetPos.x - x) < 20) && (ImageUtil.abs(MoveableEntity.targetPos.y - y) < 15))
         {
-            super.highlighted = false;
+            super.busy = false;
             super.isDone = false;
             FarmWorld.getInstance();
             FarmWorld.tryUseItem(selectedSlot, ((Entity) this).id);
         }
         // The wait grows by 50 ticks for each unit that counter is above 50; for counter 52 that
         // is 200 ticks.
-        waitTicks = 100 + 50 * (treeType - 50);
+        waitTicks = 100 + 50 * (animalType - 50);
     }
 }

@@ -202,7 +202,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                                 }
                             }
                             if (spriteType != -1 && sprite != null) {
-                                sprite.treeType = spriteType;
+                                sprite.animalType = spriteType;
                                 readEntityState(sprite, packet);
                                 sprites.addElement(sprite);
                             }
@@ -392,7 +392,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     // An entity id of -1 means no state follows, and the sprite is left untouched.
                     if (entityId != -1) {
                         FarmWalker sprite = FarmWorld.findSpriteById(spriteType);
-                        sprite.treeType = entityId;
+                        sprite.animalType = entityId;
                         readEntityState(sprite, packet);
                         FarmWorld.getInstance();
                         FarmWorld.refreshSprites();
@@ -456,19 +456,19 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
         int floaterId = -1;
         sprite.elapsedTime = packet.input.readInt();
         byte progress = packet.input.readByte();
-        FarmWorld.showValueChange(sprite.percent, progress, null, sprite);
-        sprite.percent = progress;
+        FarmWorld.showValueChange(sprite.energy, progress, null, sprite);
+        sprite.energy = progress;
         // This byte is read only to skip it.
         packet.input.readByte();
-        sprite.pauseTicks = packet.input.readByte();
+        sprite.productsWaiting = packet.input.readByte();
         sprite.isDone = packet.input.readBoolean();
         boolean fix1 = packet.input.readBoolean();
         boolean fix2 = packet.input.readBoolean();
         // a cleared flag shows a floating icon above the sprite
-        if (!fix1 && sprite.iconFlags[0]) {
+        if (!fix1 && sprite.needs[0]) {
             floaterId = 0;
         }
-        if (!fix2 && sprite.iconFlags[1]) {
+        if (!fix2 && sprite.needs[1]) {
             // If both flags are cleared at once, the second icon wins; its source offset is 13
             // scaled pixels.
             floaterId = 13 * Config.scale;
@@ -476,7 +476,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
         if (floaterId >= 0) {
             Game.addFloater(0, sprite.screenX, sprite.screenY - sprite.height, ImageUtil.subImage(0, floaterId, 9 * Config.scale, 13 * Config.scale, FarmWorld.infoButton.image), -1);
         }
-        sprite.iconFlags[0] = fix1;
-        sprite.iconFlags[1] = fix2;
+        sprite.needs[0] = fix1;
+        sprite.needs[1] = fix2;
     }
 }

@@ -214,7 +214,7 @@ public class FarmTest {
     @Test
     public void c_animals() throws Exception {
         server.farm.advance(FarmService.FEED_EVERY + 200); // hungry, thirsty, products waiting
-        refresh(() -> FarmWorld.findSpriteById(0).isDone && FarmWorld.findSpriteById(0).pauseTicks > 0);
+        refresh(() -> FarmWorld.findSpriteById(0).isDone && FarmWorld.findSpriteById(0).productsWaiting > 0);
         FarmWalker chicken = FarmWorld.findSpriteById(0), cow = FarmWorld.findSpriteById(1);
 
         GameMidlet.player.x = GameMidlet.player.destX = 120; // the animal faced is selected: the centre key names it
@@ -229,17 +229,17 @@ public class FarmTest {
         World.selectedObject = chicken;
         FarmWorld.showSpriteMenu(world);
         pick("Chicken feed");
-        for (int i = 0; i < 3000 && chicken.iconFlags[0]; i++) {
+        for (int i = 0; i < 3000 && chicken.needs[0]; i++) {
             frame();
             Thread.sleep(1);
         }
-        assertFalse("fed", chicken.iconFlags[0]);
+        assertFalse("fed", chicken.needs[0]);
 
         World.selectedObject = cow; // an item on the cow (65)
         FarmWorld.showSpriteMenu(world);
         frame(); // the cow walks on while its menu is open
         pick("Water bucket");
-        waitFor(() -> !cow.iconFlags[1]);
+        waitFor(() -> !cow.needs[1]);
         assertEquals(2, entry(FarmWorld.orders, 115).flags);
 
         Point slot = (Point) FarmWorld.slots1.elementAt(0); // collect at the chickens' feeding slot (74)
@@ -262,7 +262,7 @@ public class FarmTest {
         assertTrue(floating("+" + (GameMidlet.player.currencies[1] - gold)));
         assertNull(farm(me.id).animals.elementAt(1));
         server.farm.advance(FarmService.FEED_EVERY); // after the sale the refresh still tells the products
-        refresh(() -> FarmWorld.findSpriteById(0).pauseTicks > 0);
+        refresh(() -> FarmWorld.findSpriteById(0).productsWaiting > 0);
     }
 
     @Test
