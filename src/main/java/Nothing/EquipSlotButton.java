@@ -3,7 +3,7 @@ package Nothing;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Order cell; its entry is taken from FarmWorld.orders at construction.
+ * Tool cell; its entry is taken from FarmWorld.tools at construction.
  */
 final class EquipSlotButton extends Button {
     private TableEntry slot;
@@ -12,7 +12,7 @@ final class EquipSlotButton extends Button {
     EquipSlotButton(String s, Action action, int index) {
         super(s, action);
         this.index = index;
-        slot = (TableEntry) FarmWorld.orders.elementAt(index);
+        slot = (TableEntry) FarmWorld.tools.elementAt(index);
     }
 
     public final void paint(Graphics graphics, int x, int y) {
@@ -21,7 +21,7 @@ final class EquipSlotButton extends Button {
 
     public final void update() {
         // Order buttons follow the item list in the selection index
-        if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex - FarmWorld.getItemList().size()) {
+        if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex - FarmWorld.getSeeds().size()) {
             ListMenuScreen.clearTooltips();
             ImageFrame frame = FarmWorld.findItemDef((int) slot.itemId);
             Object unused = null;

@@ -52,7 +52,7 @@ public class FarmWalker extends Entity {
 
     /** Places the walker when the farm is laid out. */
     public void onInit() {
-        setPosition(FarmWorld.mapEnd.x + ImageUtil.random(48), FarmWorld.mapEnd.y + ImageUtil.random(48));
+        setPosition(FarmWorld.penOrigin.x + ImageUtil.random(48), FarmWorld.penOrigin.y + ImageUtil.random(48));
         resetState();
     }
 

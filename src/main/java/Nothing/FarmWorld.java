@@ -19,12 +19,12 @@ public final class FarmWorld extends BaseScreen {
 	/** The owner of the friend's farm shown: once one stands on his farm he is no more among the map's players. */
 	private static Player2 owner;
 	public static Vector plots;
-	private static Vector items = new Vector();
-	public static Vector orders = new Vector();
+	private static Vector seeds = new Vector();
+	public static Vector tools = new Vector();
 	private static Vector pendingItems = new Vector();
 	public static Vector stock;
-	public static Vector slots1;
-	public static Vector slots2;
+	public static Vector herdSlots;
+	public static Vector penSlots;
 	public static Vector sprites = new Vector();
 	public static Vector[] pendingOut = new Vector[2];
 	public static Image[] plotImages;
@@ -35,16 +35,16 @@ public final class FarmWorld extends BaseScreen {
 
 	private Vector pendingEvents;
 
-	public static int rows, columns;
+	public static int penWidth, pondWidth;
 	private byte[] cellStates = {8<<2|1, 8<<2|2, 8<<2|3, 8<<2|4, 8<<2|5};
-	public static Point cursor, nameAnchor, mapEnd, mapStart;
+	public static Point cursor, nameAnchor, penOrigin, pondOrigin;
 	public static byte selectedAction = -1, frame;
 	private Point targetCell;
 	private int animTick;
 	private static int cellsPerPlot=12, cellsPerRow=6;
 	public static int actionTarget = -1;
 	private int actionTimer;
-	public long lastAutoSave;
+	public long lastRefresh;
 
 	private static int messageTick = 0;
 
@@ -132,9 +132,9 @@ public final class FarmWorld extends BaseScreen {
 		Vector entry = new Vector();
 		TableEntry e;
 		ImageFrame def;
-		for(int i = 0; i < orders.size(); i++)
+		for(int i = 0; i < tools.size(); i++)
 		{
-			e = (TableEntry )orders.elementAt(i);
+			e = (TableEntry )tools.elementAt(i);
 			def = findItemDef(e.itemId);
 			if(def.layer == 5 && (def.alpha == 4 || def.alpha == 101))
 				entry.addElement(new PanelButton(def.label, new ShowDialogAction(this, e), def));
@@ -221,7 +221,7 @@ public final class FarmWorld extends BaseScreen {
 
 	private void showInventoryMenu()
 	{
-		if(items.size() == 0)
+		if(seeds.size() == 0)
 		{
 			Game.showMessage(Strings.NO_SEEDS);
 			return;
@@ -230,10 +230,10 @@ public final class FarmWorld extends BaseScreen {
 		Vector entry = new Vector();
 		TableEntry e;
 		IconButton p;
-		for(int i = 0; i < items.size(); i++)
+		for(int i = 0; i < seeds.size(); i++)
 		{
 			final int ix = i;
-			e = (TableEntry)items.elementAt(i);
+			e = (TableEntry)seeds.elementAt(i);
 			p = new IconButton(e.name + "(" + e.flags + ")", new SelectItemAction(this, ix), e);
 			entry.addElement(p);
 		}
@@ -268,9 +268,9 @@ public final class FarmWorld extends BaseScreen {
 		entry.addElement(buttonPlantAll);
 
 		if(pd.cropId != -1 && pd.stage < 6)
-			for(int i = 0; i < orders.size(); i++)
+			for(int i = 0; i < tools.size(); i++)
 			{
-				TableEntry e = (TableEntry )orders.elementAt(i);
+				TableEntry e = (TableEntry )tools.elementAt(i);
 				ImageFrame def = findItemDef(e.itemId);
 				if(def.alpha == 0)
 				{
@@ -332,7 +332,7 @@ public final class FarmWorld extends BaseScreen {
 	protected final void useItemOnPlot(TableEntry u)
 	{
 		int pdx = findPlotIndex(cursor.x, cursor.y);
-		if(pdx < 0 || pdx >= plots.size() || orders.size() == 0) return;
+		if(pdx < 0 || pdx >= plots.size() || tools.size() == 0) return;
 
 		ImageFrame entry = findItemDef(u.itemId);
 		byte b = entry.layer;
@@ -465,12 +465,12 @@ public final class FarmWorld extends BaseScreen {
 		// On a farm (24 or 53) the farm is asked for again every 5 minutes.
 		if(Game.state == 24 || Game.state == 53)
 		{
-			long elapsed = System.currentTimeMillis() - lastAutoSave;
+			long elapsed = System.currentTimeMillis() - lastRefresh;
 
 			// elapsed is in milliseconds. The request runs once more than 300 seconds have passed.
 			if(elapsed / 1000 > 300) //5 minutes
 			{
-				lastAutoSave = System.currentTimeMillis();
+				lastRefresh = System.currentTimeMillis();
 				int owner = ownerId;
 			    PacketSender.getInstance().sendRequest(owner);
 			}
@@ -557,11 +557,11 @@ public final class FarmWorld extends BaseScreen {
 			}
 		}
 
-		// The use marker (type -2) is placed once per action. lastTick3 stays -1 until then, and
+		// The use marker (type -2) is placed once per action. actionTick stays -1 until then, and
 		// cancelAction sets it back to -1.
-		if(selectedAction != -1 && lastTick3 == -1 && GameMidlet.player.animState == 0)
+		if(selectedAction != -1 && actionTick == -1 && GameMidlet.player.animState == 0)
 		{
-			lastTick3 = System.currentTimeMillis() / 100;
+			actionTick = System.currentTimeMillis() / 100;
 			int pdx = -1;
 			if(targetCell != null) pdx = findPlotIndex(targetCell.x, targetCell.y);
 			// Action 4 targets the selected sprite, not a plot, so any non-negative index lets it
@@ -597,11 +597,11 @@ public final class FarmWorld extends BaseScreen {
 		}
 		// Actions 0 to 2 switch the player between animation states 0 and 6 every few tenths of a
 		// second, while the action lasts.
-		if(lastTick3 != -1
+		if(actionTick != -1
 			&& (selectedAction == 1 || selectedAction == 0 || selectedAction == 2)
-			&& System.currentTimeMillis() / 100 - lastTick3 > 2)
+			&& System.currentTimeMillis() / 100 - actionTick > 2)
 		{
-			lastTick3 = System.currentTimeMillis() / 100;
+			actionTick = System.currentTimeMillis() / 100;
 			if(GameMidlet.player.animState == 6) GameMidlet.player.setAnimState((byte )0);
 			else GameMidlet.player.setAnimState((byte )6);
 		}
@@ -662,7 +662,7 @@ public final class FarmWorld extends BaseScreen {
 				if(i > 0) i--;
 			}
 		}
-		lastTick3 = -1;
+		actionTick = -1;
 		int pdx = -1;
 		if(targetCell != null)
 		{
@@ -793,12 +793,12 @@ public final class FarmWorld extends BaseScreen {
 		Game.paintMessages(g);
 	}
 
-	public static void loadState(Vector items, Vector stock, Vector orders, Vector pending)
+	public static void loadState(Vector seeds, Vector stock, Vector tools, Vector pending)
 	{
-		FarmWorld.items = items;
-		for(int i = 0, len = FarmWorld.items.size(); i < len; ++i)
+		FarmWorld.seeds = seeds;
+		for(int i = 0, len = FarmWorld.seeds.size(); i < len; ++i)
 		{
-			TableEntry itemInfo = (TableEntry)FarmWorld.items.elementAt(i);
+			TableEntry itemInfo = (TableEntry)FarmWorld.seeds.elementAt(i);
 			TileSprite t = FarmData.findTreeInfo(itemInfo.itemId);
 			if(t != null) itemInfo.name = t.name;
 		}
@@ -822,7 +822,7 @@ public final class FarmWorld extends BaseScreen {
 			}
 		}
 
-		FarmWorld.orders = orders;
+		FarmWorld.tools = tools;
 		FarmWorld.pendingItems = pending;
 	}
 
@@ -845,11 +845,11 @@ public final class FarmWorld extends BaseScreen {
 		if(e.flags <= 0)
 			return;
 
-		// Ids 111 and up merge into orders. Ids below 50 merge into items. Ids 50 to 110 are not
+		// Ids 111 and up merge into tools. Ids below 50 merge into seeds. Ids 50 to 110 are not
 		// stored. A non-positive count stores nothing, but the money is still recorded.
 		if(e.itemId >= 111)
 		{
-			TableEntry owned = TableEntry.findById(orders, e.itemId);
+			TableEntry owned = TableEntry.findById(tools, e.itemId);
 			if(owned != null)
 			{
 				owned.flags += e.flags;
@@ -857,21 +857,21 @@ public final class FarmWorld extends BaseScreen {
 			}
 			ImageFrame d = findItemDef(e.itemId);
 			e.name = d.label;
-			orders.addElement(e);
+			tools.addElement(e);
 		}
 		else if(e.itemId <= 100 && e.itemId < 50)
 		{
-			TableEntry entry = TableEntry.findById(items, e.itemId);
+			TableEntry entry = TableEntry.findById(seeds, e.itemId);
 			if(entry != null) entry.flags += e.flags;
 			else
 			{
-				items.addElement(e);
+				seeds.addElement(e);
 				e.name = FarmData.findTreeInfo(e.itemId).name;
 			}
-			// This check is reached only after an add or merge, so items is never empty at this
+			// This check is reached only after an add or merge, so seeds is never empty at this
 			// point.
-			if(items.size() == 0)
-				items.addElement(e);
+			if(seeds.size() == 0)
+				seeds.addElement(e);
 		}
 	}
 
@@ -929,11 +929,11 @@ public final class FarmWorld extends BaseScreen {
 			World.loadPhase = 0;
 			findAnchors();
 
-			columns = Monster.speed + yOff;
-			rows = MoveableEntity.defaultSpeed + xOff;
+			pondWidth = Monster.speed + yOff;
+			penWidth = MoveableEntity.defaultSpeed + xOff;
 
-			int centerx = mapStart.x / 24;
-			int endx = mapEnd.x / 24 + 2;
+			int centerx = pondOrigin.x / 24;
+			int endx = penOrigin.x / 24 + 2;
 
 			InputStream is = World.openMap(25);
 			try
@@ -1002,13 +1002,13 @@ public final class FarmWorld extends BaseScreen {
 			GameMidlet.player.destX = GameMidlet.player.x;
 			GameMidlet.player.destY = GameMidlet.player.y;
 
-			World.placeObject(849, mapStart.x + 12 + ImageUtil.random(columns - 2) * 24,
-			mapStart.y + 12 + ImageUtil.random(3) * 24);
+			World.placeObject(849, pondOrigin.x + 12 + ImageUtil.random(pondWidth - 2) * 24,
+			pondOrigin.y + 12 + ImageUtil.random(3) * 24);
 
-			slots1 = new Vector();
-			slots2 = new Vector();
-			placeSprites(1, SpawnPoint.bounds, (byte) 87, -8, slots1);
-			placeSprites(2, MoveableEntity.lastPos, (byte) 86, -7, slots2);
+			herdSlots = new Vector();
+			penSlots = new Vector();
+			placeSprites(1, SpawnPoint.bounds, (byte) 87, -8, herdSlots);
+			placeSprites(2, MoveableEntity.lastPos, (byte) 86, -7, penSlots);
 
 			for(int i = 0; i < FarmWorld.sprites.size(); i++)
 			{
@@ -1037,7 +1037,7 @@ public final class FarmWorld extends BaseScreen {
 		}
 		layoutPlots();
 
-		lastAutoSave = System.currentTimeMillis();
+		lastRefresh = System.currentTimeMillis();
 
 		Game.hideWaiting();
 		if(Game.currentScreen != this) super.enter();
@@ -1116,7 +1116,7 @@ public final class FarmWorld extends BaseScreen {
 	public final void plantCrop(int pdx, int id)
 	{
 		if(Game.state != 24 && Game.state != 53) return;
-		TableEntry e = TableEntry.findById(items, id);
+		TableEntry e = TableEntry.findById(seeds, id);
 		if(e != null)
 		{
 			Monster2 pd = (Monster2)plots.elementAt(pdx);
@@ -1132,7 +1132,7 @@ public final class FarmWorld extends BaseScreen {
 			pd.takenPercent = 0;
 			e.flags--;
 			if(e.flags <= 0)
-				items.removeElement(e);
+				seeds.removeElement(e);
 		}
 	}
 
@@ -1213,15 +1213,15 @@ public final class FarmWorld extends BaseScreen {
 		{
 			Point pos = null;
 			if(treeInfo.animalClass == 1)
-				pos = findPosOf(slots1, psd.animalType);
+				pos = findPosOf(herdSlots, psd.animalType);
 			else if(treeInfo.animalClass == 2)
-				pos = findPosOf(slots2, psd.animalType);
+				pos = findPosOf(penSlots, psd.animalType);
 			if(pos != null)
 				Game.showFloatingIcon(reward, pos.x, pos.y - 25,
 					Assets.get(treeInfo.productPicture).image, -1);
 		}
 		// Without that picture the amount rises over the slot with the farm catalogue's product icon.
-		Point slot = findPosOf(treeInfo.animalClass == 1 ? slots1 : slots2, psd.animalType);
+		Point slot = findPosOf(treeInfo.animalClass == 1 ? herdSlots : penSlots, psd.animalType);
 		if(Assets.get(treeInfo.productPicture) == null && slot != null)
 			Game.showFloatingIcon(reward, slot.x, slot.y - 25, treeInfo.icon, -1);
 	}
@@ -1349,13 +1349,13 @@ public final class FarmWorld extends BaseScreen {
 		}
 		Vector inv = new Vector();
 		ItemSlotButton p;
-		for(int i = 0; i < items.size(); i++)
+		for(int i = 0; i < seeds.size(); i++)
 		{
 			p = new ItemSlotButton("", new EmptyAction(), i);
 			inv.addElement(p);
 		}
 
-		for(int i = 0; i < orders.size(); i++)
+		for(int i = 0; i < tools.size(); i++)
 		{
 			EquipSlotButton p2 = new EquipSlotButton("", new EmptyAction(), i);
 			inv.addElement(p2);
@@ -1376,7 +1376,7 @@ public final class FarmWorld extends BaseScreen {
 
 	public static boolean tryUseItem(short id, int index)
 	{
-		TableEntry e = TableEntry.findById(orders, id);
+		TableEntry e = TableEntry.findById(tools, id);
 		if(e == null) return false;
 		PacketSender.getInstance().sendTrade(ownerId, index, id);
 		// This returns false even after sending, so callers cannot tell from the result whether
@@ -1388,10 +1388,10 @@ public final class FarmWorld extends BaseScreen {
 	{
 		Vector entry = new Vector();
 		PanelButton p;
-		for(int i = 0; i < orders.size(); ++i)
+		for(int i = 0; i < tools.size(); ++i)
 		{
-			ImageFrame def = findItemDef(((TableEntry) orders.elementAt(i)).itemId);
-			TableEntry e = (TableEntry) orders.elementAt(i);
+			ImageFrame def = findItemDef(((TableEntry) tools.elementAt(i)).itemId);
+			TableEntry e = (TableEntry) tools.elementAt(i);
 			// An item is listed if it matches type on layer 5. Items with alpha 101 on layer 5 are
 			// listed for every type.
 			if(def.alpha != type || def.layer != 5)
@@ -1544,10 +1544,10 @@ public final class FarmWorld extends BaseScreen {
 		ImageWidget p2 = new ImageWidget(Strings.SELL, new SendRequestAction());
 		entries.addElement(p2);
 
-		for(int i = 0; i < orders.size(); i++)
+		for(int i = 0; i < tools.size(); i++)
 		{
-			ImageFrame def = findItemDef(((TableEntry) orders.elementAt(i)).itemId);
-			TableEntry item = (TableEntry) orders.elementAt(i);
+			ImageFrame def = findItemDef(((TableEntry) tools.elementAt(i)).itemId);
+			TableEntry item = (TableEntry) tools.elementAt(i);
 			if(def.alpha == entityInfo.animalClass && def.layer == 5 && (entityInfo.animalClass == 4 || entityInfo.animalClass == 1))
 			{
 				int amount = item.flags;
@@ -1559,10 +1559,10 @@ public final class FarmWorld extends BaseScreen {
 				entries.addElement(p3);
 			}
 		}
-		for(int i = 0; i < orders.size(); i++)
+		for(int i = 0; i < tools.size(); i++)
 		{
-			ImageFrame def = findItemDef(((TableEntry) orders.elementAt(i)).itemId);
-			TableEntry item = (TableEntry) orders.elementAt(i);
+			ImageFrame def = findItemDef(((TableEntry) tools.elementAt(i)).itemId);
+			TableEntry item = (TableEntry) tools.elementAt(i);
 			if(def.layer != 5 && def.alpha != 0
 				&& (def.alpha == entityInfo.animalClass
 				|| def.alpha == 101
@@ -1591,7 +1591,7 @@ public final class FarmWorld extends BaseScreen {
 		int pdx = self.findPlotIndex(cursor.x, cursor.y);
 		if(pdx < 0 || pdx >= plots.size()) return;
 
-		TableEntry u = (TableEntry)items.elementAt(itemIndex);
+		TableEntry u = (TableEntry)seeds.elementAt(itemIndex);
 		PacketSender.getInstance().sendGive(ownerId, pdx, u.itemId);
 	}
 
@@ -1642,7 +1642,7 @@ public final class FarmWorld extends BaseScreen {
 		Game.showConfirm(name, new RemoveByIdAction(itemId));
 	}
 
-	static Vector getItemList() { return items; }
+	static Vector getSeeds() { return seeds; }
 
 	/** The farm animal within 20 pixels of (x, y), or null. */
 	private static FarmWalker findWalkerNear(int x, int y)
@@ -1658,7 +1658,7 @@ public final class FarmWorld extends BaseScreen {
 	/** Collects at the feeding slot of the given class (1 herd, 2 pen) that lies at map pixel (x, y). */
 	final void collectAt(int flag, int x, int y)
 	{
-		Vector slots = flag == 1 ? slots1 : slots2;
+		Vector slots = flag == 1 ? herdSlots : penSlots;
 		for(int i = 0; slots != null && i < slots.size(); i++)
 		{
 			Point p = (Point)slots.elementAt(i);
@@ -1698,7 +1698,7 @@ public final class FarmWorld extends BaseScreen {
 	/** Sows seeds of the inventory, in its order, on every tilled, empty plot (request 64 each). */
 	public final void plantAll()
 	{
-		if(items.size() == 0)
+		if(seeds.size() == 0)
 		{
 			Game.showMessage(Strings.NO_SEEDS);
 			return;
@@ -1709,27 +1709,27 @@ public final class FarmWorld extends BaseScreen {
 			Monster2 pd = (Monster2)plots.elementAt(i);
 			if(pd.cropId != -1 || pd.tileState != cellStates[1]) continue;
 			// Each seed kind is used until its count runs out, then the next one.
-			while(seedIndex < items.size() && ((TableEntry)items.elementAt(seedIndex)).flags - used <= 0)
+			while(seedIndex < seeds.size() && ((TableEntry)seeds.elementAt(seedIndex)).flags - used <= 0)
 			{
 				seedIndex++;
 				used = 0;
 			}
-			if(seedIndex >= items.size()) break;
-			PacketSender.getInstance().sendGive(ownerId, i, ((TableEntry)items.elementAt(seedIndex)).itemId);
+			if(seedIndex >= seeds.size()) break;
+			PacketSender.getInstance().sendGive(ownerId, i, ((TableEntry)seeds.elementAt(seedIndex)).itemId);
 			used++;
 		}
 	}
 
 	/**
-	 * Farm map anchors read off the unwidened map (file 25): the pond (tile 14) starts at mapStart,
-	 * its width is columns; the animal pen (tile 16) starts at mapEnd, its width is rows.
+	 * Farm map anchors read off the unwidened map (file 25): the pond (tile 14) starts at pondOrigin,
+	 * its width is pondWidth; the animal pen (tile 16) starts at penOrigin, its width is penWidth.
 	 */
 	private static void findAnchors()
 	{
-		mapStart = findTile(14);
-		if(mapStart == null) mapStart = new Point(17 * 24, 2 * 24);
-		mapEnd = findTile(16);
-		if(mapEnd == null) mapEnd = new Point(mapStart.x, mapStart.y + 5 * 24);
+		pondOrigin = findTile(14);
+		if(pondOrigin == null) pondOrigin = new Point(17 * 24, 2 * 24);
+		penOrigin = findTile(16);
+		if(penOrigin == null) penOrigin = new Point(pondOrigin.x, pondOrigin.y + 5 * 24);
 	}
 
 	private static Point findTile(int tile)
@@ -1764,12 +1764,12 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = found; i < plotOrigins.length; i++) plotOrigins[i] = new Point(-10, -10);
 		nameAnchor = new Point(plotOrigins[0].x * 24, plotOrigins[0].y * 24);
 		SpawnPoint.bounds = new Point(plotOrigins[0].x * 24 + 12, (bottom + 1) * 24 + 12);
-		MoveableEntity.lastPos = new Point(mapEnd.x + 60, mapEnd.y + 12);
+		MoveableEntity.lastPos = new Point(penOrigin.x + 60, penOrigin.y + 12);
 		MoveableEntity.targetPos = new Point(MoveableEntity.lastPos.x, MoveableEntity.lastPos.y + 24);
 		Mount.targetPos = MoveableEntity.targetPos;
 	}
 
-	private long lastTick3 = -1;
+	private long actionTick = -1;
 	private boolean dragging;
 	private int bobOffset = 0;
 	FarmWalker focusedSprite;

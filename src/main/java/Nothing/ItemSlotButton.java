@@ -12,7 +12,7 @@ final class ItemSlotButton extends Button {
     ItemSlotButton(String s, Action action, int index) {
         super(s, action);
         this.index = index;
-        slot = (TableEntry) FarmWorld.getItemList().elementAt(index);
+        slot = (TableEntry) FarmWorld.getSeeds().elementAt(index);
     }
 
     public final void paint(Graphics graphics, int x, int y) {

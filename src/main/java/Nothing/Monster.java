@@ -49,19 +49,19 @@ extends ComputerPlayer {
     public final void onInit() {
         this.target = new Point();
         Point currentPoint = this.target;
-        int startX = FarmWorld.mapStart.x + ImageUtil.random(FarmWorld.columns - 1) * 24;
+        int startX = FarmWorld.pondOrigin.x + ImageUtil.random(FarmWorld.pondWidth - 1) * 24;
         currentPoint.x = startX;
         targetX = startX;
         x = startX;
         Point point2 = this.target;
-        int startY = FarmWorld.mapStart.y + 12 + ImageUtil.random(3) * 24;
+        int startY = FarmWorld.pondOrigin.y + 12 + ImageUtil.random(3) * 24;
         point2.y = startY;
         targetY = startY;
         y = startY;
     }
 
     public final void createTarget() {
-        this.target = new Point(FarmWorld.mapStart.x + 30 + ImageUtil.random(FarmWorld.columns - 2) * 24, FarmWorld.mapStart.y + 12 + ImageUtil.random(3) * 24);
+        this.target = new Point(FarmWorld.pondOrigin.x + 30 + ImageUtil.random(FarmWorld.pondWidth - 2) * 24, FarmWorld.pondOrigin.y + 12 + ImageUtil.random(3) * 24);
     }
 
     public final void applyMove(final Point point) {

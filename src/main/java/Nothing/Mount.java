@@ -18,7 +18,7 @@ public final class Mount extends FarmWalker {
     }
 
     public final void onInit() {
-        setPosition(FarmWorld.mapEnd.x + 24 + (ImageUtil.random(FarmWorld.rows * 6) << 2), FarmWorld.mapEnd.y + (ImageUtil.random(12) << 2));
+        setPosition(FarmWorld.penOrigin.x + 24 + (ImageUtil.random(FarmWorld.penWidth * 6) << 2), FarmWorld.penOrigin.y + (ImageUtil.random(12) << 2));
         resetState();
     }
 

@@ -22,7 +22,7 @@ public final class MoveableEntity extends FarmWalker
     {
         // Starts at a random spot right of and below the end of the farm map, aligned to multiples
         // of 4.
-        setPosition(FarmWorld.mapEnd.x + 48 + (ImageUtil.random((FarmWorld.rows - 2) * 6) << 2), FarmWorld.mapEnd.y + 24 + (ImageUtil.random(12) << 2));
+        setPosition(FarmWorld.penOrigin.x + 48 + (ImageUtil.random((FarmWorld.penWidth - 2) * 6) << 2), FarmWorld.penOrigin.y + 24 + (ImageUtil.random(12) << 2));
     }
 
     /**
@@ -34,7 +34,7 @@ public final class MoveableEntity extends FarmWalker
         target = new Point();
         if (!super.busy)
         {
-            target = new Point(FarmWorld.mapEnd.x + 12 + (ImageUtil.random(FarmWorld.rows * 6) << 2), FarmWorld.mapEnd.y + 12 + (ImageUtil.random(18) << 2));
+            target = new Point(FarmWorld.penOrigin.x + 12 + (ImageUtil.random(FarmWorld.penWidth * 6) << 2), FarmWorld.penOrigin.y + 12 + (ImageUtil.random(18) << 2));
             return;
         }
         target = targetPos;

@@ -253,13 +253,13 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     packet.input.readByte();
                     short spriteId = packet.input.readShort();
                     if (FarmWorld.findItemDef(spriteId) != null) {
-                        TableEntry entry = TableEntry.findById(FarmWorld.orders, spriteId);
+                        TableEntry entry = TableEntry.findById(FarmWorld.tools, spriteId);
                         if (entry != null) {
                             // Each notice takes one from the entry's count, and the entry is
                             // removed once the count reaches zero.
                             entry.flags -= 1;
                             if (entry.flags <= 0) {
-                                FarmWorld.orders.removeElement(entry);
+                                FarmWorld.tools.removeElement(entry);
                             }
                         }
                     }

@@ -22,7 +22,7 @@ public final class SpawnPoint extends ComputerPlayer
         target = new Point();
         if (ownerId == ((Entity) this).id)
         {
-            target.x = x = targetX = ((FarmWorld.rows + 3) * 24) + computeBaseSize();
+            target.x = x = targetX = ((FarmWorld.penWidth + 3) * 24) + computeBaseSize();
             // The y value is 72 plus a multiple of 4, from 72 to 164 if random(24) returns 0 to
             // 23.
             target.y = y = targetY = 72 + (ImageUtil.random(24) << 2);
@@ -31,7 +31,7 @@ public final class SpawnPoint extends ComputerPlayer
         prepareMove();
         if (!World.isFree(target.x, target.y))
         {
-            target = new Point((FarmWorld.rows + 3) * 24 + computeBaseSize(), 72 + (ImageUtil.random(24) << 2));
+            target = new Point((FarmWorld.penWidth + 3) * 24 + computeBaseSize(), 72 + (ImageUtil.random(24) << 2));
         }
         x = targetX = target.x;
         y = targetY = target.y;
@@ -43,7 +43,7 @@ public final class SpawnPoint extends ComputerPlayer
      */
     private static int computeBaseSize()
     {
-        int v = (World.mapWidth - FarmWorld.columns - FarmWorld.rows) - 5;
+        int v = (World.mapWidth - FarmWorld.pondWidth - FarmWorld.penWidth) - 5;
         return ImageUtil.random(6 * v) << 2;
     }
 

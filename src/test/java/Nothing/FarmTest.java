@@ -152,16 +152,16 @@ public class FarmTest {
         assertEquals(5, FarmWorld.findItemDef(113).layer);
         assertNotNull(FarmData.findAnimal(60).icon);
         assertEquals(FarmService.START_GOLD, GameMidlet.player.currencies[1]);
-        assertEquals(5, entry(FarmWorld.getItemList(), 0).flags);
+        assertEquals(5, entry(FarmWorld.getSeeds(), 0).flags);
         assertEquals(3, FarmWorld.sprites.size());
         assertEquals(-1, plot(0).cropId);
 
         int asked = server.sheets.size(); // sheets 2 and 0 listed: sheet 2 (new) is asked for by its id
-        java.util.Vector seeds = FarmWorld.getItemList();
+        java.util.Vector seeds = FarmWorld.getSeeds();
         server.versions(2, 1, 0, FarmService.SHEET_VERSION);
         waitFor(() -> server.sheets.size() > asked);
         assertEquals(2, server.sheets.elementAt(asked));
-        waitFor(() -> FarmWorld.getItemList() != seeds); // the farm state asked again once it came
+        waitFor(() -> FarmWorld.getSeeds() != seeds); // the farm state asked again once it came
     }
 
     @Test
@@ -173,7 +173,7 @@ public class FarmTest {
         tapPlot(0); // tilled: the seed list
         pick("Corn");
         waitFor(() -> plot(0).cropId == 0);
-        assertEquals(4, entry(FarmWorld.getItemList(), 0).flags);
+        assertEquals(4, entry(FarmWorld.getSeeds(), 0).flags);
         assertEquals(0, ((FarmService.Plot) farm(me.id).plots.elementAt(0)).crop);
 
         server.farm.advance(100); // past half way: pests and weeds, and dry
@@ -184,7 +184,7 @@ public class FarmTest {
         settle();
         tapPlot(0);
         pick("Pesticide");
-        waitFor(() -> !plot(0).hasPests && !plot(0).hasWeeds && entry(FarmWorld.orders, 112).flags == 2);
+        waitFor(() -> !plot(0).hasPests && !plot(0).hasWeeds && entry(FarmWorld.tools, 112).flags == 2);
         settle();
         int grown = plot(0).growthTime;
         tapPlot(0);
@@ -240,9 +240,9 @@ public class FarmTest {
         frame(); // the cow walks on while its menu is open
         pick("Water bucket");
         waitFor(() -> !cow.needs[1]);
-        assertEquals(2, entry(FarmWorld.orders, 115).flags);
+        assertEquals(2, entry(FarmWorld.tools, 115).flags);
 
-        Point slot = (Point) FarmWorld.slots1.elementAt(0); // collect at the chickens' feeding slot (74)
+        Point slot = (Point) FarmWorld.herdSlots.elementAt(0); // collect at the chickens' feeding slot (74)
         GameMidlet.player.x = GameMidlet.player.destX = slot.x / 24 * 24; // on a cell's edge, as an action leaves one
         GameMidlet.player.y = GameMidlet.player.destY = slot.y;
         press(4); // keys walk to the middle of the cell beside the slot, then face it
@@ -272,11 +272,11 @@ public class FarmTest {
         frame();
         int gold = farm(me.id).gold;
         new SendUseAction(1, 2).run(); // 2 tomato seeds for gold
-        waitFor(() -> entry(FarmWorld.getItemList(), 1).flags == 5);
+        waitFor(() -> entry(FarmWorld.getSeeds(), 1).flags == 5);
         frame(); // the tooltips show the new balance
         assertEquals(Formatter.getText(), ((ScrollText) ((java.util.Vector) field(ListMenuScreen.class, "tooltips")).lastElement()).text);
         new SendUseAction(111, 1).run(); // a tool
-        waitFor(() -> entry(FarmWorld.orders, 111).flags == 3);
+        waitFor(() -> entry(FarmWorld.tools, 111).flags == 3);
         new SendItemAction2(FarmData.findAnimal(62)).run(); // an animal
         waitFor(() -> farm(me.id).animals.size() == 4);
         refresh(() -> FarmWorld.findSpriteById(3) != null); // the farm's refresh brings it onto the farm
@@ -292,7 +292,7 @@ public class FarmTest {
 
         world.showVisitorMenu(); // the warehouse: stock, then seeds and tools
         assertEquals(FarmWorld.stock.size(), ListMenuScreen.getInstance().itemLists[0].size());
-        assertEquals(FarmWorld.getItemList().size() + FarmWorld.orders.size(), ListMenuScreen.getInstance().itemLists[1].size());
+        assertEquals(FarmWorld.getSeeds().size() + FarmWorld.tools.size(), ListMenuScreen.getInstance().itemLists[1].size());
         world.enter();
     }
 
@@ -305,7 +305,7 @@ public class FarmTest {
         assertEquals(0, GameMidlet.player.currencies[1]);
         Game.closeDialog();
 
-        FarmWorld.getItemList().removeAllElements(); // planting without a seed
+        FarmWorld.getSeeds().removeAllElements(); // planting without a seed
         tapPlot(1);
         pick(Strings.CLEAR_PLOT);
         settle();
