@@ -875,7 +875,7 @@ public final class FarmWorld extends BaseScreen {
 		}
 	}
 
-	public final void enter(int ownerId, Vector plots, Vector sprites, byte xOff, byte yOff)
+	public final void enter(int ownerId, Vector plots, Vector sprites, byte penWidening, byte pondWidening)
 	{
 		FarmWorld.ownerId = ownerId;
 		FriendState.refreshed = false;
@@ -929,11 +929,11 @@ public final class FarmWorld extends BaseScreen {
 			World.loadPhase = 0;
 			findAnchors();
 
-			pondWidth = Monster.speed + yOff;
-			penWidth = MoveableEntity.defaultSpeed + xOff;
+			pondWidth = Monster.speed + pondWidening;
+			penWidth = MoveableEntity.defaultSpeed + penWidening;
 
-			int centerx = pondOrigin.x / 24;
-			int endx = penOrigin.x / 24 + 2;
+			int pondColumn = pondOrigin.x / 24;
+			int penColumn = penOrigin.x / 24 + 2;
 
 			InputStream is = World.openMap(25);
 			try
@@ -954,10 +954,10 @@ public final class FarmWorld extends BaseScreen {
 				try { is.close(); } catch(IOException e) {}
 			}
 
-			// Each map row grows by yOff + xOff tiles. yOff copies of the tile at column centerx
-			// are inserted, and xOff copies of the tile at column endx. So the new array is
-			// mapHeight * (yOff + xOff) longer.
-			short[] resizeTempArray = new short[World.tiles.length + World.mapHeight * (yOff + xOff)];
+			// Each map row grows by pondWidening + penWidening tiles. pondWidening copies of the tile at column pondColumn
+			// are inserted, and penWidening copies of the tile at column penColumn. So the new array is
+			// mapHeight * (pondWidening + penWidening) longer.
+			short[] resizeTempArray = new short[World.tiles.length + World.mapHeight * (pondWidening + penWidening)];
 			int offset = 0;
 			for(int i = 0; i < World.tiles.length; i++)
 			{
@@ -966,15 +966,15 @@ public final class FarmWorld extends BaseScreen {
 				// The inserted tiles repeat the column's tile, so the map is stretched
 				// horizontally. mapWidth must be raised only after this loop, because the loop
 				// reads i % mapWidth against the old width.
-				if ((i % World.mapWidth) == centerx) {
-					for(int n = 0; n < yOff; n++)
+				if ((i % World.mapWidth) == pondColumn) {
+					for(int n = 0; n < pondWidening; n++)
 					{
 						resizeTempArray[offset] = World.tiles[i];
 						offset++;
 					}
 				}
-				if((i % World.mapWidth) == endx) {
-					for(int n = 0; n < xOff; n++)
+				if((i % World.mapWidth) == penColumn) {
+					for(int n = 0; n < penWidening; n++)
 					{
 						resizeTempArray[offset] = World.tiles[i];
 						offset++;
@@ -982,8 +982,8 @@ public final class FarmWorld extends BaseScreen {
 				}
 			}
 			// From here on, every tile and cell index uses the widened width. The player is moved
-			// right by xOff tiles to match.
-			World.mapWidth += yOff + xOff;
+			// right by penWidening tiles to match.
+			World.mapWidth += pondWidening + penWidening;
 			World.tiles = resizeTempArray;
 			World.objectLayer = new byte[World.tiles.length];
 			findPlots();
@@ -998,7 +998,7 @@ public final class FarmWorld extends BaseScreen {
 			GameMidlet.player.x = GameMidlet.player.tileX * 24 + 12;
 			GameMidlet.player.y = GameMidlet.player.tileY * 24 + 12;
 			GameMidlet.player.setPosition(GameMidlet.player.x, GameMidlet.player.y);
-			GameMidlet.player.x += xOff * 24;
+			GameMidlet.player.x += penWidening * 24;
 			GameMidlet.player.destX = GameMidlet.player.x;
 			GameMidlet.player.destY = GameMidlet.player.y;
 
