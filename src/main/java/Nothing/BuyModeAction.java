@@ -17,6 +17,6 @@ final class BuyModeAction implements Action {
 
     public final void run() {
         if (Game.state == 25 || FarmWorld.ownerId == GameMidlet.player.id) owner.showStoreMenu();
-        else owner.showVisitorMenu();
+        else owner.showWarehouse();
     }
 }

@@ -57,7 +57,7 @@ public final class FarmWorld extends BaseScreen {
 		{8, 8, 8, 8, 8, 9, 9, 9, 9, 9},
 	};
 
-	private static Button modeSelect, modeBuy, modeInspect, modePlant;
+	private static Button modeSelect, modeBuy, modeInspect, modeFeed;
 	/** Centre key at a feeding slot: collect the products (CollectAction). */
 	private static Button modeCollect = new Button(Strings.SELECT, null);
 	/** Left soft key: the farm menu (menuItems). */
@@ -103,7 +103,7 @@ public final class FarmWorld extends BaseScreen {
 
 		modeInspect = new Button(null, new CloseScreenAction(this));
 
-		modePlant = new Button(null, new RefreshScreenAction(this));
+		modeFeed = new Button(null, new RefreshScreenAction(this));
 
 		rightCommand = modeBuy; //Default mode
 		modeMenu = new Button(Strings.MENU, new ShowHelpAction(this));
@@ -127,7 +127,7 @@ public final class FarmWorld extends BaseScreen {
 		menuItems.addElement(btn);
 	}
 
-	protected final void buildBuyMenu()
+	protected final void showFishFeedMenu()
 	{
 		Vector entry = new Vector();
 		TableEntry e;
@@ -243,7 +243,7 @@ public final class FarmWorld extends BaseScreen {
 		Game.menu.show(entry, Game.centerX, modifier, modifier);
 	}
 
-	public final void showOptions(String title)
+	public final void showBuyLandDialog(String title)
 	{
 		Game.hideWaiting(); // the answer to the buy-land request (69) is in
 	   	Vector entry = new Vector();
@@ -286,7 +286,7 @@ public final class FarmWorld extends BaseScreen {
 		Game.menu.show(entry, Game.centerX, modifier, modifier);
 	}
 
-	protected static void spawnHarvest(TableEntry e, int id)
+	protected static void throwFeed(TableEntry e, int id)
 	{
 		int dir = GameMidlet.player.facing == 0? 1 : -1;
 
@@ -508,9 +508,9 @@ public final class FarmWorld extends BaseScreen {
 			}
 			else
 			{
-				if(centerCommand == modeSelect || centerCommand == modePlant) centerCommand = null;
+				if(centerCommand == modeSelect || centerCommand == modeFeed) centerCommand = null;
 				cursor.x = cursor.y = -1;
-				boolean plant = false;
+				boolean feed = false;
 				// The animal standing where the player looks is the selected one.
 				// It stays selected while its menu is open, though it walks on.
 				if(!Game.menu.visible && (World.selectedObject == null || World.selectedObject instanceof FarmWalker))
@@ -523,12 +523,12 @@ public final class FarmWorld extends BaseScreen {
 					if((World.tiles[cell1] == 100 && GameMidlet.player.facing == 0)
 						|| World.tiles[cell2] == 14)
 					{
-						centerCommand = modePlant;
-						plant = true;
+						centerCommand = modeFeed;
+						feed = true;
 					}
 					else centerCommand = null;
 				}
-				if(!plant)
+				if(!feed)
 				{
 					if (World.selectedObject != null && centerCommand == null)
 					{
@@ -1007,8 +1007,8 @@ public final class FarmWorld extends BaseScreen {
 
 			herdSlots = new Vector();
 			penSlots = new Vector();
-			placeSprites(1, SpawnPoint.bounds, (byte) 87, -8, herdSlots);
-			placeSprites(2, MoveableEntity.lastPos, (byte) 86, -7, penSlots);
+			placeFeedingSlots(1, SpawnPoint.bounds, (byte) 87, -8, herdSlots);
+			placeFeedingSlots(2, MoveableEntity.lastPos, (byte) 86, -7, penSlots);
 
 			for(int i = 0; i < FarmWorld.sprites.size(); i++)
 			{
@@ -1043,7 +1043,7 @@ public final class FarmWorld extends BaseScreen {
 		if(Game.currentScreen != this) super.enter();
 	}
 
-	private static void placeSprites(int flag, Point p, byte cell, int layer, Vector slots)
+	private static void placeFeedingSlots(int flag, Point p, byte cell, int layer, Vector slots)
 	{
 		int count = 0;
 		for(int i = 0; i < sprites.size(); i++)
@@ -1255,10 +1255,10 @@ public final class FarmWorld extends BaseScreen {
 		PacketSender.getInstance().sendRequest(playerId);
 	}
 
-	protected static void showCropInfo(EntityData cropInfo)
+	protected static void showAnimalPurchase(EntityData animal)
 	{
-		Game.showPurchaseDialog(cropInfo.prices[0], cropInfo.prices[1],
-			new SendItemAction2(cropInfo), new OpenItemAction(cropInfo), null);
+		Game.showPurchaseDialog(animal.prices[0], animal.prices[1],
+			new SendItemAction2(animal), new OpenItemAction(animal), null);
 	}
 
 	public final void showStoreMenu()
@@ -1340,7 +1340,7 @@ public final class FarmWorld extends BaseScreen {
 		return entry;
 	}
 
-	public final void showVisitorMenu()
+	public final void showWarehouse()
 	{
 		if(((Entity) GameMidlet.player).id != ownerId)
 		{
@@ -1384,7 +1384,7 @@ public final class FarmWorld extends BaseScreen {
 		return false;
 	}
 
-	public static void showSeedPicker(byte type, byte plantType)
+	public static void showFeedPicker(byte type, byte plantType)
 	{
 		Vector entry = new Vector();
 		PanelButton p;
@@ -1464,7 +1464,7 @@ public final class FarmWorld extends BaseScreen {
 				showStoreMenu();
 				ListMenuScreen.getInstance().moveTab(2);
 			}
-			else showVisitorMenu();
+			else showWarehouse();
 		}
 		Game.refresh();
 	}
@@ -1478,11 +1478,11 @@ public final class FarmWorld extends BaseScreen {
 			// must be read before resources[1] is overwritten below.
 			int change = money - GameMidlet.player.currencies[1];
 			World.selectedObject = null;
-			EntityData cropInfo = FarmData.findAnimal(sprite.animalType);
+			EntityData animalInfo = FarmData.findAnimal(sprite.animalType);
 
-			if(Assets.get(cropInfo.stagePictures[sprite.stage]) != null)
+			if(Assets.get(animalInfo.stagePictures[sprite.stage]) != null)
 			{
-			Image img = Assets.get(cropInfo.stagePictures[sprite.stage]).image;
+			Image img = Assets.get(animalInfo.stagePictures[sprite.stage]).image;
 			Game.showFloatingIcon(change, sprite.x, sprite.y - 7,
 				ImageUtil.subImage(0, sprite.drawFrame * sprite.frameHeight,
 				img.getWidth(), sprite.frameHeight, img), -1);
@@ -1587,7 +1587,7 @@ public final class FarmWorld extends BaseScreen {
 		Game.showConfirm(Strings.CLEAR_CONFIRM, act);
 	}
 
-	static void showPlantMenu(FarmWorld self, int itemIndex) {
+	static void plantSeed(FarmWorld self, int itemIndex) {
 		int pdx = self.findPlotIndex(cursor.x, cursor.y);
 		if(pdx < 0 || pdx >= plots.size()) return;
 
@@ -1599,7 +1599,7 @@ public final class FarmWorld extends BaseScreen {
 		self.setActionTarget(mode, seedId);
 	}
 
-	static void showSeedOptions(FarmWorld self, int itemId, int actionType) {
+	static void showPurchase(FarmWorld self, int itemId, int actionType) {
 		// For every action type except 3, the first call only opens the quantity menu. A later
 		// call, made while the menu is open, shows the price.
 		if(actionType != 3 && !ListMenuScreen.isInMenu())

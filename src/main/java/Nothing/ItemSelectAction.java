@@ -11,6 +11,6 @@ final class ItemSelectAction implements Action {
 
     public final void run() {
         // Opens crop info for the item this action was built with.
-        FarmWorld.showCropInfo(item);
+        FarmWorld.showAnimalPurchase(item);
     }
 }

@@ -11,6 +11,6 @@ final class NavigateAction2 implements Action {
 
     public final void run() {
         // Passes the menu's current frameX and a fixed 4 on to the seed options.
-        FarmWorld.showSeedOptions(owner, menu.frameX, 4);
+        FarmWorld.showPurchase(owner, menu.frameX, 4);
     }
 }

@@ -13,6 +13,6 @@ final class OpenListAction implements Action {
     }
 
     public final void run() {
-        FarmWorld.showSeedOptions(list, index, 0);
+        FarmWorld.showPurchase(list, index, 0);
     }
 }

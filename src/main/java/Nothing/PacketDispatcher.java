@@ -287,7 +287,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                 {
                     FarmWorld world = FarmWorld.getInstance();
                     String title = packet.input.readUTF();
-                    world.showOptions(title);
+                    world.showBuyLandDialog(title);
                 }
                 break;
 

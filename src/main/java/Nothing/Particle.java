@@ -3,7 +3,7 @@ package Nothing;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A small moving point (a WorldObject, so World steps and draws it). On the farm it is a thrown feed item (FarmWorld.spawnHarvest): x/y in map
+ * A small moving point (a WorldObject, so World steps and draws it). On the farm it is a thrown feed item (FarmWorld.throwFeed): x/y in map
  * pixels, falling by counter until it reaches limit (the ground line), drifting by vx, carrying the
  * item id in itemId; walkers walk to it and eat it. ParticleEffect (snow, smoke) uses the same record
  * with x/y in tenths of a pixel.

@@ -8,6 +8,6 @@ final class RefreshScreenAction implements Action {
     }
 
     public final void run() {
-        owner.buildBuyMenu();
+        owner.showFishFeedMenu();
     }
 }

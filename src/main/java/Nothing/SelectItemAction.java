@@ -13,6 +13,6 @@ final class SelectItemAction implements Action {
    }
 
    public final void run() {
-      FarmWorld.showPlantMenu(list, index);
+      FarmWorld.plantSeed(list, index);
    }
 }

@@ -10,9 +10,9 @@ final class ShowDialogAction implements Action {
    }
 
    /**
-    * Calls spawnHarvest with the entry given at construction and a count of 1.
+    * Calls throwFeed with the entry given at construction and a count of 1.
     */
    public final void run() {
-      FarmWorld.spawnHarvest(dialog, 1);
+      FarmWorld.throwFeed(dialog, 1);
    }
 }

@@ -14,7 +14,7 @@ final class ToggleAction implements Action {
     public final void run() {
         if (World.selectedObject != null) {
             // Passes 0 when the option's flags equal 1, and 1 for every other value.
-            FarmWorld.spawnHarvest(this.item, this.option.animalClass == 1 ? 0 : 1);
+            FarmWorld.throwFeed(this.item, this.option.animalClass == 1 ? 0 : 1);
         }
     }
 }

@@ -290,7 +290,7 @@ public class FarmTest {
         assertEquals(gold - 85, GameMidlet.player.currencies[1]);
         assertEquals(coins + 30, farm(me.id).coins);
 
-        world.showVisitorMenu(); // the warehouse: stock, then seeds and tools
+        world.showWarehouse(); // the warehouse: stock, then seeds and tools
         assertEquals(FarmWorld.stock.size(), ListMenuScreen.getInstance().itemLists[0].size());
         assertEquals(FarmWorld.getSeeds().size() + FarmWorld.tools.size(), ListMenuScreen.getInstance().itemLists[1].size());
         world.enter();
