@@ -156,18 +156,18 @@ public final class FarmWorld extends BaseScreen {
 
 	protected final void onPlotTapped()
 	{
-		int pdx = findPlotIndex(cursor.x, cursor.y);
-		if(pdx >= 0 && pdx < plots.size())
+		int plotIndex = findPlotIndex(cursor.x, cursor.y);
+		if(plotIndex >= 0 && plotIndex < plots.size())
 		{
-			Monster2 pd = (Monster2)plots.elementAt(pdx);
+			Monster2 plot = (Monster2)plots.elementAt(plotIndex);
 			// Empty plots show the plot menu, except when their tile is cellStates[1], which goes
 			// to seeding instead.
-			if(pd.cropId == -1 && pd.tileState != cellStates[1])
+			if(plot.cropId == -1 && plot.tileState != cellStates[1])
 			{
-				showPlotMenu(pd);
+				showPlotMenu(plot);
 				return;
 			}
-			else if(pd.cropId == -1 && pd.tileState == cellStates[1])
+			else if(plot.cropId == -1 && plot.tileState == cellStates[1])
 			{
 				showInventoryMenu();
 				return;
@@ -185,30 +185,30 @@ public final class FarmWorld extends BaseScreen {
 		}
 		if(index >= 0 && index < s)
 		{
-			Monster2 pd = (Monster2)plots.elementAt(index);
-			if(pd.cropId == -1) showInventoryMenu();
-			else if(pd.stage == 5) harvestPlot();
-			else showPlotMenu(pd);
+			Monster2 plot = (Monster2)plots.elementAt(index);
+			if(plot.cropId == -1) showInventoryMenu();
+			else if(plot.stage == 5) harvestPlot();
+			else showPlotMenu(plot);
 		}
 	}
 
 	private void harvestPlot()
 	{
 		int index = findPlotIndex(cursor.x, cursor.y);
-		Monster2 pd = (Monster2)plots.elementAt(index);
+		Monster2 plot = (Monster2)plots.elementAt(index);
 		// When a visitor picks, it counts as helping, and only one pick per plot is allowed, at
 		// takenPercent 20. If FriendState.delay is positive, the send is queued in pendingEvents
 		// and runs from resetFarm.
 		if(((Entity) GameMidlet.player).id != ownerId)
 		{
 			FriendState.helping = true;
-			if(pd.takenPercent >= 20)
+			if(plot.takenPercent >= 20)
 			{
 				Game.showMessage(Strings.ALREADY_PICKED);
 				return;
 			}
-			pd.takenPercent = 20;
-			Game.showFloatingText(Strings.PICKED, pd.cellX * World.tileSize + 11, pd.cellY * World.tileSize - 14, 1, -1);
+			plot.takenPercent = 20;
+			Game.showFloatingText(Strings.PICKED, plot.cellX * World.tileSize + 11, plot.cellY * World.tileSize - 14, 1, -1);
 			if(FriendState.delay > 0)
 			{
 				if(pendingEvents == null) pendingEvents = new Vector();
@@ -258,16 +258,16 @@ public final class FarmWorld extends BaseScreen {
 	   	Game.showDialog(title, entry);
 	}
 
-	private void showPlotMenu(Monster2 pd)
+	private void showPlotMenu(Monster2 plot)
 	{
 		Vector entry = new Vector();
 		Button buttonPlantAll = new Button(Strings.PLANT_ALL, new PlantAllAction(this));
-		if(ownerId == ((Entity) GameMidlet.player).id	|| pd.cropId == -1
-			|| pd.stage >= 6)
-			entry.addElement(new Button(Strings.CLEAR_PLOT, new ClearPlotAction(this, pd)));
+		if(ownerId == ((Entity) GameMidlet.player).id	|| plot.cropId == -1
+			|| plot.stage >= 6)
+			entry.addElement(new Button(Strings.CLEAR_PLOT, new ClearPlotAction(this, plot)));
 		entry.addElement(buttonPlantAll);
 
-		if(pd.cropId != -1 && pd.stage < 6)
+		if(plot.cropId != -1 && plot.stage < 6)
 			for(int i = 0; i < tools.size(); i++)
 			{
 				TableEntry e = (TableEntry )tools.elementAt(i);
@@ -331,8 +331,8 @@ public final class FarmWorld extends BaseScreen {
 
 	protected final void useItemOnPlot(TableEntry u)
 	{
-		int pdx = findPlotIndex(cursor.x, cursor.y);
-		if(pdx < 0 || pdx >= plots.size() || tools.size() == 0) return;
+		int plotIndex = findPlotIndex(cursor.x, cursor.y);
+		if(plotIndex < 0 || plotIndex >= plots.size() || tools.size() == 0) return;
 
 		ImageFrame entry = findItemDef(u.itemId);
 		byte b = entry.layer;
@@ -341,25 +341,25 @@ public final class FarmWorld extends BaseScreen {
 		// their own row.
 		if(b >= actionFrames.length) b = 3;
 		setActionTarget(b, entry.frameX);
-		PacketSender.getInstance().sendTrade(ownerId, pdx, entry.frameX);
+		PacketSender.getInstance().sendTrade(ownerId, plotIndex, entry.frameX);
 	}
 
-	public static void showValueChange(int oldValue, int newValue, Monster2 pd, FarmWalker psd)
+	public static void showValueChange(int oldValue, int newValue, Monster2 plot, FarmWalker animal)
 	{
 		if(oldValue == newValue) return;
 		String symbol = "";
 		// Only gains get an explicit sign. Losses already carry a minus from the number.
 		if(newValue - oldValue > 0) symbol += "+";
 		int x = 0, y = 0;
-		if(pd != null)
+		if(plot != null)
 		{
-			x = pd.cellX * World.tileSize + World.tileSize / 2;
-			y = pd.cellY * World.tileSize - World.tileSize / 2;
+			x = plot.cellX * World.tileSize + World.tileSize / 2;
+			y = plot.cellY * World.tileSize - World.tileSize / 2;
 		}
 		else
 		{
-			x = psd.x;
-			y = psd.y - 30;
+			x = animal.x;
+			y = animal.y - 30;
 		}
 		Game.showFloatingText(symbol + (newValue - oldValue), x, y, 0, -1);
 	}
@@ -417,13 +417,13 @@ public final class FarmWorld extends BaseScreen {
 				if(i * cellsPerPlot + k <= plots.size()) World.objectLayer[y * World.mapWidth + x] = 51;
 				if(i * cellsPerPlot + k < plots.size())
 				{
-					Monster2 pd = (Monster2)plots.elementAt(i * cellsPerPlot + k);
-					pd.cellX = x;
-					pd.cellY = y;
-					pd.x = x * World.tileSize + World.tileSize / 2;
-					pd.y = y * World.tileSize + 18;
+					Monster2 plot = (Monster2)plots.elementAt(i * cellsPerPlot + k);
+					plot.cellX = x;
+					plot.cellY = y;
+					plot.x = x * World.tileSize + World.tileSize / 2;
+					plot.y = y * World.tileSize + 18;
 					updatePlotState(i * cellsPerPlot + k);
-					World.objects.addElement(pd);
+					World.objects.addElement(plot);
 				}
 				else
 				{
@@ -494,10 +494,10 @@ public final class FarmWorld extends BaseScreen {
 			int cx = centerx / World.tileSize, cy = GameMidlet.player.y / World.tileSize;
 
 			byte cell = World.objectLayer[cy * World.mapWidth + cx];
-			int pdx = findPlotIndex(cx, cy);
-			// pdx can be -1 or equal to plots.size(), which is the buy-land cell. Both still place
+			int plotIndex = findPlotIndex(cx, cy);
+			// plotIndex can be -1 or equal to plots.size(), which is the buy-land cell. Both still place
 			// the cursor.
-			if(cell == 51 && pdx <= plots.size())
+			if(cell == 51 && plotIndex <= plots.size())
 			{
 				cursor.x = cx;
 				cursor.y = cy;
@@ -562,11 +562,11 @@ public final class FarmWorld extends BaseScreen {
 		if(selectedAction != -1 && actionTick == -1 && GameMidlet.player.animState == 0)
 		{
 			actionTick = System.currentTimeMillis() / 100;
-			int pdx = -1;
-			if(targetCell != null) pdx = findPlotIndex(targetCell.x, targetCell.y);
+			int plotIndex = -1;
+			if(targetCell != null) plotIndex = findPlotIndex(targetCell.x, targetCell.y);
 			// Action 4 targets the selected sprite, not a plot, so any non-negative index lets it
 			// go ahead.
-			if(selectedAction == 4) pdx = 0;
+			if(selectedAction == 4) plotIndex = 0;
 			if(targetCell.x * World.tileSize < GameMidlet.player.x) GameMidlet.player.facing = Entity.LEFT;
 			else GameMidlet.player.facing = 0;
 			GameMidlet.player.lastFacing = GameMidlet.player.facing;
@@ -575,7 +575,7 @@ public final class FarmWorld extends BaseScreen {
 				focusedSprite.busy = false;
 				focusedSprite = null;
 			}
-			if(pdx == -1)
+			if(plotIndex == -1)
 			{
 				cancelAction();
 			}
@@ -620,29 +620,29 @@ public final class FarmWorld extends BaseScreen {
 			{
 				messageTick = 0;
 				int index = ImageUtil.random(sprites.size());
-				FarmWalker psd = (FarmWalker)sprites.elementAt(index);
+				FarmWalker animal = (FarmWalker)sprites.elementAt(index);
 				String message = "";
-				if(psd.needs[0] == true)
+				if(animal.needs[0] == true)
 					message += Strings.NEEDS_FOOD;
-				if(psd.needs[1] == true)
+				if(animal.needs[1] == true)
 				{
 					if(!message.equals("")) message += ", ";
 					message += Strings.NEEDS_WATER;
 				}
-				if(psd.isDone == true)
+				if(animal.isDone == true)
 				{
 					if(!message.equals("")) message += ", ";
 					message += Strings.IS_READY;
 				}
-				if(psd.energy < 20)
+				if(animal.energy < 20)
 				{
 					if(!message.equals("")) message += ", ";
 					message += Strings.LOW_ENERGY;
 				}
 				if(!message.equals(""))
 				{
-					psd.animation = new Tooltip(25, message, (byte) 0);
-					psd.animation.setPosition(psd.x, psd.y - 45);
+					animal.animation = new Tooltip(25, message, (byte) 0);
+					animal.animation.setPosition(animal.x, animal.y - 45);
 				}
 			}
 		}
@@ -663,20 +663,20 @@ public final class FarmWorld extends BaseScreen {
 			}
 		}
 		actionTick = -1;
-		int pdx = -1;
+		int plotIndex = -1;
 		if(targetCell != null)
 		{
 			for(int i = 0; i < plots.size(); i++)
 			{
-				Monster2 pd = (Monster2)plots.elementAt(i);
-				if(pd.cellX == targetCell.x && pd.cellY == targetCell.y)
+				Monster2 plot = (Monster2)plots.elementAt(i);
+				if(plot.cellX == targetCell.x && plot.cellY == targetCell.y)
 				{
-					pdx = i;
+					plotIndex = i;
 					break;
 				}
 			}
 		}
-		if(pdx == -1)
+		if(plotIndex == -1)
 		{
 			selectedAction = -1;
 			GameMidlet.player.animState = 0;
@@ -688,24 +688,24 @@ public final class FarmWorld extends BaseScreen {
 		// clears the crop, and action 1 waters the plot and reports it with code 100.
 		if(actionTarget == -1)
 		{
-			Monster2 pd = (Monster2)plots.elementAt(pdx);
+			Monster2 plot = (Monster2)plots.elementAt(plotIndex);
 
 			switch(selectedAction)
 			{
 			case 0:
-				pd.tileState = cellStates[1];
-				pd.stage = 0;
-				World.tiles[pd.cellY * World.mapWidth + pd.cellX] = pd.tileState;
+				plot.tileState = cellStates[1];
+				plot.stage = 0;
+				World.tiles[plot.cellY * World.mapWidth + plot.cellX] = plot.tileState;
 				// The server is told about the clear only if there was a crop. cropId is reset
 				// after this check so the check still sees the old crop.
-				if(pd.cropId != -1) PacketSender.getInstance().sendGive(ownerId, pdx, -1);
-				pd.cropId = -1;
+				if(plot.cropId != -1) PacketSender.getInstance().sendGive(ownerId, plotIndex, -1);
+				plot.cropId = -1;
 				break;
 			case 1:
-				pd.tileState = cellStates[4];
-				pd.dry = false;
-				World.tiles[pd.cellY * World.mapWidth + pd.cellX] = pd.tileState;
-				PacketSender.getInstance().sendTrade(ownerId, pdx, 100);
+				plot.tileState = cellStates[4];
+				plot.dry = false;
+				World.tiles[plot.cellY * World.mapWidth + plot.cellX] = plot.tileState;
+				PacketSender.getInstance().sendTrade(ownerId, plotIndex, 100);
 				break;
 			}
 		}
@@ -907,12 +907,12 @@ public final class FarmWorld extends BaseScreen {
 		// On the farm an animal new to the list (bought meanwhile) joins the walkers.
 		for(int i = 0; (Game.state == 24 || Game.state == 53) && i < sprites.size(); i++)
 		{
-			FarmWalker psd = (FarmWalker)sprites.elementAt(i);
-			if(FarmWorld.sprites.contains(psd)) continue;
-			FarmWorld.sprites.addElement(psd);
+			FarmWalker animal = (FarmWalker)sprites.elementAt(i);
+			if(FarmWorld.sprites.contains(animal)) continue;
+			FarmWorld.sprites.addElement(animal);
 			refreshSprites();
-			psd.onInit();
-			World.walkers.addElement(psd);
+			animal.onInit();
+			World.walkers.addElement(animal);
 		}
 
 		if(Game.state != 24 && Game.state != 53)
@@ -1012,9 +1012,9 @@ public final class FarmWorld extends BaseScreen {
 
 			for(int i = 0; i < FarmWorld.sprites.size(); i++)
 			{
-				FarmWalker psd = (FarmWalker)FarmWorld.sprites.elementAt(i);
-				psd.onInit();
-				World.walkers.addElement(psd);
+				FarmWalker animal = (FarmWalker)FarmWorld.sprites.elementAt(i);
+				animal.onInit();
+				World.walkers.addElement(animal);
 			}
 			World.loadPhase = 1;
 
@@ -1048,8 +1048,8 @@ public final class FarmWorld extends BaseScreen {
 		int count = 0;
 		for(int i = 0; i < sprites.size(); i++)
 		{
-			FarmWalker psd = (FarmWalker )sprites.elementAt(i);
-			EntityData info = FarmData.findAnimal(psd.animalType);
+			FarmWalker animal = (FarmWalker )sprites.elementAt(i);
+			EntityData info = FarmData.findAnimal(animal.animalType);
 			// Only one slot is made per animalType. Each slot sits 24 px right of the previous one
 			// and marks its cell in objectLayer.
 			if(info.animalClass != flag || info.productPicture == -1) continue;
@@ -1057,7 +1057,7 @@ public final class FarmWorld extends BaseScreen {
 			for(int n = 0; n < slots.size(); n++)
 			{
 				Point s = (Point )slots.elementAt(n);
-				if(s.z == psd.animalType)
+				if(s.z == animal.animalType)
 				{
 					isNewId = false;
 					break;
@@ -1065,7 +1065,7 @@ public final class FarmWorld extends BaseScreen {
 			}
 			if(!isNewId) continue;
 			slots.addElement(new Point(p.x + count * 24,
-				p.y, psd.animalType));
+				p.y, animal.animalType));
 			World.objectLayer[World.cellIndex(p.x + count * 24, p.y)] = cell;
 			World.placeObject(layer, p.x + count * 24, p.y);
 			count++;
@@ -1077,27 +1077,27 @@ public final class FarmWorld extends BaseScreen {
 		Vector ids = new Vector();
 		for(int i = 0; i < sprites.size(); i++)
 		{
-			FarmWalker psd = (FarmWalker )sprites.elementAt(i);
-			EntityData info = FarmData.findAnimal(psd.animalType);
+			FarmWalker animal = (FarmWalker )sprites.elementAt(i);
+			EntityData info = FarmData.findAnimal(animal.animalType);
 			// Herd walkers of the same animalType share one leader: the id of the first one found in
 			// sprites.
-			if(psd instanceof ComputerPlayer)
+			if(animal instanceof ComputerPlayer)
 			{
 				boolean hasId = false;
 				for(int n = 0; n < ids.size(); n++)
 				{
 					Point p = (Point )ids.elementAt(n);
-					if(p.z == psd.animalType)
+					if(p.z == animal.animalType)
 					{
-						((ComputerPlayer )psd).ownerId = p.x;
+						((ComputerPlayer )animal).ownerId = p.x;
 						hasId = true;
 						break;
 					}
 				}
 				if(!hasId)
 				{
-					((ComputerPlayer )psd).ownerId = psd.id;
-					ids.addElement(new Point(psd.id, 0, psd.animalType));
+					((ComputerPlayer )animal).ownerId = animal.id;
+					ids.addElement(new Point(animal.id, 0, animal.animalType));
 				}
 			}
 			// info.growMinutes is in minutes. Growth splits into three stages of max / 3 seconds each,
@@ -1106,104 +1106,104 @@ public final class FarmWorld extends BaseScreen {
 			int max = info.growMinutes * 60;
 			int s = max / 3;
 			if(s > 0)
-				psd.stage = psd.elapsedTime / s;
-			if(psd.stage > 2) psd.stage = 2;
-			if(psd.elapsedTime == -1 || info.animalClass == 3)
-				psd.stage = 0;
+				animal.stage = animal.elapsedTime / s;
+			if(animal.stage > 2) animal.stage = 2;
+			if(animal.elapsedTime == -1 || info.animalClass == 3)
+				animal.stage = 0;
 		}
 	}
 
-	public final void plantCrop(int pdx, int id)
+	public final void plantCrop(int plotIndex, int id)
 	{
 		if(Game.state != 24 && Game.state != 53) return;
 		TableEntry e = TableEntry.findById(seeds, id);
 		if(e != null)
 		{
-			Monster2 pd = (Monster2)plots.elementAt(pdx);
-			pd.cropId = id;
-			pd.tileState = cellStates[4];
-			World.tiles[pd.cellY * World.mapWidth + pd.cellX] = pd.tileState;
-			pd.stage = 0;
-			pd.hasPests = false;
-			pd.hasWeeds = false;
-			pd.growthTime = 0;
-			pd.plantedAt = 0;
-			pd.health = 100;
-			pd.takenPercent = 0;
+			Monster2 plot = (Monster2)plots.elementAt(plotIndex);
+			plot.cropId = id;
+			plot.tileState = cellStates[4];
+			World.tiles[plot.cellY * World.mapWidth + plot.cellX] = plot.tileState;
+			plot.stage = 0;
+			plot.hasPests = false;
+			plot.hasWeeds = false;
+			plot.growthTime = 0;
+			plot.plantedAt = 0;
+			plot.health = 100;
+			plot.takenPercent = 0;
 			e.flags--;
 			if(e.flags <= 0)
 				seeds.removeElement(e);
 		}
 	}
 
-	public final void updatePlotState(int pdx)
+	public final void updatePlotState(int plotIndex)
 	{
-		Monster2 pd = (Monster2)plots.elementAt(pdx);
-		if(pd.cropId == -1) pd.tileState = cellStates[2];
+		Monster2 plot = (Monster2)plots.elementAt(plotIndex);
+		if(plot.cropId == -1) plot.tileState = cellStates[2];
 		else
 		{
-			TileSprite s = FarmData.getTreeInfoAt(pd.cropId);
+			TileSprite s = FarmData.getTreeInfoAt(plot.cropId);
 			// s.x minutes of growth are split into five stages, capped at 5, which is ripe. Stage
 			// 6 marks a plot that is withered or done: negative time, more than s.y minutes past
 			// ripe, fully taken, or a negative stage.
 			int max = s.x * 60;
 			int spr = max / 5;
-			pd.stage = pd.growthTime / spr;
-			if(pd.stage >= 5) pd.stage = 5;
-			if(pd.growthTime < 0 || pd.growthTime - s.x * 60 > s.y * 60
-				|| pd.takenPercent == 100 || pd.stage < 0) pd.stage = 6;
-			if(pd.dry) pd.tileState = cellStates[3];
-			else pd.tileState = cellStates[4];
+			plot.stage = plot.growthTime / spr;
+			if(plot.stage >= 5) plot.stage = 5;
+			if(plot.growthTime < 0 || plot.growthTime - s.x * 60 > s.y * 60
+				|| plot.takenPercent == 100 || plot.stage < 0) plot.stage = 6;
+			if(plot.dry) plot.tileState = cellStates[3];
+			else plot.tileState = cellStates[4];
 		}
-		World.tiles[pd.cellY * World.mapWidth + pd.cellX] = pd.tileState;
+		World.tiles[plot.cellY * World.mapWidth + plot.cellX] = plot.tileState;
 	}
 
-	public static void addHarvest(int pdx, int value)
+	public static void addHarvest(int plotIndex, int value)
 	{
-		Monster2 pd = (Monster2)plots.elementAt(pdx);
+		Monster2 plot = (Monster2)plots.elementAt(plotIndex);
 		if(ownerId == ((Entity) GameMidlet.player).id)
 		{
-			pd.stage = 6;
-			pd.takenPercent = 100;
-			pd.hasPests = false;
-			pd.hasWeeds = false;
+			plot.stage = 6;
+			plot.takenPercent = 100;
+			plot.hasPests = false;
+			plot.hasWeeds = false;
 		}
 		if(value > 0)
 		{
-			TileSprite tree = FarmData.findTreeInfo(pd.cropId);
+			TileSprite tree = FarmData.findTreeInfo(plot.cropId);
 			Tile r = FarmData.imageInfos[tree.frames[5]];
 			int s = Config.scale;
-			Game.showFloatingIcon(value, pd.cellX * World.tileSize + 11,
-				pd.cellY * World.tileSize, ImageUtil.subImage(r.srcX * s, r.srcY * s,
+			Game.showFloatingIcon(value, plot.cellX * World.tileSize + 11,
+				plot.cellY * World.tileSize, ImageUtil.subImage(r.srcX * s, r.srcY * s,
 				r.width * s, r.height * s, FarmData.bigImages[r.sheet]), -1);
 		}
-		TableEntry entry = TableEntry.findById(stock, pd.cropId);
+		TableEntry entry = TableEntry.findById(stock, plot.cropId);
 		if(entry != null)
 		{
 			entry.flags += value;
 			return;
 		}
 		entry = new TableEntry();
-		entry.itemId = (short)pd.cropId;
+		entry.itemId = (short)plot.cropId;
 		entry.flags = value;
-		entry.coords[0] = FarmData.findTreeInfo(pd.cropId).width;
-		entry.name = FarmData.findTreeInfo(pd.cropId).name;
+		entry.coords[0] = FarmData.findTreeInfo(plot.cropId).width;
+		entry.name = FarmData.findTreeInfo(plot.cropId).name;
 		stock.addElement(entry);
 	}
 
 	public static void giveReward(int spriteId, int reward)
 	{
-		FarmWalker psd = findSpriteById(spriteId);
-		if(reward <= 0 || psd == null) return;
-		EntityData treeInfo = FarmData.findAnimal(psd.animalType);
+		FarmWalker animal = findSpriteById(spriteId);
+		if(reward <= 0 || animal == null) return;
+		EntityData treeInfo = FarmData.findAnimal(animal.animalType);
 
 
-		TableEntry entry = TableEntry.findById(stock, psd.animalType);
+		TableEntry entry = TableEntry.findById(stock, animal.animalType);
 		if(entry != null) entry.flags += reward;
 		else
 		{
 			entry = new TableEntry();
-			entry.itemId = (short )psd.animalType;
+			entry.itemId = (short )animal.animalType;
 			entry.flags = reward;
 			entry.name = treeInfo.displayName;
 			entry.coords[0] = treeInfo.productPrice;
@@ -1213,15 +1213,15 @@ public final class FarmWorld extends BaseScreen {
 		{
 			Point pos = null;
 			if(treeInfo.animalClass == 1)
-				pos = findPosOf(herdSlots, psd.animalType);
+				pos = findPosOf(herdSlots, animal.animalType);
 			else if(treeInfo.animalClass == 2)
-				pos = findPosOf(penSlots, psd.animalType);
+				pos = findPosOf(penSlots, animal.animalType);
 			if(pos != null)
 				Game.showFloatingIcon(reward, pos.x, pos.y - 25,
 					Assets.get(treeInfo.productPicture).image, -1);
 		}
 		// Without that picture the amount rises over the slot with the farm catalogue's product icon.
-		Point slot = findPosOf(treeInfo.animalClass == 1 ? herdSlots : penSlots, psd.animalType);
+		Point slot = findPosOf(treeInfo.animalClass == 1 ? herdSlots : penSlots, animal.animalType);
 		if(Assets.get(treeInfo.productPicture) == null && slot != null)
 			Game.showFloatingIcon(reward, slot.x, slot.y - 25, treeInfo.icon, -1);
 	}
@@ -1405,18 +1405,18 @@ public final class FarmWorld extends BaseScreen {
 		Game.menu.show(entry, Game.centerX, World.tileSize * Config.scale, World.tileSize * Config.scale);
 	}
 
-	private void handleSpriteTap(FarmWalker psd, Point p)
+	private void handleSpriteTap(FarmWalker animal, Point p)
 	{
 		if(FriendState.helping && ownerId != ((Entity) GameMidlet.player).id)
 		{
 			Game.showFloatingText(Strings.PICKED, p.x, p.y - 25, 1, -1);
 			if(FriendState.delay > 0)
 			{
-				pendingEvents.addElement(new UseWalkerAction(psd));
+				pendingEvents.addElement(new UseWalkerAction(animal));
 				return;
 			}
 		}
-		PacketSender.getInstance().sendUse(ownerId, psd.id);
+		PacketSender.getInstance().sendUse(ownerId, animal.id);
 	}
 
 	public final void handleSpriteSelect(int flag, int index, Vector slots)
@@ -1425,19 +1425,19 @@ public final class FarmWorld extends BaseScreen {
 		if(((Entity) GameMidlet.player).id != ownerId) FriendState.helping = true;
 		if(FriendState.helping && pendingEvents == null)
 			pendingEvents = new Vector();
-		FarmWalker psd;
+		FarmWalker animal;
 		Point slot = (Point )slots.elementAt(index);
 		for(int i = 0; i < sprites.size(); i++)
 		{
-			psd = (FarmWalker )sprites.elementAt(i);
-			EntityData info = FarmData.findAnimal(psd.animalType);
-			if(psd.productsWaiting > 0 && slot.z == psd.animalType)
+			animal = (FarmWalker )sprites.elementAt(i);
+			EntityData info = FarmData.findAnimal(animal.animalType);
+			if(animal.productsWaiting > 0 && slot.z == animal.animalType)
 			{
-				psd.productsWaiting = 0;
+				animal.productsWaiting = 0;
 				if(flag == 1 && info.animalClass == flag)
-					handleSpriteTap(psd, SpawnPoint.bounds);
+					handleSpriteTap(animal, SpawnPoint.bounds);
 				if(flag == 2 && info.animalClass == flag)
-					handleSpriteTap(psd, MoveableEntity.lastPos);
+					handleSpriteTap(animal, MoveableEntity.lastPos);
 			}
 		}
 	}
@@ -1530,8 +1530,8 @@ public final class FarmWorld extends BaseScreen {
 	{
 		for(int i = 0; i < sprites.size(); i++)
 		{
-			FarmWalker psd = (FarmWalker )sprites.elementAt(i);
-			if(psd.id == id) return psd;
+			FarmWalker animal = (FarmWalker )sprites.elementAt(i);
+			if(animal.id == id) return animal;
 		}
 		return null;
 	}
@@ -1539,8 +1539,8 @@ public final class FarmWorld extends BaseScreen {
 	static void showSpriteMenu(FarmWorld self) {
 		Vector entries = new Vector();
 
-		FarmWalker psd = findSpriteById(((Entity) World.selectedObject).id);
-		EntityData entityInfo = FarmData.findAnimal(psd.animalType);
+		FarmWalker animal = findSpriteById(((Entity) World.selectedObject).id);
+		EntityData entityInfo = FarmData.findAnimal(animal.animalType);
 		ImageWidget p2 = new ImageWidget(Strings.SELL, new SendRequestAction());
 		entries.addElement(p2);
 
@@ -1578,21 +1578,21 @@ public final class FarmWorld extends BaseScreen {
 		Game.menu.show(entries, Game.centerX, modifier, modifier);
 	}
 
-	static void showPlotActions(FarmWorld self, Monster2 pd) {
+	static void showPlotActions(FarmWorld self, Monster2 plot) {
 		Action act = new ClearPlotTask(self);
 		// Empty or finished plots are cleared at once. A growing crop asks for confirmation first.
-		if(pd.cropId == -1	|| pd.stage >= 6)
+		if(plot.cropId == -1	|| plot.stage >= 6)
 			act.run();
 		else
 		Game.showConfirm(Strings.CLEAR_CONFIRM, act);
 	}
 
 	static void plantSeed(FarmWorld self, int itemIndex) {
-		int pdx = self.findPlotIndex(cursor.x, cursor.y);
-		if(pdx < 0 || pdx >= plots.size()) return;
+		int plotIndex = self.findPlotIndex(cursor.x, cursor.y);
+		if(plotIndex < 0 || plotIndex >= plots.size()) return;
 
 		TableEntry u = (TableEntry)seeds.elementAt(itemIndex);
-		PacketSender.getInstance().sendGive(ownerId, pdx, u.itemId);
+		PacketSender.getInstance().sendGive(ownerId, plotIndex, u.itemId);
 	}
 
 	static void applyAction(FarmWorld self, byte mode, int seedId) {
@@ -1649,8 +1649,8 @@ public final class FarmWorld extends BaseScreen {
 	{
 		for(int i = 0; i < sprites.size(); i++)
 		{
-			FarmWalker psd = (FarmWalker)sprites.elementAt(i);
-			if(ImageUtil.abs(psd.x - x) <= 20 && ImageUtil.abs(psd.y - y) <= 20) return psd;
+			FarmWalker animal = (FarmWalker)sprites.elementAt(i);
+			if(ImageUtil.abs(animal.x - x) <= 20 && ImageUtil.abs(animal.y - y) <= 20) return animal;
 		}
 		return null;
 	}
@@ -1706,8 +1706,8 @@ public final class FarmWorld extends BaseScreen {
 		int seedIndex = 0, used = 0;
 		for(int i = 0; plots != null && i < plots.size(); i++)
 		{
-			Monster2 pd = (Monster2)plots.elementAt(i);
-			if(pd.cropId != -1 || pd.tileState != cellStates[1]) continue;
+			Monster2 plot = (Monster2)plots.elementAt(i);
+			if(plot.cropId != -1 || plot.tileState != cellStates[1]) continue;
 			// Each seed kind is used until its count runs out, then the next one.
 			while(seedIndex < seeds.size() && ((TableEntry)seeds.elementAt(seedIndex)).flags - used <= 0)
 			{
