@@ -19,11 +19,11 @@ final class BuyAction implements Action {
         if (World.selectedObject != null) {
             if (this.renderer.layer == 4) {
                 FarmWorld.applyAction(this.controller, (byte) 4, this.item.itemId);
-                this.controller.focusedSprite = (FarmWalker) World.selectedObject;
-                this.controller.focusedSprite.isPaused = true;
+                this.controller.focusedAnimal = (FarmWalker) World.selectedObject;
+                this.controller.focusedAnimal.isPaused = true;
                 // The pause start time is recorded so later code can measure how long the walker
                 // has been paused.
-                this.controller.focusedSprite.pauseStart = Game.getTime();
+                this.controller.focusedAnimal.pauseStart = Game.getTime();
             }
             PacketSender.getInstance().sendTrade(FarmWorld.ownerId, ((Entity) World.selectedObject).id, this.item.itemId);
         }

@@ -8,6 +8,6 @@ final class CloseScreenAction implements Action {
     }
 
     public final void run() {
-        FarmWorld.showSpriteMenu(owner);
+        FarmWorld.showAnimalMenu(owner);
     }
 }

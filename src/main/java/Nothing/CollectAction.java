@@ -2,7 +2,7 @@ package Nothing;
 
 /**
  * Centre key at a feeding slot on the farm: collects the products the animals of that slot have
- * waiting (FarmWorld.handleSpriteSelect, request 74 per animal; reply 74 adds them to the stock).
+ * waiting (FarmWorld.collectProducts, request 74 per animal; reply 74 adds them to the stock).
  */
 final class CollectAction implements Action {
     private final FarmWorld owner;

@@ -48,11 +48,11 @@ public class ComputerPlayer extends FarmWalker {
             createTarget();
             return;
         }
-        int size = FarmWorld.sprites.size();
+        int size = FarmWorld.animals.size();
         // Head towards the owner's computer player
         for(int i = 0; i < size; i++) {
             Entity nn;
-            if((nn = (Entity)FarmWorld.sprites.elementAt(i)) instanceof ComputerPlayer && nn.id == this.ownerId) {
+            if((nn = (Entity)FarmWorld.animals.elementAt(i)) instanceof ComputerPlayer && nn.id == this.ownerId) {
                 targetPoint = new Point(nn.x, nn.y);
                 break;
             }

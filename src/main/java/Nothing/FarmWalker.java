@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A farm animal walking on the farm map (FarmWorld.sprites, Game.walkers). id is its place in the
+ * A farm animal walking on the farm map (FarmWorld.animals, Game.walkers). id is its place in the
  * farm's animal list (the id farm requests 65/72/74 carry), animalType its kind (FarmData.findAnimal).
  * Server state: elapsedTime (seconds of growth, stage 0-2 from it), energy, productsWaiting
  * (products waiting at its feeding slot), isDone (wants to act: ready or hungry), needs

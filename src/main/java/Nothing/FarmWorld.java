@@ -25,7 +25,7 @@ public final class FarmWorld extends BaseScreen {
 	public static Vector stock;
 	public static Vector herdSlots;
 	public static Vector penSlots;
-	public static Vector sprites = new Vector();
+	public static Vector animals = new Vector();
 	public static Vector[] pendingOut = new Vector[2];
 	public static Image[] plotImages;
 	public static Image buyLandImage, coinImage;
@@ -570,10 +570,10 @@ public final class FarmWorld extends BaseScreen {
 			if(targetCell.x * World.tileSize < GameMidlet.player.x) GameMidlet.player.facing = Entity.LEFT;
 			else GameMidlet.player.facing = 0;
 			GameMidlet.player.lastFacing = GameMidlet.player.facing;
-			if(focusedSprite != null)
+			if(focusedAnimal != null)
 			{
-				focusedSprite.busy = false;
-				focusedSprite = null;
+				focusedAnimal.busy = false;
+				focusedAnimal = null;
 			}
 			if(plotIndex == -1)
 			{
@@ -612,15 +612,15 @@ public final class FarmWorld extends BaseScreen {
 		if(auto && leftCommand == modeMenu) leftCommand = null;
 		if(!auto && (leftCommand == null || leftCommand.action instanceof ToggleAutoAction)) leftCommand = modeMenu;
 
-		if((Game.state == 24 || Game.state == 53) && sprites.size() > 0)
+		if((Game.state == 24 || Game.state == 53) && animals.size() > 0)
 		{
 			messageTick++;
 
 			if(messageTick > 250)
 			{
 				messageTick = 0;
-				int index = ImageUtil.random(sprites.size());
-				FarmWalker animal = (FarmWalker)sprites.elementAt(index);
+				int index = ImageUtil.random(animals.size());
+				FarmWalker animal = (FarmWalker)animals.elementAt(index);
 				String message = "";
 				if(animal.needs[0] == true)
 					message += Strings.NEEDS_FOOD;
@@ -875,7 +875,7 @@ public final class FarmWorld extends BaseScreen {
 		}
 	}
 
-	public final void enter(int ownerId, Vector plots, Vector sprites, byte penWidening, byte pondWidening)
+	public final void enter(int ownerId, Vector plots, Vector animals, byte penWidening, byte pondWidening)
 	{
 		FarmWorld.ownerId = ownerId;
 		FriendState.refreshed = false;
@@ -899,18 +899,18 @@ public final class FarmWorld extends BaseScreen {
 		else ownerName = GameMidlet.player.displayName;
 		if(ownerName == null) ownerName = ((Entity) GameMidlet.player).name;
 		FarmWorld.plots = plots;
-		// The sprite list is taken only on a fresh enter and only if none are loaded yet. While on
+		// The animal list is taken only on a fresh enter and only if none are loaded yet. While on
 		// the farm (state 24 or 53), the existing walkers are kept.
-		if(Game.state != 24 && Game.state != 53 && FarmWorld.sprites.size() == 0)
-			FarmWorld.sprites = sprites;
-		refreshSprites();
+		if(Game.state != 24 && Game.state != 53 && FarmWorld.animals.size() == 0)
+			FarmWorld.animals = animals;
+		refreshAnimals();
 		// On the farm an animal new to the list (bought meanwhile) joins the walkers.
-		for(int i = 0; (Game.state == 24 || Game.state == 53) && i < sprites.size(); i++)
+		for(int i = 0; (Game.state == 24 || Game.state == 53) && i < animals.size(); i++)
 		{
-			FarmWalker animal = (FarmWalker)sprites.elementAt(i);
-			if(FarmWorld.sprites.contains(animal)) continue;
-			FarmWorld.sprites.addElement(animal);
-			refreshSprites();
+			FarmWalker animal = (FarmWalker)animals.elementAt(i);
+			if(FarmWorld.animals.contains(animal)) continue;
+			FarmWorld.animals.addElement(animal);
+			refreshAnimals();
 			animal.onInit();
 			World.walkers.addElement(animal);
 		}
@@ -1010,9 +1010,9 @@ public final class FarmWorld extends BaseScreen {
 			placeFeedingSlots(1, SpawnPoint.bounds, (byte) 87, -8, herdSlots);
 			placeFeedingSlots(2, MoveableEntity.lastPos, (byte) 86, -7, penSlots);
 
-			for(int i = 0; i < FarmWorld.sprites.size(); i++)
+			for(int i = 0; i < FarmWorld.animals.size(); i++)
 			{
-				FarmWalker animal = (FarmWalker)FarmWorld.sprites.elementAt(i);
+				FarmWalker animal = (FarmWalker)FarmWorld.animals.elementAt(i);
 				animal.onInit();
 				World.walkers.addElement(animal);
 			}
@@ -1046,9 +1046,9 @@ public final class FarmWorld extends BaseScreen {
 	private static void placeFeedingSlots(int flag, Point p, byte cell, int layer, Vector slots)
 	{
 		int count = 0;
-		for(int i = 0; i < sprites.size(); i++)
+		for(int i = 0; i < animals.size(); i++)
 		{
-			FarmWalker animal = (FarmWalker )sprites.elementAt(i);
+			FarmWalker animal = (FarmWalker )animals.elementAt(i);
 			EntityData info = FarmData.findAnimal(animal.animalType);
 			// Only one slot is made per animalType. Each slot sits 24 px right of the previous one
 			// and marks its cell in objectLayer.
@@ -1072,15 +1072,15 @@ public final class FarmWorld extends BaseScreen {
 		}
 	}
 
-	public static void refreshSprites()
+	public static void refreshAnimals()
 	{
 		Vector ids = new Vector();
-		for(int i = 0; i < sprites.size(); i++)
+		for(int i = 0; i < animals.size(); i++)
 		{
-			FarmWalker animal = (FarmWalker )sprites.elementAt(i);
+			FarmWalker animal = (FarmWalker )animals.elementAt(i);
 			EntityData info = FarmData.findAnimal(animal.animalType);
 			// Herd walkers of the same animalType share one leader: the id of the first one found in
-			// sprites.
+			// animals.
 			if(animal instanceof ComputerPlayer)
 			{
 				boolean hasId = false;
@@ -1191,9 +1191,9 @@ public final class FarmWorld extends BaseScreen {
 		stock.addElement(entry);
 	}
 
-	public static void giveReward(int spriteId, int reward)
+	public static void addProducts(int animalId, int reward)
 	{
-		FarmWalker animal = findSpriteById(spriteId);
+		FarmWalker animal = findAnimalById(animalId);
 		if(reward <= 0 || animal == null) return;
 		EntityData treeInfo = FarmData.findAnimal(animal.animalType);
 
@@ -1405,7 +1405,7 @@ public final class FarmWorld extends BaseScreen {
 		Game.menu.show(entry, Game.centerX, World.tileSize * Config.scale, World.tileSize * Config.scale);
 	}
 
-	private void handleSpriteTap(FarmWalker animal, Point p)
+	private void collectFrom(FarmWalker animal, Point p)
 	{
 		if(FriendState.helping && ownerId != ((Entity) GameMidlet.player).id)
 		{
@@ -1419,7 +1419,7 @@ public final class FarmWorld extends BaseScreen {
 		PacketSender.getInstance().sendUse(ownerId, animal.id);
 	}
 
-	public final void handleSpriteSelect(int flag, int index, Vector slots)
+	public final void collectProducts(int flag, int index, Vector slots)
 	{
 		if(index < 0 || index >= slots.size()) return;
 		if(((Entity) GameMidlet.player).id != ownerId) FriendState.helping = true;
@@ -1427,17 +1427,17 @@ public final class FarmWorld extends BaseScreen {
 			pendingEvents = new Vector();
 		FarmWalker animal;
 		Point slot = (Point )slots.elementAt(index);
-		for(int i = 0; i < sprites.size(); i++)
+		for(int i = 0; i < animals.size(); i++)
 		{
-			animal = (FarmWalker )sprites.elementAt(i);
+			animal = (FarmWalker )animals.elementAt(i);
 			EntityData info = FarmData.findAnimal(animal.animalType);
 			if(animal.productsWaiting > 0 && slot.z == animal.animalType)
 			{
 				animal.productsWaiting = 0;
 				if(flag == 1 && info.animalClass == flag)
-					handleSpriteTap(animal, SpawnPoint.bounds);
+					collectFrom(animal, SpawnPoint.bounds);
 				if(flag == 2 && info.animalClass == flag)
-					handleSpriteTap(animal, MoveableEntity.lastPos);
+					collectFrom(animal, MoveableEntity.lastPos);
 			}
 		}
 	}
@@ -1469,27 +1469,27 @@ public final class FarmWorld extends BaseScreen {
 		Game.refresh();
 	}
 
-	public static void onSpriteCollected(int id, int money)
+	public static void onAnimalSold(int id, int money)
 	{
-		FarmWalker sprite = findSpriteById(id);
-		if(sprite != null)
+		FarmWalker animal = findAnimalById(id);
+		if(animal != null)
 		{
 			// The floating amount is the change from the old resources[1] to the new money. It
 			// must be read before resources[1] is overwritten below.
 			int change = money - GameMidlet.player.currencies[1];
 			World.selectedObject = null;
-			EntityData animalInfo = FarmData.findAnimal(sprite.animalType);
+			EntityData animalInfo = FarmData.findAnimal(animal.animalType);
 
-			if(Assets.get(animalInfo.stagePictures[sprite.stage]) != null)
+			if(Assets.get(animalInfo.stagePictures[animal.stage]) != null)
 			{
-			Image img = Assets.get(animalInfo.stagePictures[sprite.stage]).image;
-			Game.showFloatingIcon(change, sprite.x, sprite.y - 7,
-				ImageUtil.subImage(0, sprite.drawFrame * sprite.frameHeight,
-				img.getWidth(), sprite.frameHeight, img), -1);
+			Image img = Assets.get(animalInfo.stagePictures[animal.stage]).image;
+			Game.showFloatingIcon(change, animal.x, animal.y - 7,
+				ImageUtil.subImage(0, animal.drawFrame * animal.frameHeight,
+				img.getWidth(), animal.frameHeight, img), -1);
 			}
-			else Game.showFloatingIcon(change, sprite.x, sprite.y - 7, null, -1); // no picture: the amount alone
-			sprites.removeElement(sprite);
-			World.walkers.removeElement(sprite);
+			else Game.showFloatingIcon(change, animal.x, animal.y - 7, null, -1); // no picture: the amount alone
+			animals.removeElement(animal);
+			World.walkers.removeElement(animal);
 		}
 		GameMidlet.player.currencies[1] = money;
 	}
@@ -1526,20 +1526,20 @@ public final class FarmWorld extends BaseScreen {
 
 	public final void clearAndReset() { pendingEvents = null; resetFarm(); }
 
-	public static FarmWalker findSpriteById(int id)
+	public static FarmWalker findAnimalById(int id)
 	{
-		for(int i = 0; i < sprites.size(); i++)
+		for(int i = 0; i < animals.size(); i++)
 		{
-			FarmWalker animal = (FarmWalker )sprites.elementAt(i);
+			FarmWalker animal = (FarmWalker )animals.elementAt(i);
 			if(animal.id == id) return animal;
 		}
 		return null;
 	}
 
-	static void showSpriteMenu(FarmWorld self) {
+	static void showAnimalMenu(FarmWorld self) {
 		Vector entries = new Vector();
 
-		FarmWalker animal = findSpriteById(((Entity) World.selectedObject).id);
+		FarmWalker animal = findAnimalById(((Entity) World.selectedObject).id);
 		EntityData entityInfo = FarmData.findAnimal(animal.animalType);
 		ImageWidget p2 = new ImageWidget(Strings.SELL, new SendRequestAction());
 		entries.addElement(p2);
@@ -1647,9 +1647,9 @@ public final class FarmWorld extends BaseScreen {
 	/** The farm animal within 20 pixels of (x, y), or null. */
 	private static FarmWalker findWalkerNear(int x, int y)
 	{
-		for(int i = 0; i < sprites.size(); i++)
+		for(int i = 0; i < animals.size(); i++)
 		{
-			FarmWalker animal = (FarmWalker)sprites.elementAt(i);
+			FarmWalker animal = (FarmWalker)animals.elementAt(i);
 			if(ImageUtil.abs(animal.x - x) <= 20 && ImageUtil.abs(animal.y - y) <= 20) return animal;
 		}
 		return null;
@@ -1664,7 +1664,7 @@ public final class FarmWorld extends BaseScreen {
 			Point p = (Point)slots.elementAt(i);
 			if(p.x / World.tileSize == x / World.tileSize && p.y / World.tileSize == y / World.tileSize)
 			{
-				handleSpriteSelect(flag, i, slots);
+				collectProducts(flag, i, slots);
 				return;
 			}
 		}
@@ -1772,5 +1772,5 @@ public final class FarmWorld extends BaseScreen {
 	private long actionTick = -1;
 	private boolean dragging;
 	private int bobOffset = 0;
-	FarmWalker focusedSprite;
+	FarmWalker focusedAnimal;
 }

@@ -170,15 +170,15 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                             MoveableEntity.instanceCount = 0;
                             Mount.instanceCount = 0;
                             SpawnPoint.instanceCount = 0;
-                            FarmWorld.sprites.removeAllElements();
+                            FarmWorld.animals.removeAllElements();
                         }
                         for (int i = 0; i < spriteCount; ++i) {
                             FarmWalker sprite = null;
                             byte spriteType = packet.input.readByte();
-                            int cachedCount = FarmWorld.sprites.size();
+                            int cachedCount = FarmWorld.animals.size();
                             // on the farm, the walker with this id (its slot) is reused, even after
                             // another was sold and left its slot empty; else a new one is made
-                            if (isBlocked() || cachedCount == 0 || (sprite = FarmWorld.findSpriteById(i)) == null) {
+                            if (isBlocked() || cachedCount == 0 || (sprite = FarmWorld.findAnimalById(i)) == null) {
                                 EntityData ed = FarmData.findAnimal(spriteType);
                                 // A type of -1 marks an empty sprite slot with no state after it,
                                 // so nothing more is read for that slot.
@@ -328,7 +328,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     byte fromSlot = packet.input.readByte();
                     int toSlot = packet.input.readInt();
                     FarmWorld.getInstance();
-                    FarmWorld.onSpriteCollected(fromSlot, toSlot);
+                    FarmWorld.onAnimalSold(fromSlot, toSlot);
                 }
                 break;
 
@@ -337,7 +337,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     byte existingBlueprint = packet.input.readByte();
                     short blueprint = packet.input.readShort();
                     FarmWorld.getInstance();
-                    FarmWorld.giveReward(existingBlueprint, blueprint);
+                    FarmWorld.addProducts(existingBlueprint, blueprint);
                 }
                 break;
 
@@ -391,11 +391,11 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     byte entityId = packet.input.readByte();
                     // An entity id of -1 means no state follows, and the sprite is left untouched.
                     if (entityId != -1) {
-                        FarmWalker sprite = FarmWorld.findSpriteById(spriteType);
+                        FarmWalker sprite = FarmWorld.findAnimalById(spriteType);
                         sprite.animalType = entityId;
                         readEntityState(sprite, packet);
                         FarmWorld.getInstance();
-                        FarmWorld.refreshSprites();
+                        FarmWorld.refreshAnimals();
                     }
                 }
 

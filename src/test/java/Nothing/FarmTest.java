@@ -153,7 +153,7 @@ public class FarmTest {
         assertNotNull(FarmData.findAnimal(60).icon);
         assertEquals(FarmService.START_GOLD, GameMidlet.player.currencies[1]);
         assertEquals(5, entry(FarmWorld.getSeeds(), 0).flags);
-        assertEquals(3, FarmWorld.sprites.size());
+        assertEquals(3, FarmWorld.animals.size());
         assertEquals(-1, plot(0).cropId);
 
         int asked = server.sheets.size(); // sheets 2 and 0 listed: sheet 2 (new) is asked for by its id
@@ -214,8 +214,8 @@ public class FarmTest {
     @Test
     public void c_animals() throws Exception {
         server.farm.advance(FarmService.FEED_EVERY + 200); // hungry, thirsty, products waiting
-        refresh(() -> FarmWorld.findSpriteById(0).isDone && FarmWorld.findSpriteById(0).productsWaiting > 0);
-        FarmWalker chicken = FarmWorld.findSpriteById(0), cow = FarmWorld.findSpriteById(1);
+        refresh(() -> FarmWorld.findAnimalById(0).isDone && FarmWorld.findAnimalById(0).productsWaiting > 0);
+        FarmWalker chicken = FarmWorld.findAnimalById(0), cow = FarmWorld.findAnimalById(1);
 
         GameMidlet.player.x = GameMidlet.player.destX = 120; // the animal faced is selected: the centre key names it
         GameMidlet.player.y = GameMidlet.player.destY = chicken.y = 276;
@@ -227,7 +227,7 @@ public class FarmTest {
         GameMidlet.player.x = chicken.x = 120; // on open grass, throw feed: the chicken walks to it and eats (65)
         GameMidlet.player.y = chicken.y = 276;
         World.selectedObject = chicken;
-        FarmWorld.showSpriteMenu(world);
+        FarmWorld.showAnimalMenu(world);
         pick("Chicken feed");
         for (int i = 0; i < 3000 && chicken.needs[0]; i++) {
             frame();
@@ -236,7 +236,7 @@ public class FarmTest {
         assertFalse("fed", chicken.needs[0]);
 
         World.selectedObject = cow; // an item on the cow (65)
-        FarmWorld.showSpriteMenu(world);
+        FarmWorld.showAnimalMenu(world);
         frame(); // the cow walks on while its menu is open
         pick("Water bucket");
         waitFor(() -> !cow.needs[1]);
@@ -257,12 +257,12 @@ public class FarmTest {
         World.selectedObject = cow;
         new SendRequestAction().run();
         confirm();
-        waitFor(() -> FarmWorld.findSpriteById(1) == null);
+        waitFor(() -> FarmWorld.findAnimalById(1) == null);
         assertTrue(GameMidlet.player.currencies[1] > gold);
         assertTrue(floating("+" + (GameMidlet.player.currencies[1] - gold)));
         assertNull(farm(me.id).animals.elementAt(1));
         server.farm.advance(FarmService.FEED_EVERY); // after the sale the refresh still tells the products
-        refresh(() -> FarmWorld.findSpriteById(0).productsWaiting > 0);
+        refresh(() -> FarmWorld.findAnimalById(0).productsWaiting > 0);
     }
 
     @Test
@@ -279,8 +279,8 @@ public class FarmTest {
         waitFor(() -> entry(FarmWorld.tools, 111).flags == 3);
         new SendItemAction2(FarmData.findAnimal(62)).run(); // an animal
         waitFor(() -> farm(me.id).animals.size() == 4);
-        refresh(() -> FarmWorld.findSpriteById(3) != null); // the farm's refresh brings it onto the farm
-        assertTrue(World.walkers.contains(FarmWorld.findSpriteById(3)));
+        refresh(() -> FarmWorld.findAnimalById(3) != null); // the farm's refresh brings it onto the farm
+        assertTrue(World.walkers.contains(FarmWorld.findAnimalById(3)));
         assertEquals(gold - 40 - 15 - 30, GameMidlet.player.currencies[1]);
 
         int coins = farm(me.id).coins;
