@@ -286,13 +286,13 @@ public final class FarmWorld extends BaseScreen {
 		Game.menu.show(entry, Game.centerX, modifier, modifier);
 	}
 
-	protected static void throwFeed(TableEntry e, int id)
+	protected static void throwFeed(TableEntry e, int queue)
 	{
 		int dir = GameMidlet.player.facing == 0? 1 : -1;
 
-		int count = pendingOut[id].size();
+		int count = pendingOut[queue].size();
 
-		// e.flags is the owned count, and pendingOut[id] holds items already thrown but not yet
+		// e.flags is the owned count, and pendingOut[queue] holds items already thrown but not yet
 		// settled. At most three particles are spawned per call. For example, with flags 5 and 4
 		// pending, only 1 is spawned.
 		if(e.flags - count <= 0)
@@ -324,23 +324,23 @@ public final class FarmWorld extends BaseScreen {
 				}
 			}
 			p.behavior = new ParticleLayer(p);
-			pendingOut[id].addElement(p);
+			pendingOut[queue].addElement(p);
 			World.particles.addElement(p);
 		}
 	}
 
-	protected final void useItemOnPlot(TableEntry u)
+	protected final void useItemOnPlot(TableEntry tool)
 	{
 		int plotIndex = findPlotIndex(cursor.x, cursor.y);
 		if(plotIndex < 0 || plotIndex >= plots.size() || tools.size() == 0) return;
 
-		ImageFrame entry = findItemDef(u.itemId);
-		byte b = entry.layer;
+		ImageFrame entry = findItemDef(tool.itemId);
+		byte action = entry.layer;
 
 		// Layers without a row of their own in actionFrames (5 to 7) play row 3. Other layers use
 		// their own row.
-		if(b >= actionFrames.length) b = 3;
-		setActionTarget(b, entry.frameX);
+		if(action >= actionFrames.length) action = 3;
+		setActionTarget(action, entry.frameX);
 		PacketSender.getInstance().sendTrade(ownerId, plotIndex, entry.frameX);
 	}
 
@@ -581,18 +581,18 @@ public final class FarmWorld extends BaseScreen {
 			}
 			else
 			{
-				MapObject pe = new MapObject(-2, GameMidlet.player.x, GameMidlet.player.y - 5, cutButton.frameWidth);
-				World.objects.addElement(pe);
+				MapObject marker = new MapObject(-2, GameMidlet.player.x, GameMidlet.player.y - 5, cutButton.frameWidth);
+				World.objects.addElement(marker);
 
 				int offset = 0;
 				if(selectedAction == 0)
 				{
 					offset = 5;
-					pe.y = GameMidlet.player.y - 8;
+					marker.y = GameMidlet.player.y - 8;
 				}
 
-				if(GameMidlet.player.facing == 0) pe.x = GameMidlet.player.x + 10 + offset;
-				else pe.x = GameMidlet.player.x - 10 - offset;
+				if(GameMidlet.player.facing == 0) marker.x = GameMidlet.player.x + 10 + offset;
+				else marker.x = GameMidlet.player.x - 10 - offset;
 			}
 		}
 		// Actions 0 to 2 switch the player between animation states 0 and 6 every few tenths of a
@@ -1027,11 +1027,11 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = 0; i < World.objects.size(); i++)
 		{
 			if(!(World.objects.elementAt(i) instanceof MapObject)) continue;
-			MapObject op = (MapObject)World.objects.elementAt(i);
-			if(op.type < 800 && op.type >= 100 ||
-				op.type == -3 || op instanceof Monster2)
+			MapObject obj = (MapObject)World.objects.elementAt(i);
+			if(obj.type < 800 && obj.type >= 100 ||
+				obj.type == -3 || obj instanceof Monster2)
 			{
-				World.objects.removeElement(op);
+				World.objects.removeElement(obj);
 				i--;
 			}
 		}
@@ -1147,8 +1147,8 @@ public final class FarmWorld extends BaseScreen {
 			// 6 marks a plot that is withered or done: negative time, more than s.y minutes past
 			// ripe, fully taken, or a negative stage.
 			int max = s.x * 60;
-			int spr = max / 5;
-			plot.stage = plot.growthTime / spr;
+			int stageSeconds = max / 5;
+			plot.stage = plot.growthTime / stageSeconds;
 			if(plot.stage >= 5) plot.stage = 5;
 			if(plot.growthTime < 0 || plot.growthTime - s.x * 60 > s.y * 60
 				|| plot.takenPercent == 100 || plot.stage < 0) plot.stage = 6;
@@ -1195,7 +1195,7 @@ public final class FarmWorld extends BaseScreen {
 	{
 		FarmWalker animal = findAnimalById(animalId);
 		if(reward <= 0 || animal == null) return;
-		EntityData treeInfo = FarmData.findAnimal(animal.animalType);
+		EntityData animalInfo = FarmData.findAnimal(animal.animalType);
 
 
 		TableEntry entry = TableEntry.findById(stock, animal.animalType);
@@ -1205,25 +1205,25 @@ public final class FarmWorld extends BaseScreen {
 			entry = new TableEntry();
 			entry.itemId = (short )animal.animalType;
 			entry.flags = reward;
-			entry.name = treeInfo.displayName;
-			entry.coords[0] = treeInfo.productPrice;
+			entry.name = animalInfo.displayName;
+			entry.coords[0] = animalInfo.productPrice;
 			stock.addElement(entry);
 		}
-		if(Assets.get(treeInfo.productPicture) != null)
+		if(Assets.get(animalInfo.productPicture) != null)
 		{
 			Point pos = null;
-			if(treeInfo.animalClass == 1)
+			if(animalInfo.animalClass == 1)
 				pos = findPosOf(herdSlots, animal.animalType);
-			else if(treeInfo.animalClass == 2)
+			else if(animalInfo.animalClass == 2)
 				pos = findPosOf(penSlots, animal.animalType);
 			if(pos != null)
 				Game.showFloatingIcon(reward, pos.x, pos.y - 25,
-					Assets.get(treeInfo.productPicture).image, -1);
+					Assets.get(animalInfo.productPicture).image, -1);
 		}
 		// Without that picture the amount rises over the slot with the farm catalogue's product icon.
-		Point slot = findPosOf(treeInfo.animalClass == 1 ? herdSlots : penSlots, animal.animalType);
-		if(Assets.get(treeInfo.productPicture) == null && slot != null)
-			Game.showFloatingIcon(reward, slot.x, slot.y - 25, treeInfo.icon, -1);
+		Point slot = findPosOf(animalInfo.animalClass == 1 ? herdSlots : penSlots, animal.animalType);
+		if(Assets.get(animalInfo.productPicture) == null && slot != null)
+			Game.showFloatingIcon(reward, slot.x, slot.y - 25, animalInfo.icon, -1);
 	}
 
 	private static Point findPosOf(Vector slots, int animalType)
@@ -1282,7 +1282,7 @@ public final class FarmWorld extends BaseScreen {
 		}
 
 		ListMenuScreen.getInstance().enter();
-		ListMenuScreen.getInstance().setItems(new String[] {Strings.TAB_SEEDS, Strings.TAB_ITEMS, Strings.TAB_STOCK}, new Vector[] {entry, buildSellList(), buildItemList()}, null);
+		ListMenuScreen.getInstance().setItems(new String[] {Strings.TAB_SEEDS, Strings.TAB_ITEMS, Strings.TAB_STOCK}, new Vector[] {entry, buildSellList(), buildStockList()}, null);
 	}
 
 	private Vector buildSellList()
@@ -1317,23 +1317,23 @@ public final class FarmWorld extends BaseScreen {
 		return null;
 	}
 
-	private Vector buildItemList()
+	private Vector buildStockList()
 	{
 		Vector entry = new Vector();
 
 		for(int i = 0, l = stock.size(); i < l; i++)
 		{
 			final int id = i;
-			TableEntry pts = (TableEntry) stock.elementAt(i);
-			SkillSlotButton p = new SkillSlotButton(Strings.SELL, new SelectAction(this, pts), pts, id);
+			TableEntry item = (TableEntry) stock.elementAt(i);
+			SkillSlotButton p = new SkillSlotButton(Strings.SELL, new SelectAction(this, item), item, id);
 			entry.addElement(p);
 		}
 		for(int i = 0; i < pendingItems.size(); ++i)
 		{
 			final int id = i;
-			TableEntry pts = (TableEntry) pendingItems.elementAt(i);
-			ImageFrame def = findItemDef(pts.itemId);
-			PendingItemButton p = new PendingItemButton("", new ClaimItemAction(this, def), def, id, pts);
+			TableEntry item = (TableEntry) pendingItems.elementAt(i);
+			ImageFrame def = findItemDef(item.itemId);
+			PendingItemButton p = new PendingItemButton("", new ClaimItemAction(this, def), def, id, item);
 			entry.addElement(p);
 		}
 
@@ -1362,7 +1362,7 @@ public final class FarmWorld extends BaseScreen {
 		}
 
 		ListMenuScreen.getInstance().enter();
-		ListMenuScreen.getInstance().setItems(new String[] {Strings.TAB_STOCK, Strings.TAB_INVENTORY}, new Vector[] {buildItemList(), inv}, null);
+		ListMenuScreen.getInstance().setItems(new String[] {Strings.TAB_STOCK, Strings.TAB_INVENTORY}, new Vector[] {buildStockList(), inv}, null);
 	}
 
 	public final void showPausePrompt()
@@ -1591,12 +1591,12 @@ public final class FarmWorld extends BaseScreen {
 		int plotIndex = self.findPlotIndex(cursor.x, cursor.y);
 		if(plotIndex < 0 || plotIndex >= plots.size()) return;
 
-		TableEntry u = (TableEntry)seeds.elementAt(itemIndex);
-		PacketSender.getInstance().sendGive(ownerId, plotIndex, u.itemId);
+		TableEntry seed = (TableEntry)seeds.elementAt(itemIndex);
+		PacketSender.getInstance().sendGive(ownerId, plotIndex, seed.itemId);
 	}
 
-	static void applyAction(FarmWorld self, byte mode, int seedId) {
-		self.setActionTarget(mode, seedId);
+	static void applyAction(FarmWorld self, byte mode, int itemId) {
+		self.setActionTarget(mode, itemId);
 	}
 
 	static void showPurchase(FarmWorld self, int itemId, int actionType) {
@@ -1609,31 +1609,31 @@ public final class FarmWorld extends BaseScreen {
 		}
 		int qty = ListMenuScreen.getQuantity();
 
-		int count1 = 0, count2 = 0;
+		int goldPrice = 0, coinPrice = 0;
 		if(actionType == 0)
 		{
 			TileSprite seedInfo = FarmData.getTreeInfoAt(itemId);
-			count1 = seedInfo.offsets[0];
-			count2 = seedInfo.offsets[1];
+			goldPrice = seedInfo.offsets[0];
+			coinPrice = seedInfo.offsets[1];
 		}
 		else if(actionType == 2)
 		{
-			count1 = FarmData.findAnimal(itemId).prices[0];
-			count2 = FarmData.findAnimal(itemId).prices[1];
+			goldPrice = FarmData.findAnimal(itemId).prices[0];
+			coinPrice = FarmData.findAnimal(itemId).prices[1];
 		}
 		else if(actionType == 4)
 		{
 			ImageFrame def = findItemDef(itemId);
 			if(def != null)
 			{
-				count1 = def.posX;
-				count2 = def.posY;
+				goldPrice = def.posX;
+				coinPrice = def.posY;
 			}
 		}
 
 		// Both prices are per unit and are multiplied by the chosen quantity. For example, 10 and
 		// 2 at a quantity of 3 give 30 and 6.
-		Game.showPurchaseDialog(count1 * qty, count2 * qty, new SendUseAction(itemId, qty),
+		Game.showPurchaseDialog(goldPrice * qty, coinPrice * qty, new SendUseAction(itemId, qty),
 			new SendRequestAction2(itemId, qty), null);
 	}
 
