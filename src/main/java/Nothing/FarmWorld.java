@@ -1357,7 +1357,7 @@ public final class FarmWorld extends BaseScreen {
 
 		for(int i = 0; i < tools.size(); i++)
 		{
-			EquipSlotButton p2 = new EquipSlotButton("", new EmptyAction(), i);
+			ToolSlotButton p2 = new ToolSlotButton("", new EmptyAction(), i);
 			inv.addElement(p2);
 		}
 

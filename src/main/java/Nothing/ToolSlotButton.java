@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Tool cell; its entry is taken from FarmWorld.tools at construction.
  */
-final class EquipSlotButton extends Button {
+final class ToolSlotButton extends Button {
     private TableEntry slot;
     private final int index;
 
-    EquipSlotButton(String s, Action action, int index) {
+    ToolSlotButton(String s, Action action, int index) {
         super(s, action);
         this.index = index;
         slot = (TableEntry) FarmWorld.tools.elementAt(index);
