@@ -20,7 +20,7 @@ final class ToolSlotButton extends Button {
     }
 
     public final void update() {
-        // Order buttons follow the item list in the selection index
+        // Tool buttons follow the seed list in the selection index
         if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex - FarmWorld.getSeeds().size()) {
             ListMenuScreen.clearTooltips();
             ImageFrame frame = FarmWorld.findItemDef((int) slot.itemId);
