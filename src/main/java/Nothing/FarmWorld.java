@@ -199,7 +199,7 @@ public final class FarmWorld extends BaseScreen {
 		// When a visitor picks, it counts as helping, and only one pick per plot is allowed, at
 		// takenPercent 20. If FriendState.delay is positive, the send is queued in pendingEvents
 		// and runs from resetFarm.
-		if(((Entity) GameMidlet.player).id != ownerId)
+		if(GameMidlet.player.id != ownerId)
 		{
 			FriendState.helping = true;
 			if(plot.takenPercent >= 20)
@@ -262,7 +262,7 @@ public final class FarmWorld extends BaseScreen {
 	{
 		Vector entry = new Vector();
 		Button buttonPlantAll = new Button(Strings.PLANT_ALL, new PlantAllAction(this));
-		if(ownerId == ((Entity) GameMidlet.player).id	|| plot.cropId == -1
+		if(ownerId == GameMidlet.player.id	|| plot.cropId == -1
 			|| plot.stage >= 6)
 			entry.addElement(new Button(Strings.CLEAR_PLOT, new ClearPlotAction(this, plot)));
 		entry.addElement(buttonPlantAll);
@@ -880,24 +880,24 @@ public final class FarmWorld extends BaseScreen {
 		FarmWorld.ownerId = ownerId;
 		FriendState.refreshed = false;
 
-		if(ownerId != ((Entity) GameMidlet.player).id)
+		if(ownerId != GameMidlet.player.id)
 		{
 			Player2 player = Task.findPlayer(ownerId);
 			// A reply for the farm shown (its refresh) keeps the owner known when it was entered.
-			if(player == null && (Game.state == 24 || Game.state == 53) && owner != null && ((Entity) owner).id == ownerId) player = owner;
+			if(player == null && (Game.state == 24 || Game.state == 53) && owner != null && owner.id == ownerId) player = owner;
 			if(player == null)
 			{
 				Game.showMessage(Strings.PLAYER_NOT_FOUND);
 				return;
 			}
 			owner = player;
-			if(player.displayName == null) player.buildDisplayName(((Entity) player).name);
+			if(player.displayName == null) player.buildDisplayName(player.name);
 			ownerName = player.displayName;
 			pendingOut[0].removeAllElements();
 			pendingOut[1].removeAllElements();
 		}
 		else ownerName = GameMidlet.player.displayName;
-		if(ownerName == null) ownerName = ((Entity) GameMidlet.player).name;
+		if(ownerName == null) ownerName = GameMidlet.player.name;
 		FarmWorld.plots = plots;
 		// The animal list is taken only on a fresh enter and only if none are loaded yet. While on
 		// the farm (state 24 or 53), the existing walkers are kept.
@@ -1161,7 +1161,7 @@ public final class FarmWorld extends BaseScreen {
 	public static void addHarvest(int plotIndex, int value)
 	{
 		Monster2 plot = (Monster2)plots.elementAt(plotIndex);
-		if(ownerId == ((Entity) GameMidlet.player).id)
+		if(ownerId == GameMidlet.player.id)
 		{
 			plot.stage = 6;
 			plot.takenPercent = 100;
@@ -1342,7 +1342,7 @@ public final class FarmWorld extends BaseScreen {
 
 	public final void showWarehouse()
 	{
-		if(((Entity) GameMidlet.player).id != ownerId)
+		if(GameMidlet.player.id != ownerId)
 		{
 			Game.showMessage(Strings.NOT_OWNER);
 			return;
@@ -1407,7 +1407,7 @@ public final class FarmWorld extends BaseScreen {
 
 	private void collectFrom(FarmWalker animal, Point p)
 	{
-		if(FriendState.helping && ownerId != ((Entity) GameMidlet.player).id)
+		if(FriendState.helping && ownerId != GameMidlet.player.id)
 		{
 			Game.showFloatingText(Strings.PICKED, p.x, p.y - 25, 1, -1);
 			if(FriendState.delay > 0)
@@ -1422,7 +1422,7 @@ public final class FarmWorld extends BaseScreen {
 	public final void collectProducts(int flag, int index, Vector slots)
 	{
 		if(index < 0 || index >= slots.size()) return;
-		if(((Entity) GameMidlet.player).id != ownerId) FriendState.helping = true;
+		if(GameMidlet.player.id != ownerId) FriendState.helping = true;
 		if(FriendState.helping && pendingEvents == null)
 			pendingEvents = new Vector();
 		FarmWalker animal;
@@ -1458,7 +1458,7 @@ public final class FarmWorld extends BaseScreen {
 
 		if(Game.currentScreen == ListMenuScreen.getInstance())
 		{
-			((Config) ListMenuScreen.getInstance()).leftCommand.action.run();
+			ListMenuScreen.getInstance().leftCommand.action.run();
 			if(Game.state == 25)
 			{
 				showStoreMenu();
