@@ -2,7 +2,7 @@ package Nothing;
 
 /**
  * "Clear plot" in the plot menu: clears the plot at once, or after a confirmation when a crop is
- * still growing (FarmWorld.showPlotActions).
+ * still growing (FarmWorld.confirmClearPlot).
  */
 final class ClearPlotAction implements Action {
     private final FarmWorld owner;
@@ -14,6 +14,6 @@ final class ClearPlotAction implements Action {
     }
 
     public final void run() {
-        FarmWorld.showPlotActions(owner, plot);
+        FarmWorld.confirmClearPlot(owner, plot);
     }
 }

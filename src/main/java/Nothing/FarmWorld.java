@@ -837,9 +837,9 @@ public final class FarmWorld extends BaseScreen {
 		return null;
 	}
 
-	public static void addItemToStock(TableEntry e, int money, byte direction)
+	public static void addItemToStock(TableEntry e, int balance, byte currency)
 	{
-		GameMidlet.player.currencies[direction] = money;
+		GameMidlet.player.currencies[currency] = balance;
 		ListMenuScreen.dirty = true; // the shop's tooltips show the new balance
 
 		if(e.flags <= 0)
@@ -1236,11 +1236,11 @@ public final class FarmWorld extends BaseScreen {
 		return null;
 	}
 
-	public static void showPlayerMessage(int player, int amount, byte direction, String message)
+	public static void showPlayerMessage(int player, int balance, byte currency, String message)
 	{
 		if(player != ownerId) return;
 
-		GameMidlet.player.currencies[direction] = amount;
+		GameMidlet.player.currencies[currency] = balance;
 		Game.showMessage(message);
 	}
 
@@ -1365,7 +1365,7 @@ public final class FarmWorld extends BaseScreen {
 		ListMenuScreen.getInstance().setItems(new String[] {Strings.TAB_STOCK, Strings.TAB_INVENTORY}, new Vector[] {buildStockList(), inv}, null);
 	}
 
-	public final void showPausePrompt()
+	public final void showLeavePrompt()
 	{
 		if(Game.state == 24 || Game.state == 53)
 		{
@@ -1442,9 +1442,9 @@ public final class FarmWorld extends BaseScreen {
 		}
 	}
 
-	public final void onItemSent(int money, int slot, short itemId)
+	public final void onItemSold(int money, int coins, short itemId)
 	{
-		GameMidlet.player.currencies[1] = slot;
+		GameMidlet.player.currencies[1] = coins;
 		Game.showMessage(Strings.SOLD_PREFIX + money + Strings.SOLD_SUFFIX);
 
 		TableEntry item = TableEntry.findById(stock, itemId);
@@ -1578,7 +1578,7 @@ public final class FarmWorld extends BaseScreen {
 		Game.menu.show(entries, Game.centerX, modifier, modifier);
 	}
 
-	static void showPlotActions(FarmWorld self, Monster2 plot) {
+	static void confirmClearPlot(FarmWorld self, Monster2 plot) {
 		Action act = new ClearPlotTask(self);
 		// Empty or finished plots are cleared at once. A growing crop asks for confirmation first.
 		if(plot.cropId == -1	|| plot.stage >= 6)

@@ -233,7 +233,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     int toSlot = packet.input.readInt();
                     short orderId = packet.input.readShort();
                     FarmWorld world = FarmWorld.getInstance();
-                    world.onItemSent(fromSlot, toSlot, orderId);
+                    world.onItemSold(fromSlot, toSlot, orderId);
                 }
                 break;
 
@@ -279,7 +279,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                 {
                     FarmWorld world = FarmWorld.getInstance();
                     packet.input.readInt();
-                    world.showPausePrompt();
+                    world.showLeavePrompt();
                 }
                 break;
 
