@@ -232,9 +232,8 @@ public final class FarmWorld extends BaseScreen {
 		IconButton p;
 		for(int i = 0; i < seeds.size(); i++)
 		{
-			final int ix = i;
 			e = (TableEntry)seeds.elementAt(i);
-			p = new IconButton(e.name + "(" + e.flags + ")", new SelectItemAction(this, ix), e);
+			p = new IconButton(e.name + "(" + e.flags + ")", new SelectItemAction(this, i), e);
 			entry.addElement(p);
 		}
 		int modifier = World.tileSize * Config.scale;
@@ -471,8 +470,7 @@ public final class FarmWorld extends BaseScreen {
 			if(elapsed / 1000 > 300) //5 minutes
 			{
 				lastRefresh = System.currentTimeMillis();
-				int owner = ownerId;
-			    PacketSender.getInstance().sendRequest(owner);
+			    PacketSender.getInstance().sendRequest(ownerId);
 			}
 		}
 
@@ -1268,8 +1266,7 @@ public final class FarmWorld extends BaseScreen {
 
 		for(int i = 0; i < FarmData.treeInfos.length; i++)
 		{
-			final int id = i;
-			ItemInfoMenuItem p = new ItemInfoMenuItem(Strings.SELECT, new OpenListAction(this, id), id);
+			ItemInfoMenuItem p = new ItemInfoMenuItem(Strings.SELECT, new OpenListAction(this, i), i);
 			entry.addElement(p);
 		}
 
@@ -1323,17 +1320,15 @@ public final class FarmWorld extends BaseScreen {
 
 		for(int i = 0, l = stock.size(); i < l; i++)
 		{
-			final int id = i;
 			TableEntry item = (TableEntry) stock.elementAt(i);
-			SkillSlotButton p = new SkillSlotButton(Strings.SELL, new SelectAction(this, item), item, id);
+			SkillSlotButton p = new SkillSlotButton(Strings.SELL, new SelectAction(this, item), item, i);
 			entry.addElement(p);
 		}
 		for(int i = 0; i < pendingItems.size(); ++i)
 		{
-			final int id = i;
 			TableEntry item = (TableEntry) pendingItems.elementAt(i);
 			ImageFrame def = findItemDef(item.itemId);
-			PendingItemButton p = new PendingItemButton("", new ClaimItemAction(this, def), def, id, item);
+			PendingItemButton p = new PendingItemButton("", new ClaimItemAction(this, def), def, i, item);
 			entry.addElement(p);
 		}
 
@@ -1638,8 +1633,7 @@ public final class FarmWorld extends BaseScreen {
 	}
 
 	static void showItemNotice(short itemId) {
-		String name = Strings.ITEM_NOTICE;
-		Game.showConfirm(name, new RemoveByIdAction(itemId));
+		Game.showConfirm(Strings.ITEM_NOTICE, new RemoveByIdAction(itemId));
 	}
 
 	static Vector getSeeds() { return seeds; }
