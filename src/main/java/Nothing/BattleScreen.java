@@ -647,8 +647,8 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     for (int index = 0; index < players.size(); index++) {
       Entity plr;
       if ((plr = (Player) players.elementAt(index)).id != -1) {
-        if (plr.animation != null)
-          plr.animation.paint(g);
+        if (plr.bubble != null)
+          plr.bubble.paint(g);
       }
     }
   }
@@ -734,11 +734,11 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
                     Nothing.main.Game.height - 31 - BaseScreen.scale,
                     0);
 
-          if (plr.animation != null) {
-            plr.animation.setPosition
+          if (plr.bubble != null) {
+            plr.bubble.setPosition
                 (Nothing.main.Game.centerX,
                  Nothing.main.Game.height - (25 + 10));
-            plr.animation.paint(g);
+            plr.bubble.paint(g);
           }
         } else {
           Nothing.main.Game.font.drawString(g, data,
@@ -763,11 +763,11 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
                     Nothing.main.Game.largeFont.stringWidth(plr.name) + 3,
                     6, 0);
 
-          if (plr.animation != null) {
-            plr.animation.setPosition
+          if (plr.bubble != null) {
+            plr.bubble.setPosition
                 (Nothing.main.Game.centerX,
-                 4 + plr.animation.height);
-            plr.animation.paint(g);
+                 4 + plr.bubble.height);
+            plr.bubble.paint(g);
           }
         }
       }
@@ -1009,14 +1009,14 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
         for(int i = 0; i < players.size(); i++) {
             Entity entity;
             if((entity = (Entity)players.elementAt(i)).id == id) {
-                if(entity.animation == null){
-                    entity.animation = new Tooltip(animTimer, text, (byte) 0);
-                    entity.animation.setPosition
+                if(entity.bubble == null){
+                    entity.bubble = new Tooltip(animTimer, text, (byte) 0);
+                    entity.bubble.setPosition
                       (entity.screenX,
                        entity.screenY - 45);
                 }
                 else {
-                    entity.animation.setContent(animTimer, text);
+                    entity.bubble.setContent(animTimer, text);
                 }
             }
         }

@@ -15,7 +15,7 @@ public class Entity extends WorldObject {
 	public byte moveState = 0;
 	public static byte defaultGroup = 2;
 	public byte group = Entity.defaultGroup;
-	public Tooltip animation;
+	public Tooltip bubble;
 	/** Facing value of an entity that looks left (0 looks right); sprites are mirrored for it. */
 	public static final byte LEFT = 1;
 	/** Move mode sent for a player that stands still at its destination. */
@@ -26,8 +26,8 @@ public class Entity extends WorldObject {
 	public byte moveType;
 
 	public void draw(Graphics graphics) {
-    if (this.animation != null) {
-        this.animation.paint(graphics);
+    if (this.bubble != null) {
+        this.bubble.paint(graphics);
     }
   }
 
@@ -39,12 +39,12 @@ public class Entity extends WorldObject {
 		}
 
 	public void update() {
-		if (this.animation != null) {
+		if (this.bubble != null) {
 			// The tooltip is drawn 45 pixels above the entity; it is dropped once tick() reports
 			// it finished.
-			this.animation.setPosition(x, y - 45);
-			if (this.animation.tick()) {
-				this.animation = null;
+			this.bubble.setPosition(x, y - 45);
+			if (this.bubble.tick()) {
+				this.bubble = null;
 			}
 		}
 	}

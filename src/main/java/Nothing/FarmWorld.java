@@ -639,8 +639,8 @@ public final class FarmWorld extends BaseScreen {
 				}
 				if(!message.equals(""))
 				{
-					animal.animation = new Tooltip(25, message, (byte) 0);
-					animal.animation.setPosition(animal.x, animal.y - 45);
+					animal.bubble = new Tooltip(25, message, (byte) 0);
+					animal.bubble.setPosition(animal.x, animal.y - 45);
 				}
 			}
 		}

@@ -741,13 +741,13 @@ public final class Formatter extends BaseScreen implements TextCallback {
                 || (text.indexOf("gjm") == 0)) {
             if (selectedCity != null) {
                 String s = text;
-                if (selectedCity.animation != null) {
-                    if (selectedCity.animation.lines != null) {
+                if (selectedCity.bubble != null) {
+                    if (selectedCity.bubble.lines != null) {
                         // For example, "ptw" with lines {"a", "b"} becomes "ptw ( a b).".
                         s += " (";
-                        for (int lineIndex = 0; lineIndex < selectedCity.animation.lines.length; lineIndex++) {
+                        for (int lineIndex = 0; lineIndex < selectedCity.bubble.lines.length; lineIndex++) {
                             s += " "
-                                    + selectedCity.animation.lines[lineIndex];
+                                    + selectedCity.bubble.lines[lineIndex];
                         }
                         s += ").";
                         Connection2.getInstance().send(
@@ -781,12 +781,12 @@ public final class Formatter extends BaseScreen implements TextCallback {
             return;
         }
 
-        if (entity.animation == null) {
+        if (entity.bubble == null) {
             // Senders with ids of 2000000000 or more get tooltip style 1 and are kept out of the
             // chat log below.
-            entity.animation = new Tooltip(100, message, (byte) (playerId >= 2000000000 ? 1 : 0));
+            entity.bubble = new Tooltip(100, message, (byte) (playerId >= 2000000000 ? 1 : 0));
         } else {
-            entity.animation.setContent(100, message);
+            entity.bubble.setContent(100, message);
         }
 
         if (playerId < 2000000000) {

@@ -76,8 +76,8 @@ public final class Player extends Player2 {
             int dy = targetY - screenY;
             screenY += Math.abs(dy) <= speed ? dy : (dy > 0 ? speed : -speed);
         }
-        if (animation != null && animation.tick()) {
-            animation = null;
+        if (bubble != null && bubble.tick()) {
+            bubble = null;
         }
     }
 

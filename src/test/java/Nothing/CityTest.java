@@ -195,7 +195,7 @@ public class CityTest {
         // Bob's public line shows over him and in the tab.
         bob.send(55, TablesTest.bytes("hi cara"));
         waitFor(() -> shows(chat.chatPanel, "bob: hi cara"));
-        assertEquals("hi cara", String.join(" ", World.findPlayer(bob.id).animation.lines));
+        assertEquals("hi cara", String.join(" ", World.findPlayer(bob.id).bubble.lines));
 
         // A whisper ("dmw") to the selected player goes to him only (-103).
         Formatter.selectedCity = World.findPlayer(bob.id);

@@ -415,7 +415,7 @@ public class TablesTest {
         assertEquals(me(), chat.readInt());
         assertEquals("xin chao", chat.readUTF());
         bob.table(9, Integer.valueOf(0), "chao");
-        waitFor(() -> BattleScreen.findPlayer(bob.id).animation != null);
+        waitFor(() -> BattleScreen.findPlayer(bob.id).bubble != null);
 
         // The owner's stake (19): everyone's ready flag is cleared.
         Game.inputDialog.okButton.setText("500");
@@ -483,9 +483,9 @@ public class TablesTest {
 
         // A chat line (9) during the round shows in a bubble over bob's seat: its left edge is drawn.
         bob.table(9, "chao");
-        waitFor(() -> BattleScreen.findPlayer(bob.id).animation != null);
+        waitFor(() -> BattleScreen.findPlayer(bob.id).bubble != null);
         frame();
-        Tooltip bubble = BattleScreen.findPlayer(bob.id).animation;
+        Tooltip bubble = BattleScreen.findPlayer(bob.id).bubble;
         Image shot = Image.createImage(Game.width, Game.height);
         gs.paint(shot.getGraphics());
         int[] pixel = new int[1];
