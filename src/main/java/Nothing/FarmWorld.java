@@ -805,14 +805,14 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = 0, len = FarmWorld.stock.size(); i < len; ++i)
 		{
 			TableEntry itemInfo = (TableEntry)FarmWorld.stock.elementAt(i);
-			// Ids below 50 are tree stock, and ids 50 to 99 are plant stock. coords[0] holds the
+			// Ids below 50 are tree stock, and ids 50 to 99 are animal stock. coords[0] holds the
 			// width or productPrice that each kind needs.
 			if(itemInfo.itemId < 50) //Tree stock
 			{
 				itemInfo.coords[0] = FarmData.findTreeInfo(itemInfo.itemId).width;
 				itemInfo.name = FarmData.findTreeInfo(itemInfo.itemId).name;
 			}
-			else if(itemInfo.itemId < 100) //Plant stock
+			else if(itemInfo.itemId < 100) //Animal stock
 			{
 				itemInfo.coords[0] = FarmData.findAnimal(itemInfo.itemId).productPrice;
 				if(itemInfo.itemId == 51) itemInfo.name = Strings.ITEM_51_NAME;
