@@ -119,8 +119,8 @@ public final class ItemListScreen extends BaseScreen {
 
         TabFrame.getInstance().init(Strings.headerText, listWidth * Config.scale, lastTick * 6, 1);
         viewX = TabFrame.getInstance().originX + 4;
-        viewY = TabFrame.getInstance().originY + TabFrame.padding + Config.marginTop;
-        viewHeight = TabFrame.getInstance().height - (TabFrame.padding + (Config.marginTop << 1));
+        viewY = TabFrame.getInstance().originY + TabFrame.headerHeight + Config.marginTop;
+        viewHeight = TabFrame.getInstance().height - (TabFrame.headerHeight + (Config.marginTop << 1));
         // Content height is one row per group plus the open group's tag rows when expanded, minus
         // the visible height; negative values are clamped to 0 below.
         maxScroll = GameMidlet.levelTags.length * lastTick + (expanded ? GameMidlet.levelTags[selectedIndex].length * lastTick : 0) - viewHeight;
@@ -368,7 +368,7 @@ public final class ItemListScreen extends BaseScreen {
         TabFrame.getInstance().draw(graphics);
         graphics.translate(viewX, viewY);
         // The clip height matches viewHeight as computed in updateLayout.
-        graphics.setClip(0, 0, TabFrame.getInstance().width - 9, TabFrame.getInstance().height - (TabFrame.padding + (Config.marginTop << 1)));
+        graphics.setClip(0, 0, TabFrame.getInstance().width - 9, TabFrame.getInstance().height - (TabFrame.headerHeight + (Config.marginTop << 1)));
         graphics.translate(0, -scrollTarget);
         if (!tapBlocked) {
             Highlight.drawSelection(graphics, 2 * Config.scale, selectedIndex * lastTick + (expanded ? mode * lastTick : 0), TabFrame.getInstance().width - 8 - 4 * Config.scale, lastTick);

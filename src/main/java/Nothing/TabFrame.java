@@ -19,8 +19,6 @@ public final class TabFrame {
     public static int headerHeight;
     /** Height of one tab (the tab row starts 3 pixels under the frame top). */
     public static int rowHeight;
-    /** Same as headerHeight (ItemListScreen's name). */
-    public static int padding;
     /** Same as headerHeight (BuildMenuScreen's name). */
     public static int top;
     /**
@@ -32,14 +30,13 @@ public final class TabFrame {
     public static SpriteSheet uiSprites;
 
     /**
-     * Frame position and size; centerX, topY, headerY, topMargin and areaHeight, extraHeight repeat
-     * them (set by init and again by paint).
+     * Frame position and size; topY, headerY, topMargin and areaHeight, extraHeight repeat them
+     * (set by init and again by paint).
      */
     public int originX;
     public int originY;
     public int width;
     public int height;
-    public int centerX;
     public int topY;
     public int headerY;
     public int topMargin;
@@ -76,7 +73,6 @@ public final class TabFrame {
         int fh = Config.fontHeight > 0 ? Config.fontHeight : Game.font != null ? Game.font.getHeight() : 12;
         rowHeight = fh + 6;
         headerHeight = rowHeight + 4;
-        padding = headerHeight;
         top = headerHeight;
     }
 
@@ -93,7 +89,6 @@ public final class TabFrame {
         if (originY < 0) {
             originY = 0;
         }
-        centerX = originX;
         topY = headerY = topMargin = originY;
         areaHeight = extraHeight = h;
         if (count < 1) {
@@ -221,7 +216,6 @@ public final class TabFrame {
     /** The frame, its header (title or tabs) and the line under the header. */
     public final void paint(Graphics g) {
         // A screen may move the frame by writing originX/originY (ChatScreen): the other names follow.
-        centerX = originX;
         topY = headerY = topMargin = originY;
         areaHeight = extraHeight = height;
         Highlight.drawPanel(g, originX, originY, width, height);
