@@ -153,7 +153,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     timerHidden = true;
   }
 
-  /** The turn key (EnterTask): closes any open menu; each game adds its move. */
+  /** The turn key (PlayTurnAction): closes any open menu; each game adds its move. */
   public void discardSelected() {
     Nothing.main.Game.dismissMenu();
   }
@@ -271,7 +271,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     gameStartButton = new Button(Strings.gameStartLabel, new GameStartAction());
     closeButton = new Button(Strings.closeLabel, new CloseTask());
     advanceButton = new Button(Strings.advanceLabel, new AdvanceTask());
-    enterButton = new Button(Strings.enterLabel, new EnterTask());
+    enterButton = new Button(Strings.enterLabel, new PlayTurnAction());
     leaveButton = new Button(Strings.leaveLabel, new LeaveTask());
     refreshButton = new Button(Strings.refreshLabel, new RefreshTask(this));
     startButton = new Button(Strings.startLabel, new StartListener());
@@ -480,7 +480,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
    * first, so it must be filled again before this runs.
    */
   private static void syncPosition(int id) {
-    Entity2 plr;
+    WorldObject plr;
     if ((plr = findPlayer(id)) != null) {
       int index = seatOf(id);
       Point para = (Point) syncPositions.elementAt(index);
@@ -647,8 +647,8 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     for (int index = 0; index < players.size(); index++) {
       Entity plr;
       if ((plr = (Player) players.elementAt(index)).id != -1) {
-        if (plr.animation != null)
-          plr.animation.paint(g);
+        if (plr.bubble != null)
+          plr.bubble.paint(g);
       }
     }
   }
@@ -734,11 +734,11 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
                     Nothing.main.Game.height - 31 - BaseScreen.scale,
                     0);
 
-          if (plr.animation != null) {
-            plr.animation.setPosition
+          if (plr.bubble != null) {
+            plr.bubble.setPosition
                 (Nothing.main.Game.centerX,
                  Nothing.main.Game.height - (25 + 10));
-            plr.animation.paint(g);
+            plr.bubble.paint(g);
           }
         } else {
           Nothing.main.Game.font.drawString(g, data,
@@ -763,11 +763,11 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
                     Nothing.main.Game.largeFont.stringWidth(plr.name) + 3,
                     6, 0);
 
-          if (plr.animation != null) {
-            plr.animation.setPosition
+          if (plr.bubble != null) {
+            plr.bubble.setPosition
                 (Nothing.main.Game.centerX,
-                 4 + plr.animation.height);
-            plr.animation.paint(g);
+                 4 + plr.bubble.height);
+            plr.bubble.paint(g);
           }
         }
       }
@@ -973,7 +973,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       Nothing.main.Game.showDelta(delta, seatPositions[seatMap[index]].x,
                                           seatPositions[seatMap[index]].y);
     } else {
-      Entity2 ent = findPlayer(id);
+      WorldObject ent = findPlayer(id);
       Nothing.main.Game.showDelta(delta, ent.screenX,
                         ent.screenY);
     }
@@ -1009,14 +1009,14 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
         for(int i = 0; i < players.size(); i++) {
             Entity entity;
             if((entity = (Entity)players.elementAt(i)).id == id) {
-                if(entity.animation == null){
-                    entity.animation = new Tooltip(animTimer, text, (byte) 0);
-                    entity.animation.setPosition
+                if(entity.bubble == null){
+                    entity.bubble = new Tooltip(animTimer, text, (byte) 0);
+                    entity.bubble.setPosition
                       (entity.screenX,
                        entity.screenY - 45);
                 }
                 else {
-                    entity.animation.setContent(animTimer, text);
+                    entity.bubble.setContent(animTimer, text);
                 }
             }
         }

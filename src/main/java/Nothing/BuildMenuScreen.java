@@ -48,17 +48,17 @@ public final class BuildMenuScreen extends BaseScreen
         // Random.nextInt throws if the list is empty, so each category needs at least one matching
         // item for the current mode.
         int randI = ImageUtil.random.nextInt(trouserItems.size());
-        slot1.code = ((Drawable) trouserItems.elementAt(randI)).id;
+        slot1.code = ((ItemDef) trouserItems.elementAt(randI)).id;
         GameMidlet.player.addItem(slot1);
 
         ItemRecord slot2 = new ItemRecord();
         randI = ImageUtil.random.nextInt(shirtItems.size());
-        slot2.code = ((Drawable) shirtItems.elementAt(randI)).id;
+        slot2.code = ((ItemDef) shirtItems.elementAt(randI)).id;
         GameMidlet.player.addItem(slot2);
 
         ItemRecord slot3 = new ItemRecord();
         randI = ImageUtil.random.nextInt(faceItems.size());
-        slot3.code = ((Drawable) faceItems.elementAt(randI)).id;
+        slot3.code = ((ItemDef) faceItems.elementAt(randI)).id;
         GameMidlet.player.addItem(slot3);
 
         // Slot code 4 is fixed rather than drawn from a list.
@@ -68,11 +68,11 @@ public final class BuildMenuScreen extends BaseScreen
 
         ItemRecord slot5 = new ItemRecord();
         randI = ImageUtil.random.nextInt(hairItems.size());
-        slot5.code = ((Drawable) hairItems.elementAt(randI)).id;
+        slot5.code = ((ItemDef) hairItems.elementAt(randI)).id;
         GameMidlet.player.addItem(slot5);
 
         // The panel must be opened before painting, which reads its origin and width.
-        Drawing.getInstance().open(Strings.buildTitle, 150 * Config.scale, 170 * Config.scale, 1);
+        TabFrame.getInstance().open(Strings.buildTitle, 150 * Config.scale, 170 * Config.scale, 1);
         super.enter();
     }
 
@@ -101,9 +101,9 @@ public final class BuildMenuScreen extends BaseScreen
 
         for (int i = 0; i < Assets.items.length; i++)
         {
-            if (Assets.items[i] instanceof Drawable)
+            if (Assets.items[i] instanceof ItemDef)
             {
-                Drawable spriteDef = (Drawable) Assets.items[i];
+                ItemDef spriteDef = (ItemDef) Assets.items[i];
                 if (spriteDef != null)
                 {
                     // An item qualifies if its mode matches or is 0, meaning shared by both modes,
@@ -261,23 +261,23 @@ public final class BuildMenuScreen extends BaseScreen
         {
             // The touch regions are, in order: the up arrow, the down arrow, and the left and
             // right strips 40 units wide beside the avatar.
-            if (Game.isPointerIn(Drawing.getInstance().originX + Drawing.getInstance().width / 2 - 20 * Config.scale,
-                       Drawing.getInstance().originY + Drawing.top + 15 * Config.scale, 40 * Config.scale, 30 * Config.scale))
+            if (Game.isPointerIn(TabFrame.getInstance().originX + TabFrame.getInstance().width / 2 - 20 * Config.scale,
+                       TabFrame.getInstance().originY + TabFrame.top + 15 * Config.scale, 40 * Config.scale, 30 * Config.scale))
             {
                 moveMenu(-1);
             }
-            else if (Game.isPointerIn(Drawing.getInstance().originX + Drawing.getInstance().width / 2 - 20 * Config.scale,
-                            Drawing.getInstance().originY + Drawing.top + 75 * Config.scale, 40 * Config.scale, 30 * Config.scale))
+            else if (Game.isPointerIn(TabFrame.getInstance().originX + TabFrame.getInstance().width / 2 - 20 * Config.scale,
+                            TabFrame.getInstance().originY + TabFrame.top + 75 * Config.scale, 40 * Config.scale, 30 * Config.scale))
             {
                 moveMenu(1);
             }
-            else if (Game.isPointerIn(Drawing.getInstance().originX + Drawing.getInstance().width / 2 - 60 * Config.scale,
-                            Drawing.getInstance().originY + Drawing.top, 40 * Config.scale, 105 * Config.scale))
+            else if (Game.isPointerIn(TabFrame.getInstance().originX + TabFrame.getInstance().width / 2 - 60 * Config.scale,
+                            TabFrame.getInstance().originY + TabFrame.top, 40 * Config.scale, 105 * Config.scale))
             {
                 changeSelection(-1);
             }
-            else if (Game.isPointerIn(Drawing.getInstance().originX + Drawing.getInstance().width / 2 + 20 * Config.scale,
-                            Drawing.getInstance().originY + Drawing.top, 40 * Config.scale, 105 * Config.scale))
+            else if (Game.isPointerIn(TabFrame.getInstance().originX + TabFrame.getInstance().width / 2 + 20 * Config.scale,
+                            TabFrame.getInstance().originY + TabFrame.top, 40 * Config.scale, 105 * Config.scale))
             {
                 changeSelection(1);
             }
@@ -308,40 +308,40 @@ public final class BuildMenuScreen extends BaseScreen
     {
         int i = 0;
         ItemRecord slot;
-        Drawable spriteDef;
+        ItemDef spriteDef;
         // Each worn item is matched to a category by its current code and swapped for that
         // category's selection. Slots in other categories, such as code 4, keep their code.
         while (i < GameMidlet.player.items.size())
         {
             slot = (ItemRecord) GameMidlet.player.items.elementAt(i);
             // Assets.getItem must resolve every code on the avatar, or reading category throws.
-            spriteDef = (Drawable) Assets.getItem(slot.code);
+            spriteDef = (ItemDef) Assets.getItem(slot.code);
             if (spriteDef.category == 50)
             {
                 if (hairItems.size() != 0)
                 {
-                    slot.code = ((Drawable) hairItems.elementAt(hairIndex)).id;
+                    slot.code = ((ItemDef) hairItems.elementAt(hairIndex)).id;
                 }
             }
             if (spriteDef.category == 20)
             {
                 if (shirtItems.size() != 0)
                 {
-                    slot.code = ((Drawable) shirtItems.elementAt(shirtIndex)).id;
+                    slot.code = ((ItemDef) shirtItems.elementAt(shirtIndex)).id;
                 }
             }
             if (spriteDef.category == 10)
             {
                 if (trouserItems.size() != 0)
                 {
-                    slot.code = ((Drawable) trouserItems.elementAt(trouserIndex)).id;
+                    slot.code = ((ItemDef) trouserItems.elementAt(trouserIndex)).id;
                 }
             }
             if (spriteDef.category == 30)
             {
                 if (faceItems.size() != 0)
                 {
-                    slot.code = ((Drawable) faceItems.elementAt(faceIndex)).id;
+                    slot.code = ((ItemDef) faceItems.elementAt(faceIndex)).id;
                 }
             }
             i++;
@@ -353,9 +353,9 @@ public final class BuildMenuScreen extends BaseScreen
         Game.mapView.paintBackground(g);
         Game.mapView.paintOverlay(g);
         Game.paintMessages(g);
-        Drawing.getInstance().paint(g);
+        TabFrame.getInstance().paint(g);
 
-        g.translate(Drawing.getInstance().originX, Drawing.getInstance().originY);
+        g.translate(TabFrame.getInstance().originX, TabFrame.getInstance().originY);
         // frame cycles through 0 to 5.
         frame++;
         if (frame >= 6)
@@ -364,7 +364,7 @@ public final class BuildMenuScreen extends BaseScreen
         }
         String modeName = (mode == 1) ? Strings.modeNames[0] : Strings.modeNames[1];
         Game.font.drawString(g, modeName,
-                   Drawing.getInstance().width / 2, Drawing.top + 5 * Config.scale, 2);
+                   TabFrame.getInstance().width / 2, TabFrame.top + 5 * Config.scale, 2);
 
         int arrowY = 0;
         // Row 0 keeps the arrows at the base position; row n moves them down by (20 + 10n) scaled
@@ -374,17 +374,17 @@ public final class BuildMenuScreen extends BaseScreen
             arrowY = (20 + menuIndex * 10) * Config.scale;
         }
 
-        Drawing.uiSprites.drawFrame(0, Drawing.getInstance().width / 2 - 30 * Config.scale,
-                       Drawing.top + 13 * Config.scale + arrowY, 4, 3, g);
-        Drawing.uiSprites.drawFrame(0, Drawing.getInstance().width / 2 + 30 * Config.scale,
-                       Drawing.top + 12 * Config.scale + arrowY, 7, 3, g);
-        Drawing.uiSprites.drawFrame(0, Drawing.getInstance().width / 2,
-                       Drawing.top + 30 * Config.scale, 2, 3, g);
-        Drawing.uiSprites.drawFrame(0, Drawing.getInstance().width / 2,
-                       Drawing.top + 90 * Config.scale, 1, 3, g);
+        TabFrame.uiSprites.drawFrame(0, TabFrame.getInstance().width / 2 - 30 * Config.scale,
+                       TabFrame.top + 13 * Config.scale + arrowY, 4, 3, g);
+        TabFrame.uiSprites.drawFrame(0, TabFrame.getInstance().width / 2 + 30 * Config.scale,
+                       TabFrame.top + 12 * Config.scale + arrowY, 7, 3, g);
+        TabFrame.uiSprites.drawFrame(0, TabFrame.getInstance().width / 2,
+                       TabFrame.top + 30 * Config.scale, 2, 3, g);
+        TabFrame.uiSprites.drawFrame(0, TabFrame.getInstance().width / 2,
+                       TabFrame.top + 90 * Config.scale, 1, 3, g);
 
-        GameMidlet.player.draw(g, Drawing.getInstance().width / 2 + 1,
-                         Drawing.top + 75 * Config.scale, false);
+        GameMidlet.player.draw(g, TabFrame.getInstance().width / 2 + 1,
+                         TabFrame.top + 75 * Config.scale, false);
 
         String selectedName = "";
         // Row 0 shows no item name; the mode name drawn above stands in for it.
@@ -393,35 +393,35 @@ public final class BuildMenuScreen extends BaseScreen
             case 1:
                 if (hairItems.size() != 0)
                 {
-                    selectedName = Strings.category50Label + ((Drawable) hairItems.elementAt(hairIndex)).name;
+                    selectedName = Strings.category50Label + ((ItemDef) hairItems.elementAt(hairIndex)).name;
                 }
                 break;
             case 2:
                 if (faceItems.size() != 0)
                 {
-                    selectedName = Strings.category30Label + ((Drawable) faceItems.elementAt(faceIndex)).name;
+                    selectedName = Strings.category30Label + ((ItemDef) faceItems.elementAt(faceIndex)).name;
                 }
                 break;
             case 3:
                 if (shirtItems.size() != 0)
                 {
-                    selectedName = Strings.category20Label + ((Drawable) shirtItems.elementAt(shirtIndex)).name;
+                    selectedName = Strings.category20Label + ((ItemDef) shirtItems.elementAt(shirtIndex)).name;
                 }
                 break;
             case 4:
                 if (trouserItems.size() != 0)
                 {
-                    selectedName = Strings.category10Label + ((Drawable) trouserItems.elementAt(trouserIndex)).name;
+                    selectedName = Strings.category10Label + ((ItemDef) trouserItems.elementAt(trouserIndex)).name;
                 }
                 break;
         }
 
         Game.font.drawString(g, selectedName,
-                   Drawing.getInstance().width / 2, Drawing.top + 95 * Config.scale, 2);
+                   TabFrame.getInstance().width / 2, TabFrame.top + 95 * Config.scale, 2);
         Game.font.drawString(g, Strings.infoLabel + GameMidlet.player.infoValue,
-                   Drawing.getInstance().width / 2, Drawing.top + 110 * Config.scale, 2);
+                   TabFrame.getInstance().width / 2, TabFrame.top + 110 * Config.scale, 2);
         Game.font.drawString(g, Strings.detailLabel + GameMidlet.player.detailValue,
-                   Drawing.getInstance().width / 2, Drawing.top + 125 * Config.scale, 2);
+                   TabFrame.getInstance().width / 2, TabFrame.top + 125 * Config.scale, 2);
 
         super.paint(g);
     }

@@ -19,13 +19,13 @@ public final class FarmWorld extends BaseScreen {
 	/** The owner of the friend's farm shown: once one stands on his farm he is no more among the map's players. */
 	private static Player2 owner;
 	public static Vector plots;
-	private static Vector items = new Vector();
-	public static Vector orders = new Vector();
+	private static Vector seeds = new Vector();
+	public static Vector tools = new Vector();
 	private static Vector pendingItems = new Vector();
 	public static Vector stock;
-	public static Vector slots1;
-	public static Vector slots2;
-	public static Vector sprites = new Vector();
+	public static Vector herdSlots;
+	public static Vector penSlots;
+	public static Vector animals = new Vector();
 	public static Vector[] pendingOut = new Vector[2];
 	public static Image[] plotImages;
 	public static Image buyLandImage, coinImage;
@@ -35,16 +35,16 @@ public final class FarmWorld extends BaseScreen {
 
 	private Vector pendingEvents;
 
-	public static int rows, columns;
+	public static int penWidth, pondWidth;
 	private byte[] cellStates = {8<<2|1, 8<<2|2, 8<<2|3, 8<<2|4, 8<<2|5};
-	public static Point cursor, nameAnchor, mapEnd, mapStart;
+	public static Point cursor, nameAnchor, penOrigin, pondOrigin;
 	public static byte selectedAction = -1, frame;
 	private Point targetCell;
 	private int animTick;
 	private static int cellsPerPlot=12, cellsPerRow=6;
 	public static int actionTarget = -1;
 	private int actionTimer;
-	public long lastAutoSave;
+	public long lastRefresh;
 
 	private static int messageTick = 0;
 
@@ -57,7 +57,7 @@ public final class FarmWorld extends BaseScreen {
 		{8, 8, 8, 8, 8, 9, 9, 9, 9, 9},
 	};
 
-	private static Button modeSelect, modeBuy, modeInspect, modePlant;
+	private static Button modeSelect, modeBuy, modeInspect, modeFeed;
 	/** Centre key at a feeding slot: collect the products (CollectAction). */
 	private static Button modeCollect = new Button(Strings.SELECT, null);
 	/** Left soft key: the farm menu (menuItems). */
@@ -103,7 +103,7 @@ public final class FarmWorld extends BaseScreen {
 
 		modeInspect = new Button(null, new CloseScreenAction(this));
 
-		modePlant = new Button(null, new RefreshScreenAction(this));
+		modeFeed = new Button(null, new RefreshScreenAction(this));
 
 		rightCommand = modeBuy; //Default mode
 		modeMenu = new Button(Strings.MENU, new ShowHelpAction(this));
@@ -127,14 +127,14 @@ public final class FarmWorld extends BaseScreen {
 		menuItems.addElement(btn);
 	}
 
-	protected final void buildBuyMenu()
+	protected final void showFishFeedMenu()
 	{
 		Vector entry = new Vector();
 		TableEntry e;
 		ImageFrame def;
-		for(int i = 0; i < orders.size(); i++)
+		for(int i = 0; i < tools.size(); i++)
 		{
-			e = (TableEntry )orders.elementAt(i);
+			e = (TableEntry )tools.elementAt(i);
 			def = findItemDef(e.itemId);
 			if(def.layer == 5 && (def.alpha == 4 || def.alpha == 101))
 				entry.addElement(new PanelButton(def.label, new ShowDialogAction(this, e), def));
@@ -156,18 +156,18 @@ public final class FarmWorld extends BaseScreen {
 
 	protected final void onPlotTapped()
 	{
-		int pdx = findPlotIndex(cursor.x, cursor.y);
-		if(pdx >= 0 && pdx < plots.size())
+		int plotIndex = findPlotIndex(cursor.x, cursor.y);
+		if(plotIndex >= 0 && plotIndex < plots.size())
 		{
-			Monster2 pd = (Monster2)plots.elementAt(pdx);
+			Monster2 plot = (Monster2)plots.elementAt(plotIndex);
 			// Empty plots show the plot menu, except when their tile is cellStates[1], which goes
 			// to seeding instead.
-			if(pd.cropId == -1 && pd.tileState != cellStates[1])
+			if(plot.cropId == -1 && plot.tileState != cellStates[1])
 			{
-				showPlotMenu(pd);
+				showPlotMenu(plot);
 				return;
 			}
-			else if(pd.cropId == -1 && pd.tileState == cellStates[1])
+			else if(plot.cropId == -1 && plot.tileState == cellStates[1])
 			{
 				showInventoryMenu();
 				return;
@@ -185,30 +185,30 @@ public final class FarmWorld extends BaseScreen {
 		}
 		if(index >= 0 && index < s)
 		{
-			Monster2 pd = (Monster2)plots.elementAt(index);
-			if(pd.cropId == -1) showInventoryMenu();
-			else if(pd.stage == 5) harvestPlot();
-			else showPlotMenu(pd);
+			Monster2 plot = (Monster2)plots.elementAt(index);
+			if(plot.cropId == -1) showInventoryMenu();
+			else if(plot.stage == 5) harvestPlot();
+			else showPlotMenu(plot);
 		}
 	}
 
 	private void harvestPlot()
 	{
 		int index = findPlotIndex(cursor.x, cursor.y);
-		Monster2 pd = (Monster2)plots.elementAt(index);
+		Monster2 plot = (Monster2)plots.elementAt(index);
 		// When a visitor picks, it counts as helping, and only one pick per plot is allowed, at
 		// takenPercent 20. If FriendState.delay is positive, the send is queued in pendingEvents
 		// and runs from resetFarm.
-		if(((Entity) GameMidlet.player).id != ownerId)
+		if(GameMidlet.player.id != ownerId)
 		{
 			FriendState.helping = true;
-			if(pd.takenPercent >= 20)
+			if(plot.takenPercent >= 20)
 			{
 				Game.showMessage(Strings.ALREADY_PICKED);
 				return;
 			}
-			pd.takenPercent = 20;
-			Game.showFloatingText(Strings.PICKED, pd.cellX * World.tileSize + 11, pd.cellY * World.tileSize - 14, 1, -1);
+			plot.takenPercent = 20;
+			Game.showFloatingText(Strings.PICKED, plot.cellX * World.tileSize + 11, plot.cellY * World.tileSize - 14, 1, -1);
 			if(FriendState.delay > 0)
 			{
 				if(pendingEvents == null) pendingEvents = new Vector();
@@ -221,7 +221,7 @@ public final class FarmWorld extends BaseScreen {
 
 	private void showInventoryMenu()
 	{
-		if(items.size() == 0)
+		if(seeds.size() == 0)
 		{
 			Game.showMessage(Strings.NO_SEEDS);
 			return;
@@ -230,11 +230,10 @@ public final class FarmWorld extends BaseScreen {
 		Vector entry = new Vector();
 		TableEntry e;
 		IconButton p;
-		for(int i = 0; i < items.size(); i++)
+		for(int i = 0; i < seeds.size(); i++)
 		{
-			final int ix = i;
-			e = (TableEntry)items.elementAt(i);
-			p = new IconButton(e.name + "(" + e.flags + ")", new SelectItemAction(this, ix), e);
+			e = (TableEntry)seeds.elementAt(i);
+			p = new IconButton(e.name + "(" + e.flags + ")", new SelectItemAction(this, i), e);
 			entry.addElement(p);
 		}
 		int modifier = World.tileSize * Config.scale;
@@ -243,7 +242,7 @@ public final class FarmWorld extends BaseScreen {
 		Game.menu.show(entry, Game.centerX, modifier, modifier);
 	}
 
-	public final void showOptions(String title)
+	public final void showBuyLandDialog(String title)
 	{
 		Game.hideWaiting(); // the answer to the buy-land request (69) is in
 	   	Vector entry = new Vector();
@@ -258,19 +257,19 @@ public final class FarmWorld extends BaseScreen {
 	   	Game.showDialog(title, entry);
 	}
 
-	private void showPlotMenu(Monster2 pd)
+	private void showPlotMenu(Monster2 plot)
 	{
 		Vector entry = new Vector();
 		Button buttonPlantAll = new Button(Strings.PLANT_ALL, new PlantAllAction(this));
-		if(ownerId == ((Entity) GameMidlet.player).id	|| pd.cropId == -1
-			|| pd.stage >= 6)
-			entry.addElement(new Button(Strings.CLEAR_PLOT, new ClearPlotAction(this, pd)));
+		if(ownerId == GameMidlet.player.id	|| plot.cropId == -1
+			|| plot.stage >= 6)
+			entry.addElement(new Button(Strings.CLEAR_PLOT, new ClearPlotAction(this, plot)));
 		entry.addElement(buttonPlantAll);
 
-		if(pd.cropId != -1 && pd.stage < 6)
-			for(int i = 0; i < orders.size(); i++)
+		if(plot.cropId != -1 && plot.stage < 6)
+			for(int i = 0; i < tools.size(); i++)
 			{
-				TableEntry e = (TableEntry )orders.elementAt(i);
+				TableEntry e = (TableEntry )tools.elementAt(i);
 				ImageFrame def = findItemDef(e.itemId);
 				if(def.alpha == 0)
 				{
@@ -286,13 +285,13 @@ public final class FarmWorld extends BaseScreen {
 		Game.menu.show(entry, Game.centerX, modifier, modifier);
 	}
 
-	protected static void spawnHarvest(TableEntry e, int id)
+	protected static void throwFeed(TableEntry e, int queue)
 	{
 		int dir = GameMidlet.player.facing == 0? 1 : -1;
 
-		int count = pendingOut[id].size();
+		int count = pendingOut[queue].size();
 
-		// e.flags is the owned count, and pendingOut[id] holds items already thrown but not yet
+		// e.flags is the owned count, and pendingOut[queue] holds items already thrown but not yet
 		// settled. At most three particles are spawned per call. For example, with flags 5 and 4
 		// pending, only 1 is spawned.
 		if(e.flags - count <= 0)
@@ -324,42 +323,42 @@ public final class FarmWorld extends BaseScreen {
 				}
 			}
 			p.behavior = new ParticleLayer(p);
-			pendingOut[id].addElement(p);
+			pendingOut[queue].addElement(p);
 			World.particles.addElement(p);
 		}
 	}
 
-	protected final void useItemOnPlot(TableEntry u)
+	protected final void useItemOnPlot(TableEntry tool)
 	{
-		int pdx = findPlotIndex(cursor.x, cursor.y);
-		if(pdx < 0 || pdx >= plots.size() || orders.size() == 0) return;
+		int plotIndex = findPlotIndex(cursor.x, cursor.y);
+		if(plotIndex < 0 || plotIndex >= plots.size() || tools.size() == 0) return;
 
-		ImageFrame entry = findItemDef(u.itemId);
-		byte b = entry.layer;
+		ImageFrame entry = findItemDef(tool.itemId);
+		byte action = entry.layer;
 
 		// Layers without a row of their own in actionFrames (5 to 7) play row 3. Other layers use
 		// their own row.
-		if(b >= actionFrames.length) b = 3;
-		setActionTarget(b, entry.frameX);
-		PacketSender.getInstance().sendTrade(ownerId, pdx, entry.frameX);
+		if(action >= actionFrames.length) action = 3;
+		setActionTarget(action, entry.frameX);
+		PacketSender.getInstance().sendTrade(ownerId, plotIndex, entry.frameX);
 	}
 
-	public static void showValueChange(int oldValue, int newValue, Monster2 pd, FarmWalker psd)
+	public static void showValueChange(int oldValue, int newValue, Monster2 plot, FarmWalker animal)
 	{
 		if(oldValue == newValue) return;
 		String symbol = "";
 		// Only gains get an explicit sign. Losses already carry a minus from the number.
 		if(newValue - oldValue > 0) symbol += "+";
 		int x = 0, y = 0;
-		if(pd != null)
+		if(plot != null)
 		{
-			x = pd.cellX * World.tileSize + World.tileSize / 2;
-			y = pd.cellY * World.tileSize - World.tileSize / 2;
+			x = plot.cellX * World.tileSize + World.tileSize / 2;
+			y = plot.cellY * World.tileSize - World.tileSize / 2;
 		}
 		else
 		{
-			x = psd.x;
-			y = psd.y - 30;
+			x = animal.x;
+			y = animal.y - 30;
 		}
 		Game.showFloatingText(symbol + (newValue - oldValue), x, y, 0, -1);
 	}
@@ -417,13 +416,13 @@ public final class FarmWorld extends BaseScreen {
 				if(i * cellsPerPlot + k <= plots.size()) World.objectLayer[y * World.mapWidth + x] = 51;
 				if(i * cellsPerPlot + k < plots.size())
 				{
-					Monster2 pd = (Monster2)plots.elementAt(i * cellsPerPlot + k);
-					pd.cellX = x;
-					pd.cellY = y;
-					pd.x = x * World.tileSize + World.tileSize / 2;
-					pd.y = y * World.tileSize + 18;
+					Monster2 plot = (Monster2)plots.elementAt(i * cellsPerPlot + k);
+					plot.cellX = x;
+					plot.cellY = y;
+					plot.x = x * World.tileSize + World.tileSize / 2;
+					plot.y = y * World.tileSize + 18;
 					updatePlotState(i * cellsPerPlot + k);
-					World.objects.addElement(pd);
+					World.objects.addElement(plot);
 				}
 				else
 				{
@@ -465,14 +464,13 @@ public final class FarmWorld extends BaseScreen {
 		// On a farm (24 or 53) the farm is asked for again every 5 minutes.
 		if(Game.state == 24 || Game.state == 53)
 		{
-			long elapsed = System.currentTimeMillis() - lastAutoSave;
+			long elapsed = System.currentTimeMillis() - lastRefresh;
 
 			// elapsed is in milliseconds. The request runs once more than 300 seconds have passed.
 			if(elapsed / 1000 > 300) //5 minutes
 			{
-				lastAutoSave = System.currentTimeMillis();
-				int owner = ownerId;
-			    PacketSender.getInstance().sendRequest(owner);
+				lastRefresh = System.currentTimeMillis();
+			    PacketSender.getInstance().sendRequest(ownerId);
 			}
 		}
 
@@ -494,10 +492,10 @@ public final class FarmWorld extends BaseScreen {
 			int cx = centerx / World.tileSize, cy = GameMidlet.player.y / World.tileSize;
 
 			byte cell = World.objectLayer[cy * World.mapWidth + cx];
-			int pdx = findPlotIndex(cx, cy);
-			// pdx can be -1 or equal to plots.size(), which is the buy-land cell. Both still place
+			int plotIndex = findPlotIndex(cx, cy);
+			// plotIndex can be -1 or equal to plots.size(), which is the buy-land cell. Both still place
 			// the cursor.
-			if(cell == 51 && pdx <= plots.size())
+			if(cell == 51 && plotIndex <= plots.size())
 			{
 				cursor.x = cx;
 				cursor.y = cy;
@@ -508,9 +506,9 @@ public final class FarmWorld extends BaseScreen {
 			}
 			else
 			{
-				if(centerCommand == modeSelect || centerCommand == modePlant) centerCommand = null;
+				if(centerCommand == modeSelect || centerCommand == modeFeed) centerCommand = null;
 				cursor.x = cursor.y = -1;
-				boolean plant = false;
+				boolean feed = false;
 				// The animal standing where the player looks is the selected one.
 				// It stays selected while its menu is open, though it walks on.
 				if(!Game.menu.visible && (World.selectedObject == null || World.selectedObject instanceof FarmWalker))
@@ -523,12 +521,12 @@ public final class FarmWorld extends BaseScreen {
 					if((World.tiles[cell1] == 100 && GameMidlet.player.facing == 0)
 						|| World.tiles[cell2] == 14)
 					{
-						centerCommand = modePlant;
-						plant = true;
+						centerCommand = modeFeed;
+						feed = true;
 					}
 					else centerCommand = null;
 				}
-				if(!plant)
+				if(!feed)
 				{
 					if (World.selectedObject != null && centerCommand == null)
 					{
@@ -537,7 +535,7 @@ public final class FarmWorld extends BaseScreen {
 					}
 					// The centre key names the selected animal, as the city's names the selected player.
 					if (centerCommand == modeInspect && World.selectedObject instanceof FarmWalker)
-						modeInspect.label = FarmData.findPlant(((FarmWalker) World.selectedObject).treeType).displayName;
+						modeInspect.label = FarmData.findAnimal(((FarmWalker) World.selectedObject).animalType).displayName;
 				    if (World.selectedObject == null && centerCommand == modeInspect)
 				    {
 				    	centerCommand = null;
@@ -557,51 +555,51 @@ public final class FarmWorld extends BaseScreen {
 			}
 		}
 
-		// The use marker (type -2) is placed once per action. lastTick3 stays -1 until then, and
+		// The use marker (type -2) is placed once per action. actionTick stays -1 until then, and
 		// cancelAction sets it back to -1.
-		if(selectedAction != -1 && lastTick3 == -1 && GameMidlet.player.animState == 0)
+		if(selectedAction != -1 && actionTick == -1 && GameMidlet.player.animState == 0)
 		{
-			lastTick3 = System.currentTimeMillis() / 100;
-			int pdx = -1;
-			if(targetCell != null) pdx = findPlotIndex(targetCell.x, targetCell.y);
+			actionTick = System.currentTimeMillis() / 100;
+			int plotIndex = -1;
+			if(targetCell != null) plotIndex = findPlotIndex(targetCell.x, targetCell.y);
 			// Action 4 targets the selected sprite, not a plot, so any non-negative index lets it
 			// go ahead.
-			if(selectedAction == 4) pdx = 0;
+			if(selectedAction == 4) plotIndex = 0;
 			if(targetCell.x * World.tileSize < GameMidlet.player.x) GameMidlet.player.facing = Entity.LEFT;
 			else GameMidlet.player.facing = 0;
 			GameMidlet.player.lastFacing = GameMidlet.player.facing;
-			if(focusedSprite != null)
+			if(focusedAnimal != null)
 			{
-				focusedSprite.highlighted = false;
-				focusedSprite = null;
+				focusedAnimal.busy = false;
+				focusedAnimal = null;
 			}
-			if(pdx == -1)
+			if(plotIndex == -1)
 			{
 				cancelAction();
 			}
 			else
 			{
-				MapObject pe = new MapObject(-2, GameMidlet.player.x, GameMidlet.player.y - 5, cutButton.frameWidth);
-				World.objects.addElement(pe);
+				MapObject marker = new MapObject(-2, GameMidlet.player.x, GameMidlet.player.y - 5, cutButton.frameWidth);
+				World.objects.addElement(marker);
 
 				int offset = 0;
 				if(selectedAction == 0)
 				{
 					offset = 5;
-					pe.y = GameMidlet.player.y - 8;
+					marker.y = GameMidlet.player.y - 8;
 				}
 
-				if(GameMidlet.player.facing == 0) pe.x = GameMidlet.player.x + 10 + offset;
-				else pe.x = GameMidlet.player.x - 10 - offset;
+				if(GameMidlet.player.facing == 0) marker.x = GameMidlet.player.x + 10 + offset;
+				else marker.x = GameMidlet.player.x - 10 - offset;
 			}
 		}
 		// Actions 0 to 2 switch the player between animation states 0 and 6 every few tenths of a
 		// second, while the action lasts.
-		if(lastTick3 != -1
+		if(actionTick != -1
 			&& (selectedAction == 1 || selectedAction == 0 || selectedAction == 2)
-			&& System.currentTimeMillis() / 100 - lastTick3 > 2)
+			&& System.currentTimeMillis() / 100 - actionTick > 2)
 		{
-			lastTick3 = System.currentTimeMillis() / 100;
+			actionTick = System.currentTimeMillis() / 100;
 			if(GameMidlet.player.animState == 6) GameMidlet.player.setAnimState((byte )0);
 			else GameMidlet.player.setAnimState((byte )6);
 		}
@@ -610,39 +608,39 @@ public final class FarmWorld extends BaseScreen {
 		// own farm (KeepAliveTask puts it in the empty slot).
 		boolean auto = StatusInfo.running() && ownerId == GameMidlet.player.id;
 		if(auto && leftCommand == modeMenu) leftCommand = null;
-		if(!auto && (leftCommand == null || leftCommand.action instanceof DisableAutoAction)) leftCommand = modeMenu;
+		if(!auto && (leftCommand == null || leftCommand.action instanceof ToggleAutoAction)) leftCommand = modeMenu;
 
-		if((Game.state == 24 || Game.state == 53) && sprites.size() > 0)
+		if((Game.state == 24 || Game.state == 53) && animals.size() > 0)
 		{
 			messageTick++;
 
 			if(messageTick > 250)
 			{
 				messageTick = 0;
-				int index = ImageUtil.random(sprites.size());
-				FarmWalker psd = (FarmWalker)sprites.elementAt(index);
+				int index = ImageUtil.random(animals.size());
+				FarmWalker animal = (FarmWalker)animals.elementAt(index);
 				String message = "";
-				if(psd.iconFlags[0] == true)
+				if(animal.needs[0] == true)
 					message += Strings.NEEDS_FOOD;
-				if(psd.iconFlags[1] == true)
+				if(animal.needs[1] == true)
 				{
 					if(!message.equals("")) message += ", ";
 					message += Strings.NEEDS_WATER;
 				}
-				if(psd.isDone == true)
+				if(animal.isDone == true)
 				{
 					if(!message.equals("")) message += ", ";
 					message += Strings.IS_READY;
 				}
-				if(psd.percent < 20)
+				if(animal.energy < 20)
 				{
 					if(!message.equals("")) message += ", ";
 					message += Strings.LOW_ENERGY;
 				}
 				if(!message.equals(""))
 				{
-					psd.animation = new Tooltip(25, message, (byte) 0);
-					psd.animation.setPosition(psd.x, psd.y - 45);
+					animal.bubble = new Tooltip(25, message, (byte) 0);
+					animal.bubble.setPosition(animal.x, animal.y - 45);
 				}
 			}
 		}
@@ -662,21 +660,21 @@ public final class FarmWorld extends BaseScreen {
 				if(i > 0) i--;
 			}
 		}
-		lastTick3 = -1;
-		int pdx = -1;
+		actionTick = -1;
+		int plotIndex = -1;
 		if(targetCell != null)
 		{
 			for(int i = 0; i < plots.size(); i++)
 			{
-				Monster2 pd = (Monster2)plots.elementAt(i);
-				if(pd.cellX == targetCell.x && pd.cellY == targetCell.y)
+				Monster2 plot = (Monster2)plots.elementAt(i);
+				if(plot.cellX == targetCell.x && plot.cellY == targetCell.y)
 				{
-					pdx = i;
+					plotIndex = i;
 					break;
 				}
 			}
 		}
-		if(pdx == -1)
+		if(plotIndex == -1)
 		{
 			selectedAction = -1;
 			GameMidlet.player.animState = 0;
@@ -688,24 +686,24 @@ public final class FarmWorld extends BaseScreen {
 		// clears the crop, and action 1 waters the plot and reports it with code 100.
 		if(actionTarget == -1)
 		{
-			Monster2 pd = (Monster2)plots.elementAt(pdx);
+			Monster2 plot = (Monster2)plots.elementAt(plotIndex);
 
 			switch(selectedAction)
 			{
 			case 0:
-				pd.tileState = cellStates[1];
-				pd.stage = 0;
-				World.tiles[pd.cellY * World.mapWidth + pd.cellX] = pd.tileState;
+				plot.tileState = cellStates[1];
+				plot.stage = 0;
+				World.tiles[plot.cellY * World.mapWidth + plot.cellX] = plot.tileState;
 				// The server is told about the clear only if there was a crop. cropId is reset
 				// after this check so the check still sees the old crop.
-				if(pd.cropId != -1) PacketSender.getInstance().sendGive(ownerId, pdx, -1);
-				pd.cropId = -1;
+				if(plot.cropId != -1) PacketSender.getInstance().sendGive(ownerId, plotIndex, -1);
+				plot.cropId = -1;
 				break;
 			case 1:
-				pd.tileState = cellStates[4];
-				pd.dry = false;
-				World.tiles[pd.cellY * World.mapWidth + pd.cellX] = pd.tileState;
-				PacketSender.getInstance().sendTrade(ownerId, pdx, 100);
+				plot.tileState = cellStates[4];
+				plot.dry = false;
+				World.tiles[plot.cellY * World.mapWidth + plot.cellX] = plot.tileState;
+				PacketSender.getInstance().sendTrade(ownerId, plotIndex, 100);
 				break;
 			}
 		}
@@ -793,12 +791,12 @@ public final class FarmWorld extends BaseScreen {
 		Game.paintMessages(g);
 	}
 
-	public static void loadState(Vector items, Vector stock, Vector orders, Vector pending)
+	public static void loadState(Vector seeds, Vector stock, Vector tools, Vector pending)
 	{
-		FarmWorld.items = items;
-		for(int i = 0, len = FarmWorld.items.size(); i < len; ++i)
+		FarmWorld.seeds = seeds;
+		for(int i = 0, len = FarmWorld.seeds.size(); i < len; ++i)
 		{
-			TableEntry itemInfo = (TableEntry)FarmWorld.items.elementAt(i);
+			TableEntry itemInfo = (TableEntry)FarmWorld.seeds.elementAt(i);
 			TileSprite t = FarmData.findTreeInfo(itemInfo.itemId);
 			if(t != null) itemInfo.name = t.name;
 		}
@@ -807,49 +805,49 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = 0, len = FarmWorld.stock.size(); i < len; ++i)
 		{
 			TableEntry itemInfo = (TableEntry)FarmWorld.stock.elementAt(i);
-			// Ids below 50 are tree stock, and ids 50 to 99 are plant stock. coords[0] holds the
-			// width or maxHp that each kind needs.
+			// Ids below 50 are tree stock, and ids 50 to 99 are animal stock. coords[0] holds the
+			// width or productPrice that each kind needs.
 			if(itemInfo.itemId < 50) //Tree stock
 			{
 				itemInfo.coords[0] = FarmData.findTreeInfo(itemInfo.itemId).width;
 				itemInfo.name = FarmData.findTreeInfo(itemInfo.itemId).name;
 			}
-			else if(itemInfo.itemId < 100) //Plant stock
+			else if(itemInfo.itemId < 100) //Animal stock
 			{
-				itemInfo.coords[0] = FarmData.findPlant(itemInfo.itemId).maxHp;
+				itemInfo.coords[0] = FarmData.findAnimal(itemInfo.itemId).productPrice;
 				if(itemInfo.itemId == 51) itemInfo.name = Strings.ITEM_51_NAME;
 				else if(itemInfo.itemId == 50) itemInfo.name = Strings.ITEM_50_NAME;
 			}
 		}
 
-		FarmWorld.orders = orders;
+		FarmWorld.tools = tools;
 		FarmWorld.pendingItems = pending;
 	}
 
 	public static ImageFrame findItemDef(int id)
 	{
-		for(int i = 0; i < FarmData.mapObjects.size(); ++i)
+		for(int i = 0; i < FarmData.tools.size(); ++i)
 		{
-			ImageFrame def = (ImageFrame )FarmData.mapObjects.elementAt(i);
+			ImageFrame def = (ImageFrame )FarmData.tools.elementAt(i);
 			if(def.frameX == id)
 				return def;
 		}
 		return null;
 	}
 
-	public static void addItemToStock(TableEntry e, int money, byte direction)
+	public static void addItemToStock(TableEntry e, int balance, byte currency)
 	{
-		GameMidlet.player.currencies[direction] = money;
+		GameMidlet.player.currencies[currency] = balance;
 		ListMenuScreen.dirty = true; // the shop's tooltips show the new balance
 
 		if(e.flags <= 0)
 			return;
 
-		// Ids 111 and up merge into orders. Ids below 50 merge into items. Ids 50 to 110 are not
+		// Ids 111 and up merge into tools. Ids below 50 merge into seeds. Ids 50 to 110 are not
 		// stored. A non-positive count stores nothing, but the money is still recorded.
 		if(e.itemId >= 111)
 		{
-			TableEntry owned = TableEntry.findById(orders, e.itemId);
+			TableEntry owned = TableEntry.findById(tools, e.itemId);
 			if(owned != null)
 			{
 				owned.flags += e.flags;
@@ -857,62 +855,62 @@ public final class FarmWorld extends BaseScreen {
 			}
 			ImageFrame d = findItemDef(e.itemId);
 			e.name = d.label;
-			orders.addElement(e);
+			tools.addElement(e);
 		}
 		else if(e.itemId <= 100 && e.itemId < 50)
 		{
-			TableEntry entry = TableEntry.findById(items, e.itemId);
+			TableEntry entry = TableEntry.findById(seeds, e.itemId);
 			if(entry != null) entry.flags += e.flags;
 			else
 			{
-				items.addElement(e);
+				seeds.addElement(e);
 				e.name = FarmData.findTreeInfo(e.itemId).name;
 			}
-			// This check is reached only after an add or merge, so items is never empty at this
+			// This check is reached only after an add or merge, so seeds is never empty at this
 			// point.
-			if(items.size() == 0)
-				items.addElement(e);
+			if(seeds.size() == 0)
+				seeds.addElement(e);
 		}
 	}
 
-	public final void enter(int ownerId, Vector plots, Vector sprites, byte xOff, byte yOff)
+	public final void enter(int ownerId, Vector plots, Vector animals, byte penWidening, byte pondWidening)
 	{
 		FarmWorld.ownerId = ownerId;
 		FriendState.refreshed = false;
 
-		if(ownerId != ((Entity) GameMidlet.player).id)
+		if(ownerId != GameMidlet.player.id)
 		{
 			Player2 player = Task.findPlayer(ownerId);
 			// A reply for the farm shown (its refresh) keeps the owner known when it was entered.
-			if(player == null && (Game.state == 24 || Game.state == 53) && owner != null && ((Entity) owner).id == ownerId) player = owner;
+			if(player == null && (Game.state == 24 || Game.state == 53) && owner != null && owner.id == ownerId) player = owner;
 			if(player == null)
 			{
 				Game.showMessage(Strings.PLAYER_NOT_FOUND);
 				return;
 			}
 			owner = player;
-			if(player.displayName == null) player.buildDisplayName(((Entity) player).name);
+			if(player.displayName == null) player.buildDisplayName(player.name);
 			ownerName = player.displayName;
 			pendingOut[0].removeAllElements();
 			pendingOut[1].removeAllElements();
 		}
 		else ownerName = GameMidlet.player.displayName;
-		if(ownerName == null) ownerName = ((Entity) GameMidlet.player).name;
+		if(ownerName == null) ownerName = GameMidlet.player.name;
 		FarmWorld.plots = plots;
-		// The sprite list is taken only on a fresh enter and only if none are loaded yet. While on
+		// The animal list is taken only on a fresh enter and only if none are loaded yet. While on
 		// the farm (state 24 or 53), the existing walkers are kept.
-		if(Game.state != 24 && Game.state != 53 && FarmWorld.sprites.size() == 0)
-			FarmWorld.sprites = sprites;
-		refreshSprites();
+		if(Game.state != 24 && Game.state != 53 && FarmWorld.animals.size() == 0)
+			FarmWorld.animals = animals;
+		refreshAnimals();
 		// On the farm an animal new to the list (bought meanwhile) joins the walkers.
-		for(int i = 0; (Game.state == 24 || Game.state == 53) && i < sprites.size(); i++)
+		for(int i = 0; (Game.state == 24 || Game.state == 53) && i < animals.size(); i++)
 		{
-			FarmWalker psd = (FarmWalker)sprites.elementAt(i);
-			if(FarmWorld.sprites.contains(psd)) continue;
-			FarmWorld.sprites.addElement(psd);
-			refreshSprites();
-			psd.onInit();
-			World.walkers.addElement(psd);
+			FarmWalker animal = (FarmWalker)animals.elementAt(i);
+			if(FarmWorld.animals.contains(animal)) continue;
+			FarmWorld.animals.addElement(animal);
+			refreshAnimals();
+			animal.onInit();
+			World.walkers.addElement(animal);
 		}
 
 		if(Game.state != 24 && Game.state != 53)
@@ -929,11 +927,11 @@ public final class FarmWorld extends BaseScreen {
 			World.loadPhase = 0;
 			findAnchors();
 
-			columns = Monster.speed + yOff;
-			rows = MoveableEntity.defaultSpeed + xOff;
+			pondWidth = Monster.speed + pondWidening;
+			penWidth = MoveableEntity.defaultSpeed + penWidening;
 
-			int centerx = mapStart.x / 24;
-			int endx = mapEnd.x / 24 + 2;
+			int pondColumn = pondOrigin.x / 24;
+			int penColumn = penOrigin.x / 24 + 2;
 
 			InputStream is = World.openMap(25);
 			try
@@ -954,10 +952,10 @@ public final class FarmWorld extends BaseScreen {
 				try { is.close(); } catch(IOException e) {}
 			}
 
-			// Each map row grows by yOff + xOff tiles. yOff copies of the tile at column centerx
-			// are inserted, and xOff copies of the tile at column endx. So the new array is
-			// mapHeight * (yOff + xOff) longer.
-			short[] resizeTempArray = new short[World.tiles.length + World.mapHeight * (yOff + xOff)];
+			// Each map row grows by pondWidening + penWidening tiles. pondWidening copies of the tile at column pondColumn
+			// are inserted, and penWidening copies of the tile at column penColumn. So the new array is
+			// mapHeight * (pondWidening + penWidening) longer.
+			short[] resizeTempArray = new short[World.tiles.length + World.mapHeight * (pondWidening + penWidening)];
 			int offset = 0;
 			for(int i = 0; i < World.tiles.length; i++)
 			{
@@ -966,15 +964,15 @@ public final class FarmWorld extends BaseScreen {
 				// The inserted tiles repeat the column's tile, so the map is stretched
 				// horizontally. mapWidth must be raised only after this loop, because the loop
 				// reads i % mapWidth against the old width.
-				if ((i % World.mapWidth) == centerx) {
-					for(int n = 0; n < yOff; n++)
+				if ((i % World.mapWidth) == pondColumn) {
+					for(int n = 0; n < pondWidening; n++)
 					{
 						resizeTempArray[offset] = World.tiles[i];
 						offset++;
 					}
 				}
-				if((i % World.mapWidth) == endx) {
-					for(int n = 0; n < xOff; n++)
+				if((i % World.mapWidth) == penColumn) {
+					for(int n = 0; n < penWidening; n++)
 					{
 						resizeTempArray[offset] = World.tiles[i];
 						offset++;
@@ -982,8 +980,8 @@ public final class FarmWorld extends BaseScreen {
 				}
 			}
 			// From here on, every tile and cell index uses the widened width. The player is moved
-			// right by xOff tiles to match.
-			World.mapWidth += yOff + xOff;
+			// right by penWidening tiles to match.
+			World.mapWidth += pondWidening + penWidening;
 			World.tiles = resizeTempArray;
 			World.objectLayer = new byte[World.tiles.length];
 			findPlots();
@@ -998,23 +996,23 @@ public final class FarmWorld extends BaseScreen {
 			GameMidlet.player.x = GameMidlet.player.tileX * 24 + 12;
 			GameMidlet.player.y = GameMidlet.player.tileY * 24 + 12;
 			GameMidlet.player.setPosition(GameMidlet.player.x, GameMidlet.player.y);
-			GameMidlet.player.x += xOff * 24;
+			GameMidlet.player.x += penWidening * 24;
 			GameMidlet.player.destX = GameMidlet.player.x;
 			GameMidlet.player.destY = GameMidlet.player.y;
 
-			World.placeObject(849, mapStart.x + 12 + ImageUtil.random(columns - 2) * 24,
-			mapStart.y + 12 + ImageUtil.random(3) * 24);
+			World.placeObject(849, pondOrigin.x + 12 + ImageUtil.random(pondWidth - 2) * 24,
+			pondOrigin.y + 12 + ImageUtil.random(3) * 24);
 
-			slots1 = new Vector();
-			slots2 = new Vector();
-			placeSprites(1, SpawnPoint.bounds, (byte) 87, -8, slots1);
-			placeSprites(2, MoveableEntity.lastPos, (byte) 86, -7, slots2);
+			herdSlots = new Vector();
+			penSlots = new Vector();
+			placeFeedingSlots(1, SpawnPoint.bounds, (byte) 87, -8, herdSlots);
+			placeFeedingSlots(2, MoveableEntity.lastPos, (byte) 86, -7, penSlots);
 
-			for(int i = 0; i < FarmWorld.sprites.size(); i++)
+			for(int i = 0; i < FarmWorld.animals.size(); i++)
 			{
-				FarmWalker psd = (FarmWalker)FarmWorld.sprites.elementAt(i);
-				psd.onInit();
-				World.walkers.addElement(psd);
+				FarmWalker animal = (FarmWalker)FarmWorld.animals.elementAt(i);
+				animal.onInit();
+				World.walkers.addElement(animal);
 			}
 			World.loadPhase = 1;
 
@@ -1027,37 +1025,37 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = 0; i < World.objects.size(); i++)
 		{
 			if(!(World.objects.elementAt(i) instanceof MapObject)) continue;
-			MapObject op = (MapObject)World.objects.elementAt(i);
-			if(op.type < 800 && op.type >= 100 ||
-				op.type == -3 || op instanceof Monster2)
+			MapObject obj = (MapObject)World.objects.elementAt(i);
+			if(obj.type < 800 && obj.type >= 100 ||
+				obj.type == -3 || obj instanceof Monster2)
 			{
-				World.objects.removeElement(op);
+				World.objects.removeElement(obj);
 				i--;
 			}
 		}
 		layoutPlots();
 
-		lastAutoSave = System.currentTimeMillis();
+		lastRefresh = System.currentTimeMillis();
 
 		Game.hideWaiting();
 		if(Game.currentScreen != this) super.enter();
 	}
 
-	private static void placeSprites(int flag, Point p, byte cell, int layer, Vector slots)
+	private static void placeFeedingSlots(int flag, Point p, byte cell, int layer, Vector slots)
 	{
 		int count = 0;
-		for(int i = 0; i < sprites.size(); i++)
+		for(int i = 0; i < animals.size(); i++)
 		{
-			FarmWalker psd = (FarmWalker )sprites.elementAt(i);
-			EntityData info = FarmData.findPlant(psd.treeType);
-			// Only one slot is made per treeType. Each slot sits 24 px right of the previous one
+			FarmWalker animal = (FarmWalker )animals.elementAt(i);
+			EntityData info = FarmData.findAnimal(animal.animalType);
+			// Only one slot is made per animalType. Each slot sits 24 px right of the previous one
 			// and marks its cell in objectLayer.
-			if(info.flags != flag || info.targetId == -1) continue;
+			if(info.animalClass != flag || info.productPicture == -1) continue;
 			boolean isNewId = true;
 			for(int n = 0; n < slots.size(); n++)
 			{
 				Point s = (Point )slots.elementAt(n);
-				if(s.z == psd.treeType)
+				if(s.z == animal.animalType)
 				{
 					isNewId = false;
 					break;
@@ -1065,182 +1063,182 @@ public final class FarmWorld extends BaseScreen {
 			}
 			if(!isNewId) continue;
 			slots.addElement(new Point(p.x + count * 24,
-				p.y, psd.treeType));
+				p.y, animal.animalType));
 			World.objectLayer[World.cellIndex(p.x + count * 24, p.y)] = cell;
 			World.placeObject(layer, p.x + count * 24, p.y);
 			count++;
 		}
 	}
 
-	public static void refreshSprites()
+	public static void refreshAnimals()
 	{
 		Vector ids = new Vector();
-		for(int i = 0; i < sprites.size(); i++)
+		for(int i = 0; i < animals.size(); i++)
 		{
-			FarmWalker psd = (FarmWalker )sprites.elementAt(i);
-			EntityData info = FarmData.findPlant(psd.treeType);
-			// Herd walkers of the same treeType share one leader: the id of the first one found in
-			// sprites.
-			if(psd instanceof ComputerPlayer)
+			FarmWalker animal = (FarmWalker )animals.elementAt(i);
+			EntityData info = FarmData.findAnimal(animal.animalType);
+			// Herd walkers of the same animalType share one leader: the id of the first one found in
+			// animals.
+			if(animal instanceof ComputerPlayer)
 			{
 				boolean hasId = false;
 				for(int n = 0; n < ids.size(); n++)
 				{
 					Point p = (Point )ids.elementAt(n);
-					if(p.z == psd.treeType)
+					if(p.z == animal.animalType)
 					{
-						((ComputerPlayer )psd).ownerId = p.x;
+						((ComputerPlayer )animal).ownerId = p.x;
 						hasId = true;
 						break;
 					}
 				}
 				if(!hasId)
 				{
-					((ComputerPlayer )psd).ownerId = psd.id;
-					ids.addElement(new Point(psd.id, 0, psd.treeType));
+					((ComputerPlayer )animal).ownerId = animal.id;
+					ids.addElement(new Point(animal.id, 0, animal.animalType));
 				}
 			}
-			// info.value is in minutes. Growth splits into three stages of max / 3 seconds each,
-			// capped at stage 2. For example, value 3 gives 180 s, with 60 s per stage. Items with
-			// flags 3, or elapsedTime -1, stay at stage 0.
-			int max = info.value * 60;
+			// info.growMinutes is in minutes. Growth splits into three stages of max / 3 seconds each,
+			// capped at stage 2. For example, growMinutes 3 gives 180 s, with 60 s per stage. Items with
+			// animalClass 3, or elapsedTime -1, stay at stage 0.
+			int max = info.growMinutes * 60;
 			int s = max / 3;
 			if(s > 0)
-				psd.stage = psd.elapsedTime / s;
-			if(psd.stage > 2) psd.stage = 2;
-			if(psd.elapsedTime == -1 || info.flags == 3)
-				psd.stage = 0;
+				animal.stage = animal.elapsedTime / s;
+			if(animal.stage > 2) animal.stage = 2;
+			if(animal.elapsedTime == -1 || info.animalClass == 3)
+				animal.stage = 0;
 		}
 	}
 
-	public final void plantCrop(int pdx, int id)
+	public final void plantCrop(int plotIndex, int id)
 	{
 		if(Game.state != 24 && Game.state != 53) return;
-		TableEntry e = TableEntry.findById(items, id);
+		TableEntry e = TableEntry.findById(seeds, id);
 		if(e != null)
 		{
-			Monster2 pd = (Monster2)plots.elementAt(pdx);
-			pd.cropId = id;
-			pd.tileState = cellStates[4];
-			World.tiles[pd.cellY * World.mapWidth + pd.cellX] = pd.tileState;
-			pd.stage = 0;
-			pd.hasPests = false;
-			pd.hasWeeds = false;
-			pd.growthTime = 0;
-			pd.plantedAt = 0;
-			pd.health = 100;
-			pd.takenPercent = 0;
+			Monster2 plot = (Monster2)plots.elementAt(plotIndex);
+			plot.cropId = id;
+			plot.tileState = cellStates[4];
+			World.tiles[plot.cellY * World.mapWidth + plot.cellX] = plot.tileState;
+			plot.stage = 0;
+			plot.hasPests = false;
+			plot.hasWeeds = false;
+			plot.growthTime = 0;
+			plot.plantedAt = 0;
+			plot.health = 100;
+			plot.takenPercent = 0;
 			e.flags--;
 			if(e.flags <= 0)
-				items.removeElement(e);
+				seeds.removeElement(e);
 		}
 	}
 
-	public final void updatePlotState(int pdx)
+	public final void updatePlotState(int plotIndex)
 	{
-		Monster2 pd = (Monster2)plots.elementAt(pdx);
-		if(pd.cropId == -1) pd.tileState = cellStates[2];
+		Monster2 plot = (Monster2)plots.elementAt(plotIndex);
+		if(plot.cropId == -1) plot.tileState = cellStates[2];
 		else
 		{
-			TileSprite s = FarmData.getTreeInfoAt(pd.cropId);
+			TileSprite s = FarmData.getTreeInfoAt(plot.cropId);
 			// s.x minutes of growth are split into five stages, capped at 5, which is ripe. Stage
 			// 6 marks a plot that is withered or done: negative time, more than s.y minutes past
 			// ripe, fully taken, or a negative stage.
 			int max = s.x * 60;
-			int spr = max / 5;
-			pd.stage = pd.growthTime / spr;
-			if(pd.stage >= 5) pd.stage = 5;
-			if(pd.growthTime < 0 || pd.growthTime - s.x * 60 > s.y * 60
-				|| pd.takenPercent == 100 || pd.stage < 0) pd.stage = 6;
-			if(pd.dry) pd.tileState = cellStates[3];
-			else pd.tileState = cellStates[4];
+			int stageSeconds = max / 5;
+			plot.stage = plot.growthTime / stageSeconds;
+			if(plot.stage >= 5) plot.stage = 5;
+			if(plot.growthTime < 0 || plot.growthTime - s.x * 60 > s.y * 60
+				|| plot.takenPercent == 100 || plot.stage < 0) plot.stage = 6;
+			if(plot.dry) plot.tileState = cellStates[3];
+			else plot.tileState = cellStates[4];
 		}
-		World.tiles[pd.cellY * World.mapWidth + pd.cellX] = pd.tileState;
+		World.tiles[plot.cellY * World.mapWidth + plot.cellX] = plot.tileState;
 	}
 
-	public static void addHarvest(int pdx, int value)
+	public static void addHarvest(int plotIndex, int value)
 	{
-		Monster2 pd = (Monster2)plots.elementAt(pdx);
-		if(ownerId == ((Entity) GameMidlet.player).id)
+		Monster2 plot = (Monster2)plots.elementAt(plotIndex);
+		if(ownerId == GameMidlet.player.id)
 		{
-			pd.stage = 6;
-			pd.takenPercent = 100;
-			pd.hasPests = false;
-			pd.hasWeeds = false;
+			plot.stage = 6;
+			plot.takenPercent = 100;
+			plot.hasPests = false;
+			plot.hasWeeds = false;
 		}
 		if(value > 0)
 		{
-			TileSprite tree = FarmData.findTreeInfo(pd.cropId);
+			TileSprite tree = FarmData.findTreeInfo(plot.cropId);
 			Tile r = FarmData.imageInfos[tree.frames[5]];
 			int s = Config.scale;
-			Game.showFloatingIcon(value, pd.cellX * World.tileSize + 11,
-				pd.cellY * World.tileSize, ImageUtil.subImage(r.srcX * s, r.srcY * s,
+			Game.showFloatingIcon(value, plot.cellX * World.tileSize + 11,
+				plot.cellY * World.tileSize, ImageUtil.subImage(r.srcX * s, r.srcY * s,
 				r.width * s, r.height * s, FarmData.bigImages[r.sheet]), -1);
 		}
-		TableEntry entry = TableEntry.findById(stock, pd.cropId);
+		TableEntry entry = TableEntry.findById(stock, plot.cropId);
 		if(entry != null)
 		{
 			entry.flags += value;
 			return;
 		}
 		entry = new TableEntry();
-		entry.itemId = (short)pd.cropId;
+		entry.itemId = (short)plot.cropId;
 		entry.flags = value;
-		entry.coords[0] = FarmData.findTreeInfo(pd.cropId).width;
-		entry.name = FarmData.findTreeInfo(pd.cropId).name;
+		entry.coords[0] = FarmData.findTreeInfo(plot.cropId).width;
+		entry.name = FarmData.findTreeInfo(plot.cropId).name;
 		stock.addElement(entry);
 	}
 
-	public static void giveReward(int spriteId, int reward)
+	public static void addProducts(int animalId, int reward)
 	{
-		FarmWalker psd = findSpriteById(spriteId);
-		if(reward <= 0 || psd == null) return;
-		EntityData treeInfo = FarmData.findPlant(psd.treeType);
+		FarmWalker animal = findAnimalById(animalId);
+		if(reward <= 0 || animal == null) return;
+		EntityData animalInfo = FarmData.findAnimal(animal.animalType);
 
 
-		TableEntry entry = TableEntry.findById(stock, psd.treeType);
+		TableEntry entry = TableEntry.findById(stock, animal.animalType);
 		if(entry != null) entry.flags += reward;
 		else
 		{
 			entry = new TableEntry();
-			entry.itemId = (short )psd.treeType;
+			entry.itemId = (short )animal.animalType;
 			entry.flags = reward;
-			entry.name = treeInfo.displayName;
-			entry.coords[0] = treeInfo.maxHp;
+			entry.name = animalInfo.displayName;
+			entry.coords[0] = animalInfo.productPrice;
 			stock.addElement(entry);
 		}
-		if(Assets.get(treeInfo.targetId) != null)
+		if(Assets.get(animalInfo.productPicture) != null)
 		{
 			Point pos = null;
-			if(treeInfo.flags == 1)
-				pos = findPosOf(slots1, psd.treeType);
-			else if(treeInfo.flags == 2)
-				pos = findPosOf(slots2, psd.treeType);
+			if(animalInfo.animalClass == 1)
+				pos = findPosOf(herdSlots, animal.animalType);
+			else if(animalInfo.animalClass == 2)
+				pos = findPosOf(penSlots, animal.animalType);
 			if(pos != null)
 				Game.showFloatingIcon(reward, pos.x, pos.y - 25,
-					Assets.get(treeInfo.targetId).image, -1);
+					Assets.get(animalInfo.productPicture).image, -1);
 		}
 		// Without that picture the amount rises over the slot with the farm catalogue's product icon.
-		Point slot = findPosOf(treeInfo.flags == 1 ? slots1 : slots2, psd.treeType);
-		if(Assets.get(treeInfo.targetId) == null && slot != null)
-			Game.showFloatingIcon(reward, slot.x, slot.y - 25, treeInfo.icon, -1);
+		Point slot = findPosOf(animalInfo.animalClass == 1 ? herdSlots : penSlots, animal.animalType);
+		if(Assets.get(animalInfo.productPicture) == null && slot != null)
+			Game.showFloatingIcon(reward, slot.x, slot.y - 25, animalInfo.icon, -1);
 	}
 
-	private static Point findPosOf(Vector slots, int treeType)
+	private static Point findPosOf(Vector slots, int animalType)
 	{
 		for(int i = 0; i < slots.size(); i++)
 		{
 			Point s = (Point )slots.elementAt(i);
-			if(s.z == treeType) return s;
+			if(s.z == animalType) return s;
 		}
 		return null;
 	}
 
-	public static void showPlayerMessage(int player, int amount, byte direction, String message)
+	public static void showPlayerMessage(int player, int balance, byte currency, String message)
 	{
 		if(player != ownerId) return;
 
-		GameMidlet.player.currencies[direction] = amount;
+		GameMidlet.player.currencies[currency] = balance;
 		Game.showMessage(message);
 	}
 
@@ -1255,10 +1253,10 @@ public final class FarmWorld extends BaseScreen {
 		PacketSender.getInstance().sendRequest(playerId);
 	}
 
-	protected static void showCropInfo(EntityData cropInfo)
+	protected static void showAnimalPurchase(EntityData animal)
 	{
-		Game.showPurchaseDialog(cropInfo.stats[0], cropInfo.stats[1],
-			new SendItemAction2(cropInfo), new OpenItemAction(cropInfo), null);
+		Game.showPurchaseDialog(animal.prices[0], animal.prices[1],
+			new SendItemAction2(animal), new OpenItemAction(animal), null);
 	}
 
 	public final void showStoreMenu()
@@ -1268,29 +1266,28 @@ public final class FarmWorld extends BaseScreen {
 
 		for(int i = 0; i < FarmData.treeInfos.length; i++)
 		{
-			final int id = i;
-			ItemInfoMenuItem p = new ItemInfoMenuItem(Strings.SELECT, new OpenListAction(this, id), id);
+			ItemInfoMenuItem p = new ItemInfoMenuItem(Strings.SELECT, new OpenListAction(this, i), i);
 			entry.addElement(p);
 		}
 
-		int l = FarmData.plants.size();
+		int l = FarmData.animals.size();
 		for(int i = 0; i < l; i++)
 		{
-			EntityData e = (EntityData)FarmData.plants.elementAt(i);
+			EntityData e = (EntityData)FarmData.animals.elementAt(i);
 			InfoMenuItem p = new InfoMenuItem(Strings.SELECT, new ItemSelectAction(this, e), e, i);
 			entry.addElement(p);
 		}
 
 		ListMenuScreen.getInstance().enter();
-		ListMenuScreen.getInstance().setItems(new String[] {Strings.TAB_SEEDS, Strings.TAB_ITEMS, Strings.TAB_STOCK}, new Vector[] {entry, buildSellList(), buildItemList()}, null);
+		ListMenuScreen.getInstance().setItems(new String[] {Strings.TAB_SEEDS, Strings.TAB_ITEMS, Strings.TAB_STOCK}, new Vector[] {entry, buildSellList(), buildStockList()}, null);
 	}
 
 	private Vector buildSellList()
 	{
 		Vector entry = new Vector();
-		for(int i = 0; i < FarmData.mapObjects.size(); ++i)
+		for(int i = 0; i < FarmData.tools.size(); ++i)
 		{
-			ImageFrame def = (ImageFrame )FarmData.mapObjects.elementAt(i);
+			ImageFrame def = (ImageFrame )FarmData.tools.elementAt(i);
 			if(!def.flipped) continue;
 			if(def.posY > 0 || def.posX > 0)
 			{
@@ -1304,68 +1301,66 @@ public final class FarmWorld extends BaseScreen {
 
 	/**
 	 * The shop's tools tab lists only the sold tools (buildSellList), so its cell n is the n-th of
-	 * those, not mapObjects[n]; null past the end.
+	 * those, not tools[n]; null past the end.
 	 */
 	static ImageFrame sellFrameAt(int cell)
 	{
-		for(int i = 0; i < FarmData.mapObjects.size(); ++i)
+		for(int i = 0; i < FarmData.tools.size(); ++i)
 		{
-			ImageFrame def = (ImageFrame )FarmData.mapObjects.elementAt(i);
+			ImageFrame def = (ImageFrame )FarmData.tools.elementAt(i);
 			if(!def.flipped || (def.posY <= 0 && def.posX <= 0)) continue;
 			if(cell-- == 0) return def;
 		}
 		return null;
 	}
 
-	private Vector buildItemList()
+	private Vector buildStockList()
 	{
 		Vector entry = new Vector();
 
 		for(int i = 0, l = stock.size(); i < l; i++)
 		{
-			final int id = i;
-			TableEntry pts = (TableEntry) stock.elementAt(i);
-			SkillSlotButton p = new SkillSlotButton(Strings.SELL, new SelectAction(this, pts), pts, id);
+			TableEntry item = (TableEntry) stock.elementAt(i);
+			SkillSlotButton p = new SkillSlotButton(Strings.SELL, new SelectAction(this, item), item, i);
 			entry.addElement(p);
 		}
 		for(int i = 0; i < pendingItems.size(); ++i)
 		{
-			final int id = i;
-			TableEntry pts = (TableEntry) pendingItems.elementAt(i);
-			ImageFrame def = findItemDef(pts.itemId);
-			PendingItemButton p = new PendingItemButton("", new ClaimItemAction(this, def), def, id, pts);
+			TableEntry item = (TableEntry) pendingItems.elementAt(i);
+			ImageFrame def = findItemDef(item.itemId);
+			PendingItemButton p = new PendingItemButton("", new ClaimItemAction(this, def), def, i, item);
 			entry.addElement(p);
 		}
 
 		return entry;
 	}
 
-	public final void showVisitorMenu()
+	public final void showWarehouse()
 	{
-		if(((Entity) GameMidlet.player).id != ownerId)
+		if(GameMidlet.player.id != ownerId)
 		{
 			Game.showMessage(Strings.NOT_OWNER);
 			return;
 		}
 		Vector inv = new Vector();
 		ItemSlotButton p;
-		for(int i = 0; i < items.size(); i++)
+		for(int i = 0; i < seeds.size(); i++)
 		{
 			p = new ItemSlotButton("", new EmptyAction(), i);
 			inv.addElement(p);
 		}
 
-		for(int i = 0; i < orders.size(); i++)
+		for(int i = 0; i < tools.size(); i++)
 		{
-			EquipSlotButton p2 = new EquipSlotButton("", new EmptyAction(), i);
+			ToolSlotButton p2 = new ToolSlotButton("", new EmptyAction(), i);
 			inv.addElement(p2);
 		}
 
 		ListMenuScreen.getInstance().enter();
-		ListMenuScreen.getInstance().setItems(new String[] {Strings.TAB_STOCK, Strings.TAB_INVENTORY}, new Vector[] {buildItemList(), inv}, null);
+		ListMenuScreen.getInstance().setItems(new String[] {Strings.TAB_STOCK, Strings.TAB_INVENTORY}, new Vector[] {buildStockList(), inv}, null);
 	}
 
-	public final void showPausePrompt()
+	public final void showLeavePrompt()
 	{
 		if(Game.state == 24 || Game.state == 53)
 		{
@@ -1376,7 +1371,7 @@ public final class FarmWorld extends BaseScreen {
 
 	public static boolean tryUseItem(short id, int index)
 	{
-		TableEntry e = TableEntry.findById(orders, id);
+		TableEntry e = TableEntry.findById(tools, id);
 		if(e == null) return false;
 		PacketSender.getInstance().sendTrade(ownerId, index, id);
 		// This returns false even after sending, so callers cannot tell from the result whether
@@ -1384,14 +1379,14 @@ public final class FarmWorld extends BaseScreen {
 		return false;
 	}
 
-	public static void showSeedPicker(byte type, byte plantType)
+	public static void showFeedPicker(byte type, byte plantType)
 	{
 		Vector entry = new Vector();
 		PanelButton p;
-		for(int i = 0; i < orders.size(); ++i)
+		for(int i = 0; i < tools.size(); ++i)
 		{
-			ImageFrame def = findItemDef(((TableEntry) orders.elementAt(i)).itemId);
-			TableEntry e = (TableEntry) orders.elementAt(i);
+			ImageFrame def = findItemDef(((TableEntry) tools.elementAt(i)).itemId);
+			TableEntry e = (TableEntry) tools.elementAt(i);
 			// An item is listed if it matches type on layer 5. Items with alpha 101 on layer 5 are
 			// listed for every type.
 			if(def.alpha != type || def.layer != 5)
@@ -1405,46 +1400,46 @@ public final class FarmWorld extends BaseScreen {
 		Game.menu.show(entry, Game.centerX, World.tileSize * Config.scale, World.tileSize * Config.scale);
 	}
 
-	private void handleSpriteTap(FarmWalker psd, Point p)
+	private void collectFrom(FarmWalker animal, Point p)
 	{
-		if(FriendState.helping && ownerId != ((Entity) GameMidlet.player).id)
+		if(FriendState.helping && ownerId != GameMidlet.player.id)
 		{
 			Game.showFloatingText(Strings.PICKED, p.x, p.y - 25, 1, -1);
 			if(FriendState.delay > 0)
 			{
-				pendingEvents.addElement(new UseWalkerAction(psd));
+				pendingEvents.addElement(new UseWalkerAction(animal));
 				return;
 			}
 		}
-		PacketSender.getInstance().sendUse(ownerId, psd.id);
+		PacketSender.getInstance().sendUse(ownerId, animal.id);
 	}
 
-	public final void handleSpriteSelect(int flag, int index, Vector slots)
+	public final void collectProducts(int flag, int index, Vector slots)
 	{
 		if(index < 0 || index >= slots.size()) return;
-		if(((Entity) GameMidlet.player).id != ownerId) FriendState.helping = true;
+		if(GameMidlet.player.id != ownerId) FriendState.helping = true;
 		if(FriendState.helping && pendingEvents == null)
 			pendingEvents = new Vector();
-		FarmWalker psd;
+		FarmWalker animal;
 		Point slot = (Point )slots.elementAt(index);
-		for(int i = 0; i < sprites.size(); i++)
+		for(int i = 0; i < animals.size(); i++)
 		{
-			psd = (FarmWalker )sprites.elementAt(i);
-			EntityData info = FarmData.findPlant(psd.treeType);
-			if(psd.pauseTicks > 0 && slot.z == psd.treeType)
+			animal = (FarmWalker )animals.elementAt(i);
+			EntityData info = FarmData.findAnimal(animal.animalType);
+			if(animal.productsWaiting > 0 && slot.z == animal.animalType)
 			{
-				psd.pauseTicks = 0;
-				if(flag == 1 && info.flags == flag)
-					handleSpriteTap(psd, SpawnPoint.bounds);
-				if(flag == 2 && info.flags == flag)
-					handleSpriteTap(psd, MoveableEntity.lastPos);
+				animal.productsWaiting = 0;
+				if(flag == 1 && info.animalClass == flag)
+					collectFrom(animal, SpawnPoint.bounds);
+				if(flag == 2 && info.animalClass == flag)
+					collectFrom(animal, MoveableEntity.lastPos);
 			}
 		}
 	}
 
-	public final void onItemSent(int money, int slot, short itemId)
+	public final void onItemSold(int money, int coins, short itemId)
 	{
-		GameMidlet.player.currencies[1] = slot;
+		GameMidlet.player.currencies[1] = coins;
 		Game.showMessage(Strings.SOLD_PREFIX + money + Strings.SOLD_SUFFIX);
 
 		TableEntry item = TableEntry.findById(stock, itemId);
@@ -1458,38 +1453,38 @@ public final class FarmWorld extends BaseScreen {
 
 		if(Game.currentScreen == ListMenuScreen.getInstance())
 		{
-			((Config) ListMenuScreen.getInstance()).leftCommand.action.run();
+			ListMenuScreen.getInstance().leftCommand.action.run();
 			if(Game.state == 25)
 			{
 				showStoreMenu();
 				ListMenuScreen.getInstance().moveTab(2);
 			}
-			else showVisitorMenu();
+			else showWarehouse();
 		}
 		Game.refresh();
 	}
 
-	public static void onSpriteCollected(int id, int money)
+	public static void onAnimalSold(int id, int money)
 	{
-		FarmWalker sprite = findSpriteById(id);
-		if(sprite != null)
+		FarmWalker animal = findAnimalById(id);
+		if(animal != null)
 		{
 			// The floating amount is the change from the old resources[1] to the new money. It
 			// must be read before resources[1] is overwritten below.
 			int change = money - GameMidlet.player.currencies[1];
 			World.selectedObject = null;
-			EntityData cropInfo = FarmData.findPlant(sprite.treeType);
+			EntityData animalInfo = FarmData.findAnimal(animal.animalType);
 
-			if(Assets.get(cropInfo.cooldowns[sprite.stage]) != null)
+			if(Assets.get(animalInfo.stagePictures[animal.stage]) != null)
 			{
-			Image img = Assets.get(cropInfo.cooldowns[sprite.stage]).image;
-			Game.showFloatingIcon(change, sprite.x, sprite.y - 7,
-				ImageUtil.subImage(0, sprite.drawFrame * sprite.frameHeight,
-				img.getWidth(), sprite.frameHeight, img), -1);
+			Image img = Assets.get(animalInfo.stagePictures[animal.stage]).image;
+			Game.showFloatingIcon(change, animal.x, animal.y - 7,
+				ImageUtil.subImage(0, animal.drawFrame * animal.frameHeight,
+				img.getWidth(), animal.frameHeight, img), -1);
 			}
-			else Game.showFloatingIcon(change, sprite.x, sprite.y - 7, null, -1); // no picture: the amount alone
-			sprites.removeElement(sprite);
-			World.walkers.removeElement(sprite);
+			else Game.showFloatingIcon(change, animal.x, animal.y - 7, null, -1); // no picture: the amount alone
+			animals.removeElement(animal);
+			World.walkers.removeElement(animal);
 		}
 		GameMidlet.player.currencies[1] = money;
 	}
@@ -1526,47 +1521,47 @@ public final class FarmWorld extends BaseScreen {
 
 	public final void clearAndReset() { pendingEvents = null; resetFarm(); }
 
-	public static FarmWalker findSpriteById(int id)
+	public static FarmWalker findAnimalById(int id)
 	{
-		for(int i = 0; i < sprites.size(); i++)
+		for(int i = 0; i < animals.size(); i++)
 		{
-			FarmWalker psd = (FarmWalker )sprites.elementAt(i);
-			if(psd.id == id) return psd;
+			FarmWalker animal = (FarmWalker )animals.elementAt(i);
+			if(animal.id == id) return animal;
 		}
 		return null;
 	}
 
-	static void showSpriteMenu(FarmWorld self) {
+	static void showAnimalMenu(FarmWorld self) {
 		Vector entries = new Vector();
 
-		FarmWalker psd = findSpriteById(((Entity) World.selectedObject).id);
-		EntityData entityInfo = FarmData.findPlant(psd.treeType);
+		FarmWalker animal = findAnimalById(((Entity) World.selectedObject).id);
+		EntityData entityInfo = FarmData.findAnimal(animal.animalType);
 		ImageWidget p2 = new ImageWidget(Strings.SELL, new SendRequestAction());
 		entries.addElement(p2);
 
-		for(int i = 0; i < orders.size(); i++)
+		for(int i = 0; i < tools.size(); i++)
 		{
-			ImageFrame def = findItemDef(((TableEntry) orders.elementAt(i)).itemId);
-			TableEntry item = (TableEntry) orders.elementAt(i);
-			if(def.alpha == entityInfo.flags && def.layer == 5 && (entityInfo.flags == 4 || entityInfo.flags == 1))
+			ImageFrame def = findItemDef(((TableEntry) tools.elementAt(i)).itemId);
+			TableEntry item = (TableEntry) tools.elementAt(i);
+			if(def.alpha == entityInfo.animalClass && def.layer == 5 && (entityInfo.animalClass == 4 || entityInfo.animalClass == 1))
 			{
 				int amount = item.flags;
-				// The shown count subtracts items already thrown: pendingOut[1] for flags 4 and
-				// pendingOut[0] for flags 1.
-				if(entityInfo.flags == 4) amount -= pendingOut[1].size();
-				else if(entityInfo.flags == 1) amount -= pendingOut[0].size();
-				DelegatingWidgetAlt p3 = new DelegatingWidgetAlt(def.label + "(" + amount + ")", new ToggleAction(self, item, entityInfo), def);
+				// The shown count subtracts items already thrown: pendingOut[1] for animalClass 4 and
+				// pendingOut[0] for animalClass 1.
+				if(entityInfo.animalClass == 4) amount -= pendingOut[1].size();
+				else if(entityInfo.animalClass == 1) amount -= pendingOut[0].size();
+				DelegatingWidget p3 = new DelegatingWidget(def.label + "(" + amount + ")", new ToggleAction(self, item, entityInfo), def);
 				entries.addElement(p3);
 			}
 		}
-		for(int i = 0; i < orders.size(); i++)
+		for(int i = 0; i < tools.size(); i++)
 		{
-			ImageFrame def = findItemDef(((TableEntry) orders.elementAt(i)).itemId);
-			TableEntry item = (TableEntry) orders.elementAt(i);
+			ImageFrame def = findItemDef(((TableEntry) tools.elementAt(i)).itemId);
+			TableEntry item = (TableEntry) tools.elementAt(i);
 			if(def.layer != 5 && def.alpha != 0
-				&& (def.alpha == entityInfo.flags
+				&& (def.alpha == entityInfo.animalClass
 				|| def.alpha == 101
-				|| (def.alpha == 100 && entityInfo.flags != 4)))
+				|| (def.alpha == 100 && entityInfo.animalClass != 4)))
 			{
 				DelegatingWidget p4 = new DelegatingWidget(def.label + "(" + item.flags + ")", new UseOnAnimalAction(self, def, item), def);
 				entries.addElement(p4);
@@ -1578,28 +1573,28 @@ public final class FarmWorld extends BaseScreen {
 		Game.menu.show(entries, Game.centerX, modifier, modifier);
 	}
 
-	static void showPlotActions(FarmWorld self, Monster2 pd) {
+	static void confirmClearPlot(FarmWorld self, Monster2 plot) {
 		Action act = new ClearPlotTask(self);
 		// Empty or finished plots are cleared at once. A growing crop asks for confirmation first.
-		if(pd.cropId == -1	|| pd.stage >= 6)
+		if(plot.cropId == -1	|| plot.stage >= 6)
 			act.run();
 		else
 		Game.showConfirm(Strings.CLEAR_CONFIRM, act);
 	}
 
-	static void showPlantMenu(FarmWorld self, int itemIndex) {
-		int pdx = self.findPlotIndex(cursor.x, cursor.y);
-		if(pdx < 0 || pdx >= plots.size()) return;
+	static void plantSeed(FarmWorld self, int itemIndex) {
+		int plotIndex = self.findPlotIndex(cursor.x, cursor.y);
+		if(plotIndex < 0 || plotIndex >= plots.size()) return;
 
-		TableEntry u = (TableEntry)items.elementAt(itemIndex);
-		PacketSender.getInstance().sendGive(ownerId, pdx, u.itemId);
+		TableEntry seed = (TableEntry)seeds.elementAt(itemIndex);
+		PacketSender.getInstance().sendGive(ownerId, plotIndex, seed.itemId);
 	}
 
-	static void applyAction(FarmWorld self, byte mode, int seedId) {
-		self.setActionTarget(mode, seedId);
+	static void applyAction(FarmWorld self, byte mode, int itemId) {
+		self.setActionTarget(mode, itemId);
 	}
 
-	static void showSeedOptions(FarmWorld self, int itemId, int actionType) {
+	static void showPurchase(FarmWorld self, int itemId, int actionType) {
 		// For every action type except 3, the first call only opens the quantity menu. A later
 		// call, made while the menu is open, shows the price.
 		if(actionType != 3 && !ListMenuScreen.isInMenu())
@@ -1609,48 +1604,47 @@ public final class FarmWorld extends BaseScreen {
 		}
 		int qty = ListMenuScreen.getQuantity();
 
-		int count1 = 0, count2 = 0;
+		int goldPrice = 0, coinPrice = 0;
 		if(actionType == 0)
 		{
 			TileSprite seedInfo = FarmData.getTreeInfoAt(itemId);
-			count1 = seedInfo.offsets[0];
-			count2 = seedInfo.offsets[1];
+			goldPrice = seedInfo.offsets[0];
+			coinPrice = seedInfo.offsets[1];
 		}
 		else if(actionType == 2)
 		{
-			count1 = FarmData.findPlant(itemId).stats[0];
-			count2 = FarmData.findPlant(itemId).stats[1];
+			goldPrice = FarmData.findAnimal(itemId).prices[0];
+			coinPrice = FarmData.findAnimal(itemId).prices[1];
 		}
 		else if(actionType == 4)
 		{
 			ImageFrame def = findItemDef(itemId);
 			if(def != null)
 			{
-				count1 = def.posX;
-				count2 = def.posY;
+				goldPrice = def.posX;
+				coinPrice = def.posY;
 			}
 		}
 
 		// Both prices are per unit and are multiplied by the chosen quantity. For example, 10 and
 		// 2 at a quantity of 3 give 30 and 6.
-		Game.showPurchaseDialog(count1 * qty, count2 * qty, new SendUseAction(itemId, qty),
+		Game.showPurchaseDialog(goldPrice * qty, coinPrice * qty, new SendUseAction(itemId, qty),
 			new SendRequestAction2(itemId, qty), null);
 	}
 
 	static void showItemNotice(short itemId) {
-		String name = Strings.ITEM_NOTICE;
-		Game.showConfirm(name, new RemoveByIdAction(itemId));
+		Game.showConfirm(Strings.ITEM_NOTICE, new RemoveByIdAction(itemId));
 	}
 
-	static Vector getItemList() { return items; }
+	static Vector getSeeds() { return seeds; }
 
 	/** The farm animal within 20 pixels of (x, y), or null. */
 	private static FarmWalker findWalkerNear(int x, int y)
 	{
-		for(int i = 0; i < sprites.size(); i++)
+		for(int i = 0; i < animals.size(); i++)
 		{
-			FarmWalker psd = (FarmWalker)sprites.elementAt(i);
-			if(ImageUtil.abs(psd.x - x) <= 20 && ImageUtil.abs(psd.y - y) <= 20) return psd;
+			FarmWalker animal = (FarmWalker)animals.elementAt(i);
+			if(ImageUtil.abs(animal.x - x) <= 20 && ImageUtil.abs(animal.y - y) <= 20) return animal;
 		}
 		return null;
 	}
@@ -1658,13 +1652,13 @@ public final class FarmWorld extends BaseScreen {
 	/** Collects at the feeding slot of the given class (1 herd, 2 pen) that lies at map pixel (x, y). */
 	final void collectAt(int flag, int x, int y)
 	{
-		Vector slots = flag == 1 ? slots1 : slots2;
+		Vector slots = flag == 1 ? herdSlots : penSlots;
 		for(int i = 0; slots != null && i < slots.size(); i++)
 		{
 			Point p = (Point)slots.elementAt(i);
 			if(p.x / World.tileSize == x / World.tileSize && p.y / World.tileSize == y / World.tileSize)
 			{
-				handleSpriteSelect(flag, i, slots);
+				collectProducts(flag, i, slots);
 				return;
 			}
 		}
@@ -1698,7 +1692,7 @@ public final class FarmWorld extends BaseScreen {
 	/** Sows seeds of the inventory, in its order, on every tilled, empty plot (request 64 each). */
 	public final void plantAll()
 	{
-		if(items.size() == 0)
+		if(seeds.size() == 0)
 		{
 			Game.showMessage(Strings.NO_SEEDS);
 			return;
@@ -1706,30 +1700,30 @@ public final class FarmWorld extends BaseScreen {
 		int seedIndex = 0, used = 0;
 		for(int i = 0; plots != null && i < plots.size(); i++)
 		{
-			Monster2 pd = (Monster2)plots.elementAt(i);
-			if(pd.cropId != -1 || pd.tileState != cellStates[1]) continue;
+			Monster2 plot = (Monster2)plots.elementAt(i);
+			if(plot.cropId != -1 || plot.tileState != cellStates[1]) continue;
 			// Each seed kind is used until its count runs out, then the next one.
-			while(seedIndex < items.size() && ((TableEntry)items.elementAt(seedIndex)).flags - used <= 0)
+			while(seedIndex < seeds.size() && ((TableEntry)seeds.elementAt(seedIndex)).flags - used <= 0)
 			{
 				seedIndex++;
 				used = 0;
 			}
-			if(seedIndex >= items.size()) break;
-			PacketSender.getInstance().sendGive(ownerId, i, ((TableEntry)items.elementAt(seedIndex)).itemId);
+			if(seedIndex >= seeds.size()) break;
+			PacketSender.getInstance().sendGive(ownerId, i, ((TableEntry)seeds.elementAt(seedIndex)).itemId);
 			used++;
 		}
 	}
 
 	/**
-	 * Farm map anchors read off the unwidened map (file 25): the pond (tile 14) starts at mapStart,
-	 * its width is columns; the animal pen (tile 16) starts at mapEnd, its width is rows.
+	 * Farm map anchors read off the unwidened map (file 25): the pond (tile 14) starts at pondOrigin,
+	 * its width is pondWidth; the animal pen (tile 16) starts at penOrigin, its width is penWidth.
 	 */
 	private static void findAnchors()
 	{
-		mapStart = findTile(14);
-		if(mapStart == null) mapStart = new Point(17 * 24, 2 * 24);
-		mapEnd = findTile(16);
-		if(mapEnd == null) mapEnd = new Point(mapStart.x, mapStart.y + 5 * 24);
+		pondOrigin = findTile(14);
+		if(pondOrigin == null) pondOrigin = new Point(17 * 24, 2 * 24);
+		penOrigin = findTile(16);
+		if(penOrigin == null) penOrigin = new Point(pondOrigin.x, pondOrigin.y + 5 * 24);
 	}
 
 	private static Point findTile(int tile)
@@ -1764,13 +1758,13 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = found; i < plotOrigins.length; i++) plotOrigins[i] = new Point(-10, -10);
 		nameAnchor = new Point(plotOrigins[0].x * 24, plotOrigins[0].y * 24);
 		SpawnPoint.bounds = new Point(plotOrigins[0].x * 24 + 12, (bottom + 1) * 24 + 12);
-		MoveableEntity.lastPos = new Point(mapEnd.x + 60, mapEnd.y + 12);
+		MoveableEntity.lastPos = new Point(penOrigin.x + 60, penOrigin.y + 12);
 		MoveableEntity.targetPos = new Point(MoveableEntity.lastPos.x, MoveableEntity.lastPos.y + 24);
 		Mount.targetPos = MoveableEntity.targetPos;
 	}
 
-	private long lastTick3 = -1;
+	private long actionTick = -1;
 	private boolean dragging;
 	private int bobOffset = 0;
-	FarmWalker focusedSprite;
+	FarmWalker focusedAnimal;
 }

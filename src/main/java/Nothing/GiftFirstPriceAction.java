@@ -4,9 +4,9 @@ package Nothing;
  * Gives the item to the selected player, paid with its first price (request 58 with currency 1).
  */
 final class GiftFirstPriceAction implements Action {
-    private final Drawable item;
+    private final ItemDef item;
 
-    GiftFirstPriceAction(Drawable item) {
+    GiftFirstPriceAction(ItemDef item) {
         this.item = item;
     }
 

@@ -2,9 +2,9 @@ package Nothing;
 
 final class GiftSecondPriceAction implements Action
 {
-    private final Drawable item;
+    private final ItemDef item;
 
-    GiftSecondPriceAction(Drawable def)
+    GiftSecondPriceAction(ItemDef def)
     {
         item = def;
     }

@@ -12,7 +12,7 @@ extends ComputerPlayer {
         super(shotId, id);
         this.variant = 0;
         listIndex = 1;
-        ((Entity2) this).kind = 7;
+        ((WorldObject) this).kind = 7;
         marker = new Point(-10, 0, ImageUtil.random(8));
     }
 
@@ -26,7 +26,7 @@ extends ComputerPlayer {
             marker.z++;
             if (marker.z > 17) marker.z = 6;
         }
-        drawFrame = FarmData.findPlant(treeType).frames[moveState][frameIndex];
+        drawFrame = FarmData.findAnimal(animalType).frames[moveState][frameIndex];
         if (ImageUtil.random(100) == 2 && cooldown <= 0 && moveState == 0) cooldown = 8;
         if (cooldown > 0) {
             drawFrame = (byte)(2 - cooldown / 3 + 2);
@@ -49,19 +49,19 @@ extends ComputerPlayer {
     public final void onInit() {
         this.target = new Point();
         Point currentPoint = this.target;
-        int startX = FarmWorld.mapStart.x + ImageUtil.random(FarmWorld.columns - 1) * 24;
+        int startX = FarmWorld.pondOrigin.x + ImageUtil.random(FarmWorld.pondWidth - 1) * 24;
         currentPoint.x = startX;
         targetX = startX;
         x = startX;
         Point point2 = this.target;
-        int startY = FarmWorld.mapStart.y + 12 + ImageUtil.random(3) * 24;
+        int startY = FarmWorld.pondOrigin.y + 12 + ImageUtil.random(3) * 24;
         point2.y = startY;
         targetY = startY;
         y = startY;
     }
 
     public final void createTarget() {
-        this.target = new Point(FarmWorld.mapStart.x + 30 + ImageUtil.random(FarmWorld.columns - 2) * 24, FarmWorld.mapStart.y + 12 + ImageUtil.random(3) * 24);
+        this.target = new Point(FarmWorld.pondOrigin.x + 30 + ImageUtil.random(FarmWorld.pondWidth - 2) * 24, FarmWorld.pondOrigin.y + 12 + ImageUtil.random(3) * 24);
     }
 
     public final void applyMove(final Point point) {

@@ -48,7 +48,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     }
                     int value = packet.input.readInt();
                     int capacity = packet.input.readInt();
-                    FarmData.loadFarmState(count, itemIds, quantities, value, capacity);
+                    FarmData.checkVersions(count, itemIds, quantities, value, capacity);
                 }
                 break;
 
@@ -61,7 +61,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     for (int i = 0; i < imageData.length; ++i) {
                         imageData[i] = packet.input.readByte();
                     }
-                    FarmData.setAvatarImage(playerId, avatarColor, imageData);
+                    FarmData.setSheet(playerId, avatarColor, imageData);
                 }
                 break;
 
@@ -79,7 +79,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                 {
                     byte[] treeData = new byte[packet.input.available()];
                     packet.input.read(treeData);
-                    FarmData.loadTreeInfo(treeData);
+                    FarmData.loadLists(treeData);
                 }
                 break;
 
@@ -134,7 +134,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     // The state is saved and position 25 is sent only when nothing is pending and
                     // the game is in neither state 24 nor state 53.
                     if (FarmData.pendingCount == 0 && isBlocked() && Game.state != 25) {
-                        FarmData.saveFarmState();
+                        FarmData.saveCatalogue();
                         ServerSender.getInstance().sendPosition(25, 0);
                         FarmWorld.loadImages();
                         FarmWorld.onStateLoaded();
@@ -170,23 +170,23 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                             MoveableEntity.instanceCount = 0;
                             Mount.instanceCount = 0;
                             SpawnPoint.instanceCount = 0;
-                            FarmWorld.sprites.removeAllElements();
+                            FarmWorld.animals.removeAllElements();
                         }
                         for (int i = 0; i < spriteCount; ++i) {
                             FarmWalker sprite = null;
                             byte spriteType = packet.input.readByte();
-                            int cachedCount = FarmWorld.sprites.size();
+                            int cachedCount = FarmWorld.animals.size();
                             // on the farm, the walker with this id (its slot) is reused, even after
                             // another was sold and left its slot empty; else a new one is made
-                            if (isBlocked() || cachedCount == 0 || (sprite = FarmWorld.findSpriteById(i)) == null) {
-                                EntityData ed = FarmData.findPlant(spriteType);
+                            if (isBlocked() || cachedCount == 0 || (sprite = FarmWorld.findAnimalById(i)) == null) {
+                                EntityData ed = FarmData.findAnimal(spriteType);
                                 // A type of -1 marks an empty sprite slot with no state after it,
                                 // so nothing more is read for that slot.
                                 if (spriteType != -1) {
                                     // A flags value outside 1 to 4 leaves the sprite null, and its
                                     // state bytes are then not read, so later entries are read
                                     // from shifted bytes.
-                                    switch (ed.flags) {
+                                    switch (ed.animalClass) {
                                         case 1:
                                             sprite = new SpawnPoint(i, spriteType);
                                             break;
@@ -202,7 +202,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                                 }
                             }
                             if (spriteType != -1 && sprite != null) {
-                                sprite.treeType = spriteType;
+                                sprite.animalType = spriteType;
                                 readEntityState(sprite, packet);
                                 sprites.addElement(sprite);
                             }
@@ -233,7 +233,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     int toSlot = packet.input.readInt();
                     short orderId = packet.input.readShort();
                     FarmWorld world = FarmWorld.getInstance();
-                    world.onItemSent(fromSlot, toSlot, orderId);
+                    world.onItemSold(fromSlot, toSlot, orderId);
                 }
                 break;
 
@@ -253,13 +253,13 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     packet.input.readByte();
                     short spriteId = packet.input.readShort();
                     if (FarmWorld.findItemDef(spriteId) != null) {
-                        TableEntry entry = TableEntry.findById(FarmWorld.orders, spriteId);
+                        TableEntry entry = TableEntry.findById(FarmWorld.tools, spriteId);
                         if (entry != null) {
                             // Each notice takes one from the entry's count, and the entry is
                             // removed once the count reaches zero.
                             entry.flags -= 1;
                             if (entry.flags <= 0) {
-                                FarmWorld.orders.removeElement(entry);
+                                FarmWorld.tools.removeElement(entry);
                             }
                         }
                     }
@@ -279,7 +279,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                 {
                     FarmWorld world = FarmWorld.getInstance();
                     packet.input.readInt();
-                    world.showPausePrompt();
+                    world.showLeavePrompt();
                 }
                 break;
 
@@ -287,7 +287,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                 {
                     FarmWorld world = FarmWorld.getInstance();
                     String title = packet.input.readUTF();
-                    world.showOptions(title);
+                    world.showBuyLandDialog(title);
                 }
                 break;
 
@@ -328,7 +328,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     byte fromSlot = packet.input.readByte();
                     int toSlot = packet.input.readInt();
                     FarmWorld.getInstance();
-                    FarmWorld.onSpriteCollected(fromSlot, toSlot);
+                    FarmWorld.onAnimalSold(fromSlot, toSlot);
                 }
                 break;
 
@@ -337,7 +337,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     byte existingBlueprint = packet.input.readByte();
                     short blueprint = packet.input.readShort();
                     FarmWorld.getInstance();
-                    FarmWorld.giveReward(existingBlueprint, blueprint);
+                    FarmWorld.addProducts(existingBlueprint, blueprint);
                 }
                 break;
 
@@ -391,11 +391,11 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     byte entityId = packet.input.readByte();
                     // An entity id of -1 means no state follows, and the sprite is left untouched.
                     if (entityId != -1) {
-                        FarmWalker sprite = FarmWorld.findSpriteById(spriteType);
-                        sprite.treeType = entityId;
+                        FarmWalker sprite = FarmWorld.findAnimalById(spriteType);
+                        sprite.animalType = entityId;
                         readEntityState(sprite, packet);
                         FarmWorld.getInstance();
-                        FarmWorld.refreshSprites();
+                        FarmWorld.refreshAnimals();
                     }
                 }
 
@@ -456,19 +456,19 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
         int floaterId = -1;
         sprite.elapsedTime = packet.input.readInt();
         byte progress = packet.input.readByte();
-        FarmWorld.showValueChange(sprite.percent, progress, null, sprite);
-        sprite.percent = progress;
+        FarmWorld.showValueChange(sprite.energy, progress, null, sprite);
+        sprite.energy = progress;
         // This byte is read only to skip it.
         packet.input.readByte();
-        sprite.pauseTicks = packet.input.readByte();
+        sprite.productsWaiting = packet.input.readByte();
         sprite.isDone = packet.input.readBoolean();
         boolean fix1 = packet.input.readBoolean();
         boolean fix2 = packet.input.readBoolean();
         // a cleared flag shows a floating icon above the sprite
-        if (!fix1 && sprite.iconFlags[0]) {
+        if (!fix1 && sprite.needs[0]) {
             floaterId = 0;
         }
-        if (!fix2 && sprite.iconFlags[1]) {
+        if (!fix2 && sprite.needs[1]) {
             // If both flags are cleared at once, the second icon wins; its source offset is 13
             // scaled pixels.
             floaterId = 13 * Config.scale;
@@ -476,7 +476,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
         if (floaterId >= 0) {
             Game.addFloater(0, sprite.screenX, sprite.screenY - sprite.height, ImageUtil.subImage(0, floaterId, 9 * Config.scale, 13 * Config.scale, FarmWorld.infoButton.image), -1);
         }
-        sprite.iconFlags[0] = fix1;
-        sprite.iconFlags[1] = fix2;
+        sprite.needs[0] = fix1;
+        sprite.needs[1] = fix2;
     }
 }

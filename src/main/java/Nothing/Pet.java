@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A player's pet on the map: the pet item (category -1) drawn beside its owner, following it a
  * little behind. It leaves the map with its owner (World.findPet).
  */
-public class Pet extends Entity2 {
+public class Pet extends WorldObject {
     public int ownerId;
     public short itemId;
     private final Player2 owner;
@@ -33,7 +33,7 @@ public class Pet extends Entity2 {
 
     /** Draws the pet with its feet at screen point (sx, sy), looking the given way. */
     public void draw(Graphics g, int sx, int sy, int facing) {
-        Drawable def = Assets.getItem(itemId);
+        ItemDef def = Assets.getItem(itemId);
         if (def != null && def.frameIndices.length > 0) {
             def.draw(g, sx, sy, facing == Entity.LEFT ? 1 : 0, Graphics.BOTTOM | Graphics.HCENTER);
             return;

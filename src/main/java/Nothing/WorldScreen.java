@@ -206,7 +206,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Vector items = new Vector();
         for (int index = 0; index < Controls.getInstance().entries
                 .size(); index++) {
-            Drawable def = (Drawable) Controls
+            ItemDef def = (ItemDef) Controls
                     .getInstance().entries.elementAt(index);
             items.addElement(new CityOptionItem(Strings.trade,
                     new CityOptionAction(def), def, index));
@@ -256,7 +256,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         PopupMenu.getInstance();
         itemsItem = PopupMenu.createItem(Strings.items, new OpenMenuAction(this), 17);
         PopupMenu.getInstance();
-        autoItem = PopupMenu.createItem(Strings.auto, new DisableAutoAction(), 18);
+        autoItem = PopupMenu.createItem(Strings.auto, new ToggleAutoAction(), 18);
         PopupMenu.getInstance();
         selectItem = PopupMenu.createItem(Strings.select, new SelectCurrentAction(), 14);
         items.addElement(itemsItem);
@@ -532,7 +532,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
         int index = 0;
         while (index < objects.size()) {
-            Entity2 obj = (Entity2) objects.elementAt(index);
+            WorldObject obj = (WorldObject) objects.elementAt(index);
             if (obj.kind == 0) {
                 Player2 player = (Player2) obj;
                 player.destX = player.x;
@@ -684,7 +684,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     private static void applyHairStyle(Player2 player) {
-        Drawable def;
+        ItemDef def;
         if ((def = Assets.findItemDef(player.items,
                 50)) != null) {
             player.styleId = def.styleValue;
@@ -730,13 +730,13 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 || (text.indexOf("gjm") == 0)) {
             if (selectedPlayer != null) {
                 String s = text;
-                if (selectedPlayer.animation != null) {
-                    if (selectedPlayer.animation.lines != null) {
+                if (selectedPlayer.bubble != null) {
+                    if (selectedPlayer.bubble.lines != null) {
                         // For example, "ptw" with lines {"a", "b"} becomes "ptw ( a b).".
                         s += " (";
-                        for (int lineIndex = 0; lineIndex < selectedPlayer.animation.lines.length; lineIndex++) {
+                        for (int lineIndex = 0; lineIndex < selectedPlayer.bubble.lines.length; lineIndex++) {
                             s += " "
-                                    + selectedPlayer.animation.lines[lineIndex];
+                                    + selectedPlayer.bubble.lines[lineIndex];
                         }
                         s += ").";
                         Connection2.getInstance().send(
@@ -770,12 +770,12 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             return;
         }
 
-        if (entity.animation == null) {
+        if (entity.bubble == null) {
             // Senders with ids of 2000000000 or more get tooltip style 1 and are kept out of the
             // chat log below.
-            entity.animation = new Tooltip(100, message, (byte) (playerId >= 2000000000 ? 1 : 0));
+            entity.bubble = new Tooltip(100, message, (byte) (playerId >= 2000000000 ? 1 : 0));
         } else {
-            entity.animation.setContent(100, message);
+            entity.bubble.setContent(100, message);
         }
 
         if (playerId < 2000000000) {
@@ -798,7 +798,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (selectedPlayer == null) {
             return;
         }
-        Drawable def = Assets.getItem((short) itemId);
+        ItemDef def = Assets.getItem((short) itemId);
         Nothing.main.Game.showPurchaseDialog(def.prices[0],
                 def.prices[1], new GiftFirstPriceAction(def),
                 new GiftSecondPriceAction(def), null);
@@ -844,7 +844,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     private void startInteraction(int interactionType,
             int firstId, int secondId, int code,
             int value) {
-        Drawable def = null;
+        ItemDef def = null;
         Player2 player = World
                 .findPlayer(firstId);
         Player2 other = World
@@ -951,7 +951,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
     public static void acceptGift(Player2 obj) {
         ItemRecord rec = null;
-        Drawable def = Assets
+        ItemDef def = Assets
                 .getItem((short) obj.offeredItemId);
         // If the player already holds an item of the same category, that record's code is
         // overwritten; otherwise a new record is added and the look refreshed.
@@ -1056,7 +1056,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             return;
         }
 
-        Drawable spriteDef = Assets.getItem(itemId);
+        ItemDef spriteDef = Assets.getItem(itemId);
 
         // Category -1 items toggle the pet: the same id removes the current pet, and any other id
         // sets a new one. Other items toggle wearing: an owned record is removed, otherwise the
@@ -1127,7 +1127,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         copy.petEnergy = source.petEnergy;
         for (int index = 0; index < source.items.size(); index++) {
             ItemRecord item;
-            Drawable def;
+            ItemDef def;
             if ((def = Assets
                     .getItem((item = (ItemRecord) source.items
                             .elementAt(index)).code)) != null) {
@@ -1159,7 +1159,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
         for (int index = 0; index < records.size(); index++) {
             ItemRecord rec = (ItemRecord) records.elementAt(index);
-            Drawable def = Assets.getItem(rec.code);
+            ItemDef def = Assets.getItem(rec.code);
             String str = null;
 
             // Only the local player's own items get the use label. Wearable items get it only when
@@ -1249,9 +1249,9 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Nothing.main.Game.font.drawString(g, message, x - 32 * Config.scale, y + 4 * Config.scale - Config.lineHeight
                 / 2, 1);
         int startX = x - 27 * Config.scale;
-        Drawing.fillRect(startX, y + 4 * Config.scale - 1, filled, 4 * Config.scale, 47084, g);
-        Drawing.fillRect(startX, y + 5 * Config.scale - 1, filled, 1 * Config.scale, 8575990, g);
-        Drawing.fillRect(startX + filled, y + 4 * Config.scale - 1, 1, 4 * Config.scale, 13379, g);
+        TabFrame.fillRect(startX, y + 4 * Config.scale - 1, filled, 4 * Config.scale, 47084, g);
+        TabFrame.fillRect(startX, y + 5 * Config.scale - 1, filled, 1 * Config.scale, 8575990, g);
+        TabFrame.fillRect(startX + filled, y + 4 * Config.scale - 1, 1, 4 * Config.scale, 13379, g);
         // The number is placed past the width of "100", so values up to three digits sit clear of
         // the bar. The raw value is printed even when the fill was clamped.
         Nothing.main.Game.font.drawString(g, String.valueOf(value),
@@ -1360,7 +1360,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (type == 0) {
             if (itemIds == null || itemIds.length == 0) {
                 for (int index = 0; index < Assets.items.length; index++) {
-                    Drawable candidate;
+                    ItemDef candidate;
                     if ((candidate = Assets.items[index]) != null) {
                         if (candidate.prices[0] > 0 || candidate.prices[1] > 0) {
                             if (code == candidate.shopId) {
@@ -1376,7 +1376,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             }
 
             for (int index = 0; index < defs.size(); index++) {
-                Drawable def = (Drawable) defs.elementAt(index);
+                ItemDef def = (ItemDef) defs.elementAt(index);
                 // Shop code 99 labels entries as an exchange rather than a purchase.
                 PriceItem item = new PriceItem(code == 99 ? Strings.exchange : Strings.buy,
                         new ItemUseAction(def, itemIds, index, code, count, labels), def, itemIds, index, count);
@@ -1495,7 +1495,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             transport.y = y;
             transport.state = 2;
         } else {
-            Entity2 owner;
+            WorldObject owner;
             if ((owner = World.findPlayer(ownerId)) != null) {
                 transport.x = owner.x;
                 transport.y = owner.y;
@@ -1522,8 +1522,8 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         MovingSprite found = null;
         // Only the first transport whose spriteType matches is updated.
         for (int index = 0; index < World.objects.size(); index++) {
-            Entity2 obj;
-            if ((obj = (Entity2) World.objects
+            WorldObject obj;
+            if ((obj = (WorldObject) World.objects
                     .elementAt(index)).kind == 5) {
                 MovingSprite candidate;
                 if ((candidate = (MovingSprite) obj).spriteType == transportId) {
@@ -1533,7 +1533,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             }
         }
         if (found != null) {
-            Entity2 target;
+            WorldObject target;
             // If the target player is absent, the transport goes to state 3 and not toward a
             // position.
             if ((target = World

@@ -195,7 +195,7 @@ public class CityTest {
         // Bob's public line shows over him and in the tab.
         bob.send(stub.CityService.CHAT, TablesTest.bytes("hi cara"));
         waitFor(() -> shows(chat.chatPanel, "bob: hi cara"));
-        assertEquals("hi cara", String.join(" ", World.findPlayer(bob.id).animation.lines));
+        assertEquals("hi cara", String.join(" ", World.findPlayer(bob.id).bubble.lines));
 
         // A whisper ("dmw") to the selected player goes to him only (-103).
         WorldScreen.selectedPlayer = World.findPlayer(bob.id);
@@ -278,7 +278,7 @@ public class CityTest {
         ChatScreen chat = ChatScreen.getInstance();
         chat.show(city);
         chat.openChannel(bob.id, "");
-        assertEquals("bob", ((String[]) field(Drawing.getInstance(), "titles"))[chat.selected]);
+        assertEquals("bob", ((String[]) field(TabFrame.getInstance(), "titles"))[chat.selected]);
         chat.leftCommand.action.run();
         assertTrue(server.city.citizen(cara).friends.contains(Integer.valueOf(bob.id)));
         bob.expect(stub.CityService.FRIEND_ANSWER);
@@ -575,7 +575,7 @@ public class CityTest {
     static void tapRow(ShopMenuScreen shop, int row) throws Exception {
         int height = (Integer) field(shop, "rowHeight");
         Game.pointerX = shop.originX + shop.width / 2;
-        Game.pointerY = shop.originY + Drawing.headerHeight + Config.margin - Layout.offsetX + 5 + row * height + height / 2;
+        Game.pointerY = shop.originY + TabFrame.headerHeight + Config.margin - Layout.offsetX + 5 + row * height + height / 2;
         Game.pointerPressed = true;
         frame();
     }

@@ -149,20 +149,20 @@ public class FarmTest {
         enter(new OpenFarmAction(), me.id);
         assertEquals(3, FarmData.treeInfos.length); // the catalogue, downloaded (51, 54-56)
         assertEquals(0, FarmData.pendingCount);
-        assertEquals(2, FarmData.findPlant(61).flags);
+        assertEquals(2, FarmData.findAnimal(61).animalClass);
         assertEquals(5, FarmWorld.findItemDef(113).layer);
-        assertNotNull(FarmData.findPlant(60).icon);
+        assertNotNull(FarmData.findAnimal(60).icon);
         assertEquals(FarmService.START_GOLD, GameMidlet.player.currencies[1]);
-        assertEquals(5, entry(FarmWorld.getItemList(), 0).flags);
-        assertEquals(3, FarmWorld.sprites.size());
+        assertEquals(5, entry(FarmWorld.getSeeds(), 0).flags);
+        assertEquals(3, FarmWorld.animals.size());
         assertEquals(-1, plot(0).cropId);
 
         int asked = server.sheets.size(); // sheets 2 and 0 listed: sheet 2 (new) is asked for by its id
-        java.util.Vector seeds = FarmWorld.getItemList();
+        java.util.Vector seeds = FarmWorld.getSeeds();
         server.versions(2, 1, 0, FarmService.SHEET_VERSION);
         waitFor(() -> server.sheets.size() > asked);
         assertEquals(2, server.sheets.elementAt(asked));
-        waitFor(() -> FarmWorld.getItemList() != seeds); // the farm state asked again once it came
+        waitFor(() -> FarmWorld.getSeeds() != seeds); // the farm state asked again once it came
     }
 
     @Test
@@ -174,7 +174,7 @@ public class FarmTest {
         tapPlot(0); // tilled: the seed list
         pick("Corn");
         waitFor(() -> plot(0).cropId == 0);
-        assertEquals(4, entry(FarmWorld.getItemList(), 0).flags);
+        assertEquals(4, entry(FarmWorld.getSeeds(), 0).flags);
         assertEquals(0, ((FarmService.Plot) farm(me.id).plots.elementAt(0)).crop);
 
         server.farm.advance(100); // past half way: pests and weeds, and dry
@@ -185,7 +185,7 @@ public class FarmTest {
         settle();
         tapPlot(0);
         pick("Pesticide");
-        waitFor(() -> !plot(0).hasPests && !plot(0).hasWeeds && entry(FarmWorld.orders, 112).flags == 2);
+        waitFor(() -> !plot(0).hasPests && !plot(0).hasWeeds && entry(FarmWorld.tools, 112).flags == 2);
         settle();
         int grown = plot(0).growthTime;
         tapPlot(0);
@@ -215,8 +215,8 @@ public class FarmTest {
     @Test
     public void c_animals() throws Exception {
         server.farm.advance(FarmService.FEED_EVERY + 200); // hungry, thirsty, products waiting
-        refresh(() -> FarmWorld.findSpriteById(0).isDone && FarmWorld.findSpriteById(0).pauseTicks > 0);
-        FarmWalker chicken = FarmWorld.findSpriteById(0), cow = FarmWorld.findSpriteById(1);
+        refresh(() -> FarmWorld.findAnimalById(0).isDone && FarmWorld.findAnimalById(0).productsWaiting > 0);
+        FarmWalker chicken = FarmWorld.findAnimalById(0), cow = FarmWorld.findAnimalById(1);
 
         GameMidlet.player.x = GameMidlet.player.destX = 120; // the animal faced is selected: the centre key names it
         GameMidlet.player.y = GameMidlet.player.destY = chicken.y = 276;
@@ -228,22 +228,22 @@ public class FarmTest {
         GameMidlet.player.x = chicken.x = 120; // on open grass, throw feed: the chicken walks to it and eats (65)
         GameMidlet.player.y = chicken.y = 276;
         World.selectedObject = chicken;
-        FarmWorld.showSpriteMenu(world);
+        FarmWorld.showAnimalMenu(world);
         pick("Chicken feed");
-        for (int i = 0; i < 3000 && chicken.iconFlags[0]; i++) {
+        for (int i = 0; i < 3000 && chicken.needs[0]; i++) {
             frame();
             Thread.sleep(1);
         }
-        assertFalse("fed", chicken.iconFlags[0]);
+        assertFalse("fed", chicken.needs[0]);
 
         World.selectedObject = cow; // an item on the cow (65)
-        FarmWorld.showSpriteMenu(world);
+        FarmWorld.showAnimalMenu(world);
         frame(); // the cow walks on while its menu is open
         pick("Water bucket");
-        waitFor(() -> !cow.iconFlags[1]);
-        assertEquals(2, entry(FarmWorld.orders, 115).flags);
+        waitFor(() -> !cow.needs[1]);
+        assertEquals(2, entry(FarmWorld.tools, 115).flags);
 
-        Point slot = (Point) FarmWorld.slots1.elementAt(0); // collect at the chickens' feeding slot (74)
+        Point slot = (Point) FarmWorld.herdSlots.elementAt(0); // collect at the chickens' feeding slot (74)
         GameMidlet.player.x = GameMidlet.player.destX = slot.x / 24 * 24; // on a cell's edge, as an action leaves one
         GameMidlet.player.y = GameMidlet.player.destY = slot.y;
         press(4); // keys walk to the middle of the cell beside the slot, then face it
@@ -258,12 +258,12 @@ public class FarmTest {
         World.selectedObject = cow;
         new SendRequestAction().run();
         confirm();
-        waitFor(() -> FarmWorld.findSpriteById(1) == null);
+        waitFor(() -> FarmWorld.findAnimalById(1) == null);
         assertTrue(GameMidlet.player.currencies[1] > gold);
         assertTrue(floating("+" + (GameMidlet.player.currencies[1] - gold)));
         assertNull(farm(me.id).animals.elementAt(1));
         server.farm.advance(FarmService.FEED_EVERY); // after the sale the refresh still tells the products
-        refresh(() -> FarmWorld.findSpriteById(0).pauseTicks > 0);
+        refresh(() -> FarmWorld.findAnimalById(0).productsWaiting > 0);
     }
 
     @Test
@@ -273,15 +273,15 @@ public class FarmTest {
         frame();
         int gold = farm(me.id).gold;
         new SendUseAction(1, 2).run(); // 2 tomato seeds for gold
-        waitFor(() -> entry(FarmWorld.getItemList(), 1).flags == 5);
+        waitFor(() -> entry(FarmWorld.getSeeds(), 1).flags == 5);
         frame(); // the tooltips show the new balance
         assertEquals(WorldScreen.getBalanceText(), ((ScrollText) ((java.util.Vector) field(ListMenuScreen.class, "tooltips")).lastElement()).text);
         new SendUseAction(111, 1).run(); // a tool
-        waitFor(() -> entry(FarmWorld.orders, 111).flags == 3);
-        new SendItemAction2(FarmData.findPlant(62)).run(); // an animal
+        waitFor(() -> entry(FarmWorld.tools, 111).flags == 3);
+        new SendItemAction2(FarmData.findAnimal(62)).run(); // an animal
         waitFor(() -> farm(me.id).animals.size() == 4);
-        refresh(() -> FarmWorld.findSpriteById(3) != null); // the farm's refresh brings it onto the farm
-        assertTrue(World.walkers.contains(FarmWorld.findSpriteById(3)));
+        refresh(() -> FarmWorld.findAnimalById(3) != null); // the farm's refresh brings it onto the farm
+        assertTrue(World.walkers.contains(FarmWorld.findAnimalById(3)));
         assertEquals(gold - 40 - 15 - 30, GameMidlet.player.currencies[1]);
 
         int coins = farm(me.id).coins;
@@ -291,9 +291,9 @@ public class FarmTest {
         assertEquals(gold - 85, GameMidlet.player.currencies[1]);
         assertEquals(coins + 30, farm(me.id).coins);
 
-        world.showVisitorMenu(); // the warehouse: stock, then seeds and tools
+        world.showWarehouse(); // the warehouse: stock, then seeds and tools
         assertEquals(FarmWorld.stock.size(), ListMenuScreen.getInstance().itemLists[0].size());
-        assertEquals(FarmWorld.getItemList().size() + FarmWorld.orders.size(), ListMenuScreen.getInstance().itemLists[1].size());
+        assertEquals(FarmWorld.getSeeds().size() + FarmWorld.tools.size(), ListMenuScreen.getInstance().itemLists[1].size());
         world.enter();
     }
 
@@ -306,7 +306,7 @@ public class FarmTest {
         assertEquals(0, GameMidlet.player.currencies[1]);
         Game.closeDialog();
 
-        FarmWorld.getItemList().removeAllElements(); // planting without a seed
+        FarmWorld.getSeeds().removeAllElements(); // planting without a seed
         tapPlot(1);
         pick(Strings.CLEAR_PLOT);
         settle();
@@ -328,7 +328,7 @@ public class FarmTest {
 
     @Test
     public void f_automaticTasks() throws Exception {
-        new DisableAutoAction().run(); // start: waters one's own farm plot after plot
+        new ToggleAutoAction().run(); // start: waters one's own farm plot after plot
         assertTrue(StatusInfo.running());
         ((FarmService.Plot) farm(me.id).plots.elementAt(0)).wateredAt = 0;
         frame();
@@ -347,11 +347,11 @@ public class FarmTest {
         confirm();
         waitFor(() -> Game.currentScreen instanceof WorldScreen && Game.state != 24);
 
-        new DisableAutoAction().run(); // the automatic task's message on the city map
+        new ToggleAutoAction().run(); // the automatic task's message on the city map
         int sent = server.keepAlives;
         KeepAliveTask.sendNameUpdate();
         waitFor(() -> server.keepAlives > sent);
-        new DisableAutoAction().run();
+        new ToggleAutoAction().run();
 
         StandInServer.Account friend = server.createAccount("friend", "pw");
         friend.parts = new short[] { 1 };

@@ -12,15 +12,13 @@ import Nothing.main.Game;
  * (slotWidth), scrolled so the selected tab stays visible; alerted tabs blink. Content goes below
  * the header, headerHeight under the frame top. Also the static cell, cursor and fill painters.
  */
-public final class Drawing {
-    private static Drawing instance;
+public final class TabFrame {
+    private static TabFrame instance;
 
     /** Height of the header strip; the content starts this far under the frame top. */
     public static int headerHeight;
     /** Height of one tab (the tab row starts 3 pixels under the frame top). */
     public static int rowHeight;
-    /** Same as headerHeight (ItemListScreen's name). */
-    public static int padding;
     /** Same as headerHeight (BuildMenuScreen's name). */
     public static int top;
     /**
@@ -32,14 +30,13 @@ public final class Drawing {
     public static SpriteSheet uiSprites;
 
     /**
-     * Frame position and size; centerX, topY, headerY, topMargin and areaHeight, extraHeight repeat
-     * them (set by init and again by paint).
+     * Frame position and size; topY, headerY, topMargin and areaHeight, extraHeight repeat them
+     * (set by init and again by paint).
      */
     public int originX;
     public int originY;
     public int width;
     public int height;
-    public int centerX;
     public int topY;
     public int headerY;
     public int topMargin;
@@ -60,15 +57,15 @@ public final class Drawing {
     private Image[] icons = new Image[1];
     private int[] states = new int[1];
 
-    public static Drawing getInstance() {
+    public static TabFrame getInstance() {
         if (instance == null) {
-            instance = new Drawing();
+            instance = new TabFrame();
             metrics();
         }
         return instance;
     }
 
-    private Drawing() {
+    private TabFrame() {
     }
 
     /** Header and tab heights from the font. */
@@ -76,7 +73,6 @@ public final class Drawing {
         int fh = Config.fontHeight > 0 ? Config.fontHeight : Game.font != null ? Game.font.getHeight() : 12;
         rowHeight = fh + 6;
         headerHeight = rowHeight + 4;
-        padding = headerHeight;
         top = headerHeight;
     }
 
@@ -93,7 +89,6 @@ public final class Drawing {
         if (originY < 0) {
             originY = 0;
         }
-        centerX = originX;
         topY = headerY = topMargin = originY;
         areaHeight = extraHeight = h;
         if (count < 1) {
@@ -116,16 +111,6 @@ public final class Drawing {
 
     /** Same as {@link #init}. */
     public final void show(String title, int w, int h, int count) {
-        init(title, w, h, count);
-    }
-
-    /** Same as {@link #init}. */
-    public final void drawHeader(String title, int w, int h, int count) {
-        init(title, w, h, count);
-    }
-
-    /** Same as {@link #init}. */
-    public final void layoutText(String title, int w, int h, int count) {
         init(title, w, h, count);
     }
 
@@ -231,7 +216,6 @@ public final class Drawing {
     /** The frame, its header (title or tabs) and the line under the header. */
     public final void paint(Graphics g) {
         // A screen may move the frame by writing originX/originY (ChatScreen): the other names follow.
-        centerX = originX;
         topY = headerY = topMargin = originY;
         areaHeight = extraHeight = height;
         Highlight.drawPanel(g, originX, originY, width, height);

@@ -13,7 +13,7 @@ import java.util.Vector;
  * b tileY; HOME_STYLE b part, b n, [s value]n; HOME_KICK i entry id; HOME_ANSWER i slot, b id,
  * utf text; HOME_ADD i item, i count.
  */
-public final class Database {
+public final class HomeStore {
     public static final byte HOME_ENTER = -65;
     public static final byte HOME_PLACE = -74;
     public static final byte HOME_MOVE = -66;
@@ -23,14 +23,14 @@ public final class Database {
     public static final byte HOME_ANSWER = -75;
     public static final byte HOME_ADD = -71;
 
-    private static Database instance;
+    private static HomeStore instance;
 
     /** Items placed in the home being shown (MapItem, positions in map pixels). */
     public Vector items = new Vector();
 
-    public static Database getInstance() {
+    public static HomeStore getInstance() {
         if (instance == null) {
-            instance = new Database();
+            instance = new HomeStore();
         }
         return instance;
     }
@@ -75,7 +75,7 @@ public final class Database {
      * Moves the item standing on tile (fromX, fromY) to tile (toX, toY) with the transform; the
      * server's -66 puts it there.
      */
-    public final void saveEntry(int itemId, int fromX, int fromY, int toX, int toY, int transform) {
+    public final void moveItem(int itemId, int fromX, int fromY, int toX, int toY, int transform) {
         PacketBuilder out = open(HOME_MOVE);
         out.writeShort(itemId);
         out.writeByte(fromX);
@@ -97,14 +97,14 @@ public final class Database {
     }
 
     /** Removes an entry (a visitor) from the home; the server answers with -67. */
-    public final void deleteEntry(int id) {
+    public final void kickVisitor(int id) {
         PacketBuilder out = open(HOME_KICK);
         out.writeInt(id);
         out.close();
     }
 
     /** Sends the home's style values (Options.values) as part part. */
-    public final void save(short[] values, int part) {
+    public final void saveStyle(short[] values, int part) {
         PacketBuilder out = open(HOME_STYLE);
         out.writeByte(part);
         out.writeByte(values.length);
