@@ -1,10 +1,10 @@
 package Nothing;
 
-final class CallGAction implements Action {
+final class ShowLoginMenuAction implements Action {
     
     private MainScreen p;
      
-    CallGAction(MainScreen a) {
+    ShowLoginMenuAction(MainScreen a) {
         p = a;
     }
     public final void run() {
