@@ -1,10 +1,10 @@
 package Nothing;
 
-final class CallHAction implements Action {
+final class ToggleRememberAction implements Action {
     
     private MainScreen p;
     
-    CallHAction(MainScreen f) {
+    ToggleRememberAction(MainScreen f) {
         p = f;
     }
     
