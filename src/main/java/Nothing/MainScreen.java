@@ -180,7 +180,7 @@ public final class MainScreen extends BaseScreen {
     */
    protected final void buildMenu() {
       Vector items = new Vector();
-      this.registerItem = new Button(Game.width > 200?Strings.toggleLabels[0]:Strings.toggleLabels[1], new CallIAction(this));
+      this.registerItem = new Button(Game.width > 200?Strings.toggleLabels[0]:Strings.toggleLabels[1], new RegisterModeAction(this));
       if(!this.confirmMode) {
          items.addElement(this.registerItem);
       } else {

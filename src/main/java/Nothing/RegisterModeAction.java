@@ -1,10 +1,10 @@
 package Nothing;
 
-final class CallIAction implements Action {
+final class RegisterModeAction implements Action {
     
     private MainScreen p;
     
-    CallIAction(MainScreen f) {
+    RegisterModeAction(MainScreen f) {
         p = f;
     }
     
