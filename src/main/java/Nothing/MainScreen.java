@@ -123,7 +123,7 @@ public final class MainScreen extends BaseScreen {
 
    public final void createItems() {
       this.backItem = new Button(Strings.loginLabel, new ShowLoginMenuAction(this));
-      this.continueItem = new Button(Strings.toggleLabels[0], new CallJAction(this));
+      this.continueItem = new Button(Strings.toggleLabels[0], new ValidateRegisterAction(this));
       this.playItem = new Button(Game.width > 200?Strings.playLabels[0]:Strings.playLabels[1], new KeepAliveTask(this));
       this.toggleItem = new Button(Strings.toggleOnLabel, new ToggleRememberAction(this));
       this.leftCommand = this.backItem;

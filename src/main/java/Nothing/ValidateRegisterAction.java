@@ -1,10 +1,10 @@
 package Nothing;
 
-final class CallJAction implements Action {
+final class ValidateRegisterAction implements Action {
  
     private MainScreen p;
     
-    CallJAction(MainScreen f) {
+    ValidateRegisterAction(MainScreen f) {
         p = f;
     }
     
