@@ -184,7 +184,7 @@ public final class MainScreen extends BaseScreen {
       if(!this.confirmMode) {
          items.addElement(this.registerItem);
       } else {
-         items.addElement(new Button(Strings.playLabels[0], new ConnectAction(this)));
+         items.addElement(new Button(Strings.playLabels[0], new LoginModeAction(this)));
       }
 
       Button lastItem = new Button(Strings.backLabel, new NoOpAction());

@@ -1,10 +1,10 @@
 package Nothing;
 
-final class ConnectAction implements Action {
+final class LoginModeAction implements Action {
     
     private MainScreen p;
     
-    ConnectAction(MainScreen f) {
+    LoginModeAction(MainScreen f) {
         p = f;
     }
     
