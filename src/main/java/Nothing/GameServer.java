@@ -47,7 +47,7 @@ public final class GameServer extends BattleScreen {
 
     public GameServer() {
         playButton = new Button(Strings.playLabel, new FlushAction2(this));
-        passButton = new Button(Strings.PASS_TEXT, new cancelCommand(this));
+        passButton = new Button(Strings.PASS_TEXT, new PassTurnAction(this));
     }
 
     public final void reset() {

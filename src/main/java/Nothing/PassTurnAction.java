@@ -1,10 +1,10 @@
 package Nothing;
 
-final class cancelCommand implements Action {
+final class PassTurnAction implements Action {
     
     private GameServer b;
     
-    cancelCommand(GameServer p) {
+    PassTurnAction(GameServer p) {
         this.b = p;
     }
     
