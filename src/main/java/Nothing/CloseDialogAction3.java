@@ -9,9 +9,8 @@ final class CloseDialogAction3 implements Action {
 
 	public final void run() {
 		// Clears both flags before the shared onClose callback runs.
-		ScrollList dialog = this.target;
 		this.target.dragging = false;
-		dialog.visible = false;
+		this.target.visible = false;
 		if (ScrollList.pendingAction != null) {
 			ScrollList.pendingAction.run();
 		}
