@@ -251,7 +251,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         PopupMenu.getInstance();
         Button refresh = PopupMenu.createItem(Strings.refresh, new RefreshListAction(this), 1);
         PopupMenu.getInstance();
-        Button close = PopupMenu.createItem(Strings.map, new CloseScreenAction2(this), 0);
+        Button close = PopupMenu.createItem(Strings.map, new OpenCityMapAction(this), 0);
         PopupMenu.getInstance();
         button2 = PopupMenu.createItem(Strings.history, new RefreshStateAction(this),
                 20);

@@ -1,10 +1,10 @@
 package Nothing;
 
-final class CloseScreenAction2 implements Action
+final class OpenCityMapAction implements Action
 {
     private Formatter screen;
 
-    CloseScreenAction2(Formatter s)
+    OpenCityMapAction(Formatter s)
     {
         screen = s;
     }
