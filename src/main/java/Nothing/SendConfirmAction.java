@@ -2,12 +2,12 @@ package Nothing;
 
 import Nothing.main.Game;
 
-final class ConfirmAction2 implements Action {
+final class SendConfirmAction implements Action {
 
     private final int target;
     private final byte itemId;
 
-    ConfirmAction2(int target, byte itemId) {
+    SendConfirmAction(int target, byte itemId) {
         this.target = target;
         this.itemId = itemId;
     }
