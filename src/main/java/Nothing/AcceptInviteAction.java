@@ -8,6 +8,6 @@ final class AcceptInviteAction implements Action {
     }
 
     public final void run() {
-        Connection2.getInstance().respond(target.id, 1);
+        RequestSender.getInstance().respond(target.id, 1);
     }
 }

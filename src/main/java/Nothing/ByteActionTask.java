@@ -11,6 +11,6 @@ final class ByteActionTask implements Action {
    }
 
    public final void run() {
-      Connection2.getInstance().release(this.index);
+      RequestSender.getInstance().release(this.index);
    }
 }

@@ -36,7 +36,7 @@ final class CallPhoneAction implements Action
                 Game.resetScreen();
             }
             // Sent whether or not the connection flag is set; the null payload carries no text.
-            Connection2.getInstance().send((byte) 5, null);
+            RequestSender.getInstance().send((byte) 5, null);
         }
     }
 }

@@ -134,7 +134,7 @@ public final class ChatScreen extends BaseScreen {
 
         ChatChannel ch = getChannel(selected);
         String msg = inputBox.getText();
-        Connection2.getInstance().send(ch.id, msg);
+        RequestSender.getInstance().send(ch.id, msg);
         inputBox.setText("");
         // A public line comes back from the server to everyone in the region, the sender too
         // (Formatter.sendMessage), so only a private line is echoed here.

@@ -29,7 +29,7 @@ final class ConsumeItemAction implements Action
 
     public final void run()
     {
-        final Connection2 conn = Connection2.getInstance();
+        final RequestSender conn = RequestSender.getInstance();
         final int code = (int) item.id;
         final int m = mode;
         conn.sendUseItem(code, m);

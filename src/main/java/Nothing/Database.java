@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * The home editor's store: the items placed in the home being shown (GameManager reads and draws
- * them) and every change to them, each sent to the server at once through Connection2's builder.
+ * them) and every change to them, each sent to the server at once through RequestSender's builder.
  * The server answers a placement with -74, a move with -66, entering with -65 (PacketHandler3).
  *
  * Requests (client to server; the reply comes back under the same id where there is one):
@@ -38,7 +38,7 @@ public final class Database {
     private static PacketBuilder open(byte id) {
         // Home replies come to PacketHandler3, so it takes the packets from here on.
         PacketHandler3.register();
-        PacketBuilder out = Connection2.getBuilder();
+        PacketBuilder out = RequestSender.getBuilder();
         out.open(id);
         return out;
     }

@@ -8,6 +8,6 @@ final class DeclineInviteAction implements Action {
     }
 
     public final void run() {
-        Connection2.getInstance().respond(target.id, 2);
+        RequestSender.getInstance().respond(target.id, 2);
     }
 }

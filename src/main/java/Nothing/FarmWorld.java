@@ -151,7 +151,7 @@ public final class FarmWorld extends BaseScreen {
 	{
 		Game.showWaiting(Strings.loadingText);
 		PacketHandler2.install(); // the city map's reply (-106) is read by the city handler
-		Connection2.getInstance().requestMap(8);
+		RequestSender.getInstance().requestMap(8);
 	}
 
 	protected final void onPlotTapped()

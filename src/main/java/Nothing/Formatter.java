@@ -96,7 +96,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             this.loadCityMap();
             return;
         }
-        Connection2.getInstance().requestMap(8);
+        RequestSender.getInstance().requestMap(8);
     }
 
     protected static void openChat() {
@@ -176,7 +176,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         } else {
             if (mode == 1) {
                 Formatter.pendingCity = cityId;
-                Connection2.getInstance().requestMap(11);
+                RequestSender.getInstance().requestMap(11);
                 Nothing.main.Game.showWaiting();
                 return;
             }
@@ -324,7 +324,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
 
     public static void setRegion(byte pose) {
         GameMidlet.player.setAnimState(pose);
-        Connection2.getInstance().sendAction((int) pose);
+        RequestSender.getInstance().sendAction((int) pose);
     }
 
     public static void moveToCity(int facing) {
@@ -334,7 +334,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         // Facing changes are sent as facing + 100, so facing 3 goes out as 103. onCityOrder
         // decodes anything at or above 100 as a facing. Poses sent through setRegion must
         // therefore stay below 100.
-        Connection2.getInstance().sendAction(facing + 100);
+        RequestSender.getInstance().sendAction(facing + 100);
     }
 
     public static void onCityOrder(int playerId, byte order) {
@@ -445,7 +445,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             if (Nothing.main.Game.isPointerIn(0, 0, Nothing.main.Game.width,
                     0)) {
                 Nothing.main.Game.headerTapped = false;
-                Connection2.getInstance().sendPlayerId(((Entity) GameMidlet.player).id);
+                RequestSender.getInstance().sendPlayerId(((Entity) GameMidlet.player).id);
             }
         }
         super.handleInput();
@@ -592,7 +592,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
     public static void scheduleRoute(int target) {
         Nothing.main.Game.showWaiting();
         Formatter.restoreRoute();
-        Connection2.getInstance().requestMap(3);
+        RequestSender.getInstance().requestMap(3);
         // The target is stored as a byte, and only 0..3 select a direction in sendRouteCommand.
         pendingTarget = (byte) target;
     }
@@ -622,7 +622,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
                 direction = 5;
             }
         }
-        Connection2.getInstance().sendDirection(direction);
+        RequestSender.getInstance().sendDirection(direction);
     }
 
     public static void queueAction(byte action) {
@@ -634,7 +634,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         restoreRoute();
         Nothing.main.Game.showWaiting();
         pendingAction = action;
-        Connection2.getInstance().requestMap(8);
+        RequestSender.getInstance().requestMap(8);
     }
 
     public static void setTargetPosition(int x, int y, int mode) {
@@ -729,7 +729,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         // public chat. With no city selected it is dropped.
         if (text.indexOf("dmw") != -1) {
             if (selectedCity != null) {
-                Connection2.getInstance().send(
+                RequestSender.getInstance().send(
                         ((Entity) selectedCity).id,
                         text);
             }
@@ -750,7 +750,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
                                     + selectedCity.animation.lines[lineIndex];
                         }
                         s += ").";
-                        Connection2.getInstance().send(
+                        RequestSender.getInstance().send(
                                 ((Entity) selectedCity).id,
                                 s);
                         return;
@@ -1082,7 +1082,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
                 }
             } else {
                 player.setPet(itemId);
-                Connection2.getInstance().refreshPlayer(((Entity) player).id);
+                RequestSender.getInstance().refreshPlayer(((Entity) player).id);
             }
         } else {
             if ((item = Assets.findRecordById(player.items, itemId)) != null) {
@@ -1355,7 +1355,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             // Entries of kind 5 also refresh the player's record. The balance is updated for every
             // matched entry.
             if (match.kind == 5) {
-                Connection2.getInstance().refreshPlayer(((Entity) GameMidlet.player).id);
+                RequestSender.getInstance().refreshPlayer(((Entity) GameMidlet.player).id);
             }
             GameMidlet.player.setMoney(amount);
         }
@@ -1651,8 +1651,8 @@ public final class Formatter extends BaseScreen implements TextCallback {
         // When not ready, another map request and a mode message are sent instead, and no local
         // map is built.
         if (!this.ready) {
-            Connection2.getInstance().requestMap(9);
-            Connection2.getInstance().sendMode((byte) 0);
+            RequestSender.getInstance().requestMap(9);
+            RequestSender.getInstance().sendMode((byte) 0);
             return;
         }
         int cellSize = 16 * Config.scale;
@@ -1786,7 +1786,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         // If the data belongs to a different map than the one loaded, that map is requested and
         // the view is not refreshed yet.
         if (mapId != World.loadedMapId) {
-            Connection2.getInstance().requestMap(mapId);
+            RequestSender.getInstance().requestMap(mapId);
             return;
         }
         Nothing.main.Game.mapView.refresh();
@@ -1805,7 +1805,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             return;
         }
         Nothing.main.Game.showWaiting(Strings.info);
-        Connection2.getInstance().refreshPlayer(player.id);
+        RequestSender.getInstance().refreshPlayer(player.id);
     }
 
     /** Drops keys and taps not yet handled, so a step is not taken twice. */

@@ -8,7 +8,7 @@ final class HistoryAction implements Action {
     public final void run() {
         if (Formatter.selectedCity != null) {
             Nothing.main.Game.showWaiting(Strings.history);
-            Connection2.getInstance().useTarget(Formatter.selectedCity.id);
+            RequestSender.getInstance().useTarget(Formatter.selectedCity.id);
         }
     }
 }

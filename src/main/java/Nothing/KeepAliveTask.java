@@ -46,7 +46,7 @@ final class KeepAliveTask implements Action {
         StringBuffer packet = new StringBuffer();
         packet.append(code);
 
-        Connection2.getInstance()
+        RequestSender.getInstance()
                 .send(messageCode * 5, packet.toString());
     }
 }
@@ -72,7 +72,7 @@ final class KeepAliveTask implements Action {
         StringBuffer msg = new StringBuffer();
         msg.append(code);
 
-        Connection2.getInstance().send(messageCode * 5, msg.toString());
+        RequestSender.getInstance().send(messageCode * 5, msg.toString());
 
         if (FarmWorld.plots == null || FarmWorld.plots.size() == 0) return;
         if (sendIndex >= FarmWorld.plots.size()) sendIndex = 0;

@@ -9,6 +9,6 @@ final class LpRefreshAction2 implements Action {
 	   * Refreshes whichever entity Formatter currently holds as active.
 	   */
 	  public final void run() {
-		  Connection2.getInstance().refreshPlayer(((Entity) Formatter.selectedCity).id);
+		  RequestSender.getInstance().refreshPlayer(((Entity) Formatter.selectedCity).id);
 	  }
 }

@@ -13,7 +13,7 @@ final class MenuCancelAction implements Action {
 
     public final void run() {
         menu.centerCommand = null;
-        PacketBuilder sender = Connection2.getInstance();
+        PacketBuilder sender = RequestSender.getInstance();
         sender.open((byte) 86);
         sender.close();
     }

@@ -4,7 +4,7 @@ import Nothing.main.Game;
 
 /**
  * One option of a task's option menu (menuDelay): sends option i for the item index of kind to
- * the task's target (Connection2.sendItem; the option's code is data[i] when data has one) and
+ * the task's target (RequestSender.sendItem; the option's code is data[i] when data has one) and
  * closes the menu.
  */
 final class MenuItemAction implements Action {
@@ -26,6 +26,6 @@ final class MenuItemAction implements Action {
         byte option = data != null && i < data.length ? data[i] : (byte) i;
         int target = owner.task != null ? owner.task.taskId : -1;
         Game.dismissMenu();
-        Connection2.getInstance().sendItem(index, kind, target, option);
+        RequestSender.getInstance().sendItem(index, kind, target, option);
     }
 }

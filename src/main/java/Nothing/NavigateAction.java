@@ -16,7 +16,7 @@ final class NavigateAction implements Action {
      */
     public final void run() {
         if (this.target.id != -1) {
-            Connection2.getBuilder().open((byte) this.target.id);
+            RequestSender.getBuilder().open((byte) this.target.id);
             Game.closeDialog();
             return;
         }

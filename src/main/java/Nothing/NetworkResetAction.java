@@ -8,7 +8,7 @@ import Nothing.main.Game;
 final class NetworkResetAction implements Action {
 
     public final void run() {
-        Connection2.getInstance().sendCode(9);
+        RequestSender.getInstance().sendCode(9);
         Game.dismissMenu();
     }
 }

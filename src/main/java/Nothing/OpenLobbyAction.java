@@ -6,6 +6,6 @@ final class OpenLobbyAction implements Action {
 
     public final void run() {
         Nothing.main.Game.closeDialog();
-        Connection2.getInstance().joinLobby(((Entity)GameMidlet.player).id);
+        RequestSender.getInstance().joinLobby(((Entity)GameMidlet.player).id);
     }
 }

@@ -10,6 +10,6 @@ final class OpenMenuTask
 
     public final void run()
     {
-        Connection2.getInstance().send((byte) 3, null);
+        RequestSender.getInstance().send((byte) 3, null);
     }
 }

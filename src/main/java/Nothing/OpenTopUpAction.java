@@ -8,7 +8,7 @@ final class OpenTopUpAction implements Action {
     public final void run() {
         Nothing.main.Game.dismissMenu();
         Nothing.main.Game.showWaiting(Strings.panelTexts[0]);
-        PacketBuilder builder = Connection2.getBuilder();
+        PacketBuilder builder = RequestSender.getBuilder();
         builder.open(CityHandler.TOPUP_LIST);
         builder.close();
     }

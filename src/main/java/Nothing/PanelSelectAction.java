@@ -13,9 +13,9 @@ final class PanelSelectAction implements Action {
      */
     public final void run() {
         if (Formatter.selectedCity != null) {
-            Connection2.getInstance().sendTarget(this.panel.id, ((Entity) Formatter.selectedCity).id);
+            RequestSender.getInstance().sendTarget(this.panel.id, ((Entity) Formatter.selectedCity).id);
         } else {
-            Connection2.getInstance().sendTarget(this.panel.id, -1);
+            RequestSender.getInstance().sendTarget(this.panel.id, -1);
         }
     }
 }

@@ -61,8 +61,8 @@ final class PayAction implements Action {
                 String _url = Game.font.replace(entry.third, chUrl, "");
                 String s2 = _url;
                 // The remainder after "ServerNap:" is sent as a UTF string in packet -76 through
-                // the Connection2 builder.
-                PacketBuilder builder = Connection2.getBuilder();
+                // the RequestSender builder.
+                PacketBuilder builder = RequestSender.getBuilder();
                 PacketBuilder packetBuilder = builder;
                 builder.open((byte) -76);
                 packetBuilder.writeUTF(s2);
@@ -73,7 +73,7 @@ final class PayAction implements Action {
             // The dialog closes before the purchase packet -91 carrying the entry's second field
             // is sent.
             Game.closeDialog();
-            PacketBuilder builder = Connection2.getBuilder();
+            PacketBuilder builder = RequestSender.getBuilder();
             String itemId = entry.second;
             PacketBuilder packetBuilder = builder;
             builder.open((byte) -91);

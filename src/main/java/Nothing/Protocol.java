@@ -2,7 +2,7 @@ package Nothing;
 
 /**
  * Command ids and reply codes that the tree does not fix itself: the account replies, and every
- * request that Connection2 sends. The client (Connection2, Connection3) and the stand-in server
+ * request that RequestSender sends. The client (RequestSender, Connection3) and the stand-in server
  * (stubs/stub/StandInServer) both read them from here, so each id has one meaning in one place.
  * Ids fixed by the tree (PacketSender, ServerSender, OutboundPackets, the handlers) are not here.
  *
@@ -45,7 +45,7 @@ public final class Protocol {
     //          (the record PacketHandler2.readPlayerInfo reads).
     // WORLD  = b region, b subRegion, s x, s y, b n, n x PLAYER (Formatter.enterRegion's arguments).
 
-    // Requests sent through Connection2 (C to S). Payloads are the arguments in call order.
+    // Requests sent through RequestSender (C to S). Payloads are the arguments in call order.
     /**
      * b kind, utf text ("" for none): 2 name, 3 menu, 4 support message, 5 hotline, 6 server menu.
      * S (decoded by Connection3): b kind, utf text; kind 5 gives the hotline number, the others a

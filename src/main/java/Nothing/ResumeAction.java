@@ -9,7 +9,7 @@ final class ResumeAction implements Action {
     public final void run() {
         if (Nothing.main.Game.currentScreen == Renderer.instance && Game.state == -1) {
             Nothing.main.Game.closeDialog();
-            Connection2.getInstance().sendResume(8);
+            RequestSender.getInstance().sendResume(8);
         }
     }
 }

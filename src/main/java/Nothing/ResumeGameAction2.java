@@ -8,7 +8,7 @@ final class ResumeGameAction2 implements Action {
         Nothing.main.Game.menu.visible = false;
         Status2.getInstance().mode = 1;
         PacketBuilder packet;
-        (packet = Connection2.getInstance()).open((byte) -96);
+        (packet = RequestSender.getInstance()).open((byte) -96);
         packet.close();
     }
 }

@@ -5,7 +5,7 @@ package Nothing;
  */
 final class ReturnToMenuAction implements Action {
     public final void run() {
-        Connection2.getInstance().sendReturn(0);
+        RequestSender.getInstance().sendReturn(0);
         Nothing.main.Game.closeDialog();
     }
 }

@@ -21,6 +21,6 @@ final class SelectCellAction implements Action {
         Game.reset();
         Formatter.selectedRegion = placeable.id;
         Formatter.selectedMode = mode;
-        Connection2.getInstance().selectCell(mode, placeable.id);
+        RequestSender.getInstance().selectCell(mode, placeable.id);
     }
 }

@@ -14,6 +14,6 @@ final class SelectIndexAction implements Action
 
     public final void run()
     {
-        Connection2.getInstance().selectIndex(index);
+        RequestSender.getInstance().selectIndex(index);
     }
 }

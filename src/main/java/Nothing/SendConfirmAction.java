@@ -16,7 +16,7 @@ final class SendConfirmAction implements Action {
      * Sends the confirmation with the chat screen parent's animation, then closes the dialog.
      */
     public final void run() {
-        Connection2.getInstance().sendConfirm(
+        RequestSender.getInstance().sendConfirm(
                 this.target, this.itemId,
                 ChatScreen.getInstance().overlay.getAnimation());
         Game.closeDialog();

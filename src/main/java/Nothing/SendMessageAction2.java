@@ -30,7 +30,7 @@ final class SendMessageAction2 implements Action
             Game.resetScreen();
         }
         // send packet
-        final Connection2 conn = Connection2.getInstance();
+        final RequestSender conn = RequestSender.getInstance();
         conn.send((byte) 4, message);
     }
 }

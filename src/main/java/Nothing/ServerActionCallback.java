@@ -21,18 +21,18 @@ final class ServerActionCallback implements Action {
      */
     public final void run() {
         if (actionType == 2) {
-            Connection2.getInstance().sendAction(1, this.argument, this.target.code);
+            RequestSender.getInstance().sendAction(1, this.argument, this.target.code);
         } else if (actionType == 3) {
-            Connection2.getInstance().sendAction(0, this.argument, this.target.code);
+            RequestSender.getInstance().sendAction(0, this.argument, this.target.code);
         } else {
-            Connection2.getInstance().sendActionCode(this.target.code, (byte) this.actionType);
+            RequestSender.getInstance().sendActionCode(this.target.code, (byte) this.actionType);
         }
         Game.dismissMenu();
         // The list screen re-runs its centre key when the answer comes (Formatter.applyCityItem):
         // it then asks for one's own record again (-108), which rebuilds the items and the bag.
         ListMenuScreen.getInstance().centerCommand = new Button(Strings.use, new Action() {
             public void run() {
-                Connection2.getInstance().sendPlayerId(GameMidlet.player.id);
+                RequestSender.getInstance().sendPlayerId(GameMidlet.player.id);
             }
         });
     }

@@ -17,6 +17,6 @@ final class SetTargetAction implements Action
         {
             targetId = ((Entity) Formatter.selectedCity).id;
         }
-        Connection2.getInstance().sendTarget(target.id, targetId);
+        RequestSender.getInstance().sendTarget(target.id, targetId);
     }
 }

@@ -19,7 +19,7 @@ final class ShowRankTask
         switch (Renderer.getInstance().selected)
         {
             case 0:
-                Connection2.getInstance().request(11);
+                RequestSender.getInstance().request(11);
                 break;
 
             case 1:
@@ -28,11 +28,11 @@ final class ShowRankTask
             case 4:
             case 5:
             case 6:
-                Connection2.getInstance().request(9);
+                RequestSender.getInstance().request(9);
                 break;
 
             case 7:
-                Connection2.getInstance().request(10);
+                RequestSender.getInstance().request(10);
                 break;
 
             default:

@@ -17,7 +17,7 @@ public final class Status2 extends BaseScreen {
 
     public static void openGame(int b) {
         Nothing.main.Game.closeDialog();
-        Connection2.getInstance().requestList(3);
+        RequestSender.getInstance().requestList(3);
         Formatter.pendingTarget = (byte) b;
     }
     int selectedIndex = 0;

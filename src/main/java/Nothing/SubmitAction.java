@@ -27,7 +27,7 @@ final class SubmitAction implements Action {
 			Game.showMessage(Strings.errorMessages[1]);
 			return;
 		}
-		Connection2.getInstance().sendAccount(identifier, screen.yesButton.getText(), screen.noButton.getText());
+		RequestSender.getInstance().sendAccount(identifier, screen.yesButton.getText(), screen.noButton.getText());
 		// After sending, the back command closes the popup before the input closes.
 		screen.leftCommand.action.run();
 		Game.clearInputs();

@@ -21,7 +21,7 @@ final class SubmitInfoAction implements Action
         MainScreen.resetConfirm(owner);
         
         // send packet
-        final PacketBuilder packet = Connection2.getInstance();
+        final PacketBuilder packet = RequestSender.getInstance();
         // The user name is lower-cased, as the login does; the password is sent as typed.
         final String s = owner.userField.getText().toLowerCase();
         final String s2 = owner.passField.getText();

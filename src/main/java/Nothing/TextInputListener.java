@@ -33,7 +33,7 @@ final class TextInputListener
                 // An empty OK returns without closing the form, so the user stays on it.
                 return;
             }
-            Connection2.getInstance().send((byte) 2,
+            RequestSender.getInstance().send((byte) 2,
                                          textField.getString());
         }
         ((Canvas) Game.canvas).setFullScreenMode(true);

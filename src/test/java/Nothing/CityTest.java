@@ -214,7 +214,7 @@ public class CityTest {
         bobHears(-103, "see you");
         bob.send(-103, TablesTest.bytes(Integer.valueOf(cara.id), "bye"));
         waitFor(() -> shows(tab, "bob: bye"));
-        // The channel window's public tab sends through Connection2 (-103 -1): a public line.
+        // The channel window's public tab sends through RequestSender (-103 -1): a public line.
         chat.openChannel(-1, "");
         ChatScreen.inputBox.setText("from the window");
         chat.sendMessage();
@@ -348,7 +348,7 @@ public class CityTest {
         }
 
         // Consume it (-105): gone from the bag, the server's answer shown.
-        Connection2.getInstance().sendPlayerId(cara.id);
+        RequestSender.getInstance().sendPlayerId(cara.id);
         waitFor(() -> GameMidlet.tradeItems != null);
         ListMenuScreen.selectedIndex = 0;
         city.createRouteButton(GameMidlet.tradeItems, 1, 0).action.run();

@@ -312,7 +312,7 @@ public class HomeParkMusicTest {
         // The challenge pose: 57 makes the player's state 2, 82 the bubble, 91 the arrows. The
         // game thread runs frames and paints while the challenge comes in and while the player
         // looks at the first arrow (a tenth of a second), as on the screen.
-        Connection2.getInstance().sendAction(CityService.CHALLENGE_POSE);
+        RequestSender.getInstance().sendAction(CityService.CHALLENGE_POSE);
         Image screen = Image.createImage(Game.width, Game.height);
         long until = System.currentTimeMillis() + WAIT, shown = 0;
         while (shown == 0 || System.currentTimeMillis() < shown + 100) {

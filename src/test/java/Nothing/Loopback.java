@@ -29,7 +29,7 @@ import stub.StandInServer;
 
 /**
  * Shared test helper: boots MicroEmulator headless (memory RMS), starts a stand-in on a free
- * loopback port, logs a new account in through the client's own Connection2/Connection3 and waits
+ * loopback port, logs a new account in through the client's own RequestSender/Connection3 and waits
  * for the city; plus frame stepping, waiting and reading fields.
  */
 public final class Loopback {
@@ -85,7 +85,7 @@ public final class Loopback {
         final StandInServer.Account a = server.createAccount(user, "pw");
         a.parts = parts;
         connect(server);
-        Connection2.getInstance().submit(user, "pw", "1.9.1");
+        RequestSender.getInstance().submit(user, "pw", "1.9.1");
         waitFor(() -> GameMidlet.player != null && GameMidlet.player.id == a.id && Game.currentScreen instanceof Formatter);
         return a;
     }

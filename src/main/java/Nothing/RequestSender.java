@@ -8,15 +8,15 @@ import Nothing.main.GameMidlet;
  * the command ids are in Protocol. Callers may also build a frame themselves with open, the
  * write methods and close (SubmitInfoAction, ResumeGameAction2, SendMessageAction, PayAction).
  */
-public final class Connection2 extends PacketBuilder {
-    private static final Connection2 instance = new Connection2();
+public final class RequestSender extends PacketBuilder {
+    private static final RequestSender instance = new RequestSender();
 
-    public static Connection2 getInstance() {
+    public static RequestSender getInstance() {
         return instance;
     }
 
     /** The same sender, for callers that build their own frame. */
-    public static Connection2 getBuilder() {
+    public static RequestSender getBuilder() {
         return instance;
     }
 
