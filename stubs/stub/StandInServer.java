@@ -3,7 +3,7 @@
  * server and rebuilds none of it: a plain TCP server on 127.0.0.1 that speaks the client's framing
  * and its -27 key exchange exactly as PacketReader and NetworkConnection do, keeps accounts and
  * players in memory, and answers each request of the client's account jobs (register, log in,
- * build the avatar) with the reply that the client's Connection3 reads, computed from the request
+ * build the avatar) with the reply that the client's PacketHub reads, computed from the request
  * and its state. Command ids and layouts: Nothing.Protocol.
  *
  * Start (after `mvn test-compile`):  java -cp target/classes:target/test-classes stub.StandInServer [port]

@@ -10,7 +10,7 @@ import java.util.Vector;
  * it is called for every packet PacketHandler2 leaves. A reply carries the id of the request it
  * answers. Layouts (S to C; b byte, s short, i int, utf string):
  * <ul>
- * <li>50 region entered: b region, b sub, s x, s y, b n, n PLAYER (Connection3.readList)</li>
+ * <li>50 region entered: b region, b sub, s x, s y, b n, n PLAYER (PacketHub.readList)</li>
  * <li>89 transport moves: i transport id, i target player id; 92 transport appears: b type,
  * i owner id (-2 none), s sprite id, i transport id, s x, s y</li>
  * <li>-21 friend request: i from id, utf name, utf text; -19 friend answer: i id, utf name,
@@ -59,7 +59,7 @@ public final class CityHandler {
                 byte sub = p.input.readByte();
                 short x = p.input.readShort();
                 short y = p.input.readShort();
-                Vector others = Connection3.readList(p);
+                Vector others = PacketHub.readList(p);
                 Formatter.getInstance().enterRegion(region, sub, x, y, others);
                 return true;
             }

@@ -3,7 +3,7 @@ package Nothing;
 import Nothing.main.Game;
 
 /**
- * Connection3.failAction: connecting failed (no answer, refused, or dropped at once), so the
+ * PacketHub.failAction: connecting failed (no answer, refused, or dropped at once), so the
  * waiting notice gives way to the connection-lost message; the login screen stays.
  */
 final class ConnectFailAction implements Action {

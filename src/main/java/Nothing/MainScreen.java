@@ -458,7 +458,7 @@ public final class MainScreen extends BaseScreen {
       ItemListScreen list = ItemListScreen.getInstance();
       int server = list.mode - 1;
       this.enter();
-      Connection3.getInstance().connect(GameMidlet.levelNames[list.selectedIndex][server], GameMidlet.levelCosts[list.selectedIndex][server]);
+      PacketHub.getInstance().connect(GameMidlet.levelNames[list.selectedIndex][server], GameMidlet.levelCosts[list.selectedIndex][server]);
       this.reportLogin();
    }
 

@@ -19,7 +19,7 @@ public final class NetworkConnection {
     private SocketConnection socket;
     private DataOutputStream output;
     public DataInputStream input;
-    public Connection3 listener;
+    public PacketHub listener;
     boolean connected;
     public boolean closing;
 
@@ -50,7 +50,7 @@ public final class NetworkConnection {
         return this.connected;
     }
 
-    public final void setListener(Connection3 listener) {
+    public final void setListener(PacketHub listener) {
         this.listener = listener;
     }
 

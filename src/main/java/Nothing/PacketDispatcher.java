@@ -15,14 +15,14 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
     static PacketDispatcher instance;
 
     /**
-     * Makes this the handler that Connection3 passes the farm replies to (the slot
+     * Makes this the handler that PacketHub passes the farm replies to (the slot
      * PacketHandler2.install also uses).
      */
     public static void install() {
         if (instance == null) {
             instance = new PacketDispatcher();
         }
-        Connection3.getInstance().listener = instance;
+        PacketHub.getInstance().listener = instance;
     }
 
     /**
@@ -354,13 +354,13 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
 
                 case 76:
                 {
-                    Connection3.handleRequest(packet);
+                    PacketHub.handleRequest(packet);
                 }
                 break;
 
                 case 77:
                 {
-                    Connection3.handleResponse(packet);
+                    PacketHub.handleResponse(packet);
                 }
                 break;
 

@@ -20,7 +20,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
 
     /** Makes this the hub's module handler, for the lobby and the tables. */
     public static void install() {
-        Connection3.getInstance().listener = instance;
+        PacketHub.getInstance().listener = instance;
     }
 
     public final void handle(Packet pk) {

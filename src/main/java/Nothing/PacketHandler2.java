@@ -26,7 +26,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
         {
             instance = new PacketHandler2();
         }
-        Connection3.getInstance().listener = instance;
+        PacketHub.getInstance().listener = instance;
     }
 
     /**
@@ -49,12 +49,12 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                 }
                 case 54:
                 {
-                    Connection3.handleRequest(packet);
+                    PacketHub.handleRequest(packet);
                     break;
                 }
                 case 55:
                 {
-                    Connection3.handleResponse(packet);
+                    PacketHub.handleResponse(packet);
                     break;
                 }
                 case 53:
@@ -451,7 +451,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
     public static void readPlayerInfo(Packet packet) throws IOException
     {
         Player2 player = new Player2();
-        Connection3.readPlayer(packet, player);
+        PacketHub.readPlayer(packet, player);
         Formatter.getInstance().arriveAtCity(player);
     }
 }

@@ -7,7 +7,7 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 	private static PacketHandler3 INSTANCE = new PacketHandler3();
 
 	public static void register() {
-		Connection3.getInstance().listener = INSTANCE;
+		PacketHub.getInstance().listener = INSTANCE;
 	}
 
 	/** Handles one packet that reached another handler. */
@@ -101,7 +101,7 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 					mapItem.transform = packet.input.readByte();
 					vector.addElement(mapItem);
 				}
-				Vector otherVector = Connection3.readList(packet);
+				Vector otherVector = PacketHub.readList(packet);
 				// Installs the other handler before entering the map so packets for the new map
 				// are routed there.
 				PacketHandler2.install();
@@ -134,10 +134,10 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 				Formatter.removeEffect(packet.input.readInt());
 				return;
 			case 76:
-				Connection3.handleRequest(packet);
+				PacketHub.handleRequest(packet);
 				return;
 			case 77:
-				Connection3.handleResponse(packet);
+				PacketHub.handleResponse(packet);
 				return;
 			}
 		} catch (Exception e) {

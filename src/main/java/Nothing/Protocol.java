@@ -2,7 +2,7 @@ package Nothing;
 
 /**
  * Command ids and reply codes that the tree does not fix itself: the account replies, and every
- * request that RequestSender sends. The client (RequestSender, Connection3) and the stand-in server
+ * request that RequestSender sends. The client (RequestSender, PacketHub) and the stand-in server
  * (stubs/stub/StandInServer) both read them from here, so each id has one meaning in one place.
  * Ids fixed by the tree (PacketSender, ServerSender, OutboundPackets, the handlers) are not here.
  *
@@ -48,12 +48,12 @@ public final class Protocol {
     // Requests sent through RequestSender (C to S). Payloads are the arguments in call order.
     /**
      * b kind, utf text ("" for none): 2 name, 3 menu, 4 support message, 5 hotline, 6 server menu.
-     * S (decoded by Connection3): b kind, utf text; kind 5 gives the hotline number, the others a
+     * S (decoded by PacketHub): b kind, utf text; kind 5 gives the hotline number, the others a
      * message to show.
      */
     public static final byte SERVICE = -100;
     /**
-     * b track index (music download). S (decoded by Connection3): b track, utf name, i len,
+     * b track index (music download). S (decoded by PacketHub): b track, utf name, i len,
      * [b]len MIDI bytes; len 0 means none sent, so the player is offered the track by name.
      */
     public static final byte MUSIC = -101;

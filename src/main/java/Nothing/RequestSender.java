@@ -27,7 +27,7 @@ public final class RequestSender extends PacketBuilder {
         close();
     }
 
-    /** Log in; the reply (Protocol.LOGIN) is decoded by Connection3. */
+    /** Log in; the reply (Protocol.LOGIN) is decoded by PacketHub. */
     public final synchronized void submit(String user, String password, String version) {
         open(Protocol.LOGIN);
         writeUTF(user);

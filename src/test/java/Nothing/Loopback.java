@@ -29,7 +29,7 @@ import stub.StandInServer;
 
 /**
  * Shared test helper: boots MicroEmulator headless (memory RMS), starts a stand-in on a free
- * loopback port, logs a new account in through the client's own RequestSender/Connection3 and waits
+ * loopback port, logs a new account in through the client's own RequestSender/PacketHub and waits
  * for the city; plus frame stepping, waiting and reading fields.
  */
 public final class Loopback {
@@ -92,7 +92,7 @@ public final class Loopback {
 
     /** Connects the client to `server` and waits for the key exchange. */
     static void connect(StandInServer server) throws Exception {
-        Connection3.getInstance().connect("127.0.0.1", server.getPort());
+        PacketHub.getInstance().connect("127.0.0.1", server.getPort());
         waitFor(() -> NetworkConnection.getInstance().isConnected() && NetworkConnection.getInstance().encrypted);
     }
 

@@ -13,15 +13,15 @@ import java.util.Vector;
  * (PacketHandler, PacketHandler2, PacketHandler3, PacketDispatcher). Its statics decode the records
  * that several modules share.
  */
-public final class Connection3 {
-    public static Connection3 instance = new Connection3();
+public final class PacketHub {
+    public static PacketHub instance = new PacketHub();
 
     /** The module handler that gets every packet the hub does not decode itself. */
     public PacketListener listener;
     /** Run when connecting fails (ConnectTask, ConnectionTimeoutTask, an early drop). */
     public Action failAction = new ConnectFailAction();
 
-    public static Connection3 getInstance() {
+    public static PacketHub getInstance() {
         return instance;
     }
 
