@@ -13,7 +13,7 @@ final class ConfirmSwapAction implements Action {
         // Submits the first two card values only when the cards pass validation, then clears the
         // autosave.
         if (Formatter.validateTeam(cards)) {
-            RequestSender.getInstance().submitPair(cards[0].getText(), cards[1].getText());
+            RequestSender.getInstance().changePassword(cards[0].getText(), cards[1].getText());
             Game.refresh();
             Sounds.playSound();
             Game.lastAutoSave = null;

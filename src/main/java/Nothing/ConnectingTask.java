@@ -15,6 +15,6 @@ final class ConnectingTask
     public final void run()
     {
         Game.showWaiting(Strings.buildTitle + "...");
-        RequestSender.getInstance().connect();
+        RequestSender.getInstance().sendAvatar();
     }
 }

@@ -17,7 +17,7 @@ final class ItemSelectTask implements Action {
       int position;
       // Tracks are looked up by the decimal text of the index, so index 5 searches for "5".
       if((position = MusicPlayer.instance.indexOfTrack(new StringBuffer().append(this.index).toString())) == -1) {
-         RequestSender.getInstance().request(this.index);
+         RequestSender.getInstance().requestMusic(this.index);
       } else {
          MusicPlayer.instance.play((byte[])MusicPlayer.getPendingData(this.owner).elementAt(position));
       }

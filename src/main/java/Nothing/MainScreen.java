@@ -446,8 +446,8 @@ public final class MainScreen extends BaseScreen {
    public final void reportLogin() {
       getInstance().saveLogin();
       Game.save();
-      RequestSender.getInstance().setId(getInstance().hotline.hashCode());
-      RequestSender.getInstance().submit(this.userField.getText().toLowerCase(), this.passField.getText(), "1.9.1");
+      RequestSender.getInstance().sendClientId(getInstance().hotline.hashCode());
+      RequestSender.getInstance().login(this.userField.getText().toLowerCase(), this.passField.getText(), "1.9.1");
    }
 
    /**

@@ -21,14 +21,14 @@ public final class RequestSender extends PacketBuilder {
     }
 
     /** The client id (MainScreen.reportLogin passes the hotline's hash). */
-    public final synchronized void setId(int clientId) {
+    public final synchronized void sendClientId(int clientId) {
         open(Protocol.CLIENT_ID);
         writeInt(clientId);
         close();
     }
 
     /** Log in; the reply (Protocol.LOGIN) is decoded by PacketHub. */
-    public final synchronized void submit(String user, String password, String version) {
+    public final synchronized void login(String user, String password, String version) {
         open(Protocol.LOGIN);
         writeUTF(user);
         writeUTF(password);
@@ -37,7 +37,7 @@ public final class RequestSender extends PacketBuilder {
     }
 
     /** Sends the avatar built on BuildMenuScreen: its mode and the code of each part. */
-    public final synchronized void connect() {
+    public final synchronized void sendAvatar() {
         Player2 avatar = GameMidlet.player;
         open(Protocol.AVATAR);
         writeByte(avatar.mode);
@@ -65,14 +65,14 @@ public final class RequestSender extends PacketBuilder {
     }
 
     /** Asks for a music track by index. */
-    public final synchronized void request(byte track) {
+    public final synchronized void requestMusic(byte track) {
         open(Protocol.MUSIC);
         writeByte(track);
         close();
     }
 
     /** Asks for a ranking list. */
-    public final synchronized void request(int list) {
+    public final synchronized void requestRanking(int list) {
         open(Protocol.RANKING);
         writeInt(list);
         close();
@@ -148,7 +148,7 @@ public final class RequestSender extends PacketBuilder {
     }
 
     /** Change password: the old and the new one. */
-    public final synchronized void submitPair(String oldPassword, String newPassword) {
+    public final synchronized void changePassword(String oldPassword, String newPassword) {
         open(Protocol.PASSWORD);
         writeUTF(oldPassword);
         writeUTF(newPassword);

@@ -19,7 +19,7 @@ final class ShowRankTask
         switch (Renderer.getInstance().selected)
         {
             case 0:
-                RequestSender.getInstance().request(11);
+                RequestSender.getInstance().requestRanking(11);
                 break;
 
             case 1:
@@ -28,11 +28,11 @@ final class ShowRankTask
             case 4:
             case 5:
             case 6:
-                RequestSender.getInstance().request(9);
+                RequestSender.getInstance().requestRanking(9);
                 break;
 
             case 7:
-                RequestSender.getInstance().request(10);
+                RequestSender.getInstance().requestRanking(10);
                 break;
 
             default:

@@ -85,7 +85,7 @@ public final class Loopback {
         final StandInServer.Account a = server.createAccount(user, "pw");
         a.parts = parts;
         connect(server);
-        RequestSender.getInstance().submit(user, "pw", "1.9.1");
+        RequestSender.getInstance().login(user, "pw", "1.9.1");
         waitFor(() -> GameMidlet.player != null && GameMidlet.player.id == a.id && Game.currentScreen instanceof Formatter);
         return a;
     }
