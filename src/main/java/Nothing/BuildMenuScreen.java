@@ -42,7 +42,7 @@ public final class BuildMenuScreen extends BaseScreen
         // Must run before the slots below, which read from the freshly filtered lists.
         rebuildItems();
 
-        centerCommand = new Button(Strings.confirmLabel, new ConnectingTask());
+        centerCommand = new Button(Strings.confirmLabel, new SubmitAvatarTask());
 
         ItemRecord slot1 = new ItemRecord();
         // Random.nextInt throws if the list is empty, so each category needs at least one matching

@@ -3,12 +3,12 @@ package Nothing;
 import Nothing.main.Game;
 
 /**
- * Shows a waiting message, then starts connecting.
+ * Shows a waiting message, then sends the avatar built on BuildMenuScreen.
  */
-final class ConnectingTask
+final class SubmitAvatarTask
         implements Action
 {
-    ConnectingTask()
+    SubmitAvatarTask()
     {
     }
 
