@@ -269,7 +269,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     new Button(Strings.cancelLabel, new CancelListener());
     helpButton = new Button(Strings.helpLabel, new HelpListener());
     gameStartButton = new Button(Strings.gameStartLabel, new GameStartAction());
-    closeButton = new Button(Strings.closeLabel, new CloseTask());
+    closeButton = new Button(Strings.closeLabel, new RequestStartTask());
     advanceButton = new Button(Strings.advanceLabel, new AdvanceTask());
     enterButton = new Button(Strings.enterLabel, new EnterTask());
     leaveButton = new Button(Strings.leaveLabel, new LeaveTask());
@@ -354,7 +354,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
   protected void onTick() {}
 
-  protected static void checkEnd() {
+  protected static void requestStart() {
     if (paused)
         return;
 

@@ -6,6 +6,6 @@ package Nothing;
 final class GameStartAction implements Action {
 
     public final void run() {
-        BattleScreen.checkEnd();
+        BattleScreen.requestStart();
     }
 }

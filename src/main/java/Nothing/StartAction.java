@@ -8,6 +8,6 @@ final class StartAction implements Action {
     }
 
     public final void run() {
-        BattleScreen.checkEnd();
+        BattleScreen.requestStart();
     }
 }

@@ -402,7 +402,7 @@ public class TablesTest {
         waitFor(() -> BattleScreen.findPlayer(bob.id) != null);
 
         // Starting before everyone is ready: the client's own answer, and nothing is sent.
-        BattleScreen.checkEnd();
+        BattleScreen.requestStart();
         assertMessage(Strings.notReadyMessage);
 
         // Ready (16), seen by the owner.
@@ -448,7 +448,7 @@ public class TablesTest {
 
         // The back key asks first while a round runs; confirming leaves (28).
         final Seat carol = readySeat("carol2");
-        BattleScreen.checkEnd();
+        BattleScreen.requestStart();
         waitFor(() -> BattleScreen.paused);
         carol.expectTable(20);
         BattleScreen.instance.onBack();
@@ -470,7 +470,7 @@ public class TablesTest {
         final GameServer gs = GameServer.getInstance();
         final Seat bob = readySeat("bob3");
         int roomX = Camera.getInstance().scrollX, roomY = Camera.getInstance().scrollY;
-        new CloseTask().run();
+        new RequestStartTask().run();
         waitFor(() -> BattleScreen.paused && ((Vector) field(gs, "hand")).size() == 13);
         DataInputStream deal = bob.expectTable(20);
         deal.readByte();
@@ -577,7 +577,7 @@ public class TablesTest {
         final MahjongScreen ms = MahjongScreen.getInstance();
         assertTrue(Game.currentScreen == ms);
         final Seat bob = readySeat("bob4");
-        new CloseTask().run();
+        new RequestStartTask().run();
         Vector bobHand = hand(bob.expectTable(60));
         // alice (the owner) is first: her tenth card flies in, then the discard key is armed.
         framesUntil(() -> BattleScreen.paused && ms.rightCommand == BattleScreen.enterButton);
@@ -726,7 +726,7 @@ public class TablesTest {
         joinFromLobby(1, 0, 2);
         final MahjongScreen ms = MahjongScreen.getInstance();
         final Seat bob = readySeat("bob4t");
-        new CloseTask().run();
+        new RequestStartTask().run();
         bob.expectTable(60);
         framesUntil(() -> BattleScreen.paused && ms.rightCommand == BattleScreen.enterButton);
         while (Game.getTime() - ms.startTime <= (BattleScreen.turnTime + 1) * 1000L) {
@@ -775,7 +775,7 @@ public class TablesTest {
         final GameScreen gs = GameScreen.getInstance();
         assertTrue(Game.currentScreen == gs);
         final Seat bob = readySeat("bob5");
-        new CloseTask().run();
+        new RequestStartTask().run();
         DataInputStream start = bob.expectTable(25);
         assertEquals(me(), start.readInt());
         framesUntil(() -> BattleScreen.paused && Board.myTurn);
