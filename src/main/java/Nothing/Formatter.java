@@ -111,7 +111,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         PopupMenu.getInstance();
         Button button1 = PopupMenu.createItem(Strings.info, new ScreenRefreshAction(), 11);
         PopupMenu.getInstance();
-        Button button2 = PopupMenu.createItem(Strings.trade, new CloseDialogAction2(this),
+        Button button2 = PopupMenu.createItem(Strings.trade, new TradeOptionsAction(this),
                 12);
         PopupMenu.getInstance();
         Button button4 = PopupMenu.createItem(Strings.chat, new ChatAction(this),

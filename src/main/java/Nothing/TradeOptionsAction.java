@@ -1,9 +1,9 @@
 package Nothing;
 
-final class CloseDialogAction2 implements Action {
+final class TradeOptionsAction implements Action {
     private Formatter owner;
 
-    CloseDialogAction2(Formatter owner) {
+    TradeOptionsAction(Formatter owner) {
         this.owner = owner;
     }
 
