@@ -101,7 +101,7 @@ public final class FarmWorld extends BaseScreen {
 
 		modeBuy = new Button(Strings.BUY, new BuyModeAction(this));
 
-		modeInspect = new Button(null, new CloseScreenAction(this));
+		modeInspect = new Button(null, new ShowSpriteMenuAction(this));
 
 		modePlant = new Button(null, new RefreshScreenAction(this));
 

@@ -1,9 +1,9 @@
 package Nothing;
 
-final class CloseScreenAction implements Action {
+final class ShowSpriteMenuAction implements Action {
     private FarmWorld owner;
 
-    CloseScreenAction(FarmWorld owner) {
+    ShowSpriteMenuAction(FarmWorld owner) {
         this.owner = owner;
     }
 
