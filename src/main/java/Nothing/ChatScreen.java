@@ -313,7 +313,7 @@ public final class ChatScreen extends BaseScreen {
         // message.
         if ((channel = findChannel(channelId)) == null) {
             channel = new ChatChannel(name, channelId,
-                    new Button(Strings.closeLabel, new ChannelButtonAction(this)),
+                    new Button(Strings.closeLabel, new CloseChannelAction(this)),
                     inputBox.defaultIcon, true);
 
             addChannel(channel);
@@ -349,7 +349,7 @@ public final class ChatScreen extends BaseScreen {
         ChatChannel channel = findChannel(channelId);
         if (channel == null) {
             channel = new ChatChannel(senderName, channelId,
-                    new Button(Strings.closeLabel, new ChannelButtonAction(this)),
+                    new Button(Strings.closeLabel, new CloseChannelAction(this)),
                     inputBox.defaultIcon, true);
             addChannel(channel);
         }

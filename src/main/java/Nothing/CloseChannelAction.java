@@ -1,10 +1,10 @@
 package Nothing;
 
 /** "Close" of a private chat tab: removes the shown channel from the chat screen. */
-final class ChannelButtonAction implements Action {
+final class CloseChannelAction implements Action {
     private final ChatScreen screen;
 
-    ChannelButtonAction(ChatScreen screen) {
+    CloseChannelAction(ChatScreen screen) {
         this.screen = screen;
     }
 
