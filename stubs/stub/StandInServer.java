@@ -112,7 +112,7 @@ public class StandInServer {
         items.addElement(new ItemDef(41, 40, 0, "Flower", 100, 0, 0, 0));
         items.addElement(new ItemDef(42, 40, 0, "Cake", 200, 1, 0, 0));
         // The exchange (shop 99, CityService.NPC_EXCHANGE): Formatter.showItemChoices labels its
-        // goods "exchange", and ConfirmUseAction trades for one with -38.
+        // goods "exchange", and ConfirmExchangeAction trades for one with -38.
         items.addElement(new ItemDef(43, 40, 0, "Ring", 150, 0, 99, 0));
     }
 

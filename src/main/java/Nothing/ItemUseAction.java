@@ -31,7 +31,7 @@ final class ItemUseAction implements Action {
         }
         short value = unit.id;
         if (this.kind == 99) {
-            Nothing.main.Game.showConfirm(Strings.useItemPrompt, new ConfirmUseAction(value));
+            Nothing.main.Game.showConfirm(Strings.useItemPrompt, new ConfirmExchangeAction(value));
             return;
         }
         if (param == -1) {

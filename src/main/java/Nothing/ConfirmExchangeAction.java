@@ -1,10 +1,10 @@
 package Nothing;
 
 /** "Yes" to an exchange (shop 99): sends the item id to exchange (request -38: short id). */
-final class ConfirmUseAction implements Action {
+final class ConfirmExchangeAction implements Action {
     private final short value;
 
-    ConfirmUseAction(short value) {
+    ConfirmExchangeAction(short value) {
         this.value = value;
     }
 
