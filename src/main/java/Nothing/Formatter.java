@@ -1721,7 +1721,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         }
         slots[0].setActive(true);
 
-        Button confirm = new Button(Strings.confirm, new ConfirmSwapAction(slots));
+        Button confirm = new Button(Strings.confirm, new ChangePasswordAction(slots));
         Sounds.getInstance().show(slots,
                 Strings.passwordTitle,
                 Strings.passwordHint, confirm);

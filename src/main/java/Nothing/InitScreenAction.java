@@ -13,7 +13,7 @@ final class InitScreenAction implements Action {
         buttons[0].setActive(true);
 
         // Create tab dialog and add callback
-        final Button button = new Button(Strings.confirm, new ConfirmSwapAction(buttons));
+        final Button button = new Button(Strings.confirm, new ChangePasswordAction(buttons));
         Sounds.getInstance().show(buttons, Strings.settingsTitle, Strings.settingsText, button);
 
         // Store tab dialog and add back button callback

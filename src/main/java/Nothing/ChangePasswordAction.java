@@ -2,10 +2,10 @@ package Nothing;
 
 import Nothing.main.Game;
 
-final class ConfirmSwapAction implements Action {
+final class ChangePasswordAction implements Action {
     private final Button2[] cards;
 
-    ConfirmSwapAction(Button2[] cards) {
+    ChangePasswordAction(Button2[] cards) {
         this.cards = cards;
     }
 
