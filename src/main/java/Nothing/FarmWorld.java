@@ -123,7 +123,7 @@ public final class FarmWorld extends BaseScreen {
 		ResourcePack.dispose();
 
 		menuItems.addElement(Formatter.getInstance().portraitButton);
-		Button btn = new Button(Strings.MENU, new ClearCacheAction());
+		Button btn = new Button(Strings.MENU, new OpenMapFromFarmAction());
 		menuItems.addElement(btn);
 	}
 

@@ -3,7 +3,7 @@ package Nothing;
 /**
  * Holds no state; only returns the farm world to its menu.
  */
-final class ClearCacheAction implements Action {
+final class OpenMapFromFarmAction implements Action {
    public final void run() {
       FarmWorld.returnToMenu();
    }
