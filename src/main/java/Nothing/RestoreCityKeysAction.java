@@ -1,10 +1,10 @@
 package Nothing;
 
-final class ClearSessionAction implements Action {
+final class RestoreCityKeysAction implements Action {
     
     private Controls p;
     
-    ClearSessionAction(Controls g) {
+    RestoreCityKeysAction(Controls g) {
         p = g;
     }
     
