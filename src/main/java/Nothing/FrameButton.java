@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A button drawn with its image frame instead of its label text.
  */
-final class CallbackButton extends Button
+final class FrameButton extends Button
 {
     private final ImageFrame frame;
 
-    CallbackButton(String s, Action listener, ImageFrame frame)
+    FrameButton(String s, Action listener, ImageFrame frame)
     {
         super(s, listener);
         this.frame = frame;
