@@ -13,8 +13,8 @@ import javax.microedition.lcdui.Image;
 public abstract class BattleScreen extends BaseScreen implements TextCallback {
   public static BattleScreen instance;
 
-  public static boolean paused;
-  public static boolean over;
+  public static boolean inRound;
+  public static boolean spectating;
   public static boolean quitting;
   public static Vector players;
 
@@ -183,7 +183,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
    * second call (that key) goes back to the room, where nobody is ready but the owner.
    */
   public void onClose() {
-    if (paused && !resultShown) {
+    if (inRound && !resultShown) {
       resultShown = true;
       deadline = 0;
       activeSeat = -1;
@@ -193,8 +193,8 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       return;
     }
     resultShown = false;
-    paused = false;
-    over = false;
+    inRound = false;
+    spectating = false;
     loaded = false;
     deadline = 0;
     activeSeat = -1;
@@ -229,7 +229,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
   /** A round is about to be dealt: the players sit down at their seats. */
   public static void prepare() {
-    paused = true;
+    inRound = true;
     resultShown = false;
     loaded = false;
     timerHidden = false;
@@ -302,7 +302,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     };
 
     centerCamera();
-    if(paused || over) {
+    if(inRound || spectating) {
         placeAtSeats();
     }
 
@@ -355,7 +355,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   protected void onTick() {}
 
   protected static void requestStart() {
-    if (paused)
+    if (inRound)
         return;
 
     int alive = 0;
@@ -410,12 +410,12 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     }
 
     Vector list = new Vector();
-    if (ownerId == ((Entity) GameMidlet.player).id && !paused) {
+    if (ownerId == ((Entity) GameMidlet.player).id && !inRound) {
       list.addElement(cmdOptions);
       if (playerCnt > 1)
         list.addElement(cmdEnd);
     }
-    if (ownerId == ((Entity) GameMidlet.player).id && !paused) {
+    if (ownerId == ((Entity) GameMidlet.player).id && !inRound) {
       list.addElement(new Button(Strings.stakeLabel, new TableMenuAction(this, TableMenuAction.STAKE)));
       list.addElement(new Button(Strings.tableOptionsLabel, new TableMenuAction(this, TableMenuAction.OPTIONS)));
     }
@@ -434,8 +434,8 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   protected void reset() {
     now = 0;
     deadline = 0;
-    paused = false;
-    over = false;
+    inRound = false;
+    spectating = false;
     quitting = false;
     resultShown = false;
   }
@@ -466,9 +466,9 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     players.setElementAt(player, index);
     assignSeats();
 
-    // During play the new player is put at the start positions; paused or over screens use fixed
-    // seats instead.
-    if (!paused && !over) {
+    // In the room the new player is put at the start positions; during a round, played or watched,
+    // fixed seats are used instead.
+    if (!inRound && !spectating) {
       resetPlayers();
       syncPosition(player.id);
     } else
@@ -521,14 +521,14 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       readyDelay--;
 
     leftCommand = menuButton;
-    if (!paused)
+    if (!inRound)
       Camera.getInstance().smoothScroll();
 
     for (int index = 0; index < maxPlayers; index++) {
       Player plr;
       if ((plr = (Player) players.elementAt(index)).id != -1) {
         plr.tick();
-        if (!paused && !over) {
+        if (!inRound && !spectating) {
           // Players that are not ready (other than the owner) or that are in a state other than 0
           // and 2 are frozen; the rest play animation 2 from the start again each tick.
           if (((plr.id != ownerId && !plr.alive) || (plr.state != 0 && plr.state != 2))) {
@@ -548,7 +548,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   }
 
   public final void onActivate() {
-    if (!paused) {
+    if (!inRound) {
       updateHelp();
       return;
     }
@@ -593,7 +593,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       return;
     }
 
-    if(!over) {
+    if(!spectating) {
         rightCommand = leaveButton;
         leaveButton.label = Strings.leaveLabel;
         for (int i = 0; i < maxPlayers; i++) {
@@ -626,10 +626,10 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   }
 
   public void drawPlayers(Graphics g) {
-    // Players keep their positions in unzoomed units during play; paused or over screens use seat
-    // positions that are already in screen pixels, so they are not scaled.
+    // Players keep their positions in unzoomed units in the room; a round, played or watched, uses
+    // seat positions that are already in screen pixels, so they are not scaled.
     int inc = Config.scale;
-    if (paused || over)
+    if (inRound || spectating)
         inc = 1;
     for (int index = 0; index < maxPlayers; index++) {
       Player plr;
@@ -657,7 +657,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     Nothing.main.Game.backdrop.paint(g);
     g.setClip(0, 0, Nothing.main.Game.width, Nothing.main.Game.height + Nothing.main.Game.barHeight);
 
-    if (!paused && !over) {
+    if (!inRound && !spectating) {
       Nothing.main.Game.backdrop.paint(g);
       g.setClip(0, 0, Nothing.main.Game.width, Nothing.main.Game.height + Nothing.main.Game.barHeight);
       g.setColor(0x000000);
@@ -687,7 +687,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   }
 
   public static void drawStatus(Graphics g, int x, int y, Player plr) {
-    if (paused)
+    if (inRound)
       return;
 
     if (plr.id == ownerId)
@@ -780,8 +780,8 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
   protected final void onBack() {
     Action action = new BackAction(this);
-    // Leaving needs confirmation only while paused and not over, and not when already quitting.
-    if (paused && !over && !quitting)
+    // Leaving needs confirmation only while in a round and not spectating, unless already quitting.
+    if (inRound && !spectating && !quitting)
         Nothing.main.Game.showConfirm(Strings.quitConfirm, action);
     else
        action.run();
@@ -845,7 +845,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     }
 
     assignSeats();
-    if (paused || over)
+    if (inRound || spectating)
       placeAtSeats();
   }
 
@@ -934,7 +934,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   }
 
   public static void showBubble(int id, String text) {
-    // A copy is positioned, so moving the bubble for the paused mode-0 layout never changes the
+    // A copy is positioned, so moving the bubble for the in-round mode-0 layout never changes the
     // real player's position.
     Player src = findPlayer(id), srcClone = new Player();
     if(src == null)
@@ -947,7 +947,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     if(srcClone.id != -1) {
         // The local player's bubble goes near the bottom of the screen and every other player's
         // near the top, matching where drawPlayerInfo draws names.
-        if(paused && LevelScreen.mode == 0) {
+        if(inRound && LevelScreen.mode == 0) {
             srcClone.screenX = Nothing.main.Game.centerX;
             if(srcClone.id != ((Entity) GameMidlet.player).id){
                 srcClone.screenY = 30;
@@ -961,14 +961,14 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   }
 
   /**
-   * While paused, findPlayer may return null for an unknown id. While not paused, indexOfPlayer
+   * During a round, findPlayer may return null for an unknown id. In the room, seatOf
    * returns -1 for an unknown id, and that fails the seats lookup.
    */
   public static void showDelta(int id, int delta) {
     if (delta == 0)
       return;
 
-    if (!paused) {
+    if (!inRound) {
       int index = seatOf(id);
       Nothing.main.Game.showDelta(delta, seatPositions[seatMap[index]].x,
                                           seatPositions[seatMap[index]].y);

@@ -36,7 +36,7 @@ public final class GameScreen extends BattleScreen {
     }
 
     public final void start(int playerId, int turnTime) {
-        BattleScreen.paused = true;
+        BattleScreen.inRound = true;
         this.rightCommand = BattleScreen.enterButton;
         this.leftCommand = BattleScreen.menuButton;
         this.activeSeat = playerId;
@@ -71,7 +71,7 @@ public final class GameScreen extends BattleScreen {
     }
 
     public final void paintOverlay(Graphics g) {
-        if (!BattleScreen.paused) {
+        if (!BattleScreen.inRound) {
             Game.backdrop.paint(g);
             drawGrid(g);
             g.translate(0, 0);
@@ -121,11 +121,11 @@ public final class GameScreen extends BattleScreen {
             this.timer--;
         }
         super.update();
-        if (!BattleScreen.paused) {
+        if (!BattleScreen.inRound) {
             updateIdle();
         }
         checkTimeout();
-        if (BattleScreen.paused && board != null) {
+        if (BattleScreen.inRound && board != null) {
             board.tick();
         }
     }

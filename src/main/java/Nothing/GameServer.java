@@ -221,7 +221,7 @@ public final class GameServer extends BattleScreen {
 
     private void updateKeys() {
         leftCommand = menuButton;
-        if (!paused || over || resultShown) {
+        if (!inRound || spectating || resultShown) {
             return;
         }
         if (activeSeat == GameMidlet.player.id && !busy) {
@@ -401,7 +401,7 @@ public final class GameServer extends BattleScreen {
 
     public final void update() {
         super.update();
-        if (!paused) {
+        if (!inRound) {
             updateIdle();
             return;
         }
@@ -418,7 +418,7 @@ public final class GameServer extends BattleScreen {
     /** Hand input: 4/6 move the cursor, 2 picks the card, 8 puts it back, a tap toggles it. */
     public final void handleInput() {
         super.handleInput();
-        if (!paused || over || hand.size() == 0 || (Game.menu != null && Game.menu.visible)) {
+        if (!inRound || spectating || hand.size() == 0 || (Game.menu != null && Game.menu.visible)) {
             return;
         }
         if (pendingIndex < 0) {
@@ -456,7 +456,7 @@ public final class GameServer extends BattleScreen {
 
     public final void paintOverlay(Graphics g) {
         super.paintOverlay(g);
-        if (!paused) {
+        if (!inRound) {
             drawPlayers(g);
             return;
         }

@@ -127,7 +127,7 @@ public final class MahjongScreen extends BattleScreen {
 	public final void onEnter() {
 		super.onEnter();
 		layoutBoard();
-		if (paused) {
+		if (inRound) {
 			refreshLayout(false);
 		}
 		targetPos = new Point(Game.rightEdge, Game.topY, 3);
@@ -263,7 +263,7 @@ public final class MahjongScreen extends BattleScreen {
 	 */
 	public final void handleInput() {
 		super.handleInput();
-		if (busy || over || !paused || rightCommand == startButton || dragging) {
+		if (busy || spectating || !inRound || rightCommand == startButton || dragging) {
 			return;
 		}
 		int count = findFreeSlot();
@@ -445,11 +445,11 @@ public final class MahjongScreen extends BattleScreen {
 	 */
 	public final void update() {
 		super.update();
-		if (!paused && !over) {
+		if (!inRound && !spectating) {
 			updateIdle();
 			return;
 		}
-		if (paused && handTiles != null) {
+		if (inRound && handTiles != null) {
 			for (int i = handTiles.length - 1; i >= 0; --i) {
 				int state = handTiles[i].getState();
 				if (state == -1) {
@@ -593,7 +593,7 @@ public final class MahjongScreen extends BattleScreen {
 			if (count == -1) {
 				count = 10;
 			}
-			if (Game.autoSpacing && paused) {
+			if (Game.autoSpacing && inRound) {
 				if (count != 0) {
 					// Example: 240 px width, slotWidth 30, 8 tiles: (240-15)/8 = 28, capped at
 					// 30/3*2 = 20.
@@ -890,13 +890,13 @@ public final class MahjongScreen extends BattleScreen {
 
 	public final void drawDiscards(Graphics g) {
 		int scale = Config.scale;
-		if (paused || over) {
+		if (inRound || spectating) {
 			scale = 1;
 		}
 		for (int j = 0; j < maxPlayers; ++j) {
 			Player2 p = (Player2) players.elementAt(j);
 			if (p.id != -1) {
-				if (p.id != GameMidlet.player.id || !paused) {
+				if (p.id != GameMidlet.player.id || !inRound) {
 					p.draw(g, p.screenX * scale, p.screenY * scale, false);
 				}
 				((Player) p).drawFace(g, p.screenX * scale, p.screenY * scale);
@@ -908,7 +908,7 @@ public final class MahjongScreen extends BattleScreen {
 	public final void paintOverlay(Graphics g) {
 		super.paintOverlay(g);
 		drawDiscards(g);
-		if (paused && !timerHidden) {
+		if (inRound && !timerHidden) {
 			long time = turnTime - elapsed;
 			if (time > 0) {
 				if (seatAnchors != null && seatAnchors[0] != null) {
@@ -917,7 +917,7 @@ public final class MahjongScreen extends BattleScreen {
 				}
 			}
 		}
-		if (paused) {
+		if (inRound) {
 			drawSeats(g);
 			drawTiles2(g);
 			if (gongPending) {
@@ -946,7 +946,7 @@ public final class MahjongScreen extends BattleScreen {
 					Highlight.drawSmall(g, draggedTile, false);
 				}
 			}
-			if (cursorSlot != -1 && !over && !animating) {
+			if (cursorSlot != -1 && !spectating && !animating) {
 				if (blinkTick == 4) {
 					labelPos.y += 2;
 				}
@@ -1493,7 +1493,7 @@ public final class MahjongScreen extends BattleScreen {
 		currentSeat = activeSeat;
 		turnTime = turnLimit;
 		selfSeat = self;
-		paused = true;
+		inRound = true;
 		int size = tileData.size();
 		for (int j = 0; j < size; ++j) {
 			Card card = (Card) tileData.elementAt(j);
@@ -1734,12 +1734,12 @@ public final class MahjongScreen extends BattleScreen {
 	public final void beginMeld() {
 		animating = true;
 		setWaitState();
-		if (!over) {
+		if (!spectating) {
 			winnerSeat = myIndex;
 			showBubble(((Player2) players.elementAt(winnerSeat)).id, Strings.PUNG_TEXT);
 		}
-		// paused is set after the bubble so the hand stays locked until the meld sequence begins.
-		paused = true;
+		// inRound is set after the bubble so the hand stays locked until the meld sequence begins.
+		inRound = true;
 	}
 
 	public final void selectSeat(int seat) {
@@ -2194,7 +2194,7 @@ public final class MahjongScreen extends BattleScreen {
 	 */
 	public final void startRound(int limit, int seatId, int turnId, int[][] piles, int[][] starting, int points) {
 		resetTable();
-		over = true;
+		spectating = true;
 		startTime = Game.getTime();
 		for (int i = 0; i < piles.length; ++i) {
 			for (int j = 0; j < piles[i].length; ++j) {
@@ -2213,7 +2213,7 @@ public final class MahjongScreen extends BattleScreen {
 			discardValue = piles[seatOf(turnId)][seatSlot[seatOf(turnId)]];
 		}
 		selfSeat = points;
-		paused = true;
+		inRound = true;
 		for (int i = 0; i < 4; ++i) {
 			seatTiles[myIndex][i] = null;
 		}

@@ -10,7 +10,7 @@ import Nothing.main.GameMidlet;
 final class StartListener implements Action {
     public final void run() {
         BattleScreen screen = BattleScreen.instance;
-        if (screen == null || BattleScreen.paused) {
+        if (screen == null || BattleScreen.inRound) {
             return;
         }
         if (BattleScreen.isOwner(GameMidlet.player.id)) {

@@ -42,7 +42,7 @@ public final class Tooltip {
          return true;
       } else {
          // Keep the bubble on screen in the battle view
-         if (Nothing.main.Game.currentScreen instanceof BattleScreen && (BattleScreen.paused || BattleScreen.over)) {
+         if (Nothing.main.Game.currentScreen instanceof BattleScreen && (BattleScreen.inRound || BattleScreen.spectating)) {
             if (this.y - this.height < 0) {
                this.y = this.height + 10;
             }
@@ -89,7 +89,7 @@ public final class Tooltip {
    public final void paint(Graphics g) {
       byte lineHeight = Config.lineHeight;
       int scale = Config.scale;
-      if (Nothing.main.Game.currentScreen == BattleScreen.instance && (BattleScreen.paused || BattleScreen.over)) {
+      if (Nothing.main.Game.currentScreen == BattleScreen.instance && (BattleScreen.inRound || BattleScreen.spectating)) {
          // The zoomed battle view already works in screen pixels, so coordinates are not scaled.
          scale = 1;
       }

@@ -449,7 +449,7 @@ public class TablesTest {
         // The back key asks first while a round runs; confirming leaves (28).
         final Seat carol = readySeat("carol2");
         BattleScreen.requestStart();
-        waitFor(() -> BattleScreen.paused);
+        waitFor(() -> BattleScreen.inRound);
         carol.expectTable(20);
         BattleScreen.instance.onBack();
         waitFor(() -> Game.dialog != null);
@@ -471,7 +471,7 @@ public class TablesTest {
         final Seat bob = readySeat("bob3");
         int roomX = Camera.getInstance().scrollX, roomY = Camera.getInstance().scrollY;
         new RequestStartTask().run();
-        waitFor(() -> BattleScreen.paused && ((Vector) field(gs, "hand")).size() == 13);
+        waitFor(() -> BattleScreen.inRound && ((Vector) field(gs, "hand")).size() == 13);
         DataInputStream deal = bob.expectTable(20);
         deal.readByte();
         Vector bobHand = new Vector();
@@ -551,7 +551,7 @@ public class TablesTest {
             }
         }
         waitFor(() -> BattleScreen.resultShown);
-        assertTrue(BattleScreen.paused);
+        assertTrue(BattleScreen.inRound);
         assertEquals(BattleScreen.advanceButton, gs.rightCommand);
         Player alicePlayer = BattleScreen.findPlayer(me());
         assertTrue(alicePlayer.value != TableService.START_MONEY);
@@ -560,7 +560,7 @@ public class TablesTest {
 
         // The advance key goes back to the room.
         gs.rightCommand.action.run();
-        assertFalse(BattleScreen.paused);
+        assertFalse(BattleScreen.inRound);
         // The room is drawn where it was before the round.
         frame();
         assertEquals(roomX, Camera.getInstance().scrollX);
@@ -580,7 +580,7 @@ public class TablesTest {
         new RequestStartTask().run();
         Vector bobHand = hand(bob.expectTable(60));
         // alice (the owner) is first: her tenth card flies in, then the discard key is armed.
-        framesUntil(() -> BattleScreen.paused && ms.rightCommand == BattleScreen.enterButton);
+        framesUntil(() -> BattleScreen.inRound && ms.rightCommand == BattleScreen.enterButton);
 
         for (int turn = 0; turn < 20 && !BattleScreen.resultShown; turn++) {
             if (ms.activeSeat == me()) {
@@ -656,7 +656,7 @@ public class TablesTest {
         assertStakePaid(bob, 2);
         assertNotNull(bob.expectTable(23));
         ms.rightCommand.action.run();
-        assertFalse(BattleScreen.paused);
+        assertFalse(BattleScreen.inRound);
         bob.close();
         leaveTable();
 
@@ -681,7 +681,7 @@ public class TablesTest {
         joinFromLobby(1, 0, 1);
         final int carolAt = BattleScreen.seatOf(carol.id);
         final int daveAt = BattleScreen.seatOf(dave.id);
-        waitFor(() -> BattleScreen.over && ((Card[][]) field(ms, "seatTiles"))[daveAt][0] != null);
+        waitFor(() -> BattleScreen.spectating && ((Card[][]) field(ms, "seatTiles"))[daveAt][0] != null);
         final Card[][] seen = (Card[][]) field(ms, "seatTiles");
         assertEquals(first.intValue(), seen[carolAt][0].value);
         assertEquals(eaten.intValue(), seen[carolAt][1].value);
@@ -714,7 +714,7 @@ public class TablesTest {
             // dave's ready flag first
         }
         carol.table(20);
-        framesUntil(() -> !BattleScreen.over && ((Card[]) field(ms, "handTiles"))[8].value != -1);
+        framesUntil(() -> !BattleScreen.spectating && ((Card[]) field(ms, "handTiles"))[8].value != -1);
         carol.close();
         dave.close();
         leaveTable();
@@ -728,7 +728,7 @@ public class TablesTest {
         final Seat bob = readySeat("bob4t");
         new RequestStartTask().run();
         bob.expectTable(60);
-        framesUntil(() -> BattleScreen.paused && ms.rightCommand == BattleScreen.enterButton);
+        framesUntil(() -> BattleScreen.inRound && ms.rightCommand == BattleScreen.enterButton);
         while (Game.getTime() - ms.startTime <= (BattleScreen.turnTime + 1) * 1000L) {
             Thread.sleep(100);
         }
@@ -759,7 +759,7 @@ public class TablesTest {
         ms.rightCommand.action.run(); // ready (16)
         carol.expectTable(16);
         carol.table(20);
-        framesUntil(() -> BattleScreen.paused && ((Card[]) field(ms, "handTiles"))[8].value != -1);
+        framesUntil(() -> BattleScreen.inRound && ((Card[]) field(ms, "handTiles"))[8].value != -1);
         carol.send(28, new byte[0]);
         waitFor(() -> BattleScreen.findPlayer(carol.id) == null);
         ms.paint(Image.createImage(Game.width, Game.height).getGraphics());
@@ -778,7 +778,7 @@ public class TablesTest {
         new RequestStartTask().run();
         DataInputStream start = bob.expectTable(25);
         assertEquals(me(), start.readInt());
-        framesUntil(() -> BattleScreen.paused && Board.myTurn);
+        framesUntil(() -> BattleScreen.inRound && Board.myTurn);
         final Board board = (Board) field(GameScreen.class, "board");
         // An entry of the table's menu chosen with the centre key does only what it does: on
         // alice's turn the help, and no stone goes down.
@@ -834,7 +834,7 @@ public class TablesTest {
         assertTrue(board.isFinished());
         assertStakePaid(bob, 2);
         gs.rightCommand.action.run();
-        assertFalse(BattleScreen.paused);
+        assertFalse(BattleScreen.inRound);
         bob.close();
         leaveTable();
     }
