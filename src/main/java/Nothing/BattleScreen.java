@@ -40,7 +40,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   private static Button closeButton;
   public static Button advanceButton;
   public static Button enterButton;
-  private static Button leaveButton;
+  private static Button readyButton;
   private static Button helpButton;
   private static Button refreshButton;
   public static Button startButton;
@@ -272,7 +272,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     closeButton = new Button(Strings.closeLabel, new RequestStartTask());
     advanceButton = new Button(Strings.advanceLabel, new AdvanceTask());
     enterButton = new Button(Strings.enterLabel, new EnterTask());
-    leaveButton = new Button(Strings.leaveLabel, new LeaveTask());
+    readyButton = new Button(Strings.leaveLabel, new LeaveTask());
     refreshButton = new Button(Strings.refreshLabel, new RefreshTask(this));
     startButton = new Button(Strings.startLabel, new StartListener());
 
@@ -330,21 +330,21 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
    * Returns early when the local player's state is 1. The value sent is the new ready flag, the
    * opposite of the current one.
    */
-  protected final void attack() {
+  protected final void toggleReady() {
     Player plr;
     if ((plr = findPlayer(((Entity) GameMidlet.player).id)) != null && plr.state == 1)
       return;
 
     // myIndex must point at the local player; start sets it.
-    boolean updateSign = !((Player) players.elementAt(myIndex)).alive;
-    if (updateSign)
+    boolean ready = !((Player) players.elementAt(myIndex)).alive;
+    if (ready)
       readyDelay = 100;
 
     showStart();
 
     Nothing.main.Game.closeDialog();
 
-    OutboundPackets.getInstance().sendBoolean(updateSign);
+    OutboundPackets.getInstance().sendBoolean(ready);
   }
 
   public static void showStart() {
@@ -358,8 +358,8 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     if (inRound)
         return;
 
-    int alive = 0;
-    int dead = 0;
+    int ready = 0;
+    int notReady = 0;
 
     // Counts only the other seated players; the local player and empty seats (id -1) are skipped.
     // The round may start only when at least one of them is ready and none is not ready.
@@ -369,13 +369,13 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
         continue;
 
       if (plr.alive)
-        alive++;
+        ready++;
       else
-        dead++;
+        notReady++;
     }
 
-    // With no other seated players alive stays 0, so a lone owner also gets the not-ready message.
-    if (alive == 0 || dead > 0) {
+    // With no other seated players ready stays 0, so a lone owner also gets the not-ready message.
+    if (ready == 0 || notReady > 0) {
         Nothing.main.Game.showMessage(Strings.notReadyMessage);
       return;
     }
@@ -594,18 +594,18 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     }
 
     if(!spectating) {
-        rightCommand = leaveButton;
-        leaveButton.label = Strings.leaveLabel;
+        rightCommand = readyButton;
+        readyButton.label = Strings.leaveLabel;
         for (int i = 0; i < maxPlayers; i++) {
           Player plr;
           if ((plr = (Player) players.elementAt(i)).id == ((Entity) GameMidlet.player).id) {
              if (!plr.alive) {
                if (Nothing.main.Game.ticks % 10 > 7)
-                 leaveButton.label = "";
+                 readyButton.label = "";
              } else {
-              leaveButton.label = Strings.readyLabel;
+              readyButton.label = Strings.readyLabel;
               // After a ready toggle the button is hidden until readyDelay counts down in update.
-              rightCommand = readyDelay != 0 ? null : leaveButton;
+              rightCommand = readyDelay != 0 ? null : readyButton;
             }
           }
         }
@@ -909,12 +909,12 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     clearReady();
   }
 
-  public static void setAlive(int id, boolean alive) {
+  public static void setReady(int id, boolean ready) {
 
     Player player;
     if ((player = findPlayer(id)) != null) {
-      player.alive = alive;
-      if (alive) {
+      player.alive = ready;
+      if (ready) {
         player.animTimer = -8;
         player.setAnimState((byte) 2);
       } else {

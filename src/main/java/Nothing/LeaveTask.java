@@ -5,6 +5,6 @@ package Nothing;
  */
 final class LeaveTask implements Action {
    public final void run() {
-      BattleScreen.instance.attack();
+      BattleScreen.instance.toggleReady();
    }
 }

@@ -243,7 +243,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                 return;
             case 16: { // ready flag: i id, bool ready
                 int id = in.readInt();
-                BattleScreen.setAlive(id, in.readBoolean());
+                BattleScreen.setReady(id, in.readBoolean());
                 return;
             }
             case 19: // stake: i stake (every ready flag is cleared)

@@ -17,6 +17,6 @@ final class StartListener implements Action {
             Game.showMessage(Strings.waitMessage);
             return;
         }
-        screen.attack();
+        screen.toggleReady();
     }
 }
