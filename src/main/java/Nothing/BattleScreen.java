@@ -37,7 +37,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   public int activeSeat = -1;
   public static Button menuButton;
   private static Button gameStartButton;
-  private static Button closeButton;
+  private static Button ownerStartButton;
   public static Button advanceButton;
   public static Button enterButton;
   private static Button readyButton;
@@ -269,7 +269,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     new Button(Strings.cancelLabel, new CancelListener());
     helpButton = new Button(Strings.helpLabel, new HelpListener());
     gameStartButton = new Button(Strings.gameStartLabel, new GameStartAction());
-    closeButton = new Button(Strings.closeLabel, new RequestStartTask());
+    ownerStartButton = new Button(Strings.closeLabel, new RequestStartTask());
     advanceButton = new Button(Strings.advanceLabel, new AdvanceTask());
     enterButton = new Button(Strings.enterLabel, new EnterTask());
     readyButton = new Button(Strings.leaveLabel, new LeaveTask());
@@ -483,9 +483,9 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     Entity2 plr;
     if ((plr = findPlayer(id)) != null) {
       int index = seatOf(id);
-      Point para = (Point) syncPositions.elementAt(index);
-      plr.screenX = para.x;
-      plr.screenY = para.y;
+      Point position = (Point) syncPositions.elementAt(index);
+      plr.screenX = position.x;
+      plr.screenY = position.y;
     }
   }
 
@@ -499,8 +499,8 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     for (int index = 0; index < maxPlayers; index++) {
       Player plr = (Player) players.elementAt(index);
 
-      Point para = (Point) startPositions.elementAt(index);
-      plr.setPosition(para.x, para.y);
+      Point position = (Point) startPositions.elementAt(index);
+      plr.setPosition(position.x, position.y);
 
       // The owner counts as ready whatever alive says, so it is animated like a ready player.
       if ((plr.id == ownerId || plr.alive) && plr.state == 0) {
@@ -570,12 +570,12 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   }
 
   public final void updateHelp() {
-    // Owner path: the close button blinks (text is blank for 2 of every 10 ticks) once every seat
+    // Owner path: the start button blinks (text is blank for 2 of every 10 ticks) once every seat
     // is taken and every other player is ready.
     if (ownerId == ((Entity) GameMidlet.player).id) {
       if (rightCommand != startButton) {
-        rightCommand = closeButton;
-        closeButton.label = Strings.closeLabel;
+        rightCommand = ownerStartButton;
+        ownerStartButton.label = Strings.closeLabel;
       }
       boolean ready = true;
 
@@ -589,7 +589,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       }
 
       if (ready && (Nothing.main.Game.ticks % 10) > 7)
-        closeButton.label = "";
+        ownerStartButton.label = "";
       return;
     }
 
@@ -628,17 +628,17 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   public void drawPlayers(Graphics g) {
     // Players keep their positions in unzoomed units in the room; a round, played or watched, uses
     // seat positions that are already in screen pixels, so they are not scaled.
-    int inc = Config.scale;
+    int zoom = Config.scale;
     if (inRound || spectating)
-        inc = 1;
+        zoom = 1;
     for (int index = 0; index < maxPlayers; index++) {
       Player plr;
       if ((plr = (Player) players.elementAt(index)).id != -1) {
-        plr.draw(g, plr.screenX * inc, plr.screenY * inc, false);
-        plr.drawFace(g, plr.screenX * inc, plr.screenY * inc);
+        plr.draw(g, plr.screenX * zoom, plr.screenY * zoom, false);
+        plr.drawFace(g, plr.screenX * zoom, plr.screenY * zoom);
         // The status icon sits 50 units above the player, and each zoom step above 1 lifts it by
         // another 10 px.
-        drawStatus(g, plr.screenX * inc, (plr.screenY - 50) * inc - (10 * (inc - 1)), plr);
+        drawStatus(g, plr.screenX * zoom, (plr.screenY - 50) * zoom - (10 * (zoom - 1)), plr);
       }
     }
   }
@@ -700,19 +700,19 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     for (int index = 0; index < maxPlayers; index++) {
       Player plr;
       if ((plr = (Player) players.elementAt(index)).id != -1) {
-        String data = "";
+        String countdown = "";
         if (plr.id == activeSeat) {
           if (deadline != 0) {
             // now is only refreshed in onActivate, so this countdown is only as fresh as the last
             // activation. Negated on the next line so that a deadline 5000 ms ahead of now shows
             // as 5.
             long timeRemaining = (now - deadline) / 1000L;
-            data += -timeRemaining;
+            countdown += -timeRemaining;
           }
         }
         int width = Nothing.main.Game.largeFont.stringWidth(plr.name);
         if (((Entity) GameMidlet.player).id == plr.id) {
-          Nothing.main.Game.font.drawString(g, data,
+          Nothing.main.Game.font.drawString(g, countdown,
                     Nothing.main.Game.centerX - width -
                     3, Nothing.main.Game.height - 35 - BaseScreen.scale,
                     1);
@@ -741,7 +741,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
             plr.animation.paint(g);
           }
         } else {
-          Nothing.main.Game.font.drawString(g, data,
+          Nothing.main.Game.font.drawString(g, countdown,
                     Nothing.main.Game.centerX - width -
                     3, 2,
                     1);
