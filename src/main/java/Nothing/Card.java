@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * One playing card of a 52-card deck, as the table games hold it: value 0..51 (value/4 is the
  * rank, value%4 the suit; -1 is an empty slot), the group it belongs to in a hand (0 none), and
- * where it is drawn. A card glides from (x2, y2) toward (targetX, targetY); draw paints it at
- * (x2, y2), centred, slotWidth by slotHeight.
+ * where it is drawn. A card glides from (x, y) toward (targetX, targetY); draw paints it at
+ * (x, y), centred, slotWidth by slotHeight.
  */
 public final class Card {
     /** Rank labels for Tiến Lên, where 3 is the lowest rank and 2 the highest. */
@@ -18,12 +18,12 @@ public final class Card {
     public byte value;
     /** Group in the hand: 1..3 melds that hold an eaten card, 4 and up sets found in the hand. */
     public byte group;
-    public int x2;
-    public int y2;
+    public int x;
+    public int y;
     public int targetX;
     public int targetY;
     /** True while the card is on its way into the hand (just dealt or drawn). */
-    public boolean shown;
+    public boolean arriving;
     public boolean faceUp = true;
     /** Picked by the player (drawn raised). */
     public boolean selected;
@@ -41,16 +41,16 @@ public final class Card {
      * Moves the card halfway toward its target. Returns -1 once it stands on the target, 1 while
      * it is still moving.
      */
-    public int getState() {
-        int dx = targetX - x2;
-        int dy = targetY - y2;
+    public int stepToTarget() {
+        int dx = targetX - x;
+        int dy = targetY - y;
         if (dx >= -1 && dx <= 1 && dy >= -1 && dy <= 1) {
-            x2 = targetX;
-            y2 = targetY;
+            x = targetX;
+            y = targetY;
             return -1;
         }
-        x2 += dx / 2 != 0 ? dx / 2 : dx;
-        y2 += dy / 2 != 0 ? dy / 2 : dy;
+        x += dx / 2 != 0 ? dx / 2 : dx;
+        y += dy / 2 != 0 ? dy / 2 : dy;
         return 1;
     }
 
@@ -71,7 +71,7 @@ public final class Card {
     }
 
     public void draw(Graphics g) {
-        draw(g, x2, y2, BattleScreen.slotWidth, BattleScreen.slotHeight);
+        draw(g, x, y, BattleScreen.slotWidth, BattleScreen.slotHeight);
     }
 
     /** Paints the card centred on (cx, cy), w by h pixels. */

@@ -106,9 +106,9 @@ public final class GameServer extends BattleScreen {
         for (int i = 0; i < cards.size(); i++) {
             Card c = (Card) cards.elementAt(i);
             if (c.value >= 0) {
-                c.x2 = Game.centerX;
-                c.y2 = Game.centerY;
-                c.shown = true;
+                c.x = Game.centerX;
+                c.y = Game.centerY;
+                c.arriving = true;
                 insertSorted(c);
             }
         }
@@ -409,8 +409,8 @@ public final class GameServer extends BattleScreen {
         updateKeys();
         for (int i = 0; i < hand.size(); i++) {
             Card c = (Card) hand.elementAt(i);
-            if (c.getState() == -1) {
-                c.shown = false;
+            if (c.stepToTarget() == -1) {
+                c.arriving = false;
             }
         }
     }
@@ -436,7 +436,7 @@ public final class GameServer extends BattleScreen {
             // The topmost card under the pointer: later cards overlap earlier ones.
             for (int i = hand.size() - 1; i >= 0; i--) {
                 Card c = (Card) hand.elementAt(i);
-                if (Game.pointerX >= c.x2 - slotWidth / 2 && Game.pointerX < c.x2 + slotWidth / 2) {
+                if (Game.pointerX >= c.x - slotWidth / 2 && Game.pointerX < c.x + slotWidth / 2) {
                     Game.pointerReleased = false;
                     pendingIndex = i;
                     c.selected = !c.selected;
@@ -528,7 +528,7 @@ public final class GameServer extends BattleScreen {
         if (pendingIndex >= 0 && pendingIndex < hand.size() && activeSeat == GameMidlet.player.id) {
             Card c = (Card) hand.elementAt(pendingIndex);
             g.setColor(0xFF2020);
-            g.drawRect(c.x2 - slotWidth / 2 - 1, c.y2 - slotHeight / 2 - 1, slotWidth + 1, slotHeight + 1);
+            g.drawRect(c.x - slotWidth / 2 - 1, c.y - slotHeight / 2 - 1, slotWidth + 1, slotHeight + 1);
         }
         drawSeatNames(g);
         // The players' bubbles (chat, a pass) over their seats.

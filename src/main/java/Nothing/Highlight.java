@@ -200,7 +200,7 @@ public final class Highlight {
         int cy = g.getClipY();
         int cw = g.getClipWidth();
         int ch = g.getClipHeight();
-        g.clipRect(card.x2 - BattleScreen.slotWidth / 2, card.y2 - BattleScreen.slotHeight / 2, OVERLAP_STRIP,
+        g.clipRect(card.x - BattleScreen.slotWidth / 2, card.y - BattleScreen.slotHeight / 2, OVERLAP_STRIP,
                 BattleScreen.slotHeight);
         card.draw(g);
         g.setClip(cx, cy, cw, ch);
@@ -216,9 +216,9 @@ public final class Highlight {
         int w = BattleScreen.slotWidth * 2 / 3;
         int h = BattleScreen.slotHeight * 2 / 3;
         if (vertical) {
-            card.draw(g, card.x2, card.y2, h, w);
+            card.draw(g, card.x, card.y, h, w);
         } else {
-            card.draw(g, card.x2, card.y2, w, h);
+            card.draw(g, card.x, card.y, w, h);
         }
     }
 }

@@ -451,9 +451,9 @@ public final class MahjongScreen extends BattleScreen {
 		}
 		if (inRound && handTiles != null) {
 			for (int i = handTiles.length - 1; i >= 0; --i) {
-				int state = handTiles[i].getState();
+				int state = handTiles[i].stepToTarget();
 				if (state == -1) {
-					handTiles[i].shown = false;
+					handTiles[i].arriving = false;
 				}
 			}
 		}
@@ -544,10 +544,10 @@ public final class MahjongScreen extends BattleScreen {
 		}
 		if (claimShown) {
 			int index = seatOf(activeSeat);
-			int dx = (seatPositions[seatMap[index]].x - claimTile.x2) / 2;
-			int dy = (seatPositions[seatMap[index]].y - claimTile.y2) / 2;
-			claimTile.x2 += dx;
-			claimTile.y2 += dy;
+			int dx = (seatPositions[seatMap[index]].x - claimTile.x) / 2;
+			int dy = (seatPositions[seatMap[index]].y - claimTile.y) / 2;
+			claimTile.x += dx;
+			claimTile.y += dy;
 			if (Math.abs(dx) <= 1 && Math.abs(dy) <= 1) {
 				claimShown = false;
 			}
@@ -622,8 +622,8 @@ public final class MahjongScreen extends BattleScreen {
 			handTiles[i].targetX = handX + i * tileWidth;
 			handTiles[i].targetY = origin.y - lift;
 			if (flag) {
-				handTiles[i].x2 = handTiles[i].targetX;
-				handTiles[i].y2 = handTiles[i].targetY;
+				handTiles[i].x = handTiles[i].targetX;
+				handTiles[i].y = handTiles[i].targetY;
 			}
 		}
 	}
@@ -921,8 +921,8 @@ public final class MahjongScreen extends BattleScreen {
 			drawSeats(g);
 			drawTiles2(g);
 			if (gongPending) {
-				dragTile.x2 = targetPos.x;
-				dragTile.y2 = targetPos.y;
+				dragTile.x = targetPos.x;
+				dragTile.y = targetPos.y;
 				if (Game.width > 176) {
 					dragTile.draw(g);
 				} else {
@@ -938,8 +938,8 @@ public final class MahjongScreen extends BattleScreen {
 			}
 			if (dragging) {
 				Card draggedTile = new Card((byte) discardValue, true);
-				draggedTile.x2 = dragPos.x;
-				draggedTile.y2 = dragPos.y;
+				draggedTile.x = dragPos.x;
+				draggedTile.y = dragPos.y;
 				if (Game.width > 176) {
 					draggedTile.draw(g);
 				} else {
@@ -1023,8 +1023,8 @@ public final class MahjongScreen extends BattleScreen {
 						if (seatTiles[i][k] == null) {
 							break;
 						}
-						seatTiles[i][k].x2 = tilePositions[seatMap[i]].x;
-						seatTiles[i][k].y2 = tilePositions[seatMap[i]].y + (k * pileStep << 1) - (count * pileStep << 1) / 2;
+						seatTiles[i][k].x = tilePositions[seatMap[i]].x;
+						seatTiles[i][k].y = tilePositions[seatMap[i]].y + (k * pileStep << 1) - (count * pileStep << 1) / 2;
 						if (Game.width > 176) {
 							seatTiles[i][k].draw(g);
 						} else {
@@ -1036,9 +1036,9 @@ public final class MahjongScreen extends BattleScreen {
 						if (seatTiles[i] == null || seatTiles[i][k] == null) {
 							break;
 						}
-						seatTiles[i][k].x2 = tilePositions[seatMap[i]].x + k * tileSpacing
+						seatTiles[i][k].x = tilePositions[seatMap[i]].x + k * tileSpacing
 								- (count * tileSpacing + (slotWidth - tileSpacing)) / 2 + slotWidth / 2;
-						seatTiles[i][k].y2 = tilePositions[seatMap[i]].y;
+						seatTiles[i][k].y = tilePositions[seatMap[i]].y;
 						if (seatMap[i] == 2) {
 							if (Game.width > 176) {
 								if (k < 3 && seatTiles[i][k + 1] != null) {
@@ -1055,7 +1055,7 @@ public final class MahjongScreen extends BattleScreen {
 							}
 						} else {
 							if (Game.width > 176) {
-								seatTiles[i][k].x2 = tilePositions[seatMap[i]].x - k * tileSpacing
+								seatTiles[i][k].x = tilePositions[seatMap[i]].x - k * tileSpacing
 										+ (pickCounts[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
 								seatTiles[i][k].draw(g);
 							} else {
@@ -1077,8 +1077,8 @@ public final class MahjongScreen extends BattleScreen {
 						break;
 					}
 					scratchTile = new Card((byte) sideSpecial[i][k], true);
-					scratchTile.x2 = tilePositions[seatMap[i]].x;
-					scratchTile.y2 = tilePositions[seatMap[i]].y + k * (step << 1) - sideOffset[i] * (step << 1) / 2;
+					scratchTile.x = tilePositions[seatMap[i]].x;
+					scratchTile.y = tilePositions[seatMap[i]].y + k * (step << 1) - sideOffset[i] * (step << 1) / 2;
 					if (Game.width > 176) {
 						scratchTile.draw(g);
 					} else {
@@ -1092,13 +1092,13 @@ public final class MahjongScreen extends BattleScreen {
 						break;
 					}
 					scratchTile = new Card((byte) sideSpecial[i][k], true);
-					scratchTile.x2 = tilePositions[seatMap[i]].x - k * tileSpacing
+					scratchTile.x = tilePositions[seatMap[i]].x - k * tileSpacing
 							+ (sideOffset[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
-					scratchTile.y2 = tilePositions[seatMap[i]].y;
+					scratchTile.y = tilePositions[seatMap[i]].y;
 					if (Game.width > 176) {
 						scratchTile.draw(g);
 					} else {
-						scratchTile.x2 = tilePositions[seatMap[i]].x + k * tileSpacing
+						scratchTile.x = tilePositions[seatMap[i]].x + k * tileSpacing
 								- (sideOffset[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 + slotWidth / 2;
 						Highlight.drawSmall(g, scratchTile, false);
 					}
@@ -1117,15 +1117,15 @@ public final class MahjongScreen extends BattleScreen {
 						break;
 					}
 					Card temp = new Card((byte) pongTiles[i][k], true);
-					temp.x2 = handPositions[seatMap[i]].x;
-					temp.y2 = handPositions[seatMap[i]].y + k * (step << 1) - pongCount[i] * (step << 1) / 2;
+					temp.x = handPositions[seatMap[i]].x;
+					temp.y = handPositions[seatMap[i]].y + k * (step << 1) - pongCount[i] * (step << 1) / 2;
 					temp.group = 1;
 					if (Game.width > 176) {
 						temp.draw(g);
 					} else {
 						Highlight.drawSmall(g, temp, true);
 					}
-					drawBar(1, temp.x2, temp.y2, g);
+					drawBar(1, temp.x, temp.y, g);
 				}
 			} else if (seatMap[i] == 0) {
 				for (int k = 0; k < 3; ++k) {
@@ -1133,8 +1133,8 @@ public final class MahjongScreen extends BattleScreen {
 						break;
 					}
 					Card temp = new Card((byte) pongTiles[i][k], true);
-					temp.y2 = handPositions[seatMap[i]].y;
-					temp.x2 = handPositions[seatMap[i]].x - k * tileSpacing
+					temp.y = handPositions[seatMap[i]].y;
+					temp.x = handPositions[seatMap[i]].x - k * tileSpacing
 							+ (pongCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
 					temp.group = 1;
 					if (Game.width > 176) {
@@ -1142,7 +1142,7 @@ public final class MahjongScreen extends BattleScreen {
 					} else {
 						Highlight.drawSmall(g, temp, false);
 					}
-					drawBar(1, temp.x2, temp.y2, g);
+					drawBar(1, temp.x, temp.y, g);
 				}
 			}
 		}
@@ -1155,8 +1155,8 @@ public final class MahjongScreen extends BattleScreen {
 					}
 					if (sideTiles[i][k] != -1) {
 						scratchTile = new Card((byte) sideTiles[i][k], true);
-						scratchTile.x2 = handPositions[seatMap[i]].x;
-						scratchTile.y2 = handPositions[seatMap[i]].y + k * (step << 1) - sideCount[i] * (step << 1) / 2;
+						scratchTile.x = handPositions[seatMap[i]].x;
+						scratchTile.y = handPositions[seatMap[i]].y + k * (step << 1) - sideCount[i] * (step << 1) / 2;
 						if (Game.width > 176) {
 							scratchTile.draw(g);
 						} else {
@@ -1171,9 +1171,9 @@ public final class MahjongScreen extends BattleScreen {
 				for (int k = 0; k < 12; ++k) {
 					if (sideTiles[i][k] != -1) {
 						scratchTile = new Card((byte) sideTiles[i][k], true);
-						scratchTile.x2 = handPositions[seatMap[i]].x - k * tileSpacing
+						scratchTile.x = handPositions[seatMap[i]].x - k * tileSpacing
 								+ (sideCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
-						scratchTile.y2 = handPositions[seatMap[i]].y;
+						scratchTile.y = handPositions[seatMap[i]].y;
 						if (Game.width > 176) {
 							scratchTile.draw(g);
 						}
@@ -1199,14 +1199,14 @@ public final class MahjongScreen extends BattleScreen {
 					}
 					Card temp = new Card((byte) pongTiles[i][k], true);
 					temp.group = 1;
-					temp.x2 = handPositions[seatMap[i]].x;
-					temp.y2 = handPositions[seatMap[i]].y + k * (step << 1) - pongCount[i] * (step << 1) / 2;
+					temp.x = handPositions[seatMap[i]].x;
+					temp.y = handPositions[seatMap[i]].y + k * (step << 1) - pongCount[i] * (step << 1) / 2;
 					if (Game.width > 176) {
 						temp.draw(g);
 					} else {
 						Highlight.drawSmall(g, temp, true);
 					}
-					drawBar(1, temp.x2, temp.y2, g);
+					drawBar(1, temp.x, temp.y, g);
 				}
 			}
 		}
@@ -1223,8 +1223,8 @@ public final class MahjongScreen extends BattleScreen {
 					}
 					if (sideTiles[i][k] != -1) {
 						scratchTile = new Card((byte) sideTiles[i][k], true);
-						scratchTile.y2 = handPositions[seatMap[i]].y + k * (step << 1) - sideCount[i] * (step << 1) / 2;
-						scratchTile.x2 = handPositions[seatMap[i]].x;
+						scratchTile.y = handPositions[seatMap[i]].y + k * (step << 1) - sideCount[i] * (step << 1) / 2;
+						scratchTile.x = handPositions[seatMap[i]].x;
 						if (Game.width > 176) {
 							scratchTile.draw(g);
 						} else {
@@ -1243,9 +1243,9 @@ public final class MahjongScreen extends BattleScreen {
 					}
 					if (sideTiles[i][k] != -1) {
 						scratchTile = new Card((byte) sideTiles[i][k], true);
-						scratchTile.x2 = handPositions[seatMap[i]].x + k * tileSpacing
+						scratchTile.x = handPositions[seatMap[i]].x + k * tileSpacing
 								- (sideCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 + slotWidth / 2;
-						scratchTile.y2 = handPositions[seatMap[i]].y;
+						scratchTile.y = handPositions[seatMap[i]].y;
 						if (Game.width > 176) {
 							if (k < 11 && sideTiles[i][k + 1] != -1) {
 								if (tileWidth > 13) {
@@ -1270,37 +1270,37 @@ public final class MahjongScreen extends BattleScreen {
 					k = 5;
 				}
 				drawTile = new Card((byte) -1, true);
-				drawTile.x2 = handTiles[i].x2;
-				drawTile.y2 = handTiles[i].y2;
-				if (!handTiles[i].shown) {
+				drawTile.x = handTiles[i].x;
+				drawTile.y = handTiles[i].y;
+				if (!handTiles[i].arriving) {
 					drawTile = handTiles[i];
 				}
 				if (Game.width > 176) {
 					if (k == 0 && i < 9 && handTiles[i + 1].value != -1 && i != cursorSlot) {
-						if (tileWidth <= 14 && handTiles[i + 1].x2 == handTiles[i + 1].targetX) {
+						if (tileWidth <= 14 && handTiles[i + 1].x == handTiles[i + 1].targetX) {
 							Highlight.draw(g, drawTile);
 						} else {
 							Highlight.drawFlat(g, drawTile);
 						}
 						if (handTiles[i].group != 0) {
-							drawBar(handTiles[i].group, handTiles[i].x2, handTiles[i].y2, g);
+							drawBar(handTiles[i].group, handTiles[i].x, handTiles[i].y, g);
 						}
 					} else {
 						drawTile.draw(g);
 						if (handTiles[i].group != 0) {
-							drawBar(handTiles[i].group, handTiles[i].x2, handTiles[i].y2, g);
+							drawBar(handTiles[i].group, handTiles[i].x, handTiles[i].y, g);
 						}
 					}
 				} else {
 					Highlight.drawSmall(g, drawTile, false);
 					if (handTiles[i].group != 0) {
-						drawBar(handTiles[i].group, handTiles[i].x2, handTiles[i].y2, g);
+						drawBar(handTiles[i].group, handTiles[i].x, handTiles[i].y, g);
 					}
 				}
 			}
 			if (i == cursorSlot && pendingTile.value != -1) {
-				pendingTile.x2 = handX + cursorSlot * tileWidth;
-				pendingTile.y2 = origin.y + (pressed ? -5 : 10);
+				pendingTile.x = handX + cursorSlot * tileWidth;
+				pendingTile.y = origin.y + (pressed ? -5 : 10);
 				if (Game.width > 176) {
 					if (cursorSlot < 9) {
 						if (handTiles[cursorSlot + 1].value != -1 && !Game.autoSpacing) {
@@ -1316,8 +1316,8 @@ public final class MahjongScreen extends BattleScreen {
 				}
 				if (Game.ticks % 10 > 6) {
 					if (Config.scale == 1) {
-						Icons.marker.draw(0, pendingTile.x2 - 40, pendingTile.y2 - 30, 0, g);
-						Icons.marker.draw(0, pendingTile.x2 - 10, pendingTile.y2 - 30, 3, g);
+						Icons.marker.draw(0, pendingTile.x - 40, pendingTile.y - 30, 0, g);
+						Icons.marker.draw(0, pendingTile.x - 10, pendingTile.y - 30, 3, g);
 					}
 				}
 			}
@@ -1498,9 +1498,9 @@ public final class MahjongScreen extends BattleScreen {
 		for (int j = 0; j < size; ++j) {
 			Card card = (Card) tileData.elementAt(j);
 			handTiles[j] = new Card(card.value, true);
-			handTiles[j].x2 = Game.rightEdge;
-			handTiles[j].y2 = Game.topY;
-			handTiles[j].shown = true;
+			handTiles[j].x = Game.rightEdge;
+			handTiles[j].y = Game.topY;
+			handTiles[j].arriving = true;
 		}
 		sortTileArray(handTiles);
 		rebuildSeries();
@@ -1892,8 +1892,8 @@ public final class MahjongScreen extends BattleScreen {
 			claimShown = true;
 			claimTile = new Card((byte) discardValue, true);
 			int from = seatOf(currentSeat);
-			claimTile.x2 = seatPositions[seatMap[from]].x;
-			claimTile.y2 = seatPositions[seatMap[from]].y;
+			claimTile.x = seatPositions[seatMap[from]].x;
+			claimTile.y = seatPositions[seatMap[from]].y;
 
 			int fromIndex = seatOf(currentSeat);
 			if (fromIndex != -1) {
