@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ChatScreen extends BaseScreen {
     private Vector channels = new Vector();
     public BaseScreen overlay;
-    public ChatChannel chatPanel;
+    public ChatChannel publicChannel;
     public int selected;
     public static Button2 inputBox;
     public static ChatScreen instance;
@@ -74,7 +74,7 @@ public final class ChatScreen extends BaseScreen {
     public final void initCommands() {
         leftCommand = new Button(Strings.backLabel, new CloseChatAction(this));
         // Create the default channel tab
-        chatPanel = new ChatChannel(Strings.newChannelLabel, -1,
+        publicChannel = new ChatChannel(Strings.newChannelLabel, -1,
                 new Button(Strings.closeLabel, new CloseChatAction(this)), null, true);
     }
 
@@ -94,8 +94,8 @@ public final class ChatScreen extends BaseScreen {
 
         initCommands();
         // Pushes the default channel's content 20 px down before it becomes the first tab.
-        chatPanel.yOffset += 20;
-        channels.addElement(chatPanel);
+        publicChannel.yOffset += 20;
+        channels.addElement(publicChannel);
         selected = 0;
         loadSelected();
     }

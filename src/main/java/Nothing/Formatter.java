@@ -791,7 +791,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
 
         if (playerId < 2000000000) {
             String chatLine = entity.name + ": " + message;
-            ChatScreen.getInstance().chatPanel.addMessage(chatLine);
+            ChatScreen.getInstance().publicChannel.addMessage(chatLine);
         }
     }
 

@@ -190,11 +190,11 @@ public class CityTest {
         ChatScreen chat = ChatScreen.getInstance();
         // A public line (55) goes to everyone in the region and shows in the public tab.
         city.acceptText("hello all");
-        waitFor(() -> shows(chat.chatPanel, "cara: hello all"));
+        waitFor(() -> shows(chat.publicChannel, "cara: hello all"));
         bobHears(55, "hello all");
         // Bob's public line shows over him and in the tab.
         bob.send(55, TablesTest.bytes("hi cara"));
-        waitFor(() -> shows(chat.chatPanel, "bob: hi cara"));
+        waitFor(() -> shows(chat.publicChannel, "bob: hi cara"));
         assertEquals("hi cara", String.join(" ", World.findPlayer(bob.id).animation.lines));
 
         // A whisper ("dmw") to the selected player goes to him only (-103).
@@ -221,9 +221,9 @@ public class CityTest {
         bobHears(55, "from the window");
         // It shows once in the public tab, when the server sends it back (the next line is behind it).
         city.acceptText("next");
-        waitFor(() -> shows(chat.chatPanel, "cara: next"));
+        waitFor(() -> shows(chat.publicChannel, "cara: next"));
         bobHears(55, "next");
-        Vector lines = (Vector) field(chat.chatPanel, "messages");
+        Vector lines = (Vector) field(chat.publicChannel, "messages");
         assertEquals(lines.indexOf("cara: from the window"), lines.lastIndexOf("cara: from the window"));
         assertTrue(lines.contains("cara: from the window"));
         chat.leftCommand.action.run();
@@ -313,8 +313,8 @@ public class CityTest {
         new ToggleListAction().run();
         message();
         bob.send(55, TablesTest.bytes("heard"));
-        waitFor(() -> shows(ChatScreen.getInstance().chatPanel, "bob: heard"));
-        assertTrue(!shows(ChatScreen.getInstance().chatPanel, "bob: ignored"));
+        waitFor(() -> shows(ChatScreen.getInstance().publicChannel, "bob: heard"));
+        assertTrue(!shows(ChatScreen.getInstance().publicChannel, "bob: ignored"));
     }
 
     // ------------------------------------------------------------------ 4. profile and items
