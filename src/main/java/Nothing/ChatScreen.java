@@ -231,7 +231,7 @@ public final class ChatScreen extends BaseScreen {
 
         if (Game.pointerPressed) {
             Drawing drawing = Drawing.getInstance();
-            int finalDelta;
+            int delta;
 
             // Find a tapped tab before or after the selected one
             search: {
@@ -241,7 +241,7 @@ public final class ChatScreen extends BaseScreen {
 
                         if (Game.isPointerIn(drawing.originX + 3 + slot * drawing.slotWidth,
                                 drawing.topMargin + 3, drawing.slotWidth, Drawing.rowHeight)) {
-                            finalDelta = i - drawing.selectedIndex;
+                            delta = i - drawing.selectedIndex;
 
                             break search;
                         }
@@ -262,17 +262,15 @@ public final class ChatScreen extends BaseScreen {
                         if (Game.isPointerIn(drawing.originX + 3 + slot * drawing.slotWidth
                                 + (drawing.slotStride - drawing.slotWidth),
                                 drawing.topMargin + 3, drawing.slotWidth, Drawing.rowHeight)) {
-                            finalDelta = i - drawing.selectedIndex;
+                            delta = i - drawing.selectedIndex;
 
                             break search;
                         }
                     }
                 }
 
-                finalDelta = 0;
+                delta = 0;
             }
-
-            final int delta = finalDelta;
 
             if (delta != 0) {
                 switchChannel(delta);
