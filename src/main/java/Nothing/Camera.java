@@ -38,7 +38,7 @@ public final class Camera {
      * Recomputes scroll targets and limits from the player and map size; does nothing before a
      * player exists.
      */
-    public final void updateBounds(int keyCode) {
+    public final void updateBounds(int mapNumber) {
         if (GameMidlet.player == null) {
             return;
         }
@@ -61,9 +61,9 @@ public final class Camera {
         if (Game.width > World.mapWidth * tileSize) {
             targetX = -(Game.width - World.mapWidth * tileSize) / 2;
         }
-        // Vertical centring applies only for these key codes; otherwise the view is anchored to
-        // the map bottom.
-        if (Game.height > World.mapHeight * tileSize && (keyCode - 1 == 57 || keyCode - 1 == 58 || keyCode - 1 == 59 || keyCode - 1 == 10)) {
+        // Vertical centring applies only on these maps (mapNumber is the map id + 1); otherwise the
+        // view is anchored to the map bottom.
+        if (Game.height > World.mapHeight * tileSize && (mapNumber - 1 == 57 || mapNumber - 1 == 58 || mapNumber - 1 == 59 || mapNumber - 1 == 10)) {
             targetY = -(Game.height - World.mapHeight * tileSize) / 2;
         } else {
             targetY = World.mapHeight * tileSize - Game.height;
