@@ -166,7 +166,6 @@ public final class Camera {
         if (System.currentTimeMillis() / 100L - lastTouchTime < 20L) {
             return;
         }
-        int zero = 0;
         int playerX;
         // Facing 0 leads the view ahead by shiftAmount, a tenth of the view width.
         if (GameMidlet.player.facing == 0) {
