@@ -16,15 +16,15 @@ final class ConsumeItemAction implements Action
     private final ItemRecord entry;
     private final int flag;
 
-    ConsumeItemAction(ItemListAction ila, Drawable def, int i, Vector v, Vector v1, ItemRecord r, int j)
+    ConsumeItemAction(ItemListAction listAction, Drawable def, int itemMode, Vector visible, Vector entries, ItemRecord record, int reloadFlag)
     {
-        owner = ila;
+        owner = listAction;
         item = def;
-        mode = i;
-        list = v;
-        inventory = v1;
-        entry = r;
-        flag = j;
+        mode = itemMode;
+        list = visible;
+        inventory = entries;
+        entry = record;
+        flag = reloadFlag;
     }
 
     public final void run()
