@@ -29,10 +29,7 @@ final class ConsumeItemAction implements Action
 
     public final void run()
     {
-        final RequestSender conn = RequestSender.getInstance();
-        final int code = (int) item.id;
-        final int m = mode;
-        conn.sendUseItem(code, m);
+        RequestSender.getInstance().sendUseItem(item.id, mode);
         // The selected index counts positions in the filtered list, so it is removed by index
         // there and by identity from the full inventory.
         list.removeElementAt(ListMenuScreen.selectedIndex);
