@@ -21,7 +21,6 @@ final class ConnectTask implements Runnable {
         Thread.currentThread().setPriority(1);
         owner.connected = true;
         try {
-            String host = this.host;
             ConnectTask task = this;
             NetworkConnection.setSocket(owner, (SocketConnection) Connector.open(host));
             NetworkConnection.setOutput(task.owner, ((OutputConnection) NetworkConnection.getSocket(task.owner)).openDataOutputStream());
