@@ -4,11 +4,11 @@ import javax.microedition.io.Connection;
 
 final class ConnectionTimeoutTask implements Runnable
 {
-    private ConnectTask session;
+    private ConnectTask task;
 
-    ConnectionTimeoutTask(ConnectTask sess)
+    ConnectionTimeoutTask(ConnectTask connectTask)
     {
-        session = sess;
+        task = connectTask;
     }
 
     /**
@@ -26,11 +26,11 @@ final class ConnectionTimeoutTask implements Runnable
             ;
         }
         // The callback runs only when the connection was still in progress after the wait.
-        if (session.owner.closing)
+        if (task.owner.closing)
         {
             try
             {
-                ((Connection) NetworkConnection.getSocket(session.owner)).close();
+                ((Connection) NetworkConnection.getSocket(task.owner)).close();
             }
             catch (Exception e)
             {
@@ -39,9 +39,9 @@ final class ConnectionTimeoutTask implements Runnable
                 ;
             }
             NetworkConnection.debug = true;
-            session.owner.closing = false;
-            session.owner.connected = false;
-            session.owner.listener.failAction.run();
+            task.owner.closing = false;
+            task.owner.connected = false;
+            task.owner.listener.failAction.run();
         }
     }
 }
