@@ -1,8 +1,6 @@
 package Nothing;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 final class ConnectTask implements Runnable {
@@ -23,8 +21,8 @@ final class ConnectTask implements Runnable {
         try {
             ConnectTask task = this;
             NetworkConnection.setSocket(owner, (SocketConnection) Connector.open(host));
-            NetworkConnection.setOutput(task.owner, ((OutputConnection) NetworkConnection.getSocket(task.owner)).openDataOutputStream());
-            task.owner.input = ((InputConnection) NetworkConnection.getSocket(task.owner)).openDataInputStream();
+            NetworkConnection.setOutput(task.owner, NetworkConnection.getSocket(task.owner).openDataOutputStream());
+            task.owner.input = NetworkConnection.getSocket(task.owner).openDataInputStream();
             new Thread(NetworkConnection.getSendQueue(task.owner)).start();
             task.owner.readerThread = new Thread(new PacketReader(task.owner));
             task.owner.readerThread.start();

@@ -1,7 +1,5 @@
 package Nothing;
 
-import javax.microedition.io.Connection;
-
 final class ConnectionTimeoutTask implements Runnable
 {
     private ConnectTask task;
@@ -30,7 +28,7 @@ final class ConnectionTimeoutTask implements Runnable
         {
             try
             {
-                ((Connection) NetworkConnection.getSocket(task.owner)).close();
+                NetworkConnection.getSocket(task.owner).close();
             }
             catch (Exception e)
             {
