@@ -202,7 +202,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             }
         }
         Controls.getInstance().load(8, selectedCity);
-        Controls.getInstance().select(3, selectedCity);
+        Controls.getInstance().addCategory(3, selectedCity);
         Vector items = new Vector();
         for (int index = 0; index < Controls.getInstance().entries
                 .size(); index++) {
