@@ -20,8 +20,8 @@ final class CursorSelectAction implements Action {
             GameManager.setTargetX(owner, GameManager.getTileX(owner));
             GameManager.setTargetY(owner, GameManager.getTileY(owner));
             // Tiles are 24 pixels, so tile 3 puts the player at pixel 72.
-            GameMidlet.player.x = GameManager.getTileX(owner) * 24;
-            GameMidlet.player.y = GameManager.getTileY(owner) * 24;
+            GameMidlet.player.x = GameManager.getTileX(owner) * World.tileSize;
+            GameMidlet.player.y = GameManager.getTileY(owner) * World.tileSize;
             Camera.getInstance().dragTo(GameMidlet.player.x * Config.scale, GameMidlet.player.y * Config.scale);
         }
         GameManager.setSelectedIndex(owner, position);
