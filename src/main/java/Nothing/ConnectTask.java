@@ -27,7 +27,7 @@ final class ConnectTask implements Runnable {
             task.owner.readerThread = new Thread(new PacketReader(task.owner));
             task.owner.readerThread.start();
             task.owner.lastPing = System.currentTimeMillis();
-            NetworkConnection.sendPacket(task.owner, new Packet((byte) -27));
+            NetworkConnection.sendPacket(task.owner, new Packet(Protocol.KEY));
             task.owner.closing = false;
         } catch (Exception e) {
             try {
