@@ -418,7 +418,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         }
         if (activeEffects.size() > 0) {
             for (int index = 0; index < activeEffects.size(); index++) {
-                ChatBubble button = (ChatBubble) activeEffects
+                ChallengeMarker button = (ChallengeMarker) activeEffects
                         .elementAt(index);
                 button.update();
             }
@@ -468,7 +468,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
         if (activeEffects.size() > 0) {
             for (int index = 0; index < activeEffects.size(); index++) {
-                ChatBubble button = (ChatBubble) activeEffects
+                ChallengeMarker button = (ChallengeMarker) activeEffects
                         .elementAt(index);
                 Object object = null;
                 button.paint(g);
@@ -707,7 +707,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         if ((player = World.findPlayer(playerId)) != null) {
             player.leave();
             player.removed = true;
-            ChatBubble button;
+            ChallengeMarker button;
             if ((button = Menu
                     .findEntry(playerId)) != null) {
                 activeEffects.removeElement(button);

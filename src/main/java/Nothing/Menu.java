@@ -15,7 +15,7 @@ public final class Menu extends BaseScreen {
 
 	public Image background;
 	public SpriteSheet panel;
-	ChatBubble popup = new ChatBubble();
+	ChallengeMarker popup = new ChallengeMarker();
 	
 	int targetX, targetY;
 	Button buttonA, buttonB, buttonC;
@@ -196,9 +196,9 @@ public final class Menu extends BaseScreen {
 	/**
 	 * First active effect owned by the entity id, or null; every element must be a Round.
 	 */
-	public static ChatBubble findEntry(int mapObjectId) {
+	public static ChallengeMarker findEntry(int mapObjectId) {
 		for (int i = 0; i < Formatter.activeEffects.size(); i++) {
-			ChatBubble mr = (ChatBubble) Formatter.activeEffects.elementAt(i);
+			ChallengeMarker mr = (ChallengeMarker) Formatter.activeEffects.elementAt(i);
 			if (((Entity) mr.owner).id == mapObjectId)
 				return mr;
 		}

@@ -123,14 +123,14 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     final Player2 player = World.findPlayer(id);
                     if (player != null)
                     {
-                        final ChatBubble oldPopup = Menu.findEntry(((Entity) player).id);
+                        final ChallengeMarker oldPopup = Menu.findEntry(((Entity) player).id);
                         if (oldPopup != null)
                         {
                             // Any bubble already attached to this player is removed first, so the
                             // player has at most one entry.
                             Formatter.activeEffects.removeElement(oldPopup);
                         }
-                        ChatBubble popup = new ChatBubble();
+                        ChallengeMarker popup = new ChallengeMarker();
                         if (((Entity) player).id == ((Entity) GameMidlet.player).id)
                         {
                             Game.refresh();
@@ -141,7 +141,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         {
                             // For a player other than the local one, the bubble created above is
                             // replaced by a fresh one.
-                            popup = new ChatBubble();
+                            popup = new ChallengeMarker();
                         }
                         Formatter.activeEffects.addElement(popup);
                         // A player whose state code is 2 gets the bubble attached; any other
@@ -167,7 +167,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     final int instanceId = packet.input.readInt();
                     final short effect = packet.input.readShort();
                     final Menu menu = Menu.getInstance();
-                    final ChatBubble popup = Menu.findEntry(instanceId);
+                    final ChallengeMarker popup = Menu.findEntry(instanceId);
                     if (popup != null)
                     {
                         // A bubble whose owner's state is neither 2 nor 13 is discarded instead of
@@ -234,7 +234,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                 {
                     final int instanceId = packet.input.readInt();
                     final Menu menu = Menu.getInstance();
-                    final ChatBubble popup = Menu.findEntry(instanceId);
+                    final ChallengeMarker popup = Menu.findEntry(instanceId);
                     // The local player's menu state is updated even when no bubble is found.
                     if (instanceId == ((Entity) GameMidlet.player).id)
                     {
@@ -299,7 +299,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     // A bubble is created only for players whose state code is 2 or 13.
                     if (player != null && (player.stateCode == 2 || player.stateCode == 13))
                     {
-                        final ChatBubble entry = new ChatBubble();
+                        final ChallengeMarker entry = new ChallengeMarker();
                         Formatter.activeEffects.addElement(entry);
                         entry.attach(player);
                         entry.reset();
@@ -378,7 +378,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         packet.input.read(data[col2]);
                     }
                     final Menu menu = Menu.getInstance();
-                    final ChatBubble popup = Menu.findEntry(instanceId);
+                    final ChallengeMarker popup = Menu.findEntry(instanceId);
                     // The checks below each end handling early; a bubble that already has its flag
                     // set is never processed twice.
                     if (popup == null || popup.visible == 0)

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * (Menu.findEntry). The server drives it: 82 makes it, 87 casts it out, 91 starts the local
  * player's arrow challenge on it (flag), 84 gives the result (done, effect), 85 removes it.
  */
-public class ChatBubble {
+public class ChallengeMarker {
     /** The player the bubble belongs to. */
     public Player2 owner;
     /** Set for a bubble seen over another player that is not attached to a line yet. */
@@ -34,7 +34,7 @@ public class ChatBubble {
     public int stage;
     private int tick;
 
-    public ChatBubble() {
+    public ChallengeMarker() {
         for (int i = 0; i < path.length; i++) {
             path[i] = new Point();
         }
