@@ -8,20 +8,20 @@ import javax.microedition.lcdui.Graphics;
  * The park event marker over one player (the tree also called it Round): a line of points from
  * the player out to a float, kept in Formatter.activeEffects and found by its owner's id
  * (Menu.findEntry). The server drives it: 82 makes it, 87 casts it out, 91 starts the local
- * player's arrow challenge on it (flag), 84 gives the result (done, effect), 85 removes it.
+ * player's arrow challenge on it (started), 84 gives the result (done, effect), 85 removes it.
  */
 public class ChallengeMarker {
     /** The player the bubble belongs to. */
     public Player2 owner;
     /** Set for a bubble seen over another player that is not attached to a line yet. */
-    public boolean isNpc;
+    public boolean unattached;
     /** Points of the line in map pixels; path[count - 1] is the float. */
     public Point[] path = new Point[4];
     public int count;
     /** 1 while the bubble is shown on the map, 0 while it is not. */
     public int visible;
     /** The challenge has started on this bubble. */
-    public boolean flag;
+    public boolean started;
     /** The answer is in (84), or the bubble arrived already finished (87 kind 3). */
     public boolean done;
     /** Result from the server: an item id when positive, a failure when negative. */
@@ -43,7 +43,7 @@ public class ChallengeMarker {
     /** Fixes the bubble to the player: the line starts at the player's hand and hangs in front. */
     public final void attach(Player2 player) {
         owner = player;
-        isNpc = false;
+        unattached = false;
         visible = 1;
         reset();
     }
@@ -53,7 +53,7 @@ public class ChallengeMarker {
         count = 2;
         effect = 0;
         done = false;
-        flag = false;
+        started = false;
         kind = 0;
         index = -1;
         stage = 0;
@@ -74,7 +74,7 @@ public class ChallengeMarker {
     public final void clear() {
         effect = 0;
         done = false;
-        flag = false;
+        started = false;
         kind = 0;
         setStage(0);
     }
@@ -101,7 +101,7 @@ public class ChallengeMarker {
             g.drawLine(path[i].x * s, path[i].y * s, path[i + 1].x * s, (path[i + 1].y + (i + 2 == count ? bob : 0)) * s);
         }
         Point end = path[count - 1];
-        g.setColor(flag ? 0xEE3B3B : 0x15B833);
+        g.setColor(started ? 0xEE3B3B : 0x15B833);
         g.fillArc(end.x * s - 2 * s, (end.y + bob) * s - 2 * s, 4 * s, 4 * s, 0, 360);
         if (done && effect < 0) {
             Game.font.drawString(g, "x", end.x * s, (end.y - 8) * s, 2);

@@ -83,7 +83,7 @@ public final class Menu extends BaseScreen {
 	public final void update() {
 		Formatter.getInstance().update();
 		
-		if(popup.flag && !popup.done && buffer != null) {
+		if(popup.started && !popup.done && buffer != null) {
 			// With no input for timeout ms, a 0 is recorded so the sequence still completes.
 			if(inputIndex < buffer.length && System.currentTimeMillis()-startTime > timeout) {
 				recordInput(0);
@@ -102,7 +102,7 @@ public final class Menu extends BaseScreen {
 
 	public final void onKey(int keycode) {
 		// While collecting, keys only set Game.keys for onUpdate and never reach Formatter.
-		if (popup.flag && !popup.done) {
+		if (popup.started && !popup.done) {
 			switch (keycode) {
 			case Canvas.KEY_NUM2:
 				Game.keys[2] = true;
@@ -123,7 +123,7 @@ public final class Menu extends BaseScreen {
 	}
 	
 	public final void handleInput() {
-		if(popup.flag && !popup.done && buffer != null) {
+		if(popup.started && !popup.done && buffer != null) {
 			// Key 4 records 1, 2 records 2, 6 records 3, 8 records 4; 0 means a timeout.
 			if(Game.isKeyPressed(2)) {
 				recordInput(2);
@@ -168,7 +168,7 @@ public final class Menu extends BaseScreen {
 	public final void paint(Graphics g) {
 		Formatter.getInstance().paintOverlay(g);
 		
-		if(popup.flag && !popup.done) {
+		if(popup.started && !popup.done) {
 			Game.paintMessages(g);
 			final Camera camera = Camera.getInstance();
 			

@@ -152,7 +152,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                             if (((Entity) player).id != ((Entity) GameMidlet.player).id)
                             {
                                 popup.owner = player;
-                                popup.isNpc = true;
+                                popup.unattached = true;
                             }
                         }
                         else
@@ -315,11 +315,11 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         // and sets kind 2.
                         if (width == 2)
                         {
-                            entry.flag = true;
+                            entry.started = true;
                         }
                         else if (width == 3)
                         {
-                            entry.flag = true;
+                            entry.started = true;
                             entry.done = true;
                             entry.kind = 2;
                         }
@@ -389,11 +389,11 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     {
                         break;
                     }
-                    if (popup.flag)
+                    if (popup.started)
                     {
                         break;
                     }
-                    popup.flag = true;
+                    popup.started = true;
                     popup.setStage(0);
                     // Forces the owner's state code to 2.
                     popup.owner.stateCode = 2;

@@ -319,7 +319,7 @@ public class HomeParkMusicTest {
             assertTrue("challenge shown", System.currentTimeMillis() < until);
             frame();
             Game.currentScreen.paint(screen.getGraphics());
-            if (shown == 0 && Game.currentScreen == menu && menu.popup.flag && menu.buffer != null
+            if (shown == 0 && Game.currentScreen == menu && menu.popup.started && menu.buffer != null
                     && menu.frames != null && menu.frames.length == CityService.ARROWS) {
                 shown = System.currentTimeMillis();
             }
@@ -362,7 +362,7 @@ public class HomeParkMusicTest {
         });
         assertNull(Menu.findEntry(homer.id));
         menu.buttonB.action.run();
-        waitFor(() -> Menu.findEntry(homer.id) != null && Menu.findEntry(homer.id).flag && !menu.popup.done);
+        waitFor(() -> Menu.findEntry(homer.id) != null && Menu.findEntry(homer.id).started && !menu.popup.done);
 
         // A wrong arrow: the server answers -1 and the miss is shown over the player.
         arrows = server.city.citizen(homer).arrows;
