@@ -209,8 +209,8 @@ public final class Formatter extends BaseScreen implements TextCallback {
             int itemIndex = index;
             Drawable def = (Drawable) Controls
                     .getInstance().entries.elementAt(index);
-            items.addElement(new CityOptionItem(Strings.trade,
-                    new CityOptionAction(def), def, itemIndex));
+            items.addElement(new GiftOptionItem(Strings.trade,
+                    new GiftOptionAction(def), def, itemIndex));
         }
         ListMenuScreen.getInstance().enter();
         ListMenuScreen.getInstance().setItems(

@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A gift cell in the selected player's option list: the item's icon and, when selected, its name
- * and price. Its action opens the gift's price dialog (CityOptionAction).
+ * and price. Its action opens the gift's price dialog (GiftOptionAction).
  */
-public class CityOptionItem extends Button {
+public class GiftOptionItem extends Button {
     private final Drawable def;
     private final int index;
 
-    public CityOptionItem(String label, Action action, Drawable def, int index) {
+    public GiftOptionItem(String label, Action action, Drawable def, int index) {
         super(label, action);
         this.def = def;
         this.index = index;

@@ -1,10 +1,10 @@
 package Nothing;
 
 /** A gift item in the selected player's option list: opens its price dialog (pay in either currency). */
-final class CityOptionAction implements Action {
+final class GiftOptionAction implements Action {
     private final Drawable def;
 
-    CityOptionAction(Drawable def) {
+    GiftOptionAction(Drawable def) {
         this.def = def;
     }
 
