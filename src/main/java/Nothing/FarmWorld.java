@@ -1333,7 +1333,7 @@ public final class FarmWorld extends BaseScreen {
 			final int id = i;
 			TableEntry pts = (TableEntry) pendingItems.elementAt(i);
 			ImageFrame def = findItemDef(pts.itemId);
-			PendingItemButton p = new PendingItemButton("", new ClaimItemAction(this, def), def, id, pts);
+			PendingItemButton p = new PendingItemButton("", new SellPendingAction(this, def), def, id, pts);
 			entry.addElement(p);
 		}
 

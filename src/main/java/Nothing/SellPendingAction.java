@@ -4,11 +4,11 @@ package Nothing;
  * A pending item in the stock tab: offers to sell it (FarmWorld.showItemNotice, request 63; reply
  * 63 removes it from the pending list).
  */
-final class ClaimItemAction implements Action {
+final class SellPendingAction implements Action {
     private final FarmWorld owner;
     private final ImageFrame item;
 
-    ClaimItemAction(FarmWorld owner, ImageFrame item) {
+    SellPendingAction(FarmWorld owner, ImageFrame item) {
         this.owner = owner;
         this.item = item;
     }
