@@ -857,7 +857,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   }
 
   public void start(byte score, byte enemyScore, int ownerId, int turns,
-                    Vector players2) {
+                    Vector newPlayers) {
     // Icons are loaded once and kept across rounds; the resource pack is opened only for this and
     // freed right after.
     if (statusIcons == null) {
@@ -872,11 +872,11 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     BattleScreen.score = score;
     BattleScreen.enemyScore = enemyScore;
     BattleScreen.turns = turns;
-    // The old vector is emptied before being replaced. If players2 is the same object this also
+    // The old vector is emptied before being replaced. If newPlayers is the same object this also
     // empties the new list.
     if (players != null)
       players.removeAllElements();
-    players = players2;
+    players = newPlayers;
     // setOwner runs after players is replaced, so it searches the new list and marks the owner
     // ready.
     setOwner(ownerId);
