@@ -1696,7 +1696,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
             e.printStackTrace();
         }
 
-        // Where the map was opened from: its back key returns there (ClearSessionTask).
+        // Where the map was opened from: its back key returns there (LeaveMapTask).
         backScreen = Nothing.main.Game.currentScreen;
         backState = Nothing.main.Game.state;
         Nothing.main.Game.state = -1;
@@ -1708,7 +1708,7 @@ public final class Formatter extends BaseScreen implements TextCallback {
         Renderer.getInstance().selected = 3;
         Renderer.getInstance().rightCommand = new Button(Strings.menu, new ShowRankTask());
         // Back from the city map returns to this screen.
-        Renderer.getInstance().leftCommand = new Button(Strings.back, new ClearSessionTask());
+        Renderer.getInstance().leftCommand = new Button(Strings.back, new LeaveMapTask());
         Renderer.getInstance().enter();
         Nothing.main.Game.hideWaiting();
     }

@@ -130,7 +130,7 @@ public final class Renderer extends BaseScreen {
 
 		if (!starMode && Game.currentScreen != ItemListScreen.instance) {
 			rightCommand = new Button(Strings.buttonBuild,
-					new ClearSessionTask());
+					new LeaveMapTask());
 		}
 
 		clampView();

@@ -3,13 +3,14 @@ package Nothing;
 import Nothing.main.Game;
 
 /**
- * Re-enters the Formatter screen and drops the renderer cache.
+ * Leaves the map screen (Renderer): back to the farm it was opened from, else into the Formatter
+ * screen, and drops the renderer cache.
  */
-final class ClearSessionTask
+final class LeaveMapTask
         implements Action
 {
 
-    ClearSessionTask()
+    LeaveMapTask()
     {
     }
 
