@@ -11,7 +11,7 @@ final class OpenCityMapAction implements Action
 
     public final void run()
     {
-        // Closes the given screen.
+        // Opens the city map (the Map entry of the city menu).
         screen.openCityMap();
     }
 }
