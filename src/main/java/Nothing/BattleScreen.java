@@ -13,8 +13,8 @@ import javax.microedition.lcdui.Image;
 public abstract class BattleScreen extends BaseScreen implements TextCallback {
   public static BattleScreen instance;
 
-  public static boolean paused;
-  public static boolean over;
+  public static boolean inRound;
+  public static boolean spectating;
   public static boolean quitting;
   public static Vector players;
 
@@ -37,10 +37,10 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   public int activeSeat = -1;
   public static Button menuButton;
   private static Button gameStartButton;
-  private static Button closeButton;
+  private static Button ownerStartButton;
   public static Button advanceButton;
   public static Button enterButton;
-  private static Button leaveButton;
+  private static Button readyButton;
   private static Button helpButton;
   private static Button refreshButton;
   public static Button startButton;
@@ -183,7 +183,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
    * second call (that key) goes back to the room, where nobody is ready but the owner.
    */
   public void onClose() {
-    if (paused && !resultShown) {
+    if (inRound && !resultShown) {
       resultShown = true;
       deadline = 0;
       activeSeat = -1;
@@ -193,8 +193,8 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       return;
     }
     resultShown = false;
-    paused = false;
-    over = false;
+    inRound = false;
+    spectating = false;
     loaded = false;
     deadline = 0;
     activeSeat = -1;
@@ -229,7 +229,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
   /** A round is about to be dealt: the players sit down at their seats. */
   public static void prepare() {
-    paused = true;
+    inRound = true;
     resultShown = false;
     loaded = false;
     timerHidden = false;
@@ -269,10 +269,10 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     new Button(Strings.cancelLabel, new CancelListener());
     helpButton = new Button(Strings.helpLabel, new HelpListener());
     gameStartButton = new Button(Strings.gameStartLabel, new GameStartAction());
-    closeButton = new Button(Strings.closeLabel, new CloseTask());
+    ownerStartButton = new Button(Strings.closeLabel, new RequestStartTask());
     advanceButton = new Button(Strings.advanceLabel, new AdvanceTask());
     enterButton = new Button(Strings.enterLabel, new PlayTurnAction());
-    leaveButton = new Button(Strings.leaveLabel, new LeaveTask());
+    readyButton = new Button(Strings.leaveLabel, new LeaveTask());
     refreshButton = new Button(Strings.refreshLabel, new RefreshTask(this));
     startButton = new Button(Strings.startLabel, new StartListener());
 
@@ -302,7 +302,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     };
 
     centerCamera();
-    if(paused || over) {
+    if(inRound || spectating) {
         placeAtSeats();
     }
 
@@ -330,21 +330,21 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
    * Returns early when the local player's state is 1. The value sent is the new ready flag, the
    * opposite of the current one.
    */
-  protected final void attack() {
+  protected final void toggleReady() {
     Player plr;
     if ((plr = findPlayer(((Entity) GameMidlet.player).id)) != null && plr.state == 1)
       return;
 
     // myIndex must point at the local player; start sets it.
-    boolean updateSign = !((Player) players.elementAt(myIndex)).alive;
-    if (updateSign)
+    boolean ready = !((Player) players.elementAt(myIndex)).alive;
+    if (ready)
       readyDelay = 100;
 
     showStart();
 
     Nothing.main.Game.closeDialog();
 
-    OutboundPackets.getInstance().sendBoolean(updateSign);
+    OutboundPackets.getInstance().sendBoolean(ready);
   }
 
   public static void showStart() {
@@ -354,12 +354,12 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
   protected void onTick() {}
 
-  protected static void checkEnd() {
-    if (paused)
+  protected static void requestStart() {
+    if (inRound)
         return;
 
-    int alive = 0;
-    int dead = 0;
+    int ready = 0;
+    int notReady = 0;
 
     // Counts only the other seated players; the local player and empty seats (id -1) are skipped.
     // The round may start only when at least one of them is ready and none is not ready.
@@ -369,13 +369,13 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
         continue;
 
       if (plr.alive)
-        alive++;
+        ready++;
       else
-        dead++;
+        notReady++;
     }
 
-    // With no other seated players alive stays 0, so a lone owner also gets the not-ready message.
-    if (alive == 0 || dead > 0) {
+    // With no other seated players ready stays 0, so a lone owner also gets the not-ready message.
+    if (ready == 0 || notReady > 0) {
         Nothing.main.Game.showMessage(Strings.notReadyMessage);
       return;
     }
@@ -410,12 +410,12 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     }
 
     Vector list = new Vector();
-    if (ownerId == ((Entity) GameMidlet.player).id && !paused) {
+    if (ownerId == ((Entity) GameMidlet.player).id && !inRound) {
       list.addElement(cmdOptions);
       if (playerCnt > 1)
         list.addElement(cmdEnd);
     }
-    if (ownerId == ((Entity) GameMidlet.player).id && !paused) {
+    if (ownerId == ((Entity) GameMidlet.player).id && !inRound) {
       list.addElement(new Button(Strings.stakeLabel, new TableMenuAction(this, TableMenuAction.STAKE)));
       list.addElement(new Button(Strings.tableOptionsLabel, new TableMenuAction(this, TableMenuAction.OPTIONS)));
     }
@@ -434,8 +434,8 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   protected void reset() {
     now = 0;
     deadline = 0;
-    paused = false;
-    over = false;
+    inRound = false;
+    spectating = false;
     quitting = false;
     resultShown = false;
   }
@@ -466,9 +466,9 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     players.setElementAt(player, index);
     assignSeats();
 
-    // During play the new player is put at the start positions; paused or over screens use fixed
-    // seats instead.
-    if (!paused && !over) {
+    // In the room the new player is put at the start positions; during a round, played or watched,
+    // fixed seats are used instead.
+    if (!inRound && !spectating) {
       resetPlayers();
       syncPosition(player.id);
     } else
@@ -483,9 +483,9 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     WorldObject plr;
     if ((plr = findPlayer(id)) != null) {
       int index = seatOf(id);
-      Point para = (Point) syncPositions.elementAt(index);
-      plr.screenX = para.x;
-      plr.screenY = para.y;
+      Point position = (Point) syncPositions.elementAt(index);
+      plr.screenX = position.x;
+      plr.screenY = position.y;
     }
   }
 
@@ -499,8 +499,8 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     for (int index = 0; index < maxPlayers; index++) {
       Player plr = (Player) players.elementAt(index);
 
-      Point para = (Point) startPositions.elementAt(index);
-      plr.setPosition(para.x, para.y);
+      Point position = (Point) startPositions.elementAt(index);
+      plr.setPosition(position.x, position.y);
 
       // The owner counts as ready whatever alive says, so it is animated like a ready player.
       if ((plr.id == ownerId || plr.alive) && plr.state == 0) {
@@ -521,14 +521,14 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       readyDelay--;
 
     leftCommand = menuButton;
-    if (!paused)
+    if (!inRound)
       Camera.getInstance().smoothScroll();
 
     for (int index = 0; index < maxPlayers; index++) {
       Player plr;
       if ((plr = (Player) players.elementAt(index)).id != -1) {
         plr.tick();
-        if (!paused && !over) {
+        if (!inRound && !spectating) {
           // Players that are not ready (other than the owner) or that are in a state other than 0
           // and 2 are frozen; the rest play animation 2 from the start again each tick.
           if (((plr.id != ownerId && !plr.alive) || (plr.state != 0 && plr.state != 2))) {
@@ -548,7 +548,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   }
 
   public final void onActivate() {
-    if (!paused) {
+    if (!inRound) {
       updateHelp();
       return;
     }
@@ -570,12 +570,12 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   }
 
   public final void updateHelp() {
-    // Owner path: the close button blinks (text is blank for 2 of every 10 ticks) once every seat
+    // Owner path: the start button blinks (text is blank for 2 of every 10 ticks) once every seat
     // is taken and every other player is ready.
     if (ownerId == ((Entity) GameMidlet.player).id) {
       if (rightCommand != startButton) {
-        rightCommand = closeButton;
-        closeButton.label = Strings.closeLabel;
+        rightCommand = ownerStartButton;
+        ownerStartButton.label = Strings.closeLabel;
       }
       boolean ready = true;
 
@@ -589,23 +589,23 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       }
 
       if (ready && (Nothing.main.Game.ticks % 10) > 7)
-        closeButton.label = "";
+        ownerStartButton.label = "";
       return;
     }
 
-    if(!over) {
-        rightCommand = leaveButton;
-        leaveButton.label = Strings.leaveLabel;
+    if(!spectating) {
+        rightCommand = readyButton;
+        readyButton.label = Strings.leaveLabel;
         for (int i = 0; i < maxPlayers; i++) {
           Player plr;
           if ((plr = (Player) players.elementAt(i)).id == ((Entity) GameMidlet.player).id) {
              if (!plr.alive) {
                if (Nothing.main.Game.ticks % 10 > 7)
-                 leaveButton.label = "";
+                 readyButton.label = "";
              } else {
-              leaveButton.label = Strings.readyLabel;
+              readyButton.label = Strings.readyLabel;
               // After a ready toggle the button is hidden until readyDelay counts down in update.
-              rightCommand = readyDelay != 0 ? null : leaveButton;
+              rightCommand = readyDelay != 0 ? null : readyButton;
             }
           }
         }
@@ -626,19 +626,19 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   }
 
   public void drawPlayers(Graphics g) {
-    // Players keep their positions in unzoomed units during play; paused or over screens use seat
-    // positions that are already in screen pixels, so they are not scaled.
-    int inc = Config.scale;
-    if (paused || over)
-        inc = 1;
+    // Players keep their positions in unzoomed units in the room; a round, played or watched, uses
+    // seat positions that are already in screen pixels, so they are not scaled.
+    int zoom = Config.scale;
+    if (inRound || spectating)
+        zoom = 1;
     for (int index = 0; index < maxPlayers; index++) {
       Player plr;
       if ((plr = (Player) players.elementAt(index)).id != -1) {
-        plr.draw(g, plr.screenX * inc, plr.screenY * inc, false);
-        plr.drawFace(g, plr.screenX * inc, plr.screenY * inc);
+        plr.draw(g, plr.screenX * zoom, plr.screenY * zoom, false);
+        plr.drawFace(g, plr.screenX * zoom, plr.screenY * zoom);
         // The status icon sits 50 units above the player, and each zoom step above 1 lifts it by
         // another 10 px.
-        drawStatus(g, plr.screenX * inc, (plr.screenY - 50) * inc - (10 * (inc - 1)), plr);
+        drawStatus(g, plr.screenX * zoom, (plr.screenY - 50) * zoom - (10 * (zoom - 1)), plr);
       }
     }
   }
@@ -657,7 +657,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     Nothing.main.Game.backdrop.paint(g);
     g.setClip(0, 0, Nothing.main.Game.width, Nothing.main.Game.height + Nothing.main.Game.barHeight);
 
-    if (!paused && !over) {
+    if (!inRound && !spectating) {
       Nothing.main.Game.backdrop.paint(g);
       g.setClip(0, 0, Nothing.main.Game.width, Nothing.main.Game.height + Nothing.main.Game.barHeight);
       g.setColor(0x000000);
@@ -687,7 +687,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   }
 
   public static void drawStatus(Graphics g, int x, int y, Player plr) {
-    if (paused)
+    if (inRound)
       return;
 
     if (plr.id == ownerId)
@@ -700,19 +700,19 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     for (int index = 0; index < maxPlayers; index++) {
       Player plr;
       if ((plr = (Player) players.elementAt(index)).id != -1) {
-        String data = "";
+        String countdown = "";
         if (plr.id == activeSeat) {
           if (deadline != 0) {
             // now is only refreshed in onActivate, so this countdown is only as fresh as the last
             // activation. Negated on the next line so that a deadline 5000 ms ahead of now shows
             // as 5.
             long timeRemaining = (now - deadline) / 1000L;
-            data += -timeRemaining;
+            countdown += -timeRemaining;
           }
         }
         int width = Nothing.main.Game.largeFont.stringWidth(plr.name);
         if (((Entity) GameMidlet.player).id == plr.id) {
-          Nothing.main.Game.font.drawString(g, data,
+          Nothing.main.Game.font.drawString(g, countdown,
                     Nothing.main.Game.centerX - width -
                     3, Nothing.main.Game.height - 35 - BaseScreen.scale,
                     1);
@@ -741,7 +741,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
             plr.bubble.paint(g);
           }
         } else {
-          Nothing.main.Game.font.drawString(g, data,
+          Nothing.main.Game.font.drawString(g, countdown,
                     Nothing.main.Game.centerX - width -
                     3, 2,
                     1);
@@ -780,8 +780,8 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
   protected final void onBack() {
     Action action = new BackAction(this);
-    // Leaving needs confirmation only while paused and not over, and not when already quitting.
-    if (paused && !over && !quitting)
+    // Leaving needs confirmation only while in a round and not spectating, unless already quitting.
+    if (inRound && !spectating && !quitting)
         Nothing.main.Game.showConfirm(Strings.quitConfirm, action);
     else
        action.run();
@@ -845,7 +845,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     }
 
     assignSeats();
-    if (paused || over)
+    if (inRound || spectating)
       placeAtSeats();
   }
 
@@ -857,7 +857,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   }
 
   public void start(byte score, byte enemyScore, int ownerId, int turns,
-                    Vector players2) {
+                    Vector newPlayers) {
     // Icons are loaded once and kept across rounds; the resource pack is opened only for this and
     // freed right after.
     if (statusIcons == null) {
@@ -872,11 +872,11 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     BattleScreen.score = score;
     BattleScreen.enemyScore = enemyScore;
     BattleScreen.turns = turns;
-    // The old vector is emptied before being replaced. If players2 is the same object this also
+    // The old vector is emptied before being replaced. If newPlayers is the same object this also
     // empties the new list.
     if (players != null)
       players.removeAllElements();
-    players = players2;
+    players = newPlayers;
     // setOwner runs after players is replaced, so it searches the new list and marks the owner
     // ready.
     setOwner(ownerId);
@@ -909,12 +909,12 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     clearReady();
   }
 
-  public static void setAlive(int id, boolean alive) {
+  public static void setReady(int id, boolean ready) {
 
     Player player;
     if ((player = findPlayer(id)) != null) {
-      player.alive = alive;
-      if (alive) {
+      player.alive = ready;
+      if (ready) {
         player.animTimer = -8;
         player.setAnimState((byte) 2);
       } else {
@@ -934,7 +934,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   }
 
   public static void showBubble(int id, String text) {
-    // A copy is positioned, so moving the bubble for the paused mode-0 layout never changes the
+    // A copy is positioned, so moving the bubble for the in-round mode-0 layout never changes the
     // real player's position.
     Player src = findPlayer(id), srcClone = new Player();
     if(src == null)
@@ -947,7 +947,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     if(srcClone.id != -1) {
         // The local player's bubble goes near the bottom of the screen and every other player's
         // near the top, matching where drawPlayerInfo draws names.
-        if(paused && LevelScreen.mode == 0) {
+        if(inRound && LevelScreen.mode == 0) {
             srcClone.screenX = Nothing.main.Game.centerX;
             if(srcClone.id != ((Entity) GameMidlet.player).id){
                 srcClone.screenY = 30;
@@ -961,14 +961,14 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   }
 
   /**
-   * While paused, findPlayer may return null for an unknown id. While not paused, indexOfPlayer
+   * During a round, findPlayer may return null for an unknown id. In the room, seatOf
    * returns -1 for an unknown id, and that fails the seats lookup.
    */
   public static void showDelta(int id, int delta) {
     if (delta == 0)
       return;
 
-    if (!paused) {
+    if (!inRound) {
       int index = seatOf(id);
       Nothing.main.Game.showDelta(delta, seatPositions[seatMap[index]].x,
                                           seatPositions[seatMap[index]].y);

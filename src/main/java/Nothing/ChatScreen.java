@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ChatScreen extends BaseScreen {
     private Vector channels = new Vector();
     public BaseScreen overlay;
-    public ChatChannel chatPanel;
+    public ChatChannel publicChannel;
     public int selected;
     public static InputField inputBox;
     public static ChatScreen instance;
@@ -74,7 +74,7 @@ public final class ChatScreen extends BaseScreen {
     public final void initCommands() {
         leftCommand = new Button(Strings.backLabel, new CloseChatAction(this));
         // Create the default channel tab
-        chatPanel = new ChatChannel(Strings.newChannelLabel, -1,
+        publicChannel = new ChatChannel(Strings.newChannelLabel, -1,
                 new Button(Strings.closeLabel, new CloseChatAction(this)), null, true);
     }
 
@@ -94,8 +94,8 @@ public final class ChatScreen extends BaseScreen {
 
         initCommands();
         // Pushes the default channel's content 20 px down before it becomes the first tab.
-        chatPanel.yOffset += 20;
-        channels.addElement(chatPanel);
+        publicChannel.yOffset += 20;
+        channels.addElement(publicChannel);
         selected = 0;
         loadSelected();
     }
@@ -134,7 +134,7 @@ public final class ChatScreen extends BaseScreen {
 
         ChatChannel ch = getChannel(selected);
         String msg = inputBox.getText();
-        Connection2.getInstance().send(ch.id, msg);
+        RequestSender.getInstance().send(ch.id, msg);
         inputBox.setText("");
         // A public line comes back from the server to everyone in the region, the sender too
         // (WorldScreen.onChat), so only a private line is echoed here.
@@ -231,7 +231,7 @@ public final class ChatScreen extends BaseScreen {
 
         if (Game.pointerPressed) {
             TabFrame drawing = TabFrame.getInstance();
-            int finalDelta;
+            int delta;
 
             // Find a tapped tab before or after the selected one
             search: {
@@ -241,7 +241,7 @@ public final class ChatScreen extends BaseScreen {
 
                         if (Game.isPointerIn(drawing.originX + 3 + slot * drawing.slotWidth,
                                 drawing.topMargin + 3, drawing.slotWidth, TabFrame.rowHeight)) {
-                            finalDelta = i - drawing.selectedIndex;
+                            delta = i - drawing.selectedIndex;
 
                             break search;
                         }
@@ -262,17 +262,15 @@ public final class ChatScreen extends BaseScreen {
                         if (Game.isPointerIn(drawing.originX + 3 + slot * drawing.slotWidth
                                 + (drawing.slotStride - drawing.slotWidth),
                                 drawing.topMargin + 3, drawing.slotWidth, TabFrame.rowHeight)) {
-                            finalDelta = i - drawing.selectedIndex;
+                            delta = i - drawing.selectedIndex;
 
                             break search;
                         }
                     }
                 }
 
-                finalDelta = 0;
+                delta = 0;
             }
-
-            final int delta = finalDelta;
 
             if (delta != 0) {
                 switchChannel(delta);
@@ -313,7 +311,7 @@ public final class ChatScreen extends BaseScreen {
         // message.
         if ((channel = findChannel(channelId)) == null) {
             channel = new ChatChannel(name, channelId,
-                    new Button(Strings.closeLabel, new ChannelButtonAction(this)),
+                    new Button(Strings.closeLabel, new CloseChannelAction(this)),
                     inputBox.defaultIcon, true);
 
             addChannel(channel);
@@ -349,7 +347,7 @@ public final class ChatScreen extends BaseScreen {
         ChatChannel channel = findChannel(channelId);
         if (channel == null) {
             channel = new ChatChannel(senderName, channelId,
-                    new Button(Strings.closeLabel, new ChannelButtonAction(this)),
+                    new Button(Strings.closeLabel, new CloseChannelAction(this)),
                     inputBox.defaultIcon, true);
             addChannel(channel);
         }

@@ -1,8 +1,6 @@
 package Nothing;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 final class ConnectTask implements Runnable {
@@ -21,16 +19,15 @@ final class ConnectTask implements Runnable {
         Thread.currentThread().setPriority(1);
         owner.connected = true;
         try {
-            String host = this.host;
             ConnectTask task = this;
             NetworkConnection.setSocket(owner, (SocketConnection) Connector.open(host));
-            NetworkConnection.setOutput(task.owner, ((OutputConnection) NetworkConnection.getSocket(task.owner)).openDataOutputStream());
-            task.owner.input = ((InputConnection) NetworkConnection.getSocket(task.owner)).openDataInputStream();
+            NetworkConnection.setOutput(task.owner, NetworkConnection.getSocket(task.owner).openDataOutputStream());
+            task.owner.input = NetworkConnection.getSocket(task.owner).openDataInputStream();
             new Thread(NetworkConnection.getSendQueue(task.owner)).start();
             task.owner.readerThread = new Thread(new PacketReader(task.owner));
             task.owner.readerThread.start();
             task.owner.lastPing = System.currentTimeMillis();
-            NetworkConnection.sendPacket(task.owner, new Packet((byte) -27));
+            NetworkConnection.sendPacket(task.owner, new Packet(Protocol.KEY));
             task.owner.closing = false;
         } catch (Exception e) {
             try {

@@ -16,23 +16,20 @@ final class ConsumeItemAction implements Action
     private final ItemRecord entry;
     private final int flag;
 
-    ConsumeItemAction(ItemListAction ila, ItemDef def, int i, Vector v, Vector v1, ItemRecord r, int j)
+    ConsumeItemAction(ItemListAction listAction, ItemDef def, int itemMode, Vector visible, Vector entries, ItemRecord record, int reloadFlag)
     {
-        owner = ila;
+        owner = listAction;
         item = def;
-        mode = i;
-        list = v;
-        inventory = v1;
-        entry = r;
-        flag = j;
+        mode = itemMode;
+        list = visible;
+        inventory = entries;
+        entry = record;
+        flag = reloadFlag;
     }
 
     public final void run()
     {
-        final Connection2 conn = Connection2.getInstance();
-        final int code = (int) item.id;
-        final int m = mode;
-        conn.sendUseItem(code, m);
+        RequestSender.getInstance().sendUseItem(item.id, mode);
         // The selected index counts positions in the filtered list, so it is removed by index
         // there and by identity from the full inventory.
         list.removeElementAt(ListMenuScreen.selectedIndex);

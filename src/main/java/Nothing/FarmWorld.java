@@ -101,7 +101,7 @@ public final class FarmWorld extends BaseScreen {
 
 		modeBuy = new Button(Strings.BUY, new BuyModeAction(this));
 
-		modeInspect = new Button(null, new CloseScreenAction(this));
+		modeInspect = new Button(null, new ShowSpriteMenuAction(this));
 
 		modeFeed = new Button(null, new RefreshScreenAction(this));
 
@@ -123,7 +123,7 @@ public final class FarmWorld extends BaseScreen {
 		ResourcePack.dispose();
 
 		menuItems.addElement(WorldScreen.getInstance().itemsButton);
-		Button btn = new Button(Strings.MENU, new ClearCacheAction());
+		Button btn = new Button(Strings.MENU, new OpenMapFromFarmAction());
 		menuItems.addElement(btn);
 	}
 
@@ -151,7 +151,7 @@ public final class FarmWorld extends BaseScreen {
 	{
 		Game.showWaiting(Strings.loadingText);
 		PacketHandler2.install(); // the city map's reply (-106) is read by the city handler
-		Connection2.getInstance().requestMap(8);
+		RequestSender.getInstance().requestMap(8);
 	}
 
 	protected final void onPlotTapped()
@@ -1328,7 +1328,7 @@ public final class FarmWorld extends BaseScreen {
 		{
 			TableEntry item = (TableEntry) pendingItems.elementAt(i);
 			ImageFrame def = findItemDef(item.itemId);
-			PendingItemButton p = new PendingItemButton("", new ClaimItemAction(this, def), def, i, item);
+			PendingItemButton p = new PendingItemButton("", new SellPendingAction(this, def), def, i, item);
 			entry.addElement(p);
 		}
 

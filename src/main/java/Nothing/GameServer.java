@@ -47,7 +47,7 @@ public final class GameServer extends BattleScreen {
 
     public GameServer() {
         playButton = new Button(Strings.playLabel, new PlayCardsAction(this));
-        passButton = new Button(Strings.PASS_TEXT, new cancelCommand(this));
+        passButton = new Button(Strings.PASS_TEXT, new PassTurnAction(this));
     }
 
     public final void reset() {
@@ -106,9 +106,9 @@ public final class GameServer extends BattleScreen {
         for (int i = 0; i < cards.size(); i++) {
             Card c = (Card) cards.elementAt(i);
             if (c.value >= 0) {
-                c.x2 = Game.centerX;
-                c.y2 = Game.centerY;
-                c.shown = true;
+                c.x = Game.centerX;
+                c.y = Game.centerY;
+                c.arriving = true;
                 insertSorted(c);
             }
         }
@@ -221,7 +221,7 @@ public final class GameServer extends BattleScreen {
 
     private void updateKeys() {
         leftCommand = menuButton;
-        if (!paused || over || resultShown) {
+        if (!inRound || spectating || resultShown) {
             return;
         }
         if (activeSeat == GameMidlet.player.id && !busy) {
@@ -401,7 +401,7 @@ public final class GameServer extends BattleScreen {
 
     public final void update() {
         super.update();
-        if (!paused) {
+        if (!inRound) {
             updateIdle();
             return;
         }
@@ -409,8 +409,8 @@ public final class GameServer extends BattleScreen {
         updateKeys();
         for (int i = 0; i < hand.size(); i++) {
             Card c = (Card) hand.elementAt(i);
-            if (c.getState() == -1) {
-                c.shown = false;
+            if (c.stepToTarget() == -1) {
+                c.arriving = false;
             }
         }
     }
@@ -418,7 +418,7 @@ public final class GameServer extends BattleScreen {
     /** Hand input: 4/6 move the cursor, 2 picks the card, 8 puts it back, a tap toggles it. */
     public final void handleInput() {
         super.handleInput();
-        if (!paused || over || hand.size() == 0 || (Game.menu != null && Game.menu.visible)) {
+        if (!inRound || spectating || hand.size() == 0 || (Game.menu != null && Game.menu.visible)) {
             return;
         }
         if (pendingIndex < 0) {
@@ -436,7 +436,7 @@ public final class GameServer extends BattleScreen {
             // The topmost card under the pointer: later cards overlap earlier ones.
             for (int i = hand.size() - 1; i >= 0; i--) {
                 Card c = (Card) hand.elementAt(i);
-                if (Game.pointerX >= c.x2 - slotWidth / 2 && Game.pointerX < c.x2 + slotWidth / 2) {
+                if (Game.pointerX >= c.x - slotWidth / 2 && Game.pointerX < c.x + slotWidth / 2) {
                     Game.pointerReleased = false;
                     pendingIndex = i;
                     c.selected = !c.selected;
@@ -456,7 +456,7 @@ public final class GameServer extends BattleScreen {
 
     public final void paintOverlay(Graphics g) {
         super.paintOverlay(g);
-        if (!paused) {
+        if (!inRound) {
             drawPlayers(g);
             return;
         }
@@ -528,7 +528,7 @@ public final class GameServer extends BattleScreen {
         if (pendingIndex >= 0 && pendingIndex < hand.size() && activeSeat == GameMidlet.player.id) {
             Card c = (Card) hand.elementAt(pendingIndex);
             g.setColor(0xFF2020);
-            g.drawRect(c.x2 - slotWidth / 2 - 1, c.y2 - slotHeight / 2 - 1, slotWidth + 1, slotHeight + 1);
+            g.drawRect(c.x - slotWidth / 2 - 1, c.y - slotHeight / 2 - 1, slotWidth + 1, slotHeight + 1);
         }
         drawSeatNames(g);
         // The players' bubbles (chat, a pass) over their seats.

@@ -8,7 +8,7 @@ final class HistoryAction implements Action {
     public final void run() {
         if (WorldScreen.selectedPlayer != null) {
             Nothing.main.Game.showWaiting(Strings.history);
-            Connection2.getInstance().useTarget(WorldScreen.selectedPlayer.id);
+            RequestSender.getInstance().useTarget(WorldScreen.selectedPlayer.id);
         }
     }
 }

@@ -122,10 +122,10 @@ public final class MainScreen extends BaseScreen {
    }
 
    public final void createItems() {
-      this.backItem = new Button(Strings.loginLabel, new CallGAction(this));
-      this.continueItem = new Button(Strings.toggleLabels[0], new CallJAction(this));
+      this.backItem = new Button(Strings.loginLabel, new ShowLoginMenuAction(this));
+      this.continueItem = new Button(Strings.toggleLabels[0], new ValidateRegisterAction(this));
       this.playItem = new Button(Game.width > 200?Strings.playLabels[0]:Strings.playLabels[1], new KeepAliveTask(this));
-      this.toggleItem = new Button(Strings.toggleOnLabel, new CallHAction(this));
+      this.toggleItem = new Button(Strings.toggleOnLabel, new ToggleRememberAction(this));
       this.leftCommand = this.backItem;
    }
 
@@ -180,11 +180,11 @@ public final class MainScreen extends BaseScreen {
     */
    protected final void buildMenu() {
       Vector items = new Vector();
-      this.registerItem = new Button(Game.width > 200?Strings.toggleLabels[0]:Strings.toggleLabels[1], new CallIAction(this));
+      this.registerItem = new Button(Game.width > 200?Strings.toggleLabels[0]:Strings.toggleLabels[1], new RegisterModeAction(this));
       if(!this.confirmMode) {
          items.addElement(this.registerItem);
       } else {
-         items.addElement(new Button(Strings.playLabels[0], new ConnectAction(this)));
+         items.addElement(new Button(Strings.playLabels[0], new LoginModeAction(this)));
       }
 
       Button lastItem = new Button(Strings.backLabel, new NoOpAction());
@@ -446,8 +446,8 @@ public final class MainScreen extends BaseScreen {
    public final void reportLogin() {
       getInstance().saveLogin();
       Game.save();
-      Connection2.getInstance().setId(getInstance().hotline.hashCode());
-      Connection2.getInstance().submit(this.userField.getText().toLowerCase(), this.passField.getText(), "1.9.1");
+      RequestSender.getInstance().sendClientId(getInstance().hotline.hashCode());
+      RequestSender.getInstance().login(this.userField.getText().toLowerCase(), this.passField.getText(), "1.9.1");
    }
 
    /**
@@ -458,7 +458,7 @@ public final class MainScreen extends BaseScreen {
       ItemListScreen list = ItemListScreen.getInstance();
       int server = list.mode - 1;
       this.enter();
-      Connection3.getInstance().connect(GameMidlet.levelNames[list.selectedIndex][server], GameMidlet.levelCosts[list.selectedIndex][server]);
+      PacketHub.getInstance().connect(GameMidlet.levelNames[list.selectedIndex][server], GameMidlet.levelCosts[list.selectedIndex][server]);
       this.reportLogin();
    }
 

@@ -20,7 +20,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
 
     /** Makes this the hub's module handler, for the lobby and the tables. */
     public static void install() {
-        Connection3.getInstance().listener = instance;
+        PacketHub.getInstance().listener = instance;
     }
 
     public final void handle(Packet pk) {
@@ -243,7 +243,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                 return;
             case 16: { // ready flag: i id, bool ready
                 int id = in.readInt();
-                BattleScreen.setAlive(id, in.readBoolean());
+                BattleScreen.setReady(id, in.readBoolean());
                 return;
             }
             case 19: // stake: i stake (every ready flag is cleared)

@@ -26,7 +26,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
         {
             instance = new PacketHandler2();
         }
-        Connection3.getInstance().listener = instance;
+        PacketHub.getInstance().listener = instance;
     }
 
     /**
@@ -49,12 +49,12 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                 }
                 case 54:
                 {
-                    Connection3.handleRequest(packet);
+                    PacketHub.handleRequest(packet);
                     break;
                 }
                 case 55:
                 {
-                    Connection3.handleResponse(packet);
+                    PacketHub.handleResponse(packet);
                     break;
                 }
                 case 53:
@@ -123,14 +123,14 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     final Player2 player = World.findPlayer(id);
                     if (player != null)
                     {
-                        final ChatBubble oldPopup = Menu.findEntry(((Entity) player).id);
+                        final ChallengeMarker oldPopup = Menu.findEntry(((Entity) player).id);
                         if (oldPopup != null)
                         {
                             // Any bubble already attached to this player is removed first, so the
                             // player has at most one entry.
                             WorldScreen.activeEffects.removeElement(oldPopup);
                         }
-                        ChatBubble popup = new ChatBubble();
+                        ChallengeMarker popup = new ChallengeMarker();
                         if (((Entity) player).id == ((Entity) GameMidlet.player).id)
                         {
                             Game.refresh();
@@ -141,7 +141,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         {
                             // For a player other than the local one, the bubble created above is
                             // replaced by a fresh one.
-                            popup = new ChatBubble();
+                            popup = new ChallengeMarker();
                         }
                         WorldScreen.activeEffects.addElement(popup);
                         // A player whose state code is 2 gets the bubble attached; any other
@@ -152,7 +152,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                             if (((Entity) player).id != ((Entity) GameMidlet.player).id)
                             {
                                 popup.owner = player;
-                                popup.isNpc = true;
+                                popup.unattached = true;
                             }
                         }
                         else
@@ -167,7 +167,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     final int instanceId = packet.input.readInt();
                     final short effect = packet.input.readShort();
                     final Menu menu = Menu.getInstance();
-                    final ChatBubble popup = Menu.findEntry(instanceId);
+                    final ChallengeMarker popup = Menu.findEntry(instanceId);
                     if (popup != null)
                     {
                         // A bubble whose owner's state is neither 2 nor 13 is discarded instead of
@@ -234,7 +234,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                 {
                     final int instanceId = packet.input.readInt();
                     final Menu menu = Menu.getInstance();
-                    final ChatBubble popup = Menu.findEntry(instanceId);
+                    final ChallengeMarker popup = Menu.findEntry(instanceId);
                     // The local player's menu state is updated even when no bubble is found.
                     if (instanceId == ((Entity) GameMidlet.player).id)
                     {
@@ -299,7 +299,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     // A bubble is created only for players whose state code is 2 or 13.
                     if (player != null && (player.stateCode == 2 || player.stateCode == 13))
                     {
-                        final ChatBubble entry = new ChatBubble();
+                        final ChallengeMarker entry = new ChallengeMarker();
                         WorldScreen.activeEffects.addElement(entry);
                         entry.attach(player);
                         entry.reset();
@@ -315,11 +315,11 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         // and sets kind 2.
                         if (width == 2)
                         {
-                            entry.flag = true;
+                            entry.started = true;
                         }
                         else if (width == 3)
                         {
-                            entry.flag = true;
+                            entry.started = true;
                             entry.done = true;
                             entry.kind = 2;
                         }
@@ -378,7 +378,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         packet.input.read(data[col2]);
                     }
                     final Menu menu = Menu.getInstance();
-                    final ChatBubble popup = Menu.findEntry(instanceId);
+                    final ChallengeMarker popup = Menu.findEntry(instanceId);
                     // The checks below each end handling early; a bubble that already has its flag
                     // set is never processed twice.
                     if (popup == null || popup.visible == 0)
@@ -389,11 +389,11 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     {
                         break;
                     }
-                    if (popup.flag)
+                    if (popup.started)
                     {
                         break;
                     }
-                    popup.flag = true;
+                    popup.started = true;
                     popup.setStage(0);
                     // Forces the owner's state code to 2.
                     popup.owner.stateCode = 2;
@@ -451,7 +451,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
     public static void readPlayerInfo(Packet packet) throws IOException
     {
         Player2 player = new Player2();
-        Connection3.readPlayer(packet, player);
+        PacketHub.readPlayer(packet, player);
         WorldScreen.getInstance().addArrivingPlayer(player);
     }
 }

@@ -13,9 +13,9 @@ final class PanelSelectAction implements Action {
      */
     public final void run() {
         if (WorldScreen.selectedPlayer != null) {
-            Connection2.getInstance().sendTarget(this.panel.id, ((Entity) WorldScreen.selectedPlayer).id);
+            RequestSender.getInstance().sendTarget(this.panel.id, ((Entity) WorldScreen.selectedPlayer).id);
         } else {
-            Connection2.getInstance().sendTarget(this.panel.id, -1);
+            RequestSender.getInstance().sendTarget(this.panel.id, -1);
         }
     }
 }

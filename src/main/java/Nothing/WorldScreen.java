@@ -96,7 +96,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             this.loadCityMap();
             return;
         }
-        Connection2.getInstance().requestMap(8);
+        RequestSender.getInstance().requestMap(8);
     }
 
     protected static void openChat() {
@@ -111,7 +111,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         PopupMenu.getInstance();
         Button infoItem = PopupMenu.createItem(Strings.info, new ScreenRefreshAction(), 11);
         PopupMenu.getInstance();
-        Button tradeItem = PopupMenu.createItem(Strings.trade, new CloseDialogAction2(this),
+        Button tradeItem = PopupMenu.createItem(Strings.trade, new TradeOptionsAction(this),
                 12);
         PopupMenu.getInstance();
         Button chatItem = PopupMenu.createItem(Strings.chat, new ChatAction(this),
@@ -176,7 +176,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         } else {
             if (mode == 1) {
                 WorldScreen.pendingPlayerId = playerId;
-                Connection2.getInstance().requestMap(11);
+                RequestSender.getInstance().requestMap(11);
                 Nothing.main.Game.showWaiting();
                 return;
             }
@@ -202,14 +202,14 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             }
         }
         Controls.getInstance().load(8, selectedPlayer);
-        Controls.getInstance().select(3, selectedPlayer);
+        Controls.getInstance().addCategory(3, selectedPlayer);
         Vector items = new Vector();
         for (int index = 0; index < Controls.getInstance().entries
                 .size(); index++) {
             ItemDef def = (ItemDef) Controls
                     .getInstance().entries.elementAt(index);
-            items.addElement(new CityOptionItem(Strings.trade,
-                    new CityOptionAction(def), def, index));
+            items.addElement(new GiftOptionItem(Strings.trade,
+                    new GiftOptionAction(def), def, index));
         }
         ListMenuScreen.getInstance().enter();
         ListMenuScreen.getInstance().setItems(
@@ -249,7 +249,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         PopupMenu.getInstance();
         Button refresh = PopupMenu.createItem(Strings.refresh, new RefreshListAction(this), 1);
         PopupMenu.getInstance();
-        Button close = PopupMenu.createItem(Strings.map, new CloseScreenAction2(this), 0);
+        Button close = PopupMenu.createItem(Strings.map, new OpenCityMapAction(this), 0);
         PopupMenu.getInstance();
         historyItem = PopupMenu.createItem(Strings.history, new RefreshStateAction(this),
                 20);
@@ -321,7 +321,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
     public static void setPose(byte pose) {
         GameMidlet.player.setAnimState(pose);
-        Connection2.getInstance().sendAction(pose);
+        RequestSender.getInstance().sendAction(pose);
     }
 
     public static void setFacing(int facing) {
@@ -331,7 +331,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         // Facing changes are sent as facing + 100, so facing 3 goes out as 103. onPose
         // decodes anything at or above 100 as a facing. Poses sent through setPose must
         // therefore stay below 100.
-        Connection2.getInstance().sendAction(facing + 100);
+        RequestSender.getInstance().sendAction(facing + 100);
     }
 
     public static void onPose(int playerId, byte order) {
@@ -412,7 +412,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
         if (activeEffects.size() > 0) {
             for (int index = 0; index < activeEffects.size(); index++) {
-                ChatBubble bubble = (ChatBubble) activeEffects
+                ChallengeMarker bubble = (ChallengeMarker) activeEffects
                         .elementAt(index);
                 bubble.update();
             }
@@ -438,7 +438,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             if (Nothing.main.Game.isPointerIn(0, 0, Nothing.main.Game.width,
                     0)) {
                 Nothing.main.Game.headerTapped = false;
-                Connection2.getInstance().sendPlayerId(GameMidlet.player.id);
+                RequestSender.getInstance().sendPlayerId(GameMidlet.player.id);
             }
         }
         super.handleInput();
@@ -461,7 +461,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
         if (activeEffects.size() > 0) {
             for (int index = 0; index < activeEffects.size(); index++) {
-                ChatBubble bubble = (ChatBubble) activeEffects
+                ChallengeMarker bubble = (ChallengeMarker) activeEffects
                         .elementAt(index);
                 bubble.paint(g);
             }
@@ -581,7 +581,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     public static void scheduleRoute(int target) {
         Nothing.main.Game.showWaiting();
         WorldScreen.holdPosition();
-        Connection2.getInstance().requestMap(3);
+        RequestSender.getInstance().requestMap(3);
         // The target is stored as a byte, and only 0..3 select a direction in sendRouteCommand.
         pendingTarget = (byte) target;
     }
@@ -611,7 +611,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 direction = 5;
             }
         }
-        Connection2.getInstance().sendDirection(direction);
+        RequestSender.getInstance().sendDirection(direction);
     }
 
     public static void queueAction(byte action) {
@@ -623,7 +623,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         holdPosition();
         Nothing.main.Game.showWaiting();
         pendingAction = action;
-        Connection2.getInstance().requestMap(8);
+        RequestSender.getInstance().requestMap(8);
     }
 
     public static void setTargetPosition(int x, int y, int mode) {
@@ -696,7 +696,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if ((player = World.findPlayer(playerId)) != null) {
             player.leave();
             player.removed = true;
-            ChatBubble bubble;
+            ChallengeMarker bubble;
             if ((bubble = Menu
                     .findEntry(playerId)) != null) {
                 activeEffects.removeElement(bubble);
@@ -718,7 +718,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         // public chat. With no player selected it is dropped.
         if (text.indexOf("dmw") != -1) {
             if (selectedPlayer != null) {
-                Connection2.getInstance().send(
+                RequestSender.getInstance().send(
                         selectedPlayer.id,
                         text);
             }
@@ -739,7 +739,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                                     + selectedPlayer.bubble.lines[lineIndex];
                         }
                         s += ").";
-                        Connection2.getInstance().send(
+                        RequestSender.getInstance().send(
                                 selectedPlayer.id,
                                 s);
                         return;
@@ -780,7 +780,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
         if (playerId < 2000000000) {
             String chatLine = entity.name + ": " + message;
-            ChatScreen.getInstance().chatPanel.addMessage(chatLine);
+            ChatScreen.getInstance().publicChannel.addMessage(chatLine);
         }
     }
 
@@ -1070,7 +1070,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 }
             } else {
                 player.setPet(itemId);
-                Connection2.getInstance().refreshPlayer(player.id);
+                RequestSender.getInstance().refreshPlayer(player.id);
             }
         } else {
             if ((item = Assets.findRecordById(player.items, itemId)) != null) {
@@ -1338,7 +1338,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             // Entries of kind 5 also refresh the player's record. The balance is updated for every
             // matched entry.
             if (match.kind == 5) {
-                Connection2.getInstance().refreshPlayer(GameMidlet.player.id);
+                RequestSender.getInstance().refreshPlayer(GameMidlet.player.id);
             }
             GameMidlet.player.setMoney(amount);
         }
@@ -1627,8 +1627,8 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         // When not ready, another map request and a mode message are sent instead, and no local
         // map is built.
         if (!this.ready) {
-            Connection2.getInstance().requestMap(9);
-            Connection2.getInstance().sendMode((byte) 0);
+            RequestSender.getInstance().requestMap(9);
+            RequestSender.getInstance().sendMode((byte) 0);
             return;
         }
         int cellSize = 16 * Config.scale;
@@ -1672,7 +1672,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             e.printStackTrace();
         }
 
-        // Where the map was opened from: its back key returns there (ClearSessionTask).
+        // Where the map was opened from: its back key returns there (LeaveMapTask).
         backScreen = Nothing.main.Game.currentScreen;
         backState = Nothing.main.Game.state;
         Nothing.main.Game.state = -1;
@@ -1684,7 +1684,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Renderer.getInstance().selected = 3;
         Renderer.getInstance().rightCommand = new Button(Strings.menu, new ShowRankTask());
         // Back from the city map returns to this screen.
-        Renderer.getInstance().leftCommand = new Button(Strings.back, new ClearSessionTask());
+        Renderer.getInstance().leftCommand = new Button(Strings.back, new LeaveMapTask());
         Renderer.getInstance().enter();
         Nothing.main.Game.hideWaiting();
     }
@@ -1697,7 +1697,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
         slots[0].setActive(true);
 
-        Button confirm = new Button(Strings.confirm, new ConfirmSwapAction(slots));
+        Button confirm = new Button(Strings.confirm, new ChangePasswordAction(slots));
         Sounds.getInstance().show(slots,
                 Strings.passwordTitle,
                 Strings.passwordHint, confirm);
@@ -1762,7 +1762,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         // If the data belongs to a different map than the one loaded, that map is requested and
         // the view is not refreshed yet.
         if (mapId != World.loadedMapId) {
-            Connection2.getInstance().requestMap(mapId);
+            RequestSender.getInstance().requestMap(mapId);
             return;
         }
         Nothing.main.Game.mapView.refresh();
@@ -1781,7 +1781,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             return;
         }
         Nothing.main.Game.showWaiting(Strings.info);
-        Connection2.getInstance().refreshPlayer(player.id);
+        RequestSender.getInstance().refreshPlayer(player.id);
     }
 
     /** Drops keys and taps not yet handled, so a step is not taken twice. */

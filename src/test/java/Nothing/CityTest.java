@@ -190,11 +190,11 @@ public class CityTest {
         ChatScreen chat = ChatScreen.getInstance();
         // A public line (55) goes to everyone in the region and shows in the public tab.
         city.acceptText("hello all");
-        waitFor(() -> shows(chat.chatPanel, "cara: hello all"));
+        waitFor(() -> shows(chat.publicChannel, "cara: hello all"));
         bobHears(stub.CityService.CHAT, "hello all");
         // Bob's public line shows over him and in the tab.
         bob.send(stub.CityService.CHAT, TablesTest.bytes("hi cara"));
-        waitFor(() -> shows(chat.chatPanel, "bob: hi cara"));
+        waitFor(() -> shows(chat.publicChannel, "bob: hi cara"));
         assertEquals("hi cara", String.join(" ", World.findPlayer(bob.id).bubble.lines));
 
         // A whisper ("dmw") to the selected player goes to him only (-103).
@@ -214,16 +214,16 @@ public class CityTest {
         bobHears(Protocol.PRIVATE_MESSAGE, "see you");
         bob.send(Protocol.PRIVATE_MESSAGE, TablesTest.bytes(Integer.valueOf(cara.id), "bye"));
         waitFor(() -> shows(tab, "bob: bye"));
-        // The channel window's public tab sends through Connection2 (-103 -1): a public line.
+        // The channel window's public tab sends through RequestSender (-103 -1): a public line.
         chat.openChannel(-1, "");
         ChatScreen.inputBox.setText("from the window");
         chat.sendMessage();
         bobHears(stub.CityService.CHAT, "from the window");
         // It shows once in the public tab, when the server sends it back (the next line is behind it).
         city.acceptText("next");
-        waitFor(() -> shows(chat.chatPanel, "cara: next"));
+        waitFor(() -> shows(chat.publicChannel, "cara: next"));
         bobHears(stub.CityService.CHAT, "next");
-        Vector lines = (Vector) field(chat.chatPanel, "messages");
+        Vector lines = (Vector) field(chat.publicChannel, "messages");
         assertEquals(lines.indexOf("cara: from the window"), lines.lastIndexOf("cara: from the window"));
         assertTrue(lines.contains("cara: from the window"));
         chat.leftCommand.action.run();
@@ -313,8 +313,8 @@ public class CityTest {
         new ToggleListAction().run();
         message();
         bob.send(stub.CityService.CHAT, TablesTest.bytes("heard"));
-        waitFor(() -> shows(ChatScreen.getInstance().chatPanel, "bob: heard"));
-        assertTrue(!shows(ChatScreen.getInstance().chatPanel, "bob: ignored"));
+        waitFor(() -> shows(ChatScreen.getInstance().publicChannel, "bob: heard"));
+        assertTrue(!shows(ChatScreen.getInstance().publicChannel, "bob: ignored"));
     }
 
     // ------------------------------------------------------------------ profile and items
@@ -348,7 +348,7 @@ public class CityTest {
         }
 
         // Consume it (-105): gone from the bag, the server's answer shown.
-        Connection2.getInstance().sendPlayerId(cara.id);
+        RequestSender.getInstance().sendPlayerId(cara.id);
         waitFor(() -> GameMidlet.tradeItems != null);
         ListMenuScreen.selectedIndex = 0;
         city.createOrganizeButton(GameMidlet.tradeItems, 1, 0).action.run();

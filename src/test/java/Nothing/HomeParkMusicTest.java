@@ -312,14 +312,14 @@ public class HomeParkMusicTest {
         // The challenge pose: 57 makes the player's state 2, 82 the bubble, 91 the arrows. The
         // game thread runs frames and paints while the challenge comes in and while the player
         // looks at the first arrow (a tenth of a second), as on the screen.
-        Connection2.getInstance().sendAction(CityService.CHALLENGE_POSE);
+        RequestSender.getInstance().sendAction(CityService.CHALLENGE_POSE);
         Image screen = Image.createImage(Game.width, Game.height);
         long until = System.currentTimeMillis() + WAIT, shown = 0;
         while (shown == 0 || System.currentTimeMillis() < shown + 100) {
             assertTrue("challenge shown", System.currentTimeMillis() < until);
             frame();
             Game.currentScreen.paint(screen.getGraphics());
-            if (shown == 0 && Game.currentScreen == menu && menu.popup.flag && menu.buffer != null
+            if (shown == 0 && Game.currentScreen == menu && menu.popup.started && menu.buffer != null
                     && menu.frames != null && menu.frames.length == CityService.ARROWS) {
                 shown = System.currentTimeMillis();
             }
@@ -362,7 +362,7 @@ public class HomeParkMusicTest {
         });
         assertNull(Menu.findEntry(homer.id));
         menu.buttonB.action.run();
-        waitFor(() -> Menu.findEntry(homer.id) != null && Menu.findEntry(homer.id).flag && !menu.popup.done);
+        waitFor(() -> Menu.findEntry(homer.id) != null && Menu.findEntry(homer.id).started && !menu.popup.done);
 
         // A wrong arrow: the server answers -1 and the miss is shown over the player.
         arrows = server.city.citizen(homer).arrows;

@@ -3,13 +3,14 @@ package Nothing;
 import Nothing.main.Game;
 
 /**
- * Re-enters the WorldScreen screen and drops the renderer cache.
+ * Leaves the map screen (Renderer): back to the farm it was opened from, else into the world screen
+ * (WorldScreen), and drops the renderer cache.
  */
-final class ClearSessionTask
+final class LeaveMapTask
         implements Action
 {
 
-    ClearSessionTask()
+    LeaveMapTask()
     {
     }
 

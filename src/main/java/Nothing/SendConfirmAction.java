@@ -2,12 +2,12 @@ package Nothing;
 
 import Nothing.main.Game;
 
-final class ConfirmAction2 implements Action {
+final class SendConfirmAction implements Action {
 
     private final int target;
     private final byte itemId;
 
-    ConfirmAction2(int target, byte itemId) {
+    SendConfirmAction(int target, byte itemId) {
         this.target = target;
         this.itemId = itemId;
     }
@@ -16,7 +16,7 @@ final class ConfirmAction2 implements Action {
      * Sends the confirmation with the chat screen parent's animation, then closes the dialog.
      */
     public final void run() {
-        Connection2.getInstance().sendConfirm(
+        RequestSender.getInstance().sendConfirm(
                 this.target, this.itemId,
                 ChatScreen.getInstance().overlay.getAnimation());
         Game.closeDialog();

@@ -1,9 +1,9 @@
 package Nothing;
 
-final class CloseDialogAction2 implements Action {
+final class TradeOptionsAction implements Action {
     private WorldScreen owner;
 
-    CloseDialogAction2(WorldScreen owner) {
+    TradeOptionsAction(WorldScreen owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package Nothing;
 
 import Nothing.main.Game;
 
-final class ConfirmSwapAction implements Action {
+final class ChangePasswordAction implements Action {
     private final InputField[] cards;
 
-    ConfirmSwapAction(InputField[] cards) {
+    ChangePasswordAction(InputField[] cards) {
         this.cards = cards;
     }
 
@@ -13,7 +13,7 @@ final class ConfirmSwapAction implements Action {
         // Submits the first two card values only when the cards pass validation, then clears the
         // autosave.
         if (WorldScreen.validatePasswords(cards)) {
-            Connection2.getInstance().submitPair(cards[0].getText(), cards[1].getText());
+            RequestSender.getInstance().changePassword(cards[0].getText(), cards[1].getText());
             Game.refresh();
             Sounds.playSound();
             Game.lastAutoSave = null;

@@ -1,17 +1,17 @@
 package Nothing;
 
-final class CloseScreenAction2 implements Action
+final class OpenCityMapAction implements Action
 {
     private WorldScreen screen;
 
-    CloseScreenAction2(WorldScreen s)
+    OpenCityMapAction(WorldScreen s)
     {
         screen = s;
     }
 
     public final void run()
     {
-        // Closes the given screen.
+        // Opens the city map (the Map entry of the city menu).
         screen.openCityMap();
     }
 }

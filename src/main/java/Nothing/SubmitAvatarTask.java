@@ -3,18 +3,18 @@ package Nothing;
 import Nothing.main.Game;
 
 /**
- * Shows a waiting message, then starts connecting.
+ * Shows a waiting message, then sends the avatar built on BuildMenuScreen.
  */
-final class ConnectingTask
+final class SubmitAvatarTask
         implements Action
 {
-    ConnectingTask()
+    SubmitAvatarTask()
     {
     }
 
     public final void run()
     {
         Game.showWaiting(Strings.buildTitle + "...");
-        Connection2.getInstance().connect();
+        RequestSender.getInstance().sendAvatar();
     }
 }

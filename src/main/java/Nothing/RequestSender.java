@@ -8,27 +8,27 @@ import Nothing.main.GameMidlet;
  * the command ids are in Protocol. Callers may also build a frame themselves with open, the
  * write methods and close (SubmitInfoAction, ResumeGameAction2, SendMessageAction, PayAction).
  */
-public final class Connection2 extends PacketBuilder {
-    private static final Connection2 instance = new Connection2();
+public final class RequestSender extends PacketBuilder {
+    private static final RequestSender instance = new RequestSender();
 
-    public static Connection2 getInstance() {
+    public static RequestSender getInstance() {
         return instance;
     }
 
     /** The same sender, for callers that build their own frame. */
-    public static Connection2 getBuilder() {
+    public static RequestSender getBuilder() {
         return instance;
     }
 
     /** The client id (MainScreen.reportLogin passes the hotline's hash). */
-    public final synchronized void setId(int clientId) {
+    public final synchronized void sendClientId(int clientId) {
         open(Protocol.CLIENT_ID);
         writeInt(clientId);
         close();
     }
 
-    /** Log in; the reply (Protocol.LOGIN) is decoded by Connection3. */
-    public final synchronized void submit(String user, String password, String version) {
+    /** Log in; the reply (Protocol.LOGIN) is decoded by PacketHub. */
+    public final synchronized void login(String user, String password, String version) {
         open(Protocol.LOGIN);
         writeUTF(user);
         writeUTF(password);
@@ -37,7 +37,7 @@ public final class Connection2 extends PacketBuilder {
     }
 
     /** Sends the avatar built on BuildMenuScreen: its mode and the code of each part. */
-    public final synchronized void connect() {
+    public final synchronized void sendAvatar() {
         Player2 avatar = GameMidlet.player;
         open(Protocol.AVATAR);
         writeByte(avatar.mode);
@@ -65,14 +65,14 @@ public final class Connection2 extends PacketBuilder {
     }
 
     /** Asks for a music track by index. */
-    public final synchronized void request(byte track) {
+    public final synchronized void requestMusic(byte track) {
         open(Protocol.MUSIC);
         writeByte(track);
         close();
     }
 
     /** Asks for a ranking list. */
-    public final synchronized void request(int list) {
+    public final synchronized void requestRanking(int list) {
         open(Protocol.RANKING);
         writeInt(list);
         close();
@@ -148,7 +148,7 @@ public final class Connection2 extends PacketBuilder {
     }
 
     /** Change password: the old and the new one. */
-    public final synchronized void submitPair(String oldPassword, String newPassword) {
+    public final synchronized void changePassword(String oldPassword, String newPassword) {
         open(Protocol.PASSWORD);
         writeUTF(oldPassword);
         writeUTF(newPassword);
