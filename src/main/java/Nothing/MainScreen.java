@@ -256,7 +256,7 @@ public final class MainScreen extends BaseScreen {
             this.userField.setActive(false);
             this.passField.setActive(true);
          } else {
-            ItemListScreen.getInstance().enter();
+            ServerListScreen.getInstance().enter();
          }
       }
    }
@@ -455,7 +455,7 @@ public final class MainScreen extends BaseScreen {
     * there and queues the login, which goes out as soon as the key has arrived.
     */
    public final void show() {
-      ItemListScreen list = ItemListScreen.getInstance();
+      ServerListScreen list = ServerListScreen.getInstance();
       int server = list.mode - 1;
       this.enter();
       PacketHub.getInstance().connect(GameMidlet.levelNames[list.selectedIndex][server], GameMidlet.levelCosts[list.selectedIndex][server]);

@@ -128,7 +128,7 @@ public final class Renderer extends BaseScreen {
 		this.rows = (byte) (tileData.length / (int) this.cols);		
 		rightCommand = null;
 
-		if (!starMode && Game.currentScreen != ItemListScreen.instance) {
+		if (!starMode && Game.currentScreen != ServerListScreen.instance) {
 			rightCommand = new Button(Strings.buttonBuild,
 					new LeaveMapTask());
 		}

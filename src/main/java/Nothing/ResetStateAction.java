@@ -1,9 +1,9 @@
 package Nothing;
 
 final class ResetStateAction implements Action {
-    private ItemListScreen owner;
+    private ServerListScreen owner;
 
-    ResetStateAction(ItemListScreen owner) {
+    ResetStateAction(ServerListScreen owner) {
         this.owner = owner;
     }
 

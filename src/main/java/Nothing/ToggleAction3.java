@@ -4,8 +4,8 @@ import Nothing.main.Game;
 import Nothing.main.GameMidlet;
 
 final class ToggleAction3 implements Action {
-    private ItemListScreen screen;
-    ToggleAction3(ItemListScreen screen) {
+    private ServerListScreen screen;
+    ToggleAction3(ServerListScreen screen) {
         this.screen = screen;
     }
     public final void run() {

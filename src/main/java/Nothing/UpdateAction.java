@@ -1,8 +1,8 @@
 package Nothing;
 
 final class UpdateAction implements Action {
-    private ItemListScreen owner;
-  UpdateAction(ItemListScreen owner) {
+    private ServerListScreen owner;
+  UpdateAction(ServerListScreen owner) {
         this.owner = owner;
     }
 

@@ -13,7 +13,7 @@ import stub.StandInServer;
 
 /**
  * The account features, one test each, through the login screen (MainScreen), the server
- * list (ItemListScreen), the avatar builder and their actions, against the stand-in over loopback.
+ * list (ServerListScreen), the avatar builder and their actions, against the stand-in over loopback.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountTest {
@@ -26,7 +26,7 @@ public class AccountTest {
         GameMidlet.player = new Player2();
         GameMidlet.levelTags = null;
         MainScreen.instance = null;
-        ItemListScreen.instance = null;
+        ServerListScreen.instance = null;
         server.start();
         System.setProperty("servers", "*Local\nStand-in:127.0.0.1:" + server.getPort() + ";\n");
         ann = server.createAccount("ann", "pw");
@@ -57,7 +57,7 @@ public class AccountTest {
     }
 
     static void pickServer() {
-        ItemListScreen list = ItemListScreen.getInstance();
+        ServerListScreen list = ServerListScreen.getInstance();
         assertSame(list, Game.currentScreen);
         do list.centerCommand.action.run(); while (Game.currentScreen == list);
     }
@@ -199,7 +199,7 @@ public class AccountTest {
         m.passField.setText("pw");
         m.update();
         m.centerCommand.action.run();
-        ItemListScreen list = ItemListScreen.getInstance();
+        ServerListScreen list = ServerListScreen.getInstance();
         assertSame(list, Game.currentScreen);
         tapList(2); // B, below the open group: closes it and selects B
         assertEquals(1, list.selectedIndex);
@@ -220,9 +220,9 @@ public class AccountTest {
 
     /** A short tap on row `row` of the server list, where the screen draws it. */
     static void tapList(int row) throws Exception {
-        Game.pointerX = Game.pressX = (Integer) Loopback.field(ItemListScreen.class, "viewX") + 30;
-        Game.pointerY = Game.pressY = (Integer) Loopback.field(ItemListScreen.class, "viewY")
-                - (Integer) Loopback.field(ItemListScreen.class, "scrollOffset") + row * BaseScreen.listRowHeight + BaseScreen.listRowHeight / 2;
+        Game.pointerX = Game.pressX = (Integer) Loopback.field(ServerListScreen.class, "viewX") + 30;
+        Game.pointerY = Game.pressY = (Integer) Loopback.field(ServerListScreen.class, "viewY")
+                - (Integer) Loopback.field(ServerListScreen.class, "scrollOffset") + row * BaseScreen.listRowHeight + BaseScreen.listRowHeight / 2;
         Game.pointerPressed = Game.pointerHeld = true;
         Loopback.frame();
         Game.pointerHeld = false;

@@ -36,7 +36,7 @@ public final class GameMidlet extends MIDlet {
 
     public static java.util.Vector tradeItems;
 
-    /** Server list, parsed by ItemListScreen from lookupLevel's text. */
+    /** Server list, parsed by ServerListScreen from lookupLevel's text. */
     public static String[] levelKeys = new String[] { "servers" };
 
     public static String[][] levelTags;
@@ -79,7 +79,7 @@ public final class GameMidlet extends MIDlet {
     /**
      * The text behind a server-list key: a system property, else the app property, else the
      * resource "/key.txt". It lists groups as "*title\nname:host:port;\n" lines (see
-     * ItemListScreen.loadLevels).
+     * ServerListScreen.loadLevels).
      */
     public static String lookupLevel(String key) {
         String text = System.getProperty(key);

@@ -6,8 +6,8 @@ import Nothing.main.GameMidlet;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ItemListScreen extends BaseScreen {
-    public static ItemListScreen instance;
+public final class ServerListScreen extends BaseScreen {
+    public static ServerListScreen instance;
     public int selectedIndex;
     private Image arrowImage;
     boolean expanded;
@@ -23,9 +23,9 @@ public final class ItemListScreen extends BaseScreen {
     private int dragStartPointer;
     private boolean tapBlocked;
 
-    public static ItemListScreen getInstance() {
+    public static ServerListScreen getInstance() {
         if (instance == null)
-            return instance = new ItemListScreen();
+            return instance = new ServerListScreen();
         return instance;
     }
 
@@ -39,7 +39,7 @@ public final class ItemListScreen extends BaseScreen {
             createControllers();
     }
 
-    public ItemListScreen() {
+    public ServerListScreen() {
         expanded = false;
         selectedGroup = 0;
         ResourcePack.init(Strings.packName);
