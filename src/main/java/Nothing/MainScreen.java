@@ -458,7 +458,7 @@ public final class MainScreen extends BaseScreen {
       ServerListScreen list = ServerListScreen.getInstance();
       int server = list.mode - 1;
       this.enter();
-      PacketHub.getInstance().connect(GameMidlet.levelNames[list.selectedIndex][server], GameMidlet.levelCosts[list.selectedIndex][server]);
+      PacketHub.getInstance().connect(GameMidlet.serverHosts[list.selectedIndex][server], GameMidlet.serverPorts[list.selectedIndex][server]);
       this.reportLogin();
    }
 

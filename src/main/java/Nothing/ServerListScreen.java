@@ -77,31 +77,31 @@ public final class ServerListScreen extends BaseScreen {
         String[] groups;
         // Text before the first "*" is ignored, so N groups yield N-1 entries; data with no "*"
         // gives zero-length arrays.
-        GameMidlet.levelCosts = new int[(groups = Game.font.split(data, "*")).length - 1][];
-        GameMidlet.levelNames = new String[groups.length - 1][];
+        GameMidlet.serverPorts = new int[(groups = Game.font.split(data, "*")).length - 1][];
+        GameMidlet.serverHosts = new String[groups.length - 1][];
         GameMidlet.levelTags = new String[groups.length - 1][];
 
         for (int i = 1; i < groups.length; ++i) {
             String[] lines = Game.font.split(groups[i], "\n");
             // Each group's first line is its header and its last line is dropped, so L lines give
-            // L-1 tags (header plus items) but only L-2 names and costs. Fewer than two lines
+            // L-1 tags (header plus items) but only L-2 hosts and ports. Fewer than two lines
             // makes a negative array size.
             GameMidlet.levelTags[i - 1] = new String[lines.length - 1];
-            GameMidlet.levelNames[i - 1] = new String[lines.length - 2];
-            GameMidlet.levelCosts[i - 1] = new int[lines.length - 2];
+            GameMidlet.serverHosts[i - 1] = new String[lines.length - 2];
+            GameMidlet.serverPorts[i - 1] = new int[lines.length - 2];
             GameMidlet.levelTags[i - 1][0] = lines[0];
 
-            // Item j goes to tag slot j but to name and cost slot j-1, because tag slot 0 holds
+            // Item j goes to tag slot j but to host and port slot j-1, because tag slot 0 holds
             // the header.
             for (int j = 1; j < lines.length - 1; ++j) {
                 // Every item line needs at least three ":" fields, or parts[1] or parts[2] throws;
-                // a non-numeric cost makes parseInt throw.
+                // a non-numeric port makes parseInt throw.
                 String[] parts = Game.font.split(lines[j], ":");
                 GameMidlet.levelTags[i - 1][j] = parts[0];
-                GameMidlet.levelNames[i - 1][j - 1] = parts[1];
+                GameMidlet.serverHosts[i - 1][j - 1] = parts[1];
                 // drop the trailing character before parsing the number
                 parts[2] = parts[2].substring(0, parts[2].length() - 1);
-                GameMidlet.levelCosts[i - 1][j - 1] = Integer.parseInt(parts[2]);
+                GameMidlet.serverPorts[i - 1][j - 1] = Integer.parseInt(parts[2]);
             }
         }
 

@@ -75,8 +75,8 @@ public class AccountTest {
     @Test
     public void a_serverListConnects() throws Exception {
         login("ann", "pw");
-        assertEquals("127.0.0.1", GameMidlet.levelNames[0][0]);
-        assertEquals(server.getPort(), GameMidlet.levelCosts[0][0]);
+        assertEquals("127.0.0.1", GameMidlet.serverHosts[0][0]);
+        assertEquals(server.getPort(), GameMidlet.serverPorts[0][0]);
         assertSame(MainScreen.getInstance(), Game.currentScreen);
         Loopback.waitFor(() -> NetworkConnection.getInstance().encrypted && server.sessions.size() == 1);
         inWorld(ann);

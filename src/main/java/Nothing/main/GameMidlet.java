@@ -41,9 +41,11 @@ public final class GameMidlet extends MIDlet {
 
     public static String[][] levelTags;
 
-    public static String[][] levelNames;
+    /** Each server's host, per group (ServerListScreen.loadLevels). */
+    public static String[][] serverHosts;
 
-    public static int[][] levelCosts;
+    /** Each server's port, per group. */
+    public static int[][] serverPorts;
 
     private boolean started;
 
