@@ -31,7 +31,7 @@ public final class ServerListScreen extends BaseScreen {
 
     public final void enter() {
         super.enter();
-        if (GameMidlet.levelTags == null)
+        if (GameMidlet.serverLabels == null)
             loadLevels();
         updateLayout();
         selectedGroup = 0;
@@ -79,25 +79,25 @@ public final class ServerListScreen extends BaseScreen {
         // gives zero-length arrays.
         GameMidlet.serverPorts = new int[(groups = Game.font.split(data, "*")).length - 1][];
         GameMidlet.serverHosts = new String[groups.length - 1][];
-        GameMidlet.levelTags = new String[groups.length - 1][];
+        GameMidlet.serverLabels = new String[groups.length - 1][];
 
         for (int i = 1; i < groups.length; ++i) {
             String[] lines = Game.font.split(groups[i], "\n");
             // Each group's first line is its header and its last line is dropped, so L lines give
-            // L-1 tags (header plus items) but only L-2 hosts and ports. Fewer than two lines
+            // L-1 labels (header plus items) but only L-2 hosts and ports. Fewer than two lines
             // makes a negative array size.
-            GameMidlet.levelTags[i - 1] = new String[lines.length - 1];
+            GameMidlet.serverLabels[i - 1] = new String[lines.length - 1];
             GameMidlet.serverHosts[i - 1] = new String[lines.length - 2];
             GameMidlet.serverPorts[i - 1] = new int[lines.length - 2];
-            GameMidlet.levelTags[i - 1][0] = lines[0];
+            GameMidlet.serverLabels[i - 1][0] = lines[0];
 
-            // Item j goes to tag slot j but to host and port slot j-1, because tag slot 0 holds
+            // Item j goes to label slot j but to host and port slot j-1, because label slot 0 holds
             // the header.
             for (int j = 1; j < lines.length - 1; ++j) {
                 // Every item line needs at least three ":" fields, or parts[1] or parts[2] throws;
                 // a non-numeric port makes parseInt throw.
                 String[] parts = Game.font.split(lines[j], ":");
-                GameMidlet.levelTags[i - 1][j] = parts[0];
+                GameMidlet.serverLabels[i - 1][j] = parts[0];
                 GameMidlet.serverHosts[i - 1][j - 1] = parts[1];
                 // drop the trailing character before parsing the number
                 parts[2] = parts[2].substring(0, parts[2].length() - 1);
@@ -121,9 +121,9 @@ public final class ServerListScreen extends BaseScreen {
         viewX = TabFrame.getInstance().originX + 4;
         viewY = TabFrame.getInstance().originY + TabFrame.headerHeight + Config.marginTop;
         viewHeight = TabFrame.getInstance().height - (TabFrame.headerHeight + (Config.marginTop << 1));
-        // Content height is one row per group plus the open group's tag rows when expanded, minus
+        // Content height is one row per group plus the open group's label rows when expanded, minus
         // the visible height; negative values are clamped to 0 below.
-        maxScroll = GameMidlet.levelTags.length * listRowHeight + (expanded ? GameMidlet.levelTags[selectedIndex].length * listRowHeight : 0) - viewHeight;
+        maxScroll = GameMidlet.serverLabels.length * listRowHeight + (expanded ? GameMidlet.serverLabels[selectedIndex].length * listRowHeight : 0) - viewHeight;
         // Every relayout resets scrolling to the top.
         scrollOffset = 0;
         scrollTarget = 0;
@@ -196,12 +196,12 @@ public final class ServerListScreen extends BaseScreen {
      */
     private void setCurrentIndex(int index) {
         selectedIndex = index;
-        if (selectedIndex >= GameMidlet.levelTags.length) {
+        if (selectedIndex >= GameMidlet.serverLabels.length) {
             selectedIndex = 0;
         }
 
         if (selectedIndex < 0) {
-            selectedIndex = GameMidlet.levelTags.length - 1;
+            selectedIndex = GameMidlet.serverLabels.length - 1;
         }
 
     }
@@ -210,7 +210,7 @@ public final class ServerListScreen extends BaseScreen {
         mode = newMode;
         // Mode 0 is the group header, so moving onto it or past the last item closes the group
         // when isMode is set.
-        if (mode >= GameMidlet.levelTags[selectedIndex].length || mode <= 0) {
+        if (mode >= GameMidlet.serverLabels[selectedIndex].length || mode <= 0) {
             mode = 0;
             if (isMode) {
                 expanded = false;
@@ -264,7 +264,7 @@ public final class ServerListScreen extends BaseScreen {
                 int row = (scrollOffset + Game.pointerY - viewY) / listRowHeight;
                 if (expanded) {
                     setMode(row - selectedIndex, false);
-                } else if (row >= 0 && row < GameMidlet.levelTags.length) {
+                } else if (row >= 0 && row < GameMidlet.serverLabels.length) {
                     selectedIndex = row;
                 }
 
@@ -305,7 +305,7 @@ public final class ServerListScreen extends BaseScreen {
                         int row = (scrollOffset + Game.pointerY - viewY) / listRowHeight;
                         if (expanded) {
                             int offset;
-                            if ((offset = row - selectedIndex) > 0 && offset < GameMidlet.levelTags[selectedIndex].length) {
+                            if ((offset = row - selectedIndex) > 0 && offset < GameMidlet.serverLabels[selectedIndex].length) {
                                 mode = offset;
                                 centerCommand.action.run();
                             } else {
@@ -320,14 +320,14 @@ public final class ServerListScreen extends BaseScreen {
 
                                 // Rows below the open group's items are shifted back by its item
                                 // count to get the group index.
-                                if (row >= GameMidlet.levelTags[selectedIndex].length + selectedIndex && row < GameMidlet.levelTags[selectedIndex].length - 1 + GameMidlet.levelTags.length) {
+                                if (row >= GameMidlet.serverLabels[selectedIndex].length + selectedIndex && row < GameMidlet.serverLabels[selectedIndex].length - 1 + GameMidlet.serverLabels.length) {
                                     expanded = false;
                                     mode = 0;
-                                    selectedIndex = row - GameMidlet.levelTags[selectedIndex].length + 1;
+                                    selectedIndex = row - GameMidlet.serverLabels[selectedIndex].length + 1;
                                     moved = true;
                                 }
                             }
-                        } else if (row >= 0 && row < GameMidlet.levelTags.length) {
+                        } else if (row >= 0 && row < GameMidlet.serverLabels.length) {
                             selectedIndex = row;
                             centerCommand.action.run();
                         }
@@ -377,8 +377,8 @@ public final class ServerListScreen extends BaseScreen {
         // Text is vertically centered inside each row.
         y += (listRowHeight - Config.rowHeight) / 2;
 
-        for (group = 0; group < GameMidlet.levelTags.length; ++group) {
-            Game.font.drawString(graphics, GameMidlet.levelTags[group][0], 24 * Config.scale, y, 0);
+        for (group = 0; group < GameMidlet.serverLabels.length; ++group) {
+            Game.font.drawString(graphics, GameMidlet.serverLabels[group][0], 24 * Config.scale, y, 0);
             TabFrame.uiSprites.drawFrame(
                     0
                     , 14 * Config.scale
@@ -389,8 +389,8 @@ public final class ServerListScreen extends BaseScreen {
             );
             y += listRowHeight;
             if (expanded && selectedIndex == group) {
-                for (int item = 1; item < GameMidlet.levelTags[group].length; ++item) {
-                    Game.font.drawString(graphics, GameMidlet.levelTags[group][item], 36 * Config.scale, y, 0);
+                for (int item = 1; item < GameMidlet.serverLabels[group].length; ++item) {
+                    Game.font.drawString(graphics, GameMidlet.serverLabels[group][item], 36 * Config.scale, y, 0);
                     graphics.drawImage(arrowImage, 24 * Config.scale, y + Config.rowHeight / 2, 3);
                     y += listRowHeight;
                 }

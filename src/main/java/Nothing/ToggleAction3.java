@@ -18,7 +18,7 @@ final class ToggleAction3 implements Action {
         } else if (!screen.expanded) {
             screen.expanded = true;
             screen.updateLayout();
-            ((BaseScreen) screen).mode = 1 + ImageUtil.randomInt(GameMidlet.levelTags[screen.selectedIndex].length - 1);
+            ((BaseScreen) screen).mode = 1 + ImageUtil.randomInt(GameMidlet.serverLabels[screen.selectedIndex].length - 1);
             screen.clampScroll();
         } else {
             screen.expanded = false;

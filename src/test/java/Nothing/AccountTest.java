@@ -24,7 +24,7 @@ public class AccountTest {
     public static void boot() throws Exception {
         Loopback.emulator(true);
         GameMidlet.player = new Player2();
-        GameMidlet.levelTags = null;
+        GameMidlet.serverLabels = null;
         MainScreen.instance = null;
         ServerListScreen.instance = null;
         server.start();
@@ -193,7 +193,7 @@ public class AccountTest {
     public void g_serverListTaps() throws Exception {
         // Three groups of one server each; the list is left open at the first group (the previous test's log in).
         System.setProperty("servers", "*A\na:127.0.0.1:1;\n*B\nb:127.0.0.1:2;\n*C\nc:127.0.0.1:" + server.getPort() + ";\n");
-        GameMidlet.levelTags = null;
+        GameMidlet.serverLabels = null;
         MainScreen m = MainScreen.getInstance();
         m.userField.setText("ann");
         m.passField.setText("pw");
@@ -215,7 +215,7 @@ public class AccountTest {
         assertSame(list, Game.currentScreen);
         assertFalse(list.expanded);
         System.setProperty("servers", "*Local\nStand-in:127.0.0.1:" + server.getPort() + ";\n");
-        GameMidlet.levelTags = null;
+        GameMidlet.serverLabels = null;
     }
 
     /** A short tap on row `row` of the server list, where the screen draws it. */

@@ -39,7 +39,8 @@ public final class GameMidlet extends MIDlet {
     /** Server list, parsed by ServerListScreen from lookupLevel's text. */
     public static String[] levelKeys = new String[] { "servers" };
 
-    public static String[][] levelTags;
+    /** Per group: its title, then the names of its servers as the list shows them. */
+    public static String[][] serverLabels;
 
     /** Each server's host, per group (ServerListScreen.loadLevels). */
     public static String[][] serverHosts;
