@@ -980,7 +980,7 @@ public class StandInServer {
         for (int i = 1; i < lines.length; i++) {
             String[] parts = lines[i].split(":");
             if (parts.length >= 3) {
-                // The client drops the last character of the port field (ServerListScreen.loadLevels).
+                // The client drops the last character of the port field (ServerListScreen.loadServerList).
                 return Integer.parseInt(parts[2].substring(0, parts[2].length() - 1).trim());
             }
         }

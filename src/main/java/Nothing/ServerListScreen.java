@@ -32,7 +32,7 @@ public final class ServerListScreen extends BaseScreen {
     public final void enter() {
         super.enter();
         if (GameMidlet.serverLabels == null)
-            loadLevels();
+            loadServerList();
         updateLayout();
         selectedGroup = 0;
         if (centerCommand == null)
@@ -56,11 +56,11 @@ public final class ServerListScreen extends BaseScreen {
         rightCommand = new Button(Strings.closeLabel, new ResetStateAction(this));
     }
 
-    public final void loadLevels() {
+    public final void loadServerList() {
         Game.showWaiting(Strings.loadingText);
         // Rows are listRowHeight tall; wider screens keep the list at 176 units, narrower ones shrink
         // it to the screen width.
-        if (selectedGroup >= GameMidlet.levelKeys.length) {
+        if (selectedGroup >= GameMidlet.serverListKeys.length) {
             Game.showMessage(Strings.messageText);
             selectedGroup = 0;
             return;
@@ -68,9 +68,9 @@ public final class ServerListScreen extends BaseScreen {
         String data;
         // A key with no data is skipped by recursing to the next group index; once every key is
         // passed, the first branch shows the message and resets to 0.
-        if ((data = GameMidlet.lookupLevel(GameMidlet.levelKeys[selectedGroup])) == null) {
+        if ((data = GameMidlet.lookupServerList(GameMidlet.serverListKeys[selectedGroup])) == null) {
             ++selectedGroup;
-            loadLevels();
+            loadServerList();
             return;
         }
 

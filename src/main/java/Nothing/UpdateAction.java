@@ -7,6 +7,6 @@ final class UpdateAction implements Action {
     }
 
     public final void run() {
-        owner.loadLevels();
+        owner.loadServerList();
     }
 }

@@ -36,13 +36,13 @@ public final class GameMidlet extends MIDlet {
 
     public static java.util.Vector tradeItems;
 
-    /** Server list, parsed by ServerListScreen from lookupLevel's text. */
-    public static String[] levelKeys = new String[] { "servers" };
+    /** Server list, parsed by ServerListScreen from lookupServerList's text. */
+    public static String[] serverListKeys = new String[] { "servers" };
 
     /** Per group: its title, then the names of its servers as the list shows them. */
     public static String[][] serverLabels;
 
-    /** Each server's host, per group (ServerListScreen.loadLevels). */
+    /** Each server's host, per group (ServerListScreen.loadServerList). */
     public static String[][] serverHosts;
 
     /** Each server's port, per group. */
@@ -82,9 +82,9 @@ public final class GameMidlet extends MIDlet {
     /**
      * The text behind a server-list key: a system property, else the app property, else the
      * resource "/key.txt". It lists groups as "*title\nname:host:port;\n" lines (see
-     * ServerListScreen.loadLevels).
+     * ServerListScreen.loadServerList).
      */
-    public static String lookupLevel(String key) {
+    public static String lookupServerList(String key) {
         String text = System.getProperty(key);
         if (text == null && midlet != null) {
             text = midlet.getAppProperty(key);
