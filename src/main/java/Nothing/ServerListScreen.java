@@ -14,7 +14,7 @@ public final class ServerListScreen extends BaseScreen {
     private static int scrollOffset, scrollTarget, scrollVelocity, scrollDelta;
     private static int maxScroll;
     private static int viewHeight, viewX, viewY;
-    private int selectedGroup;
+    private int keyIndex;
     private long dragStartTime;
     private int flingSpeed;
     private boolean dragging;
@@ -34,14 +34,14 @@ public final class ServerListScreen extends BaseScreen {
         if (GameMidlet.serverLabels == null)
             loadServerList();
         updateLayout();
-        selectedGroup = 0;
+        keyIndex = 0;
         if (centerCommand == null)
             createControllers();
     }
 
     public ServerListScreen() {
         expanded = false;
-        selectedGroup = 0;
+        keyIndex = 0;
         ResourcePack.init(Strings.packName);
         arrowImage = ResourcePack.loadImage("tp");
         ResourcePack.dispose();
@@ -60,16 +60,16 @@ public final class ServerListScreen extends BaseScreen {
         Game.showWaiting(Strings.loadingText);
         // Rows are listRowHeight tall; wider screens keep the list at 176 units, narrower ones shrink
         // it to the screen width.
-        if (selectedGroup >= GameMidlet.serverListKeys.length) {
+        if (keyIndex >= GameMidlet.serverListKeys.length) {
             Game.showMessage(Strings.messageText);
-            selectedGroup = 0;
+            keyIndex = 0;
             return;
         }
         String data;
-        // A key with no data is skipped by recursing to the next group index; once every key is
+        // A key with no data is skipped by recursing to the next key index; once every key is
         // passed, the first branch shows the message and resets to 0.
-        if ((data = GameMidlet.lookupServerList(GameMidlet.serverListKeys[selectedGroup])) == null) {
-            ++selectedGroup;
+        if ((data = GameMidlet.lookupServerList(GameMidlet.serverListKeys[keyIndex])) == null) {
+            ++keyIndex;
             loadServerList();
             return;
         }

@@ -36,7 +36,7 @@ public final class GameMidlet extends MIDlet {
 
     public static java.util.Vector tradeItems;
 
-    /** Server list, parsed by ServerListScreen from lookupServerList's text. */
+    /** Keys the server list is looked up under (lookupServerList), tried in turn by ServerListScreen. */
     public static String[] serverListKeys = new String[] { "servers" };
 
     /** Per group: its title, then the names of its servers as the list shows them. */
