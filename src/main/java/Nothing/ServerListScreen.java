@@ -11,7 +11,7 @@ public final class ServerListScreen extends BaseScreen {
     public int selectedIndex;
     private Image arrowImage;
     boolean expanded;
-    private static int scrollOffset, scrollTarget, scrollVelocity, scrollDelta;
+    private static int scrollTarget, scrollPos, scrollVelocity, scrollDelta;
     private static int maxScroll;
     private static int viewHeight, viewX, viewY;
     private int keyIndex;
@@ -125,8 +125,8 @@ public final class ServerListScreen extends BaseScreen {
         // the visible height; negative values are clamped to 0 below.
         maxScroll = GameMidlet.serverLabels.length * listRowHeight + (expanded ? GameMidlet.serverLabels[selectedIndex].length * listRowHeight : 0) - viewHeight;
         // Every relayout resets scrolling to the top.
-        scrollOffset = 0;
         scrollTarget = 0;
+        scrollPos = 0;
         if (maxScroll < 0) {
             maxScroll = 0;
         }
@@ -134,13 +134,13 @@ public final class ServerListScreen extends BaseScreen {
     }
 
     public final void update() {
-        // scrollTarget is the drawn position and scrollOffset the position it eases toward; during
-        // a fling both follow scrollTarget.
+        // scrollPos is the drawn position and scrollTarget the position it eases toward; during
+        // a fling both follow scrollPos.
         if (flingSpeed != 0) {
             // past either end: damp the fling harder
-            if (scrollTarget < 0 || scrollTarget > maxScroll) {
+            if (scrollPos < 0 || scrollPos > maxScroll) {
                 flingSpeed -= flingSpeed / 4;
-                scrollTarget += flingSpeed / 20;
+                scrollPos += flingSpeed / 20;
                 if (flingSpeed / 10 <= 1) {
                     flingSpeed = 0;
                 }
@@ -148,43 +148,43 @@ public final class ServerListScreen extends BaseScreen {
 
             // Overscroll is limited to half the view height past either end, and reaching that
             // limit stops the fling.
-            if (scrollTarget < 0) {
-                if (scrollTarget < -viewHeight / 2) {
-                    scrollTarget = -viewHeight / 2;
-                    scrollOffset = 0;
+            if (scrollPos < 0) {
+                if (scrollPos < -viewHeight / 2) {
+                    scrollPos = -viewHeight / 2;
+                    scrollTarget = 0;
                     flingSpeed = 0;
                 }
-            } else if (scrollTarget > maxScroll) {
-                if (scrollTarget > maxScroll + viewHeight / 2) {
-                    scrollOffset = maxScroll;
-                    scrollTarget = maxScroll + viewHeight / 2;
+            } else if (scrollPos > maxScroll) {
+                if (scrollPos > maxScroll + viewHeight / 2) {
+                    scrollTarget = maxScroll;
+                    scrollPos = maxScroll + viewHeight / 2;
                     flingSpeed = 0;
                 }
             } else {
-                scrollTarget += flingSpeed / 10;
+                scrollPos += flingSpeed / 10;
             }
 
-            scrollOffset = scrollTarget;
+            scrollTarget = scrollPos;
             // Friction keeps 90% each frame; below 10 the speed is zeroed so small integer
             // remainders don't drift forever.
             flingSpeed -= flingSpeed / 10;
             if (flingSpeed / 10 == 0) {
                 flingSpeed = 0;
             }
-        } else if (scrollTarget < 0) {
-            scrollOffset = 0;
-        } else if (scrollTarget > maxScroll) {
-            scrollOffset = maxScroll;
+        } else if (scrollPos < 0) {
+            scrollTarget = 0;
+        } else if (scrollPos > maxScroll) {
+            scrollTarget = maxScroll;
         }
 
-        // ease scrollTarget toward scrollOffset
-        if (scrollTarget != scrollOffset) {
+        // ease scrollPos toward scrollTarget
+        if (scrollPos != scrollTarget) {
             // Difference times 4 is added into a 1/16 fixed-point accumulator. Only the whole part
-            // moves scrollTarget; the low 4 bits carry over. Example: a gap of 10 adds 40, moving
+            // moves scrollPos; the low 4 bits carry over. Example: a gap of 10 adds 40, moving
             // 2 and keeping 8.
-            scrollDelta = scrollOffset - scrollTarget << 2;
+            scrollDelta = scrollTarget - scrollPos << 2;
             scrollVelocity += scrollDelta;
-            scrollTarget += scrollVelocity >> 4;
+            scrollPos += scrollVelocity >> 4;
             scrollVelocity &= 15;
         }
 
@@ -242,7 +242,7 @@ public final class ServerListScreen extends BaseScreen {
 
         if (Game.pointerPressed && Game.isPointerIn(viewX, viewY, TabFrame.getInstance().width, viewHeight)) {
             Game.pointerPressed = false;
-            dragStartScroll = scrollTarget;
+            dragStartScroll = scrollPos;
             dragging = true;
             dragStartTime = System.currentTimeMillis() / 10L;
         }
@@ -261,7 +261,7 @@ public final class ServerListScreen extends BaseScreen {
                 flingSpeed = 0;
                 // Row under the pointer in content coordinates; when expanded, mode is set
                 // relative to the selected group, 0 (its header) off the group's items.
-                int row = (scrollOffset + Game.pointerY - viewY) / listRowHeight;
+                int row = (scrollTarget + Game.pointerY - viewY) / listRowHeight;
                 if (expanded) {
                     setMode(row - selectedIndex, false);
                 } else if (row >= 0 && row < GameMidlet.serverLabels.length) {
@@ -277,11 +277,11 @@ public final class ServerListScreen extends BaseScreen {
                 }
 
                 // Past either end the drag follows the pointer at half speed, giving resistance.
-                if ((scrollOffset = dragStartScroll + dragDistance) < 0 || scrollOffset > maxScroll) {
-                    scrollOffset = dragStartScroll + dragDistance / 2;
+                if ((scrollTarget = dragStartScroll + dragDistance) < 0 || scrollTarget > maxScroll) {
+                    scrollTarget = dragStartScroll + dragDistance / 2;
                 }
 
-                scrollTarget = scrollOffset;
+                scrollPos = scrollTarget;
             }
 
             if (Game.pointerReleased && Game.isPointerIn(viewX, viewY, TabFrame.getInstance().width, viewHeight)) {
@@ -290,7 +290,7 @@ public final class ServerListScreen extends BaseScreen {
                 // A fling needs over 40 pixels within the last 10 frames while not at an end.
                 // Example: 60 pixels over 3 frames gives speed 200. frames is at least 1 unless
                 // the release comes in the same frame as the sample.
-                if (ImageUtil.abs(pointerDelta = dragStartPointer - Game.pointerY) > 40 && frames < 10 && scrollOffset > 0 && scrollOffset < maxScroll) {
+                if (ImageUtil.abs(pointerDelta = dragStartPointer - Game.pointerY) > 40 && frames < 10 && scrollTarget > 0 && scrollTarget < maxScroll) {
                     flingSpeed = pointerDelta / frames * 10;
                 }
 
@@ -302,7 +302,7 @@ public final class ServerListScreen extends BaseScreen {
                     }
 
                     if (!tapBlocked) {
-                        int row = (scrollOffset + Game.pointerY - viewY) / listRowHeight;
+                        int row = (scrollTarget + Game.pointerY - viewY) / listRowHeight;
                         if (expanded) {
                             int offset;
                             if ((offset = row - selectedIndex) > 0 && offset < GameMidlet.serverLabels[selectedIndex].length) {
@@ -349,12 +349,12 @@ public final class ServerListScreen extends BaseScreen {
 
     final void clampScroll() {
         // Centers the selected row in the view, clamped to 0..maxScroll.
-        if ((scrollOffset = (selectedIndex + (expanded ? mode : 0)) * listRowHeight - viewHeight / 2 + listRowHeight / 2) < 0) {
-            scrollOffset = 0;
+        if ((scrollTarget = (selectedIndex + (expanded ? mode : 0)) * listRowHeight - viewHeight / 2 + listRowHeight / 2) < 0) {
+            scrollTarget = 0;
         }
 
-        if (scrollOffset > maxScroll) {
-            scrollOffset = maxScroll;
+        if (scrollTarget > maxScroll) {
+            scrollTarget = maxScroll;
         }
 
     }
@@ -369,7 +369,7 @@ public final class ServerListScreen extends BaseScreen {
         graphics.translate(viewX, viewY);
         // The clip height matches viewHeight as computed in updateLayout.
         graphics.setClip(0, 0, TabFrame.getInstance().width - 9, TabFrame.getInstance().height - (TabFrame.headerHeight + (Config.marginTop << 1)));
-        graphics.translate(0, -scrollTarget);
+        graphics.translate(0, -scrollPos);
         if (!tapBlocked) {
             Highlight.drawSelection(graphics, 2 * Config.scale, selectedIndex * listRowHeight + (expanded ? mode * listRowHeight : 0), TabFrame.getInstance().width - 8 - 4 * Config.scale, listRowHeight);
         }

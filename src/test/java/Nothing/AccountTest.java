@@ -222,7 +222,7 @@ public class AccountTest {
     static void tapList(int row) throws Exception {
         Game.pointerX = Game.pressX = (Integer) Loopback.field(ServerListScreen.class, "viewX") + 30;
         Game.pointerY = Game.pressY = (Integer) Loopback.field(ServerListScreen.class, "viewY")
-                - (Integer) Loopback.field(ServerListScreen.class, "scrollOffset") + row * BaseScreen.listRowHeight + BaseScreen.listRowHeight / 2;
+                - (Integer) Loopback.field(ServerListScreen.class, "scrollTarget") + row * BaseScreen.listRowHeight + BaseScreen.listRowHeight / 2;
         Game.pointerPressed = Game.pointerHeld = true;
         Loopback.frame();
         Game.pointerHeld = false;
