@@ -19,8 +19,8 @@ public final class ServerListScreen extends BaseScreen {
     private int flingSpeed;
     private boolean dragging;
     private int dragStartScroll;
-    private long frameCount2, lastDragFrame;
-    private int dragStartPointer;
+    private long inputFrames, flingStartFrame;
+    private int flingStartY;
     private boolean tapBlocked;
 
     public static ServerListScreen getInstance() {
@@ -206,13 +206,13 @@ public final class ServerListScreen extends BaseScreen {
 
     }
 
-    public final void setMode(int newMode, boolean isMode) {
+    public final void setMode(int newMode, boolean collapse) {
         mode = newMode;
         // Mode 0 is the group header, so moving onto it or past the last item closes the group
-        // when isMode is set.
+        // when collapse is set.
         if (mode >= GameMidlet.serverLabels[selectedIndex].length || mode <= 0) {
             mode = 0;
-            if (isMode) {
+            if (collapse) {
                 expanded = false;
                 updateLayout();
             }
@@ -222,7 +222,7 @@ public final class ServerListScreen extends BaseScreen {
 
     public final void handleInput() {
         boolean moved = false;
-        ++frameCount2;
+        ++inputFrames;
 
         if (Game.isKeyPressed(8)) {
             moved = true;
@@ -254,8 +254,8 @@ public final class ServerListScreen extends BaseScreen {
                 // The pointer Y is sampled every third frame to give the fling a recent starting
                 // point.
                 if (Game.ticks % 3 == 0) {
-                    dragStartPointer = Game.pointerY;
-                    lastDragFrame = frameCount2;
+                    flingStartY = Game.pointerY;
+                    flingStartFrame = inputFrames;
                 }
 
                 flingSpeed = 0;
@@ -285,16 +285,16 @@ public final class ServerListScreen extends BaseScreen {
             }
 
             if (Game.pointerReleased && Game.isPointerIn(viewX, viewY, TabFrame.getInstance().width, viewHeight)) {
-                int frames = (int) (frameCount2 - lastDragFrame);
+                int frames = (int) (inputFrames - flingStartFrame);
                 int pointerDelta;
                 // A fling needs over 40 pixels within the last 10 frames while not at an end.
                 // Example: 60 pixels over 3 frames gives speed 200. frames is at least 1 unless
                 // the release comes in the same frame as the sample.
-                if (ImageUtil.abs(pointerDelta = dragStartPointer - Game.pointerY) > 40 && frames < 10 && scrollTarget > 0 && scrollTarget < maxScroll) {
+                if (ImageUtil.abs(pointerDelta = flingStartY - Game.pointerY) > 40 && frames < 10 && scrollTarget > 0 && scrollTarget < maxScroll) {
                     flingSpeed = pointerDelta / frames * 10;
                 }
 
-                lastDragFrame = -1L;
+                flingStartFrame = -1L;
                 // Short movements count as taps; a release within 10 centiseconds always counts.
                 if (Math.abs(dragDistance) < 20 * Config.scale) {
                     if (elapsed <= 10L) {
