@@ -16,7 +16,7 @@ final class BuyModeAction implements Action {
     }
 
     public final void run() {
-        if (Game.state == 25 || FarmWorld.ownerId == GameMidlet.player.id) owner.showStoreMenu();
+        if (Game.currentRegion == 25 || FarmWorld.ownerId == GameMidlet.player.id) owner.showStoreMenu();
         else owner.showWarehouse();
     }
 }

@@ -193,7 +193,7 @@ public final class Camera {
     // centres maps that are smaller than the view
     private void clampScroll() {
         // Vertical centring needs a valid screen flagged -1 and no pending dialog.
-        if (Game.state >= 0 && Game.state < World.screenFlags.length && World.screenFlags[Game.state] == -1 && Game.dialog == null && Game.height > World.mapHeight * tileSize) {
+        if (Game.currentRegion >= 0 && Game.currentRegion < World.screenFlags.length && World.screenFlags[Game.currentRegion] == -1 && Game.dialog == null && Game.height > World.mapHeight * tileSize) {
             scrollY = targetY = -(Game.height - World.mapHeight * tileSize) / 2;
         }
         if (Game.width > World.mapWidth * tileSize) {

@@ -10,7 +10,7 @@ final class ExitAction implements Action {
      */
     public final void run() {
         Game.dismissMenu();
-        if (Game.state == 10) {
+        if (Game.currentRegion == 10) {
             ServerSender.getInstance().sendPosition(9, -1);
         } else {
             Controls.resetInput();

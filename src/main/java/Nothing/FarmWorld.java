@@ -173,7 +173,7 @@ public final class FarmWorld extends BaseScreen {
 				return;
 			}
 		}
-		if(Game.state == 25) return;
+		if(Game.currentRegion == 25) return;
 
 		// An index equal to plots.size() is the first unowned cell, which is the buy-land spot.
 		// Tapping it sends the owner id.
@@ -462,7 +462,7 @@ public final class FarmWorld extends BaseScreen {
 		}
 
 		// On a farm (24 or 53) the farm is asked for again every 5 minutes.
-		if(Game.state == 24 || Game.state == 53)
+		if(Game.currentRegion == 24 || Game.currentRegion == 53)
 		{
 			long elapsed = System.currentTimeMillis() - lastRefresh;
 
@@ -480,7 +480,7 @@ public final class FarmWorld extends BaseScreen {
 		// World.update leaves the local player out: its walk frames advance here.
 		if((Game.ticks & 3) == 0) GameMidlet.player.frame++;
 
-		if(Game.state != 25)
+		if(Game.currentRegion != 25)
 		{
 			int centerx;
 			if(GameMidlet.player.facing == Entity.LEFT)
@@ -610,7 +610,7 @@ public final class FarmWorld extends BaseScreen {
 		if(auto && leftCommand == modeMenu) leftCommand = null;
 		if(!auto && (leftCommand == null || leftCommand.action instanceof ToggleAutoAction)) leftCommand = modeMenu;
 
-		if((Game.state == 24 || Game.state == 53) && animals.size() > 0)
+		if((Game.currentRegion == 24 || Game.currentRegion == 53) && animals.size() > 0)
 		{
 			messageTick++;
 
@@ -746,7 +746,7 @@ public final class FarmWorld extends BaseScreen {
 			}
 		}
 
-		if(Game.keys[5] && (Game.state == 24 || Game.state == 53) && rightCommand != null && centerCommand == null) rightCommand.action.run();
+		if(Game.keys[5] && (Game.currentRegion == 24 || Game.currentRegion == 53) && rightCommand != null && centerCommand == null) rightCommand.action.run();
 
 		InputHelper.process();
 		super.handleInput();
@@ -760,7 +760,7 @@ public final class FarmWorld extends BaseScreen {
 	{
 		paintOverlay(g);
 		// The automatic task waters one's own farm.
-		if((Game.state == 24 || Game.state == 53) && ownerId == GameMidlet.player.id) KeepAliveTask.sendMoveUpdate();
+		if((Game.currentRegion == 24 || Game.currentRegion == 53) && ownerId == GameMidlet.player.id) KeepAliveTask.sendMoveUpdate();
 		super.paint(g);
 	}
 
@@ -771,7 +771,7 @@ public final class FarmWorld extends BaseScreen {
 		// The cursor and the owner's name are placed on the map: shift by the camera.
 		g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
 
-		if(cursor != null && cursor.x != -1 && Game.state != 25)
+		if(cursor != null && cursor.x != -1 && Game.currentRegion != 25)
 		{
 			if(bobOffset >= 8) bobOffset = 0;
 
@@ -783,7 +783,7 @@ public final class FarmWorld extends BaseScreen {
 			bobOffset++;
 		}
 
-		if(Game.state != 25)
+		if(Game.currentRegion != 25)
 			Game.font.drawString(g, ownerName, (nameAnchor.x + 26) * Config.scale, (nameAnchor.y - 14) * Config.scale + (Config.scale - 1) * 7, 2);
 		g.translate(Camera.getInstance().scrollX, Camera.getInstance().scrollY);
 
@@ -882,7 +882,7 @@ public final class FarmWorld extends BaseScreen {
 		{
 			Player2 player = Task.findPlayer(ownerId);
 			// A reply for the farm shown (its refresh) keeps the owner known when it was entered.
-			if(player == null && (Game.state == 24 || Game.state == 53) && owner != null && owner.id == ownerId) player = owner;
+			if(player == null && (Game.currentRegion == 24 || Game.currentRegion == 53) && owner != null && owner.id == ownerId) player = owner;
 			if(player == null)
 			{
 				Game.showMessage(Strings.PLAYER_NOT_FOUND);
@@ -899,11 +899,11 @@ public final class FarmWorld extends BaseScreen {
 		FarmWorld.plots = plots;
 		// The animal list is taken only on a fresh enter and only if none are loaded yet. While on
 		// the farm (state 24 or 53), the existing walkers are kept.
-		if(Game.state != 24 && Game.state != 53 && FarmWorld.animals.size() == 0)
+		if(Game.currentRegion != 24 && Game.currentRegion != 53 && FarmWorld.animals.size() == 0)
 			FarmWorld.animals = animals;
 		refreshAnimals();
 		// On the farm an animal new to the list (bought meanwhile) joins the walkers.
-		for(int i = 0; (Game.state == 24 || Game.state == 53) && i < animals.size(); i++)
+		for(int i = 0; (Game.currentRegion == 24 || Game.currentRegion == 53) && i < animals.size(); i++)
 		{
 			FarmWalker animal = (FarmWalker)animals.elementAt(i);
 			if(FarmWorld.animals.contains(animal)) continue;
@@ -913,7 +913,7 @@ public final class FarmWorld extends BaseScreen {
 			World.walkers.addElement(animal);
 		}
 
-		if(Game.state != 24 && Game.state != 53)
+		if(Game.currentRegion != 24 && Game.currentRegion != 53)
 		{
 			cursor = new Point();
 			selectedAction = -1;
@@ -989,8 +989,8 @@ public final class FarmWorld extends BaseScreen {
 			World.objects.removeAllElements();
 			World.mapItems = new Vector(); // the city's or home's items are not on the farm
 			// A farm is region 24 (map file 25); loadRegion makes it the current region.
-			Game.state = 24;
-			Game.mapView.loadRegion(Game.state + 1);
+			Game.currentRegion = 24;
+			Game.mapView.loadRegion(Game.currentRegion + 1);
 
 			// Reply 60 gave the player's farm cell.
 			GameMidlet.player.x = GameMidlet.player.tileX * 24 + 12;
@@ -1113,7 +1113,7 @@ public final class FarmWorld extends BaseScreen {
 
 	public final void plantCrop(int plotIndex, int id)
 	{
-		if(Game.state != 24 && Game.state != 53) return;
+		if(Game.currentRegion != 24 && Game.currentRegion != 53) return;
 		TableEntry e = TableEntry.findById(seeds, id);
 		if(e != null)
 		{
@@ -1245,7 +1245,7 @@ public final class FarmWorld extends BaseScreen {
 	public static void requestVisit(int playerId)
 	{
 		// From outside the farm the catalogue and the farm state come first (openFarm).
-		if(Game.state != 24 && Game.state != 53)
+		if(Game.currentRegion != 24 && Game.currentRegion != 53)
 		{
 			openFarm(playerId);
 			return;
@@ -1362,7 +1362,7 @@ public final class FarmWorld extends BaseScreen {
 
 	public final void showLeavePrompt()
 	{
-		if(Game.state == 24 || Game.state == 53)
+		if(Game.currentRegion == 24 || Game.currentRegion == 53)
 		{
 			Game.dismissMenu();
 			Game.showConfirm(Strings.LEAVE_PROMPT, new LeaveFarmAction(this));
@@ -1454,7 +1454,7 @@ public final class FarmWorld extends BaseScreen {
 		if(Game.currentScreen == ListMenuScreen.getInstance())
 		{
 			ListMenuScreen.getInstance().leftCommand.action.run();
-			if(Game.state == 25)
+			if(Game.currentRegion == 25)
 			{
 				showStoreMenu();
 				ListMenuScreen.getInstance().moveTab(2);

@@ -20,7 +20,7 @@ final class LeaveMapTask
         // whose replies the farm handler takes again.
         if (WorldScreen.backScreen instanceof FarmWorld)
         {
-            Game.state = WorldScreen.backState;
+            Game.currentRegion = WorldScreen.backState;
             PacketDispatcher.install();
             FarmWorld.getInstance().enter();
             Renderer.cachedScreen = null;

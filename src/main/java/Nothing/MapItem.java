@@ -46,7 +46,7 @@ public final class MapItem extends MapEntity {
 
       // Tile drawing is used only with the main table and outside states 68, 69 and 70; all other
       // cases draw a whole frame instead.
-      if(!this.useAltTable && Game.state != 68 && Game.state != 69 && Game.state != 70) {
+      if(!this.useAltTable && Game.currentRegion != 68 && Game.currentRegion != 69 && Game.currentRegion != 70) {
          Tile tile = Assets.tiles[data.maxHp];
          // Culling works in unscaled map units before multiplying by Config.scale; any one edge
          // fully outside the camera view skips the draw.

@@ -133,7 +133,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     FarmWorld.loadState(plants2, orders, myStock, messages);
                     // The state is saved and position 25 is sent only when nothing is pending and
                     // the game is in neither state 24 nor state 53.
-                    if (FarmData.pendingCount == 0 && isBlocked() && Game.state != 25) {
+                    if (FarmData.pendingCount == 0 && isBlocked() && Game.currentRegion != 25) {
                         FarmData.saveCatalogue();
                         ServerSender.getInstance().sendPosition(25, 0);
                         FarmWorld.loadImages();
@@ -411,7 +411,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
      * True unless the game is in state 24 or state 53.
      */
     private static boolean isBlocked() {
-        return (Game.state != 24 && Game.state != 53);
+        return (Game.currentRegion != 24 && Game.currentRegion != 53);
     }
 
     /**

@@ -67,7 +67,7 @@ public final class ShopMenuScreen extends BaseScreen {
         Object unused = null;
         String text;
         // Screen 25 shows the two-option list instead of items.
-        if (Game.state == 25) {
+        if (Game.currentRegion == 25) {
             listMode = 1;
             text = Strings.panelTexts[1];
         } else {
@@ -184,7 +184,7 @@ public final class ShopMenuScreen extends BaseScreen {
         items.size();
         int totalHeight = items.size() * rowHeight;
         int visibleItems = items.size();
-        if (Game.state == 25) {
+        if (Game.currentRegion == 25) {
             totalHeight = rowHeight << 1;
             visibleItems = 2;
         }
@@ -352,7 +352,7 @@ public final class ShopMenuScreen extends BaseScreen {
             if (phase == 0) {
                 // Outside screen 25 the page offers pay on the left key; screen 25 shows the
                 // centre command instead.
-                if (Game.state != 25) {
+                if (Game.currentRegion != 25) {
                     leftCommand = firstCommand;
                     centerCommand = null;
                     return;

@@ -11,7 +11,7 @@ final class ShowHelpAction implements Action {
 
    public final void run() {
       // Opens the menu unless mounted while sceneId is 24 or 53.
-      if (!Mount.mounted || Game.state != 24 && Game.state != 53) {
+      if (!Mount.mounted || Game.currentRegion != 24 && Game.currentRegion != 53) {
          Game.menu.show(owner.menuItems, 0);
       }
    }

@@ -17,7 +17,7 @@ final class ShowOptionsAction implements Action {
         final Button button2 = new Button(Strings.special, new SpecialAction(this));
         final Button button3 = new Button(Strings.cancel, new CancelAction(this));
         vector.addElement(button);
-        if (Game.state == 61) vector.addElement(button2);
+        if (Game.currentRegion == 61) vector.addElement(button2);
         vector.addElement(button3);
         Game.menu.show(vector, 0);
     }

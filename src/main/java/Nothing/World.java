@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
  * The map: one holder for the current region's tiles, the objects standing on it (players,
  * transports, pets, farm objects and walkers, particles), the city markers, and the selection.
  * The static part is the map data; an instance (Game.mapView) is the view that loads, steps and
- * paints it. The current region id is Game.state. Positions are unscaled map pixels; a cell is
+ * paints it. The current region id is Game.currentRegion. Positions are unscaled map pixels; a cell is
  * tileSize pixels square.
  *
  * Map files are resources "<resourcePath>/m<n>" (n = region + 1): one byte width, one byte
@@ -229,11 +229,11 @@ public class World {
     }
 
     /**
-     * Enters region n - 1: it becomes Game.state, the object lists are emptied and the local player
+     * Enters region n - 1: it becomes Game.currentRegion, the object lists are emptied and the local player
      * put back, the tiles are read when another region's are loaded, and the camera is bounded.
      */
     public final void loadRegion(int n) {
-        Game.state = n - 1;
+        Game.currentRegion = n - 1;
         objects.removeAllElements();
         markers.removeAllElements();
         walkers.removeAllElements();
@@ -354,7 +354,7 @@ public class World {
 
     public final void refresh() {
         sortByDepth(objects);
-        Camera.getInstance().updateBounds(Game.state + 1);
+        Camera.getInstance().updateBounds(Game.currentRegion + 1);
     }
 
     /** Ground: background colour, then the tiles in view, then the region's decorations. */

@@ -297,7 +297,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         short[] facing = null;
         // No route nodes are offered on map 25. The facing array parallels the node buttons and
         // stays null when there are none.
-        if (Nothing.main.Game.state != 25) {
+        if (Nothing.main.Game.currentRegion != 25) {
             if (routeNodes != null) {
                 if (routeNodes.size() > 0) {
                     facing = new short[routeNodes.size()];
@@ -469,7 +469,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         g.translate(Camera.getInstance().scrollX, Camera.getInstance().scrollY);
         // && binds tighter than ||: labels show on maps 10 and 19, or whenever a map is loaded and
         // labels are enabled.
-        if (Nothing.main.Game.state == 10 || Nothing.main.Game.state == 19 || World.loadedMapId != -1 && World.showLabels) {
+        if (Nothing.main.Game.currentRegion == 10 || Nothing.main.Game.currentRegion == 19 || World.loadedMapId != -1 && World.showLabels) {
             for (int index = 0; index < Strings.compassLabels.length; index++) {
                 // Labels start at x = 227 * scale and are spaced 48 px apart, so index 1 is at 275
                 // * scale.
@@ -505,7 +505,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         GameMidlet.player.refreshLook();
         // A different region reloads the map at the given spawn position. Re-entering the same
         // region keeps the map and only clears objects and markers, then re-adds the local player.
-        if (region != Nothing.main.Game.state) {
+        if (region != Nothing.main.Game.currentRegion) {
             GameMidlet.player.needsPlacement = false;
             GameMidlet.player.x = x;
             GameMidlet.player.y = y;
@@ -565,13 +565,13 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             holdPosition();
         }
         setFacing(GameMidlet.player.facing);
-        if (Nothing.main.Game.state == 10) {
+        if (Nothing.main.Game.currentRegion == 10) {
             Camera.getInstance().snapToTarget();
         }
 
         this.leftCommand = cityTab;
         selectedPlayer = null;
-        if (Nothing.main.Game.state != 25) {
+        if (Nothing.main.Game.currentRegion != 25) {
             Nothing.main.Game.hideWaiting();
         }
         Nothing.main.Game.canvas
@@ -758,11 +758,11 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             return;
         }
 
-        if (Nothing.main.Game.state == 24) {
+        if (Nothing.main.Game.currentRegion == 24) {
             return;
         }
 
-        if (Nothing.main.Game.state == 53) {
+        if (Nothing.main.Game.currentRegion == 53) {
             return;
         }
 
@@ -1674,8 +1674,8 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
         // Where the map was opened from: its back key returns there (LeaveMapTask).
         backScreen = Nothing.main.Game.currentScreen;
-        backState = Nothing.main.Game.state;
-        Nothing.main.Game.state = -1;
+        backState = Nothing.main.Game.currentRegion;
+        Nothing.main.Game.currentRegion = -1;
         Renderer.starMode = true;
         Renderer.getInstance().enter(cityGrid,
                 citiMap, cities, (byte) 34, 16 * Config.scale,

@@ -168,19 +168,19 @@ public class CityTest {
         // to the farm, and whose select travels back into the city (50).
         WorldScreen.selectedPlayer = World.findPlayer(bob.id);
         new VisitAction(city).run();
-        waitFor(() -> Game.currentScreen == FarmWorld.getInstance() && Game.state == 24);
+        waitFor(() -> Game.currentScreen == FarmWorld.getInstance() && Game.currentRegion == 24);
         for (int i = 0; i < 2; i++) {
             FarmWorld.returnToMenu();
             waitFor(() -> Game.currentScreen == map);
             if (i == 0) {
                 map.leftCommand.action.run();
                 assertSame(FarmWorld.getInstance(), Game.currentScreen);
-                assertEquals(24, Game.state);
+                assertEquals(24, Game.currentRegion);
             }
         }
         map.selected = 1;
         map.centerCommand.action.run();
-        waitFor(() -> Game.currentScreen == city && Game.state == 13 && World.findPlayer(bob.id) != null);
+        waitFor(() -> Game.currentScreen == city && Game.currentRegion == 13 && World.findPlayer(bob.id) != null);
     }
 
     // ------------------------------------------------------------------ chat

@@ -99,7 +99,7 @@ public class FarmTest {
     /** Opens farm `owner` with `open` and waits until it is laid out. */
     static void enter(Action open, int owner) throws Exception {
         open.run();
-        waitFor(() -> Game.currentScreen == FarmWorld.getInstance() && Game.state == 24 && FarmWorld.ownerId == owner
+        waitFor(() -> Game.currentScreen == FarmWorld.getInstance() && Game.currentRegion == 24 && FarmWorld.ownerId == owner
                 && FarmWorld.plots != null && FarmWorld.plots.size() == farm(owner).plots.size());
         world = FarmWorld.getInstance();
     }
@@ -345,7 +345,7 @@ public class FarmTest {
     public void g_leaveAndVisit() throws Exception {
         server.farm.promptLeave(server.city.sessionOf(me.id)); // 67: asked to leave
         confirm();
-        waitFor(() -> Game.currentScreen instanceof WorldScreen && Game.state != 24);
+        waitFor(() -> Game.currentScreen instanceof WorldScreen && Game.currentRegion != 24);
 
         new ToggleAutoAction().run(); // the automatic task's message on the city map
         int sent = server.keepAlives;
@@ -374,6 +374,6 @@ public class FarmTest {
         assertEquals("friend", field(world, "ownerName"));
         server.farm.promptLeave(server.city.sessionOf(me.id)); // and leave the friend's farm
         confirm();
-        waitFor(() -> Game.currentScreen instanceof WorldScreen && Game.state != 24);
+        waitFor(() -> Game.currentScreen instanceof WorldScreen && Game.currentRegion != 24);
     }
 }

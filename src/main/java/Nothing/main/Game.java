@@ -89,7 +89,7 @@ public final class Game extends Canvas implements Runnable {
     public static int level;
 
     /** Region id of the map being shown (24 and 53 farm, 25 market, 10 table); -1 before the first. */
-    public static int state = -1;
+    public static int currentRegion = -1;
 
     /** The floating texts and images over the map: each an Object[] {text or Image, x, y, age, colour}. */
     public static Vector messages = new Vector();
