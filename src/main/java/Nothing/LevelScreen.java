@@ -280,7 +280,7 @@ public final class LevelScreen extends BaseScreen {
             Game.font.drawString(g, Game.formatMoney(d.count), Game.width - 8, y + 4, 1);
             y += rowHeight();
         }
-        if (list.size() == 0 && Game.errorMessage == null) {
+        if (list.size() == 0 && Game.waitingText == null) {
             Game.font.drawString(g, Strings.emptyList, Game.centerX, listTop() + 4, 2);
         }
         super.paint(g);

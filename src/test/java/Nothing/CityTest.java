@@ -418,7 +418,7 @@ public class CityTest {
         waitFor(() -> Game.dialog != null);
         assertEquals("Buy Flower for 100?", String.join(" ", (String[]) field(Game.dialog, "lines")));
         confirm();
-        waitFor(() -> Game.errorMessage == null && server.city.citizen(cara).money == 900);
+        waitFor(() -> Game.waitingText == null && server.city.citizen(cara).money == 900);
         assertTrue(server.city.citizen(cara).bag.contains(Short.valueOf((short) 41)));
 
         // His "Stall", by keys: the grid shop (60) with his goods and an empty cell. The empty cell

@@ -200,7 +200,7 @@ public class FarmTest {
 
         tap(world.plotOrigins[1].x, world.plotOrigins[1].y); // the buy-land cell (plot 12)
         waitFor(() -> Game.menu.visible);
-        assertNull(Game.errorMessage); // the question took the loading notice's place
+        assertNull(Game.waitingText); // the question took the loading notice's place
         pick(Strings.YES);
         waitFor(() -> FarmWorld.plots.size() == 18);
         assertEquals(FarmService.START_GOLD - FarmService.LAND_PRICE_GOLD, GameMidlet.player.currencies[1]);

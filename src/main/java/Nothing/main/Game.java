@@ -80,7 +80,7 @@ public final class Game extends Canvas implements Runnable {
     public static MessageDialog dialog;
 
     /** Text of the waiting notice while a request is pending, null when none. */
-    public static String errorMessage;
+    public static String waitingText;
 
     /** The game picker's text input mode, and its large-icon and small layout choices. */
     public static int inputMode;
@@ -449,11 +449,11 @@ public final class Game extends Canvas implements Runnable {
             menu.paintOverlay(g);
         }
         reset(g);
-        if (errorMessage != null) {
-            int w = font.stringWidth(errorMessage) + 20;
+        if (waitingText != null) {
+            int w = font.stringWidth(waitingText) + 20;
             Nothing.Highlight.drawPanel(g, centerX - w / 2, centerY - Config.fontHeight, w, Config.fontHeight * 2, 0);
             g.setColor(0);
-            font.drawString(g, errorMessage, centerX, centerY - Config.fontHeight / 2, 2);
+            font.drawString(g, waitingText, centerX, centerY - Config.fontHeight / 2, 2);
         }
         if (dialog != null) {
             reset(g);
@@ -617,7 +617,7 @@ public final class Game extends Canvas implements Runnable {
     }
 
     private static void openDialog(String text, Action action, int buttons) {
-        errorMessage = null;
+        waitingText = null;
         MessageDialog d = new MessageDialog();
         d.show(text, action, buttons);
     }
@@ -639,11 +639,11 @@ public final class Game extends Canvas implements Runnable {
 
     /** A notice shown until the answer arrives. */
     public static void showWaiting(String text) {
-        errorMessage = text;
+        waitingText = text;
     }
 
     public static void hideWaiting() {
-        errorMessage = null;
+        waitingText = null;
     }
 
     public static void refresh() {
