@@ -12,7 +12,7 @@ final class CloseDialogAction implements Action {
     public final void run() {
         // Hides the overlay and returns to the previous screen, then drops the dialog's coin image
         // reference.
-        if (Game.overlay != null) Game.overlay.visible = false;
+        if (Game.inputForm != null) Game.inputForm.visible = false;
         this.dialog.previous.enter();
         this.dialog.coinImage = null;
     }

@@ -90,7 +90,7 @@ final class PacketReader implements Runnable {
 					} else {
 						Nothing.main.Game.showMessage(Strings.connectionLost);
 					}
-					Nothing.main.Game.overlay.visible = false;
+					Nothing.main.Game.inputForm.visible = false;
 					GameManager.instance = null;
 					SessionCache.current = null;
 					MusicPlayer.instance.stop();

@@ -49,8 +49,8 @@ public final class Sounds extends BaseScreen {
     public static void playSound() {
         Sounds form = getInstance();
         form.visible = false;
-        if (Game.overlay == form) {
-            Game.overlay = null;
+        if (Game.inputForm == form) {
+            Game.inputForm = null;
         }
         if (form.previous != null && Game.currentScreen == form) {
             form.previous.enter();

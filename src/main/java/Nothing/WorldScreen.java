@@ -1702,7 +1702,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 Strings.passwordTitle,
                 Strings.passwordHint, confirm);
 
-        Nothing.main.Game.overlay = Sounds.getInstance();
+        Nothing.main.Game.inputForm = Sounds.getInstance();
     }
 
     public static boolean validatePasswords(InputField[] slots) {

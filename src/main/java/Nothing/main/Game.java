@@ -106,8 +106,8 @@ public final class Game extends Canvas implements Runnable {
     /** The table screens' background. */
     public static Backdrop backdrop;
 
-    /** The sound prompt shown over the city (visible while it asks). */
-    public static Sounds overlay;
+    /** The small form (password change) shown over the screen (visible while it is open). */
+    public static Sounds inputForm;
 
     public static Vector overlays = new Vector();
 
@@ -192,7 +192,7 @@ public final class Game extends Canvas implements Runnable {
         inputDialog = new MessageDialog();
         notifier = Notifier.getInstance();
         backdrop = Backdrop.create();
-        overlay = Sounds.getInstance();
+        inputForm = Sounds.getInstance();
         backButton = new Button(Strings.backLabel, menu);
         cancelButton = new Button(Strings.cancelLabel, menu);
         dialog = null;
