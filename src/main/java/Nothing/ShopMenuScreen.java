@@ -188,7 +188,7 @@ public final class ShopMenuScreen extends BaseScreen {
             totalHeight = rowHeight << 1;
             visibleItems = 2;
         }
-        Game.scrollBar.setup(originX, originY + TabFrame.headerHeight + Config.margin, width, rowHeight, width, totalHeight, width, height - (TabFrame.headerHeight + 2 * Config.margin + 10), visibleItems);
+        Game.scrollLayout.setup(originX, originY + TabFrame.headerHeight + Config.margin, width, rowHeight, width, totalHeight, width, height - (TabFrame.headerHeight + 2 * Config.margin + 10), visibleItems);
     }
 
     final void layout() {

@@ -1035,7 +1035,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         int h = GridScreen.getInstance().cells.length
                 / GridScreen.getInstance().cols
                 * GridScreen.getInstance().cellSize;
-        Nothing.main.Game.scrollBar.setup(left, y,
+        Nothing.main.Game.scrollLayout.setup(left, y,
                 GridScreen.getInstance().cellSize,
                 GridScreen.getInstance().cellSize, w, h, GridScreen.getInstance().cellSize * GridScreen.getInstance().cols,
                 GridScreen.getInstance().cellSize * GridScreen.getInstance().rows - (Nothing.main.Game.layoutMode == 0 ? 30 : 0),

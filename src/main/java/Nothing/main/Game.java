@@ -115,7 +115,7 @@ public final class Game extends Canvas implements Runnable {
     public static Image logo;
 
     /** The scroll layout of the shop list and the city grid. */
-    public static Layout scrollBar = new Layout();
+    public static Layout scrollLayout = new Layout();
 
     /** The saved login password, dropped after a password change. */
     public static String lastAutoSave;
