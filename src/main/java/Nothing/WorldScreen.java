@@ -1045,7 +1045,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     public final void setTradeItems(Vector items) {
-        GameMidlet.tradeItems = items;
+        GameMidlet.bag = items;
         this.showItems();
     }
 
@@ -1082,13 +1082,13 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
 
         // For the local player, an open list screen is rebuilt by re-running its centre action,
-        // and tradeItems is cleared.
+        // and bag is cleared.
         if (playerId == GameMidlet.player.id) {
             if (Nothing.main.Game.currentScreen == ListMenuScreen.getInstance()) {
                 ListMenuScreen.getInstance().centerCommand.action
                         .run();
             }
-            GameMidlet.tradeItems = null;
+            GameMidlet.bag = null;
             Nothing.main.Game.hideWaiting();
         }
     }
@@ -1107,12 +1107,12 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         ListMenuScreen.getInstance().setItems(
                 new String[]{Strings.items, Strings.shop},
                 new Vector[]{this.buildPlayerItems(clientPlayer, 0),
-                        buildItemList(GameMidlet.tradeItems,
+                        buildItemList(GameMidlet.bag,
                                 clientPlayer.id, 1)}, null);
         ListMenuScreen.getInstance().setAction(
                 this.createOrganizeButton(clientPlayer.items, 0, 0), 0);
         ListMenuScreen.getInstance().setAction(
-                this.createOrganizeButton(GameMidlet.tradeItems, 1, 0), 1);
+                this.createOrganizeButton(GameMidlet.bag, 1, 0), 1);
         if (Nothing.main.Game.currentScreen != ListMenuScreen.getInstance()) {
             ListMenuScreen.getInstance().enter();
         }

@@ -331,27 +331,27 @@ public class CityTest {
         server.city.citizen(cara).bag.addElement(Short.valueOf((short) 12));
         // One's own profile (-108, the map menu's "select"): the stats and the bag in the list screen.
         new SelectCurrentAction().run();
-        waitFor(() -> GameMidlet.tradeItems != null && GameMidlet.tradeItems.size() == 1
+        waitFor(() -> GameMidlet.bag != null && GameMidlet.bag.size() == 1
                 && Game.currentScreen == ListMenuScreen.getInstance());
         assertEquals(100, GameMidlet.stats.health);
 
         // Wear the skirt from the bag (-127): it replaces the trousers on the player; again takes it off.
-        Vector bag = GameMidlet.tradeItems;
+        Vector bag = GameMidlet.bag;
         for (int i = 0; i < 2; i++) {
             ((Button) WorldScreen.buildItemList(bag, cara.id, 1).elementAt(0)).action.run();
             confirm();
             final boolean on = i == 0;
             waitFor(() -> (Assets.findRecordById(GameMidlet.player.items, (short) 12) != null) == on);
             // The list is asked for again and rebuilt; no question is left open.
-            waitFor(() -> GameMidlet.tradeItems != null);
+            waitFor(() -> GameMidlet.bag != null);
             assertTrue(Game.dialog == null);
         }
 
         // Consume it (-105): gone from the bag, the server's answer shown.
         RequestSender.getInstance().sendPlayerId(cara.id);
-        waitFor(() -> GameMidlet.tradeItems != null);
+        waitFor(() -> GameMidlet.bag != null);
         ListMenuScreen.selectedIndex = 0;
-        city.createOrganizeButton(GameMidlet.tradeItems, 1, 0).action.run();
+        city.createOrganizeButton(GameMidlet.bag, 1, 0).action.run();
         confirm();
         assertEquals("Item 12 used.", message());
         assertTrue(server.city.citizen(cara).bag.isEmpty());
@@ -435,8 +435,8 @@ public class CityTest {
         press(4);
         press(4);
         press(5);
-        waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance() && GameMidlet.tradeItems.size() == 2);
-        assertEquals(41, ((ItemRecord) GameMidlet.tradeItems.elementAt(1)).code);
+        waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance() && GameMidlet.bag.size() == 2);
+        assertEquals(41, ((ItemRecord) GameMidlet.bag.elementAt(1)).code);
         assertEquals(800, server.city.citizen(cara).money);
         // By a tap: the cake (200) beyond the money is refused (59 -1) with its message.
         server.city.citizen(cara).money = 150;

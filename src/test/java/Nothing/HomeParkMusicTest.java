@@ -115,7 +115,7 @@ public class HomeParkMusicTest {
 
     /** True when the bag last shown (one's own profile, -108) holds the item. */
     static boolean inBag(int code) {
-        return GameMidlet.tradeItems != null && Assets.findRecordById(GameMidlet.tradeItems, code) != null;
+        return GameMidlet.bag != null && Assets.findRecordById(GameMidlet.bag, code) != null;
     }
 
     // ------------------------------------------------------------------ 2. home

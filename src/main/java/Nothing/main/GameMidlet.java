@@ -34,7 +34,8 @@ public final class GameMidlet extends MIDlet {
 
     public static int mode;
 
-    public static java.util.Vector tradeItems;
+    /** The local player's bag (ItemRecords), from his own profile (-108, WorldScreen.setTradeItems). */
+    public static java.util.Vector bag;
 
     /** Keys the server list is looked up under (lookupServerList), tried in turn by ServerListScreen. */
     public static String[] serverListKeys = new String[] { "servers" };
