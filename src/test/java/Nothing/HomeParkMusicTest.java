@@ -31,7 +31,7 @@ import stub.CityService;
 import stub.StandInServer;
 
 /**
- * The home, the park's arrow challenge and the music, one test a job, through the program's own
+ * The home, the park's arrow challenge and the music, one test each, through the program's own
  * classes (GameManager and its actions, HomeStore, PacketHandler3, PacketHandler2, Menu,
  * MusicPlayer) and the stand-in over loopback. The client logs in as "homer" first. (The third
  * sound choice vibrates through the MIDlet's Display, which needs the MIDlet; it is not run here.)
@@ -118,10 +118,10 @@ public class HomeParkMusicTest {
         return GameMidlet.bag != null && Assets.findRecordById(GameMidlet.bag, code) != null;
     }
 
-    // ------------------------------------------------------------------ 2. home
+    // ------------------------------------------------------------------ home
 
     @Test
-    public void job2_home() throws Exception {
+    public void b_home() throws Exception {
         // Enter one's own home: -65 installs PacketHandler2 and shows GameManager.
         GameManager.open();
         waitFor(() -> Game.currentScreen instanceof GameManager);
@@ -304,10 +304,10 @@ public class HomeParkMusicTest {
         }
     }
 
-    // ------------------------------------------------------------------ 1. park: the arrow challenge
+    // ------------------------------------------------------------------ park: the arrow challenge
 
     @Test
-    public void job1_parkChallenge() throws Exception {
+    public void a_parkChallenge() throws Exception {
         final Menu menu = Menu.getInstance();
         // The challenge pose: 57 makes the player's state 2, 82 the bubble, 91 the arrows. The
         // game thread runs frames and paints while the challenge comes in and while the player
@@ -415,10 +415,10 @@ public class HomeParkMusicTest {
         assertEquals(CityService.START_MONEY - bought.price, server.city.citizen(homer).money);
     }
 
-    // ------------------------------------------------------------------ 3. music
+    // ------------------------------------------------------------------ music
 
     @Test
-    public void job3_music() throws Exception {
+    public void c_music() throws Exception {
         final MusicPlayer music = MusicPlayer.instance;
         // The prompt offers the three sound choices and "sound off".
         music.playTrack("tune", (byte) 3);
