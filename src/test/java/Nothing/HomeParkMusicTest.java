@@ -344,8 +344,8 @@ public class HomeParkMusicTest {
         for (int i = 0; i < arrows.length; i++) {
             press(keys[arrows[i]]);
         }
-        final short damage = server.city.citizen(homer).prize;
-        waitFor(() -> menu.popup.done && menu.popup.effect == damage);
+        final short prize = server.city.citizen(homer).prize;
+        waitFor(() -> menu.popup.done && menu.popup.effect == prize);
         assertSame(menu.buttonA, menu.centerCommand);
 
         // Next: 85 ends the round and shows the prize, a catalogue item, over the player; then
@@ -411,7 +411,7 @@ public class HomeParkMusicTest {
         final CityService.Offer bought = server.city.citizen(homer).offer;
         assertEquals(CityService.NPC_SHOP, bought.from);
         press(5);
-        waitFor(() -> inBag(bought.item) && inBag(damage) && Game.currentScreen == ListMenuScreen.getInstance());
+        waitFor(() -> inBag(bought.item) && inBag(prize) && Game.currentScreen == ListMenuScreen.getInstance());
         assertEquals(CityService.START_MONEY - bought.price, server.city.citizen(homer).money);
     }
 
