@@ -101,12 +101,12 @@ public final class Loopback {
         out.write(new byte[] { Protocol.KEY, 0, 0 });
         out.flush();
         in.readByte();
-        byte[] p = new byte[in.readUnsignedShort()];
-        in.readFully(p);
-        byte[] key = new byte[p[0]];
-        key[0] = p[1];
+        byte[] payload = new byte[in.readUnsignedShort()];
+        in.readFully(payload);
+        byte[] key = new byte[payload[0]];
+        key[0] = payload[1];
         for (int i = 1; i < key.length; i++) {
-            key[i] = (byte) (p[1 + i] ^ key[i - 1]);
+            key[i] = (byte) (payload[1 + i] ^ key[i - 1]);
         }
         return key;
     }
