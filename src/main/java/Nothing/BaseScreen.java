@@ -80,8 +80,8 @@ public abstract class BaseScreen extends Config {
 		}
 		if (iconImage != null && Game.isReady()) {
 			g.drawImage(iconImage, 43, 30, Graphics.HCENTER | Graphics.VCENTER);
-			// The second icon is drawn only on platform 9.
-			if (GameMidlet.platform == 9) {
+			// The second icon is drawn only for provider 9.
+			if (GameMidlet.providerId == 9) {
 				g.drawImage(iconImageAlt, 113, 30, Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}

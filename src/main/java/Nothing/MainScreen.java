@@ -65,7 +65,7 @@ public final class MainScreen extends BaseScreen {
       ResourcePack.init(Strings.loadingMessage);
 
       try {
-         if(GameMidlet.platform == 6) {
+         if(GameMidlet.providerId == 6) {
             BaseScreen.loginLogo = Image.createImage("/logoy1.png");
          } else {
             BaseScreen.loginLogo = Image.createImage(new StringBuffer(String.valueOf(Strings.getLocalePath())).append("/l.png").toString());

@@ -10,6 +10,6 @@ final class OpenFaqUrlAction implements Action
     @Override
     public final void run()
     {
-        GameMidlet.openUrl(new StringBuffer("http://wap.gameportal.example/faqs.php?provider=").append(GameMidlet.platform).toString());
+        GameMidlet.openUrl(new StringBuffer("http://wap.gameportal.example/faqs.php?provider=").append(GameMidlet.providerId).toString());
     }
 }

@@ -9,6 +9,6 @@ final class OpenUpdateUrlAction implements Action
     {
         // The provider id is appended last, after the query string's trailing "provider=".
         GameMidlet.openUrl(new StringBuffer("http://wap.gameportal.example?info=checkupdate&game=8&version=1.9.1&provider=")
-                                     .append(GameMidlet.platform).toString());
+                                     .append(GameMidlet.providerId).toString());
     }
 }

@@ -145,9 +145,9 @@ public class AccountTest {
         menu(Strings.aboutLabel);
         assertTrue(Loopback.dialogText().startsWith("Avatar Treo Nick 191"));
         menu(Strings.faqLabel);
-        assertEquals("http://wap.gameportal.example/faqs.php?provider=" + GameMidlet.platform, Loopback.openedUrl);
+        assertEquals("http://wap.gameportal.example/faqs.php?provider=" + GameMidlet.providerId, Loopback.openedUrl);
         menu(Strings.updateLabel);
-        assertEquals("http://wap.gameportal.example?info=checkupdate&game=8&version=1.9.1&provider=" + GameMidlet.platform, Loopback.openedUrl);
+        assertEquals("http://wap.gameportal.example?info=checkupdate&game=8&version=1.9.1&provider=" + GameMidlet.providerId, Loopback.openedUrl);
         menu(Strings.gameInfoLabel);
         expect(Strings.gameInfoTitle + Strings.gameInfoBody);
         // Support message and hotline ask the server: offline they say so and go out on the next connection.

@@ -27,7 +27,7 @@ public final class GameMidlet extends MIDlet {
     public static Stats stats;
 
     /** Provider byte from the app property "provider" (6 shows the provider's login logo). */
-    public static byte platform;
+    public static byte providerId;
 
     /** Connection state: PacketReader sets 8 when the link drops. */
     public static int state;
@@ -63,7 +63,7 @@ public final class GameMidlet extends MIDlet {
         started = true;
         String provider = getAppProperty("provider");
         if (provider != null) {
-            platform = Byte.parseByte(provider.trim());
+            providerId = Byte.parseByte(provider.trim());
         }
         player = new Player2();
         stats = new Stats();
