@@ -13,9 +13,9 @@ final class ConnectTask implements Runnable {
     }
 
     public final void run() {
-        NetworkConnection.debug = false;
+        NetworkConnection.timedOut = false;
         new Thread(new ConnectionTimeoutTask(this)).start();
-        owner.closing = true;
+        owner.connecting = true;
         Thread.currentThread().setPriority(1);
         owner.connected = true;
         try {
@@ -28,13 +28,13 @@ final class ConnectTask implements Runnable {
             task.owner.readerThread.start();
             task.owner.lastPing = System.currentTimeMillis();
             NetworkConnection.sendPacket(task.owner, new Packet(Protocol.KEY));
-            task.owner.closing = false;
+            task.owner.connecting = false;
         } catch (Exception e) {
             try {
                 Thread.sleep(500L);
             } catch (InterruptedException ie) {
             }
-            if (NetworkConnection.debug) {
+            if (NetworkConnection.timedOut) {
                 return;
             }
             this.owner.disconnect();

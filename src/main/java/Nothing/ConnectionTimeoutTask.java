@@ -24,7 +24,7 @@ final class ConnectionTimeoutTask implements Runnable
             ;
         }
         // The callback runs only when the connection was still in progress after the wait.
-        if (task.owner.closing)
+        if (task.owner.connecting)
         {
             try
             {
@@ -36,8 +36,8 @@ final class ConnectionTimeoutTask implements Runnable
                 // always runs.
                 ;
             }
-            NetworkConnection.debug = true;
-            task.owner.closing = false;
+            NetworkConnection.timedOut = true;
+            task.owner.connecting = false;
             task.owner.connected = false;
             task.owner.listener.failAction.run();
         }

@@ -21,7 +21,7 @@ public final class NetworkConnection {
     public DataInputStream input;
     public PacketHub listener;
     boolean connected;
-    public boolean closing;
+    public boolean connecting;
 
     // Thread management
     private final QueueWorker sendQueue = new QueueWorker(this);
@@ -40,7 +40,7 @@ public final class NetworkConnection {
     long lastPing;
 
     public String host = "";
-    public static boolean debug;
+    public static boolean timedOut;
 
     public static NetworkConnection getInstance() {
         return instance;
@@ -55,7 +55,7 @@ public final class NetworkConnection {
     }
 
     public final void connect(String host) {
-        if (!connected && !closing) {
+        if (!connected && !connecting) {
             encrypted = false;
             this.socket = null;
             connectThread = new Thread(new ConnectTask(this, host));
@@ -127,7 +127,7 @@ public final class NetworkConnection {
         cipherPos = 0;
         try {
             connected = false;
-            closing = false;
+            connecting = false;
             if (socket != null) {
                 socket.close();
                 socket = null;
