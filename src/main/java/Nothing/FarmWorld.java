@@ -927,7 +927,7 @@ public final class FarmWorld extends BaseScreen {
 			World.loadPhase = 0;
 			findAnchors();
 
-			pondWidth = Monster.speed + pondWidening;
+			pondWidth = Monster.pondBaseWidth + pondWidening;
 			penWidth = MoveableEntity.defaultSpeed + penWidening;
 
 			int pondColumn = pondOrigin.x / 24;

@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Monster
 extends ComputerPlayer {
-    public static int speed = 5;
+    public static int pondBaseWidth = 5;
     private Point marker;
     private byte cooldown = 0;
 
-    public Monster(final int shotId, final byte id) {
-        super(shotId, id);
+    public Monster(final int id, final byte type) {
+        super(id, type);
         this.variant = 0;
         listIndex = 1;
         ((WorldObject) this).kind = 7;
