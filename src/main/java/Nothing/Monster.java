@@ -12,7 +12,7 @@ extends ComputerPlayer {
         super(id, type);
         this.variant = 0;
         listIndex = 1;
-        ((WorldObject) this).kind = 7;
+        kind = 7;
         marker = new Point(-10, 0, ImageUtil.random(8));
     }
 
@@ -81,10 +81,10 @@ extends ComputerPlayer {
         }
         moveState = 1;
         if (World.isFree(targetX + dx, targetY + dy)) {
-            if (dx != 0) if (dx > 0) velX = ((Entity) this).speed;
-            else velX = -((Entity) this).speed;
-            if (dy != 0) if (dy > 0) velY = ((Entity) this).speed;
-            else velY = -((Entity) this).speed;
+            if (dx != 0) if (dx > 0) velX = speed;
+            else velX = -speed;
+            if (dy != 0) if (dy > 0) velY = speed;
+            else velY = -speed;
             return false;
         }
         velX = 0;

@@ -67,7 +67,7 @@ public final class MoveableEntity extends FarmWalker
             super.busy = false;
             super.isDone = false;
             FarmWorld.getInstance();
-            FarmWorld.tryUseItem(selectedSlot, ((Entity) this).id);
+            FarmWorld.tryUseItem(selectedSlot, id);
         }
         // The wait grows by 50 ticks for each unit that counter is above 50; for counter 52 that
         // is 200 ticks.
