@@ -48,14 +48,12 @@ extends ComputerPlayer {
 
     public final void onInit() {
         this.target = new Point();
-        Point currentPoint = this.target;
         int startX = FarmWorld.pondOrigin.x + ImageUtil.random(FarmWorld.pondWidth - 1) * 24;
-        currentPoint.x = startX;
+        this.target.x = startX;
         targetX = startX;
         x = startX;
-        Point point2 = this.target;
         int startY = FarmWorld.pondOrigin.y + 12 + ImageUtil.random(3) * 24;
-        point2.y = startY;
+        this.target.y = startY;
         targetY = startY;
         y = startY;
     }
