@@ -6,9 +6,9 @@ package Nothing;
  */
 final class ClearPlotAction implements Action {
     private final FarmWorld owner;
-    private final Monster2 plot;
+    private final FarmPlot plot;
 
-    ClearPlotAction(FarmWorld owner, Monster2 plot) {
+    ClearPlotAction(FarmWorld owner, FarmPlot plot) {
         this.owner = owner;
         this.plot = plot;
     }

@@ -159,7 +159,7 @@ public final class FarmWorld extends BaseScreen {
 		int plotIndex = findPlotIndex(cursor.x, cursor.y);
 		if(plotIndex >= 0 && plotIndex < plots.size())
 		{
-			Monster2 plot = (Monster2)plots.elementAt(plotIndex);
+			FarmPlot plot = (FarmPlot)plots.elementAt(plotIndex);
 			// Empty plots show the plot menu, except when their tile is cellStates[1], which goes
 			// to seeding instead.
 			if(plot.cropId == -1 && plot.tileState != cellStates[1])
@@ -185,7 +185,7 @@ public final class FarmWorld extends BaseScreen {
 		}
 		if(index >= 0 && index < s)
 		{
-			Monster2 plot = (Monster2)plots.elementAt(index);
+			FarmPlot plot = (FarmPlot)plots.elementAt(index);
 			if(plot.cropId == -1) showInventoryMenu();
 			else if(plot.stage == 5) harvestPlot();
 			else showPlotMenu(plot);
@@ -195,7 +195,7 @@ public final class FarmWorld extends BaseScreen {
 	private void harvestPlot()
 	{
 		int index = findPlotIndex(cursor.x, cursor.y);
-		Monster2 plot = (Monster2)plots.elementAt(index);
+		FarmPlot plot = (FarmPlot)plots.elementAt(index);
 		// When a visitor picks, it counts as helping, and only one pick per plot is allowed, at
 		// takenPercent 20. If FriendState.delay is positive, the send is queued in pendingEvents
 		// and runs from resetFarm.
@@ -257,7 +257,7 @@ public final class FarmWorld extends BaseScreen {
 	   	Game.showDialog(title, entry);
 	}
 
-	private void showPlotMenu(Monster2 plot)
+	private void showPlotMenu(FarmPlot plot)
 	{
 		Vector entry = new Vector();
 		Button buttonPlantAll = new Button(Strings.PLANT_ALL, new PlantAllAction(this));
@@ -343,7 +343,7 @@ public final class FarmWorld extends BaseScreen {
 		PacketSender.getInstance().sendTrade(ownerId, plotIndex, entry.frameX);
 	}
 
-	public static void showValueChange(int oldValue, int newValue, Monster2 plot, FarmWalker animal)
+	public static void showValueChange(int oldValue, int newValue, FarmPlot plot, FarmWalker animal)
 	{
 		if(oldValue == newValue) return;
 		String symbol = "";
@@ -416,7 +416,7 @@ public final class FarmWorld extends BaseScreen {
 				if(i * cellsPerPlot + k <= plots.size()) World.objectLayer[y * World.mapWidth + x] = 51;
 				if(i * cellsPerPlot + k < plots.size())
 				{
-					Monster2 plot = (Monster2)plots.elementAt(i * cellsPerPlot + k);
+					FarmPlot plot = (FarmPlot)plots.elementAt(i * cellsPerPlot + k);
 					plot.cellX = x;
 					plot.cellY = y;
 					plot.x = x * World.tileSize + World.tileSize / 2;
@@ -666,7 +666,7 @@ public final class FarmWorld extends BaseScreen {
 		{
 			for(int i = 0; i < plots.size(); i++)
 			{
-				Monster2 plot = (Monster2)plots.elementAt(i);
+				FarmPlot plot = (FarmPlot)plots.elementAt(i);
 				if(plot.cellX == targetCell.x && plot.cellY == targetCell.y)
 				{
 					plotIndex = i;
@@ -686,7 +686,7 @@ public final class FarmWorld extends BaseScreen {
 		// clears the crop, and action 1 waters the plot and reports it with code 100.
 		if(actionTarget == -1)
 		{
-			Monster2 plot = (Monster2)plots.elementAt(plotIndex);
+			FarmPlot plot = (FarmPlot)plots.elementAt(plotIndex);
 
 			switch(selectedAction)
 			{
@@ -1027,7 +1027,7 @@ public final class FarmWorld extends BaseScreen {
 			if(!(World.objects.elementAt(i) instanceof MapObject)) continue;
 			MapObject obj = (MapObject)World.objects.elementAt(i);
 			if(obj.type < 800 && obj.type >= 100 ||
-				obj.type == -3 || obj instanceof Monster2)
+				obj.type == -3 || obj instanceof FarmPlot)
 			{
 				World.objects.removeElement(obj);
 				i--;
@@ -1117,7 +1117,7 @@ public final class FarmWorld extends BaseScreen {
 		TableEntry e = TableEntry.findById(seeds, id);
 		if(e != null)
 		{
-			Monster2 plot = (Monster2)plots.elementAt(plotIndex);
+			FarmPlot plot = (FarmPlot)plots.elementAt(plotIndex);
 			plot.cropId = id;
 			plot.tileState = cellStates[4];
 			World.tiles[plot.cellY * World.mapWidth + plot.cellX] = plot.tileState;
@@ -1136,7 +1136,7 @@ public final class FarmWorld extends BaseScreen {
 
 	public final void updatePlotState(int plotIndex)
 	{
-		Monster2 plot = (Monster2)plots.elementAt(plotIndex);
+		FarmPlot plot = (FarmPlot)plots.elementAt(plotIndex);
 		if(plot.cropId == -1) plot.tileState = cellStates[2];
 		else
 		{
@@ -1158,7 +1158,7 @@ public final class FarmWorld extends BaseScreen {
 
 	public static void addHarvest(int plotIndex, int value)
 	{
-		Monster2 plot = (Monster2)plots.elementAt(plotIndex);
+		FarmPlot plot = (FarmPlot)plots.elementAt(plotIndex);
 		if(ownerId == GameMidlet.player.id)
 		{
 			plot.stage = 6;
@@ -1573,7 +1573,7 @@ public final class FarmWorld extends BaseScreen {
 		Game.menu.show(entries, Game.centerX, modifier, modifier);
 	}
 
-	static void confirmClearPlot(FarmWorld self, Monster2 plot) {
+	static void confirmClearPlot(FarmWorld self, FarmPlot plot) {
 		Action act = new ClearPlotTask(self);
 		// Empty or finished plots are cleared at once. A growing crop asks for confirmation first.
 		if(plot.cropId == -1	|| plot.stage >= 6)
@@ -1700,7 +1700,7 @@ public final class FarmWorld extends BaseScreen {
 		int seedIndex = 0, used = 0;
 		for(int i = 0; plots != null && i < plots.size(); i++)
 		{
-			Monster2 plot = (Monster2)plots.elementAt(i);
+			FarmPlot plot = (FarmPlot)plots.elementAt(i);
 			if(plot.cropId != -1 || plot.tileState != cellStates[1]) continue;
 			// Each seed kind is used until its count runs out, then the next one.
 			while(seedIndex < seeds.size() && ((TableEntry)seeds.elementAt(seedIndex)).flags - used <= 0)

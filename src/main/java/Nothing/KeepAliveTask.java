@@ -82,7 +82,7 @@ final class KeepAliveTask implements Action {
             100
         );
 
-        Monster2 plot = (Monster2) FarmWorld.plots.elementAt(sendIndex++);
+        FarmPlot plot = (FarmPlot) FarmWorld.plots.elementAt(sendIndex++);
 
         // Watered ground is tile 37 (FarmWorld's cellStates[4]).
         plot.dry = false;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A thing placed on the farm map (World.objects, sorted and drawn with the other Entity2s), at
  * map pixels (x, y), drawn bottom-centred: type -2 is the tool marker of the action the player is doing (FarmWorld.cutButton frame
  * FarmWorld.frame), -3 the buy-land marker, -8/-7 the feeding slots, 100 to 799 placed decorations (drawn from Assets by
- * type). Farm plots (Monster2) extend it.
+ * type). Farm plots (FarmPlot) extend it.
  */
 public class MapObject extends WorldObject {
     public int type;

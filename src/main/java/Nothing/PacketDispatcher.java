@@ -152,7 +152,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     if (mapId != -1) {
                         byte slotCount = packet.input.readByte();
                         for (int i = 0; i < slotCount; ++i) {
-                            Monster2 plot = new Monster2();
+                            FarmPlot plot = new FarmPlot();
                             plot.cropId = packet.input.readByte();
                             // A slot of -1 marks an empty plot and has no unit state after it; it
                             // is still added so that list positions stay aligned.
@@ -374,7 +374,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     byte index = packet.input.readByte();
                     // The index comes from the server and is not range-checked; a bad index throws
                     // and ends up in the catch.
-                    Monster2 plot = (Monster2) FarmWorld.plots.elementAt(index);
+                    FarmPlot plot = (FarmPlot) FarmWorld.plots.elementAt(index);
                     plot.cropId = packet.input.readByte();
                     readUnitState(plot, packet);
                     FarmWorld world = FarmWorld.getInstance();
@@ -418,7 +418,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
      * Reads one plot's state, starting animated changes for hp and facing before the new values
      * are stored.
      */
-    private static void readUnitState(Monster2 unit, Packet packet) throws IOException {
+    private static void readUnitState(FarmPlot unit, Packet packet) throws IOException {
         int floaterId = -1;
         short hp = packet.input.readShort();
         FarmWorld.showValueChange(unit.growthTime, hp, unit, null);

@@ -88,8 +88,8 @@ public class FarmTest {
         return server.farm.farm(owner);
     }
 
-    static Monster2 plot(int i) {
-        return (Monster2) FarmWorld.plots.elementAt(i);
+    static FarmPlot plot(int i) {
+        return (FarmPlot) FarmWorld.plots.elementAt(i);
     }
 
     static TableEntry entry(java.util.Vector v, int id) {
@@ -205,7 +205,7 @@ public class FarmTest {
         waitFor(() -> FarmWorld.plots.size() == 18);
         assertEquals(FarmService.START_GOLD - FarmService.LAND_PRICE_GOLD, GameMidlet.player.currencies[1]);
 
-        Monster2 growing = new Monster2(); // between replies a crop grows by the clock, not a tick a frame
+        FarmPlot growing = new FarmPlot(); // between replies a crop grows by the clock, not a tick a frame
         growing.cropId = 0;
         growing.plantedAt = 60 * 60;
         for (long end = System.currentTimeMillis() + 1100; System.currentTimeMillis() < end; Thread.sleep(60)) growing.update();

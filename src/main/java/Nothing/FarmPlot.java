@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * dry, hasPests, hasWeeds are the care flags. x/y are map pixels of the crop's foot, cellX/cellY
  * its map cell; tileState is the ground tile shown under it.
  */
-public final class Monster2 extends MapObject {
+public final class FarmPlot extends MapObject {
     public int cropId = -1;
     public byte tileState;
     public int stage;
@@ -25,7 +25,7 @@ public final class Monster2 extends MapObject {
     public int plantedAt;
     public int health;
 
-    public Monster2() {
+    public FarmPlot() {
         super(0, 0, 0, 24);
     }
 
