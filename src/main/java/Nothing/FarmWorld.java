@@ -918,7 +918,7 @@ public final class FarmWorld extends BaseScreen {
 			cursor = new Point();
 			selectedAction = -1;
 			actionTimer = 0;
-			MoveableEntity.selectedSlot = -1;
+			PenAnimal.selectedSlot = -1;
 			FriendState.selectedIndex = -1;
 
 			plotOrigins = new Point[4];
@@ -928,7 +928,7 @@ public final class FarmWorld extends BaseScreen {
 			findAnchors();
 
 			pondWidth = Monster.pondBaseWidth + pondWidening;
-			penWidth = MoveableEntity.defaultSpeed + penWidening;
+			penWidth = PenAnimal.penBaseWidth + penWidening;
 
 			int pondColumn = pondOrigin.x / 24;
 			int penColumn = penOrigin.x / 24 + 2;
@@ -1006,7 +1006,7 @@ public final class FarmWorld extends BaseScreen {
 			herdSlots = new Vector();
 			penSlots = new Vector();
 			placeFeedingSlots(1, SpawnPoint.bounds, (byte) 87, -8, herdSlots);
-			placeFeedingSlots(2, MoveableEntity.lastPos, (byte) 86, -7, penSlots);
+			placeFeedingSlots(2, PenAnimal.lastPos, (byte) 86, -7, penSlots);
 
 			for(int i = 0; i < FarmWorld.animals.size(); i++)
 			{
@@ -1432,7 +1432,7 @@ public final class FarmWorld extends BaseScreen {
 				if(flag == 1 && info.animalClass == flag)
 					collectFrom(animal, SpawnPoint.bounds);
 				if(flag == 2 && info.animalClass == flag)
-					collectFrom(animal, MoveableEntity.lastPos);
+					collectFrom(animal, PenAnimal.lastPos);
 			}
 		}
 	}
@@ -1502,7 +1502,7 @@ public final class FarmWorld extends BaseScreen {
 			for(int i = 0; i < pendingEvents.size(); i++)
 				((Action)pendingEvents.elementAt(i)).run();
 
-		MoveableEntity.selectedSlot = -1;
+		PenAnimal.selectedSlot = -1;
 		FriendState.selectedIndex = -1;
 		pendingEvents = null;
 		leftCommand = null;
@@ -1736,7 +1736,7 @@ public final class FarmWorld extends BaseScreen {
 	/**
 	 * On the widened map: the four fields are the 6x2 blocks of plot ground (tiles 33 to 37), in
 	 * reading order; the owner's name stands over the first; the feeding slots of herd animals
-	 * (SpawnPoint.bounds) lie under the fields, those of pen animals (MoveableEntity.lastPos) at the
+	 * (SpawnPoint.bounds) lie under the fields, those of pen animals (PenAnimal.lastPos) at the
 	 * pen's top, where pen animals and mounts also go to use an item (targetPos).
 	 */
 	private void findPlots()
@@ -1758,9 +1758,9 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = found; i < plotOrigins.length; i++) plotOrigins[i] = new Point(-10, -10);
 		nameAnchor = new Point(plotOrigins[0].x * 24, plotOrigins[0].y * 24);
 		SpawnPoint.bounds = new Point(plotOrigins[0].x * 24 + 12, (bottom + 1) * 24 + 12);
-		MoveableEntity.lastPos = new Point(penOrigin.x + 60, penOrigin.y + 12);
-		MoveableEntity.targetPos = new Point(MoveableEntity.lastPos.x, MoveableEntity.lastPos.y + 24);
-		Mount.targetPos = MoveableEntity.targetPos;
+		PenAnimal.lastPos = new Point(penOrigin.x + 60, penOrigin.y + 12);
+		PenAnimal.targetPos = new Point(PenAnimal.lastPos.x, PenAnimal.lastPos.y + 24);
+		Mount.targetPos = PenAnimal.targetPos;
 	}
 
 	private long actionTick = -1;

@@ -167,7 +167,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                         // Outside state 24 the sprite lists and per-type counters are cleared
                         // before sprites are built again.
                         if (isBlocked()) {
-                            MoveableEntity.instanceCount = 0;
+                            PenAnimal.instanceCount = 0;
                             Mount.instanceCount = 0;
                             SpawnPoint.instanceCount = 0;
                             FarmWorld.animals.removeAllElements();
@@ -191,7 +191,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                                             sprite = new SpawnPoint(i, spriteType);
                                             break;
                                         case 2:
-                                            sprite = new MoveableEntity(i, spriteType);
+                                            sprite = new PenAnimal(i, spriteType);
                                             break;
                                         case 3:
                                             sprite = new Mount(i, spriteType);

@@ -15,7 +15,7 @@ final class SetModeAction implements Action {
 
     public final void run() {
         if (mode == 2) {
-            MoveableEntity.selectedSlot = slot.itemId;
+            PenAnimal.selectedSlot = slot.itemId;
             return;
         }
         Mount.selectedSlot = slot.itemId;

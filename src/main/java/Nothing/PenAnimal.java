@@ -1,18 +1,18 @@
 package Nothing;
 
-public final class MoveableEntity extends FarmWalker
+public final class PenAnimal extends FarmWalker
 {
     public static Point targetPos;
     public static Point lastPos;
     public static byte instanceCount = 0;
-    public static byte defaultSpeed = 5;
+    public static byte penBaseWidth = 5;
     public static short selectedSlot = -1;
 
-    public MoveableEntity()
+    public PenAnimal()
     {
     }
     
-    public MoveableEntity(int id, byte type)
+    public PenAnimal(int id, byte type)
     {
         super(0, id, type);
         instanceCount++;
@@ -62,7 +62,7 @@ public final class MoveableEntity extends FarmWalker
         super.stopWalking();
         // Arrival counts when it is within 20 pixels horizontally and 15 vertically of targetPos,
         // and then the selected item is used once.
-        if (super.busy && (ImageUtil.abs(MoveableEntity.targetPos.x - x) < 20) && (ImageUtil.abs(MoveableEntity.targetPos.y - y) < 15))
+        if (super.busy && (ImageUtil.abs(PenAnimal.targetPos.x - x) < 20) && (ImageUtil.abs(PenAnimal.targetPos.y - y) < 15))
         {
             super.busy = false;
             super.isDone = false;
