@@ -30,7 +30,7 @@ final class menuDelay implements Action {
 		if (!Task.isReady(task)) {
 			if (label.equals(Task.defaultLabel)) {
 				l.addElement(new Button(Strings.cmdBack,
-						new MoveCommand()));
+						new DismissMenuAction()));
 			}
 		}
 

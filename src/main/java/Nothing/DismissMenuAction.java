@@ -5,7 +5,7 @@ import Nothing.main.Game;
 /**
  * "Back" in a task's option menu (menuDelay): closes the menu without choosing.
  */
-final class MoveCommand implements Action {
+final class DismissMenuAction implements Action {
     public final void run() {
         Game.dismissMenu();
     }
