@@ -1291,7 +1291,7 @@ public final class FarmWorld extends BaseScreen {
 			if(!def.flipped) continue;
 			if(def.posY > 0 || def.posX > 0)
 			{
-				ShopItemButton p = new ShopItemButton(Strings.SELECT, new NavigateAction2(this, def), def, entry.size());
+				ShopItemButton p = new ShopItemButton(Strings.SELECT, new BuyFarmItemAction(this, def), def, entry.size());
 				entry.addElement(p);
 			}
 		}

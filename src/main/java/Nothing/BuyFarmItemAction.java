@@ -1,10 +1,10 @@
 package Nothing;
 
-final class NavigateAction2 implements Action {
+final class BuyFarmItemAction implements Action {
     private FarmWorld owner;
     private final ImageFrame menu;
 
-    NavigateAction2(FarmWorld owner, ImageFrame menu) {
+    BuyFarmItemAction(FarmWorld owner, ImageFrame menu) {
         this.owner = owner;
         this.menu = menu;
     }
