@@ -1491,7 +1491,7 @@ public final class FarmWorld extends BaseScreen {
 
 	public static void showNotice(byte value, String extra)
 	{
-		Game.showConfirm(extra, new NoticeAction(value));
+		Game.showConfirm(extra, new SellAnimalAction(value));
 	}
 
 	public final void resetFarm()
