@@ -813,7 +813,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
           || plr.id == -1)
         continue;
 
-      list.addElement(new Button(plr.nick, new NickSelectAction(plr)));
+      list.addElement(new Button(plr.nick, new KickPlayerAction(plr)));
     }
 
     Nothing.main.Game.menu.show(list, 0);

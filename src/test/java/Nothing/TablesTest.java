@@ -441,7 +441,7 @@ public class TablesTest {
         waitFor(() -> BattleScreen.messages.contains("Ng\u01b0\u1eddi ch\u01a1i kh\u00f4ng tr\u1ef1c tuy\u1ebfn"));
 
         // Kick (12): bob learns he was removed, the seat empties.
-        new NickSelectAction(BattleScreen.findPlayer(bob.id)).run();
+        new KickPlayerAction(BattleScreen.findPlayer(bob.id)).run();
         assertEquals(bob.id, bob.expectTable(12).readInt());
         waitFor(() -> BattleScreen.findPlayer(bob.id) == null);
         bob.close();

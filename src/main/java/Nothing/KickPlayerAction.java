@@ -6,10 +6,10 @@ import Nothing.main.Game;
  * An entry of the owner's player list (BattleScreen.showNickMenu): removes that player from the
  * table (kick, request 12).
  */
-final class NickSelectAction implements Action {
+final class KickPlayerAction implements Action {
     private final Player player;
 
-    NickSelectAction(Player player) {
+    KickPlayerAction(Player player) {
         this.player = player;
     }
 
