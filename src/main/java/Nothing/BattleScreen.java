@@ -827,7 +827,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
           || plr.id == -1)
         continue;
 
-      list.addElement(new Button(plr.name, new NameSelectAction(plr)));
+      list.addElement(new Button(plr.name, new ShowPlayerInfoAction(plr)));
     }
 
     Nothing.main.Game.menu.show(list, 0);

@@ -6,10 +6,10 @@ import Nothing.main.Game;
  * An entry of the table's player list (BattleScreen.showNameMenu): shows who the player is, the
  * nick and the money.
  */
-final class NameSelectAction implements Action {
+final class ShowPlayerInfoAction implements Action {
     private final Player player;
 
-    NameSelectAction(Player player) {
+    ShowPlayerInfoAction(Player player) {
         this.player = player;
     }
 
