@@ -4,9 +4,9 @@ final class NameCheckAction implements Action
 {
     private MenuScreen screen;
 
-    NameCheckAction(MenuScreen screen2)
+    NameCheckAction(MenuScreen menuScreen)
     {
-        screen = screen2;
+        screen = menuScreen;
     }
 
     public final void run()
