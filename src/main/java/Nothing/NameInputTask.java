@@ -21,15 +21,13 @@ final class NameInputTask
     public final void run()
     {
         Form form = new Form(Strings.inputTitle);
-        // Constraint value 3 is used as given.
         TextField textfield = new TextField(Strings.inputLabel, "", 50,
-                3);
+                TextField.PHONENUMBER);
         form.append(textfield);
         form.append(Strings.inputHint);
-        // Command types 4 and 2 are OK and BACK, each at priority 1.
-        Command command = new Command(Strings.okLabel, 4, 1);
+        Command command = new Command(Strings.okLabel, Command.OK, 1);
         form.addCommand(command);
-        form.addCommand(new Command(Strings.backLabel, 2, 1));
+        form.addCommand(new Command(Strings.backLabel, Command.BACK, 1));
         form.setCommandListener(new TextInputListener(command, textfield));
         Display.getDisplay(GameMidlet.instance).setCurrent(form);
     }
