@@ -5,7 +5,6 @@ import Nothing.main.Game;
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -80,7 +79,7 @@ public final class MusicPlayer  {
             bais.close();
             if (volume <= 0) return;
             player.start();
-            ((VolumeControl)((Controllable)player).getControl("VolumeControl")).setLevel(volume * 20);
+            ((VolumeControl)player.getControl("VolumeControl")).setLevel(volume * 20);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,8 +90,7 @@ public final class MusicPlayer  {
             if (player != null && player.getState() != 0) {
                 if (volume > 0) {
                     player.start();
-                    final VolumeControl volumeControl = (VolumeControl)((Controllable)player).getControl("VolumeControl");
-                    volumeControl.setLevel(volume * 20);
+                    ((VolumeControl)player.getControl("VolumeControl")).setLevel(volume * 20);
                 }
                 else player.stop();
             }
