@@ -59,7 +59,7 @@ public final class MusicPlayer  {
 
     public final void stop() {
         if (player != null) {
-            if (player.getState() == 400) {
+            if (player.getState() == Player.STARTED) {
                 try {
                     player.stop();
                 } catch (MediaException e) {
@@ -87,7 +87,7 @@ public final class MusicPlayer  {
 
     public final void setVolume(int volume) {
         try {
-            if (player != null && player.getState() != 0) {
+            if (player != null && player.getState() != Player.CLOSED) {
                 if (volume > 0) {
                     player.start();
                     ((VolumeControl)player.getControl("VolumeControl")).setLevel(volume * 20);
