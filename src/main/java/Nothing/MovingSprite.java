@@ -8,7 +8,7 @@ public final class MovingSprite extends WorldObject {
 	short moveTimer;
 	public int targetX, targetY;
 
-	public int spriteType;
+	public int transportId;
 	byte bounce;
 	private byte wobble;
 	public byte moveMode;
@@ -19,8 +19,8 @@ public final class MovingSprite extends WorldObject {
 		kind = 5;
 	}
 
-	public MovingSprite(byte moveMode, short spriteId, int spriteType) {
-		this.spriteType = spriteType;
+	public MovingSprite(byte moveMode, short spriteId, int transportId) {
+		this.transportId = transportId;
 		priority = 5;
 		this.moveMode = moveMode;
 		this.spriteId = spriteId;

@@ -233,11 +233,11 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (GameMidlet.player.actionState != 0) {
             return;
         }
-        // Selecting a transport (kind 5) sends its spriteType instead of opening a menu.
+        // Selecting a transport (kind 5) sends its transportId instead of opening a menu.
         if (World.selectedObject != null) {
             if (World.selectedObject.kind == 5) {
                 ServerSender.getInstance().sendZeroInt(
-                        ((MovingSprite) World.selectedObject).spriteType);
+                        ((MovingSprite) World.selectedObject).transportId);
                 return;
             }
         }
@@ -1520,13 +1520,13 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     public static void updateTransport(int transportId,
             int targetId) {
         MovingSprite found = null;
-        // Only the first transport whose spriteType matches is updated.
+        // Only the first transport whose transportId matches is updated.
         for (int index = 0; index < World.objects.size(); index++) {
             WorldObject obj;
             if ((obj = (WorldObject) World.objects
                     .elementAt(index)).kind == 5) {
                 MovingSprite candidate;
-                if ((candidate = (MovingSprite) obj).spriteType == transportId) {
+                if ((candidate = (MovingSprite) obj).transportId == transportId) {
                     found = candidate;
                     break;
                 }
