@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MovingSprite extends WorldObject {
 
 	public short spriteId;
-	short moveTimer;
+	short height;
 	public int targetX, targetY;
 
 	public int transportId;
@@ -46,22 +46,22 @@ public final class MovingSprite extends WorldObject {
 			x += (short) (targetX - x >> 2);
 			y += (short) (targetY - y >> 2);
 
-			// bounce is added while it counts down to -7, so moveTimer rises and then falls as a
+			// bounce is added while it counts down to -7, so height rises and then falls as a
 			// hop.
 			if (bounce >= -6) {
-				this.moveTimer += bounce;
+				this.height += bounce;
 				bounce--;
 			}
 
 			// Snaps only when at least one axis is within 4 px and the hop is back to 1 or below.
 			if ((ImageUtil.abs(this.x - targetX) >= 4 && ImageUtil
 					.abs(this.y - targetY) >= 4)
-					|| moveTimer > 1)
+					|| height > 1)
 				break;
 
 			this.x = targetX;
 			this.y = targetY;
-			moveTimer = 0;
+			height = 0;
 			bounce = 0;
 
 			// State 1 is a one-way flight that leaves the manager on arrival; state 0 stays on as
@@ -73,20 +73,20 @@ public final class MovingSprite extends WorldObject {
 			break;
 		case 3:
 			// Rises 3 per tick and is removed once past 50, which takes 17 ticks from zero.
-			moveTimer += 3;
+			height += 3;
 
-			if (moveTimer > 50) {
+			if (height > 50) {
 				World.objects.removeElement(this);
 				break;
 			}
 			break;
 		case 4:
-			if (moveTimer > 0) {
-				moveTimer -= bounce;
+			if (height > 0) {
+				height -= bounce;
 				bounce++;
 				break;
 			}
-			moveTimer = 0;
+			height = 0;
 			state = 2;
 			break;
 		case 2:
@@ -100,14 +100,14 @@ public final class MovingSprite extends WorldObject {
 		if (moveMode == 0) {
 			ItemDef sprite = Assets
 					.find(this.spriteId);
-			// moveTimer lifts the sprite; wobble/20 is -1 only when wobble is -20, otherwise 0.
-			sprite.draw(g, x, y + wobble / 20 - moveTimer, 0, Graphics.BOTTOM
+			// height lifts the sprite; wobble/20 is -1 only when wobble is -20, otherwise 0.
+			sprite.draw(g, x, y + wobble / 20 - height, 0, Graphics.BOTTOM
 					| Graphics.HCENTER);
 
 		} else {
 			frame = (short) (Assets.lookupEntry(spriteId).size + 10);
 			Assets.drawSprite(g, this.spriteId, x,
-					y + wobble / 20 - moveTimer, Graphics.BOTTOM
+					y + wobble / 20 - height, Graphics.BOTTOM
 							| Graphics.HCENTER);
 		}
 

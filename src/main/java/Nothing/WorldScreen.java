@@ -1489,7 +1489,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         transport = new MovingSprite(type, spriteId, transportId);
         // An owner id of -2 spawns the transport at its destination in state 2. A known owner
         // launches it from the owner's position in state 0. An unknown owner places it at the
-        // destination in state 4 with moveTimer 100.
+        // destination in state 4 with height 100.
         if (ownerId == -2) {
             transport.x = x;
             transport.y = y;
@@ -1501,12 +1501,12 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 transport.y = owner.y;
                 transport.state = 0;
                 transport.bounce = 6;
-                transport.moveTimer = 0;
+                transport.height = 0;
             } else {
                 transport.state = 4;
                 transport.x = x;
                 transport.y = y;
-                transport.moveTimer = 100;
+                transport.height = 100;
                 transport.bounce = 0;
             }
         }
@@ -1541,9 +1541,9 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 found.targetX = target.x;
                 found.targetY = target.y;
                 found.state = 1;
-                found.moveTimer = 0;
+                found.height = 0;
             } else {
-                found.moveTimer = 0;
+                found.height = 0;
                 found.state = 3;
             }
             found.bounce = 6;
