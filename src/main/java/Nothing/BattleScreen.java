@@ -53,7 +53,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   public static Vector syncPositions = new Vector();
   private static Tooltip tooltip;
 
-  // ---- Members the game screens (GameServer, MahjongScreen, GameScreen) share ----
+  // ---- Members the game screens (GameServer, PhomScreen, GameScreen) share ----
 
   /** Size of the table's lobby room, in tiles, for centring the camera on it. */
   public static int rows = 10;
@@ -380,7 +380,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       return;
     }
 
-    if (instance instanceof MahjongScreen) {
+    if (instance instanceof PhomScreen) {
       instance.rightCommand = startButton;
       instance.centerCommand = null;
     }

@@ -66,7 +66,7 @@ public final class Card {
         if (value < 0) {
             return "";
         }
-        String[] labels = BattleScreen.instance instanceof MahjongScreen ? RUMMY_RANKS : THIRTEEN_RANKS;
+        String[] labels = BattleScreen.instance instanceof PhomScreen ? RUMMY_RANKS : THIRTEEN_RANKS;
         return labels[rank()];
     }
 

@@ -1,17 +1,17 @@
 package Nothing;
 
 /**
- * Action that forwards to MahjongScreen.quitMatch with its screen.
+ * Action that forwards to PhomScreen.quitMatch with its screen.
  */
 final class DrawTileAction implements Action {
 
-	private MahjongScreen screen;
+	private PhomScreen screen;
 
-	DrawTileAction(MahjongScreen mahjongScreen) {
-		this.screen = mahjongScreen;
+	DrawTileAction(PhomScreen phomScreen) {
+		this.screen = phomScreen;
 	}
 
 	public final void run() {
-		MahjongScreen.quitMatch(this.screen);
+		PhomScreen.quitMatch(this.screen);
 	}
 }

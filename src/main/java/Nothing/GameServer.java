@@ -8,7 +8,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The Tiến Lên (13-card) table: a sibling of MahjongScreen on the shared table room. The server
+ * The Tiến Lên (13-card) table: a sibling of PhomScreen on the shared table room. The server
  * deals 13 cards to each seat (reply 20), relays every play (21) and pass (49), clears the trick
  * when everyone passed (50), reveals the hands at the end (53) and sends counters (51) and
  * messages (54). The player moves a cursor over the hand (4/6 or a tap), picks cards (2 lifts, 8

@@ -171,7 +171,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
         if (game == 0) {
             screen = GameServer.getInstance();
         } else if (game == 1) {
-            screen = MahjongScreen.getInstance();
+            screen = PhomScreen.getInstance();
         } else if (game == 2) {
             screen = GameScreen.getInstance();
         } else {
@@ -285,13 +285,13 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
             default:
                 break;
         }
-        if (screen instanceof MahjongScreen) {
-            phom((MahjongScreen) screen, pk);
+        if (screen instanceof PhomScreen) {
+            phom((PhomScreen) screen, pk);
         }
     }
 
     /** Phỏm: the deal, turns, draws, discards, eats, lay-downs, the result. */
-    private static void phom(MahjongScreen ms, Packet pk) throws java.io.IOException {
+    private static void phom(PhomScreen ms, Packet pk) throws java.io.IOException {
         java.io.DataInputStream in = pk.input;
         switch (pk.type) {
             case 60: { // deal: b seconds, b n, n x b card, i first player, i marker

@@ -1,17 +1,17 @@
 package Nothing;
 
 /**
- * Action that forwards to MahjongScreen.pickCity with its screen.
+ * Action that forwards to PhomScreen.pickCity with its screen.
  */
 final class PickHandler implements Action {
 
-	private MahjongScreen screen;
+	private PhomScreen screen;
 
-	PickHandler(MahjongScreen mahjongScreen) {
-		this.screen = mahjongScreen;
+	PickHandler(PhomScreen phomScreen) {
+		this.screen = phomScreen;
 	}
 
 	public final void run() {
-		MahjongScreen.checkMeld(screen);
+		PhomScreen.checkMeld(screen);
 	}
 }

@@ -21,7 +21,7 @@ public class Player2 extends Entity {
     public short styleId;
     public int clanId = -1;
     public byte level;
-    /** Table-seat picture (Mahjong seats), and the map sprite sent with a player record. */
+    /** Table-seat picture (Phỏm seats), and the map sprite sent with a player record. */
     public short avatarId;
     public short spriteId;
     public short statusIcon = -1;

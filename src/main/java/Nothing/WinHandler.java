@@ -1,12 +1,12 @@
 package Nothing;
 
 /**
- * Button action that calls declareWin on the given MahjongScreen.
+ * Button action that calls declareWin on the given PhomScreen.
  */
 final class WinHandler implements Action {
-   private MahjongScreen menu;
+   private PhomScreen menu;
 
-   WinHandler(MahjongScreen screen) {
+   WinHandler(PhomScreen screen) {
       menu = screen;
    }
 

@@ -574,7 +574,7 @@ public class TablesTest {
     @Test
     public void job4_phomRound() throws Exception {
         joinFromLobby(1, 0, 1);
-        final MahjongScreen ms = MahjongScreen.getInstance();
+        final PhomScreen ms = PhomScreen.getInstance();
         assertTrue(Game.currentScreen == ms);
         final Seat bob = readySeat("bob4");
         new RequestStartTask().run();
@@ -724,7 +724,7 @@ public class TablesTest {
     @Test
     public void job4t_phomTurnTimesOut() throws Exception {
         joinFromLobby(1, 0, 2);
-        final MahjongScreen ms = MahjongScreen.getInstance();
+        final PhomScreen ms = PhomScreen.getInstance();
         final Seat bob = readySeat("bob4t");
         new RequestStartTask().run();
         bob.expectTable(60);
@@ -754,7 +754,7 @@ public class TablesTest {
         final Seat carol = new Seat("carol4m");
         carol.join(room, 3);
         joinFromLobby(1, 0, 3);
-        final MahjongScreen ms = MahjongScreen.getInstance();
+        final PhomScreen ms = PhomScreen.getInstance();
         framesUntil(() -> ms.rightCommand != null && ms.rightCommand.action instanceof LeaveTask);
         ms.rightCommand.action.run(); // ready (16)
         carol.expectTable(16);

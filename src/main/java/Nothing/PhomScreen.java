@@ -7,8 +7,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MahjongScreen extends BattleScreen {
-	private static MahjongScreen instance;
+public final class PhomScreen extends BattleScreen {
+	private static PhomScreen instance;
 
 	private int[] pickCounts = new int[4];
 
@@ -56,9 +56,9 @@ public final class MahjongScreen extends BattleScreen {
 	private int[] chowTiles = new int[5];
 	private int dragSlot = 0;
 
-	public static MahjongScreen getInstance() {
+	public static PhomScreen getInstance() {
 		if (instance == null) {
-			instance = new MahjongScreen();
+			instance = new PhomScreen();
 		}
 		return instance;
 	}
@@ -155,7 +155,7 @@ public final class MahjongScreen extends BattleScreen {
 				new Point(cx, origin.y - slotHeight - 6), new Point(w - 34 * s - m * 3 / 2, cy) };
 	}
 
-	public MahjongScreen() {
+	public PhomScreen() {
 		// resetTable reads origin, which layoutBoard makes.
 		layoutBoard();
 		resetTable();
@@ -2241,7 +2241,7 @@ public final class MahjongScreen extends BattleScreen {
 	 * Checks the marked tiles plus the last discard as a claim: 2..5 marks, and they must form a
 	 * chow (1) or pung (0). Each tile must be removable from its current group.
 	 */
-	static void checkMeld(MahjongScreen mw) {
+	static void checkMeld(PhomScreen mw) {
 		mw.cancelPending();
 		mw.commitPending();
 		for (int i = 0; i < mw.chowTiles.length; ++i) {
@@ -2306,7 +2306,7 @@ public final class MahjongScreen extends BattleScreen {
 		out.sendIntsWithByte(mw.chowTiles, (byte) value);
 	}
 
-	static void quitMatch(MahjongScreen win) {
+	static void quitMatch(PhomScreen win) {
 		win.quitGame();
 	}
 
