@@ -1,7 +1,7 @@
 package Nothing;
 
 /**
- * Action that forwards to PhomScreen.quitMatch with its screen.
+ * Action that forwards to PhomScreen.requestDraw with its screen.
  */
 final class DrawTileAction implements Action {
 
@@ -12,6 +12,6 @@ final class DrawTileAction implements Action {
 	}
 
 	public final void run() {
-		PhomScreen.quitMatch(this.screen);
+		PhomScreen.requestDraw(this.screen);
 	}
 }

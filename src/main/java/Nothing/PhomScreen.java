@@ -45,7 +45,7 @@ public final class PhomScreen extends BattleScreen {
 	private Card dragTile, claimTile;
 	private int colorA = 473848, colorB = 517368, colorC = 522270;
 	private static int tileWidth = 12, tileSpacing = 12;
-	private Button pickState, discardState, winState;
+	private Button eatState, drawState, winState;
 
 	private int handX;
 	private int subState = 0;
@@ -159,14 +159,14 @@ public final class PhomScreen extends BattleScreen {
 		// resetTable reads origin, which layoutBoard makes.
 		layoutBoard();
 		resetTable();
-		pickState = new Button(Strings.PICK_LABEL, new PickHandler(this));
-		discardState = new Button(Strings.DISCARD_LABEL, new DrawTileAction(this));
+		eatState = new Button(Strings.PICK_LABEL, new PickHandler(this));
+		drawState = new Button(Strings.DISCARD_LABEL, new DrawTileAction(this));
 		winState = new Button(Strings.WIN_LABEL, new WinHandler(this));
 	}
 
 	private void setPickState() {
-		rightCommand = pickState;
-		centerCommand = discardState;
+		rightCommand = eatState;
+		centerCommand = drawState;
 	}
 
 	private void setDiscardState() {
@@ -553,11 +553,11 @@ public final class PhomScreen extends BattleScreen {
 			}
 		}
 		elapsed = (int) ((Game.getTime() - startTime) / 1000);
-		// On timeout: if picking, the player gives up; if discarding, the highest ungrouped tile
+		// On timeout: if it may still eat or draw, it draws; if discarding, the highest ungrouped tile
 		// is sent; if winning, the win action runs.
 		if (turnTime - elapsed < 0L) {
-			if (rightCommand == pickState && centerCommand == discardState) {
-				quitGame();
+			if (rightCommand == eatState && centerCommand == drawState) {
+				requestDraw();
 				clearState();
 				return;
 			}
@@ -1952,10 +1952,10 @@ public final class PhomScreen extends BattleScreen {
 	}
 
 	/**
-	 * Ends the turn and tells the server the player gives up. A failed header write is ignored,
+	 * Ends the turn and asks for a card from the deck (63, "Bốc"). A failed header write is ignored,
 	 * but flush still runs.
 	 */
-	private void quitGame() {
+	private void requestDraw() {
 		cancelPending();
 		commitPending();
 		clearState();
@@ -2306,8 +2306,8 @@ public final class PhomScreen extends BattleScreen {
 		out.sendIntsWithByte(mw.chowTiles, (byte) value);
 	}
 
-	static void quitMatch(PhomScreen win) {
-		win.quitGame();
+	static void requestDraw(PhomScreen screen) {
+		screen.requestDraw();
 	}
 
 }
