@@ -519,7 +519,7 @@ public final class PhomScreen extends BattleScreen {
 							filled = 0;
 							ai[5] = b;
 							sortTiles(ai);
-							if (!isChow(ai) && !isPung(ai)) {
+							if (!isRun(ai) && !isSet(ai)) {
 								for (int l = 0; l < 6; ++l) {
 									ai[l] = -1;
 								}
@@ -691,7 +691,7 @@ public final class PhomScreen extends BattleScreen {
 						}
 					}
 					copy = sortTiles(copy);
-					if (!isPung(copy) && !isChow(copy)) {
+					if (!isSet(copy) && !isRun(copy)) {
 						commitPending();
 						return;
 					}
@@ -1351,7 +1351,7 @@ public final class PhomScreen extends BattleScreen {
 	}
 
 	/**
-	 * Regroups the hand from the left. Any three adjacent ungrouped tiles that make a chow or pung
+	 * Regroups the hand from the left. Any three adjacent ungrouped tiles that make a run or set
 	 * get a new group number starting at 4. Each leftover single then joins whichever neighbouring
 	 * group it fits better. Claimed meld groups are never touched.
 	 */
@@ -1371,7 +1371,7 @@ public final class PhomScreen extends BattleScreen {
 				}
 				copy[j] = handTiles[i + j].value;
 			}
-			if (isChow(copy) || isPung(copy)) {
+			if (isRun(copy) || isSet(copy)) {
 				phase++;
 				for (int k = 0; k < 3; ++k) {
 					handTiles[i + k].group = (byte) phase;
@@ -1410,7 +1410,7 @@ public final class PhomScreen extends BattleScreen {
 				// the candidate tile can be put there.
 				temp[9] = handTiles[j].value;
 				temp = sortTiles(temp);
-				if (!isChow(temp) && !isPung(temp)) {
+				if (!isRun(temp) && !isSet(temp)) {
 					leftScore = 0;
 				}
 			}
@@ -1428,7 +1428,7 @@ public final class PhomScreen extends BattleScreen {
 				temp = sortTiles(temp);
 				temp[9] = handTiles[j].value;
 				temp = sortTiles(temp);
-				if (!isChow(temp) && !isPung(temp)) {
+				if (!isRun(temp) && !isSet(temp)) {
 					rightScore = 0;
 				}
 			}
@@ -1690,8 +1690,8 @@ public final class PhomScreen extends BattleScreen {
 	}
 
 	/**
-	 * The lowest non-negative value marks the winning seat, which is shown as pung; the others are
-	 * shown as chow. -2 shows pass and -1 shows nothing.
+	 * The lowest non-negative value marks the winning seat, which is shown as PUNG_TEXT; the others are
+	 * shown as CHOW_TEXT. -2 shows pass and -1 shows nothing.
 	 */
 	public final void onDeal(int[] values, int[][] sideCards) {
 		cancelPending();
@@ -1754,7 +1754,7 @@ public final class PhomScreen extends BattleScreen {
 
 	/**
 	 * Checks whether the tile at testSlot can leave its group. Returns false only when the rest of
-	 * a claimed meld would no longer be a chow or pung. Along the way it may ungroup tiles (sets
+	 * a claimed meld would no longer be a run or set. Along the way it may ungroup tiles (sets
 	 * group 0) as a side effect.
 	 */
 	private boolean canFormSet(int testSlot) {
@@ -1783,7 +1783,7 @@ public final class PhomScreen extends BattleScreen {
 				temp = sortTiles(temp);
 				// The rest of a plain group no longer forms a set, so the whole group is
 				// dissolved. The move is still allowed.
-				if (!isChow(temp) && !isPung(temp)) {
+				if (!isRun(temp) && !isSet(temp)) {
 					for (int j = 0; j < 10; ++j) {
 						if (j != testSlot) {
 							if (handTiles[j].group == handTiles[testSlot].group) {
@@ -1859,7 +1859,7 @@ public final class PhomScreen extends BattleScreen {
 				temp[n] = -1;
 			}
 			temp = sortTiles(temp);
-			if (!isChow(temp) && !isPung(temp)) {
+			if (!isRun(temp) && !isSet(temp)) {
 				return false;
 			} else {
 				for (n = 0; n < 3; ++n) {
@@ -2031,7 +2031,7 @@ public final class PhomScreen extends BattleScreen {
 					portion = 0;
 					temp[5] = tileValue;
 					temp = sortTiles(temp);
-					if (isChow(temp) || isPung(temp)) {
+					if (isRun(temp) || isSet(temp)) {
 						for (int slot = sideTiles[index].length - 1; slot > pos; --slot) {
 							if (slot - 1 >= 0) {
 								sideTiles[index][slot] = sideTiles[index][slot - 1];
@@ -2149,7 +2149,7 @@ public final class PhomScreen extends BattleScreen {
 	 * and equal value%4, e.g. 8,12,16 (ranks 2,3,4, all %4 == 0). Sorts the caller's array in
 	 * place.
 	 */
-	private boolean isChow(int[] unsorted) {
+	private boolean isRun(int[] unsorted) {
 		unsorted = sortTiles(unsorted);
 		int hits = 0;
 		// The loop stops at the first -1, so only the leading real values count; hits > 1 needs at
@@ -2173,7 +2173,7 @@ public final class PhomScreen extends BattleScreen {
 	 * True when at least three leading values share value/4 and are all distinct, e.g. 12,13,14.
 	 * Two equal values fail it. Sorts the caller's array in place.
 	 */
-	private boolean isPung(int[] unsorted) {
+	private boolean isSet(int[] unsorted) {
 		unsorted = sortTiles(unsorted);
 		int hits = 0;
 		for (int j = 0; (j < unsorted.length - 1) && unsorted[j + 1] != -1; ++j) {
@@ -2239,7 +2239,7 @@ public final class PhomScreen extends BattleScreen {
 
 	/**
 	 * Checks the marked tiles plus the last discard as a claim: 2..5 marks, and they must form a
-	 * chow (1) or pung (0). Each tile must be removable from its current group.
+	 * run (1) or set (0). Each tile must be removable from its current group.
 	 */
 	static void checkMeld(PhomScreen mw) {
 		mw.cancelPending();
@@ -2274,11 +2274,11 @@ public final class PhomScreen extends BattleScreen {
 		}
 		trial[5] = mw.discardValue;
 		int value = -1;
-		if (mw.isChow(trial)) {
+		if (mw.isRun(trial)) {
 			value = 1;
 		}
-		// Pung is checked second, so it wins if both tests pass.
-		if (mw.isPung(trial)) {
+		// isSet is checked second, so it wins if both tests pass.
+		if (mw.isSet(trial)) {
 			value = 0;
 		}
 		if (value == -1) {
