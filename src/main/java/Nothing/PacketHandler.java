@@ -313,7 +313,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                 return;
             }
             case 62: // the card the local player drew: b value
-                ms.beginDrag(in.readByte());
+                ms.onCardDrawn(in.readByte());
                 return;
             case 64: { // eat: bool ok, b cards used, i marker, b slot
                 boolean ok = in.readBoolean();

@@ -40,9 +40,9 @@ public final class PhomScreen extends BattleScreen {
 	private boolean flagH, flagI;
 	private int[] seatValues = new int[4];
 	private int mode3;
-	private boolean busy, gongPending, claimShown;
-	private Point targetPos;
-	private Card dragTile, claimTile;
+	private boolean busy, drawnArriving, claimShown;
+	private Point drawnPos;
+	private Card drawnCard, claimTile;
 	private int colorA = 473848, colorB = 517368, colorC = 522270;
 	private static int tileWidth = 12, tileSpacing = 12;
 	private Button eatState, drawState, winState;
@@ -54,7 +54,7 @@ public final class PhomScreen extends BattleScreen {
 
 	private Card drawTile = null;
 	private int[] chowTiles = new int[5];
-	private int dragSlot = 0;
+	private int drawnSlot = 0;
 
 	public static PhomScreen getInstance() {
 		if (instance == null) {
@@ -116,11 +116,11 @@ public final class PhomScreen extends BattleScreen {
 		pendingKind = -2;
 		busy = false;
 		selfSeat = -1;
-		gongPending = false;
+		drawnArriving = false;
 		claimShown = false;
-		targetPos = new Point(Game.rightEdge, Game.topY, 3);
+		drawnPos = new Point(Game.rightEdge, Game.topY, 3);
 
-		dragTile = new Card((byte) -1, true);
+		drawnCard = new Card((byte) -1, true);
 		claimTile = new Card((byte) -1, true);
 	}
 
@@ -130,7 +130,7 @@ public final class PhomScreen extends BattleScreen {
 		if (inRound) {
 			refreshLayout(false);
 		}
-		targetPos = new Point(Game.rightEdge, Game.topY, 3);
+		drawnPos = new Point(Game.rightEdge, Game.topY, 3);
 	}
 
 	private void layoutBoard() {
@@ -440,7 +440,7 @@ public final class PhomScreen extends BattleScreen {
 	}
 
 	/**
-	 * Per-frame update: animations for discards, gong draws and claimed tiles, then turn-timeout
+	 * Per-frame update: animations for discards, drawn cards and claimed tiles, then turn-timeout
 	 * handling.
 	 */
 	public final void update() {
@@ -487,15 +487,15 @@ public final class PhomScreen extends BattleScreen {
 			}
 			refreshLayout(false);
 		}
-		if (gongPending) {
-			int x = origin.x + dragSlot * tileWidth;
+		if (drawnArriving) {
+			int x = origin.x + drawnSlot * tileWidth;
 			int y = origin.y;
-			targetPos.x += (x - targetPos.x) / 2;
-			targetPos.y += (y - targetPos.y) / 2;
+			drawnPos.x += (x - drawnPos.x) / 2;
+			drawnPos.y += (y - drawnPos.y) / 2;
 			// This check halves the distance, so the animation ends within about 2 pixels of the
 			// target.
-			if (Math.abs((x - targetPos.x) / 2) <= 1 && Math.abs((y - targetPos.y) / 2) <= 1) {
-				handTiles[dragSlot] = dragTile;
+			if (Math.abs((x - drawnPos.x) / 2) <= 1 && Math.abs((y - drawnPos.y) / 2) <= 1) {
+				handTiles[drawnSlot] = drawnCard;
 				// A full pile of three in the local seat row means the next action is declaring a
 				// win.
 				if (findEmptySlotStatic(seatTiles[myIndex]) == 3) {
@@ -506,7 +506,7 @@ public final class PhomScreen extends BattleScreen {
 					setDiscardState();
 				}
 				if (flagI) {
-					byte b = handTiles[dragSlot].value;
+					byte b = handTiles[drawnSlot].value;
 					int[] ai = new int[6];
 					for (int i = 0; i < 5; ++i) {
 						ai[i] = -1;
@@ -536,9 +536,9 @@ public final class PhomScreen extends BattleScreen {
 					clearRun();
 					rebuildSeries();
 				}
-				dragSlot = 0;
-				gongPending = false;
-				targetPos = new Point(Game.rightEdge, Game.topY, 3);
+				drawnSlot = 0;
+				drawnArriving = false;
+				drawnPos = new Point(Game.rightEdge, Game.topY, 3);
 				refreshLayout(false);
 			}
 		}
@@ -920,13 +920,13 @@ public final class PhomScreen extends BattleScreen {
 		if (inRound) {
 			drawSeats(g);
 			drawTiles2(g);
-			if (gongPending) {
-				dragTile.x = targetPos.x;
-				dragTile.y = targetPos.y;
+			if (drawnArriving) {
+				drawnCard.x = drawnPos.x;
+				drawnCard.y = drawnPos.y;
 				if (Game.width > 176) {
-					dragTile.draw(g);
+					drawnCard.draw(g);
 				} else {
-					Highlight.drawSmall(g, dragTile, false);
+					Highlight.drawSmall(g, drawnCard, false);
 				}
 			}
 			if (claimShown) {
@@ -1972,7 +1972,7 @@ public final class PhomScreen extends BattleScreen {
 	 * Opens a slot before the first claimed meld (or at the first empty slot) for a drawn tile,
 	 * which tick then animates into place. The shift drops whatever was in slot 9.
 	 */
-	public final void beginDrag(int tileValue) {
+	public final void onCardDrawn(int tileValue) {
 		cancelPending();
 		int slot = -1;
 		for (int i = 0; i < 10; ++i) {
@@ -1988,9 +1988,9 @@ public final class PhomScreen extends BattleScreen {
 				break;
 			}
 		}
-		dragSlot = slot;
-		gongPending = true;
-		dragTile = new Card((byte) tileValue, true);
+		drawnSlot = slot;
+		drawnArriving = true;
+		drawnCard = new Card((byte) tileValue, true);
 	}
 
 	/**
