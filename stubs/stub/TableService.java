@@ -913,7 +913,7 @@ public class TableService {
                     t.eaten[seat][k] = t.lastDiscard;
                     t.lastDiscard = -1;
                     t.drawn = true;
-                    // The piles move as the client moves them (PhomScreen.onPlayerMove): the
+                    // The piles move as the client moves them (PhomScreen.onEat): the
                     // marker's last discard takes the eaten card's place, so the marker's pile
                     // (the discarder's, when the marker's is empty) is one card shorter.
                     int from = t.lastDiscardSeat;

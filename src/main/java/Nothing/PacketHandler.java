@@ -319,7 +319,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                 boolean ok = in.readBoolean();
                 int used = in.readByte();
                 int marker = in.readInt();
-                ms.onPlayerMove(ok, used, marker, in.readByte());
+                ms.onEat(ok, used, marker, in.readByte());
                 return;
             }
             case 65: { // lay down: bool ok, i player, bool finished, b n, n x b
@@ -330,7 +330,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                 for (int i = 0; i < cards.length; i++) {
                     cards[i] = in.readByte();
                 }
-                ms.onShowTiles(ok, cards, finished, id);
+                ms.onLayDown(ok, cards, finished, id);
                 return;
             }
             case 66: { // discard: i next player, i discarder, b value (-1 refused), b pile slot
@@ -342,11 +342,11 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
             }
             case 67: { // a card sent to a shown meld: bool ok, b value
                 boolean ok = in.readBoolean();
-                ms.onKongMeld(ok, in.readByte());
+                ms.onSentToMeld(ok, in.readByte());
                 return;
             }
             case 68: // regroup answer: b result (0 accepted)
-                ms.onResult(in.readByte());
+                ms.onRegroupResult(in.readByte());
                 return;
             case 69: { // result: 4 x i points (-1 none, -2 no meld), 4 x (b n, n x b leftover)
                 int[] points = new int[4];
@@ -366,7 +366,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                         }
                     }
                 }
-                ms.onDeal(points, left);
+                ms.onRoundResult(points, left);
                 return;
             }
             case 70: // the local player won outright

@@ -732,7 +732,7 @@ public final class PhomScreen extends BattleScreen {
 	/**
 	 * Sends the group containing card to the server, together with the chosen value. When the
 	 * group has six tiles, it is split into two halves of three according to which half holds
-	 * selectedValue. busy blocks input until onResult arrives.
+	 * selectedValue. busy blocks input until onRegroupResult arrives.
 	 */
 	private void revealTiles(Card card, int selectedValue) {
 		cancelPending();
@@ -823,7 +823,7 @@ public final class PhomScreen extends BattleScreen {
 	 * tile back. pendingKind -1 means a plain regroup; a value of 0 or more is the tile's old
 	 * group, restored on rejection.
 	 */
-	public final void onResult(byte result) {
+	public final void onRegroupResult(byte result) {
 		cancelPending();
 		busy = false;
 		if (result == 0) {
@@ -1630,7 +1630,7 @@ public final class PhomScreen extends BattleScreen {
 	 * is still empty they start at index 1. The tiles are removed from the local hand when the
 	 * seat is the local one.
 	 */
-	public final void onShowTiles(boolean accepted, int[] tiles, boolean finished, int seat) {
+	public final void onLayDown(boolean accepted, int[] tiles, boolean finished, int seat) {
 		int index = seatOf(seat);
 		if (!accepted) {
 			Game.showMessage(Strings.MELD_REJECTED);
@@ -1693,20 +1693,20 @@ public final class PhomScreen extends BattleScreen {
 	 * The lowest non-negative value marks the winning seat, which is shown as PUNG_TEXT; the others are
 	 * shown as CHOW_TEXT. -2 shows pass and -1 shows nothing.
 	 */
-	public final void onDeal(int[] values, int[][] sideCards) {
+	public final void onRoundResult(int[] points, int[][] leftovers) {
 		cancelPending();
 
 		int lowest = 1000;
 		for (int j = 0; j < 4; ++j) {
-			if (values[j] >= 0 && values[j] < lowest) {
-				lowest = values[j];
+			if (points[j] >= 0 && points[j] < lowest) {
+				lowest = points[j];
 				winnerSeat = j;
 			}
-			seatValues[j] = values[j];
+			seatValues[j] = points[j];
 		}
-		sideSpecial = sideCards;
+		sideSpecial = leftovers;
 		for (int k = 0; k < 4; ++k) {
-			sideOffset[k] = (byte) indexOfEmpty(sideCards[k]);
+			sideOffset[k] = (byte) indexOfEmpty(leftovers[k]);
 		}
 		animating = true;
 		setWaitState();
@@ -1876,10 +1876,10 @@ public final class PhomScreen extends BattleScreen {
 
 	/**
 	 * Applies a claimed discard. The claimant's chosen tiles and the discard form a new meld group
-	 * numbered turnNo, moved after the free tiles. A false isTurnStart means the claim was
+	 * numbered turnNo, moved after the free tiles. A false accepted means the claim was
 	 * rejected.
 	 */
-	public final void onPlayerMove(boolean isTurnStart, int moveType, int selectedSeat, byte tileValue) {
+	public final void onEat(boolean accepted, int cardsUsed, int marker, byte markerSlot) {
 		int index = seatOf(activeSeat);
 		if (index == -1) {
 			return;
@@ -1888,7 +1888,7 @@ public final class PhomScreen extends BattleScreen {
 		if (activeSeat == GameMidlet.player.id) {
 			cancelPending();
 		}
-		if (isTurnStart) {
+		if (accepted) {
 			claimShown = true;
 			claimTile = new Card((byte) discardValue, true);
 			int from = seatOf(currentSeat);
@@ -1902,8 +1902,8 @@ public final class PhomScreen extends BattleScreen {
 					seatTiles[fromIndex][seatSlot[fromIndex]] = seatTiles[selfIndex][seatSlot[selfIndex]];
 				}
 				seatTiles[selfIndex][seatSlot[selfIndex]] = null;
-				selfSeat = selectedSeat;
-				seatSlot[selfIndex] = tileValue;
+				selfSeat = marker;
+				seatSlot[selfIndex] = markerSlot;
 				pickCounts[index] = seatSlot[index];
 				pickCounts[selfIndex] = seatSlot[selfIndex];
 			}
@@ -1915,7 +1915,7 @@ public final class PhomScreen extends BattleScreen {
 				} else {
 					setDiscardState();
 				}
-				for (int i = moveType - 1; i >= 0; --i) {
+				for (int i = cardsUsed - 1; i >= 0; --i) {
 					for (int j = 0; j < 10; ++j) {
 						if (handTiles[j].value == chowTiles[i]) {
 							handTiles[j].group = (byte) turnNo;
@@ -1994,10 +1994,10 @@ public final class PhomScreen extends BattleScreen {
 	}
 
 	/**
-	 * When se is true, removes the tile from the local hand and inserts it into the first side-row
+	 * When accepted is true, removes the tile from the local hand and inserts it into the first side-row
 	 * block it completes as a set.
 	 */
-	public final void onKongMeld(boolean se, byte tileValue) {
+	public final void onSentToMeld(boolean accepted, byte tileValue) {
 		int index = seatOf(activeSeat);
 		if (index == -1) {
 			return;
@@ -2006,7 +2006,7 @@ public final class PhomScreen extends BattleScreen {
 		if (activeSeat == GameMidlet.player.id) {
 			cancelPending();
 		}
-		if (se) {
+		if (accepted) {
 			if (GameMidlet.player.id == activeSeat) {
 				for (int j = 0; j < 10; ++j) {
 					if (handTiles[j].value != -1) {
