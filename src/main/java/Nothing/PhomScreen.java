@@ -35,11 +35,11 @@ public final class PhomScreen extends BattleScreen {
 	private Card pendingTile;
 
 	private int pendingSlot;
-	private boolean animating;
+	private boolean roundOver;
 	private int winnerSeat;
-	private boolean flagH, flagI;
+	private boolean handFinished, laidDown;
 	private int[] seatValues = new int[4];
-	private int mode3;
+	private int cursorLevel;
 	private boolean busy, drawnArriving, claimShown;
 	private Point drawnPos;
 	private Card drawnCard, claimTile;
@@ -53,7 +53,7 @@ public final class PhomScreen extends BattleScreen {
 	private int pendingKind = -2, blinkTick;
 
 	private Card drawTile = null;
-	private int[] chowTiles = new int[5];
+	private int[] eatCards = new int[5];
 	private int drawnSlot = 0;
 
 	public static PhomScreen getInstance() {
@@ -108,11 +108,11 @@ public final class PhomScreen extends BattleScreen {
 		phase = 3;
 		pendingTile = new Card((byte) -1, true);
 		pendingSlot = -1;
-		mode3 = 1;
-		animating = false;
+		cursorLevel = 1;
+		roundOver = false;
 		winnerSeat = -1;
-		flagH = false;
-		flagI = false;
+		handFinished = false;
+		laidDown = false;
 		pendingKind = -2;
 		busy = false;
 		selfSeat = -1;
@@ -190,7 +190,7 @@ public final class PhomScreen extends BattleScreen {
 	}
 
 	public final void leave() {
-		animating = false;
+		roundOver = false;
 		reset();
 		super.leave();
 	}
@@ -246,13 +246,13 @@ public final class PhomScreen extends BattleScreen {
 				return;
 			}
 		}
-		if (mode3 < 2) {
-			mode3++;
+		if (cursorLevel < 2) {
+			cursorLevel++;
 		}
-		if (mode3 > 0 && pendingTile.value != -1) {
+		if (cursorLevel > 0 && pendingTile.value != -1) {
 			placeTile();
 		}
-		if (mode3 == 2) {
+		if (cursorLevel == 2) {
 			slotMarks[cursorSlot] = 0;
 		}
 	}
@@ -353,11 +353,11 @@ public final class PhomScreen extends BattleScreen {
 				if (pendingTile.value != -1) {
 					cancelPending();
 				} else if (ImageUtil.rank(dx) <= 10 && ImageUtil.rank(dy) <= 10) {
-					if (mode3 == 1) {
-						mode3 = 2;
+					if (cursorLevel == 1) {
+						cursorLevel = 2;
 						slotMarks[cursorSlot] = -1;
-					} else if (mode3 == 2) {
-						mode3 = 1;
+					} else if (cursorLevel == 2) {
+						cursorLevel = 1;
 						slotMarks[cursorSlot] = 0;
 					}
 				}
@@ -368,13 +368,13 @@ public final class PhomScreen extends BattleScreen {
 			advanceMode();
 		} else {
 			if (Game.isKeyPressed(8)) {
-				if (mode3 > 0) {
-					mode3--;
+				if (cursorLevel > 0) {
+					cursorLevel--;
 				}
-				if (mode3 < 2) {
+				if (cursorLevel < 2) {
 					slotMarks[cursorSlot] = -1;
 				}
-				if (mode3 == 0 && pendingTile.value == -1) {
+				if (cursorLevel == 0 && pendingTile.value == -1) {
 					for (int i = 0; i < 3; ++i) {
 						if (meldTiles[i].value == handTiles[cursorSlot].value) {
 							return;
@@ -505,7 +505,7 @@ public final class PhomScreen extends BattleScreen {
 				} else if (GameMidlet.player.id == activeSeat) {
 					setDiscardState();
 				}
-				if (flagI) {
+				if (laidDown) {
 					byte b = handTiles[drawnSlot].value;
 					int[] ai = new int[6];
 					for (int i = 0; i < 5; ++i) {
@@ -630,7 +630,7 @@ public final class PhomScreen extends BattleScreen {
 
 	/**
 	 * Drops the pending tile at the cursor. It may ask the server to confirm a regroup
-	 * (revealTiles), join the neighbouring group, or fall back to its original slot through
+	 * (requestRegroup), join the neighbouring group, or fall back to its original slot through
 	 * commitPending.
 	 */
 	private void placeTile() {
@@ -641,11 +641,11 @@ public final class PhomScreen extends BattleScreen {
 				b = meldTiles[i].value;
 			}
 		}
-		// Put in place first so canFormSet can see it at the cursor slot.
+		// Put in place first so canLeaveGroup can see it at the cursor slot.
 		handTiles[cursorSlot] = pendingTile;
 
 		if (b != -1) {
-			if (!canFormSet(cursorSlot)) {
+			if (!canLeaveGroup(cursorSlot)) {
 				pendingTile = handTiles[cursorSlot];
 				clearSlot(cursorSlot);
 				commitPending();
@@ -668,7 +668,7 @@ public final class PhomScreen extends BattleScreen {
 			if (b != -1) {
 				pendingKind = -1;
 				if (pendingSlot != cursorSlot) {
-					revealTiles(pendingTile, b);
+					requestRegroup(pendingTile, b);
 				}
 			}
 			return;
@@ -700,7 +700,7 @@ public final class PhomScreen extends BattleScreen {
 					handTiles[cursorSlot] = pendingTile;
 
 					if (pendingSlot != cursorSlot) {
-						revealTiles(meldTiles[i], meldTiles[i].value);
+						requestRegroup(meldTiles[i], meldTiles[i].value);
 					}
 					return;
 				}
@@ -734,7 +734,7 @@ public final class PhomScreen extends BattleScreen {
 	 * group has six tiles, it is split into two halves of three according to which half holds
 	 * selectedValue. busy blocks input until onRegroupResult arrives.
 	 */
-	private void revealTiles(Card card, int selectedValue) {
+	private void requestRegroup(Card card, int selectedValue) {
 		cancelPending();
 		busy = true;
 		int[] copy = new int[5];
@@ -819,7 +819,7 @@ public final class PhomScreen extends BattleScreen {
 	}
 
 	/**
-	 * Server answer to revealTiles: result 0 accepts the regroup, anything else puts the pending
+	 * Server answer to requestRegroup: result 0 accepts the regroup, anything else puts the pending
 	 * tile back. pendingKind -1 means a plain regroup; a value of 0 or more is the tile's old
 	 * group, restored on rejection.
 	 */
@@ -946,7 +946,7 @@ public final class PhomScreen extends BattleScreen {
 					Highlight.drawSmall(g, draggedTile, false);
 				}
 			}
-			if (cursorSlot != -1 && !spectating && !animating) {
+			if (cursorSlot != -1 && !spectating && !roundOver) {
 				if (blinkTick == 4) {
 					labelPos.y += 2;
 				}
@@ -970,7 +970,7 @@ public final class PhomScreen extends BattleScreen {
 				}
 			}
 			// The marker is not drawn once its holder has left the table during the round.
-			if (!animating && seatOf(selfSeat) != -1) {
+			if (!roundOver && seatOf(selfSeat) != -1) {
 				int seat = seatOf(selfSeat);
 				g.drawImage(seatImage, seatAnchors[seatMap[seat]].x, seatAnchors[seatMap[seat]].y - 8, 3);
 			}
@@ -984,7 +984,7 @@ public final class PhomScreen extends BattleScreen {
 			if (p.id != -1) {
 				if (Game.width >= 160 || p.id == activeSeat) {
 					int current = seatOf(activeSeat);
-					if (i != current || (Game.ticks % 20 > 5 && i == current) || animating) {
+					if (i != current || (Game.ticks % 20 > 5 && i == current) || roundOver) {
 						Icons.draw(g, seatMap[i], seatAnchors[seatMap[i]].x, seatAnchors[seatMap[i]].y, seatAnchors[seatMap[i]].z);
 					}
 				}
@@ -1003,7 +1003,7 @@ public final class PhomScreen extends BattleScreen {
 		if (pileStep <= 12 && Game.width > 200) {
 			pileStep = 20;
 		}
-		if (!animating) {
+		if (!roundOver) {
 			for (int i = 0; i < 4; ++i) {
 				Player2 p = (Player2) players.elementAt(i);
 				if (p == null || p.id == -1) {
@@ -1535,7 +1535,7 @@ public final class PhomScreen extends BattleScreen {
 			Game.showMessage(Strings.NONE_SELECTED);
 			return;
 		}
-		if (handTiles[markedSlot].group != 0 && !canFormSet(markedSlot)) {
+		if (handTiles[markedSlot].group != 0 && !canLeaveGroup(markedSlot)) {
 			Game.showMessage(Strings.CANNOT_BREAK_SET);
 			return;
 		}
@@ -1640,7 +1640,7 @@ public final class PhomScreen extends BattleScreen {
 			cancelPending();
 		}
 		clearMarks();
-		flagH = finished;
+		handFinished = finished;
 		// find where the new tiles go in the seat's row
 		int start = 1;
 		for (int i = 0; i < sideTiles[index].length; ++i) {
@@ -1661,7 +1661,7 @@ public final class PhomScreen extends BattleScreen {
 			}
 		}
 		if (GameMidlet.player.id == seat) {
-			flagI = true;
+			laidDown = true;
 			for (int i = 0; i < 10; ++i) {
 				for (int k = 0; k < tiles.length; ++k) {
 					if (handTiles[i].value == tiles[k]) {
@@ -1677,8 +1677,8 @@ public final class PhomScreen extends BattleScreen {
 			}
 			refreshLayout(false);
 		}
-		if (flagH) {
-			animating = true;
+		if (handFinished) {
+			roundOver = true;
 			setWaitState();
 		}
 		sideCount[index] = 0;
@@ -1708,7 +1708,7 @@ public final class PhomScreen extends BattleScreen {
 		for (int k = 0; k < 4; ++k) {
 			sideOffset[k] = (byte) indexOfEmpty(leftovers[k]);
 		}
-		animating = true;
+		roundOver = true;
 		setWaitState();
 		for (int k = 0; k < 4; ++k) {
 			Player2 playerData = (Player2) players.elementAt(k);
@@ -1732,7 +1732,7 @@ public final class PhomScreen extends BattleScreen {
 	}
 
 	public final void beginMeld() {
-		animating = true;
+		roundOver = true;
 		setWaitState();
 		if (!spectating) {
 			winnerSeat = myIndex;
@@ -1743,10 +1743,10 @@ public final class PhomScreen extends BattleScreen {
 	}
 
 	public final void selectSeat(int seat) {
-		animating = true;
+		roundOver = true;
 		setWaitState();
 		winnerSeat = seat;
-		flagH = true;
+		handFinished = true;
 		seatOf(currentSeat);
 		showBubble(winnerSeat, Strings.SHOW_TEXT_ONE);
 		showBubble(currentSeat, Strings.SHOW_TEXT_TWO);
@@ -1757,7 +1757,7 @@ public final class PhomScreen extends BattleScreen {
 	 * a claimed meld would no longer be a run or set. Along the way it may ungroup tiles (sets
 	 * group 0) as a side effect.
 	 */
-	private boolean canFormSet(int testSlot) {
+	private boolean canLeaveGroup(int testSlot) {
 		int m = -1;
 		for (int i = 0; i < 3; ++i) {
 			if (meldTiles[i].group != 0) {
@@ -1917,7 +1917,7 @@ public final class PhomScreen extends BattleScreen {
 				}
 				for (int i = cardsUsed - 1; i >= 0; --i) {
 					for (int j = 0; j < 10; ++j) {
-						if (handTiles[j].value == chowTiles[i]) {
+						if (handTiles[j].value == eatCards[i]) {
 							handTiles[j].group = (byte) turnNo;
 							// findFreeSlot is read before removeSlot, so the tile copy lands past
 							// the gap that removeSlot then closes.
@@ -2244,18 +2244,18 @@ public final class PhomScreen extends BattleScreen {
 	static void checkMeld(PhomScreen mw) {
 		mw.cancelPending();
 		mw.commitPending();
-		for (int i = 0; i < mw.chowTiles.length; ++i) {
-			mw.chowTiles[i] = -1;
+		for (int i = 0; i < mw.eatCards.length; ++i) {
+			mw.eatCards[i] = -1;
 		}
 		int count = 0;
 		for (int j = 0; j < 10; ++j) {
 			if (mw.slotMarks[j] == 0) {
-				// At most five tiles can be marked, since chowTiles holds five.
-				if (count == mw.chowTiles.length) {
+				// At most five tiles can be marked, since eatCards holds five.
+				if (count == mw.eatCards.length) {
 					Game.showMessage(Strings.TOO_MANY_MELDS);
 					return;
 				}
-				mw.chowTiles[count] = mw.handTiles[j].value;
+				mw.eatCards[count] = mw.handTiles[j].value;
 				count++;
 			}
 		}
@@ -2266,8 +2266,8 @@ public final class PhomScreen extends BattleScreen {
 
 		int[] trial = new int[6];
 		for (int k = 0; k < 5; ++k) {
-			if (mw.chowTiles[k] != -1) {
-				trial[k] = mw.chowTiles[k];
+			if (mw.eatCards[k] != -1) {
+				trial[k] = mw.eatCards[k];
 			} else {
 				trial[k] = -1;
 			}
@@ -2289,7 +2289,7 @@ public final class PhomScreen extends BattleScreen {
 			if (trial[i] != -1) {
 				for (int j = 0; j < 10; ++j) {
 					if (trial[i] == mw.handTiles[j].value) {
-						if (!mw.canFormSet(j)) {
+						if (!mw.canLeaveGroup(j)) {
 							Game.showMessage(Strings.INVALID_MELD);
 							return;
 						}
@@ -2303,7 +2303,7 @@ public final class PhomScreen extends BattleScreen {
 		endTurn();
 
 		OutboundPackets out = OutboundPackets.getInstance();
-		out.sendIntsWithByte(mw.chowTiles, (byte) value);
+		out.sendIntsWithByte(mw.eatCards, (byte) value);
 	}
 
 	static void requestDraw(PhomScreen screen) {
