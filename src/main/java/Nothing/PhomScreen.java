@@ -30,7 +30,7 @@ public final class PhomScreen extends BattleScreen {
 	private int[] pongCount = new int[4], sideCount = new int[4];
 	private int[][] sideSpecial = new int[4][11];
 	private byte[] sideOffset = new byte[4], seatSlot = new byte[4];
-	private int turnNo, phase, currentSeat, discardValue, selfSeat;
+	private int eatenMelds, lastGroup, discarderId, discardValue, markerId;
 
 	private Card pendingTile;
 
@@ -38,7 +38,7 @@ public final class PhomScreen extends BattleScreen {
 	private boolean roundOver;
 	private int winnerSeat;
 	private boolean handFinished, laidDown;
-	private int[] seatValues = new int[4];
+	private int[] seatPoints = new int[4];
 	private int cursorLevel;
 	private boolean busy, drawnArriving, claimShown;
 	private Point drawnPos;
@@ -97,15 +97,15 @@ public final class PhomScreen extends BattleScreen {
 					sideSpecial[i][j] = -1;
 				}
 			}
-			seatValues[i] = -1;
+			seatPoints[i] = -1;
 			pickCounts[i] = 0;
 			pongCount[i] = 0;
 			sideCount[i] = 0;
 			sideOffset[i] = 0;
 			seatSlot[i] = 0;
 		}
-		turnNo = 0;
-		phase = 3;
+		eatenMelds = 0;
+		lastGroup = 3;
 		pendingTile = new Card((byte) -1, true);
 		pendingSlot = -1;
 		cursorLevel = 1;
@@ -115,7 +115,7 @@ public final class PhomScreen extends BattleScreen {
 		laidDown = false;
 		pendingKind = -2;
 		busy = false;
-		selfSeat = -1;
+		markerId = -1;
 		drawnArriving = false;
 		claimShown = false;
 		drawnPos = new Point(Game.rightEdge, Game.topY, 3);
@@ -458,7 +458,7 @@ public final class PhomScreen extends BattleScreen {
 			}
 		}
 		int seat;
-		if (dragging && (seat = seatOf(currentSeat)) != -1) {
+		if (dragging && (seat = seatOf(discarderId)) != -1) {
 			int pos = seatMap[seat];
 			int x = tilePositions[pos].x;
 			int y = tilePositions[pos].y;
@@ -467,9 +467,9 @@ public final class PhomScreen extends BattleScreen {
 			dragPos.x += (x - dragPos.x) / 2;
 			dragPos.y += (y - dragPos.y) / 2;
 			if (Math.abs(x - dragPos.x) <= 1 && Math.abs(y - dragPos.y) <= 1) {
-				int index = seatOf(currentSeat);
+				int index = seatOf(discarderId);
 				seatTiles[index][seatSlot[index]] = new Card((byte) discardValue, true);
-				if (currentSeat == GameMidlet.player.id) {
+				if (discarderId == GameMidlet.player.id) {
 					for (int i = 0; i < 10; ++i) {
 						if (handTiles[i].value == discardValue) {
 							removeSlot(i);
@@ -970,8 +970,8 @@ public final class PhomScreen extends BattleScreen {
 				}
 			}
 			// The marker is not drawn once its holder has left the table during the round.
-			if (!roundOver && seatOf(selfSeat) != -1) {
-				int seat = seatOf(selfSeat);
+			if (!roundOver && seatOf(markerId) != -1) {
+				int seat = seatOf(markerId);
 				g.drawImage(seatImage, seatAnchors[seatMap[seat]].x, seatAnchors[seatMap[seat]].y - 8, 3);
 			}
 		}
@@ -1356,8 +1356,8 @@ public final class PhomScreen extends BattleScreen {
 	 * group it fits better. Claimed meld groups are never touched.
 	 */
 	private void rebuildSeries() {
-		// Group numbers 1..3 belong to claimed melds (turnNo), so free groups start above 3.
-		phase = 3;
+		// Group numbers 1..3 belong to claimed melds (eatenMelds), so free groups start above 3.
+		lastGroup = 3;
 		int i = 0;
 		// group each run of three ungrouped tiles that forms a set
 		scan: while (i < 8 && !isMeldType(handTiles[i].group)) {
@@ -1372,9 +1372,9 @@ public final class PhomScreen extends BattleScreen {
 				copy[j] = handTiles[i + j].value;
 			}
 			if (isRun(copy) || isSet(copy)) {
-				phase++;
+				lastGroup++;
 				for (int k = 0; k < 3; ++k) {
-					handTiles[i + k].group = (byte) phase;
+					handTiles[i + k].group = (byte) lastGroup;
 				}
 				// Together with ++i this skips past the three tiles just grouped.
 				i += 2;
@@ -1441,15 +1441,15 @@ public final class PhomScreen extends BattleScreen {
 				}
 			}
 		}
-		// (phase - 3) counts the groups formed here and turnNo counts claimed melds. Three sets in
+		// (lastGroup - 3) counts the groups formed here and eatenMelds counts claimed melds. Three sets in
 		// total make the hand ready to win.
-		if (turnNo + (phase - 3) == 3) {
+		if (eatenMelds + (lastGroup - 3) == 3) {
 			rightCommand = winState;
 		}
 	}
 
 	/**
-	 * Ungroups free groups, lowering phase once per distinct group number. It stops at the first
+	 * Ungroups free groups, lowering lastGroup once per distinct group number. It stops at the first
 	 * claimed meld group, which is kept to the right of the free tiles.
 	 */
 	private void clearRun() {
@@ -1461,7 +1461,7 @@ public final class PhomScreen extends BattleScreen {
 			if (handTiles[i].group != 0) {
 				if (b != handTiles[i].group) {
 					b = handTiles[i].group;
-					--phase;
+					--lastGroup;
 				}
 				handTiles[i].group = 0;
 			}
@@ -1484,15 +1484,15 @@ public final class PhomScreen extends BattleScreen {
 		return false;
 	}
 
-	public final void beginRound(byte turnLimit, Vector tileData, int seat, int self) {
+	public final void beginRound(byte turnLimit, Vector tileData, int seat, int marker) {
 		super.beginRound(seat, turnLimit);
 		layoutBoard();
 		resetTable();
 		startTime = Game.getTime();
 		activeSeat = seat;
-		currentSeat = activeSeat;
+		discarderId = activeSeat;
 		turnTime = turnLimit;
-		selfSeat = self;
+		markerId = marker;
 		inRound = true;
 		int size = tileData.size();
 		for (int j = 0; j < size; ++j) {
@@ -1578,17 +1578,17 @@ public final class PhomScreen extends BattleScreen {
 		dragPos.y = seatPositions[seatMap[index]].y;
 		discardValue = tileValue;
 		activeSeat = seat;
-		currentSeat = fromSeat;
+		discarderId = fromSeat;
 		seatSlot[index] = slot;
 		dragging = true;
 		pickCounts[index]++;
 	}
 
-	public final void onTurnChange(int seat, int self) {
+	public final void onTurnChange(int seat, int marker) {
 		if (seatOf(seat) == -1) {
 			return;
 		}
-		selfSeat = self;
+		markerId = marker;
 		if (seat == GameMidlet.player.id && activeSeat != seat) {
 			setPickState();
 			refreshLayout(false);
@@ -1702,7 +1702,7 @@ public final class PhomScreen extends BattleScreen {
 				lowest = points[j];
 				winnerSeat = j;
 			}
-			seatValues[j] = points[j];
+			seatPoints[j] = points[j];
 		}
 		sideSpecial = leftovers;
 		for (int k = 0; k < 4; ++k) {
@@ -1715,10 +1715,10 @@ public final class PhomScreen extends BattleScreen {
 			if (playerData == null || playerData.id == -1) {
 				continue;
 			}
-			if (seatValues[k] == -1) {
+			if (seatPoints[k] == -1) {
 				continue;
 			}
-			if (seatValues[k] == -2) {
+			if (seatPoints[k] == -2) {
 				showBubble(playerData.id, Strings.PASS_TEXT);
 			} else if (k == winnerSeat) {
 				showBubble(playerData.id, Strings.PUNG_TEXT);
@@ -1747,9 +1747,9 @@ public final class PhomScreen extends BattleScreen {
 		setWaitState();
 		winnerSeat = seat;
 		handFinished = true;
-		seatOf(currentSeat);
+		seatOf(discarderId);
 		showBubble(winnerSeat, Strings.SHOW_TEXT_ONE);
-		showBubble(currentSeat, Strings.SHOW_TEXT_TWO);
+		showBubble(discarderId, Strings.SHOW_TEXT_TWO);
 	}
 
 	/**
@@ -1876,7 +1876,7 @@ public final class PhomScreen extends BattleScreen {
 
 	/**
 	 * Applies a claimed discard. The claimant's chosen tiles and the discard form a new meld group
-	 * numbered turnNo, moved after the free tiles. A false accepted means the claim was
+	 * numbered eatenMelds, moved after the free tiles. A false accepted means the claim was
 	 * rejected.
 	 */
 	public final void onEat(boolean accepted, int cardsUsed, int marker, byte markerSlot) {
@@ -1891,25 +1891,25 @@ public final class PhomScreen extends BattleScreen {
 		if (accepted) {
 			claimShown = true;
 			claimTile = new Card((byte) discardValue, true);
-			int from = seatOf(currentSeat);
+			int from = seatOf(discarderId);
 			claimTile.x = seatPositions[seatMap[from]].x;
 			claimTile.y = seatPositions[seatMap[from]].y;
 
-			int fromIndex = seatOf(currentSeat);
+			int fromIndex = seatOf(discarderId);
 			if (fromIndex != -1) {
-				int selfIndex = seatOf(selfSeat);
-				if (fromIndex != selfIndex) {
-					seatTiles[fromIndex][seatSlot[fromIndex]] = seatTiles[selfIndex][seatSlot[selfIndex]];
+				int markerIndex = seatOf(markerId);
+				if (fromIndex != markerIndex) {
+					seatTiles[fromIndex][seatSlot[fromIndex]] = seatTiles[markerIndex][seatSlot[markerIndex]];
 				}
-				seatTiles[selfIndex][seatSlot[selfIndex]] = null;
-				selfSeat = marker;
-				seatSlot[selfIndex] = markerSlot;
+				seatTiles[markerIndex][seatSlot[markerIndex]] = null;
+				markerId = marker;
+				seatSlot[markerIndex] = markerSlot;
 				pickCounts[index] = seatSlot[index];
-				pickCounts[selfIndex] = seatSlot[selfIndex];
+				pickCounts[markerIndex] = seatSlot[markerIndex];
 			}
 			pongCount[index]++;
 			if (activeSeat == GameMidlet.player.id) {
-				turnNo++;
+				eatenMelds++;
 				if (findEmptySlotStatic(seatTiles[myIndex]) == 3) {
 					setWinState();
 				} else {
@@ -1918,7 +1918,7 @@ public final class PhomScreen extends BattleScreen {
 				for (int i = cardsUsed - 1; i >= 0; --i) {
 					for (int j = 0; j < 10; ++j) {
 						if (handTiles[j].value == eatCards[i]) {
-							handTiles[j].group = (byte) turnNo;
+							handTiles[j].group = (byte) eatenMelds;
 							// findFreeSlot is read before removeSlot, so the tile copy lands past
 							// the gap that removeSlot then closes.
 							handTiles[findFreeSlot()] = handTiles[j];
@@ -1928,7 +1928,7 @@ public final class PhomScreen extends BattleScreen {
 				}
 				int target = findFreeSlot();
 				handTiles[target] = new Card((byte) discardValue, true);
-				handTiles[target].group = (byte) turnNo;
+				handTiles[target].group = (byte) eatenMelds;
 				for (int i = 0; i < 3; ++i) {
 					if (meldTiles[i].value == -1) {
 						meldTiles[i] = handTiles[target];
@@ -1946,7 +1946,7 @@ public final class PhomScreen extends BattleScreen {
 				setPickState();
 			}
 		}
-		if (GameMidlet.player.id == activeSeat || GameMidlet.player.id == currentSeat) {
+		if (GameMidlet.player.id == activeSeat || GameMidlet.player.id == discarderId) {
 			refreshLayout(false);
 		}
 	}
@@ -2094,8 +2094,8 @@ public final class PhomScreen extends BattleScreen {
 		return -1;
 	}
 
-	public final void start(byte turnLimit, byte yaku, int seat, int doras, Vector tileData) {
-		super.start(turnLimit, yaku, seat, doras, tileData);
+	public final void start(byte score, byte enemyScore, int ownerId, int turns, Vector newPlayers) {
+		super.start(score, enemyScore, ownerId, turns, newPlayers);
 		GameMidlet.player.acted = false;
 		pendingAction = 0;
 	}
@@ -2192,7 +2192,7 @@ public final class PhomScreen extends BattleScreen {
 	 * Rebuilds the table for a spectator from server piles; the local seat's rows are then
 	 * cleared.
 	 */
-	public final void startRound(int limit, int seatId, int turnId, int[][] piles, int[][] starting, int points) {
+	public final void startRound(int limit, int turn, int from, int[][] piles, int[][] eaten, int marker) {
 		resetTable();
 		spectating = true;
 		startTime = Game.getTime();
@@ -2204,15 +2204,15 @@ public final class PhomScreen extends BattleScreen {
 				}
 			}
 		}
-		pongTiles = starting;
+		pongTiles = eaten;
 		turnTime = limit;
-		activeSeat = seatId;
-		currentSeat = turnId;
-		if (seatOf(turnId) != -1) {
+		activeSeat = turn;
+		discarderId = from;
+		if (seatOf(from) != -1) {
 			// The last discard, which the next player may eat.
-			discardValue = piles[seatOf(turnId)][seatSlot[seatOf(turnId)]];
+			discardValue = piles[seatOf(from)][seatSlot[seatOf(from)]];
 		}
-		selfSeat = points;
+		markerId = marker;
 		inRound = true;
 		for (int i = 0; i < 4; ++i) {
 			seatTiles[myIndex][i] = null;
