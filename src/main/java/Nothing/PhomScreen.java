@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public final class PhomScreen extends BattleScreen {
 	private static PhomScreen instance;
 
-	private int[] pickCounts = new int[4];
+	private int[] pileCounts = new int[4];
 
 	private Card[][] seatTiles = new Card[4][4];
 
@@ -19,17 +19,17 @@ public final class PhomScreen extends BattleScreen {
 	private Point dragPos;
 	public static Point[] seatAnchors;
 
-	public static Point[] tilePositions, handPositions;
+	public static Point[] pilePositions, meldPositions;
 
 	private Point labelPos;
 	private int[] slotMarks = new int[10];
 	private boolean dragging;
 	private Card scratchTile;
-	private Card[] handTiles = new Card[10], meldTiles = new Card[3];
-	private int[][] sideTiles = new int[4][12], pongTiles = new int[4][3];
-	private int[] pongCount = new int[4], sideCount = new int[4];
-	private int[][] sideSpecial = new int[4][11];
-	private byte[] sideOffset = new byte[4], seatSlot = new byte[4];
+	private Card[] handTiles = new Card[10], claimedCards = new Card[3];
+	private int[][] laidCards = new int[4][12], pongTiles = new int[4][3];
+	private int[] pongCount = new int[4], laidCount = new int[4];
+	private int[][] leftCards = new int[4][11];
+	private byte[] leftCount = new byte[4], pileSlot = new byte[4];
 	private int eatenMelds, lastGroup, discarderId, discardValue, markerId;
 
 	private Card pendingTile;
@@ -73,7 +73,7 @@ public final class PhomScreen extends BattleScreen {
 			handTiles[i] = new Card((byte) -1, true);
 			slotMarks[i] = -1;
 			if (i < 3) {
-				meldTiles[i] = new Card((byte) -1, true);
+				claimedCards[i] = new Card((byte) -1, true);
 			}
 		}
 		seatTiles = new Card[4][4];
@@ -92,17 +92,17 @@ public final class PhomScreen extends BattleScreen {
 				}
 			}
 			for (int j = 0; j < 12; ++j) {
-				sideTiles[i][j] = -1;
+				laidCards[i][j] = -1;
 				if (j < 11) {
-					sideSpecial[i][j] = -1;
+					leftCards[i][j] = -1;
 				}
 			}
 			seatPoints[i] = -1;
-			pickCounts[i] = 0;
+			pileCounts[i] = 0;
 			pongCount[i] = 0;
-			sideCount[i] = 0;
-			sideOffset[i] = 0;
-			seatSlot[i] = 0;
+			laidCount[i] = 0;
+			leftCount[i] = 0;
+			pileSlot[i] = 0;
 		}
 		eatenMelds = 0;
 		lastGroup = 3;
@@ -143,15 +143,15 @@ public final class PhomScreen extends BattleScreen {
 		labelPos.x = origin.x - 24;
 		labelPos.y = origin.y - slotHeight / 2 - 4;
 		// Seat slots: 0 top, 1 left, 2 bottom (the local player), 3 right. seatAnchors is where a
-		// seat's figure and marker go, tilePositions the middle of its discards, handPositions the
+		// seat's figure and marker go, pilePositions the middle of its discards, meldPositions the
 		// middle of its shown melds.
 		int w = Game.width, cx = Game.centerX, cy = (Game.height - Game.barHeight) / 2;
 		int m = slotWidth, s = Config.scale;
 		seatAnchors = new Point[] { new Point(cx - 3 * m, 12 * s, 3), new Point(12 * s, cy - 3 * m, 3),
 				new Point(12 * s, origin.y - 2 * slotHeight, 3), new Point(w - 12 * s, cy - 3 * m, 3) };
-		tilePositions = new Point[] { new Point(cx, 22 * s + slotHeight / 2), new Point(30 * s + m / 2, cy),
+		pilePositions = new Point[] { new Point(cx, 22 * s + slotHeight / 2), new Point(30 * s + m / 2, cy),
 				new Point(cx, origin.y - 2 * slotHeight - 12), new Point(w - 30 * s - m / 2, cy) };
-		handPositions = new Point[] { new Point(cx, 26 * s + slotHeight * 3 / 2), new Point(34 * s + m * 3 / 2, cy),
+		meldPositions = new Point[] { new Point(cx, 26 * s + slotHeight * 3 / 2), new Point(34 * s + m * 3 / 2, cy),
 				new Point(cx, origin.y - slotHeight - 6), new Point(w - 34 * s - m * 3 / 2, cy) };
 	}
 
@@ -242,7 +242,7 @@ public final class PhomScreen extends BattleScreen {
 	 */
 	private void advanceMode() {
 		for (int i = 0; i < 3; ++i) {
-			if (meldTiles[i].value == handTiles[cursorSlot].value && meldTiles[i].value != -1) {
+			if (claimedCards[i].value == handTiles[cursorSlot].value && claimedCards[i].value != -1) {
 				return;
 			}
 		}
@@ -316,7 +316,7 @@ public final class PhomScreen extends BattleScreen {
 				} else if (ImageUtil.rank(dx) > 10) {
 					if (subState != 2) {
 						for (int i = 0; i < 3; ++i) {
-							if (meldTiles[i].value == handTiles[cursorSlot].value) {
+							if (claimedCards[i].value == handTiles[cursorSlot].value) {
 								return;
 							}
 						}
@@ -376,7 +376,7 @@ public final class PhomScreen extends BattleScreen {
 				}
 				if (cursorLevel == 0 && pendingTile.value == -1) {
 					for (int i = 0; i < 3; ++i) {
-						if (meldTiles[i].value == handTiles[cursorSlot].value) {
+						if (claimedCards[i].value == handTiles[cursorSlot].value) {
 							return;
 						}
 					}
@@ -460,15 +460,15 @@ public final class PhomScreen extends BattleScreen {
 		int seat;
 		if (dragging && (seat = seatOf(discarderId)) != -1) {
 			int pos = seatMap[seat];
-			int x = tilePositions[pos].x;
-			int y = tilePositions[pos].y;
+			int x = pilePositions[pos].x;
+			int y = pilePositions[pos].y;
 			// Moves halfway toward the target each frame. The animation ends within 1 pixel, which
 			// then places the tile in the seat's pile.
 			dragPos.x += (x - dragPos.x) / 2;
 			dragPos.y += (y - dragPos.y) / 2;
 			if (Math.abs(x - dragPos.x) <= 1 && Math.abs(y - dragPos.y) <= 1) {
 				int index = seatOf(discarderId);
-				seatTiles[index][seatSlot[index]] = new Card((byte) discardValue, true);
+				seatTiles[index][pileSlot[index]] = new Card((byte) discardValue, true);
 				if (discarderId == GameMidlet.player.id) {
 					for (int i = 0; i < 10; ++i) {
 						if (handTiles[i].value == discardValue) {
@@ -515,7 +515,7 @@ public final class PhomScreen extends BattleScreen {
 					// For each block of revealed side tiles, ending at a -1, checks whether the
 					// drawn tile completes a set. The first match is sent to the server.
 					for (int k = 0; k < 12; ++k) {
-						if (sideTiles[myIndex][k] == -1) {
+						if (laidCards[myIndex][k] == -1) {
 							filled = 0;
 							ai[5] = b;
 							sortTiles(ai);
@@ -529,7 +529,7 @@ public final class PhomScreen extends BattleScreen {
 							OutboundPackets.getInstance().sendIndices(ai);
 							break;
 						}
-						ai[filled] = sideTiles[myIndex][k];
+						ai[filled] = laidCards[myIndex][k];
 						++filled;
 					}
 				} else {
@@ -637,8 +637,8 @@ public final class PhomScreen extends BattleScreen {
 		byte b = -1;
 
 		for (int i = 0; i < 3; ++i) {
-			if (pendingTile.group == meldTiles[i].group) {
-				b = meldTiles[i].value;
+			if (pendingTile.group == claimedCards[i].group) {
+				b = claimedCards[i].value;
 			}
 		}
 		// Put in place first so canLeaveGroup can see it at the cursor slot.
@@ -676,11 +676,11 @@ public final class PhomScreen extends BattleScreen {
 
 		if (cursorSlot < 9) {
 			for (int i = 0; i < 3; ++i) {
-				if (meldTiles[i].group != 0 && handTiles[cursorSlot + 1].group == meldTiles[i].group) {
+				if (claimedCards[i].group != 0 && handTiles[cursorSlot + 1].group == claimedCards[i].group) {
 					int[] copy = new int[10];
 					int j = 0;
 					for (int k = 0; k < 10; ++k) {
-						if (handTiles[k].group == meldTiles[i].group) {
+						if (handTiles[k].group == claimedCards[i].group) {
 							copy[k] = handTiles[k].value;
 						} else {
 							copy[k] = -1;
@@ -696,11 +696,11 @@ public final class PhomScreen extends BattleScreen {
 						return;
 					}
 					pendingKind = pendingTile.group;
-					pendingTile.group = meldTiles[i].group;
+					pendingTile.group = claimedCards[i].group;
 					handTiles[cursorSlot] = pendingTile;
 
 					if (pendingSlot != cursorSlot) {
-						requestRegroup(meldTiles[i], meldTiles[i].value);
+						requestRegroup(claimedCards[i], claimedCards[i].value);
 					}
 					return;
 				}
@@ -709,7 +709,7 @@ public final class PhomScreen extends BattleScreen {
 		// first slot that is empty or holds a fixed meld
 		int firstFree = -1;
 		for (int i = 0; i < 10; ++i) {
-			if (handTiles[i].value == -1 || isMeldType(handTiles[i].group)) {
+			if (handTiles[i].value == -1 || isClaimedGroup(handTiles[i].group)) {
 				firstFree = i;
 				break;
 			}
@@ -888,7 +888,7 @@ public final class PhomScreen extends BattleScreen {
 		super.paint(g);
 	}
 
-	public final void drawDiscards(Graphics g) {
+	public final void drawSeatPlayers(Graphics g) {
 		int scale = Config.scale;
 		if (inRound || spectating) {
 			scale = 1;
@@ -907,7 +907,7 @@ public final class PhomScreen extends BattleScreen {
 
 	public final void paintOverlay(Graphics g) {
 		super.paintOverlay(g);
-		drawDiscards(g);
+		drawSeatPlayers(g);
 		if (inRound && !timerHidden) {
 			long time = turnTime - elapsed;
 			if (time > 0) {
@@ -919,7 +919,7 @@ public final class PhomScreen extends BattleScreen {
 		}
 		if (inRound) {
 			drawSeats(g);
-			drawTiles2(g);
+			drawTable(g);
 			if (drawnArriving) {
 				drawnCard.x = drawnPos.x;
 				drawnCard.y = drawnPos.y;
@@ -992,7 +992,7 @@ public final class PhomScreen extends BattleScreen {
 		}
 	}
 
-	private void drawTiles2(Graphics g) {
+	private void drawTable(Graphics g) {
 		scratchTile = new Card((byte) -1, true);
 
 		int step = tileSpacing;
@@ -1023,8 +1023,8 @@ public final class PhomScreen extends BattleScreen {
 						if (seatTiles[i][k] == null) {
 							break;
 						}
-						seatTiles[i][k].x = tilePositions[seatMap[i]].x;
-						seatTiles[i][k].y = tilePositions[seatMap[i]].y + (k * pileStep << 1) - (count * pileStep << 1) / 2;
+						seatTiles[i][k].x = pilePositions[seatMap[i]].x;
+						seatTiles[i][k].y = pilePositions[seatMap[i]].y + (k * pileStep << 1) - (count * pileStep << 1) / 2;
 						if (Game.width > 176) {
 							seatTiles[i][k].draw(g);
 						} else {
@@ -1036,9 +1036,9 @@ public final class PhomScreen extends BattleScreen {
 						if (seatTiles[i] == null || seatTiles[i][k] == null) {
 							break;
 						}
-						seatTiles[i][k].x = tilePositions[seatMap[i]].x + k * tileSpacing
+						seatTiles[i][k].x = pilePositions[seatMap[i]].x + k * tileSpacing
 								- (count * tileSpacing + (slotWidth - tileSpacing)) / 2 + slotWidth / 2;
-						seatTiles[i][k].y = tilePositions[seatMap[i]].y;
+						seatTiles[i][k].y = pilePositions[seatMap[i]].y;
 						if (seatMap[i] == 2) {
 							if (Game.width > 176) {
 								if (k < 3 && seatTiles[i][k + 1] != null) {
@@ -1055,8 +1055,8 @@ public final class PhomScreen extends BattleScreen {
 							}
 						} else {
 							if (Game.width > 176) {
-								seatTiles[i][k].x = tilePositions[seatMap[i]].x - k * tileSpacing
-										+ (pickCounts[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
+								seatTiles[i][k].x = pilePositions[seatMap[i]].x - k * tileSpacing
+										+ (pileCounts[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
 								seatTiles[i][k].draw(g);
 							} else {
 								Highlight.drawSmall(g, seatTiles[i][k], false);
@@ -1073,12 +1073,12 @@ public final class PhomScreen extends BattleScreen {
 			}
 			if (seatMap[i] == 1 || seatMap[i] == 3) {
 				for (int k = 0; k < 11; ++k) {
-					if (sideSpecial[i][k] == -1) {
+					if (leftCards[i][k] == -1) {
 						break;
 					}
-					scratchTile = new Card((byte) sideSpecial[i][k], true);
-					scratchTile.x = tilePositions[seatMap[i]].x;
-					scratchTile.y = tilePositions[seatMap[i]].y + k * (step << 1) - sideOffset[i] * (step << 1) / 2;
+					scratchTile = new Card((byte) leftCards[i][k], true);
+					scratchTile.x = pilePositions[seatMap[i]].x;
+					scratchTile.y = pilePositions[seatMap[i]].y + k * (step << 1) - leftCount[i] * (step << 1) / 2;
 					if (Game.width > 176) {
 						scratchTile.draw(g);
 					} else {
@@ -1088,18 +1088,18 @@ public final class PhomScreen extends BattleScreen {
 			}
 			if (seatMap[i] == 0) {
 				for (int k = 0; k < 11; ++k) {
-					if (sideSpecial[i][k] == -1) {
+					if (leftCards[i][k] == -1) {
 						break;
 					}
-					scratchTile = new Card((byte) sideSpecial[i][k], true);
-					scratchTile.x = tilePositions[seatMap[i]].x - k * tileSpacing
-							+ (sideOffset[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
-					scratchTile.y = tilePositions[seatMap[i]].y;
+					scratchTile = new Card((byte) leftCards[i][k], true);
+					scratchTile.x = pilePositions[seatMap[i]].x - k * tileSpacing
+							+ (leftCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
+					scratchTile.y = pilePositions[seatMap[i]].y;
 					if (Game.width > 176) {
 						scratchTile.draw(g);
 					} else {
-						scratchTile.x = tilePositions[seatMap[i]].x + k * tileSpacing
-								- (sideOffset[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 + slotWidth / 2;
+						scratchTile.x = pilePositions[seatMap[i]].x + k * tileSpacing
+								- (leftCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 + slotWidth / 2;
 						Highlight.drawSmall(g, scratchTile, false);
 					}
 				}
@@ -1117,8 +1117,8 @@ public final class PhomScreen extends BattleScreen {
 						break;
 					}
 					Card temp = new Card((byte) pongTiles[i][k], true);
-					temp.x = handPositions[seatMap[i]].x;
-					temp.y = handPositions[seatMap[i]].y + k * (step << 1) - pongCount[i] * (step << 1) / 2;
+					temp.x = meldPositions[seatMap[i]].x;
+					temp.y = meldPositions[seatMap[i]].y + k * (step << 1) - pongCount[i] * (step << 1) / 2;
 					temp.group = 1;
 					if (Game.width > 176) {
 						temp.draw(g);
@@ -1133,8 +1133,8 @@ public final class PhomScreen extends BattleScreen {
 						break;
 					}
 					Card temp = new Card((byte) pongTiles[i][k], true);
-					temp.y = handPositions[seatMap[i]].y;
-					temp.x = handPositions[seatMap[i]].x - k * tileSpacing
+					temp.y = meldPositions[seatMap[i]].y;
+					temp.x = meldPositions[seatMap[i]].x - k * tileSpacing
 							+ (pongCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
 					temp.group = 1;
 					if (Game.width > 176) {
@@ -1150,13 +1150,13 @@ public final class PhomScreen extends BattleScreen {
 		for (int i = 0; i < 4; ++i) {
 			if (seatMap[i] == 1) {
 				for (int k = 0; k < 12; ++k) {
-					if (sideTiles[i][0] == -1) {
+					if (laidCards[i][0] == -1) {
 						break;
 					}
-					if (sideTiles[i][k] != -1) {
-						scratchTile = new Card((byte) sideTiles[i][k], true);
-						scratchTile.x = handPositions[seatMap[i]].x;
-						scratchTile.y = handPositions[seatMap[i]].y + k * (step << 1) - sideCount[i] * (step << 1) / 2;
+					if (laidCards[i][k] != -1) {
+						scratchTile = new Card((byte) laidCards[i][k], true);
+						scratchTile.x = meldPositions[seatMap[i]].x;
+						scratchTile.y = meldPositions[seatMap[i]].y + k * (step << 1) - laidCount[i] * (step << 1) / 2;
 						if (Game.width > 176) {
 							scratchTile.draw(g);
 						} else {
@@ -1165,15 +1165,15 @@ public final class PhomScreen extends BattleScreen {
 					}
 				}
 			} else if (seatMap[i] == 0) {
-				if (sideTiles[i][0] == -1) {
+				if (laidCards[i][0] == -1) {
 					continue;
 				}
 				for (int k = 0; k < 12; ++k) {
-					if (sideTiles[i][k] != -1) {
-						scratchTile = new Card((byte) sideTiles[i][k], true);
-						scratchTile.x = handPositions[seatMap[i]].x - k * tileSpacing
-								+ (sideCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
-						scratchTile.y = handPositions[seatMap[i]].y;
+					if (laidCards[i][k] != -1) {
+						scratchTile = new Card((byte) laidCards[i][k], true);
+						scratchTile.x = meldPositions[seatMap[i]].x - k * tileSpacing
+								+ (laidCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
+						scratchTile.y = meldPositions[seatMap[i]].y;
 						if (Game.width > 176) {
 							scratchTile.draw(g);
 						}
@@ -1199,8 +1199,8 @@ public final class PhomScreen extends BattleScreen {
 					}
 					Card temp = new Card((byte) pongTiles[i][k], true);
 					temp.group = 1;
-					temp.x = handPositions[seatMap[i]].x;
-					temp.y = handPositions[seatMap[i]].y + k * (step << 1) - pongCount[i] * (step << 1) / 2;
+					temp.x = meldPositions[seatMap[i]].x;
+					temp.y = meldPositions[seatMap[i]].y + k * (step << 1) - pongCount[i] * (step << 1) / 2;
 					if (Game.width > 176) {
 						temp.draw(g);
 					} else {
@@ -1218,13 +1218,13 @@ public final class PhomScreen extends BattleScreen {
 			}
 			if (seatMap[i] == 3) {
 				for (int k = 0; k < 12; ++k) {
-					if (sideTiles[i][0] == -1) {
+					if (laidCards[i][0] == -1) {
 						break;
 					}
-					if (sideTiles[i][k] != -1) {
-						scratchTile = new Card((byte) sideTiles[i][k], true);
-						scratchTile.y = handPositions[seatMap[i]].y + k * (step << 1) - sideCount[i] * (step << 1) / 2;
-						scratchTile.x = handPositions[seatMap[i]].x;
+					if (laidCards[i][k] != -1) {
+						scratchTile = new Card((byte) laidCards[i][k], true);
+						scratchTile.y = meldPositions[seatMap[i]].y + k * (step << 1) - laidCount[i] * (step << 1) / 2;
+						scratchTile.x = meldPositions[seatMap[i]].x;
 						if (Game.width > 176) {
 							scratchTile.draw(g);
 						} else {
@@ -1238,16 +1238,16 @@ public final class PhomScreen extends BattleScreen {
 		for (int i = 0; i < 4; ++i) {
 			if (seatMap[i] == 2) {
 				for (int k = 0; k < 12; ++k) {
-					if (sideTiles[i][0] == -1) {
+					if (laidCards[i][0] == -1) {
 						break;
 					}
-					if (sideTiles[i][k] != -1) {
-						scratchTile = new Card((byte) sideTiles[i][k], true);
-						scratchTile.x = handPositions[seatMap[i]].x + k * tileSpacing
-								- (sideCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 + slotWidth / 2;
-						scratchTile.y = handPositions[seatMap[i]].y;
+					if (laidCards[i][k] != -1) {
+						scratchTile = new Card((byte) laidCards[i][k], true);
+						scratchTile.x = meldPositions[seatMap[i]].x + k * tileSpacing
+								- (laidCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 + slotWidth / 2;
+						scratchTile.y = meldPositions[seatMap[i]].y;
 						if (Game.width > 176) {
-							if (k < 11 && sideTiles[i][k + 1] != -1) {
+							if (k < 11 && laidCards[i][k + 1] != -1) {
 								if (tileWidth > 13) {
 									scratchTile.draw(g);
 								} else {
@@ -1360,7 +1360,7 @@ public final class PhomScreen extends BattleScreen {
 		lastGroup = 3;
 		int i = 0;
 		// group each run of three ungrouped tiles that forms a set
-		scan: while (i < 8 && !isMeldType(handTiles[i].group)) {
+		scan: while (i < 8 && !isClaimedGroup(handTiles[i].group)) {
 			int[] copy = new int[6];
 			for (int j = 0; j < copy.length; ++j) {
 				copy[j] = -1;
@@ -1382,7 +1382,7 @@ public final class PhomScreen extends BattleScreen {
 			++i;
 		}
 		for (i = 0; i < 10; ++i) {
-			if (isMeldType(handTiles[i].group)) {
+			if (isClaimedGroup(handTiles[i].group)) {
 				continue;
 			}
 			if (handTiles[i].group != 0) {
@@ -1455,7 +1455,7 @@ public final class PhomScreen extends BattleScreen {
 	private void clearRun() {
 		byte b = 0;
 		for (int i = 0; i < 10; i++) {
-			if (isMeldType(handTiles[i].group)) {
+			if (isClaimedGroup(handTiles[i].group)) {
 				return;
 			}
 			if (handTiles[i].group != 0) {
@@ -1472,12 +1472,12 @@ public final class PhomScreen extends BattleScreen {
 	 * True if i is the group of one of the claimed melds. Checks stop at the first unused meld
 	 * entry (group 0).
 	 */
-	private boolean isMeldType(int i) {
+	private boolean isClaimedGroup(int i) {
 		for (int j = 0; j < 3; ++j) {
-			if (meldTiles[j].group == 0) {
+			if (claimedCards[j].group == 0) {
 				return false;
 			}
-			if (meldTiles[j].group == i) {
+			if (claimedCards[j].group == i) {
 				return true;
 			}
 		}
@@ -1579,9 +1579,9 @@ public final class PhomScreen extends BattleScreen {
 		discardValue = tileValue;
 		activeSeat = seat;
 		discarderId = fromSeat;
-		seatSlot[index] = slot;
+		pileSlot[index] = slot;
 		dragging = true;
-		pickCounts[index]++;
+		pileCounts[index]++;
 	}
 
 	public final void onTurnChange(int seat, int marker) {
@@ -1643,8 +1643,8 @@ public final class PhomScreen extends BattleScreen {
 		handFinished = finished;
 		// find where the new tiles go in the seat's row
 		int start = 1;
-		for (int i = 0; i < sideTiles[index].length; ++i) {
-			if (sideTiles[index][i] == -1) {
+		for (int i = 0; i < laidCards[index].length; ++i) {
+			if (laidCards[index][i] == -1) {
 				if (start == 1) {
 					start = i;
 					break;
@@ -1655,9 +1655,9 @@ public final class PhomScreen extends BattleScreen {
 			}
 		}
 		// Every shown card is copied, as far as the row reaches.
-		for (int i = start; i < start + tiles.length && i < sideTiles[index].length; ++i) {
+		for (int i = start; i < start + tiles.length && i < laidCards[index].length; ++i) {
 			if (tiles[i - start] != -1) {
-				sideTiles[index][i] = tiles[i - start];
+				laidCards[index][i] = tiles[i - start];
 			}
 		}
 		if (GameMidlet.player.id == seat) {
@@ -1681,10 +1681,10 @@ public final class PhomScreen extends BattleScreen {
 			roundOver = true;
 			setWaitState();
 		}
-		sideCount[index] = 0;
-		for (int i = 0; i < sideTiles[index].length; ++i) {
-			if (sideTiles[index][i] != -1) {
-				sideCount[index]++;
+		laidCount[index] = 0;
+		for (int i = 0; i < laidCards[index].length; ++i) {
+			if (laidCards[index][i] != -1) {
+				laidCount[index]++;
 			}
 		}
 	}
@@ -1704,9 +1704,9 @@ public final class PhomScreen extends BattleScreen {
 			}
 			seatPoints[j] = points[j];
 		}
-		sideSpecial = leftovers;
+		leftCards = leftovers;
 		for (int k = 0; k < 4; ++k) {
-			sideOffset[k] = (byte) indexOfEmpty(leftovers[k]);
+			leftCount[k] = (byte) indexOfEmpty(leftovers[k]);
 		}
 		roundOver = true;
 		setWaitState();
@@ -1760,8 +1760,8 @@ public final class PhomScreen extends BattleScreen {
 	private boolean canLeaveGroup(int testSlot) {
 		int m = -1;
 		for (int i = 0; i < 3; ++i) {
-			if (meldTiles[i].group != 0) {
-				if (meldTiles[i].group == handTiles[testSlot].group) {
+			if (claimedCards[i].group != 0) {
+				if (claimedCards[i].group == handTiles[testSlot].group) {
 					m = i;
 					break;
 				}
@@ -1802,7 +1802,7 @@ public final class PhomScreen extends BattleScreen {
 		} else {
 			int[] temp = new int[10];
 			for (int n = 0; n < 10; ++n) {
-				if (handTiles[n].group == meldTiles[m].group && slotMarks[n] == -1 && n != testSlot) {
+				if (handTiles[n].group == claimedCards[m].group && slotMarks[n] == -1 && n != testSlot) {
 					temp[n] = handTiles[n].value;
 				} else {
 					temp[n] = -1;
@@ -1813,7 +1813,7 @@ public final class PhomScreen extends BattleScreen {
 			int startIdx = 0;
 			int n = 0;
 			for (n = 0; n < 10; ++n) {
-				if (temp[n] == meldTiles[m].value) {
+				if (temp[n] == claimedCards[m].value) {
 					foundSlot = n;
 				}
 			}
@@ -1899,13 +1899,13 @@ public final class PhomScreen extends BattleScreen {
 			if (fromIndex != -1) {
 				int markerIndex = seatOf(markerId);
 				if (fromIndex != markerIndex) {
-					seatTiles[fromIndex][seatSlot[fromIndex]] = seatTiles[markerIndex][seatSlot[markerIndex]];
+					seatTiles[fromIndex][pileSlot[fromIndex]] = seatTiles[markerIndex][pileSlot[markerIndex]];
 				}
-				seatTiles[markerIndex][seatSlot[markerIndex]] = null;
+				seatTiles[markerIndex][pileSlot[markerIndex]] = null;
 				markerId = marker;
-				seatSlot[markerIndex] = markerSlot;
-				pickCounts[index] = seatSlot[index];
-				pickCounts[markerIndex] = seatSlot[markerIndex];
+				pileSlot[markerIndex] = markerSlot;
+				pileCounts[index] = pileSlot[index];
+				pileCounts[markerIndex] = pileSlot[markerIndex];
 			}
 			pongCount[index]++;
 			if (activeSeat == GameMidlet.player.id) {
@@ -1930,8 +1930,8 @@ public final class PhomScreen extends BattleScreen {
 				handTiles[target] = new Card((byte) discardValue, true);
 				handTiles[target].group = (byte) eatenMelds;
 				for (int i = 0; i < 3; ++i) {
-					if (meldTiles[i].value == -1) {
-						meldTiles[i] = handTiles[target];
+					if (claimedCards[i].value == -1) {
+						claimedCards[i] = handTiles[target];
 						break;
 					}
 				}
@@ -1980,7 +1980,7 @@ public final class PhomScreen extends BattleScreen {
 				slot = i;
 				break;
 			}
-			if (isMeldType(handTiles[i].group)) {
+			if (isClaimedGroup(handTiles[i].group)) {
 				for (int k = 9; k > i; --k) {
 					handTiles[k] = handTiles[k - 1];
 				}
@@ -2026,25 +2026,25 @@ public final class PhomScreen extends BattleScreen {
 			for (int slot = 0; slot < 6; ++slot) {
 				temp[slot] = -1;
 			}
-			for (int pos = 0; pos < sideTiles[index].length; ++pos) {
-				if (sideTiles[index][pos] == -1) {
+			for (int pos = 0; pos < laidCards[index].length; ++pos) {
+				if (laidCards[index][pos] == -1) {
 					portion = 0;
 					temp[5] = tileValue;
 					temp = sortTiles(temp);
 					if (isRun(temp) || isSet(temp)) {
-						for (int slot = sideTiles[index].length - 1; slot > pos; --slot) {
+						for (int slot = laidCards[index].length - 1; slot > pos; --slot) {
 							if (slot - 1 >= 0) {
-								sideTiles[index][slot] = sideTiles[index][slot - 1];
+								laidCards[index][slot] = laidCards[index][slot - 1];
 							}
 						}
-						sideTiles[index][pos] = tileValue;
+						laidCards[index][pos] = tileValue;
 						break;
 					}
 					for (int slot = 0; slot < 6; ++slot) {
 						temp[slot] = -1;
 					}
 				} else {
-					temp[portion] = sideTiles[index][pos];
+					temp[portion] = laidCards[index][pos];
 					++portion;
 				}
 			}
@@ -2200,7 +2200,7 @@ public final class PhomScreen extends BattleScreen {
 			for (int j = 0; j < piles[i].length; ++j) {
 				if (piles[i][j] != -1) {
 					seatTiles[i][j] = new Card((byte) piles[i][j], true);
-					seatSlot[i] = (byte) j;
+					pileSlot[i] = (byte) j;
 				}
 			}
 		}
@@ -2210,7 +2210,7 @@ public final class PhomScreen extends BattleScreen {
 		discarderId = from;
 		if (seatOf(from) != -1) {
 			// The last discard, which the next player may eat.
-			discardValue = piles[seatOf(from)][seatSlot[seatOf(from)]];
+			discardValue = piles[seatOf(from)][pileSlot[seatOf(from)]];
 		}
 		markerId = marker;
 		inRound = true;
@@ -2221,11 +2221,11 @@ public final class PhomScreen extends BattleScreen {
 			pongTiles[myIndex][i] = -1;
 		}
 
-		for (int i = 0; i < sideTiles.length; ++i) {
-			sideTiles[myIndex][i] = -1;
+		for (int i = 0; i < laidCards.length; ++i) {
+			laidCards[myIndex][i] = -1;
 		}
-		for (int i = 0; i < sideSpecial.length; ++i) {
-			sideSpecial[myIndex][i] = -1;
+		for (int i = 0; i < leftCards.length; ++i) {
+			leftCards[myIndex][i] = -1;
 		}
 		beginTurn();
 		BaseScreen.buildCache();
