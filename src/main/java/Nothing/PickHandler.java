@@ -1,7 +1,7 @@
 package Nothing;
 
 /**
- * Action that forwards to PhomScreen.pickCity with its screen.
+ * Action that forwards to PhomScreen.checkMeld with its screen.
  */
 final class PickHandler implements Action {
 
