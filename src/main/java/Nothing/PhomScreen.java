@@ -2241,21 +2241,21 @@ public final class PhomScreen extends BattleScreen {
 	 * Checks the marked tiles plus the last discard as a claim: 2..5 marks, and they must form a
 	 * run (1) or set (0). Each tile must be removable from its current group.
 	 */
-	static void checkMeld(PhomScreen mw) {
-		mw.cancelPending();
-		mw.commitPending();
-		for (int i = 0; i < mw.eatCards.length; ++i) {
-			mw.eatCards[i] = -1;
+	static void checkMeld(PhomScreen screen) {
+		screen.cancelPending();
+		screen.commitPending();
+		for (int i = 0; i < screen.eatCards.length; ++i) {
+			screen.eatCards[i] = -1;
 		}
 		int count = 0;
 		for (int j = 0; j < 10; ++j) {
-			if (mw.slotMarks[j] == 0) {
+			if (screen.slotMarks[j] == 0) {
 				// At most five tiles can be marked, since eatCards holds five.
-				if (count == mw.eatCards.length) {
+				if (count == screen.eatCards.length) {
 					Game.showMessage(Strings.TOO_MANY_MELDS);
 					return;
 				}
-				mw.eatCards[count] = mw.handTiles[j].value;
+				screen.eatCards[count] = screen.handTiles[j].value;
 				count++;
 			}
 		}
@@ -2266,19 +2266,19 @@ public final class PhomScreen extends BattleScreen {
 
 		int[] trial = new int[6];
 		for (int k = 0; k < 5; ++k) {
-			if (mw.eatCards[k] != -1) {
-				trial[k] = mw.eatCards[k];
+			if (screen.eatCards[k] != -1) {
+				trial[k] = screen.eatCards[k];
 			} else {
 				trial[k] = -1;
 			}
 		}
-		trial[5] = mw.discardValue;
+		trial[5] = screen.discardValue;
 		int value = -1;
-		if (mw.isRun(trial)) {
+		if (screen.isRun(trial)) {
 			value = 1;
 		}
 		// isSet is checked second, so it wins if both tests pass.
-		if (mw.isSet(trial)) {
+		if (screen.isSet(trial)) {
 			value = 0;
 		}
 		if (value == -1) {
@@ -2288,8 +2288,8 @@ public final class PhomScreen extends BattleScreen {
 		for (int i = 0; i < trial.length; ++i) {
 			if (trial[i] != -1) {
 				for (int j = 0; j < 10; ++j) {
-					if (trial[i] == mw.handTiles[j].value) {
-						if (!mw.canLeaveGroup(j)) {
+					if (trial[i] == screen.handTiles[j].value) {
+						if (!screen.canLeaveGroup(j)) {
 							Game.showMessage(Strings.INVALID_MELD);
 							return;
 						}
@@ -2299,11 +2299,11 @@ public final class PhomScreen extends BattleScreen {
 			}
 		}
 
-		mw.clearState();
+		screen.clearState();
 		endTurn();
 
 		OutboundPackets out = OutboundPackets.getInstance();
-		out.sendIntsWithByte(mw.eatCards, (byte) value);
+		out.sendIntsWithByte(screen.eatCards, (byte) value);
 	}
 
 	static void requestDraw(PhomScreen screen) {
