@@ -3,7 +3,7 @@ package Nothing;
 public final class PenAnimal extends FarmWalker
 {
     public static Point targetPos;
-    public static Point lastPos;
+    public static Point feedingOrigin;
     public static byte instanceCount = 0;
     public static byte penBaseWidth = 5;
     public static short selectedSlot = -1;
