@@ -159,7 +159,7 @@ public final class FarmWorld extends BaseScreen {
 		int plotIndex = findPlotIndex(cursor.x, cursor.y);
 		if(plotIndex >= 0 && plotIndex < plots.size())
 		{
-			Monster2 plot = (Monster2)plots.elementAt(plotIndex);
+			FarmPlot plot = (FarmPlot)plots.elementAt(plotIndex);
 			// Empty plots show the plot menu, except when their tile is cellStates[1], which goes
 			// to seeding instead.
 			if(plot.cropId == -1 && plot.tileState != cellStates[1])
@@ -185,7 +185,7 @@ public final class FarmWorld extends BaseScreen {
 		}
 		if(index >= 0 && index < s)
 		{
-			Monster2 plot = (Monster2)plots.elementAt(index);
+			FarmPlot plot = (FarmPlot)plots.elementAt(index);
 			if(plot.cropId == -1) showInventoryMenu();
 			else if(plot.stage == 5) harvestPlot();
 			else showPlotMenu(plot);
@@ -195,7 +195,7 @@ public final class FarmWorld extends BaseScreen {
 	private void harvestPlot()
 	{
 		int index = findPlotIndex(cursor.x, cursor.y);
-		Monster2 plot = (Monster2)plots.elementAt(index);
+		FarmPlot plot = (FarmPlot)plots.elementAt(index);
 		// When a visitor picks, it counts as helping, and only one pick per plot is allowed, at
 		// takenPercent 20. If FriendState.delay is positive, the send is queued in pendingEvents
 		// and runs from resetFarm.
@@ -257,7 +257,7 @@ public final class FarmWorld extends BaseScreen {
 	   	Game.showDialog(title, entry);
 	}
 
-	private void showPlotMenu(Monster2 plot)
+	private void showPlotMenu(FarmPlot plot)
 	{
 		Vector entry = new Vector();
 		Button buttonPlantAll = new Button(Strings.PLANT_ALL, new PlantAllAction(this));
@@ -343,7 +343,7 @@ public final class FarmWorld extends BaseScreen {
 		PacketSender.getInstance().sendTrade(ownerId, plotIndex, entry.frameX);
 	}
 
-	public static void showValueChange(int oldValue, int newValue, Monster2 plot, FarmWalker animal)
+	public static void showValueChange(int oldValue, int newValue, FarmPlot plot, FarmWalker animal)
 	{
 		if(oldValue == newValue) return;
 		String symbol = "";
@@ -416,7 +416,7 @@ public final class FarmWorld extends BaseScreen {
 				if(i * cellsPerPlot + k <= plots.size()) World.objectLayer[y * World.mapWidth + x] = 51;
 				if(i * cellsPerPlot + k < plots.size())
 				{
-					Monster2 plot = (Monster2)plots.elementAt(i * cellsPerPlot + k);
+					FarmPlot plot = (FarmPlot)plots.elementAt(i * cellsPerPlot + k);
 					plot.cellX = x;
 					plot.cellY = y;
 					plot.x = x * World.tileSize + World.tileSize / 2;
@@ -666,7 +666,7 @@ public final class FarmWorld extends BaseScreen {
 		{
 			for(int i = 0; i < plots.size(); i++)
 			{
-				Monster2 plot = (Monster2)plots.elementAt(i);
+				FarmPlot plot = (FarmPlot)plots.elementAt(i);
 				if(plot.cellX == targetCell.x && plot.cellY == targetCell.y)
 				{
 					plotIndex = i;
@@ -686,7 +686,7 @@ public final class FarmWorld extends BaseScreen {
 		// clears the crop, and action 1 waters the plot and reports it with code 100.
 		if(actionTarget == -1)
 		{
-			Monster2 plot = (Monster2)plots.elementAt(plotIndex);
+			FarmPlot plot = (FarmPlot)plots.elementAt(plotIndex);
 
 			switch(selectedAction)
 			{
@@ -918,7 +918,7 @@ public final class FarmWorld extends BaseScreen {
 			cursor = new Point();
 			selectedAction = -1;
 			actionTimer = 0;
-			MoveableEntity.selectedSlot = -1;
+			PenAnimal.selectedSlot = -1;
 			FriendState.selectedIndex = -1;
 
 			plotOrigins = new Point[4];
@@ -927,8 +927,8 @@ public final class FarmWorld extends BaseScreen {
 			World.loadPhase = 0;
 			findAnchors();
 
-			pondWidth = Monster.speed + pondWidening;
-			penWidth = MoveableEntity.defaultSpeed + penWidening;
+			pondWidth = Monster.pondBaseWidth + pondWidening;
+			penWidth = PenAnimal.penBaseWidth + penWidening;
 
 			int pondColumn = pondOrigin.x / 24;
 			int penColumn = penOrigin.x / 24 + 2;
@@ -1006,7 +1006,7 @@ public final class FarmWorld extends BaseScreen {
 			herdSlots = new Vector();
 			penSlots = new Vector();
 			placeFeedingSlots(1, SpawnPoint.bounds, (byte) 87, -8, herdSlots);
-			placeFeedingSlots(2, MoveableEntity.lastPos, (byte) 86, -7, penSlots);
+			placeFeedingSlots(2, PenAnimal.feedingOrigin, (byte) 86, -7, penSlots);
 
 			for(int i = 0; i < FarmWorld.animals.size(); i++)
 			{
@@ -1027,7 +1027,7 @@ public final class FarmWorld extends BaseScreen {
 			if(!(World.objects.elementAt(i) instanceof MapObject)) continue;
 			MapObject obj = (MapObject)World.objects.elementAt(i);
 			if(obj.type < 800 && obj.type >= 100 ||
-				obj.type == -3 || obj instanceof Monster2)
+				obj.type == -3 || obj instanceof FarmPlot)
 			{
 				World.objects.removeElement(obj);
 				i--;
@@ -1117,7 +1117,7 @@ public final class FarmWorld extends BaseScreen {
 		TableEntry e = TableEntry.findById(seeds, id);
 		if(e != null)
 		{
-			Monster2 plot = (Monster2)plots.elementAt(plotIndex);
+			FarmPlot plot = (FarmPlot)plots.elementAt(plotIndex);
 			plot.cropId = id;
 			plot.tileState = cellStates[4];
 			World.tiles[plot.cellY * World.mapWidth + plot.cellX] = plot.tileState;
@@ -1136,7 +1136,7 @@ public final class FarmWorld extends BaseScreen {
 
 	public final void updatePlotState(int plotIndex)
 	{
-		Monster2 plot = (Monster2)plots.elementAt(plotIndex);
+		FarmPlot plot = (FarmPlot)plots.elementAt(plotIndex);
 		if(plot.cropId == -1) plot.tileState = cellStates[2];
 		else
 		{
@@ -1158,7 +1158,7 @@ public final class FarmWorld extends BaseScreen {
 
 	public static void addHarvest(int plotIndex, int value)
 	{
-		Monster2 plot = (Monster2)plots.elementAt(plotIndex);
+		FarmPlot plot = (FarmPlot)plots.elementAt(plotIndex);
 		if(ownerId == GameMidlet.player.id)
 		{
 			plot.stage = 6;
@@ -1291,7 +1291,7 @@ public final class FarmWorld extends BaseScreen {
 			if(!def.flipped) continue;
 			if(def.posY > 0 || def.posX > 0)
 			{
-				ShopItemButton p = new ShopItemButton(Strings.SELECT, new NavigateAction2(this, def), def, entry.size());
+				ShopItemButton p = new ShopItemButton(Strings.SELECT, new BuyFarmItemAction(this, def), def, entry.size());
 				entry.addElement(p);
 			}
 		}
@@ -1432,7 +1432,7 @@ public final class FarmWorld extends BaseScreen {
 				if(flag == 1 && info.animalClass == flag)
 					collectFrom(animal, SpawnPoint.bounds);
 				if(flag == 2 && info.animalClass == flag)
-					collectFrom(animal, MoveableEntity.lastPos);
+					collectFrom(animal, PenAnimal.feedingOrigin);
 			}
 		}
 	}
@@ -1491,7 +1491,7 @@ public final class FarmWorld extends BaseScreen {
 
 	public static void showNotice(byte value, String extra)
 	{
-		Game.showConfirm(extra, new NoticeAction(value));
+		Game.showConfirm(extra, new SellAnimalAction(value));
 	}
 
 	public final void resetFarm()
@@ -1502,7 +1502,7 @@ public final class FarmWorld extends BaseScreen {
 			for(int i = 0; i < pendingEvents.size(); i++)
 				((Action)pendingEvents.elementAt(i)).run();
 
-		MoveableEntity.selectedSlot = -1;
+		PenAnimal.selectedSlot = -1;
 		FriendState.selectedIndex = -1;
 		pendingEvents = null;
 		leftCommand = null;
@@ -1573,7 +1573,7 @@ public final class FarmWorld extends BaseScreen {
 		Game.menu.show(entries, Game.centerX, modifier, modifier);
 	}
 
-	static void confirmClearPlot(FarmWorld self, Monster2 plot) {
+	static void confirmClearPlot(FarmWorld self, FarmPlot plot) {
 		Action act = new ClearPlotTask(self);
 		// Empty or finished plots are cleared at once. A growing crop asks for confirmation first.
 		if(plot.cropId == -1	|| plot.stage >= 6)
@@ -1700,7 +1700,7 @@ public final class FarmWorld extends BaseScreen {
 		int seedIndex = 0, used = 0;
 		for(int i = 0; plots != null && i < plots.size(); i++)
 		{
-			Monster2 plot = (Monster2)plots.elementAt(i);
+			FarmPlot plot = (FarmPlot)plots.elementAt(i);
 			if(plot.cropId != -1 || plot.tileState != cellStates[1]) continue;
 			// Each seed kind is used until its count runs out, then the next one.
 			while(seedIndex < seeds.size() && ((TableEntry)seeds.elementAt(seedIndex)).flags - used <= 0)
@@ -1736,7 +1736,7 @@ public final class FarmWorld extends BaseScreen {
 	/**
 	 * On the widened map: the four fields are the 6x2 blocks of plot ground (tiles 33 to 37), in
 	 * reading order; the owner's name stands over the first; the feeding slots of herd animals
-	 * (SpawnPoint.bounds) lie under the fields, those of pen animals (MoveableEntity.lastPos) at the
+	 * (SpawnPoint.bounds) lie under the fields, those of pen animals (PenAnimal.feedingOrigin) at the
 	 * pen's top, where pen animals and mounts also go to use an item (targetPos).
 	 */
 	private void findPlots()
@@ -1758,9 +1758,9 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = found; i < plotOrigins.length; i++) plotOrigins[i] = new Point(-10, -10);
 		nameAnchor = new Point(plotOrigins[0].x * 24, plotOrigins[0].y * 24);
 		SpawnPoint.bounds = new Point(plotOrigins[0].x * 24 + 12, (bottom + 1) * 24 + 12);
-		MoveableEntity.lastPos = new Point(penOrigin.x + 60, penOrigin.y + 12);
-		MoveableEntity.targetPos = new Point(MoveableEntity.lastPos.x, MoveableEntity.lastPos.y + 24);
-		Mount.targetPos = MoveableEntity.targetPos;
+		PenAnimal.feedingOrigin = new Point(penOrigin.x + 60, penOrigin.y + 12);
+		PenAnimal.targetPos = new Point(PenAnimal.feedingOrigin.x, PenAnimal.feedingOrigin.y + 24);
+		Mount.targetPos = PenAnimal.targetPos;
 	}
 
 	private long actionTick = -1;

@@ -4,15 +4,15 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Monster
 extends ComputerPlayer {
-    public static int speed = 5;
+    public static int pondBaseWidth = 5;
     private Point marker;
     private byte cooldown = 0;
 
-    public Monster(final int shotId, final byte id) {
-        super(shotId, id);
+    public Monster(final int id, final byte type) {
+        super(id, type);
         this.variant = 0;
         listIndex = 1;
-        ((WorldObject) this).kind = 7;
+        kind = 7;
         marker = new Point(-10, 0, ImageUtil.random(8));
     }
 
@@ -48,14 +48,12 @@ extends ComputerPlayer {
 
     public final void onInit() {
         this.target = new Point();
-        Point currentPoint = this.target;
         int startX = FarmWorld.pondOrigin.x + ImageUtil.random(FarmWorld.pondWidth - 1) * 24;
-        currentPoint.x = startX;
+        this.target.x = startX;
         targetX = startX;
         x = startX;
-        Point point2 = this.target;
         int startY = FarmWorld.pondOrigin.y + 12 + ImageUtil.random(3) * 24;
-        point2.y = startY;
+        this.target.y = startY;
         targetY = startY;
         y = startY;
     }
@@ -81,10 +79,10 @@ extends ComputerPlayer {
         }
         moveState = 1;
         if (World.isFree(targetX + dx, targetY + dy)) {
-            if (dx != 0) if (dx > 0) velX = ((Entity) this).speed;
-            else velX = -((Entity) this).speed;
-            if (dy != 0) if (dy > 0) velY = ((Entity) this).speed;
-            else velY = -((Entity) this).speed;
+            if (dx != 0) if (dx > 0) velX = speed;
+            else velX = -speed;
+            if (dy != 0) if (dy > 0) velY = speed;
+            else velY = -speed;
             return false;
         }
         velX = 0;

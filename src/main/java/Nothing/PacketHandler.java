@@ -171,7 +171,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
         if (game == 0) {
             screen = GameServer.getInstance();
         } else if (game == 1) {
-            screen = MahjongScreen.getInstance();
+            screen = PhomScreen.getInstance();
         } else if (game == 2) {
             screen = GameScreen.getInstance();
         } else {
@@ -285,13 +285,13 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
             default:
                 break;
         }
-        if (screen instanceof MahjongScreen) {
-            phom((MahjongScreen) screen, pk);
+        if (screen instanceof PhomScreen) {
+            phom((PhomScreen) screen, pk);
         }
     }
 
     /** Phỏm: the deal, turns, draws, discards, eats, lay-downs, the result. */
-    private static void phom(MahjongScreen ms, Packet pk) throws java.io.IOException {
+    private static void phom(PhomScreen ms, Packet pk) throws java.io.IOException {
         java.io.DataInputStream in = pk.input;
         switch (pk.type) {
             case 60: { // deal: b seconds, b n, n x b card, i first player, i marker
@@ -313,13 +313,13 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                 return;
             }
             case 62: // the card the local player drew: b value
-                ms.beginDrag(in.readByte());
+                ms.onCardDrawn(in.readByte());
                 return;
             case 64: { // eat: bool ok, b cards used, i marker, b slot
                 boolean ok = in.readBoolean();
                 int used = in.readByte();
                 int marker = in.readInt();
-                ms.onPlayerMove(ok, used, marker, in.readByte());
+                ms.onEat(ok, used, marker, in.readByte());
                 return;
             }
             case 65: { // lay down: bool ok, i player, bool finished, b n, n x b
@@ -330,7 +330,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                 for (int i = 0; i < cards.length; i++) {
                     cards[i] = in.readByte();
                 }
-                ms.onShowTiles(ok, cards, finished, id);
+                ms.onLayDown(ok, cards, finished, id);
                 return;
             }
             case 66: { // discard: i next player, i discarder, b value (-1 refused), b pile slot
@@ -342,11 +342,11 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
             }
             case 67: { // a card sent to a shown meld: bool ok, b value
                 boolean ok = in.readBoolean();
-                ms.onKongMeld(ok, in.readByte());
+                ms.onSentToMeld(ok, in.readByte());
                 return;
             }
             case 68: // regroup answer: b result (0 accepted)
-                ms.onResult(in.readByte());
+                ms.onRegroupResult(in.readByte());
                 return;
             case 69: { // result: 4 x i points (-1 none, -2 no meld), 4 x (b n, n x b leftover)
                 int[] points = new int[4];
@@ -366,7 +366,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                         }
                     }
                 }
-                ms.onDeal(points, left);
+                ms.onRoundResult(points, left);
                 return;
             }
             case 70: // the local player won outright

@@ -7,10 +7,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MahjongScreen extends BattleScreen {
-	private static MahjongScreen instance;
+public final class PhomScreen extends BattleScreen {
+	private static PhomScreen instance;
 
-	private int[] pickCounts = new int[4];
+	private int[] pileCounts = new int[4];
 
 	private Card[][] seatTiles = new Card[4][4];
 
@@ -19,33 +19,33 @@ public final class MahjongScreen extends BattleScreen {
 	private Point dragPos;
 	public static Point[] seatAnchors;
 
-	public static Point[] tilePositions, handPositions;
+	public static Point[] pilePositions, meldPositions;
 
 	private Point labelPos;
 	private int[] slotMarks = new int[10];
 	private boolean dragging;
 	private Card scratchTile;
-	private Card[] handTiles = new Card[10], meldTiles = new Card[3];
-	private int[][] sideTiles = new int[4][12], pongTiles = new int[4][3];
-	private int[] pongCount = new int[4], sideCount = new int[4];
-	private int[][] sideSpecial = new int[4][11];
-	private byte[] sideOffset = new byte[4], seatSlot = new byte[4];
-	private int turnNo, phase, currentSeat, discardValue, selfSeat;
+	private Card[] handTiles = new Card[10], claimedCards = new Card[3];
+	private int[][] laidCards = new int[4][12], pongTiles = new int[4][3];
+	private int[] pongCount = new int[4], laidCount = new int[4];
+	private int[][] leftCards = new int[4][11];
+	private byte[] leftCount = new byte[4], pileSlot = new byte[4];
+	private int eatenMelds, lastGroup, discarderId, discardValue, markerId;
 
 	private Card pendingTile;
 
 	private int pendingSlot;
-	private boolean animating;
+	private boolean roundOver;
 	private int winnerSeat;
-	private boolean flagH, flagI;
-	private int[] seatValues = new int[4];
-	private int mode3;
-	private boolean busy, gongPending, claimShown;
-	private Point targetPos;
-	private Card dragTile, claimTile;
+	private boolean handFinished, laidDown;
+	private int[] seatPoints = new int[4];
+	private int cursorLevel;
+	private boolean busy, drawnArriving, claimShown;
+	private Point drawnPos;
+	private Card drawnCard, claimTile;
 	private int colorA = 473848, colorB = 517368, colorC = 522270;
 	private static int tileWidth = 12, tileSpacing = 12;
-	private Button pickState, discardState, winState;
+	private Button eatState, drawState, winState;
 
 	private int handX;
 	private int subState = 0;
@@ -53,12 +53,12 @@ public final class MahjongScreen extends BattleScreen {
 	private int pendingKind = -2, blinkTick;
 
 	private Card drawTile = null;
-	private int[] chowTiles = new int[5];
-	private int dragSlot = 0;
+	private int[] eatCards = new int[5];
+	private int drawnSlot = 0;
 
-	public static MahjongScreen getInstance() {
+	public static PhomScreen getInstance() {
 		if (instance == null) {
-			instance = new MahjongScreen();
+			instance = new PhomScreen();
 		}
 		return instance;
 	}
@@ -73,7 +73,7 @@ public final class MahjongScreen extends BattleScreen {
 			handTiles[i] = new Card((byte) -1, true);
 			slotMarks[i] = -1;
 			if (i < 3) {
-				meldTiles[i] = new Card((byte) -1, true);
+				claimedCards[i] = new Card((byte) -1, true);
 			}
 		}
 		seatTiles = new Card[4][4];
@@ -92,35 +92,35 @@ public final class MahjongScreen extends BattleScreen {
 				}
 			}
 			for (int j = 0; j < 12; ++j) {
-				sideTiles[i][j] = -1;
+				laidCards[i][j] = -1;
 				if (j < 11) {
-					sideSpecial[i][j] = -1;
+					leftCards[i][j] = -1;
 				}
 			}
-			seatValues[i] = -1;
-			pickCounts[i] = 0;
+			seatPoints[i] = -1;
+			pileCounts[i] = 0;
 			pongCount[i] = 0;
-			sideCount[i] = 0;
-			sideOffset[i] = 0;
-			seatSlot[i] = 0;
+			laidCount[i] = 0;
+			leftCount[i] = 0;
+			pileSlot[i] = 0;
 		}
-		turnNo = 0;
-		phase = 3;
+		eatenMelds = 0;
+		lastGroup = 3;
 		pendingTile = new Card((byte) -1, true);
 		pendingSlot = -1;
-		mode3 = 1;
-		animating = false;
+		cursorLevel = 1;
+		roundOver = false;
 		winnerSeat = -1;
-		flagH = false;
-		flagI = false;
+		handFinished = false;
+		laidDown = false;
 		pendingKind = -2;
 		busy = false;
-		selfSeat = -1;
-		gongPending = false;
+		markerId = -1;
+		drawnArriving = false;
 		claimShown = false;
-		targetPos = new Point(Game.rightEdge, Game.topY, 3);
+		drawnPos = new Point(Game.rightEdge, Game.topY, 3);
 
-		dragTile = new Card((byte) -1, true);
+		drawnCard = new Card((byte) -1, true);
 		claimTile = new Card((byte) -1, true);
 	}
 
@@ -130,7 +130,7 @@ public final class MahjongScreen extends BattleScreen {
 		if (inRound) {
 			refreshLayout(false);
 		}
-		targetPos = new Point(Game.rightEdge, Game.topY, 3);
+		drawnPos = new Point(Game.rightEdge, Game.topY, 3);
 	}
 
 	private void layoutBoard() {
@@ -143,30 +143,30 @@ public final class MahjongScreen extends BattleScreen {
 		labelPos.x = origin.x - 24;
 		labelPos.y = origin.y - slotHeight / 2 - 4;
 		// Seat slots: 0 top, 1 left, 2 bottom (the local player), 3 right. seatAnchors is where a
-		// seat's figure and marker go, tilePositions the middle of its discards, handPositions the
+		// seat's figure and marker go, pilePositions the middle of its discards, meldPositions the
 		// middle of its shown melds.
 		int w = Game.width, cx = Game.centerX, cy = (Game.height - Game.barHeight) / 2;
 		int m = slotWidth, s = Config.scale;
 		seatAnchors = new Point[] { new Point(cx - 3 * m, 12 * s, 3), new Point(12 * s, cy - 3 * m, 3),
 				new Point(12 * s, origin.y - 2 * slotHeight, 3), new Point(w - 12 * s, cy - 3 * m, 3) };
-		tilePositions = new Point[] { new Point(cx, 22 * s + slotHeight / 2), new Point(30 * s + m / 2, cy),
+		pilePositions = new Point[] { new Point(cx, 22 * s + slotHeight / 2), new Point(30 * s + m / 2, cy),
 				new Point(cx, origin.y - 2 * slotHeight - 12), new Point(w - 30 * s - m / 2, cy) };
-		handPositions = new Point[] { new Point(cx, 26 * s + slotHeight * 3 / 2), new Point(34 * s + m * 3 / 2, cy),
+		meldPositions = new Point[] { new Point(cx, 26 * s + slotHeight * 3 / 2), new Point(34 * s + m * 3 / 2, cy),
 				new Point(cx, origin.y - slotHeight - 6), new Point(w - 34 * s - m * 3 / 2, cy) };
 	}
 
-	public MahjongScreen() {
+	public PhomScreen() {
 		// resetTable reads origin, which layoutBoard makes.
 		layoutBoard();
 		resetTable();
-		pickState = new Button(Strings.PICK_LABEL, new PickHandler(this));
-		discardState = new Button(Strings.DISCARD_LABEL, new DrawTileAction(this));
+		eatState = new Button(Strings.PICK_LABEL, new PickHandler(this));
+		drawState = new Button(Strings.DISCARD_LABEL, new DrawTileAction(this));
 		winState = new Button(Strings.WIN_LABEL, new WinHandler(this));
 	}
 
 	private void setPickState() {
-		rightCommand = pickState;
-		centerCommand = discardState;
+		rightCommand = eatState;
+		centerCommand = drawState;
 	}
 
 	private void setDiscardState() {
@@ -190,7 +190,7 @@ public final class MahjongScreen extends BattleScreen {
 	}
 
 	public final void leave() {
-		animating = false;
+		roundOver = false;
 		reset();
 		super.leave();
 	}
@@ -242,17 +242,17 @@ public final class MahjongScreen extends BattleScreen {
 	 */
 	private void advanceMode() {
 		for (int i = 0; i < 3; ++i) {
-			if (meldTiles[i].value == handTiles[cursorSlot].value && meldTiles[i].value != -1) {
+			if (claimedCards[i].value == handTiles[cursorSlot].value && claimedCards[i].value != -1) {
 				return;
 			}
 		}
-		if (mode3 < 2) {
-			mode3++;
+		if (cursorLevel < 2) {
+			cursorLevel++;
 		}
-		if (mode3 > 0 && pendingTile.value != -1) {
+		if (cursorLevel > 0 && pendingTile.value != -1) {
 			placeTile();
 		}
-		if (mode3 == 2) {
+		if (cursorLevel == 2) {
 			slotMarks[cursorSlot] = 0;
 		}
 	}
@@ -316,7 +316,7 @@ public final class MahjongScreen extends BattleScreen {
 				} else if (ImageUtil.rank(dx) > 10) {
 					if (subState != 2) {
 						for (int i = 0; i < 3; ++i) {
-							if (meldTiles[i].value == handTiles[cursorSlot].value) {
+							if (claimedCards[i].value == handTiles[cursorSlot].value) {
 								return;
 							}
 						}
@@ -353,11 +353,11 @@ public final class MahjongScreen extends BattleScreen {
 				if (pendingTile.value != -1) {
 					cancelPending();
 				} else if (ImageUtil.rank(dx) <= 10 && ImageUtil.rank(dy) <= 10) {
-					if (mode3 == 1) {
-						mode3 = 2;
+					if (cursorLevel == 1) {
+						cursorLevel = 2;
 						slotMarks[cursorSlot] = -1;
-					} else if (mode3 == 2) {
-						mode3 = 1;
+					} else if (cursorLevel == 2) {
+						cursorLevel = 1;
 						slotMarks[cursorSlot] = 0;
 					}
 				}
@@ -368,15 +368,15 @@ public final class MahjongScreen extends BattleScreen {
 			advanceMode();
 		} else {
 			if (Game.isKeyPressed(8)) {
-				if (mode3 > 0) {
-					mode3--;
+				if (cursorLevel > 0) {
+					cursorLevel--;
 				}
-				if (mode3 < 2) {
+				if (cursorLevel < 2) {
 					slotMarks[cursorSlot] = -1;
 				}
-				if (mode3 == 0 && pendingTile.value == -1) {
+				if (cursorLevel == 0 && pendingTile.value == -1) {
 					for (int i = 0; i < 3; ++i) {
-						if (meldTiles[i].value == handTiles[cursorSlot].value) {
+						if (claimedCards[i].value == handTiles[cursorSlot].value) {
 							return;
 						}
 					}
@@ -440,7 +440,7 @@ public final class MahjongScreen extends BattleScreen {
 	}
 
 	/**
-	 * Per-frame update: animations for discards, gong draws and claimed tiles, then turn-timeout
+	 * Per-frame update: animations for discards, drawn cards and claimed tiles, then turn-timeout
 	 * handling.
 	 */
 	public final void update() {
@@ -458,18 +458,18 @@ public final class MahjongScreen extends BattleScreen {
 			}
 		}
 		int seat;
-		if (dragging && (seat = seatOf(currentSeat)) != -1) {
+		if (dragging && (seat = seatOf(discarderId)) != -1) {
 			int pos = seatMap[seat];
-			int x = tilePositions[pos].x;
-			int y = tilePositions[pos].y;
+			int x = pilePositions[pos].x;
+			int y = pilePositions[pos].y;
 			// Moves halfway toward the target each frame. The animation ends within 1 pixel, which
 			// then places the tile in the seat's pile.
 			dragPos.x += (x - dragPos.x) / 2;
 			dragPos.y += (y - dragPos.y) / 2;
 			if (Math.abs(x - dragPos.x) <= 1 && Math.abs(y - dragPos.y) <= 1) {
-				int index = seatOf(currentSeat);
-				seatTiles[index][seatSlot[index]] = new Card((byte) discardValue, true);
-				if (currentSeat == GameMidlet.player.id) {
+				int index = seatOf(discarderId);
+				seatTiles[index][pileSlot[index]] = new Card((byte) discardValue, true);
+				if (discarderId == GameMidlet.player.id) {
 					for (int i = 0; i < 10; ++i) {
 						if (handTiles[i].value == discardValue) {
 							removeSlot(i);
@@ -487,15 +487,15 @@ public final class MahjongScreen extends BattleScreen {
 			}
 			refreshLayout(false);
 		}
-		if (gongPending) {
-			int x = origin.x + dragSlot * tileWidth;
+		if (drawnArriving) {
+			int x = origin.x + drawnSlot * tileWidth;
 			int y = origin.y;
-			targetPos.x += (x - targetPos.x) / 2;
-			targetPos.y += (y - targetPos.y) / 2;
+			drawnPos.x += (x - drawnPos.x) / 2;
+			drawnPos.y += (y - drawnPos.y) / 2;
 			// This check halves the distance, so the animation ends within about 2 pixels of the
 			// target.
-			if (Math.abs((x - targetPos.x) / 2) <= 1 && Math.abs((y - targetPos.y) / 2) <= 1) {
-				handTiles[dragSlot] = dragTile;
+			if (Math.abs((x - drawnPos.x) / 2) <= 1 && Math.abs((y - drawnPos.y) / 2) <= 1) {
+				handTiles[drawnSlot] = drawnCard;
 				// A full pile of three in the local seat row means the next action is declaring a
 				// win.
 				if (findEmptySlotStatic(seatTiles[myIndex]) == 3) {
@@ -505,8 +505,8 @@ public final class MahjongScreen extends BattleScreen {
 				} else if (GameMidlet.player.id == activeSeat) {
 					setDiscardState();
 				}
-				if (flagI) {
-					byte b = handTiles[dragSlot].value;
+				if (laidDown) {
+					byte b = handTiles[drawnSlot].value;
 					int[] ai = new int[6];
 					for (int i = 0; i < 5; ++i) {
 						ai[i] = -1;
@@ -515,11 +515,11 @@ public final class MahjongScreen extends BattleScreen {
 					// For each block of revealed side tiles, ending at a -1, checks whether the
 					// drawn tile completes a set. The first match is sent to the server.
 					for (int k = 0; k < 12; ++k) {
-						if (sideTiles[myIndex][k] == -1) {
+						if (laidCards[myIndex][k] == -1) {
 							filled = 0;
 							ai[5] = b;
 							sortTiles(ai);
-							if (!isChow(ai) && !isPung(ai)) {
+							if (!isRun(ai) && !isSet(ai)) {
 								for (int l = 0; l < 6; ++l) {
 									ai[l] = -1;
 								}
@@ -529,16 +529,16 @@ public final class MahjongScreen extends BattleScreen {
 							OutboundPackets.getInstance().sendIndices(ai);
 							break;
 						}
-						ai[filled] = sideTiles[myIndex][k];
+						ai[filled] = laidCards[myIndex][k];
 						++filled;
 					}
 				} else {
 					clearRun();
 					rebuildSeries();
 				}
-				dragSlot = 0;
-				gongPending = false;
-				targetPos = new Point(Game.rightEdge, Game.topY, 3);
+				drawnSlot = 0;
+				drawnArriving = false;
+				drawnPos = new Point(Game.rightEdge, Game.topY, 3);
 				refreshLayout(false);
 			}
 		}
@@ -553,11 +553,11 @@ public final class MahjongScreen extends BattleScreen {
 			}
 		}
 		elapsed = (int) ((Game.getTime() - startTime) / 1000);
-		// On timeout: if picking, the player gives up; if discarding, the highest ungrouped tile
+		// On timeout: if it may still eat or draw, it draws; if discarding, the highest ungrouped tile
 		// is sent; if winning, the win action runs.
 		if (turnTime - elapsed < 0L) {
-			if (rightCommand == pickState && centerCommand == discardState) {
-				quitGame();
+			if (rightCommand == eatState && centerCommand == drawState) {
+				requestDraw();
 				clearState();
 				return;
 			}
@@ -630,22 +630,22 @@ public final class MahjongScreen extends BattleScreen {
 
 	/**
 	 * Drops the pending tile at the cursor. It may ask the server to confirm a regroup
-	 * (revealTiles), join the neighbouring group, or fall back to its original slot through
+	 * (requestRegroup), join the neighbouring group, or fall back to its original slot through
 	 * commitPending.
 	 */
 	private void placeTile() {
 		byte b = -1;
 
 		for (int i = 0; i < 3; ++i) {
-			if (pendingTile.group == meldTiles[i].group) {
-				b = meldTiles[i].value;
+			if (pendingTile.group == claimedCards[i].group) {
+				b = claimedCards[i].value;
 			}
 		}
-		// Put in place first so canFormSet can see it at the cursor slot.
+		// Put in place first so canLeaveGroup can see it at the cursor slot.
 		handTiles[cursorSlot] = pendingTile;
 
 		if (b != -1) {
-			if (!canFormSet(cursorSlot)) {
+			if (!canLeaveGroup(cursorSlot)) {
 				pendingTile = handTiles[cursorSlot];
 				clearSlot(cursorSlot);
 				commitPending();
@@ -668,7 +668,7 @@ public final class MahjongScreen extends BattleScreen {
 			if (b != -1) {
 				pendingKind = -1;
 				if (pendingSlot != cursorSlot) {
-					revealTiles(pendingTile, b);
+					requestRegroup(pendingTile, b);
 				}
 			}
 			return;
@@ -676,11 +676,11 @@ public final class MahjongScreen extends BattleScreen {
 
 		if (cursorSlot < 9) {
 			for (int i = 0; i < 3; ++i) {
-				if (meldTiles[i].group != 0 && handTiles[cursorSlot + 1].group == meldTiles[i].group) {
+				if (claimedCards[i].group != 0 && handTiles[cursorSlot + 1].group == claimedCards[i].group) {
 					int[] copy = new int[10];
 					int j = 0;
 					for (int k = 0; k < 10; ++k) {
-						if (handTiles[k].group == meldTiles[i].group) {
+						if (handTiles[k].group == claimedCards[i].group) {
 							copy[k] = handTiles[k].value;
 						} else {
 							copy[k] = -1;
@@ -691,16 +691,16 @@ public final class MahjongScreen extends BattleScreen {
 						}
 					}
 					copy = sortTiles(copy);
-					if (!isPung(copy) && !isChow(copy)) {
+					if (!isSet(copy) && !isRun(copy)) {
 						commitPending();
 						return;
 					}
 					pendingKind = pendingTile.group;
-					pendingTile.group = meldTiles[i].group;
+					pendingTile.group = claimedCards[i].group;
 					handTiles[cursorSlot] = pendingTile;
 
 					if (pendingSlot != cursorSlot) {
-						revealTiles(meldTiles[i], meldTiles[i].value);
+						requestRegroup(claimedCards[i], claimedCards[i].value);
 					}
 					return;
 				}
@@ -709,7 +709,7 @@ public final class MahjongScreen extends BattleScreen {
 		// first slot that is empty or holds a fixed meld
 		int firstFree = -1;
 		for (int i = 0; i < 10; ++i) {
-			if (handTiles[i].value == -1 || isMeldType(handTiles[i].group)) {
+			if (handTiles[i].value == -1 || isClaimedGroup(handTiles[i].group)) {
 				firstFree = i;
 				break;
 			}
@@ -732,9 +732,9 @@ public final class MahjongScreen extends BattleScreen {
 	/**
 	 * Sends the group containing card to the server, together with the chosen value. When the
 	 * group has six tiles, it is split into two halves of three according to which half holds
-	 * selectedValue. busy blocks input until onResult arrives.
+	 * selectedValue. busy blocks input until onRegroupResult arrives.
 	 */
-	private void revealTiles(Card card, int selectedValue) {
+	private void requestRegroup(Card card, int selectedValue) {
 		cancelPending();
 		busy = true;
 		int[] copy = new int[5];
@@ -819,11 +819,11 @@ public final class MahjongScreen extends BattleScreen {
 	}
 
 	/**
-	 * Server answer to revealTiles: result 0 accepts the regroup, anything else puts the pending
+	 * Server answer to requestRegroup: result 0 accepts the regroup, anything else puts the pending
 	 * tile back. pendingKind -1 means a plain regroup; a value of 0 or more is the tile's old
 	 * group, restored on rejection.
 	 */
-	public final void onResult(byte result) {
+	public final void onRegroupResult(byte result) {
 		cancelPending();
 		busy = false;
 		if (result == 0) {
@@ -888,7 +888,7 @@ public final class MahjongScreen extends BattleScreen {
 		super.paint(g);
 	}
 
-	public final void drawDiscards(Graphics g) {
+	public final void drawSeatPlayers(Graphics g) {
 		int scale = Config.scale;
 		if (inRound || spectating) {
 			scale = 1;
@@ -907,7 +907,7 @@ public final class MahjongScreen extends BattleScreen {
 
 	public final void paintOverlay(Graphics g) {
 		super.paintOverlay(g);
-		drawDiscards(g);
+		drawSeatPlayers(g);
 		if (inRound && !timerHidden) {
 			long time = turnTime - elapsed;
 			if (time > 0) {
@@ -919,14 +919,14 @@ public final class MahjongScreen extends BattleScreen {
 		}
 		if (inRound) {
 			drawSeats(g);
-			drawTiles2(g);
-			if (gongPending) {
-				dragTile.x = targetPos.x;
-				dragTile.y = targetPos.y;
+			drawTable(g);
+			if (drawnArriving) {
+				drawnCard.x = drawnPos.x;
+				drawnCard.y = drawnPos.y;
 				if (Game.width > 176) {
-					dragTile.draw(g);
+					drawnCard.draw(g);
 				} else {
-					Highlight.drawSmall(g, dragTile, false);
+					Highlight.drawSmall(g, drawnCard, false);
 				}
 			}
 			if (claimShown) {
@@ -946,7 +946,7 @@ public final class MahjongScreen extends BattleScreen {
 					Highlight.drawSmall(g, draggedTile, false);
 				}
 			}
-			if (cursorSlot != -1 && !spectating && !animating) {
+			if (cursorSlot != -1 && !spectating && !roundOver) {
 				if (blinkTick == 4) {
 					labelPos.y += 2;
 				}
@@ -970,8 +970,8 @@ public final class MahjongScreen extends BattleScreen {
 				}
 			}
 			// The marker is not drawn once its holder has left the table during the round.
-			if (!animating && seatOf(selfSeat) != -1) {
-				int seat = seatOf(selfSeat);
+			if (!roundOver && seatOf(markerId) != -1) {
+				int seat = seatOf(markerId);
 				g.drawImage(seatImage, seatAnchors[seatMap[seat]].x, seatAnchors[seatMap[seat]].y - 8, 3);
 			}
 		}
@@ -984,7 +984,7 @@ public final class MahjongScreen extends BattleScreen {
 			if (p.id != -1) {
 				if (Game.width >= 160 || p.id == activeSeat) {
 					int current = seatOf(activeSeat);
-					if (i != current || (Game.ticks % 20 > 5 && i == current) || animating) {
+					if (i != current || (Game.ticks % 20 > 5 && i == current) || roundOver) {
 						Icons.draw(g, seatMap[i], seatAnchors[seatMap[i]].x, seatAnchors[seatMap[i]].y, seatAnchors[seatMap[i]].z);
 					}
 				}
@@ -992,7 +992,7 @@ public final class MahjongScreen extends BattleScreen {
 		}
 	}
 
-	private void drawTiles2(Graphics g) {
+	private void drawTable(Graphics g) {
 		scratchTile = new Card((byte) -1, true);
 
 		int step = tileSpacing;
@@ -1003,7 +1003,7 @@ public final class MahjongScreen extends BattleScreen {
 		if (pileStep <= 12 && Game.width > 200) {
 			pileStep = 20;
 		}
-		if (!animating) {
+		if (!roundOver) {
 			for (int i = 0; i < 4; ++i) {
 				Player2 p = (Player2) players.elementAt(i);
 				if (p == null || p.id == -1) {
@@ -1023,8 +1023,8 @@ public final class MahjongScreen extends BattleScreen {
 						if (seatTiles[i][k] == null) {
 							break;
 						}
-						seatTiles[i][k].x = tilePositions[seatMap[i]].x;
-						seatTiles[i][k].y = tilePositions[seatMap[i]].y + (k * pileStep << 1) - (count * pileStep << 1) / 2;
+						seatTiles[i][k].x = pilePositions[seatMap[i]].x;
+						seatTiles[i][k].y = pilePositions[seatMap[i]].y + (k * pileStep << 1) - (count * pileStep << 1) / 2;
 						if (Game.width > 176) {
 							seatTiles[i][k].draw(g);
 						} else {
@@ -1036,9 +1036,9 @@ public final class MahjongScreen extends BattleScreen {
 						if (seatTiles[i] == null || seatTiles[i][k] == null) {
 							break;
 						}
-						seatTiles[i][k].x = tilePositions[seatMap[i]].x + k * tileSpacing
+						seatTiles[i][k].x = pilePositions[seatMap[i]].x + k * tileSpacing
 								- (count * tileSpacing + (slotWidth - tileSpacing)) / 2 + slotWidth / 2;
-						seatTiles[i][k].y = tilePositions[seatMap[i]].y;
+						seatTiles[i][k].y = pilePositions[seatMap[i]].y;
 						if (seatMap[i] == 2) {
 							if (Game.width > 176) {
 								if (k < 3 && seatTiles[i][k + 1] != null) {
@@ -1055,8 +1055,8 @@ public final class MahjongScreen extends BattleScreen {
 							}
 						} else {
 							if (Game.width > 176) {
-								seatTiles[i][k].x = tilePositions[seatMap[i]].x - k * tileSpacing
-										+ (pickCounts[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
+								seatTiles[i][k].x = pilePositions[seatMap[i]].x - k * tileSpacing
+										+ (pileCounts[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
 								seatTiles[i][k].draw(g);
 							} else {
 								Highlight.drawSmall(g, seatTiles[i][k], false);
@@ -1073,12 +1073,12 @@ public final class MahjongScreen extends BattleScreen {
 			}
 			if (seatMap[i] == 1 || seatMap[i] == 3) {
 				for (int k = 0; k < 11; ++k) {
-					if (sideSpecial[i][k] == -1) {
+					if (leftCards[i][k] == -1) {
 						break;
 					}
-					scratchTile = new Card((byte) sideSpecial[i][k], true);
-					scratchTile.x = tilePositions[seatMap[i]].x;
-					scratchTile.y = tilePositions[seatMap[i]].y + k * (step << 1) - sideOffset[i] * (step << 1) / 2;
+					scratchTile = new Card((byte) leftCards[i][k], true);
+					scratchTile.x = pilePositions[seatMap[i]].x;
+					scratchTile.y = pilePositions[seatMap[i]].y + k * (step << 1) - leftCount[i] * (step << 1) / 2;
 					if (Game.width > 176) {
 						scratchTile.draw(g);
 					} else {
@@ -1088,18 +1088,18 @@ public final class MahjongScreen extends BattleScreen {
 			}
 			if (seatMap[i] == 0) {
 				for (int k = 0; k < 11; ++k) {
-					if (sideSpecial[i][k] == -1) {
+					if (leftCards[i][k] == -1) {
 						break;
 					}
-					scratchTile = new Card((byte) sideSpecial[i][k], true);
-					scratchTile.x = tilePositions[seatMap[i]].x - k * tileSpacing
-							+ (sideOffset[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
-					scratchTile.y = tilePositions[seatMap[i]].y;
+					scratchTile = new Card((byte) leftCards[i][k], true);
+					scratchTile.x = pilePositions[seatMap[i]].x - k * tileSpacing
+							+ (leftCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
+					scratchTile.y = pilePositions[seatMap[i]].y;
 					if (Game.width > 176) {
 						scratchTile.draw(g);
 					} else {
-						scratchTile.x = tilePositions[seatMap[i]].x + k * tileSpacing
-								- (sideOffset[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 + slotWidth / 2;
+						scratchTile.x = pilePositions[seatMap[i]].x + k * tileSpacing
+								- (leftCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 + slotWidth / 2;
 						Highlight.drawSmall(g, scratchTile, false);
 					}
 				}
@@ -1117,8 +1117,8 @@ public final class MahjongScreen extends BattleScreen {
 						break;
 					}
 					Card temp = new Card((byte) pongTiles[i][k], true);
-					temp.x = handPositions[seatMap[i]].x;
-					temp.y = handPositions[seatMap[i]].y + k * (step << 1) - pongCount[i] * (step << 1) / 2;
+					temp.x = meldPositions[seatMap[i]].x;
+					temp.y = meldPositions[seatMap[i]].y + k * (step << 1) - pongCount[i] * (step << 1) / 2;
 					temp.group = 1;
 					if (Game.width > 176) {
 						temp.draw(g);
@@ -1133,8 +1133,8 @@ public final class MahjongScreen extends BattleScreen {
 						break;
 					}
 					Card temp = new Card((byte) pongTiles[i][k], true);
-					temp.y = handPositions[seatMap[i]].y;
-					temp.x = handPositions[seatMap[i]].x - k * tileSpacing
+					temp.y = meldPositions[seatMap[i]].y;
+					temp.x = meldPositions[seatMap[i]].x - k * tileSpacing
 							+ (pongCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
 					temp.group = 1;
 					if (Game.width > 176) {
@@ -1150,13 +1150,13 @@ public final class MahjongScreen extends BattleScreen {
 		for (int i = 0; i < 4; ++i) {
 			if (seatMap[i] == 1) {
 				for (int k = 0; k < 12; ++k) {
-					if (sideTiles[i][0] == -1) {
+					if (laidCards[i][0] == -1) {
 						break;
 					}
-					if (sideTiles[i][k] != -1) {
-						scratchTile = new Card((byte) sideTiles[i][k], true);
-						scratchTile.x = handPositions[seatMap[i]].x;
-						scratchTile.y = handPositions[seatMap[i]].y + k * (step << 1) - sideCount[i] * (step << 1) / 2;
+					if (laidCards[i][k] != -1) {
+						scratchTile = new Card((byte) laidCards[i][k], true);
+						scratchTile.x = meldPositions[seatMap[i]].x;
+						scratchTile.y = meldPositions[seatMap[i]].y + k * (step << 1) - laidCount[i] * (step << 1) / 2;
 						if (Game.width > 176) {
 							scratchTile.draw(g);
 						} else {
@@ -1165,15 +1165,15 @@ public final class MahjongScreen extends BattleScreen {
 					}
 				}
 			} else if (seatMap[i] == 0) {
-				if (sideTiles[i][0] == -1) {
+				if (laidCards[i][0] == -1) {
 					continue;
 				}
 				for (int k = 0; k < 12; ++k) {
-					if (sideTiles[i][k] != -1) {
-						scratchTile = new Card((byte) sideTiles[i][k], true);
-						scratchTile.x = handPositions[seatMap[i]].x - k * tileSpacing
-								+ (sideCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
-						scratchTile.y = handPositions[seatMap[i]].y;
+					if (laidCards[i][k] != -1) {
+						scratchTile = new Card((byte) laidCards[i][k], true);
+						scratchTile.x = meldPositions[seatMap[i]].x - k * tileSpacing
+								+ (laidCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 - slotWidth / 2;
+						scratchTile.y = meldPositions[seatMap[i]].y;
 						if (Game.width > 176) {
 							scratchTile.draw(g);
 						}
@@ -1199,8 +1199,8 @@ public final class MahjongScreen extends BattleScreen {
 					}
 					Card temp = new Card((byte) pongTiles[i][k], true);
 					temp.group = 1;
-					temp.x = handPositions[seatMap[i]].x;
-					temp.y = handPositions[seatMap[i]].y + k * (step << 1) - pongCount[i] * (step << 1) / 2;
+					temp.x = meldPositions[seatMap[i]].x;
+					temp.y = meldPositions[seatMap[i]].y + k * (step << 1) - pongCount[i] * (step << 1) / 2;
 					if (Game.width > 176) {
 						temp.draw(g);
 					} else {
@@ -1218,13 +1218,13 @@ public final class MahjongScreen extends BattleScreen {
 			}
 			if (seatMap[i] == 3) {
 				for (int k = 0; k < 12; ++k) {
-					if (sideTiles[i][0] == -1) {
+					if (laidCards[i][0] == -1) {
 						break;
 					}
-					if (sideTiles[i][k] != -1) {
-						scratchTile = new Card((byte) sideTiles[i][k], true);
-						scratchTile.y = handPositions[seatMap[i]].y + k * (step << 1) - sideCount[i] * (step << 1) / 2;
-						scratchTile.x = handPositions[seatMap[i]].x;
+					if (laidCards[i][k] != -1) {
+						scratchTile = new Card((byte) laidCards[i][k], true);
+						scratchTile.y = meldPositions[seatMap[i]].y + k * (step << 1) - laidCount[i] * (step << 1) / 2;
+						scratchTile.x = meldPositions[seatMap[i]].x;
 						if (Game.width > 176) {
 							scratchTile.draw(g);
 						} else {
@@ -1238,16 +1238,16 @@ public final class MahjongScreen extends BattleScreen {
 		for (int i = 0; i < 4; ++i) {
 			if (seatMap[i] == 2) {
 				for (int k = 0; k < 12; ++k) {
-					if (sideTiles[i][0] == -1) {
+					if (laidCards[i][0] == -1) {
 						break;
 					}
-					if (sideTiles[i][k] != -1) {
-						scratchTile = new Card((byte) sideTiles[i][k], true);
-						scratchTile.x = handPositions[seatMap[i]].x + k * tileSpacing
-								- (sideCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 + slotWidth / 2;
-						scratchTile.y = handPositions[seatMap[i]].y;
+					if (laidCards[i][k] != -1) {
+						scratchTile = new Card((byte) laidCards[i][k], true);
+						scratchTile.x = meldPositions[seatMap[i]].x + k * tileSpacing
+								- (laidCount[i] * tileSpacing + (slotWidth - tileSpacing)) / 2 + slotWidth / 2;
+						scratchTile.y = meldPositions[seatMap[i]].y;
 						if (Game.width > 176) {
-							if (k < 11 && sideTiles[i][k + 1] != -1) {
+							if (k < 11 && laidCards[i][k + 1] != -1) {
 								if (tileWidth > 13) {
 									scratchTile.draw(g);
 								} else {
@@ -1351,16 +1351,16 @@ public final class MahjongScreen extends BattleScreen {
 	}
 
 	/**
-	 * Regroups the hand from the left. Any three adjacent ungrouped tiles that make a chow or pung
+	 * Regroups the hand from the left. Any three adjacent ungrouped tiles that make a run or set
 	 * get a new group number starting at 4. Each leftover single then joins whichever neighbouring
 	 * group it fits better. Claimed meld groups are never touched.
 	 */
 	private void rebuildSeries() {
-		// Group numbers 1..3 belong to claimed melds (turnNo), so free groups start above 3.
-		phase = 3;
+		// Group numbers 1..3 belong to claimed melds (eatenMelds), so free groups start above 3.
+		lastGroup = 3;
 		int i = 0;
 		// group each run of three ungrouped tiles that forms a set
-		scan: while (i < 8 && !isMeldType(handTiles[i].group)) {
+		scan: while (i < 8 && !isClaimedGroup(handTiles[i].group)) {
 			int[] copy = new int[6];
 			for (int j = 0; j < copy.length; ++j) {
 				copy[j] = -1;
@@ -1371,10 +1371,10 @@ public final class MahjongScreen extends BattleScreen {
 				}
 				copy[j] = handTiles[i + j].value;
 			}
-			if (isChow(copy) || isPung(copy)) {
-				phase++;
+			if (isRun(copy) || isSet(copy)) {
+				lastGroup++;
 				for (int k = 0; k < 3; ++k) {
-					handTiles[i + k].group = (byte) phase;
+					handTiles[i + k].group = (byte) lastGroup;
 				}
 				// Together with ++i this skips past the three tiles just grouped.
 				i += 2;
@@ -1382,7 +1382,7 @@ public final class MahjongScreen extends BattleScreen {
 			++i;
 		}
 		for (i = 0; i < 10; ++i) {
-			if (isMeldType(handTiles[i].group)) {
+			if (isClaimedGroup(handTiles[i].group)) {
 				continue;
 			}
 			if (handTiles[i].group != 0) {
@@ -1410,7 +1410,7 @@ public final class MahjongScreen extends BattleScreen {
 				// the candidate tile can be put there.
 				temp[9] = handTiles[j].value;
 				temp = sortTiles(temp);
-				if (!isChow(temp) && !isPung(temp)) {
+				if (!isRun(temp) && !isSet(temp)) {
 					leftScore = 0;
 				}
 			}
@@ -1428,7 +1428,7 @@ public final class MahjongScreen extends BattleScreen {
 				temp = sortTiles(temp);
 				temp[9] = handTiles[j].value;
 				temp = sortTiles(temp);
-				if (!isChow(temp) && !isPung(temp)) {
+				if (!isRun(temp) && !isSet(temp)) {
 					rightScore = 0;
 				}
 			}
@@ -1441,27 +1441,27 @@ public final class MahjongScreen extends BattleScreen {
 				}
 			}
 		}
-		// (phase - 3) counts the groups formed here and turnNo counts claimed melds. Three sets in
+		// (lastGroup - 3) counts the groups formed here and eatenMelds counts claimed melds. Three sets in
 		// total make the hand ready to win.
-		if (turnNo + (phase - 3) == 3) {
+		if (eatenMelds + (lastGroup - 3) == 3) {
 			rightCommand = winState;
 		}
 	}
 
 	/**
-	 * Ungroups free groups, lowering phase once per distinct group number. It stops at the first
+	 * Ungroups free groups, lowering lastGroup once per distinct group number. It stops at the first
 	 * claimed meld group, which is kept to the right of the free tiles.
 	 */
 	private void clearRun() {
 		byte b = 0;
 		for (int i = 0; i < 10; i++) {
-			if (isMeldType(handTiles[i].group)) {
+			if (isClaimedGroup(handTiles[i].group)) {
 				return;
 			}
 			if (handTiles[i].group != 0) {
 				if (b != handTiles[i].group) {
 					b = handTiles[i].group;
-					--phase;
+					--lastGroup;
 				}
 				handTiles[i].group = 0;
 			}
@@ -1472,27 +1472,27 @@ public final class MahjongScreen extends BattleScreen {
 	 * True if i is the group of one of the claimed melds. Checks stop at the first unused meld
 	 * entry (group 0).
 	 */
-	private boolean isMeldType(int i) {
+	private boolean isClaimedGroup(int i) {
 		for (int j = 0; j < 3; ++j) {
-			if (meldTiles[j].group == 0) {
+			if (claimedCards[j].group == 0) {
 				return false;
 			}
-			if (meldTiles[j].group == i) {
+			if (claimedCards[j].group == i) {
 				return true;
 			}
 		}
 		return false;
 	}
 
-	public final void beginRound(byte turnLimit, Vector tileData, int seat, int self) {
+	public final void beginRound(byte turnLimit, Vector tileData, int seat, int marker) {
 		super.beginRound(seat, turnLimit);
 		layoutBoard();
 		resetTable();
 		startTime = Game.getTime();
 		activeSeat = seat;
-		currentSeat = activeSeat;
+		discarderId = activeSeat;
 		turnTime = turnLimit;
-		selfSeat = self;
+		markerId = marker;
 		inRound = true;
 		int size = tileData.size();
 		for (int j = 0; j < size; ++j) {
@@ -1535,7 +1535,7 @@ public final class MahjongScreen extends BattleScreen {
 			Game.showMessage(Strings.NONE_SELECTED);
 			return;
 		}
-		if (handTiles[markedSlot].group != 0 && !canFormSet(markedSlot)) {
+		if (handTiles[markedSlot].group != 0 && !canLeaveGroup(markedSlot)) {
 			Game.showMessage(Strings.CANNOT_BREAK_SET);
 			return;
 		}
@@ -1578,17 +1578,17 @@ public final class MahjongScreen extends BattleScreen {
 		dragPos.y = seatPositions[seatMap[index]].y;
 		discardValue = tileValue;
 		activeSeat = seat;
-		currentSeat = fromSeat;
-		seatSlot[index] = slot;
+		discarderId = fromSeat;
+		pileSlot[index] = slot;
 		dragging = true;
-		pickCounts[index]++;
+		pileCounts[index]++;
 	}
 
-	public final void onTurnChange(int seat, int self) {
+	public final void onTurnChange(int seat, int marker) {
 		if (seatOf(seat) == -1) {
 			return;
 		}
-		selfSeat = self;
+		markerId = marker;
 		if (seat == GameMidlet.player.id && activeSeat != seat) {
 			setPickState();
 			refreshLayout(false);
@@ -1630,7 +1630,7 @@ public final class MahjongScreen extends BattleScreen {
 	 * is still empty they start at index 1. The tiles are removed from the local hand when the
 	 * seat is the local one.
 	 */
-	public final void onShowTiles(boolean accepted, int[] tiles, boolean finished, int seat) {
+	public final void onLayDown(boolean accepted, int[] tiles, boolean finished, int seat) {
 		int index = seatOf(seat);
 		if (!accepted) {
 			Game.showMessage(Strings.MELD_REJECTED);
@@ -1640,11 +1640,11 @@ public final class MahjongScreen extends BattleScreen {
 			cancelPending();
 		}
 		clearMarks();
-		flagH = finished;
+		handFinished = finished;
 		// find where the new tiles go in the seat's row
 		int start = 1;
-		for (int i = 0; i < sideTiles[index].length; ++i) {
-			if (sideTiles[index][i] == -1) {
+		for (int i = 0; i < laidCards[index].length; ++i) {
+			if (laidCards[index][i] == -1) {
 				if (start == 1) {
 					start = i;
 					break;
@@ -1655,13 +1655,13 @@ public final class MahjongScreen extends BattleScreen {
 			}
 		}
 		// Every shown card is copied, as far as the row reaches.
-		for (int i = start; i < start + tiles.length && i < sideTiles[index].length; ++i) {
+		for (int i = start; i < start + tiles.length && i < laidCards[index].length; ++i) {
 			if (tiles[i - start] != -1) {
-				sideTiles[index][i] = tiles[i - start];
+				laidCards[index][i] = tiles[i - start];
 			}
 		}
 		if (GameMidlet.player.id == seat) {
-			flagI = true;
+			laidDown = true;
 			for (int i = 0; i < 10; ++i) {
 				for (int k = 0; k < tiles.length; ++k) {
 					if (handTiles[i].value == tiles[k]) {
@@ -1677,48 +1677,48 @@ public final class MahjongScreen extends BattleScreen {
 			}
 			refreshLayout(false);
 		}
-		if (flagH) {
-			animating = true;
+		if (handFinished) {
+			roundOver = true;
 			setWaitState();
 		}
-		sideCount[index] = 0;
-		for (int i = 0; i < sideTiles[index].length; ++i) {
-			if (sideTiles[index][i] != -1) {
-				sideCount[index]++;
+		laidCount[index] = 0;
+		for (int i = 0; i < laidCards[index].length; ++i) {
+			if (laidCards[index][i] != -1) {
+				laidCount[index]++;
 			}
 		}
 	}
 
 	/**
-	 * The lowest non-negative value marks the winning seat, which is shown as pung; the others are
-	 * shown as chow. -2 shows pass and -1 shows nothing.
+	 * The lowest non-negative value marks the winning seat, which is shown as PUNG_TEXT; the others are
+	 * shown as CHOW_TEXT. -2 shows pass and -1 shows nothing.
 	 */
-	public final void onDeal(int[] values, int[][] sideCards) {
+	public final void onRoundResult(int[] points, int[][] leftovers) {
 		cancelPending();
 
 		int lowest = 1000;
 		for (int j = 0; j < 4; ++j) {
-			if (values[j] >= 0 && values[j] < lowest) {
-				lowest = values[j];
+			if (points[j] >= 0 && points[j] < lowest) {
+				lowest = points[j];
 				winnerSeat = j;
 			}
-			seatValues[j] = values[j];
+			seatPoints[j] = points[j];
 		}
-		sideSpecial = sideCards;
+		leftCards = leftovers;
 		for (int k = 0; k < 4; ++k) {
-			sideOffset[k] = (byte) indexOfEmpty(sideCards[k]);
+			leftCount[k] = (byte) indexOfEmpty(leftovers[k]);
 		}
-		animating = true;
+		roundOver = true;
 		setWaitState();
 		for (int k = 0; k < 4; ++k) {
 			Player2 playerData = (Player2) players.elementAt(k);
 			if (playerData == null || playerData.id == -1) {
 				continue;
 			}
-			if (seatValues[k] == -1) {
+			if (seatPoints[k] == -1) {
 				continue;
 			}
-			if (seatValues[k] == -2) {
+			if (seatPoints[k] == -2) {
 				showBubble(playerData.id, Strings.PASS_TEXT);
 			} else if (k == winnerSeat) {
 				showBubble(playerData.id, Strings.PUNG_TEXT);
@@ -1732,7 +1732,7 @@ public final class MahjongScreen extends BattleScreen {
 	}
 
 	public final void beginMeld() {
-		animating = true;
+		roundOver = true;
 		setWaitState();
 		if (!spectating) {
 			winnerSeat = myIndex;
@@ -1743,25 +1743,25 @@ public final class MahjongScreen extends BattleScreen {
 	}
 
 	public final void selectSeat(int seat) {
-		animating = true;
+		roundOver = true;
 		setWaitState();
 		winnerSeat = seat;
-		flagH = true;
-		seatOf(currentSeat);
+		handFinished = true;
+		seatOf(discarderId);
 		showBubble(winnerSeat, Strings.SHOW_TEXT_ONE);
-		showBubble(currentSeat, Strings.SHOW_TEXT_TWO);
+		showBubble(discarderId, Strings.SHOW_TEXT_TWO);
 	}
 
 	/**
 	 * Checks whether the tile at testSlot can leave its group. Returns false only when the rest of
-	 * a claimed meld would no longer be a chow or pung. Along the way it may ungroup tiles (sets
+	 * a claimed meld would no longer be a run or set. Along the way it may ungroup tiles (sets
 	 * group 0) as a side effect.
 	 */
-	private boolean canFormSet(int testSlot) {
+	private boolean canLeaveGroup(int testSlot) {
 		int m = -1;
 		for (int i = 0; i < 3; ++i) {
-			if (meldTiles[i].group != 0) {
-				if (meldTiles[i].group == handTiles[testSlot].group) {
+			if (claimedCards[i].group != 0) {
+				if (claimedCards[i].group == handTiles[testSlot].group) {
 					m = i;
 					break;
 				}
@@ -1783,7 +1783,7 @@ public final class MahjongScreen extends BattleScreen {
 				temp = sortTiles(temp);
 				// The rest of a plain group no longer forms a set, so the whole group is
 				// dissolved. The move is still allowed.
-				if (!isChow(temp) && !isPung(temp)) {
+				if (!isRun(temp) && !isSet(temp)) {
 					for (int j = 0; j < 10; ++j) {
 						if (j != testSlot) {
 							if (handTiles[j].group == handTiles[testSlot].group) {
@@ -1802,7 +1802,7 @@ public final class MahjongScreen extends BattleScreen {
 		} else {
 			int[] temp = new int[10];
 			for (int n = 0; n < 10; ++n) {
-				if (handTiles[n].group == meldTiles[m].group && slotMarks[n] == -1 && n != testSlot) {
+				if (handTiles[n].group == claimedCards[m].group && slotMarks[n] == -1 && n != testSlot) {
 					temp[n] = handTiles[n].value;
 				} else {
 					temp[n] = -1;
@@ -1813,7 +1813,7 @@ public final class MahjongScreen extends BattleScreen {
 			int startIdx = 0;
 			int n = 0;
 			for (n = 0; n < 10; ++n) {
-				if (temp[n] == meldTiles[m].value) {
+				if (temp[n] == claimedCards[m].value) {
 					foundSlot = n;
 				}
 			}
@@ -1859,7 +1859,7 @@ public final class MahjongScreen extends BattleScreen {
 				temp[n] = -1;
 			}
 			temp = sortTiles(temp);
-			if (!isChow(temp) && !isPung(temp)) {
+			if (!isRun(temp) && !isSet(temp)) {
 				return false;
 			} else {
 				for (n = 0; n < 3; ++n) {
@@ -1876,10 +1876,10 @@ public final class MahjongScreen extends BattleScreen {
 
 	/**
 	 * Applies a claimed discard. The claimant's chosen tiles and the discard form a new meld group
-	 * numbered turnNo, moved after the free tiles. A false isTurnStart means the claim was
+	 * numbered eatenMelds, moved after the free tiles. A false accepted means the claim was
 	 * rejected.
 	 */
-	public final void onPlayerMove(boolean isTurnStart, int moveType, int selectedSeat, byte tileValue) {
+	public final void onEat(boolean accepted, int cardsUsed, int marker, byte markerSlot) {
 		int index = seatOf(activeSeat);
 		if (index == -1) {
 			return;
@@ -1888,37 +1888,37 @@ public final class MahjongScreen extends BattleScreen {
 		if (activeSeat == GameMidlet.player.id) {
 			cancelPending();
 		}
-		if (isTurnStart) {
+		if (accepted) {
 			claimShown = true;
 			claimTile = new Card((byte) discardValue, true);
-			int from = seatOf(currentSeat);
+			int from = seatOf(discarderId);
 			claimTile.x = seatPositions[seatMap[from]].x;
 			claimTile.y = seatPositions[seatMap[from]].y;
 
-			int fromIndex = seatOf(currentSeat);
+			int fromIndex = seatOf(discarderId);
 			if (fromIndex != -1) {
-				int selfIndex = seatOf(selfSeat);
-				if (fromIndex != selfIndex) {
-					seatTiles[fromIndex][seatSlot[fromIndex]] = seatTiles[selfIndex][seatSlot[selfIndex]];
+				int markerIndex = seatOf(markerId);
+				if (fromIndex != markerIndex) {
+					seatTiles[fromIndex][pileSlot[fromIndex]] = seatTiles[markerIndex][pileSlot[markerIndex]];
 				}
-				seatTiles[selfIndex][seatSlot[selfIndex]] = null;
-				selfSeat = selectedSeat;
-				seatSlot[selfIndex] = tileValue;
-				pickCounts[index] = seatSlot[index];
-				pickCounts[selfIndex] = seatSlot[selfIndex];
+				seatTiles[markerIndex][pileSlot[markerIndex]] = null;
+				markerId = marker;
+				pileSlot[markerIndex] = markerSlot;
+				pileCounts[index] = pileSlot[index];
+				pileCounts[markerIndex] = pileSlot[markerIndex];
 			}
 			pongCount[index]++;
 			if (activeSeat == GameMidlet.player.id) {
-				turnNo++;
+				eatenMelds++;
 				if (findEmptySlotStatic(seatTiles[myIndex]) == 3) {
 					setWinState();
 				} else {
 					setDiscardState();
 				}
-				for (int i = moveType - 1; i >= 0; --i) {
+				for (int i = cardsUsed - 1; i >= 0; --i) {
 					for (int j = 0; j < 10; ++j) {
-						if (handTiles[j].value == chowTiles[i]) {
-							handTiles[j].group = (byte) turnNo;
+						if (handTiles[j].value == eatCards[i]) {
+							handTiles[j].group = (byte) eatenMelds;
 							// findFreeSlot is read before removeSlot, so the tile copy lands past
 							// the gap that removeSlot then closes.
 							handTiles[findFreeSlot()] = handTiles[j];
@@ -1928,10 +1928,10 @@ public final class MahjongScreen extends BattleScreen {
 				}
 				int target = findFreeSlot();
 				handTiles[target] = new Card((byte) discardValue, true);
-				handTiles[target].group = (byte) turnNo;
+				handTiles[target].group = (byte) eatenMelds;
 				for (int i = 0; i < 3; ++i) {
-					if (meldTiles[i].value == -1) {
-						meldTiles[i] = handTiles[target];
+					if (claimedCards[i].value == -1) {
+						claimedCards[i] = handTiles[target];
 						break;
 					}
 				}
@@ -1946,16 +1946,16 @@ public final class MahjongScreen extends BattleScreen {
 				setPickState();
 			}
 		}
-		if (GameMidlet.player.id == activeSeat || GameMidlet.player.id == currentSeat) {
+		if (GameMidlet.player.id == activeSeat || GameMidlet.player.id == discarderId) {
 			refreshLayout(false);
 		}
 	}
 
 	/**
-	 * Ends the turn and tells the server the player gives up. A failed header write is ignored,
+	 * Ends the turn and asks for a card from the deck (63, "Bốc"). A failed header write is ignored,
 	 * but flush still runs.
 	 */
-	private void quitGame() {
+	private void requestDraw() {
 		cancelPending();
 		commitPending();
 		clearState();
@@ -1972,7 +1972,7 @@ public final class MahjongScreen extends BattleScreen {
 	 * Opens a slot before the first claimed meld (or at the first empty slot) for a drawn tile,
 	 * which tick then animates into place. The shift drops whatever was in slot 9.
 	 */
-	public final void beginDrag(int tileValue) {
+	public final void onCardDrawn(int tileValue) {
 		cancelPending();
 		int slot = -1;
 		for (int i = 0; i < 10; ++i) {
@@ -1980,7 +1980,7 @@ public final class MahjongScreen extends BattleScreen {
 				slot = i;
 				break;
 			}
-			if (isMeldType(handTiles[i].group)) {
+			if (isClaimedGroup(handTiles[i].group)) {
 				for (int k = 9; k > i; --k) {
 					handTiles[k] = handTiles[k - 1];
 				}
@@ -1988,16 +1988,16 @@ public final class MahjongScreen extends BattleScreen {
 				break;
 			}
 		}
-		dragSlot = slot;
-		gongPending = true;
-		dragTile = new Card((byte) tileValue, true);
+		drawnSlot = slot;
+		drawnArriving = true;
+		drawnCard = new Card((byte) tileValue, true);
 	}
 
 	/**
-	 * When se is true, removes the tile from the local hand and inserts it into the first side-row
+	 * When accepted is true, removes the tile from the local hand and inserts it into the first side-row
 	 * block it completes as a set.
 	 */
-	public final void onKongMeld(boolean se, byte tileValue) {
+	public final void onSentToMeld(boolean accepted, byte tileValue) {
 		int index = seatOf(activeSeat);
 		if (index == -1) {
 			return;
@@ -2006,7 +2006,7 @@ public final class MahjongScreen extends BattleScreen {
 		if (activeSeat == GameMidlet.player.id) {
 			cancelPending();
 		}
-		if (se) {
+		if (accepted) {
 			if (GameMidlet.player.id == activeSeat) {
 				for (int j = 0; j < 10; ++j) {
 					if (handTiles[j].value != -1) {
@@ -2026,25 +2026,25 @@ public final class MahjongScreen extends BattleScreen {
 			for (int slot = 0; slot < 6; ++slot) {
 				temp[slot] = -1;
 			}
-			for (int pos = 0; pos < sideTiles[index].length; ++pos) {
-				if (sideTiles[index][pos] == -1) {
+			for (int pos = 0; pos < laidCards[index].length; ++pos) {
+				if (laidCards[index][pos] == -1) {
 					portion = 0;
 					temp[5] = tileValue;
 					temp = sortTiles(temp);
-					if (isChow(temp) || isPung(temp)) {
-						for (int slot = sideTiles[index].length - 1; slot > pos; --slot) {
+					if (isRun(temp) || isSet(temp)) {
+						for (int slot = laidCards[index].length - 1; slot > pos; --slot) {
 							if (slot - 1 >= 0) {
-								sideTiles[index][slot] = sideTiles[index][slot - 1];
+								laidCards[index][slot] = laidCards[index][slot - 1];
 							}
 						}
-						sideTiles[index][pos] = tileValue;
+						laidCards[index][pos] = tileValue;
 						break;
 					}
 					for (int slot = 0; slot < 6; ++slot) {
 						temp[slot] = -1;
 					}
 				} else {
-					temp[portion] = sideTiles[index][pos];
+					temp[portion] = laidCards[index][pos];
 					++portion;
 				}
 			}
@@ -2094,8 +2094,8 @@ public final class MahjongScreen extends BattleScreen {
 		return -1;
 	}
 
-	public final void start(byte turnLimit, byte yaku, int seat, int doras, Vector tileData) {
-		super.start(turnLimit, yaku, seat, doras, tileData);
+	public final void start(byte score, byte enemyScore, int ownerId, int turns, Vector newPlayers) {
+		super.start(score, enemyScore, ownerId, turns, newPlayers);
 		GameMidlet.player.acted = false;
 		pendingAction = 0;
 	}
@@ -2149,7 +2149,7 @@ public final class MahjongScreen extends BattleScreen {
 	 * and equal value%4, e.g. 8,12,16 (ranks 2,3,4, all %4 == 0). Sorts the caller's array in
 	 * place.
 	 */
-	private boolean isChow(int[] unsorted) {
+	private boolean isRun(int[] unsorted) {
 		unsorted = sortTiles(unsorted);
 		int hits = 0;
 		// The loop stops at the first -1, so only the leading real values count; hits > 1 needs at
@@ -2173,7 +2173,7 @@ public final class MahjongScreen extends BattleScreen {
 	 * True when at least three leading values share value/4 and are all distinct, e.g. 12,13,14.
 	 * Two equal values fail it. Sorts the caller's array in place.
 	 */
-	private boolean isPung(int[] unsorted) {
+	private boolean isSet(int[] unsorted) {
 		unsorted = sortTiles(unsorted);
 		int hits = 0;
 		for (int j = 0; (j < unsorted.length - 1) && unsorted[j + 1] != -1; ++j) {
@@ -2192,7 +2192,7 @@ public final class MahjongScreen extends BattleScreen {
 	 * Rebuilds the table for a spectator from server piles; the local seat's rows are then
 	 * cleared.
 	 */
-	public final void startRound(int limit, int seatId, int turnId, int[][] piles, int[][] starting, int points) {
+	public final void startRound(int limit, int turn, int from, int[][] piles, int[][] eaten, int marker) {
 		resetTable();
 		spectating = true;
 		startTime = Game.getTime();
@@ -2200,19 +2200,19 @@ public final class MahjongScreen extends BattleScreen {
 			for (int j = 0; j < piles[i].length; ++j) {
 				if (piles[i][j] != -1) {
 					seatTiles[i][j] = new Card((byte) piles[i][j], true);
-					seatSlot[i] = (byte) j;
+					pileSlot[i] = (byte) j;
 				}
 			}
 		}
-		pongTiles = starting;
+		pongTiles = eaten;
 		turnTime = limit;
-		activeSeat = seatId;
-		currentSeat = turnId;
-		if (seatOf(turnId) != -1) {
+		activeSeat = turn;
+		discarderId = from;
+		if (seatOf(from) != -1) {
 			// The last discard, which the next player may eat.
-			discardValue = piles[seatOf(turnId)][seatSlot[seatOf(turnId)]];
+			discardValue = piles[seatOf(from)][pileSlot[seatOf(from)]];
 		}
-		selfSeat = points;
+		markerId = marker;
 		inRound = true;
 		for (int i = 0; i < 4; ++i) {
 			seatTiles[myIndex][i] = null;
@@ -2221,11 +2221,11 @@ public final class MahjongScreen extends BattleScreen {
 			pongTiles[myIndex][i] = -1;
 		}
 
-		for (int i = 0; i < sideTiles.length; ++i) {
-			sideTiles[myIndex][i] = -1;
+		for (int i = 0; i < laidCards.length; ++i) {
+			laidCards[myIndex][i] = -1;
 		}
-		for (int i = 0; i < sideSpecial.length; ++i) {
-			sideSpecial[myIndex][i] = -1;
+		for (int i = 0; i < leftCards.length; ++i) {
+			leftCards[myIndex][i] = -1;
 		}
 		beginTurn();
 		BaseScreen.buildCache();
@@ -2239,23 +2239,23 @@ public final class MahjongScreen extends BattleScreen {
 
 	/**
 	 * Checks the marked tiles plus the last discard as a claim: 2..5 marks, and they must form a
-	 * chow (1) or pung (0). Each tile must be removable from its current group.
+	 * run (1) or set (0). Each tile must be removable from its current group.
 	 */
-	static void checkMeld(MahjongScreen mw) {
-		mw.cancelPending();
-		mw.commitPending();
-		for (int i = 0; i < mw.chowTiles.length; ++i) {
-			mw.chowTiles[i] = -1;
+	static void checkMeld(PhomScreen screen) {
+		screen.cancelPending();
+		screen.commitPending();
+		for (int i = 0; i < screen.eatCards.length; ++i) {
+			screen.eatCards[i] = -1;
 		}
 		int count = 0;
 		for (int j = 0; j < 10; ++j) {
-			if (mw.slotMarks[j] == 0) {
-				// At most five tiles can be marked, since chowTiles holds five.
-				if (count == mw.chowTiles.length) {
+			if (screen.slotMarks[j] == 0) {
+				// At most five tiles can be marked, since eatCards holds five.
+				if (count == screen.eatCards.length) {
 					Game.showMessage(Strings.TOO_MANY_MELDS);
 					return;
 				}
-				mw.chowTiles[count] = mw.handTiles[j].value;
+				screen.eatCards[count] = screen.handTiles[j].value;
 				count++;
 			}
 		}
@@ -2266,19 +2266,19 @@ public final class MahjongScreen extends BattleScreen {
 
 		int[] trial = new int[6];
 		for (int k = 0; k < 5; ++k) {
-			if (mw.chowTiles[k] != -1) {
-				trial[k] = mw.chowTiles[k];
+			if (screen.eatCards[k] != -1) {
+				trial[k] = screen.eatCards[k];
 			} else {
 				trial[k] = -1;
 			}
 		}
-		trial[5] = mw.discardValue;
+		trial[5] = screen.discardValue;
 		int value = -1;
-		if (mw.isChow(trial)) {
+		if (screen.isRun(trial)) {
 			value = 1;
 		}
-		// Pung is checked second, so it wins if both tests pass.
-		if (mw.isPung(trial)) {
+		// isSet is checked second, so it wins if both tests pass.
+		if (screen.isSet(trial)) {
 			value = 0;
 		}
 		if (value == -1) {
@@ -2288,8 +2288,8 @@ public final class MahjongScreen extends BattleScreen {
 		for (int i = 0; i < trial.length; ++i) {
 			if (trial[i] != -1) {
 				for (int j = 0; j < 10; ++j) {
-					if (trial[i] == mw.handTiles[j].value) {
-						if (!mw.canFormSet(j)) {
+					if (trial[i] == screen.handTiles[j].value) {
+						if (!screen.canLeaveGroup(j)) {
 							Game.showMessage(Strings.INVALID_MELD);
 							return;
 						}
@@ -2299,15 +2299,15 @@ public final class MahjongScreen extends BattleScreen {
 			}
 		}
 
-		mw.clearState();
+		screen.clearState();
 		endTurn();
 
 		OutboundPackets out = OutboundPackets.getInstance();
-		out.sendIntsWithByte(mw.chowTiles, (byte) value);
+		out.sendIntsWithByte(screen.eatCards, (byte) value);
 	}
 
-	static void quitMatch(MahjongScreen win) {
-		win.quitGame();
+	static void requestDraw(PhomScreen screen) {
+		screen.requestDraw();
 	}
 
 }
