@@ -118,7 +118,7 @@ public abstract class BaseScreen extends Config {
 		}
 		Graphics g = cachedScreen.getGraphics();
 		drawTiles(g);
-		if (Game.currentScreen instanceof GameServer || Game.currentScreen instanceof MahjongScreen) {
+		if (Game.currentScreen instanceof TienLenScreen || Game.currentScreen instanceof MahjongScreen) {
 			int increment;
 			// Square spacing is one tenth of the larger dimension, e.g. 240x320 gives 32 and 32
 			// squares.

@@ -14,7 +14,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
     public static void init() {
         BattleScreen.screenType = 4;
         LevelScreen.level = 1;
-        Router.navigate(0, GameServer.getInstance());
+        Router.navigate(0, TienLenScreen.getInstance());
         install();
     }
 
@@ -42,7 +42,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
 
             switch (pk.type) {
                 case 54: {
-                    GameServer.getInstance().setMessage(pk.input.readUTF());
+                    TienLenScreen.getInstance().setMessage(pk.input.readUTF());
                     return;
                 }
                 // Field order is int, byte, int, int, and must match what the sender writes.
@@ -51,15 +51,15 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                     byte current = pk.input.readByte();
                     int turnCount = pk.input.readInt();
                     int attack = pk.input.readInt();
-                    GameServer.getInstance();
-                    GameServer.setCounters(playerId, current, turnCount, attack);
+                    TienLenScreen.getInstance();
+                    TienLenScreen.setCounters(playerId, current, turnCount, attack);
                     return;
                 }
                 case 49: {
                     int requester = pk.input.readInt();
                     int target = pk.input.readInt();
                     boolean watching = pk.input.readBoolean();
-                    GameServer.getInstance().setFlag(requester, target, watching);
+                    TienLenScreen.getInstance().setFlag(requester, target, watching);
                     return;
                 }
                 case 20: {
@@ -73,7 +73,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                     int gameId = pk.input.readInt();
                     Game.showWaiting(Strings.loadingText);
                     BattleScreen.prepare();
-                    GameServer.getInstance().startGame(gameId, level, cards);
+                    TienLenScreen.getInstance().startGame(gameId, level, cards);
                     OutboundPackets eu1 = OutboundPackets.getInstance();
                     // A failure while writing the reply header is ignored, so flush still runs.
                     try {
@@ -96,10 +96,10 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                         bytes = null;
                     }
                     Game.showWaiting(Strings.loadingText);
-                    GameServer.getInstance();
-                    GameServer.clearState();
+                    TienLenScreen.getInstance();
+                    TienLenScreen.clearState();
                     if (bytes != null) {
-                        GameServer.getInstance().setBytes(playerId, bytes);
+                        TienLenScreen.getInstance().setBytes(playerId, bytes);
                     }
                     BattleScreen.showStatus(playerId, Strings.resultStatus);
                     return;
@@ -120,14 +120,14 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                     }
                     // loaded is set before setState so finish sees the new state.
                     BattleScreen.loaded = true;
-                    GameServer.getInstance().setState(playerId, bytes, next);
+                    TienLenScreen.getInstance().setState(playerId, bytes, next);
                     BattleScreen.finish();
                     return;
                 }
                 case 50: {
-                    GameServer.getInstance().ready = false;
-                    GameServer.getInstance();
-                    GameServer.clearState();
+                    TienLenScreen.getInstance().ready = false;
+                    TienLenScreen.getInstance();
+                    TienLenScreen.clearState();
                     // The trailing player and bytes block is optional; an empty remainder only
                     // resets the state.
                     if (pk.input.available() > 0) {
@@ -136,7 +136,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                         for (int i = 0; i < bytes.length; i++) {
                             bytes[i] = pk.input.readByte();
                         }
-                        GameServer.getInstance().setBytes(playerId, bytes);
+                        TienLenScreen.getInstance().setBytes(playerId, bytes);
                         return;
                     }
                     return;
@@ -169,7 +169,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
         Game.hideWaiting();
         BattleScreen screen;
         if (game == 0) {
-            screen = GameServer.getInstance();
+            screen = TienLenScreen.getInstance();
         } else if (game == 1) {
             screen = MahjongScreen.getInstance();
         } else if (game == 2) {

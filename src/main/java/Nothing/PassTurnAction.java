@@ -2,9 +2,9 @@ package Nothing;
 
 final class PassTurnAction implements Action {
     
-    private GameServer b;
+    private TienLenScreen b;
     
-    PassTurnAction(GameServer p) {
+    PassTurnAction(TienLenScreen p) {
         this.b = p;
     }
     

@@ -1,9 +1,9 @@
 package Nothing;
 
 final class PlayCardsAction implements Action {
-    private GameServer target;
+    private TienLenScreen target;
 
-    PlayCardsAction(GameServer target) {
+    PlayCardsAction(TienLenScreen target) {
         this.target = target;
     }
 

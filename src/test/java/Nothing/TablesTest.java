@@ -356,7 +356,7 @@ public class TablesTest {
     @Test
     public void job1_pickGameListRoomsAndTablesJoinAndCreate() throws Exception {
         joinFromLobby(0, 0, 1);
-        assertTrue(Game.currentScreen instanceof GameServer);
+        assertTrue(Game.currentScreen instanceof TienLenScreen);
         assertEquals(1, BattleScreen.score);
         assertTrue(BattleScreen.isOwner(me()));
         assertEquals("Ti\u1ebfn L\u00ean", Router.title);
@@ -367,7 +367,7 @@ public class TablesTest {
         lobby.createTable();
         Game.inputDialog.okButton.setText("secret");
         new SendInputAction(lobby).run();
-        waitFor(() -> Game.currentScreen instanceof GameServer && BattleScreen.enemyScore == 4);
+        waitFor(() -> Game.currentScreen instanceof TienLenScreen && BattleScreen.enemyScore == 4);
 
         // A wrong password is refused with the server's reason; the right one lets bob in.
         Seat bob = new Seat("bob1");
@@ -454,7 +454,7 @@ public class TablesTest {
         BattleScreen.instance.onBack();
         waitFor(() -> Game.dialog != null);
         assertEquals(squeeze(Strings.quitConfirm), dialogText());
-        assertTrue(Game.currentScreen instanceof GameServer);
+        assertTrue(Game.currentScreen instanceof TienLenScreen);
         Action confirm = (Action) field(Game.dialog, "listener");
         confirm.run();
         waitFor(() -> Game.currentScreen == LevelScreen.getInstance());
@@ -467,7 +467,7 @@ public class TablesTest {
     @Test
     public void job3_tienLenRound() throws Exception {
         joinFromLobby(0, 0, 2);
-        final GameServer gs = GameServer.getInstance();
+        final TienLenScreen gs = TienLenScreen.getInstance();
         final Seat bob = readySeat("bob3");
         int roomX = Camera.getInstance().scrollX, roomY = Camera.getInstance().scrollY;
         new RequestStartTask().run();
@@ -505,8 +505,8 @@ public class TablesTest {
             if (gs.activeSeat == me()) {
                 frame();
                 final Vector hand = (Vector) field(gs, "hand");
-                Card[] trick = (Card[]) field(GameServer.class, "trick");
-                int owner = ((Integer) field(GameServer.class, "trickOwner")).intValue();
+                Card[] trick = (Card[]) field(TienLenScreen.class, "trick");
+                int owner = ((Integer) field(TienLenScreen.class, "trickOwner")).intValue();
                 int pick = -1;
                 if (trick.length == 0 || owner == me()) {
                     pick = 0;
@@ -532,8 +532,8 @@ public class TablesTest {
                 waitFor(() -> gs.activeSeat != me() || BattleScreen.resultShown);
             } else {
                 // bob: leads his lowest card on a clear table, else passes.
-                Card[] trick = (Card[]) field(GameServer.class, "trick");
-                int owner = ((Integer) field(GameServer.class, "trickOwner")).intValue();
+                Card[] trick = (Card[]) field(TienLenScreen.class, "trick");
+                int owner = ((Integer) field(TienLenScreen.class, "trickOwner")).intValue();
                 if (trick.length == 0 || owner == bob.id) {
                     Integer low = (Integer) bobHand.elementAt(0);
                     for (int i = 1; i < bobHand.size(); i++) {

@@ -15,8 +15,8 @@ import javax.microedition.lcdui.Graphics;
  * drops, a tap toggles), plays them with the right key (21, checked against the trick on the
  * table first) and passes with the centre key (49).
  */
-public final class GameServer extends BattleScreen {
-    private static GameServer instance;
+public final class TienLenScreen extends BattleScreen {
+    private static TienLenScreen instance;
 
     /** True while a play lies on the table that the next play must beat. */
     public boolean ready;
@@ -38,14 +38,14 @@ public final class GameServer extends BattleScreen {
     private Button passButton;
     private int handLeft, handY, handStep;
 
-    public static GameServer getInstance() {
+    public static TienLenScreen getInstance() {
         if (instance == null) {
-            instance = new GameServer();
+            instance = new TienLenScreen();
         }
         return instance;
     }
 
-    public GameServer() {
+    public TienLenScreen() {
         playButton = new Button(Strings.playLabel, new PlayCardsAction(this));
         passButton = new Button(Strings.PASS_TEXT, new PassTurnAction(this));
     }
