@@ -59,7 +59,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                     int requester = pk.input.readInt();
                     int target = pk.input.readInt();
                     boolean watching = pk.input.readBoolean();
-                    TienLenScreen.getInstance().setFlag(requester, target, watching);
+                    TienLenScreen.getInstance().onPass(requester, target, watching);
                     return;
                 }
                 case 20: {
@@ -97,9 +97,9 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                     }
                     Game.showWaiting(Strings.loadingText);
                     TienLenScreen.getInstance();
-                    TienLenScreen.clearState();
+                    TienLenScreen.clearTrick();
                     if (bytes != null) {
-                        TienLenScreen.getInstance().setBytes(playerId, bytes);
+                        TienLenScreen.getInstance().showCards(playerId, bytes);
                     }
                     BattleScreen.showStatus(playerId, Strings.resultStatus);
                     return;
@@ -118,16 +118,16 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                         GameScreen.getInstance().onMove(playerId, bytes[0], bytes[1], next);
                         return;
                     }
-                    // loaded is set before setState so finish sees the new state.
+                    // loaded is set before onPlay so finish sees the new state.
                     BattleScreen.loaded = true;
-                    TienLenScreen.getInstance().setState(playerId, bytes, next);
+                    TienLenScreen.getInstance().onPlay(playerId, bytes, next);
                     BattleScreen.finish();
                     return;
                 }
                 case 50: {
-                    TienLenScreen.getInstance().ready = false;
+                    TienLenScreen.getInstance().mustBeat = false;
                     TienLenScreen.getInstance();
-                    TienLenScreen.clearState();
+                    TienLenScreen.clearTrick();
                     // The trailing player and bytes block is optional; an empty remainder only
                     // resets the state.
                     if (pk.input.available() > 0) {
@@ -136,7 +136,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                         for (int i = 0; i < bytes.length; i++) {
                             bytes[i] = pk.input.readByte();
                         }
-                        TienLenScreen.getInstance().setBytes(playerId, bytes);
+                        TienLenScreen.getInstance().showCards(playerId, bytes);
                         return;
                     }
                     return;

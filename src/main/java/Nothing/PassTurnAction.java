@@ -9,7 +9,7 @@ final class PassTurnAction implements Action {
     }
     
     public final void run() {
-        this.b.pendingIndex = -1;
+        this.b.cursorIndex = -1;
         this.b.busy = false;
         OutboundPackets.getInstance().sendRefresh();
     }

@@ -8,7 +8,7 @@ final class PlayCardsAction implements Action {
     }
 
     public final void run() {
-        // Flushes the server's pending output.
-        target.flush();
+        // Plays the picked cards.
+        target.playSelected();
     }
 }

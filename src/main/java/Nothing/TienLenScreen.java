@@ -19,9 +19,9 @@ public final class TienLenScreen extends BattleScreen {
     private static TienLenScreen instance;
 
     /** True while a play lies on the table that the next play must beat. */
-    public boolean ready;
+    public boolean mustBeat;
     /** Hand index under the cursor, -1 while the cursor is hidden. */
-    public int pendingIndex = -1;
+    public int cursorIndex = -1;
     /** True while a play is out and its answer from the server has not come yet. */
     public boolean busy;
 
@@ -52,14 +52,14 @@ public final class TienLenScreen extends BattleScreen {
 
     public final void reset() {
         hand.removeAllElements();
-        clearState();
+        clearTrick();
         for (int i = 0; i < 4; i++) {
             cardsLeft[i] = 0;
             shown[i] = null;
         }
-        ready = false;
+        mustBeat = false;
         busy = false;
-        pendingIndex = -1;
+        cursorIndex = -1;
         super.reset();
     }
 
@@ -76,25 +76,25 @@ public final class TienLenScreen extends BattleScreen {
      * Counters of one seat: the cards left in the hand, the money now and the change of money
      * (shown over the seat when not 0).
      */
-    public static void setCounters(int playerId, byte current, int money, int delta) {
+    public static void setCounters(int playerId, byte cardCount, int money, int delta) {
         int index = seatOf(playerId);
         if (index == -1) {
             return;
         }
-        cardsLeft[index] = current;
+        cardsLeft[index] = cardCount;
         ((Player) players.elementAt(index)).setValue(money);
         showDelta(playerId, delta);
     }
 
     /** A pass: requester passed, target is to play next; cleared means everyone passed. */
-    public final void setFlag(int requester, int target, boolean cleared) {
+    public final void onPass(int requester, int target, boolean cleared) {
         showBubble(requester, Strings.PASS_TEXT);
         if (requester == GameMidlet.player.id) {
             busy = false;
         }
         if (cleared) {
-            ready = false;
-            clearState();
+            mustBeat = false;
+            clearTrick();
         }
         setTurn(target);
     }
@@ -118,12 +118,12 @@ public final class TienLenScreen extends BattleScreen {
             shown[i] = null;
             p.setStatus("");
         }
-        clearState();
-        ready = false;
+        clearTrick();
+        mustBeat = false;
         busy = false;
         turnTime = seconds;
         beginRound(first, seconds);
-        pendingIndex = hand.size() > 0 ? 0 : -1;
+        cursorIndex = hand.size() > 0 ? 0 : -1;
         setTurn(first);
         layoutHand();
     }
@@ -137,7 +137,7 @@ public final class TienLenScreen extends BattleScreen {
     }
 
     /** Clears the play on the table. */
-    public static void clearState() {
+    public static void clearTrick() {
         trick = new Card[0];
         trickOwner = -1;
         if (instance != null) {
@@ -146,7 +146,7 @@ public final class TienLenScreen extends BattleScreen {
     }
 
     /** Shows cards face up beside a seat: a hand revealed at the end, or a lead after a clear. */
-    public final void setBytes(int playerId, byte[] values) {
+    public final void showCards(int playerId, byte[] values) {
         int index = seatOf(playerId);
         if (index == -1) {
             return;
@@ -179,13 +179,13 @@ public final class TienLenScreen extends BattleScreen {
     }
 
     /** A play: the player's cards go on the table, and next is to play. */
-    public final void setState(int playerId, byte[] values, int next) {
+    public final void onPlay(int playerId, byte[] values, int next) {
         trick = new Card[values.length];
         for (int i = 0; i < values.length; i++) {
             trick[i] = new Card(values[i]);
         }
         trickOwner = playerId;
-        ready = values.length > 0;
+        mustBeat = values.length > 0;
         int index = seatOf(playerId);
         if (index != -1) {
             cardsLeft[index] -= values.length;
@@ -203,8 +203,8 @@ public final class TienLenScreen extends BattleScreen {
                 }
             }
             busy = false;
-            if (pendingIndex >= hand.size()) {
-                pendingIndex = hand.size() - 1;
+            if (cursorIndex >= hand.size()) {
+                cursorIndex = hand.size() - 1;
             }
             layoutHand();
         }
@@ -227,9 +227,9 @@ public final class TienLenScreen extends BattleScreen {
         if (activeSeat == GameMidlet.player.id && !busy) {
             rightCommand = playButton;
             // The one who leads a fresh trick must play; passing is for beating.
-            centerCommand = ready && trickOwner != GameMidlet.player.id ? passButton : null;
-            if (pendingIndex == -1 && hand.size() > 0) {
-                pendingIndex = 0;
+            centerCommand = mustBeat && trickOwner != GameMidlet.player.id ? passButton : null;
+            if (cursorIndex == -1 && hand.size() > 0) {
+                cursorIndex = 0;
             }
         } else {
             rightCommand = null;
@@ -238,7 +238,7 @@ public final class TienLenScreen extends BattleScreen {
     }
 
     /** The play key: sends the picked cards once they make a combination that may go on the table. */
-    public final void flush() {
+    public final void playSelected() {
         if (activeSeat != GameMidlet.player.id) {
             Game.showMessage(Strings.NOT_YOUR_TURN);
             return;
@@ -264,7 +264,7 @@ public final class TienLenScreen extends BattleScreen {
             Game.showMessage(Strings.INVALID_PLAY);
             return;
         }
-        if (ready && trickOwner != GameMidlet.player.id && !beats(play, kind, trick)) {
+        if (mustBeat && trickOwner != GameMidlet.player.id && !beats(play, kind, trick)) {
             Game.showMessage(Strings.CANNOT_BEAT);
             return;
         }
@@ -281,7 +281,7 @@ public final class TienLenScreen extends BattleScreen {
     /** The turn key (right soft key on one's turn) plays the picked cards. */
     public final void discardSelected() {
         super.discardSelected();
-        flush();
+        playSelected();
     }
 
     // ---- Tiến Lên combinations. Rank = value/4 (0 is a three, 12 a two), suit = value%4. ----
@@ -421,24 +421,24 @@ public final class TienLenScreen extends BattleScreen {
         if (!inRound || spectating || hand.size() == 0 || (Game.menu != null && Game.menu.visible)) {
             return;
         }
-        if (pendingIndex < 0) {
-            pendingIndex = 0;
+        if (cursorIndex < 0) {
+            cursorIndex = 0;
         }
         if (Game.isKeyPressed(4)) {
-            pendingIndex = pendingIndex > 0 ? pendingIndex - 1 : hand.size() - 1;
+            cursorIndex = cursorIndex > 0 ? cursorIndex - 1 : hand.size() - 1;
         } else if (Game.isKeyPressed(6)) {
-            pendingIndex = pendingIndex < hand.size() - 1 ? pendingIndex + 1 : 0;
+            cursorIndex = cursorIndex < hand.size() - 1 ? cursorIndex + 1 : 0;
         } else if (Game.isKeyPressed(2)) {
-            ((Card) hand.elementAt(pendingIndex)).selected = true;
+            ((Card) hand.elementAt(cursorIndex)).selected = true;
         } else if (Game.isKeyPressed(8)) {
-            ((Card) hand.elementAt(pendingIndex)).selected = false;
+            ((Card) hand.elementAt(cursorIndex)).selected = false;
         } else if (Game.pointerReleased && Game.pointerY > handY - slotHeight && Game.pointerY < handY + slotHeight) {
             // The topmost card under the pointer: later cards overlap earlier ones.
             for (int i = hand.size() - 1; i >= 0; i--) {
                 Card c = (Card) hand.elementAt(i);
                 if (Game.pointerX >= c.x - slotWidth / 2 && Game.pointerX < c.x + slotWidth / 2) {
                     Game.pointerReleased = false;
-                    pendingIndex = i;
+                    cursorIndex = i;
                     c.selected = !c.selected;
                     break;
                 }
@@ -525,8 +525,8 @@ public final class TienLenScreen extends BattleScreen {
         for (int i = 0; i < hand.size(); i++) {
             ((Card) hand.elementAt(i)).draw(g);
         }
-        if (pendingIndex >= 0 && pendingIndex < hand.size() && activeSeat == GameMidlet.player.id) {
-            Card c = (Card) hand.elementAt(pendingIndex);
+        if (cursorIndex >= 0 && cursorIndex < hand.size() && activeSeat == GameMidlet.player.id) {
+            Card c = (Card) hand.elementAt(cursorIndex);
             g.setColor(0xFF2020);
             g.drawRect(c.x - slotWidth / 2 - 1, c.y - slotHeight / 2 - 1, slotWidth + 1, slotHeight + 1);
         }

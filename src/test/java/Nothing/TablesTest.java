@@ -496,7 +496,7 @@ public class TablesTest {
         // Playing out of turn gets the client's own answer.
         if (first != me()) {
             ((Card) ((Vector) field(gs, "hand")).elementAt(0)).selected = true;
-            gs.flush();
+            gs.playSelected();
             assertMessage(Strings.NOT_YOUR_TURN);
             ((Card) ((Vector) field(gs, "hand")).elementAt(0)).selected = false;
         }
@@ -521,7 +521,7 @@ public class TablesTest {
                     gs.centerCommand.action.run(); // pass (49)
                 } else {
                     // Keys: the cursor to the card (6), pick it (2), then the play key.
-                    gs.pendingIndex = 0;
+                    gs.cursorIndex = 0;
                     for (int i = 0; i < pick; i++) {
                         press(6);
                     }
