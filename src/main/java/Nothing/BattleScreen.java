@@ -53,7 +53,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   public static Vector syncPositions = new Vector();
   private static Tooltip tooltip;
 
-  // ---- Members the game screens (TienLenScreen, MahjongScreen, GameScreen) share ----
+  // ---- Members the game screens (TienLenScreen, MahjongScreen, CaroScreen) share ----
 
   /** Size of the table's lobby room, in tiles, for centring the camera on it. */
   public static int rows = 10;

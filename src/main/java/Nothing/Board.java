@@ -6,9 +6,9 @@ import Nothing.main.GameMidlet;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * GameScreen's Caro board: 20 by 20 cells, the stones of both players, the cursor the local
+ * CaroScreen's Caro board: 20 by 20 cells, the stones of both players, the cursor the local
  * player moves with the keys or a tap, the chosen move waiting to be sent (pendingMove), and the
- * five-in-a-row test. paint draws the empty board into GameScreen's buffer; render draws the
+ * five-in-a-row test. paint draws the empty board into CaroScreen's buffer; render draws the
  * stones and the cursor over it each frame.
  */
 public final class Board {
@@ -163,7 +163,7 @@ public final class Board {
                 Game.showMessage(Strings.NOT_YOUR_TURN);
                 return;
             }
-            GameScreen.getInstance().onTap();
+            CaroScreen.getInstance().onTap();
         }
     }
 

@@ -114,8 +114,8 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                     }
                     int next = pk.input.readInt();
                     // On the Caro board a play is one stone: x and y.
-                    if (BattleScreen.instance instanceof GameScreen) {
-                        GameScreen.getInstance().onMove(playerId, bytes[0], bytes[1], next);
+                    if (BattleScreen.instance instanceof CaroScreen) {
+                        CaroScreen.getInstance().onMove(playerId, bytes[0], bytes[1], next);
                         return;
                     }
                     // loaded is set before onPlay so finish sees the new state.
@@ -173,7 +173,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
         } else if (game == 1) {
             screen = MahjongScreen.getInstance();
         } else if (game == 2) {
-            screen = GameScreen.getInstance();
+            screen = CaroScreen.getInstance();
         } else {
             Game.showMessage(Strings.noTableScreen);
             OutboundPackets.getInstance().sendRest();
@@ -279,7 +279,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                 int first = in.readInt();
                 byte seconds = in.readByte();
                 BattleScreen.prepare();
-                GameScreen.getInstance().start(first, seconds);
+                CaroScreen.getInstance().start(first, seconds);
                 return;
             }
             default:

@@ -772,14 +772,14 @@ public class TablesTest {
     @Test
     public void job5_caroRound() throws Exception {
         joinFromLobby(2, 0, 1);
-        final GameScreen gs = GameScreen.getInstance();
+        final CaroScreen gs = CaroScreen.getInstance();
         assertTrue(Game.currentScreen == gs);
         final Seat bob = readySeat("bob5");
         new RequestStartTask().run();
         DataInputStream start = bob.expectTable(25);
         assertEquals(me(), start.readInt());
         framesUntil(() -> BattleScreen.inRound && Board.myTurn);
-        final Board board = (Board) field(GameScreen.class, "board");
+        final Board board = (Board) field(CaroScreen.class, "board");
         // An entry of the table's menu chosen with the centre key does only what it does: on
         // alice's turn the help, and no stone goes down.
         chooseByKeys(Strings.helpLabel);

@@ -6,8 +6,8 @@ import Nothing.main.GameMidlet;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class GameScreen extends BattleScreen {
-    private static GameScreen instance;
+public final class CaroScreen extends BattleScreen {
+    private static CaroScreen instance;
     /**
      * Cells hold -1 for empty after start fills all 20 by 20 entries.
      */
@@ -15,9 +15,9 @@ public final class GameScreen extends BattleScreen {
     private int timer;
     private static Board board;
 
-    public static GameScreen getInstance() {
+    public static CaroScreen getInstance() {
         if (instance == null) {
-            GameScreen gs = new GameScreen();
+            CaroScreen gs = new CaroScreen();
             instance = gs;
             return gs;
         }
