@@ -163,7 +163,7 @@ public final class Board {
                 Game.showMessage(Strings.NOT_YOUR_TURN);
                 return;
             }
-            CaroScreen.getInstance().onTap();
+            CaroScreen.getInstance().sendMove();
         }
     }
 

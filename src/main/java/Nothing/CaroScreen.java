@@ -17,9 +17,7 @@ public final class CaroScreen extends BattleScreen {
 
     public static CaroScreen getInstance() {
         if (instance == null) {
-            CaroScreen gs = new CaroScreen();
-            instance = gs;
-            return gs;
+            instance = new CaroScreen();
         }
         return instance;
     }
@@ -56,7 +54,7 @@ public final class CaroScreen extends BattleScreen {
         rebuildBuffer();
         // The turn banner depends on whether the starting player is the local player; enemyTurn is
         // set only in the else branch and is never cleared here.
-        if (playerId == ((Entity) GameMidlet.player).id) {
+        if (playerId == GameMidlet.player.id) {
             BattleScreen.showTooltip(Strings.myTurnBanner, 65, -1);
         } else {
             Board.enemyTurn = true;
@@ -98,7 +96,7 @@ public final class CaroScreen extends BattleScreen {
         }
     }
 
-    public final void onTap() {
+    public final void sendMove() {
         Game.refresh();
         // board is dereferenced without a null check, so a tap needs a board from start.
         // pendingMove must be set here, because both branches index it.
@@ -150,7 +148,7 @@ public final class CaroScreen extends BattleScreen {
         this.activeSeat = nextPlayer;
         // The local player's own move is only acknowledged; only opponent moves are applied to the
         // board.
-        if (playerId == ((Entity) GameMidlet.player).id) {
+        if (playerId == GameMidlet.player.id) {
             Board.moveReceived = true;
         } else {
             board.applyMove(x, y);
@@ -160,6 +158,6 @@ public final class CaroScreen extends BattleScreen {
     /** The turn key places the stone on the chosen cell. */
     public final void discardSelected() {
         super.discardSelected();
-        onTap();
+        sendMove();
     }
 }
