@@ -118,7 +118,7 @@ public class StandInServer {
 
     /**
      * The items a home can hold, sent after the table entries in ITEMS: s k, k x (s id, b kind,
-     * utf name, i price); kind 2 is a building (GameManager.openTileMenu).
+     * utf name, i price); kind 2 is a building (HomeScreen.openTileMenu).
      */
     public final Vector homeItems = new Vector();
 
@@ -194,9 +194,9 @@ public class StandInServer {
     /** Home ids of the client (HomeStore.HOME_*): the requests, and the replies under the same id. */
     public static final byte HOME_ENTER = -65, HOME_PLACE = -74, HOME_MOVE = -66, HOME_REMOVE = -72,
             HOME_STYLE = -70, HOME_KICK = -67, HOME_ANSWER = -75, HOME_ADD = -71;
-    /** The map a home is drawn on (GameManager.enterMap loads region mapId + 1). */
+    /** The map a home is drawn on (HomeScreen.enterMap loads region mapId + 1). */
     public static final byte HOME_MAP = 30;
-    /** Where GameManager.enterMap stands one who enters a home (tile 2, 3), in pixels. */
+    /** Where HomeScreen.enterMap stands one who enters a home (tile 2, 3), in pixels. */
     public static final short HOME_X = 48, HOME_Y = 72;
 
     /** Parts of the game in which ids 0..127 are read differently (Session.module). */

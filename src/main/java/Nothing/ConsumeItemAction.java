@@ -34,14 +34,14 @@ final class ConsumeItemAction implements Action
         // there and by identity from the full inventory.
         list.removeElementAt(ListMenuScreen.selectedIndex);
         inventory.removeElement(entry);
-        // When flag is 0 the owning screen reloads; otherwise the game manager reloads.
+        // When flag is 0 the owning screen reloads; otherwise the home screen reloads.
         if (flag == 0)
         {
             owner.screen.showItems();
             return;
         } else
         {
-            GameManager.getInstance().reloadItems();
+            HomeScreen.getInstance().reloadItems();
             return;
         }
     }

@@ -9,6 +9,6 @@ import Nothing.main.Game;
 final class FirstVisitAction implements Action {
     public final void run() {
         Game.closeDialog();
-        GameManager.open();
+        HomeScreen.open();
     }
 }

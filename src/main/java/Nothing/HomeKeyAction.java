@@ -8,10 +8,10 @@ final class HomeKeyAction implements Action {
     static final int MENU = 0;
     static final int TILE = 1;
 
-    private final GameManager owner;
+    private final HomeScreen owner;
     private final int key;
 
-    HomeKeyAction(GameManager owner, int key) {
+    HomeKeyAction(HomeScreen owner, int key) {
         this.owner = owner;
         this.key = key;
     }

@@ -3,7 +3,7 @@ package Nothing;
 import java.util.Vector;
 
 /**
- * The home editor's store: the items placed in the home being shown (GameManager reads and draws
+ * The home editor's store: the items placed in the home being shown (HomeScreen reads and draws
  * them) and every change to them, each sent to the server at once through RequestSender's builder.
  * The server answers a placement with -74, a move with -66, entering with -65 (PacketHandler3).
  *

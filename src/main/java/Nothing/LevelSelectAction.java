@@ -1,11 +1,11 @@
 package Nothing;
 
 final class LevelSelectAction implements Action {
-    final GameManager owner;
+    final HomeScreen owner;
     private final int index;
     private final MapItem slot;
 
-    LevelSelectAction(GameManager owner, int index, MapItem slot) {
+    LevelSelectAction(HomeScreen owner, int index, MapItem slot) {
         this.owner = owner;
         this.index = index;
         this.slot = slot;
@@ -15,19 +15,19 @@ final class LevelSelectAction implements Action {
      * Selects the definition whose minHp equals the slot's item id, then arms confirm to buy it.
      */
     public final void run() {
-        GameManager.setTargetSlot(owner, index);
+        HomeScreen.setTargetSlot(owner, index);
         for (int i = 0; i < Assets.itemDefs.size(); i++) {
             if (((ItemData2) Assets.itemDefs.elementAt(i)).minHp == slot.itemId) {
                 // Stops at the first match; if none matches the selection is left as before.
-                GameManager.setSelectedIndex(owner, i);
+                HomeScreen.setSelectedIndex(owner, i);
                 break;
             }
         }
         owner.leftCommand = null;
         owner.rightCommand = null;
-        GameManager.setSelectedItem(owner, slot);
-        GameManager.setCursor(owner, new Point(GameManager.getCursorX(owner), GameManager.getCursorY(owner), slot.itemId));
-        // PurchaseAction reaches the GameManager back through this action.
+        HomeScreen.setSelectedItem(owner, slot);
+        HomeScreen.setCursor(owner, new Point(HomeScreen.getCursorX(owner), HomeScreen.getCursorY(owner), slot.itemId));
+        // PurchaseAction reaches the HomeScreen back through this action.
         owner.centerCommand = new Button(Strings.confirmLabel, new PurchaseAction(this, slot));
     }
 }

@@ -7,15 +7,15 @@ final class ManagerHideTask
         implements Action
 {
 
-    ManagerHideTask(GameManager manager)
+    ManagerHideTask(HomeScreen manager)
     {
         this.manager = manager;
     }
 
     public final void run()
     {
-        GameManager.hide();
+        HomeScreen.hide();
     }
 
-    private GameManager manager;
+    private HomeScreen manager;
 }

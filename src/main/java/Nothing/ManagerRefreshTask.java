@@ -7,7 +7,7 @@ final class ManagerRefreshTask
         implements Action
 {
 
-    ManagerRefreshTask(GameManager manager)
+    ManagerRefreshTask(HomeScreen manager)
     {
         this.manager = manager;
     }
@@ -17,5 +17,5 @@ final class ManagerRefreshTask
         manager.refresh();
     }
 
-    private GameManager manager;
+    private HomeScreen manager;
 }

@@ -10,17 +10,17 @@ final class ManagerResetTask
         implements Action
 {
 
-    ManagerResetTask(GameManager manager)
+    ManagerResetTask(HomeScreen manager)
     {
         this.manager = manager;
     }
 
     public final void run()
     {
-        GameManager.setFirstIndex(manager, -1);
-        GameManager.setSecondIndex(manager, -1);
-        GameManager.setThirdIndex(manager, -1);
-        GameManager.setFourthIndex(manager, -1);
+        HomeScreen.setFirstIndex(manager, -1);
+        HomeScreen.setSecondIndex(manager, -1);
+        HomeScreen.setThirdIndex(manager, -1);
+        HomeScreen.setFourthIndex(manager, -1);
         boolean flag = false;
         for (int i = 0; i < manager.editedOptions.length; i++)
         {
@@ -38,13 +38,13 @@ final class ManagerResetTask
             HomeStore.getInstance().saveStyle(Options.values, 0);
             Game.refresh();
         }
-        GameManager.applyChanges(manager);
-        GameManager.setEditing(manager, false);
+        HomeScreen.applyChanges(manager);
+        HomeScreen.setEditing(manager, false);
         // The close button is assigned and then cleared below; the result is null.
         manager.backButton = WorldScreen.getInstance().closeButton;
-        GameManager.finishTurn(manager);
+        HomeScreen.finishTurn(manager);
         manager.backButton = null;
     }
 
-    private GameManager manager;
+    private HomeScreen manager;
 }

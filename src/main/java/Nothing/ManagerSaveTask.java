@@ -7,15 +7,15 @@ final class ManagerSaveTask
         implements Action
 {
 
-    ManagerSaveTask(GameManager manager)
+    ManagerSaveTask(HomeScreen manager)
     {
         this.manager = manager;
     }
 
     public final void run()
     {
-        GameManager.save(manager);
+        HomeScreen.save(manager);
     }
 
-    private GameManager manager;
+    private HomeScreen manager;
 }

@@ -13,6 +13,6 @@ final class ManagerStaticTask
 
     public final void run()
     {
-        GameManager.open();
+        HomeScreen.open();
     }
 }

@@ -7,7 +7,7 @@ final class ManagerUpdateTask
         implements Action
 {
 
-    ManagerUpdateTask(GameManager manager)
+    ManagerUpdateTask(HomeScreen manager)
     {
         this.manager = manager;
     }
@@ -17,5 +17,5 @@ final class ManagerUpdateTask
         manager.update();
     }
 
-    private GameManager manager;
+    private HomeScreen manager;
 }

@@ -4,11 +4,11 @@ import Nothing.main.GameMidlet;
 
 final class MapEnterAction implements Action {
 
-    final GameManager owner;
+    final HomeScreen owner;
     private final int index;
     private final String name;
 
-    MapEnterAction(GameManager owner, int index, String name) {
+    MapEnterAction(HomeScreen owner, int index, String name) {
         this.owner = owner;
         this.index = index;
         this.name = name;
@@ -20,17 +20,17 @@ final class MapEnterAction implements Action {
      * -1, the camera stays where it is.
      */
     public final void run() {
-        GameManager.clearTarget(this.owner);
-        if (GameManager.getTargetX(this.owner) != -1) {
-            GameManager.setTargetX(this.owner, GameManager.getTargetX(this.owner));
-            GameManager.setTargetY(this.owner, GameManager.getTargetY(this.owner));
-            GameMidlet.player.x = GameManager.getTargetX(this.owner) * 24;
-            GameMidlet.player.y = GameManager.getTargetY(this.owner) * 24;
+        HomeScreen.clearTarget(this.owner);
+        if (HomeScreen.getTargetX(this.owner) != -1) {
+            HomeScreen.setTargetX(this.owner, HomeScreen.getTargetX(this.owner));
+            HomeScreen.setTargetY(this.owner, HomeScreen.getTargetY(this.owner));
+            GameMidlet.player.x = HomeScreen.getTargetX(this.owner) * 24;
+            GameMidlet.player.y = HomeScreen.getTargetY(this.owner) * 24;
             Camera.getInstance().dragTo(GameMidlet.player.x * Config.scale, GameMidlet.player.y * Config.scale);
         }
-        GameManager.setBlocked(this.owner, true);
-        GameManager.setWaiting(this.owner, true);
-        GameManager.selectSlot(this.owner, this.index);
+        HomeScreen.setBlocked(this.owner, true);
+        HomeScreen.setWaiting(this.owner, true);
+        HomeScreen.selectSlot(this.owner, this.index);
         // Confirming passes the index and name on to the callback, which shows the info for that
         // slot.
         this.owner.centerCommand = new Button(Strings.confirmText, new MapEnterCallback(this, this.index, this.name));

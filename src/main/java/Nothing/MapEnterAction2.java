@@ -5,7 +5,7 @@ package Nothing;
  */
 final class MapEnterAction2 implements Action {
     public final void run() {
-        HomeStore.getInstance().enterMap(GameManager.getInstance().ownerId, 0, 0);
+        HomeStore.getInstance().enterMap(HomeScreen.getInstance().ownerId, 0, 0);
         Nothing.main.Game.closeDialog();
     }
 }

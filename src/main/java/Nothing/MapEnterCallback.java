@@ -16,8 +16,8 @@ final class MapEnterCallback implements Action {
     }
 
     public final void run() {
-        GameManager.setX(this.owner.owner, GameManager.getX(this.owner.owner));
-        GameManager.setY(this.owner.owner, GameManager.getY(this.owner.owner));
-        GameManager.showInfo(this.owner.owner, this.index, this.name);
+        HomeScreen.setX(this.owner.owner, HomeScreen.getX(this.owner.owner));
+        HomeScreen.setY(this.owner.owner, HomeScreen.getY(this.owner.owner));
+        HomeScreen.showInfo(this.owner.owner, this.index, this.name);
     }
 }

@@ -7,7 +7,7 @@ import Nothing.main.Game;
  */
 final class OpenMenuAction2 implements Action {
    public final void run() {
-      HomeStore.getInstance().add(GameManager.getInstance().selectedIndex, 1);
-      GameManager.clearTarget(GameManager.getInstance());
+      HomeStore.getInstance().add(HomeScreen.getInstance().selectedIndex, 1);
+      HomeScreen.clearTarget(HomeScreen.getInstance());
    }
 }

@@ -31,7 +31,7 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 				// Position bytes are tile indices, scaled by 24 to pixels.
 				mapItem.x = 24 * packet.input.readByte();
 				mapItem.y = 24 * packet.input.readByte();
-				GameManager.getInstance().addItem(mapItem);
+				HomeScreen.getInstance().addItem(mapItem);
 				return;
 			}
 			case -73: {
@@ -44,7 +44,7 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 				}
 				byte[] bytes = new byte[size];
 				packet.input.read(bytes);
-				GameManager.getInstance().loadData(bytes, readShort);
+				HomeScreen.getInstance().loadData(bytes, readShort);
 				return;
 			}
 			case -67: {
@@ -67,7 +67,7 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 					shortArg = packet.input.readShort();
 					byteArg = packet.input.readByte();
 				}
-				GameManager.getInstance().updatePlayers(readByte, byteArg, shortArg, vector);
+				HomeScreen.getInstance().updatePlayers(readByte, byteArg, shortArg, vector);
 				return;
 			}
 			case -66: {
@@ -77,7 +77,7 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 				// packets.
 				mapItem.x = 24 * packet.input.readByte();
 				mapItem.y = 24 * packet.input.readByte();
-				GameManager.getInstance().updateItem(mapItem);
+				HomeScreen.getInstance().updateItem(mapItem);
 				return;
 			}
 			case -65: {
@@ -105,14 +105,14 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 				// Installs the other handler before entering the map so packets for the new map
 				// are routed there.
 				PacketHandler2.install();
-				GameManager.getInstance().enterMap(readByte, readInt, values, readByte1, vector,
+				HomeScreen.getInstance().enterMap(readByte, readInt, values, readByte1, vector,
 						otherVector);
 				return;
 			}
 			case -46: {
 				short readShort = packet.input.readShort();
 				String text = packet.input.readUTF();
-				GameManager.getInstance().setText(readShort, text);
+				HomeScreen.getInstance().setText(readShort, text);
 				return;
 			}
 			case -43: {
@@ -124,7 +124,7 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 					entries[i].value = packet.input.readInt();
 					entries[i].extra = packet.input.readInt();
 				}
-				GameManager.getInstance().setEntries(entries);
+				HomeScreen.getInstance().setEntries(entries);
 				return;
 			}
 			case 51:

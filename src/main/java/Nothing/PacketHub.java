@@ -141,7 +141,7 @@ public final class PacketHub {
             entry.name = packet.input.readUTF();
             Assets.tableEntries.addElement(entry);
         }
-        // Then the items a home can hold (GameManager's menu), found by item id (minHp).
+        // Then the items a home can hold (HomeScreen's menu), found by item id (minHp).
         Assets.itemDefs.removeAllElements();
         int furniture = packet.input.readShort();
         for (int i = 0; i < furniture; i++) {

@@ -91,7 +91,7 @@ final class PacketReader implements Runnable {
 						Nothing.main.Game.showMessage(Strings.connectionLost);
 					}
 					Nothing.main.Game.overlay.visible = false;
-					GameManager.instance = null;
+					HomeScreen.instance = null;
 					SessionCache.current = null;
 					MusicPlayer.instance.stop();
 					if (MenuScreen.menuOpen) MenuScreen.getInstance().close();

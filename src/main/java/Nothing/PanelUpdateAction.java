@@ -1,9 +1,9 @@
 package Nothing;
 
 final class PanelUpdateAction implements Action {
-    private GameManager panel;
+    private HomeScreen panel;
 
-    PanelUpdateAction(GameManager panel) {
+    PanelUpdateAction(HomeScreen panel) {
         this.panel = panel;
     }
 

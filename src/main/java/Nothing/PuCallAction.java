@@ -1,19 +1,19 @@
 package Nothing;
 
 /**
- * Menu action that activates the named entry on its game manager.
+ * Menu action that activates the named entry on its home screen.
  */
 final class PuCallAction implements Action {
 
-    private GameManager owner;
+    private HomeScreen owner;
     private final String name;
 
-    PuCallAction(GameManager owner, String name) {
+    PuCallAction(HomeScreen owner, String name) {
         this.owner = owner;
         this.name = name;
     }
 
     public final void run() {
-        GameManager.activate(owner, name);
+        HomeScreen.activate(owner, name);
     }
 }

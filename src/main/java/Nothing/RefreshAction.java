@@ -1,14 +1,14 @@
 package Nothing;
 
 final class RefreshAction implements Action {
-    private GameManager owner;
+    private HomeScreen owner;
 
-    RefreshAction(GameManager owner) {
+    RefreshAction(HomeScreen owner) {
         this.owner = owner;
     }
 
     public final void run() {
         // Refreshes the owner's state.
-        GameManager.refresh(owner);
+        HomeScreen.refresh(owner);
     }
 }

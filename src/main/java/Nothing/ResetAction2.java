@@ -1,14 +1,14 @@
 package Nothing;
 
 final class ResetAction2 implements Action {
-    private GameManager owner;
+    private HomeScreen owner;
 
-    ResetAction2(GameManager owner) {
+    ResetAction2(HomeScreen owner) {
         this.owner = owner;
     }
 
     public final void run() {
         // Finishes the owner's turn.
-        GameManager.finishTurn(owner);
+        HomeScreen.finishTurn(owner);
     }
 }

@@ -1,11 +1,11 @@
 package Nothing;
 
 /**
- * "Home" in the map menu: opens the player's own home (GameManager.open).
+ * "Home" in the map menu: opens the player's own home (HomeScreen.open).
  */
 final class ScreenResetAction implements Action {
 
     public final void run() {
-        GameManager.open();
+        HomeScreen.open();
     }
 }

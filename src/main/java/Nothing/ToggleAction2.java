@@ -1,14 +1,14 @@
 package Nothing;
 
 final class ToggleAction2 implements Action {
-    private GameManager owner;
+    private HomeScreen owner;
 
-    ToggleAction2(GameManager owner) {
+    ToggleAction2(HomeScreen owner) {
         this.owner = owner;
     }
 
     public final void run() {
         // Ends the owner's current turn.
-        GameManager.endTurn(owner);
+        HomeScreen.endTurn(owner);
     }
 }

@@ -1,10 +1,10 @@
 package Nothing;
 
 final class ToggleStateAction implements Action {
-    private GameManager owner;
+    private HomeScreen owner;
     private final MapItem slot;
 
-    ToggleStateAction(GameManager owner, MapItem slot) {
+    ToggleStateAction(HomeScreen owner, MapItem slot) {
         this.owner = owner;
         this.slot = slot;
     }
@@ -16,6 +16,6 @@ final class ToggleStateAction implements Action {
         } else {
             slot.transform = 0;
         }
-        HomeStore.getInstance().moveItem(slot.itemId, GameManager.getCursorX(owner), GameManager.getCursorY(owner), GameManager.getCursorX(owner), GameManager.getCursorY(owner), slot.transform);
+        HomeStore.getInstance().moveItem(slot.itemId, HomeScreen.getCursorX(owner), HomeScreen.getCursorY(owner), HomeScreen.getCursorX(owner), HomeScreen.getCursorY(owner), slot.transform);
     }
 }

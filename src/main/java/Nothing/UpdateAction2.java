@@ -4,9 +4,9 @@ package Nothing;
  * Runs update on the stored manager.
  */
 final class UpdateAction2 implements Action {
-    private GameManager unit;
+    private HomeScreen unit;
 
-    UpdateAction2(GameManager unit) {
+    UpdateAction2(HomeScreen unit) {
         this.unit = unit;
     }
 

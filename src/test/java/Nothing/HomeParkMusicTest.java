@@ -32,7 +32,7 @@ import stub.StandInServer;
 
 /**
  * The home, the park's arrow challenge and the music, one test a job, through the program's own
- * classes (GameManager and its actions, HomeStore, PacketHandler3, PacketHandler2, Menu,
+ * classes (HomeScreen and its actions, HomeStore, PacketHandler3, PacketHandler2, Menu,
  * MusicPlayer) and the stand-in over loopback. The client logs in as "homer" first. (The third
  * sound choice vibrates through the MIDlet's Display, which needs the MIDlet; it is not run here.)
  */
@@ -83,7 +83,7 @@ public class HomeParkMusicTest {
         Loopback.pick(label, false);
     }
 
-    static void cursorTo(GameManager m, int x, int y) {
+    static void cursorTo(HomeScreen m, int x, int y) {
         while (m.cursorX < x) {
             press(6);
         }
@@ -122,10 +122,10 @@ public class HomeParkMusicTest {
 
     @Test
     public void job2_home() throws Exception {
-        // Enter one's own home: -65 installs PacketHandler2 and shows GameManager.
-        GameManager.open();
-        waitFor(() -> Game.currentScreen instanceof GameManager);
-        final GameManager m = GameManager.getInstance();
+        // Enter one's own home: -65 installs PacketHandler2 and shows HomeScreen.
+        HomeScreen.open();
+        waitFor(() -> Game.currentScreen instanceof HomeScreen);
+        final HomeScreen m = HomeScreen.getInstance();
         assertEquals(homer.id, m.ownerId);
         assertSame(HomeStore.getInstance().items, World.mapItems);
 
@@ -166,7 +166,7 @@ public class HomeParkMusicTest {
         waitFor(() -> Game.dialog != null);
         assertNotNull(itemAt(6, 4));
         Game.closeDialog();
-        GameManager.finishTurn(m);
+        HomeScreen.finishTurn(m);
 
         // Remove the lamp: gone at once and on the server.
         cursorTo(m, 6, 4);
@@ -177,7 +177,7 @@ public class HomeParkMusicTest {
 
         // Save (the style values go to the server) and reset (edit mode ends, view keys back).
         Options.values = new short[] { 3, 1 };
-        GameManager.save(m);
+        HomeScreen.save(m);
         waitFor(() -> server.homeOf(homer.id).options.length == 2);
         assertEquals(3, server.homeOf(homer.id).options[0]);
         m.rightCommand.action.run();

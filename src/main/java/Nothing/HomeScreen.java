@@ -19,8 +19,8 @@ import javax.microedition.lcdui.Image;
  *
  * The static get/set methods are how the editor's actions reach one field each.
  */
-public final class GameManager extends BaseScreen {
-    public static GameManager instance;
+public final class HomeScreen extends BaseScreen {
+    public static HomeScreen instance;
     /** The most items one home holds; placing is offered only below it. */
     private static final int MAX_ITEMS = 40;
     private static final int TILE = 24;
@@ -74,16 +74,16 @@ public final class GameManager extends BaseScreen {
     private final Button doneKey;
     private final Button leaveKey;
 
-    private GameManager() {
+    private HomeScreen() {
         menuKey = new Button(Strings.menu, new HomeKeyAction(this, HomeKeyAction.MENU));
         selectKey = new Button(Strings.select, new HomeKeyAction(this, HomeKeyAction.TILE));
         doneKey = new Button(Strings.closeLabel, new ManagerResetTask(this));
         leaveKey = new Button(Strings.exit, new ManagerHideTask(this));
     }
 
-    public static GameManager getInstance() {
+    public static HomeScreen getInstance() {
         if (instance == null) {
-            instance = new GameManager();
+            instance = new HomeScreen();
         }
         return instance;
     }
@@ -142,7 +142,7 @@ public final class GameManager extends BaseScreen {
         HomeStore.getInstance().enterMap(ownerId, targetX < 0 ? 0 : targetX, targetY < 0 ? 0 : targetY);
     }
 
-    public static void refresh(GameManager m) {
+    public static void refresh(HomeScreen m) {
         m.refresh();
     }
 
@@ -371,7 +371,7 @@ public final class GameManager extends BaseScreen {
     // ---- the actions' access ----
 
     /** Edit mode on (keys: select, done) or off (ManagerResetTask then puts the view keys back). */
-    static void setEditing(GameManager m, boolean on) {
+    static void setEditing(HomeScreen m, boolean on) {
         m.editing = on;
         if (on) {
             if (m.cursorX < 0) {
@@ -386,12 +386,12 @@ public final class GameManager extends BaseScreen {
     }
 
     /** Starts editing (the view menu's "edit"). */
-    static void endTurn(GameManager m) {
+    static void endTurn(HomeScreen m) {
         setEditing(m, true);
     }
 
     /** Ends a pick: nothing selected, and the keys of the mode back (edit: select, done). */
-    static void finishTurn(GameManager m) {
+    static void finishTurn(HomeScreen m) {
         m.selection = null;
         m.selectedItem = null;
         m.targetSlot = -1;
@@ -408,7 +408,7 @@ public final class GameManager extends BaseScreen {
     }
 
     /** The style values now saved become the ones the server has. */
-    static void applyChanges(GameManager m) {
+    static void applyChanges(HomeScreen m) {
         m.editedOptions = copy(Options.values);
         for (int i = 0; i < m.styleChoice.length; i++) {
             if (m.styleChoice[i] >= 0 && i < Options.values.length) {
@@ -418,35 +418,35 @@ public final class GameManager extends BaseScreen {
     }
 
     /** Sends the style values now. */
-    static void save(GameManager m) {
+    static void save(HomeScreen m) {
         applyChanges(m);
         HomeStore.getInstance().saveStyle(Options.values, 0);
         m.editedOptions = copy(Options.values);
     }
 
-    static void setFirstIndex(GameManager m, int v) {
+    static void setFirstIndex(HomeScreen m, int v) {
         m.styleChoice[0] = v;
     }
 
-    static void setSecondIndex(GameManager m, int v) {
+    static void setSecondIndex(HomeScreen m, int v) {
         m.styleChoice[1] = v;
     }
 
-    static void setThirdIndex(GameManager m, int v) {
+    static void setThirdIndex(HomeScreen m, int v) {
         m.styleChoice[2] = v;
     }
 
-    static void setFourthIndex(GameManager m, int v) {
+    static void setFourthIndex(HomeScreen m, int v) {
         m.styleChoice[3] = v;
     }
 
     /** A request named name is out: it is shown until the answer comes. */
-    static void activate(GameManager m, String name) {
+    static void activate(HomeScreen m, String name) {
         m.waiting = true;
         setPendingLabel(m, name);
     }
 
-    static void setPendingLabel(GameManager m, String label) {
+    static void setPendingLabel(HomeScreen m, String label) {
         m.pendingLabel = label;
     }
 
@@ -454,7 +454,7 @@ public final class GameManager extends BaseScreen {
      * The check before a move (PurchaseAction): true, with the message shown, when the item can
      * NOT stand on the cursor tile because another item is there.
      */
-    static boolean canAfford(GameManager m, ItemDef def) {
+    static boolean canAfford(HomeScreen m, ItemDef def) {
         if (m.itemAt(m.cursorX, m.cursorY, m.selectedItem) >= 0) {
             Game.showMessage(Strings.homeOccupied);
             return true;
@@ -463,110 +463,110 @@ public final class GameManager extends BaseScreen {
     }
 
     // The edit cursor's tile, under the names the actions use.
-    static int getCursorX(GameManager m) {
+    static int getCursorX(HomeScreen m) {
         return m.cursorX;
     }
 
-    static int getCursorY(GameManager m) {
+    static int getCursorY(HomeScreen m) {
         return m.cursorY;
     }
 
-    static int getX(GameManager m) {
+    static int getX(HomeScreen m) {
         return m.cursorX;
     }
 
-    static int getY(GameManager m) {
+    static int getY(HomeScreen m) {
         return m.cursorY;
     }
 
-    static int tileX(GameManager m) {
+    static int tileX(HomeScreen m) {
         return m.cursorX;
     }
 
-    static int tileY(GameManager m) {
+    static int tileY(HomeScreen m) {
         return m.cursorY;
     }
 
-    static int getTileX(GameManager m) {
+    static int getTileX(HomeScreen m) {
         return m.cursorX;
     }
 
-    static int getTileY(GameManager m) {
+    static int getTileY(HomeScreen m) {
         return m.cursorY;
     }
 
-    static void setX(GameManager m, int v) {
+    static void setX(HomeScreen m, int v) {
         m.cursorX = v;
     }
 
-    static void setY(GameManager m, int v) {
+    static void setY(HomeScreen m, int v) {
         m.cursorY = v;
     }
 
-    static int getTargetX(GameManager m) {
+    static int getTargetX(HomeScreen m) {
         return m.targetX;
     }
 
-    static int getTargetY(GameManager m) {
+    static int getTargetY(HomeScreen m) {
         return m.targetY;
     }
 
-    static void setTargetX(GameManager m, int v) {
+    static void setTargetX(HomeScreen m, int v) {
         m.targetX = v;
     }
 
-    static void setTargetY(GameManager m, int v) {
+    static void setTargetY(HomeScreen m, int v) {
         m.targetY = v;
     }
 
     /** Drops the item picked for a move (MapEnterAction, before it sends the player to the target tile). */
-    static void clearTarget(GameManager m) {
+    static void clearTarget(HomeScreen m) {
         m.selection = null;
         m.selectedItem = null;
     }
 
-    static Point getSelection(GameManager m) {
+    static Point getSelection(HomeScreen m) {
         return m.selection;
     }
 
-    static void setCursor(GameManager m, Point p) {
+    static void setCursor(HomeScreen m, Point p) {
         m.selection = p;
     }
 
-    static void setSelectedItem(GameManager m, MapItem item) {
+    static void setSelectedItem(HomeScreen m, MapItem item) {
         m.selectedItem = item;
     }
 
-    static void setTargetSlot(GameManager m, int v) {
+    static void setTargetSlot(HomeScreen m, int v) {
         m.targetSlot = v;
     }
 
-    static void selectSlot(GameManager m, int v) {
+    static void selectSlot(HomeScreen m, int v) {
         m.targetSlot = v;
     }
 
-    static void setSelectedIndex(GameManager m, int v) {
+    static void setSelectedIndex(HomeScreen m, int v) {
         m.selectedIndex = v;
     }
 
-    static void setWaiting(GameManager m, boolean v) {
+    static void setWaiting(HomeScreen m, boolean v) {
         m.waiting = v;
     }
 
-    static void setDirty(GameManager m, boolean v) {
+    static void setDirty(HomeScreen m, boolean v) {
         m.dirty = v;
     }
 
-    static void setBlocked(GameManager m, boolean v) {
+    static void setBlocked(HomeScreen m, boolean v) {
         m.blocked = v;
     }
 
-    static void setState(GameManager m, int v) {
+    static void setState(HomeScreen m, int v) {
         m.state = v;
     }
 
     /** Items now in the home. */
-    static int getRound(GameManager m) {
+    static int getRound(HomeScreen m) {
         return HomeStore.getInstance().items.size();
     }
 
@@ -588,7 +588,7 @@ public final class GameManager extends BaseScreen {
     }
 
     /** Entry index of the home's list was confirmed: its name and numbers are shown. */
-    static void showInfo(GameManager m, int index, String name) {
+    static void showInfo(HomeScreen m, int index, String name) {
         m.selectedIndex = index;
         m.waiting = false;
         finishTurn(m);
