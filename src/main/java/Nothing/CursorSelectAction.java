@@ -26,7 +26,7 @@ final class CursorSelectAction implements Action {
         }
         HomeScreen.setSelectedIndex(owner, position);
         // State 1 continues play while rounds remain; state 0 ends it.
-        if (HomeScreen.getRound(owner) < HomeScreen.getMaxRounds()) {
+        if (HomeScreen.getItemCount(owner) < HomeScreen.getMaxItems()) {
             HomeScreen.setState(owner, 1);
         } else {
             HomeScreen.setState(owner, 0);

@@ -64,7 +64,7 @@ public final class HomeScreen extends BaseScreen {
     /** What the player is waiting for, shown over the map. */
     String pendingLabel;
     /** The style values as the server last had them; Options.values holds the edited ones. */
-    short[] editedOptions = new short[0];
+    short[] savedOptions = new short[0];
     /** The style value picked for parts 0 to 3 on the style page, -1 for none. */
     private final int[] styleChoice = { -1, -1, -1, -1 };
     Button backButton;
@@ -113,7 +113,7 @@ public final class HomeScreen extends BaseScreen {
         this.ownerId = owner;
         this.level = level;
         Options.values = values;
-        editedOptions = copy(values);
+        savedOptions = copy(values);
         HomeStore.getInstance().items = items;
         GameMidlet.player.x = 2 * TILE;
         GameMidlet.player.y = 3 * TILE;
@@ -133,7 +133,7 @@ public final class HomeScreen extends BaseScreen {
         cursorX = targetX = 2;
         cursorY = targetY = 3;
         updateState();
-        finishTurn(this);
+        endPick(this);
         enter();
     }
 
@@ -191,7 +191,7 @@ public final class HomeScreen extends BaseScreen {
     }
 
     /** Packet -73: a picture for id (the home's own under mapId). */
-    public final void loadData(byte[] data, short id) {
+    public final void addPicture(byte[] data, short id) {
         try {
             pictures.put(new Integer(id), Image.createImage(data, 0, data.length));
         } catch (IllegalArgumentException e) {
@@ -203,7 +203,7 @@ public final class HomeScreen extends BaseScreen {
      * Packet -67: mode not 0 gives the whole visitor list; mode 0 gives one visitor's status, 0
      * meaning the visitor left.
      */
-    public final void updatePlayers(byte mode, byte status, short id, Vector players) {
+    public final void updateVisitors(byte mode, byte status, short id, Vector players) {
         if (mode != 0) {
             visitors = players;
             return;
@@ -228,7 +228,7 @@ public final class HomeScreen extends BaseScreen {
     }
 
     /** Packet -46: a notice from the server. */
-    public final void setText(short id, String text) {
+    public final void showNotice(short id, String text) {
         Game.showMessage(text);
     }
 
@@ -378,7 +378,7 @@ public final class HomeScreen extends BaseScreen {
                 m.cursorX = GameMidlet.player.x / TILE;
                 m.cursorY = GameMidlet.player.y / TILE;
             }
-            finishTurn(m);
+            endPick(m);
         } else {
             m.selection = null;
             m.selectedItem = null;
@@ -386,12 +386,12 @@ public final class HomeScreen extends BaseScreen {
     }
 
     /** Starts editing (the view menu's "edit"). */
-    static void endTurn(HomeScreen m) {
+    static void startEditing(HomeScreen m) {
         setEditing(m, true);
     }
 
     /** Ends a pick: nothing selected, and the keys of the mode back (edit: select, done). */
-    static void finishTurn(HomeScreen m) {
+    static void endPick(HomeScreen m) {
         m.selection = null;
         m.selectedItem = null;
         m.targetSlot = -1;
@@ -409,7 +409,7 @@ public final class HomeScreen extends BaseScreen {
 
     /** The style values now saved become the ones the server has. */
     static void applyChanges(HomeScreen m) {
-        m.editedOptions = copy(Options.values);
+        m.savedOptions = copy(Options.values);
         for (int i = 0; i < m.styleChoice.length; i++) {
             if (m.styleChoice[i] >= 0 && i < Options.values.length) {
                 Options.values[i] = (short) m.styleChoice[i];
@@ -421,7 +421,7 @@ public final class HomeScreen extends BaseScreen {
     static void save(HomeScreen m) {
         applyChanges(m);
         HomeStore.getInstance().saveStyle(Options.values, 0);
-        m.editedOptions = copy(Options.values);
+        m.savedOptions = copy(Options.values);
     }
 
     static void setFirstIndex(HomeScreen m, int v) {
@@ -441,7 +441,7 @@ public final class HomeScreen extends BaseScreen {
     }
 
     /** A request named name is out: it is shown until the answer comes. */
-    static void activate(HomeScreen m, String name) {
+    static void startRequest(HomeScreen m, String name) {
         m.waiting = true;
         setPendingLabel(m, name);
     }
@@ -454,7 +454,7 @@ public final class HomeScreen extends BaseScreen {
      * The check before a move (PurchaseAction): true, with the message shown, when the item can
      * NOT stand on the cursor tile because another item is there.
      */
-    static boolean canAfford(HomeScreen m, ItemDef def) {
+    static boolean isCursorTaken(HomeScreen m, ItemDef def) {
         if (m.itemAt(m.cursorX, m.cursorY, m.selectedItem) >= 0) {
             Game.showMessage(Strings.homeOccupied);
             return true;
@@ -529,7 +529,7 @@ public final class HomeScreen extends BaseScreen {
         return m.selection;
     }
 
-    static void setCursor(HomeScreen m, Point p) {
+    static void setSelection(HomeScreen m, Point p) {
         m.selection = p;
     }
 
@@ -566,16 +566,16 @@ public final class HomeScreen extends BaseScreen {
     }
 
     /** Items now in the home. */
-    static int getRound(HomeScreen m) {
+    static int getItemCount(HomeScreen m) {
         return HomeStore.getInstance().items.size();
     }
 
-    static int getMaxRounds() {
+    static int getMaxItems() {
         return MAX_ITEMS;
     }
 
     /** The item leaves its tile; the server's -66 puts it on the new one. */
-    static void consumeItem(MapItem item) {
+    static void liftItem(MapItem item) {
         HomeStore.getInstance().items.removeElement(item);
         if (instance != null) {
             instance.moving = item;
@@ -583,7 +583,7 @@ public final class HomeScreen extends BaseScreen {
     }
 
     /** Ordinary items (placed with kind 1) count their moves; buildings do not. */
-    static boolean isStackable(MapItem item) {
+    static boolean countsMoves(MapItem item) {
         return item.menuDelay != 2;
     }
 
@@ -591,7 +591,7 @@ public final class HomeScreen extends BaseScreen {
     static void showInfo(HomeScreen m, int index, String name) {
         m.selectedIndex = index;
         m.waiting = false;
-        finishTurn(m);
+        endPick(m);
         if (index >= 0 && index < m.entries.length) {
             ListEntry e = m.entries[index];
             Game.showMessage(name + ": " + e.value + " / " + e.extra);

@@ -26,7 +26,7 @@ final class LevelSelectAction implements Action {
         owner.leftCommand = null;
         owner.rightCommand = null;
         HomeScreen.setSelectedItem(owner, slot);
-        HomeScreen.setCursor(owner, new Point(HomeScreen.getCursorX(owner), HomeScreen.getCursorY(owner), slot.itemId));
+        HomeScreen.setSelection(owner, new Point(HomeScreen.getCursorX(owner), HomeScreen.getCursorY(owner), slot.itemId));
         // PurchaseAction reaches the HomeScreen back through this action.
         owner.centerCommand = new Button(Strings.confirmLabel, new PurchaseAction(this, slot));
     }

@@ -22,10 +22,10 @@ final class ManagerResetTask
         HomeScreen.setThirdIndex(manager, -1);
         HomeScreen.setFourthIndex(manager, -1);
         boolean flag = false;
-        for (int i = 0; i < manager.editedOptions.length; i++)
+        for (int i = 0; i < manager.savedOptions.length; i++)
         {
-            // Assumes editedOptions is no longer than Options.values.
-            if (manager.editedOptions[i] == Options.values[i])
+            // Assumes savedOptions is no longer than Options.values.
+            if (manager.savedOptions[i] == Options.values[i])
             {
                 continue;
             }
@@ -42,7 +42,7 @@ final class ManagerResetTask
         HomeScreen.setEditing(manager, false);
         // The close button is assigned and then cleared below; the result is null.
         manager.backButton = WorldScreen.getInstance().closeButton;
-        HomeScreen.finishTurn(manager);
+        HomeScreen.endPick(manager);
         manager.backButton = null;
     }
 

@@ -17,6 +17,6 @@ final class MapItemAction implements Action {
         // minimum hp.
         MapItem mapItem = new MapItem(1, HomeScreen.getX(this.owner) * 24, HomeScreen.getY(this.owner) * 24, 1, this.target.minHp);
         HomeStore.getInstance().add(mapItem);
-        HomeScreen.activate(this.owner, name);
+        HomeScreen.startRequest(this.owner, name);
     }
 }

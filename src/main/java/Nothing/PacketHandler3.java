@@ -44,7 +44,7 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 				}
 				byte[] bytes = new byte[size];
 				packet.input.read(bytes);
-				HomeScreen.getInstance().loadData(bytes, readShort);
+				HomeScreen.getInstance().addPicture(bytes, readShort);
 				return;
 			}
 			case -67: {
@@ -67,7 +67,7 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 					shortArg = packet.input.readShort();
 					byteArg = packet.input.readByte();
 				}
-				HomeScreen.getInstance().updatePlayers(readByte, byteArg, shortArg, vector);
+				HomeScreen.getInstance().updateVisitors(readByte, byteArg, shortArg, vector);
 				return;
 			}
 			case -66: {
@@ -112,7 +112,7 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 			case -46: {
 				short readShort = packet.input.readShort();
 				String text = packet.input.readUTF();
-				HomeScreen.getInstance().setText(readShort, text);
+				HomeScreen.getInstance().showNotice(readShort, text);
 				return;
 			}
 			case -43: {

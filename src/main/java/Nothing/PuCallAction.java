@@ -1,7 +1,7 @@
 package Nothing;
 
 /**
- * Menu action that activates the named entry on its home screen.
+ * Menu action: its home screen shows that the named request is out until the answer comes.
  */
 final class PuCallAction implements Action {
 
@@ -14,6 +14,6 @@ final class PuCallAction implements Action {
     }
 
     public final void run() {
-        HomeScreen.activate(owner, name);
+        HomeScreen.startRequest(owner, name);
     }
 }

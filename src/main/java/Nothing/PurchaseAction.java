@@ -10,8 +10,8 @@ final class PurchaseAction implements Action {
     }
 
     public final void run() {
-        // Returns early, doing nothing, when canAfford is true.
-        if (HomeScreen.canAfford(owner.owner, Assets.findItem(slot.itemId))) {
+        // Returns early, doing nothing, when isCursorTaken is true.
+        if (HomeScreen.isCursorTaken(owner.owner, Assets.findItem(slot.itemId))) {
             return;
         }
         // Saves the selection first, because the resets that follow clear it.
@@ -20,13 +20,13 @@ final class PurchaseAction implements Action {
         HomeScreen.setTargetSlot(owner.owner, -1);
         HomeScreen.setSelectedIndex(owner.owner, -1);
         HomeScreen.setDirty(owner.owner, false);
-        HomeScreen.consumeItem(slot);
+        HomeScreen.liftItem(slot);
         // Only stackable slots have their count raised, after the item is consumed.
-        if (HomeScreen.isStackable(slot)) {
+        if (HomeScreen.countsMoves(slot)) {
             slot.stackCount++;
         }
         // Switches to the queued next state before the turn is finished.
-        HomeScreen.setState(owner.owner, HomeScreen.getRound(owner.owner) < HomeScreen.getMaxRounds() ? 1 : 0);
-        HomeScreen.finishTurn(owner.owner);
+        HomeScreen.setState(owner.owner, HomeScreen.getItemCount(owner.owner) < HomeScreen.getMaxItems() ? 1 : 0);
+        HomeScreen.endPick(owner.owner);
     }
 }

@@ -9,6 +9,6 @@ final class ResetAction2 implements Action {
 
     public final void run() {
         // Finishes the owner's turn.
-        HomeScreen.finishTurn(owner);
+        HomeScreen.endPick(owner);
     }
 }

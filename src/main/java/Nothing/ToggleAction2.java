@@ -9,6 +9,6 @@ final class ToggleAction2 implements Action {
 
     public final void run() {
         // Ends the owner's current turn.
-        HomeScreen.endTurn(owner);
+        HomeScreen.startEditing(owner);
     }
 }

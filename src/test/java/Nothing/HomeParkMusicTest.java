@@ -166,7 +166,7 @@ public class HomeParkMusicTest {
         waitFor(() -> Game.dialog != null);
         assertNotNull(itemAt(6, 4));
         Game.closeDialog();
-        HomeScreen.finishTurn(m);
+        HomeScreen.endPick(m);
 
         // Remove the lamp: gone at once and on the server.
         cursorTo(m, 6, 4);
