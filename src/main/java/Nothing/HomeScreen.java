@@ -90,7 +90,7 @@ public final class HomeScreen extends BaseScreen {
 
     /** Asks for the local player's own home. */
     public static void open() {
-        HomeStore.getInstance().enterMap(((Entity) GameMidlet.player).id, 0, 0);
+        HomeStore.getInstance().enterMap(GameMidlet.player.id, 0, 0);
     }
 
     /** Leaves the home: the city map opens, to pick where to go (as the park's "map" item). */
@@ -210,7 +210,7 @@ public final class HomeScreen extends BaseScreen {
         }
         for (int i = 0; i < visitors.size(); i++) {
             Player2 p = (Player2) visitors.elementAt(i);
-            if (((Entity) p).id == id) {
+            if (p.id == id) {
                 if (status == 0) {
                     visitors.removeElementAt(i);
                 } else {
@@ -221,7 +221,7 @@ public final class HomeScreen extends BaseScreen {
         }
         if (status != 0) {
             Player2 p = new Player2();
-            ((Entity) p).id = id;
+            p.id = id;
             p.status = status;
             visitors.addElement(p);
         }
@@ -249,12 +249,12 @@ public final class HomeScreen extends BaseScreen {
         buttons.addElement(new Button(Strings.saveLabel, new ManagerSaveTask(this)));
         buttons.addElement(new Button(Strings.refresh, new ManagerRefreshTask(this)));
         buttons.addElement(new Button(Strings.exit, new ManagerHideTask(this)));
-        if (ownerId == ((Entity) GameMidlet.player).id) {
+        if (ownerId == GameMidlet.player.id) {
             for (int i = 0; i < visitors.size(); i++) {
                 Player2 p = (Player2) visitors.elementAt(i);
-                String name = ((Entity) p).name;
+                String name = p.name;
                 if (name == null || name.length() == 0) {
-                    name = String.valueOf(((Entity) p).id);
+                    name = String.valueOf(p.id);
                 }
                 buttons.addElement(new Button(name, new RemoveEntryAction(p)));
             }
