@@ -1,7 +1,8 @@
 package Nothing;
 
 /**
- * Menu action that starts the battle screen.
+ * The table's start key: asks the server to start the round once the other seated players are
+ * ready (BattleScreen.requestStart).
  */
 final class GameStartAction implements Action {
 
