@@ -31,7 +31,7 @@ public final class Assets {
     public static SpriteData[] sheets = new SpriteData[0];
     /** Effect animations by id (AnimatedSprite). */
     public static SpriteData[] animations = new SpriteData[0];
-    /** Whole-image frames by index (ImageFrame, MapItem). */
+    /** Whole-image frames by index (FarmTool, MapItem). */
     public static FrameData[] frames = new FrameData[0];
     /** Map item data (ItemData2) by index. */
     public static Vector itemDefs = new Vector();

@@ -3,9 +3,9 @@ package Nothing;
 import javax.microedition.lcdui.Graphics;
 
 final class DelegatingWidget extends Button {
-    private final ImageFrame renderer;
+    private final FarmTool renderer;
 
-    DelegatingWidget(String label, Action action, ImageFrame renderer) {
+    DelegatingWidget(String label, Action action, FarmTool renderer) {
         super(label, action);
         this.renderer = renderer;
     }

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * The farm catalogue, sent by the server and kept in RMS ("farmdata") between sessions:
  * the picture sheets (bigImages), the regions cut from them (imageInfos), the seeds (treeInfos,
  * TileSprite; a seed's id is its index), the animals (animals, EntityData) and the tools and feed
- * (tools, ImageFrame; id in frameX).
+ * (tools, FarmTool).
  *
  * Download (farm replies, PacketDispatcher): 51 tells the version of every part (each sheet by its
  * id); checkVersions asks for each part whose version differs from the stored one (request 54 per
@@ -31,8 +31,8 @@ import javax.microedition.lcdui.Image;
  *   i price gold, i price coins, s product sell price, s shop picture (Assets), s product picture
  *   (Assets, -1 none), s product icon region (-1 none), 3 x s stage picture (Assets), 3 x 12 b frames);
  *   b nTools, nTools x (s id, utf name, s picture (Assets frame), s price gold, s price coins,
- *   bool sold in the shop, b use (layer: 4 used on an animal, 5 thrown feed, 7 plot care),
- *   b target (alpha: 0 plot supply, 1-4 animal class, 100 every animal but fish, 101 all)).
+ *   bool sold in the shop, b use (useKind: 4 used on an animal, 5 thrown feed, 7 plot care),
+ *   b target (targetClass: 0 plot supply, 1-4 animal class, 100 every animal but fish, 101 all)).
  */
 public final class FarmData {
     public static Image[] bigImages = new Image[0];
@@ -294,15 +294,15 @@ public final class FarmData {
             Vector toolList = new Vector();
             n = in.readByte();
             for (int i = 0; i < n; i++) {
-                ImageFrame f = new ImageFrame();
-                f.frameX = in.readShort();
+                FarmTool f = new FarmTool();
+                f.id = in.readShort();
                 f.label = in.readUTF();
                 f.frameId = in.readShort();
-                f.posX = in.readShort();
-                f.posY = in.readShort();
-                f.flipped = in.readBoolean();
-                f.layer = in.readByte();
-                f.alpha = in.readByte();
+                f.goldPrice = in.readShort();
+                f.coinPrice = in.readShort();
+                f.soldInShop = in.readBoolean();
+                f.useKind = in.readByte();
+                f.targetClass = in.readByte();
                 toolList.addElement(f);
             }
             treeInfos = seeds;

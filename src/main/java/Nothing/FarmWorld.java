@@ -131,12 +131,12 @@ public final class FarmWorld extends BaseScreen {
 	{
 		Vector entry = new Vector();
 		TableEntry e;
-		ImageFrame def;
+		FarmTool def;
 		for(int i = 0; i < tools.size(); i++)
 		{
 			e = (TableEntry )tools.elementAt(i);
 			def = findItemDef(e.itemId);
-			if(def.layer == 5 && (def.alpha == 4 || def.alpha == 101))
+			if(def.useKind == 5 && (def.targetClass == 4 || def.targetClass == 101))
 				entry.addElement(new PanelButton(def.label, new ShowDialogAction(this, e), def));
      	}
 
@@ -270,8 +270,8 @@ public final class FarmWorld extends BaseScreen {
 			for(int i = 0; i < tools.size(); i++)
 			{
 				TableEntry e = (TableEntry )tools.elementAt(i);
-				ImageFrame def = findItemDef(e.itemId);
-				if(def.alpha == 0)
+				FarmTool def = findItemDef(e.itemId);
+				if(def.targetClass == 0)
 				{
 					String name = def.label + "(" + e.flags + ")";
 					PanelButton p = new PanelButton(name, new ItemAction(this, e), def);
@@ -304,7 +304,7 @@ public final class FarmWorld extends BaseScreen {
 		{
 			if(i >= e.flags - count) break;
 			Particle p = new Particle(GameMidlet.player.x, GameMidlet.player.y - 40);
-			ImageFrame entry = findItemDef(e.itemId);
+			FarmTool entry = findItemDef(e.itemId);
 			p.itemId = e.itemId;
 			p.bounces = 2;
 			p.gravity = 2;
@@ -313,7 +313,7 @@ public final class FarmWorld extends BaseScreen {
 			p.limit = GameMidlet.player.y - 20 + ImageUtil.random(4) * 5;
 			// Items with alpha 4 thrown over tile 14 land in a fixed band from 50 to 99, with less
 			// horizontal speed.
-			if(entry.alpha == 4)
+			if(entry.targetClass == 4)
 			{
 				int index = World.cellIndex(GameMidlet.player.x, GameMidlet.player.y + 23);
 				if(World.tiles[index] == 14)
@@ -333,14 +333,14 @@ public final class FarmWorld extends BaseScreen {
 		int plotIndex = findPlotIndex(cursor.x, cursor.y);
 		if(plotIndex < 0 || plotIndex >= plots.size() || tools.size() == 0) return;
 
-		ImageFrame entry = findItemDef(tool.itemId);
-		byte action = entry.layer;
+		FarmTool entry = findItemDef(tool.itemId);
+		byte action = entry.useKind;
 
 		// Layers without a row of their own in actionFrames (5 to 7) play row 3. Other layers use
 		// their own row.
 		if(action >= actionFrames.length) action = 3;
-		setActionTarget(action, entry.frameX);
-		PacketSender.getInstance().sendTrade(ownerId, plotIndex, entry.frameX);
+		setActionTarget(action, entry.id);
+		PacketSender.getInstance().sendTrade(ownerId, plotIndex, entry.id);
 	}
 
 	public static void showValueChange(int oldValue, int newValue, Monster2 plot, FarmWalker animal)
@@ -824,12 +824,12 @@ public final class FarmWorld extends BaseScreen {
 		FarmWorld.pendingItems = pending;
 	}
 
-	public static ImageFrame findItemDef(int id)
+	public static FarmTool findItemDef(int id)
 	{
 		for(int i = 0; i < FarmData.tools.size(); ++i)
 		{
-			ImageFrame def = (ImageFrame )FarmData.tools.elementAt(i);
-			if(def.frameX == id)
+			FarmTool def = (FarmTool )FarmData.tools.elementAt(i);
+			if(def.id == id)
 				return def;
 		}
 		return null;
@@ -853,7 +853,7 @@ public final class FarmWorld extends BaseScreen {
 				owned.flags += e.flags;
 				return;
 			}
-			ImageFrame d = findItemDef(e.itemId);
+			FarmTool d = findItemDef(e.itemId);
 			e.name = d.label;
 			tools.addElement(e);
 		}
@@ -1287,9 +1287,9 @@ public final class FarmWorld extends BaseScreen {
 		Vector entry = new Vector();
 		for(int i = 0; i < FarmData.tools.size(); ++i)
 		{
-			ImageFrame def = (ImageFrame )FarmData.tools.elementAt(i);
-			if(!def.flipped) continue;
-			if(def.posY > 0 || def.posX > 0)
+			FarmTool def = (FarmTool )FarmData.tools.elementAt(i);
+			if(!def.soldInShop) continue;
+			if(def.coinPrice > 0 || def.goldPrice > 0)
 			{
 				ShopItemButton p = new ShopItemButton(Strings.SELECT, new NavigateAction2(this, def), def, entry.size());
 				entry.addElement(p);
@@ -1303,12 +1303,12 @@ public final class FarmWorld extends BaseScreen {
 	 * The shop's tools tab lists only the sold tools (buildSellList), so its cell n is the n-th of
 	 * those, not tools[n]; null past the end.
 	 */
-	static ImageFrame sellFrameAt(int cell)
+	static FarmTool sellFrameAt(int cell)
 	{
 		for(int i = 0; i < FarmData.tools.size(); ++i)
 		{
-			ImageFrame def = (ImageFrame )FarmData.tools.elementAt(i);
-			if(!def.flipped || (def.posY <= 0 && def.posX <= 0)) continue;
+			FarmTool def = (FarmTool )FarmData.tools.elementAt(i);
+			if(!def.soldInShop || (def.coinPrice <= 0 && def.goldPrice <= 0)) continue;
 			if(cell-- == 0) return def;
 		}
 		return null;
@@ -1327,7 +1327,7 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = 0; i < pendingItems.size(); ++i)
 		{
 			TableEntry item = (TableEntry) pendingItems.elementAt(i);
-			ImageFrame def = findItemDef(item.itemId);
+			FarmTool def = findItemDef(item.itemId);
 			PendingItemButton p = new PendingItemButton("", new SellPendingAction(this, def), def, i, item);
 			entry.addElement(p);
 		}
@@ -1385,13 +1385,13 @@ public final class FarmWorld extends BaseScreen {
 		PanelButton p;
 		for(int i = 0; i < tools.size(); ++i)
 		{
-			ImageFrame def = findItemDef(((TableEntry) tools.elementAt(i)).itemId);
+			FarmTool def = findItemDef(((TableEntry) tools.elementAt(i)).itemId);
 			TableEntry e = (TableEntry) tools.elementAt(i);
 			// An item is listed if it matches type on layer 5. Items with alpha 101 on layer 5 are
 			// listed for every type.
-			if(def.alpha != type || def.layer != 5)
+			if(def.targetClass != type || def.useKind != 5)
 			{
-				if(def.alpha != 101 || def.layer != 5) continue;
+				if(def.targetClass != 101 || def.useKind != 5) continue;
 			}
 			p = new PanelButton(def.label + "(" + e.flags + ")", new SetModeAction(type, e), def);
 			entry.addElement(p);
@@ -1541,9 +1541,9 @@ public final class FarmWorld extends BaseScreen {
 
 		for(int i = 0; i < tools.size(); i++)
 		{
-			ImageFrame def = findItemDef(((TableEntry) tools.elementAt(i)).itemId);
+			FarmTool def = findItemDef(((TableEntry) tools.elementAt(i)).itemId);
 			TableEntry item = (TableEntry) tools.elementAt(i);
-			if(def.alpha == entityInfo.animalClass && def.layer == 5 && (entityInfo.animalClass == 4 || entityInfo.animalClass == 1))
+			if(def.targetClass == entityInfo.animalClass && def.useKind == 5 && (entityInfo.animalClass == 4 || entityInfo.animalClass == 1))
 			{
 				int amount = item.flags;
 				// The shown count subtracts items already thrown: pendingOut[1] for animalClass 4 and
@@ -1556,12 +1556,12 @@ public final class FarmWorld extends BaseScreen {
 		}
 		for(int i = 0; i < tools.size(); i++)
 		{
-			ImageFrame def = findItemDef(((TableEntry) tools.elementAt(i)).itemId);
+			FarmTool def = findItemDef(((TableEntry) tools.elementAt(i)).itemId);
 			TableEntry item = (TableEntry) tools.elementAt(i);
-			if(def.layer != 5 && def.alpha != 0
-				&& (def.alpha == entityInfo.animalClass
-				|| def.alpha == 101
-				|| (def.alpha == 100 && entityInfo.animalClass != 4)))
+			if(def.useKind != 5 && def.targetClass != 0
+				&& (def.targetClass == entityInfo.animalClass
+				|| def.targetClass == 101
+				|| (def.targetClass == 100 && entityInfo.animalClass != 4)))
 			{
 				DelegatingWidget p4 = new DelegatingWidget(def.label + "(" + item.flags + ")", new UseOnAnimalAction(self, def, item), def);
 				entries.addElement(p4);
@@ -1618,11 +1618,11 @@ public final class FarmWorld extends BaseScreen {
 		}
 		else if(actionType == 4)
 		{
-			ImageFrame def = findItemDef(itemId);
+			FarmTool def = findItemDef(itemId);
 			if(def != null)
 			{
-				goldPrice = def.posX;
-				coinPrice = def.posY;
+				goldPrice = def.goldPrice;
+				coinPrice = def.coinPrice;
 			}
 		}
 

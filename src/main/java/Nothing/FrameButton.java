@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
  */
 final class FrameButton extends Button
 {
-    private final ImageFrame frame;
+    private final FarmTool frame;
 
-    FrameButton(String s, Action listener, ImageFrame frame)
+    FrameButton(String s, Action listener, FarmTool frame)
     {
         super(s, listener);
         this.frame = frame;

@@ -388,8 +388,8 @@ public final class ListMenuScreen extends BaseScreen {
 		// Tab 1 prices come from map object positions and the others from tree step costs;
 		// selectedIndex must index those tables.
 		if (selectedTab == 1) {
-			ImageFrame imageFrame = FarmWorld.sellFrameAt(selectedIndex);
-			popupText = Game.formatCoins(imageFrame.posX * quantity, imageFrame.posY * quantity, true);
+			FarmTool imageFrame = FarmWorld.sellFrameAt(selectedIndex);
+			popupText = Game.formatCoins(imageFrame.goldPrice * quantity, imageFrame.coinPrice * quantity, true);
 		} else {
 			popupText = Game.formatCoins(FarmData.treeInfos[selectedIndex].offsets[0] * quantity, FarmData.treeInfos[selectedIndex].offsets[1]
 					* quantity, true);

@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
  * Button drawn entirely by its image frame at the given position.
  */
 final class PanelButton extends Button {
-    private final ImageFrame panel;
+    private final FarmTool panel;
 
-    PanelButton(String s, Action action, ImageFrame panel) {
+    PanelButton(String s, Action action, FarmTool panel) {
         super(s, action);
         this.panel = panel;
     }

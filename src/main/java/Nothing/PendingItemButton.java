@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Graphics;
  * name and count as the tooltip while selected.
  */
 final class PendingItemButton extends Button {
-    private final ImageFrame item;
+    private final FarmTool item;
     private final int index;
     private final TableEntry entry;
 
-    PendingItemButton(String label, Action action, ImageFrame item, int index, TableEntry entry) {
+    PendingItemButton(String label, Action action, FarmTool item, int index, TableEntry entry) {
         super(label, action);
         this.item = item;
         this.index = index;

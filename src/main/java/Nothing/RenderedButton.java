@@ -3,9 +3,9 @@ package Nothing;
 import javax.microedition.lcdui.Graphics;
 
 final class RenderedButton extends Button {
-   private final ImageFrame renderer;
+   private final FarmTool renderer;
 
-   RenderedButton(String label, Action action, ImageFrame frame) {
+   RenderedButton(String label, Action action, FarmTool frame) {
       super(label, action);
       renderer = frame;
    }

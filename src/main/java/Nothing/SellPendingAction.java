@@ -6,14 +6,14 @@ package Nothing;
  */
 final class SellPendingAction implements Action {
     private final FarmWorld owner;
-    private final ImageFrame item;
+    private final FarmTool item;
 
-    SellPendingAction(FarmWorld owner, ImageFrame item) {
+    SellPendingAction(FarmWorld owner, FarmTool item) {
         this.owner = owner;
         this.item = item;
     }
 
     public final void run() {
-        if (item != null) FarmWorld.showItemNotice(item.frameX);
+        if (item != null) FarmWorld.showItemNotice(item.id);
     }
 }

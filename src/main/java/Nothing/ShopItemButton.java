@@ -3,13 +3,13 @@ package Nothing;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Shop cell whose tooltip shows the item's label and its price, built from posX and posY.
+ * Shop cell whose tooltip shows the item's label and its price, built from goldPrice and coinPrice.
  */
 final class ShopItemButton extends Button {
-    private final ImageFrame item;
+    private final FarmTool item;
     private final int index;
 
-    ShopItemButton(String s, Action action, ImageFrame item, int index) {
+    ShopItemButton(String s, Action action, FarmTool item, int index) {
         super(s, action);
         this.item = item;
         this.index = index;
@@ -23,7 +23,7 @@ final class ShopItemButton extends Button {
         if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex) {
             ListMenuScreen.clearTooltips();
             ListMenuScreen.addTooltip(item.label);
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.priceLabel)).append(Nothing.main.Game.formatCoins(item.posX, item.posY, false)).toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.priceLabel)).append(Nothing.main.Game.formatCoins(item.goldPrice, item.coinPrice, false)).toString());
         }
     }
 }

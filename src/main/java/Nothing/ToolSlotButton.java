@@ -23,16 +23,16 @@ final class ToolSlotButton extends Button {
         // Tool buttons follow the seed list in the selection index
         if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex - FarmWorld.getSeeds().size()) {
             ListMenuScreen.clearTooltips();
-            ImageFrame frame = FarmWorld.findItemDef((int) slot.itemId);
+            FarmTool frame = FarmWorld.findItemDef((int) slot.itemId);
             Object unused = null;
             ListMenuScreen.addTooltip(frame.label);
-            ImageFrame frame2 = FarmWorld.findItemDef((int) slot.itemId);
+            FarmTool frame2 = FarmWorld.findItemDef((int) slot.itemId);
             int flags = slot.flags;
             // Pending outgoing items are deducted: alpha 4 uses queue 1, alpha 1 uses queue 0, and
             // other values show the raw count.
-            if (frame2.alpha == 4) {
+            if (frame2.targetClass == 4) {
                 flags -= FarmWorld.pendingOut[1].size();
-            } else if (frame2.alpha == 1) {
+            } else if (frame2.targetClass == 1) {
                 flags -= FarmWorld.pendingOut[0].size();
             }
             ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.quantityLabel)).append(flags).toString());

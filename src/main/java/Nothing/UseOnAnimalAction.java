@@ -4,10 +4,10 @@ import Nothing.main.Game;
 
 final class UseOnAnimalAction implements Action {
     private FarmWorld controller;
-    private final ImageFrame renderer;
+    private final FarmTool renderer;
     private final TableEntry item;
 
-    UseOnAnimalAction(FarmWorld controller, ImageFrame renderer, TableEntry item) {
+    UseOnAnimalAction(FarmWorld controller, FarmTool renderer, TableEntry item) {
         this.controller = controller;
         this.renderer = renderer;
         this.item = item;
@@ -17,7 +17,7 @@ final class UseOnAnimalAction implements Action {
         // Needs a selection. Only renderers on layer 4 also pause the selected walker locally, and
         // the trade is sent in either case.
         if (World.selectedObject != null) {
-            if (this.renderer.layer == 4) {
+            if (this.renderer.useKind == 4) {
                 FarmWorld.applyAction(this.controller, (byte) 4, this.item.itemId);
                 this.controller.focusedAnimal = (FarmWalker) World.selectedObject;
                 this.controller.focusedAnimal.isPaused = true;

@@ -150,7 +150,7 @@ public class FarmTest {
         assertEquals(3, FarmData.treeInfos.length); // the catalogue, downloaded (51, 54-56)
         assertEquals(0, FarmData.pendingCount);
         assertEquals(2, FarmData.findAnimal(61).animalClass);
-        assertEquals(5, FarmWorld.findItemDef(113).layer);
+        assertEquals(5, FarmWorld.findItemDef(113).useKind);
         assertNotNull(FarmData.findAnimal(60).icon);
         assertEquals(FarmService.START_GOLD, GameMidlet.player.currencies[1]);
         assertEquals(5, entry(FarmWorld.getSeeds(), 0).flags);

@@ -2,15 +2,15 @@ package Nothing;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ImageFrame {
+public final class FarmTool {
    public short frameId;
-   public short posX;
-   public short posY;
+   public short goldPrice;
+   public short coinPrice;
    public String label;
-   public short frameX;
-   public boolean flipped;
-   public byte layer;
-   public byte alpha;
+   public short id;
+   public boolean soldInShop;
+   public byte useKind;
+   public byte targetClass;
 
    /**
     * Anchor 3 centers the frame on (x, y); frames with id -1 have no image and are skipped.
