@@ -5,9 +5,9 @@ import Nothing.main.Game;
 final class JoinTableAction implements Action
 {
     private LevelScreen source;
-    private final ItemData item;
+    private final LobbyEntry item;
 
-    JoinTableAction(LevelScreen screen, ItemData item2)
+    JoinTableAction(LevelScreen screen, LobbyEntry item2)
     {
         source = screen;
         item = item2;
@@ -18,7 +18,7 @@ final class JoinTableAction implements Action
         OutboundPackets packets = OutboundPackets.getInstance();
         // Sends the screen's selected id, the item type and the entered text, then closes the
         // dialog.
-        packets.sendByteByteString(source.selectedId, item.type, Game.inputDialog.okButton.getText());
+        packets.sendByteByteString(source.selectedId, item.id, Game.inputDialog.okButton.getText());
         Game.closeDialog();
     }
 }

@@ -137,8 +137,8 @@ public final class LevelScreen extends BaseScreen {
                 return;
             }
             if (selected < rooms.size()) {
-                ItemData room = (ItemData) rooms.elementAt(selected);
-                selectedId = room.type;
+                LobbyEntry room = (LobbyEntry) rooms.elementAt(selected);
+                selectedId = room.id;
                 roomName = room.label;
                 level = 1;
                 selected = 0;
@@ -150,12 +150,12 @@ public final class LevelScreen extends BaseScreen {
         if (selected >= tables.size()) {
             return;
         }
-        ItemData table = (ItemData) tables.elementAt(selected);
-        if (table.visible) {
+        LobbyEntry table = (LobbyEntry) tables.elementAt(selected);
+        if (table.locked) {
             Game.inputDialog.show(Strings.passwordPrompt, new JoinTableAction(this, table), 3);
         } else {
             Game.showWaiting(Strings.loadingText);
-            OutboundPackets.getInstance().sendByteByteString(selectedId, table.type, "");
+            OutboundPackets.getInstance().sendByteByteString(selectedId, table.id, "");
         }
     }
 
@@ -180,11 +180,11 @@ public final class LevelScreen extends BaseScreen {
             rooms.removeAllElements();
             int n = in.readByte();
             for (int i = 0; i < n; i++) {
-                ItemData room = new ItemData();
-                room.type = in.readByte();
+                LobbyEntry room = new LobbyEntry();
+                room.id = in.readByte();
                 room.label = in.readUTF();
                 room.subtype = in.readByte();
-                room.count = in.readInt();
+                room.stake = in.readInt();
                 rooms.addElement(room);
             }
             if (level == 0 && selected >= rooms.size()) {
@@ -195,14 +195,14 @@ public final class LevelScreen extends BaseScreen {
             tables.removeAllElements();
             int n = in.readByte();
             for (int i = 0; i < n; i++) {
-                ItemData table = new ItemData();
-                table.type = in.readByte();
+                LobbyEntry table = new LobbyEntry();
+                table.id = in.readByte();
                 table.subtype = in.readByte();
                 table.level = in.readByte();
                 table.active = in.readBoolean();
-                table.visible = in.readBoolean();
-                table.count = in.readInt();
-                table.label = String.valueOf(table.type);
+                table.locked = in.readBoolean();
+                table.stake = in.readInt();
+                table.label = String.valueOf(table.id);
                 tables.addElement(table);
             }
             if (room == selectedId && level == 1 && selected >= tables.size()) {
@@ -264,7 +264,7 @@ public final class LevelScreen extends BaseScreen {
         Vector list = level == 0 ? rooms : tables;
         int y = listTop();
         for (int i = scroll; i < list.size() && y < Game.height - Game.barHeight - rowHeight() / 2; i++) {
-            ItemData d = (ItemData) list.elementAt(i);
+            LobbyEntry d = (LobbyEntry) list.elementAt(i);
             if (i == selected) {
                 g.setColor(0x2F7050);
                 g.fillRect(2, y, Game.width - 4, rowHeight() - 2);
@@ -274,10 +274,10 @@ public final class LevelScreen extends BaseScreen {
             if (level == 0) {
                 text = d.label + " (" + d.subtype + ")";
             } else {
-                text = "#" + d.label + "  " + d.subtype + "/" + d.level + (d.active ? " *" : "") + (d.visible ? " [P]" : "");
+                text = "#" + d.label + "  " + d.subtype + "/" + d.level + (d.active ? " *" : "") + (d.locked ? " [P]" : "");
             }
             Game.font.drawString(g, text, 8, y + 4, 0);
-            Game.font.drawString(g, Game.formatMoney(d.count), Game.width - 8, y + 4, 1);
+            Game.font.drawString(g, Game.formatMoney(d.stake), Game.width - 8, y + 4, 1);
             y += rowHeight();
         }
         if (list.size() == 0 && Game.errorMessage == null) {

@@ -1,11 +1,11 @@
 package Nothing;
 
-public final class ItemData {
-    public byte type;
+public final class LobbyEntry {
+    public byte id;
     public byte subtype;
     public byte level;
     public boolean active;
-    public boolean visible;
-    public int count;
+    public boolean locked;
+    public int stake;
     public String label;
 }
