@@ -21,7 +21,7 @@ import Nothing.main.Game;
 public final class Assets {
     /** Item definitions, in any order, may hold nulls; looked up by ItemDef.id. */
     public static ItemDef[] items = new ItemDef[0];
-    /** Image regions by index (ItemDef.frameIndices, ItemData2.maxHp, ItemTemplate.tileIndex). */
+    /** Image regions by index (ItemDef.frameIndices, HomeItemDef.tileIndex, ItemTemplate.tileIndex). */
     public static Tile[] tiles = new Tile[0];
     /** Small icons by index (TableEntry.quantity). */
     public static Tile[] icons = new Tile[0];
@@ -33,7 +33,7 @@ public final class Assets {
     public static SpriteData[] animations = new SpriteData[0];
     /** Whole-image frames by index (FarmTool, MapItem). */
     public static FrameData[] frames = new FrameData[0];
-    /** Map item data (ItemData2) by index. */
+    /** Map item data (HomeItemDef) by index. */
     public static Vector itemDefs = new Vector();
     /** Shop/route table (TableEntry), filtered by kind. */
     public static Vector tableEntries = new Vector();
@@ -241,11 +241,11 @@ public final class Assets {
         return NO_FRAME;
     }
 
-    /** The map item data (ItemData2) of the item with this id (its minHp), or null. */
-    public static ItemData2 getItemData(int id) {
+    /** The map item data (HomeItemDef) of the item with this id (its itemId), or null. */
+    public static HomeItemDef getItemData(int id) {
         for (int i = 0; i < itemDefs.size(); i++) {
-            if (((ItemData2) itemDefs.elementAt(i)).minHp == id) {
-                return (ItemData2) itemDefs.elementAt(i);
+            if (((HomeItemDef) itemDefs.elementAt(i)).itemId == id) {
+                return (HomeItemDef) itemDefs.elementAt(i);
             }
         }
         return null;
@@ -253,7 +253,7 @@ public final class Assets {
 
     /**
      * Makes tile 0 a blank grey square one map tile big, on a sheet of its own: the placeholder
-     * art of the map items (ItemData2.maxHp 0), when no tile table has been loaded.
+     * art of the map items (HomeItemDef.tileIndex 0), when no tile table has been loaded.
      */
     public static void addPlaceholderTile() {
         if (tiles.length > 0) {

@@ -275,7 +275,7 @@ public final class HomeScreen extends BaseScreen {
             buttons.addElement(new Button(Strings.homeWalk, new CursorSelectAction(this, -1)));
             if (state == 1) {
                 for (int i = 0; i < Assets.itemDefs.size(); i++) {
-                    ItemData2 def = (ItemData2) Assets.itemDefs.elementAt(i);
+                    HomeItemDef def = (HomeItemDef) Assets.itemDefs.elementAt(i);
                     if (def.kind == 2) {
                         buttons.addElement(new Button(def.name, new PlaceBuildingAction(this, def, def.name)));
                     } else {

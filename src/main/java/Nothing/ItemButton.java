@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 final class ItemButton extends Button
 {
 
-    ItemButton(String s, Action listener, ItemData2 d, int height, String s1,
+    ItemButton(String s, Action listener, HomeItemDef d, int height, String s1,
                String s2)
     {
         super(s, listener);
@@ -32,7 +32,7 @@ final class ItemButton extends Button
                        y + height / 2 - Config.textOffset - Config.lineHeight, 2);
     }
 
-    private final ItemData2 item;
+    private final HomeItemDef item;
     private final int height;
     private final String bottomText;
     private final String topText;

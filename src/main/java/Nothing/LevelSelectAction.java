@@ -12,12 +12,12 @@ final class LevelSelectAction implements Action {
     }
 
     /**
-     * Selects the definition whose minHp equals the slot's item id, then arms confirm to buy it.
+     * Selects the definition whose itemId equals the slot's item id, then arms confirm to buy it.
      */
     public final void run() {
         HomeScreen.setTargetSlot(owner, index);
         for (int i = 0; i < Assets.itemDefs.size(); i++) {
-            if (((ItemData2) Assets.itemDefs.elementAt(i)).minHp == slot.itemId) {
+            if (((HomeItemDef) Assets.itemDefs.elementAt(i)).itemId == slot.itemId) {
                 // Stops at the first match; if none matches the selection is left as before.
                 HomeScreen.setSelectedIndex(owner, i);
                 break;

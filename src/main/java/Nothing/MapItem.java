@@ -33,7 +33,7 @@ public final class MapItem extends MapEntity {
    }
 
    public final void paint(Graphics graphics) {
-      ItemData2 data;
+      HomeItemDef data;
       if(this.useAltTable) {
          data = Assets.getItemData(this.itemId);
       } else {
@@ -47,22 +47,22 @@ public final class MapItem extends MapEntity {
       // Tile drawing is used only with the main table and outside states 68, 69 and 70; all other
       // cases draw a whole frame instead.
       if(!this.useAltTable && Game.state != 68 && Game.state != 69 && Game.state != 70) {
-         Tile tile = Assets.tiles[data.maxHp];
+         Tile tile = Assets.tiles[data.tileIndex];
          // Culling works in unscaled map units before multiplying by Config.scale; any one edge
          // fully outside the camera view skips the draw.
-         if((this.x + data.minDef + tile.width) * Config.scale < Camera.getInstance().scrollX || (this.x + data.minDef - tile.width) * Config.scale > Camera.getInstance().scrollX + Game.width || (this.y + data.maxDef + tile.height) * Config.scale < Camera.getInstance().scrollY || (this.y + data.maxDef - tile.height) * Config.scale > Camera.getInstance().scrollY + Game.height) {
+         if((this.x + data.offsetX + tile.width) * Config.scale < Camera.getInstance().scrollX || (this.x + data.offsetX - tile.width) * Config.scale > Camera.getInstance().scrollX + Game.width || (this.y + data.offsetY + tile.height) * Config.scale < Camera.getInstance().scrollY || (this.y + data.offsetY - tile.height) * Config.scale > Camera.getInstance().scrollY + Game.height) {
             return;
          }
 
-         int x = (this.x + data.minDef) * Config.scale;
-         int y = (this.y + data.maxDef) * Config.scale;
+         int x = (this.x + data.offsetX) * Config.scale;
+         int y = (this.y + data.offsetY) * Config.scale;
          // Source rectangles are stored unscaled, so they are multiplied by Config.scale to
          // address the larger sheet images.
          graphics.drawRegion(Assets.getSheet(tile.sheet).image, tile.srcX * Config.scale, tile.srcY * Config.scale, tile.width * Config.scale, tile.height * Config.scale, this.transform, x, y, 0);
       } else {
-         short frameIndex = data.maxHp;
-         int x = (this.x + data.minDef) * Config.scale;
-         int y = (this.y + data.maxDef) * Config.scale;
+         short frameIndex = data.tileIndex;
+         int x = (this.x + data.offsetX) * Config.scale;
+         int y = (this.y + data.offsetY) * Config.scale;
          FrameData frame = Assets.getFrameData(frameIndex);
          if(x + frame.width >= Camera.getInstance().scrollX && x <= Camera.getInstance().scrollX + Game.width && y + frame.height >= Camera.getInstance().scrollY && y <= Camera.getInstance().scrollY + Game.height) {
             // A frame id of -1 means no image is available, so nothing is drawn even when the

@@ -3,10 +3,10 @@ package Nothing;
 final class MapItemAction implements Action {
 
     private HomeScreen owner;
-    private final ItemData2 target;
+    private final HomeItemDef target;
     private final String name;
 
-    MapItemAction(HomeScreen owner, ItemData2 target, String name) {
+    MapItemAction(HomeScreen owner, HomeItemDef target, String name) {
         this.owner = owner;
         this.target = target;
         this.name = name;
@@ -15,7 +15,7 @@ final class MapItemAction implements Action {
     public final void run() {
         // The map item is placed at the owner's tile in pixels, 24 per tile, and uses the target's
         // minimum hp.
-        MapItem mapItem = new MapItem(1, HomeScreen.getX(this.owner) * 24, HomeScreen.getY(this.owner) * 24, 1, this.target.minHp);
+        MapItem mapItem = new MapItem(1, HomeScreen.getX(this.owner) * 24, HomeScreen.getY(this.owner) * 24, 1, this.target.itemId);
         HomeStore.getInstance().add(mapItem);
         HomeScreen.startRequest(this.owner, name);
     }

@@ -141,12 +141,12 @@ public final class PacketHub {
             entry.name = packet.input.readUTF();
             Assets.tableEntries.addElement(entry);
         }
-        // Then the items a home can hold (HomeScreen's menu), found by item id (minHp).
+        // Then the items a home can hold (HomeScreen's menu), found by item id (itemId).
         Assets.itemDefs.removeAllElements();
         int furniture = packet.input.readShort();
         for (int i = 0; i < furniture; i++) {
-            ItemData2 def = new ItemData2();
-            def.minHp = packet.input.readShort();
+            HomeItemDef def = new HomeItemDef();
+            def.itemId = packet.input.readShort();
             def.kind = packet.input.readByte();
             def.name = packet.input.readUTF();
             def.price = packet.input.readInt();
