@@ -10,7 +10,7 @@ final class ItemSelectAction implements Action {
     }
 
     public final void run() {
-        // Opens crop info for the item this action was built with.
+        // Opens the purchase dialog of the animal this action was built with.
         FarmWorld.showAnimalPurchase(item);
     }
 }
