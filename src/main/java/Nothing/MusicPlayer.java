@@ -22,7 +22,7 @@ public final class MusicPlayer  {
 
     public final void playTrack(String trackName, byte trackId) {
         if (state == 0) return;
-        final Action onPlay = new ItemSelectTask(this, trackId);
+        final Action onPlay = new PlayTrackAction(this, trackId);
         if (state == 1) {
             onPlay.run();
             return;

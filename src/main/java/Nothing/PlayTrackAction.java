@@ -4,11 +4,11 @@ package Nothing;
  * Plays track index from the local list when present, otherwise asks the server for it; the owner
  * state becomes 1 either way.
  */
-final class ItemSelectTask implements Action {
+final class PlayTrackAction implements Action {
    private MusicPlayer owner;
    private final byte index;
 
-   ItemSelectTask(MusicPlayer owner, byte index) {
+   PlayTrackAction(MusicPlayer owner, byte index) {
       this.owner = owner;
       this.index = index;
    }
