@@ -274,7 +274,7 @@ public final class FarmWorld extends BaseScreen {
 				if(def.targetClass == 0)
 				{
 					String name = def.label + "(" + e.flags + ")";
-					PanelButton p = new PanelButton(name, new ItemAction(this, e), def);
+					PanelButton p = new PanelButton(name, new UseOnPlotAction(this, e), def);
 					entry.addElement(p);
 				}
 			}

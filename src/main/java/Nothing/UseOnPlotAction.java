@@ -2,11 +2,11 @@ package Nothing;
 
 import Nothing.main.Game;
 
-final class ItemAction implements Action {
+final class UseOnPlotAction implements Action {
     private FarmWorld controller;
     private final TableEntry item;
 
-    ItemAction(FarmWorld controller, TableEntry item) {
+    UseOnPlotAction(FarmWorld controller, TableEntry item) {
         this.controller = controller;
         this.item = item;
     }
