@@ -9,14 +9,14 @@ final class ItemListAction implements Action
     final WorldScreen screen;
     private final Vector entries;
     private final int mode;
-    private final int count;
+    private final int reloadFlag;
 
-    ItemListAction(WorldScreen q, Vector v, int i, int j)
+    ItemListAction(WorldScreen owner, Vector items, int itemMode, int flag)
     {
-        screen = q;
-        entries = v;
-        mode = i;
-        count = j;
+        screen = owner;
+        entries = items;
+        mode = itemMode;
+        reloadFlag = flag;
     }
 
     /**
@@ -45,7 +45,7 @@ final class ItemListAction implements Action
         // Restricted categories can be used only when mode is 1.
         if (!Assets.isRestricted(def.category) || mode == 1)
         {
-            Game.showConfirm(Strings.confirmUseItem, new ConsumeItemAction(this, def, mode, visible, entries, entry, count));
+            Game.showConfirm(Strings.confirmUseItem, new ConsumeItemAction(this, def, mode, visible, entries, entry, reloadFlag));
         }
     }
 }
