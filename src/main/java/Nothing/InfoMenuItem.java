@@ -5,12 +5,12 @@ import Nothing.main.Game;
 import javax.microedition.lcdui.Graphics;
 
 final class InfoMenuItem extends Button {
-    private final EntityData menuItem;
+    private final EntityData animal;
     private final int index;
 
-    InfoMenuItem(String text, Action action, EntityData menuItem, int index) {
+    InfoMenuItem(String text, Action action, EntityData animal, int index) {
         super(text, action);
-        this.menuItem = menuItem;
+        this.animal = animal;
         this.index = index;
     }
 
@@ -18,7 +18,7 @@ final class InfoMenuItem extends Button {
     public final void paint(Graphics graphics, int x, int y) {
         // Draws the sprite indexed by shopPicture centred in the list cell; anchor 3 centres
         // horizontally and vertically.
-        Assets.drawSprite(graphics, menuItem.shopPicture, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2, 3);
+        Assets.drawSprite(graphics, animal.shopPicture, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2, 3);
     }
 
     @Override
@@ -27,9 +27,9 @@ final class InfoMenuItem extends Button {
         // before comparing; tooltips rebuild only while the list is marked dirty.
         if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex - FarmData.treeInfos.length) {
             ListMenuScreen.clearTooltips();
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(menuItem.displayName)).append("(").append(menuItem.growMinutes).append(Strings.separator).append(")").toString());
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.coordsLabel)).append(Game.formatCoins(menuItem.prices[0], menuItem.prices[1], false)).toString());
-            ListMenuScreen.addTooltip(menuItem.description);
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(animal.displayName)).append("(").append(animal.growMinutes).append(Strings.separator).append(")").toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.coordsLabel)).append(Game.formatCoins(animal.prices[0], animal.prices[1], false)).toString());
+            ListMenuScreen.addTooltip(animal.description);
             ListMenuScreen.addTooltip(WorldScreen.getBalanceText());
         }
     }
