@@ -18,6 +18,6 @@ final class InitScreenAction implements Action {
 
         // Store tab dialog and add back button callback
         Game.currentScreen = Sounds.getInstance();
-        ((Config)Sounds.getInstance()).rightCommand = new Button(Strings.back, new BackAction());
+        Sounds.getInstance().rightCommand = new Button(Strings.back, new BackAction());
     }
 }

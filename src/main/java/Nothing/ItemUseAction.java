@@ -24,7 +24,7 @@ final class ItemUseAction implements Action {
     public final void run() {
         ItemDef unit = this.target;
         // An unresolved target is looked up by its code
-        if (((ItemDef) this.target).id == -1) {
+        if (this.target.id == -1) {
             // The code at index stands in for the target when its id is -1, so index must be valid
             // for codes.
             unit = Assets.getItem(codes[index]);
