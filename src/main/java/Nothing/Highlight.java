@@ -8,8 +8,8 @@ import Nothing.main.Game;
 /**
  * The static painters of the user interface: panels, selection bars, framed boxes, labels, the
  * centred logo, the login box layout with its remember row, and the overlapped and small playing
- * cards (painted by Card). Panel colours follow a theme that select(region) picks per map region
- * and clear() sets back to the first.
+ * cards (painted by Card). Panel colours follow a theme that selectTheme(region) picks per map
+ * region and resetTheme() sets back to the first.
  */
 public final class Highlight {
     /** Per theme: panel fill, panel border, panel light edge, selection fill, selection edge, text. */
@@ -25,12 +25,12 @@ public final class Highlight {
     }
 
     /** Back to the first theme. */
-    public static void clear() {
+    public static void resetTheme() {
         theme = THEMES[0];
     }
 
     /** Picks the theme of map region region (the themes repeat). */
-    public static void select(int region) {
+    public static void selectTheme(int region) {
         if (region < 0) {
             region = -region;
         }
@@ -45,7 +45,7 @@ public final class Highlight {
      * around them with room for the labels on the left and the hotline line at the bottom. The box
      * is centred and sits just above the soft-key bar.
      */
-    public static void attach(MainScreen screen) {
+    public static void layoutLogin(MainScreen screen) {
         int sc = Config.scale;
         int gap = 5 * sc;
         int fieldHeight = screen.userField.height > 0 ? screen.userField.height : Config.fontHeight + 6;
@@ -151,7 +151,7 @@ public final class Highlight {
     }
 
     /** image centred on the screen's middle column at height y (the logo); nothing without an image. */
-    public static void draw(Graphics g, Image image, int y) {
+    public static void drawLogo(Graphics g, Image image, int y) {
         if (image != null) {
             g.drawImage(image, Game.centerX, y, Graphics.HCENTER | Graphics.VCENTER);
         }

@@ -168,7 +168,7 @@ public final class MainScreen extends BaseScreen {
 
       // Each extra scale step moves the fields 40 pixels left.
       this.offsetX -= (Config.scale - 1) * 40;
-      Highlight.attach(this);
+      Highlight.layoutLogin(this);
       this.targetY = this.boxY / 2;
       this.scrollY = this.targetY;
       Camera.getInstance().followPlayer();

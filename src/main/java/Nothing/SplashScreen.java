@@ -56,7 +56,7 @@ public final class SplashScreen extends BaseScreen {
 			buttonImage = null;
 			cancelImage = null;
 		} else if (step == 0) {
-			Highlight.clear();
+			Highlight.resetTheme();
 			Game.canvas.showScreen(0);
 			step++;
 			return;

@@ -103,7 +103,7 @@ public final class Status2 extends BaseScreen {
         Nothing.main.Game.backdrop.paint(g);
 
         if (Nothing.main.Game.height > 220) {
-            Highlight.draw(g, Nothing.main.Game.logo, 33 + this.bounceOffset);
+            Highlight.drawLogo(g, Nothing.main.Game.logo, 33 + this.bounceOffset);
         }
         g.translate(this.originX, this.originY);
         g.translate(0, -Status2.scrollPosition);

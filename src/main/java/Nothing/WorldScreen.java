@@ -493,7 +493,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
         // In a region the player walks (setTargetPosition sends only in states 9 and 11).
         GameMidlet.state = 9;
-        Highlight.select(region);
+        Highlight.selectTheme(region);
         Nothing.main.Game.mapView.resetScene();
         WorldScreen.regionId = region;
         WorldScreen.subRegion = sub;
