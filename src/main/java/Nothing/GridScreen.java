@@ -28,7 +28,7 @@ public final class GridScreen extends BaseScreen {
         return instance;
     }
 
-    public final void setParent(BaseScreen parent) {
+    public final void showOver(BaseScreen parent) {
         super.enter();
         this.parentScreen = parent;
         this.mode = 0;

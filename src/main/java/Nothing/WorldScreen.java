@@ -1041,7 +1041,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 GridScreen.getInstance().cellSize * GridScreen.getInstance().rows - (Nothing.main.Game.layoutMode == 0 ? 30 : 0),
                 cells.length);
 
-        GridScreen.getInstance().setParent(this);
+        GridScreen.getInstance().showOver(this);
     }
 
     public final void setTradeItems(Vector items) {
