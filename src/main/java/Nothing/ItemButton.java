@@ -11,14 +11,14 @@ import javax.microedition.lcdui.Graphics;
 final class ItemButton extends Button
 {
 
-    ItemButton(String s, Action listener, HomeItemDef d, int height, String s1,
-               String s2)
+    ItemButton(String label, Action listener, HomeItemDef def, int height, String bottom,
+               String top)
     {
-        super(s, listener);
-        item = d;
+        super(label, listener);
+        item = def;
         this.height = height;
-        bottomText = s1;
-        topText = s2;
+        bottomText = bottom;
+        topText = top;
     }
 
     public final void paint(Graphics g, int x, int y)
