@@ -1,6 +1,7 @@
 package Nothing;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Small signs drawn at the tables: the title icon before a player's nick (Icons.draw) and the
@@ -20,7 +21,7 @@ public final class Icons {
     public void draw(int frame, int x, int y, int transform, Graphics g) {
         int s = 8 * Config.scale;
         g.setColor(COLORS[(frame < 0 ? 0 : frame) % COLORS.length]);
-        if (transform == 3) {
+        if (transform == Sprite.TRANS_ROT180) {
             g.fillTriangle(x, y + s, x + s, y + s, x + s / 2, y);
         } else {
             g.fillTriangle(x, y, x + s, y, x + s / 2, y + s);
