@@ -11,14 +11,14 @@ import javax.microedition.lcdui.Graphics;
 final class ItemButton extends Button
 {
 
-    ItemButton(String s, Action listener, ItemData2 d, int height, String s1,
-               String s2)
+    ItemButton(String label, Action listener, HomeItemDef def, int height, String bottom,
+               String top)
     {
-        super(s, listener);
-        item = d;
+        super(label, listener);
+        item = def;
         this.height = height;
-        bottomText = s1;
-        topText = s2;
+        bottomText = bottom;
+        topText = top;
     }
 
     public final void paint(Graphics g, int x, int y)
@@ -32,7 +32,7 @@ final class ItemButton extends Button
                        y + height / 2 - Config.textOffset - Config.lineHeight, 2);
     }
 
-    private final ItemData2 item;
+    private final HomeItemDef item;
     private final int height;
     private final String bottomText;
     private final String topText;

@@ -2,14 +2,14 @@ package Nothing;
 
 final class PassTurnAction implements Action {
     
-    private GameServer b;
+    private TienLenScreen b;
     
-    PassTurnAction(GameServer p) {
+    PassTurnAction(TienLenScreen p) {
         this.b = p;
     }
     
     public final void run() {
-        this.b.pendingIndex = -1;
+        this.b.cursorIndex = -1;
         this.b.busy = false;
         OutboundPackets.getInstance().sendRefresh();
     }

@@ -1,14 +1,14 @@
 package Nothing;
 
 final class PlayCardsAction implements Action {
-    private GameServer target;
+    private TienLenScreen target;
 
-    PlayCardsAction(GameServer target) {
+    PlayCardsAction(TienLenScreen target) {
         this.target = target;
     }
 
     public final void run() {
-        // Flushes the server's pending output.
-        target.flush();
+        // Plays the picked cards.
+        target.playSelected();
     }
 }

@@ -493,7 +493,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
         // In a region the player walks (setTargetPosition sends only in states 9 and 11).
         GameMidlet.state = 9;
-        Highlight.select(region);
+        Highlight.selectTheme(region);
         Nothing.main.Game.mapView.resetScene();
         WorldScreen.regionId = region;
         WorldScreen.subRegion = sub;
@@ -1041,7 +1041,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 GridScreen.getInstance().cellSize * GridScreen.getInstance().rows - (Nothing.main.Game.layoutMode == 0 ? 30 : 0),
                 cells.length);
 
-        GridScreen.getInstance().setParent(this);
+        GridScreen.getInstance().showOver(this);
     }
 
     public final void setTradeItems(Vector items) {

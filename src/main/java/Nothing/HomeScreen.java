@@ -19,8 +19,8 @@ import javax.microedition.lcdui.Image;
  *
  * The static get/set methods are how the editor's actions reach one field each.
  */
-public final class GameManager extends BaseScreen {
-    public static GameManager instance;
+public final class HomeScreen extends BaseScreen {
+    public static HomeScreen instance;
     /** The most items one home holds; placing is offered only below it. */
     private static final int MAX_ITEMS = 40;
     private static final int TILE = 24;
@@ -64,7 +64,7 @@ public final class GameManager extends BaseScreen {
     /** What the player is waiting for, shown over the map. */
     String pendingLabel;
     /** The style values as the server last had them; Options.values holds the edited ones. */
-    short[] editedOptions = new short[0];
+    short[] savedOptions = new short[0];
     /** The style value picked for parts 0 to 3 on the style page, -1 for none. */
     private final int[] styleChoice = { -1, -1, -1, -1 };
     Button backButton;
@@ -74,23 +74,23 @@ public final class GameManager extends BaseScreen {
     private final Button doneKey;
     private final Button leaveKey;
 
-    private GameManager() {
+    private HomeScreen() {
         menuKey = new Button(Strings.menu, new HomeKeyAction(this, HomeKeyAction.MENU));
         selectKey = new Button(Strings.select, new HomeKeyAction(this, HomeKeyAction.TILE));
         doneKey = new Button(Strings.closeLabel, new ManagerResetTask(this));
         leaveKey = new Button(Strings.exit, new ManagerHideTask(this));
     }
 
-    public static GameManager getInstance() {
+    public static HomeScreen getInstance() {
         if (instance == null) {
-            instance = new GameManager();
+            instance = new HomeScreen();
         }
         return instance;
     }
 
     /** Asks for the local player's own home. */
     public static void open() {
-        HomeStore.getInstance().enterMap(((Entity) GameMidlet.player).id, 0, 0);
+        HomeStore.getInstance().enterMap(GameMidlet.player.id, 0, 0);
     }
 
     /** Leaves the home: the city map opens, to pick where to go (as the park's "map" item). */
@@ -113,7 +113,7 @@ public final class GameManager extends BaseScreen {
         this.ownerId = owner;
         this.level = level;
         Options.values = values;
-        editedOptions = copy(values);
+        savedOptions = copy(values);
         HomeStore.getInstance().items = items;
         GameMidlet.player.x = 2 * TILE;
         GameMidlet.player.y = 3 * TILE;
@@ -133,7 +133,7 @@ public final class GameManager extends BaseScreen {
         cursorX = targetX = 2;
         cursorY = targetY = 3;
         updateState();
-        finishTurn(this);
+        endPick(this);
         enter();
     }
 
@@ -142,7 +142,7 @@ public final class GameManager extends BaseScreen {
         HomeStore.getInstance().enterMap(ownerId, targetX < 0 ? 0 : targetX, targetY < 0 ? 0 : targetY);
     }
 
-    public static void refresh(GameManager m) {
+    public static void refresh(HomeScreen m) {
         m.refresh();
     }
 
@@ -191,7 +191,7 @@ public final class GameManager extends BaseScreen {
     }
 
     /** Packet -73: a picture for id (the home's own under mapId). */
-    public final void loadData(byte[] data, short id) {
+    public final void addPicture(byte[] data, short id) {
         try {
             pictures.put(new Integer(id), Image.createImage(data, 0, data.length));
         } catch (IllegalArgumentException e) {
@@ -203,14 +203,14 @@ public final class GameManager extends BaseScreen {
      * Packet -67: mode not 0 gives the whole visitor list; mode 0 gives one visitor's status, 0
      * meaning the visitor left.
      */
-    public final void updatePlayers(byte mode, byte status, short id, Vector players) {
+    public final void updateVisitors(byte mode, byte status, short id, Vector players) {
         if (mode != 0) {
             visitors = players;
             return;
         }
         for (int i = 0; i < visitors.size(); i++) {
             Player2 p = (Player2) visitors.elementAt(i);
-            if (((Entity) p).id == id) {
+            if (p.id == id) {
                 if (status == 0) {
                     visitors.removeElementAt(i);
                 } else {
@@ -221,14 +221,14 @@ public final class GameManager extends BaseScreen {
         }
         if (status != 0) {
             Player2 p = new Player2();
-            ((Entity) p).id = id;
+            p.id = id;
             p.status = status;
             visitors.addElement(p);
         }
     }
 
     /** Packet -46: a notice from the server. */
-    public final void setText(short id, String text) {
+    public final void showNotice(short id, String text) {
         Game.showMessage(text);
     }
 
@@ -249,12 +249,12 @@ public final class GameManager extends BaseScreen {
         buttons.addElement(new Button(Strings.saveLabel, new ManagerSaveTask(this)));
         buttons.addElement(new Button(Strings.refresh, new ManagerRefreshTask(this)));
         buttons.addElement(new Button(Strings.exit, new ManagerHideTask(this)));
-        if (ownerId == ((Entity) GameMidlet.player).id) {
+        if (ownerId == GameMidlet.player.id) {
             for (int i = 0; i < visitors.size(); i++) {
                 Player2 p = (Player2) visitors.elementAt(i);
-                String name = ((Entity) p).name;
+                String name = p.name;
                 if (name == null || name.length() == 0) {
-                    name = String.valueOf(((Entity) p).id);
+                    name = String.valueOf(p.id);
                 }
                 buttons.addElement(new Button(name, new RemoveEntryAction(p)));
             }
@@ -275,7 +275,7 @@ public final class GameManager extends BaseScreen {
             buttons.addElement(new Button(Strings.homeWalk, new CursorSelectAction(this, -1)));
             if (state == 1) {
                 for (int i = 0; i < Assets.itemDefs.size(); i++) {
-                    ItemData2 def = (ItemData2) Assets.itemDefs.elementAt(i);
+                    HomeItemDef def = (HomeItemDef) Assets.itemDefs.elementAt(i);
                     if (def.kind == 2) {
                         buttons.addElement(new Button(def.name, new PlaceBuildingAction(this, def, def.name)));
                     } else {
@@ -371,14 +371,14 @@ public final class GameManager extends BaseScreen {
     // ---- the actions' access ----
 
     /** Edit mode on (keys: select, done) or off (ManagerResetTask then puts the view keys back). */
-    static void setEditing(GameManager m, boolean on) {
+    static void setEditing(HomeScreen m, boolean on) {
         m.editing = on;
         if (on) {
             if (m.cursorX < 0) {
                 m.cursorX = GameMidlet.player.x / TILE;
                 m.cursorY = GameMidlet.player.y / TILE;
             }
-            finishTurn(m);
+            endPick(m);
         } else {
             m.selection = null;
             m.selectedItem = null;
@@ -386,12 +386,12 @@ public final class GameManager extends BaseScreen {
     }
 
     /** Starts editing (the view menu's "edit"). */
-    static void endTurn(GameManager m) {
+    static void startEditing(HomeScreen m) {
         setEditing(m, true);
     }
 
     /** Ends a pick: nothing selected, and the keys of the mode back (edit: select, done). */
-    static void finishTurn(GameManager m) {
+    static void endPick(HomeScreen m) {
         m.selection = null;
         m.selectedItem = null;
         m.targetSlot = -1;
@@ -408,8 +408,8 @@ public final class GameManager extends BaseScreen {
     }
 
     /** The style values now saved become the ones the server has. */
-    static void applyChanges(GameManager m) {
-        m.editedOptions = copy(Options.values);
+    static void applyChanges(HomeScreen m) {
+        m.savedOptions = copy(Options.values);
         for (int i = 0; i < m.styleChoice.length; i++) {
             if (m.styleChoice[i] >= 0 && i < Options.values.length) {
                 Options.values[i] = (short) m.styleChoice[i];
@@ -418,35 +418,35 @@ public final class GameManager extends BaseScreen {
     }
 
     /** Sends the style values now. */
-    static void save(GameManager m) {
+    static void save(HomeScreen m) {
         applyChanges(m);
         HomeStore.getInstance().saveStyle(Options.values, 0);
-        m.editedOptions = copy(Options.values);
+        m.savedOptions = copy(Options.values);
     }
 
-    static void setFirstIndex(GameManager m, int v) {
+    static void setFirstIndex(HomeScreen m, int v) {
         m.styleChoice[0] = v;
     }
 
-    static void setSecondIndex(GameManager m, int v) {
+    static void setSecondIndex(HomeScreen m, int v) {
         m.styleChoice[1] = v;
     }
 
-    static void setThirdIndex(GameManager m, int v) {
+    static void setThirdIndex(HomeScreen m, int v) {
         m.styleChoice[2] = v;
     }
 
-    static void setFourthIndex(GameManager m, int v) {
+    static void setFourthIndex(HomeScreen m, int v) {
         m.styleChoice[3] = v;
     }
 
     /** A request named name is out: it is shown until the answer comes. */
-    static void activate(GameManager m, String name) {
+    static void startRequest(HomeScreen m, String name) {
         m.waiting = true;
         setPendingLabel(m, name);
     }
 
-    static void setPendingLabel(GameManager m, String label) {
+    static void setPendingLabel(HomeScreen m, String label) {
         m.pendingLabel = label;
     }
 
@@ -454,7 +454,7 @@ public final class GameManager extends BaseScreen {
      * The check before a move (PurchaseAction): true, with the message shown, when the item can
      * NOT stand on the cursor tile because another item is there.
      */
-    static boolean canAfford(GameManager m, ItemDef def) {
+    static boolean isCursorTaken(HomeScreen m, ItemDef def) {
         if (m.itemAt(m.cursorX, m.cursorY, m.selectedItem) >= 0) {
             Game.showMessage(Strings.homeOccupied);
             return true;
@@ -463,119 +463,119 @@ public final class GameManager extends BaseScreen {
     }
 
     // The edit cursor's tile, under the names the actions use.
-    static int getCursorX(GameManager m) {
+    static int getCursorX(HomeScreen m) {
         return m.cursorX;
     }
 
-    static int getCursorY(GameManager m) {
+    static int getCursorY(HomeScreen m) {
         return m.cursorY;
     }
 
-    static int getX(GameManager m) {
+    static int getX(HomeScreen m) {
         return m.cursorX;
     }
 
-    static int getY(GameManager m) {
+    static int getY(HomeScreen m) {
         return m.cursorY;
     }
 
-    static int tileX(GameManager m) {
+    static int tileX(HomeScreen m) {
         return m.cursorX;
     }
 
-    static int tileY(GameManager m) {
+    static int tileY(HomeScreen m) {
         return m.cursorY;
     }
 
-    static int getTileX(GameManager m) {
+    static int getTileX(HomeScreen m) {
         return m.cursorX;
     }
 
-    static int getTileY(GameManager m) {
+    static int getTileY(HomeScreen m) {
         return m.cursorY;
     }
 
-    static void setX(GameManager m, int v) {
+    static void setX(HomeScreen m, int v) {
         m.cursorX = v;
     }
 
-    static void setY(GameManager m, int v) {
+    static void setY(HomeScreen m, int v) {
         m.cursorY = v;
     }
 
-    static int getTargetX(GameManager m) {
+    static int getTargetX(HomeScreen m) {
         return m.targetX;
     }
 
-    static int getTargetY(GameManager m) {
+    static int getTargetY(HomeScreen m) {
         return m.targetY;
     }
 
-    static void setTargetX(GameManager m, int v) {
+    static void setTargetX(HomeScreen m, int v) {
         m.targetX = v;
     }
 
-    static void setTargetY(GameManager m, int v) {
+    static void setTargetY(HomeScreen m, int v) {
         m.targetY = v;
     }
 
     /** Drops the item picked for a move (MapEnterAction, before it sends the player to the target tile). */
-    static void clearTarget(GameManager m) {
+    static void clearTarget(HomeScreen m) {
         m.selection = null;
         m.selectedItem = null;
     }
 
-    static Point getSelection(GameManager m) {
+    static Point getSelection(HomeScreen m) {
         return m.selection;
     }
 
-    static void setCursor(GameManager m, Point p) {
+    static void setSelection(HomeScreen m, Point p) {
         m.selection = p;
     }
 
-    static void setSelectedItem(GameManager m, MapItem item) {
+    static void setSelectedItem(HomeScreen m, MapItem item) {
         m.selectedItem = item;
     }
 
-    static void setTargetSlot(GameManager m, int v) {
+    static void setTargetSlot(HomeScreen m, int v) {
         m.targetSlot = v;
     }
 
-    static void selectSlot(GameManager m, int v) {
+    static void selectSlot(HomeScreen m, int v) {
         m.targetSlot = v;
     }
 
-    static void setSelectedIndex(GameManager m, int v) {
+    static void setSelectedIndex(HomeScreen m, int v) {
         m.selectedIndex = v;
     }
 
-    static void setWaiting(GameManager m, boolean v) {
+    static void setWaiting(HomeScreen m, boolean v) {
         m.waiting = v;
     }
 
-    static void setDirty(GameManager m, boolean v) {
+    static void setDirty(HomeScreen m, boolean v) {
         m.dirty = v;
     }
 
-    static void setBlocked(GameManager m, boolean v) {
+    static void setBlocked(HomeScreen m, boolean v) {
         m.blocked = v;
     }
 
-    static void setState(GameManager m, int v) {
+    static void setState(HomeScreen m, int v) {
         m.state = v;
     }
 
     /** Items now in the home. */
-    static int getRound(GameManager m) {
+    static int getItemCount(HomeScreen m) {
         return HomeStore.getInstance().items.size();
     }
 
-    static int getMaxRounds() {
+    static int getMaxItems() {
         return MAX_ITEMS;
     }
 
     /** The item leaves its tile; the server's -66 puts it on the new one. */
-    static void consumeItem(MapItem item) {
+    static void liftItem(MapItem item) {
         HomeStore.getInstance().items.removeElement(item);
         if (instance != null) {
             instance.moving = item;
@@ -583,15 +583,15 @@ public final class GameManager extends BaseScreen {
     }
 
     /** Ordinary items (placed with kind 1) count their moves; buildings do not. */
-    static boolean isStackable(MapItem item) {
+    static boolean countsMoves(MapItem item) {
         return item.menuDelay != 2;
     }
 
     /** Entry index of the home's list was confirmed: its name and numbers are shown. */
-    static void showInfo(GameManager m, int index, String name) {
+    static void showInfo(HomeScreen m, int index, String name) {
         m.selectedIndex = index;
         m.waiting = false;
-        finishTurn(m);
+        endPick(m);
         if (index >= 0 && index < m.entries.length) {
             ListEntry e = m.entries[index];
             Game.showMessage(name + ": " + e.value + " / " + e.extra);
