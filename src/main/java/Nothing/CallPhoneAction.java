@@ -9,9 +9,9 @@ import Nothing.main.GameMidlet;
  */
 final class CallPhoneAction implements Action
 {
-    private MainScreen owner;
+    private LoginScreen owner;
 
-    CallPhoneAction(MainScreen owner)
+    CallPhoneAction(LoginScreen owner)
     {
         this.owner = owner;
     }

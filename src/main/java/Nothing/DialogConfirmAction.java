@@ -20,6 +20,6 @@ final class DialogConfirmAction implements Action {
             return;
         }
         owner.p.lastActivity = System.currentTimeMillis();
-        MainScreen.showMessage(text);
+        LoginScreen.showMessage(text);
     }
 }

@@ -45,7 +45,7 @@ public final class Highlight {
      * around them with room for the labels on the left and the hotline line at the bottom. The box
      * is centred and sits just above the soft-key bar.
      */
-    public static void attach(MainScreen screen) {
+    public static void attach(LoginScreen screen) {
         int sc = Config.scale;
         int gap = 5 * sc;
         int fieldHeight = screen.userField.height > 0 ? screen.userField.height : Config.fontHeight + 6;

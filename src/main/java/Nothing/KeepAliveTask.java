@@ -2,7 +2,7 @@ package Nothing;
 
 final class KeepAliveTask implements Action {
    
-    private MainScreen p;
+    private LoginScreen p;
 
     private static long moveIntervalMs = 4000L;
     private static long lastMoveTime = 0L;
@@ -17,7 +17,7 @@ final class KeepAliveTask implements Action {
 
     private static byte multiplier = 11;
 
-    KeepAliveTask(MainScreen fn) {
+    KeepAliveTask(LoginScreen fn) {
         p = fn;
     }
     

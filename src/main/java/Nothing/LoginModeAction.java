@@ -2,15 +2,15 @@ package Nothing;
 
 final class LoginModeAction implements Action {
     
-    private MainScreen p;
+    private LoginScreen p;
     
-    LoginModeAction(MainScreen f) {
+    LoginModeAction(LoginScreen f) {
         p = f;
     }
     
     
     public final void run() {
-        MainScreen.resetConfirm(p);
+        LoginScreen.resetConfirm(p);
     }
     
 }

@@ -17,8 +17,8 @@ final class OpenSelectedAction implements Action {
         int game = screen.selectedIndex;
         if (GameMidlet.player == null || !NetworkConnection.getInstance().isConnected()) {
             WorldScreen.pendingTarget = (byte) game;
-            MainScreen.getInstance().enter();
-            MainScreen.getInstance().loadScreen();
+            LoginScreen.getInstance().enter();
+            LoginScreen.getInstance().loadScreen();
             return;
         }
         Status2.openGame(game);

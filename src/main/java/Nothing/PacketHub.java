@@ -75,8 +75,8 @@ public final class PacketHub {
         Player2 player = new Player2();
         readPlayer(packet, player);
         GameMidlet.player = player;
-        ++MainScreen.sessionCount;
-        MainScreen.getInstance().saveLogin();
+        ++LoginScreen.sessionCount;
+        LoginScreen.getInstance().saveLogin();
         if (result == Protocol.NO_AVATAR) {
             BuildMenuScreen.getInstance().enter();
         } else {
@@ -160,7 +160,7 @@ public final class PacketHub {
         byte kind = packet.input.readByte();
         String text = packet.input.readUTF();
         if (kind == 5) {
-            MainScreen.getInstance().setHotline(text);
+            LoginScreen.getInstance().setHotline(text);
         }
         Game.showMessage(text);
     }

@@ -85,7 +85,7 @@ final class PacketReader implements Runnable {
 				if (System.currentTimeMillis() - connection.lastPing > 500L) {
 					Nothing.main.Game.closeDialog();
 					GameMidlet.state = 8;
-					if (Nothing.main.Game.currentScreen != MainScreen.instance) {
+					if (Nothing.main.Game.currentScreen != LoginScreen.instance) {
 						Nothing.main.Game.showDialog(Strings.connectionLost, new LogoutAction());
 					} else {
 						Nothing.main.Game.showMessage(Strings.connectionLost);

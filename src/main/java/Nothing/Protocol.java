@@ -14,7 +14,7 @@ public final class Protocol {
     public static final byte KEY = -27;
 
     // Account commands. The reply to each comes back under the same id.
-    /** C: i clientId (the hotline hash, MainScreen.reportLogin). No reply. */
+    /** C: i clientId (the hotline hash, LoginScreen.reportLogin). No reply. */
     public static final byte CLIENT_ID = -28;
     /** C: utf user, utf password, utf version. S: b result; OK: PLAYER, WORLD; else utf message. */
     public static final byte LOGIN = -29;

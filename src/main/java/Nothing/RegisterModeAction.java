@@ -2,9 +2,9 @@ package Nothing;
 
 final class RegisterModeAction implements Action {
     
-    private MainScreen p;
+    private LoginScreen p;
     
-    RegisterModeAction(MainScreen f) {
+    RegisterModeAction(LoginScreen f) {
         p = f;
     }
     

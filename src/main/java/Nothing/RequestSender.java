@@ -20,7 +20,7 @@ public final class RequestSender extends PacketBuilder {
         return instance;
     }
 
-    /** The client id (MainScreen.reportLogin passes the hotline's hash). */
+    /** The client id (LoginScreen.reportLogin passes the hotline's hash). */
     public final synchronized void sendClientId(int clientId) {
         open(Protocol.CLIENT_ID);
         writeInt(clientId);

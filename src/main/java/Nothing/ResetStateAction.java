@@ -11,6 +11,6 @@ final class ResetStateAction implements Action {
         owner.expanded = false;
         owner.selectedIndex = 0;
         ((BaseScreen)owner).mode = 0;
-        MainScreen.getInstance().enter();
+        LoginScreen.getInstance().enter();
     }
 }

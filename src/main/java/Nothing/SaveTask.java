@@ -1,7 +1,7 @@
 package Nothing;
 
 /**
- * "Save": stores the login settings (MainScreen.saveLogin).
+ * "Save": stores the login settings (LoginScreen.saveLogin).
  */
 final class SaveTask
         implements Action
@@ -14,6 +14,6 @@ final class SaveTask
     public final void run()
     {
         WorldScreen.getInstance();
-        MainScreen.getInstance().saveLogin();
+        LoginScreen.getInstance().saveLogin();
     }
 }

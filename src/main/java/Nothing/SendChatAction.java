@@ -12,6 +12,6 @@ final class SendChatAction implements Action {
     public final void run() {
         final String text = Game.inputDialog.okButton.getText();
         if (text.equals("")) return;
-        MainScreen.showMessage(text);
+        LoginScreen.showMessage(text);
     }
 }

@@ -1,9 +1,9 @@
 package Nothing;
 
 final class ShowDialogAction2 implements Action {
-    final MainScreen p;
+    final LoginScreen p;
     
-    ShowDialogAction2(MainScreen friendScreen) {
+    ShowDialogAction2(LoginScreen friendScreen) {
         this.p = friendScreen;
     }
     

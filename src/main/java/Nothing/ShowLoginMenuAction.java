@@ -2,9 +2,9 @@ package Nothing;
 
 final class ShowLoginMenuAction implements Action {
     
-    private MainScreen p;
+    private LoginScreen p;
      
-    ShowLoginMenuAction(MainScreen a) {
+    ShowLoginMenuAction(LoginScreen a) {
         p = a;
     }
     public final void run() {

@@ -7,9 +7,9 @@ import Nothing.main.Game;
  */
 final class SubmitInfoAction implements Action
 {
-    private MainScreen owner;
+    private LoginScreen owner;
     
-    SubmitInfoAction(MainScreen owner)
+    SubmitInfoAction(LoginScreen owner)
     {
         this.owner = owner;
     }
@@ -18,7 +18,7 @@ final class SubmitInfoAction implements Action
     {
         Game.resetScreen();
         Game.hideWaiting();
-        MainScreen.resetConfirm(owner);
+        LoginScreen.resetConfirm(owner);
         
         // send packet
         final PacketBuilder packet = RequestSender.getInstance();

@@ -6,7 +6,7 @@ package Nothing;
  */
 final class SubmitRegisterAction implements Action {
     public final void run() {
-        MainScreen screen = MainScreen.getInstance();
+        LoginScreen screen = LoginScreen.getInstance();
         new SubmitInfoAction(screen).run();
         screen.submitLogin();
     }

@@ -13,8 +13,8 @@ final class ToggleAction3 implements Action {
         // collapsed expands and picks a random mode.
         if(screen.expanded == true && ((BaseScreen) screen).mode >= 1) {
             Game.showMessage(Strings.notice);
-            MainScreen.getInstance().lastActivity = System.currentTimeMillis();
-            MainScreen.getInstance().show();
+            LoginScreen.getInstance().lastActivity = System.currentTimeMillis();
+            LoginScreen.getInstance().show();
         } else if (!screen.expanded) {
             screen.expanded = true;
             screen.updateLayout();

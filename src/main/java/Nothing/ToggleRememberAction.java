@@ -2,9 +2,9 @@ package Nothing;
 
 final class ToggleRememberAction implements Action {
     
-    private MainScreen p;
+    private LoginScreen p;
     
-    ToggleRememberAction(MainScreen f) {
+    ToggleRememberAction(LoginScreen f) {
         p = f;
     }
     

@@ -2,9 +2,9 @@ package Nothing;
 
 final class ValidateRegisterAction implements Action {
  
-    private MainScreen p;
+    private LoginScreen p;
     
-    ValidateRegisterAction(MainScreen f) {
+    ValidateRegisterAction(LoginScreen f) {
         p = f;
     }
     

@@ -1561,8 +1561,8 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             GameMidlet.player.items.removeAllElements();
         }
         NetworkConnection.getInstance().disconnect();
-        MainScreen.getInstance().enter();
-        MainScreen.getInstance().loadScreen();
+        LoginScreen.getInstance().enter();
+        LoginScreen.getInstance().loadScreen();
         Status2.inMenu = false;
         Status2.touchConsumed = 0;
         Notifier.current = null;

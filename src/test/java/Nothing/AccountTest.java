@@ -12,7 +12,7 @@ import Nothing.main.GameMidlet;
 import stub.StandInServer;
 
 /**
- * The account features, one test each, through the login screen (MainScreen), the server
+ * The account features, one test each, through the login screen (LoginScreen), the server
  * list (ItemListScreen), the avatar builder and their actions, against the stand-in over loopback.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -25,7 +25,7 @@ public class AccountTest {
         Loopback.emulator(true);
         GameMidlet.player = new Player2();
         GameMidlet.levelTags = null;
-        MainScreen.instance = null;
+        LoginScreen.instance = null;
         ItemListScreen.instance = null;
         server.start();
         System.setProperty("servers", "*Local\nStand-in:127.0.0.1:" + server.getPort() + ";\n");
@@ -46,8 +46,8 @@ public class AccountTest {
     }
 
     /** Fills the fields, presses "log in" and picks the first server of the list. */
-    static MainScreen login(String user, String pw) {
-        MainScreen m = MainScreen.getInstance();
+    static LoginScreen login(String user, String pw) {
+        LoginScreen m = LoginScreen.getInstance();
         m.userField.setText(user);
         m.passField.setText(pw);
         m.update();
@@ -77,7 +77,7 @@ public class AccountTest {
         login("ann", "pw");
         assertEquals("127.0.0.1", GameMidlet.levelNames[0][0]);
         assertEquals(server.getPort(), GameMidlet.levelCosts[0][0]);
-        assertSame(MainScreen.getInstance(), Game.currentScreen);
+        assertSame(LoginScreen.getInstance(), Game.currentScreen);
         Loopback.waitFor(() -> NetworkConnection.getInstance().encrypted && server.sessions.size() == 1);
         inWorld(ann);
     }
@@ -89,18 +89,18 @@ public class AccountTest {
         expect("Wrong user name or password.");
         assertFalse(NetworkConnection.getInstance().connected);
         restart();
-        assertEquals("", MainScreen.getInstance().userField.getText());
+        assertEquals("", LoginScreen.getInstance().userField.getText());
         remember();
         login("Ann", "pw");
         inWorld(ann);
         restart();
-        assertEquals("Ann", MainScreen.getInstance().userField.getText());
-        assertEquals("pw", MainScreen.getInstance().passField.getText());
+        assertEquals("Ann", LoginScreen.getInstance().userField.getText());
+        assertEquals("pw", LoginScreen.getInstance().passField.getText());
     }
 
     @Test
     public void c_register() throws Exception {
-        MainScreen m = MainScreen.getInstance();
+        LoginScreen m = LoginScreen.getInstance();
         m.leftCommand.action.run();
         entry(0).action.run();
         m.update();
@@ -141,7 +141,7 @@ public class AccountTest {
 
     @Test
     public void e_loginMenu() throws Exception {
-        MainScreen m = MainScreen.getInstance();
+        LoginScreen m = LoginScreen.getInstance();
         menu(Strings.aboutLabel);
         assertTrue(Loopback.dialogText().startsWith("Avatar Treo Nick 191"));
         menu(Strings.faqLabel);
@@ -174,18 +174,18 @@ public class AccountTest {
         Loopback.waitFor(() -> Loopback.squeeze(Strings.connectionLost).equals(Loopback.dialogText()));
         assertEquals(8, GameMidlet.state);
         Game.dialog.cancelButton.action.run();
-        assertSame(MainScreen.getInstance(), Game.currentScreen);
+        assertSame(LoginScreen.getInstance(), Game.currentScreen);
         assertFalse(NetworkConnection.getInstance().connected);
         // Exit from the world's menu: confirmed, it hangs up and shows the login screen.
         login("ann", "pw");
         inWorld(ann);
         new ExitTask().run();
         Loopback.confirm();
-        assertSame(MainScreen.getInstance(), Game.currentScreen);
+        assertSame(LoginScreen.getInstance(), Game.currentScreen);
         Loopback.waitFor(() -> server.sessions.isEmpty());
         // Five idle minutes on the login screen quit the game.
-        MainScreen.getInstance().lastActivity -= 301000;
-        MainScreen.getInstance().update();
+        LoginScreen.getInstance().lastActivity -= 301000;
+        LoginScreen.getInstance().update();
         assertTrue((Boolean) Loopback.field(GameMidlet.midlet, "destroyed"));
     }
 
@@ -194,7 +194,7 @@ public class AccountTest {
         // Three groups of one server each; the list is left open at the first group (the previous test's log in).
         System.setProperty("servers", "*A\na:127.0.0.1:1;\n*B\nb:127.0.0.1:2;\n*C\nc:127.0.0.1:" + server.getPort() + ";\n");
         GameMidlet.levelTags = null;
-        MainScreen m = MainScreen.getInstance();
+        LoginScreen m = LoginScreen.getInstance();
         m.userField.setText("ann");
         m.passField.setText("pw");
         m.update();
@@ -232,13 +232,13 @@ public class AccountTest {
 
     /** The login screen as the next start shows it (OpenSelectedAction), from the stored record. */
     static void restart() {
-        MainScreen.instance = null;
-        MainScreen.getInstance().enter();
-        MainScreen.getInstance().loadScreen();
+        LoginScreen.instance = null;
+        LoginScreen.getInstance().enter();
+        LoginScreen.getInstance().loadScreen();
     }
 
     static void remember() throws Exception {
-        ((Button) Loopback.field(MainScreen.getInstance(), "toggleItem")).action.run();
+        ((Button) Loopback.field(LoginScreen.getInstance(), "toggleItem")).action.run();
     }
 
     static Button entry(int i) throws Exception {
@@ -246,11 +246,11 @@ public class AccountTest {
     }
 
     static void menu(String label) throws Exception {
-        MainScreen.getInstance().leftCommand.action.run();
+        LoginScreen.getInstance().leftCommand.action.run();
         Loopback.pick(label);
     }
 
-    static void fill(MainScreen m, String user, String pw, String again) {
+    static void fill(LoginScreen m, String user, String pw, String again) {
         m.userField.setText(user);
         m.passField.setText(pw);
         m.confirmField.setText(again);

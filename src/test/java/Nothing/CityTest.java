@@ -700,7 +700,7 @@ public class CityTest {
     public void k_logout() throws Exception {
         new ExitTask().run();
         confirm();
-        assertSame(MainScreen.getInstance(), Game.currentScreen);
+        assertSame(LoginScreen.getInstance(), Game.currentScreen);
         assertTrue(!NetworkConnection.getInstance().isConnected());
     }
 }

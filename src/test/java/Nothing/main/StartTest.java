@@ -53,6 +53,6 @@ public class StartTest {
         Method keyPressed = game.getDeclaredMethod("keyPressed", new Class[] { int.class });
         keyPressed.setAccessible(true);
         keyPressed.invoke(canvas, new Object[] { new Integer(canvas.getKeyCode(Canvas.FIRE)) });
-        waitForScreen("Nothing.MainScreen");
+        waitForScreen("Nothing.LoginScreen");
     }
 }

@@ -16,8 +16,8 @@ import javax.microedition.lcdui.Image;
  * Login screen singleton holding the user, password and confirm fields and the stored login
  * record.
  */
-public final class MainScreen extends BaseScreen {
-   public static MainScreen instance;
+public final class LoginScreen extends BaseScreen {
+   public static LoginScreen instance;
    public InputField userField = new InputField();
    public InputField passField = new InputField();
    public InputField confirmField = new InputField();
@@ -43,9 +43,9 @@ public final class MainScreen extends BaseScreen {
    public long lastActivity = 0L;
    public static int sessionCount = 0;
 
-   public static MainScreen getInstance() {
+   public static LoginScreen getInstance() {
       if(instance == null) {
-         instance = new MainScreen();
+         instance = new LoginScreen();
       }
 
       return instance;
@@ -129,7 +129,7 @@ public final class MainScreen extends BaseScreen {
       this.leftCommand = this.backItem;
    }
 
-   public MainScreen() {
+   public LoginScreen() {
       this.layout();
       this.userField.setActive(true);
       // Length limits set here apply before any text is loaded from storage.
@@ -462,7 +462,7 @@ public final class MainScreen extends BaseScreen {
       this.reportLogin();
    }
 
-   static void resetConfirm(MainScreen screen) {
+   static void resetConfirm(LoginScreen screen) {
       screen.confirmMode = false;
    }
 }
