@@ -2,15 +2,15 @@ package Nothing;
 
 final class LoginModeAction implements Action {
     
-    private LoginScreen p;
+    private LoginScreen screen;
     
-    LoginModeAction(LoginScreen f) {
-        p = f;
+    LoginModeAction(LoginScreen screen) {
+        this.screen = screen;
     }
     
     
     public final void run() {
-        LoginScreen.resetConfirm(p);
+        LoginScreen.showLoginForm(screen);
     }
     
 }

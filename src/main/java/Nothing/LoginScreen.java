@@ -29,8 +29,8 @@ public final class LoginScreen extends BaseScreen {
    private Button registerItem;
    private Button continueItem;
    private boolean rememberMe = true;
-   private Button backItem;
-   private boolean confirmMode = false;
+   private Button menuItem;
+   private boolean registerMode = false;
    public String hotline = "00000000";
    public int boxX;
    public int boxY;
@@ -122,11 +122,11 @@ public final class LoginScreen extends BaseScreen {
    }
 
    public final void createItems() {
-      this.backItem = new Button(Strings.loginLabel, new ShowLoginMenuAction(this));
+      this.menuItem = new Button(Strings.loginLabel, new ShowLoginMenuAction(this));
       this.continueItem = new Button(Strings.toggleLabels[0], new ValidateRegisterAction(this));
       this.playItem = new Button(Game.width > 200?Strings.playLabels[0]:Strings.playLabels[1], new KeepAliveTask(this));
       this.toggleItem = new Button(Strings.toggleOnLabel, new ToggleRememberAction(this));
-      this.leftCommand = this.backItem;
+      this.leftCommand = this.menuItem;
    }
 
    public LoginScreen() {
@@ -175,13 +175,13 @@ public final class LoginScreen extends BaseScreen {
    }
 
    /**
-    * The first entry swaps between register and cancel-confirm depending on confirmMode; the back
+    * The first entry swaps between register and log in depending on registerMode; the back
     * entry is always last.
     */
    protected final void buildMenu() {
       Vector items = new Vector();
       this.registerItem = new Button(Game.width > 200?Strings.toggleLabels[0]:Strings.toggleLabels[1], new RegisterModeAction(this));
-      if(!this.confirmMode) {
+      if(!this.registerMode) {
          items.addElement(this.registerItem);
       } else {
          items.addElement(new Button(Strings.playLabels[0], new LoginModeAction(this)));
@@ -215,8 +215,8 @@ public final class LoginScreen extends BaseScreen {
       }
    }
 
-   protected final void enableConfirm() {
-      this.confirmMode = true;
+   protected final void showRegisterForm() {
+      this.registerMode = true;
    }
 
    /**
@@ -270,7 +270,7 @@ public final class LoginScreen extends BaseScreen {
       if(this == Game.currentScreen && !Game.menu.visible) {
          this.userField.update();
          this.passField.update();
-         if(this.confirmMode) {
+         if(this.registerMode) {
             this.confirmField.update();
          }
 
@@ -289,7 +289,7 @@ public final class LoginScreen extends BaseScreen {
          this.scrollY += this.targetY - this.scrollY >> 1;
       }
 
-      if(this.confirmMode) {
+      if(this.registerMode) {
          this.centerCommand = this.continueItem;
       } else if(this.selected == 2) {
          // The soft key names what it does: forget when the box is ticked, remember when not.
@@ -341,7 +341,7 @@ public final class LoginScreen extends BaseScreen {
          int labelWidth = Game.font.stringWidth(new StringBuffer(String.valueOf(Strings.labelSuffix)).append(":").toString());
          Highlight.drawText(graphics, Strings.userLabel, this.userField.x - labelWidth - 7 * Config.scale, this.userField.y + this.userField.height / 2 - Config.fontHeight / 2, 0);
          Highlight.drawText(graphics, new StringBuffer(String.valueOf(Strings.labelSuffix)).append(":").toString(), this.passField.x - labelWidth - 7 * Config.scale, this.passField.y + this.userField.height / 2 - Config.fontHeight / 2, 0);
-         if(!this.confirmMode) {
+         if(!this.registerMode) {
             Highlight.drawSelector(graphics, this.fieldX, this.fieldY, this.selected, this.rememberMe);
          } else {
             Highlight.drawText(graphics, Strings.confirmLabel, this.confirmField.x - labelWidth - 7 * Config.scale, this.confirmField.y + this.userField.height / 2 - Config.fontHeight, 0);
@@ -363,7 +363,7 @@ public final class LoginScreen extends BaseScreen {
       }
 
       // Selection cycles through 0..2 with wraparound; 2 is the remember row, or the confirm field
-      // in confirm mode.
+      // in register mode.
       if(Game.keys[2]) {
          if(this.selected > 0) {
             --this.selected;
@@ -394,7 +394,7 @@ public final class LoginScreen extends BaseScreen {
             this.userField.setActive(false);
             this.passField.setActive(false);
             this.rightCommand = null;
-            if(this.confirmMode) {
+            if(this.registerMode) {
                this.confirmField.setActive(true);
             }
          }
@@ -462,7 +462,7 @@ public final class LoginScreen extends BaseScreen {
       this.reportLogin();
    }
 
-   static void resetConfirm(LoginScreen screen) {
-      screen.confirmMode = false;
+   static void showLoginForm(LoginScreen screen) {
+      screen.registerMode = false;
    }
 }

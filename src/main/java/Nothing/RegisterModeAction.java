@@ -10,7 +10,7 @@ final class RegisterModeAction implements Action {
     
     
     public final void run() {
-        this.p.enableConfirm();
+        this.p.showRegisterForm();
     }
     
 }

@@ -18,7 +18,7 @@ final class SubmitInfoAction implements Action
     {
         Game.resetScreen();
         Game.hideWaiting();
-        LoginScreen.resetConfirm(owner);
+        LoginScreen.showLoginForm(owner);
         
         // send packet
         final PacketBuilder packet = RequestSender.getInstance();
