@@ -760,7 +760,7 @@ public final class FarmWorld extends BaseScreen {
 	{
 		paintOverlay(g);
 		// The automatic task waters one's own farm.
-		if((Game.state == 24 || Game.state == 53) && ownerId == GameMidlet.player.id) KeepAliveTask.sendMoveUpdate();
+		if((Game.state == 24 || Game.state == 53) && ownerId == GameMidlet.player.id) KeepAliveTask.updateFarmAutoTask();
 		super.paint(g);
 	}
 

@@ -2,7 +2,7 @@ package Nothing;
 
 final class KeepAliveTask implements Action {
    
-    private LoginScreen p;
+    private LoginScreen screen;
 
     private static long moveIntervalMs = 4000L;
     private static long lastMoveTime = 0L;
@@ -17,24 +17,24 @@ final class KeepAliveTask implements Action {
 
     private static byte multiplier = 11;
 
-    KeepAliveTask(LoginScreen fn) {
-        p = fn;
+    KeepAliveTask(LoginScreen loginScreen) {
+        screen = loginScreen;
     }
     
     public final void run() {
-        this.p.submitLogin();
+        this.screen.submitLogin();
     }
     
     /**
      * While the automatic task runs (StatusInfo), on the city map: the left soft key shows its
      * running time (and stops it), and a keep-alive message goes out every 12.3 s.
      */
-    public static void sendNameUpdate() {
+    public static void updateCityAutoTask() {
     if (!StatusInfo.running()) return;
     if (((Config) WorldScreen.getInstance()).leftCommand == null)
         ((Config) WorldScreen.getInstance()).leftCommand = new Button("", new ToggleAutoAction());
-    Button nameBtn = (Button) ((Config) WorldScreen.getInstance()).leftCommand;
-    nameBtn.label = new StringBuffer().append(Strings.statusPrefix)
+    Button autoButton = (Button) ((Config) WorldScreen.getInstance()).leftCommand;
+    autoButton.label = new StringBuffer().append(Strings.statusPrefix)
                          .append(StatusInfo.text())
                          .toString();
 
@@ -55,12 +55,12 @@ final class KeepAliveTask implements Action {
      * While the automatic task runs on one's own farm: the same soft key, and every 4 s the
      * keep-alive message and one plot watered (request 65 with code 100), plot after plot.
      */
-    public static void sendMoveUpdate() {
+    public static void updateFarmAutoTask() {
     if (!StatusInfo.running()) return;
     if (((Config) FarmWorld.getInstance()).leftCommand == null)
         ((Config) FarmWorld.getInstance()).leftCommand = new Button("", new ToggleAutoAction());
-    Button buttonRef = (Button) ((Config) FarmWorld.getInstance()).leftCommand;
-    buttonRef.label = new StringBuffer().append(Strings.statusPrefix)
+    Button autoButton = (Button) ((Config) FarmWorld.getInstance()).leftCommand;
+    autoButton.label = new StringBuffer().append(Strings.statusPrefix)
                                     .append(StatusInfo.text())
                                     .toString();
 

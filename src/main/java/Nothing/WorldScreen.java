@@ -451,7 +451,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     public final void paint(Graphics g) {
         // The map is painted before the base screen so the base screen's buttons end up on top.
         this.paintOverlay(g);
-        KeepAliveTask.sendNameUpdate();
+        KeepAliveTask.updateCityAutoTask();
         super.paint(g);
     }
 

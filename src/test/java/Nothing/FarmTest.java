@@ -349,7 +349,7 @@ public class FarmTest {
 
         new ToggleAutoAction().run(); // the automatic task's message on the city map
         int sent = server.keepAlives;
-        KeepAliveTask.sendNameUpdate();
+        KeepAliveTask.updateCityAutoTask();
         waitFor(() -> server.keepAlives > sent);
         new ToggleAutoAction().run();
 
