@@ -31,9 +31,9 @@ final class KeepAliveTask implements Action {
      */
     public static void updateCityAutoTask() {
     if (!StatusInfo.running()) return;
-    if (((Config) WorldScreen.getInstance()).leftCommand == null)
-        ((Config) WorldScreen.getInstance()).leftCommand = new Button("", new ToggleAutoAction());
-    Button autoButton = (Button) ((Config) WorldScreen.getInstance()).leftCommand;
+    if (WorldScreen.getInstance().leftCommand == null)
+        WorldScreen.getInstance().leftCommand = new Button("", new ToggleAutoAction());
+    Button autoButton = WorldScreen.getInstance().leftCommand;
     autoButton.label = new StringBuffer().append(Strings.statusPrefix)
                          .append(StatusInfo.text())
                          .toString();
@@ -57,9 +57,9 @@ final class KeepAliveTask implements Action {
      */
     public static void updateFarmAutoTask() {
     if (!StatusInfo.running()) return;
-    if (((Config) FarmWorld.getInstance()).leftCommand == null)
-        ((Config) FarmWorld.getInstance()).leftCommand = new Button("", new ToggleAutoAction());
-    Button autoButton = (Button) ((Config) FarmWorld.getInstance()).leftCommand;
+    if (FarmWorld.getInstance().leftCommand == null)
+        FarmWorld.getInstance().leftCommand = new Button("", new ToggleAutoAction());
+    Button autoButton = FarmWorld.getInstance().leftCommand;
     autoButton.label = new StringBuffer().append(Strings.statusPrefix)
                                     .append(StatusInfo.text())
                                     .toString();
