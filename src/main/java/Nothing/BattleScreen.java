@@ -272,7 +272,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     ownerStartButton = new Button(Strings.closeLabel, new RequestStartTask());
     advanceButton = new Button(Strings.advanceLabel, new AdvanceTask());
     enterButton = new Button(Strings.enterLabel, new PlayTurnAction());
-    readyButton = new Button(Strings.leaveLabel, new LeaveTask());
+    readyButton = new Button(Strings.leaveLabel, new ToggleReadyAction());
     refreshButton = new Button(Strings.refreshLabel, new RefreshTask(this));
     startButton = new Button(Strings.startLabel, new StartListener());
 

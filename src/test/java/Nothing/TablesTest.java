@@ -708,7 +708,7 @@ public class TablesTest {
         ms.rightCommand.action.run();
         dave.table(16, Boolean.TRUE);
         waitFor(() -> BattleScreen.findPlayer(dave.id).alive);
-        framesUntil(() -> ms.rightCommand != null && ms.rightCommand.action instanceof LeaveTask);
+        framesUntil(() -> ms.rightCommand != null && ms.rightCommand.action instanceof ToggleReadyAction);
         ms.rightCommand.action.run(); // ready (16)
         while (carol.expectTable(16).readInt() != me()) {
             // dave's ready flag first
@@ -755,7 +755,7 @@ public class TablesTest {
         carol.join(room, 3);
         joinFromLobby(1, 0, 3);
         final MahjongScreen ms = MahjongScreen.getInstance();
-        framesUntil(() -> ms.rightCommand != null && ms.rightCommand.action instanceof LeaveTask);
+        framesUntil(() -> ms.rightCommand != null && ms.rightCommand.action instanceof ToggleReadyAction);
         ms.rightCommand.action.run(); // ready (16)
         carol.expectTable(16);
         carol.table(20);

@@ -3,7 +3,7 @@ package Nothing;
 /**
  * Action that stops the current battle screen; BattleScreen.current must be non-null.
  */
-final class LeaveTask implements Action {
+final class ToggleReadyAction implements Action {
    public final void run() {
       BattleScreen.instance.toggleReady();
    }
