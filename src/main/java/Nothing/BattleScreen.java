@@ -174,7 +174,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   /** Leaves the table (28) and goes back to the table list. */
   public void leave() {
     reset();
-    LevelScreen.reset();
+    LobbyScreen.reset();
     OutboundPackets.getInstance().sendRest();
   }
 
@@ -947,7 +947,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     if(srcClone.id != -1) {
         // The local player's bubble goes near the bottom of the screen and every other player's
         // near the top, matching where drawPlayerInfo draws names.
-        if(inRound && LevelScreen.mode == 0) {
+        if(inRound && LobbyScreen.mode == 0) {
             srcClone.screenX = Nothing.main.Game.centerX;
             if(srcClone.id != ((Entity) GameMidlet.player).id){
                 srcClone.screenY = 30;

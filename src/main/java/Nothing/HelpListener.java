@@ -8,7 +8,7 @@ import Nothing.main.Game;
 final class HelpListener implements Action {
     public final void run() {
         Game.dismissMenu();
-        int game = LevelScreen.mode;
+        int game = LobbyScreen.mode;
         if (game < 0 || game >= Strings.tableHelp.length) {
             game = 0;
         }

@@ -4,10 +4,10 @@ import Nothing.main.Game;
 
 final class JoinTableAction implements Action
 {
-    private LevelScreen source;
+    private LobbyScreen source;
     private final ItemData item;
 
-    JoinTableAction(LevelScreen screen, ItemData item2)
+    JoinTableAction(LobbyScreen screen, ItemData item2)
     {
         source = screen;
         item = item2;

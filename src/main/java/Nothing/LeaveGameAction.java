@@ -5,7 +5,7 @@ import Nothing.main.Game;
 final class LeaveGameAction implements Action {
     public final void run() {
         Game.dismissMenu();
-        LevelScreen.reset();
+        LobbyScreen.reset();
         final OutboundPackets packets = OutboundPackets.getInstance();
         packets.sendRest();
     }

@@ -22,6 +22,6 @@ final class OpenSelectedAction implements Action {
             return;
         }
         Status2.openGame(game);
-        LevelScreen.open(game);
+        LobbyScreen.open(game);
     }
 }

@@ -13,7 +13,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
 
     public static void init() {
         BattleScreen.screenType = 4;
-        LevelScreen.level = 1;
+        LobbyScreen.level = 1;
         Router.navigate(0, GameServer.getInstance());
         install();
     }
@@ -27,7 +27,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
         try {
             // Lobby replies carry no room and table; a table entry names the table it opens.
             if (pk.type == 7 || pk.type == 8) {
-                LevelScreen.getInstance().onPacket(pk);
+                LobbyScreen.getInstance().onPacket(pk);
                 return;
             }
             if (pk.type == 10) {
@@ -179,7 +179,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
             OutboundPackets.getInstance().sendRest();
             return;
         }
-        LevelScreen.level = 1;
+        LobbyScreen.level = 1;
         if (BattleScreen.instance != screen || !BattleScreen.isScoreEqual(room, table)) {
             screen.reset();
         }
@@ -231,7 +231,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                 int id = in.readInt();
                 if (id == GameMidlet.player.id) {
                     screen.reset();
-                    LevelScreen.reset();
+                    LobbyScreen.reset();
                     Game.showMessage(Strings.kickedMessage);
                 } else {
                     BattleScreen.removePlayer(id);

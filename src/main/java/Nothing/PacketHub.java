@@ -193,7 +193,7 @@ public final class PacketHub {
         WorldScreen.getInstance().enterRegion(region, sub, x, y, others);
         if (game >= 0 && game <= 3) {
             Status2.openGame(game);
-            LevelScreen.open(game);
+            LobbyScreen.open(game);
         }
     }
 

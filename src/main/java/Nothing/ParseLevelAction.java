@@ -1,9 +1,9 @@
 package Nothing;
 
 final class ParseLevelAction implements Action {
-	private LevelScreen target;
+	private LobbyScreen target;
 
-	ParseLevelAction(LevelScreen target) {
+	ParseLevelAction(LobbyScreen target) {
 		this.target = target;
 	}
 

@@ -1,14 +1,14 @@
 package Nothing;
 
 final class PauseAction implements Action {
-	private LevelScreen target;
+	private LobbyScreen target;
 
-	PauseAction(LevelScreen target) {
+	PauseAction(LobbyScreen target) {
 		this.target = target;
 	}
 
 	public final void run() {
 		// Pauses through the static method; the target is not used.
-		LevelScreen.pause();
+		LobbyScreen.pause();
 	}
 }

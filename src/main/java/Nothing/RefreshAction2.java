@@ -1,9 +1,9 @@
 package Nothing;
 
 final class RefreshAction2 implements Action {
-    private LevelScreen l;
+    private LobbyScreen l;
     
-    RefreshAction2(LevelScreen p) {
+    RefreshAction2(LobbyScreen p) {
         this.l = p;
     }
     public final void run() {

@@ -1,9 +1,9 @@
 package Nothing;
 
 final class SendInputAction implements Action {
-	private LevelScreen target;
+	private LobbyScreen target;
 
-	SendInputAction(LevelScreen target) {
+	SendInputAction(LobbyScreen target) {
 		this.target = target;
 	}
 

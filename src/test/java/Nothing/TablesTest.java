@@ -132,13 +132,13 @@ public class TablesTest {
         Status2 picker = Status2.getInstance();
         picker.selectedIndex = game;
         new OpenSelectedAction(picker).run();
-        final LevelScreen lobby = LevelScreen.getInstance();
+        final LobbyScreen lobby = LobbyScreen.getInstance();
         waitFor(() -> Game.currentScreen == lobby && ((Vector) field(lobby, "rooms")).size() == 2);
         for (int i = 0; i < roomIndex; i++) {
             press(8);
         }
         lobby.openSelected();
-        waitFor(() -> LevelScreen.level == 1 && ((Vector) field(lobby, "tables")).size() >= 3);
+        waitFor(() -> LobbyScreen.level == 1 && ((Vector) field(lobby, "tables")).size() >= 3);
         for (int i = 1; i < tableId; i++) {
             press(8);
         }
@@ -348,7 +348,7 @@ public class TablesTest {
 
     static void leaveTable() throws Exception {
         BattleScreen.instance.leave();
-        waitFor(() -> Game.currentScreen == LevelScreen.getInstance());
+        waitFor(() -> Game.currentScreen == LobbyScreen.getInstance());
     }
 
     // ------------------------------------------------------------------ 1. lobby
@@ -363,7 +363,7 @@ public class TablesTest {
 
         // Back to the table list, then open a new table with a password.
         leaveTable();
-        final LevelScreen lobby = LevelScreen.getInstance();
+        final LobbyScreen lobby = LobbyScreen.getInstance();
         lobby.createTable();
         Game.inputDialog.okButton.setText("secret");
         new SendInputAction(lobby).run();
@@ -386,10 +386,10 @@ public class TablesTest {
         // Cờ Tướng goes as far as its room list.
         Status2.getInstance().selectedIndex = 3;
         new OpenSelectedAction(Status2.getInstance()).run();
-        waitFor(() -> ((Vector) field(lobby, "rooms")).size() == 2 && LevelScreen.mode == 3);
+        waitFor(() -> ((Vector) field(lobby, "rooms")).size() == 2 && LobbyScreen.mode == 3);
         lobby.openSelected();
         assertMessage(Strings.noTableScreen);
-        assertEquals(0, LevelScreen.level);
+        assertEquals(0, LobbyScreen.level);
     }
 
     // ------------------------------------------------------------------ 2. the table room
@@ -457,7 +457,7 @@ public class TablesTest {
         assertTrue(Game.currentScreen instanceof GameServer);
         Action confirm = (Action) field(Game.dialog, "listener");
         confirm.run();
-        waitFor(() -> Game.currentScreen == LevelScreen.getInstance());
+        waitFor(() -> Game.currentScreen == LobbyScreen.getInstance());
         assertEquals(me(), carol.expectTable(12).readInt());
         carol.close();
     }
@@ -783,7 +783,7 @@ public class TablesTest {
         // An entry of the table's menu chosen with the centre key does only what it does: on
         // alice's turn the help, and no stone goes down.
         chooseByKeys(Strings.helpLabel);
-        assertMessage(Strings.tableHelp[LevelScreen.mode]);
+        assertMessage(Strings.tableHelp[LobbyScreen.mode]);
         assertNull(field(board, "sentMove"));
 
         for (int k = 0; k < 5; k++) {

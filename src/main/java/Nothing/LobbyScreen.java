@@ -15,8 +15,8 @@ import javax.microedition.lcdui.Graphics;
  * request 8 (room, table, password). Lists come back as reply 7, a refused join as reply 8; a
  * joined table arrives as reply 10 (PacketHandler), which opens the game's table screen.
  */
-public final class LevelScreen extends BaseScreen {
-    private static LevelScreen instance;
+public final class LobbyScreen extends BaseScreen {
+    private static LobbyScreen instance;
 
     /** 0 while the rooms are listed, 1 while the tables of a room are listed. */
     public static int level;
@@ -40,14 +40,14 @@ public final class LevelScreen extends BaseScreen {
     private Button menuButton;
     private Button backButton;
 
-    public static LevelScreen getInstance() {
+    public static LobbyScreen getInstance() {
         if (instance == null) {
-            instance = new LevelScreen();
+            instance = new LobbyScreen();
         }
         return instance;
     }
 
-    public LevelScreen() {
+    public LobbyScreen() {
         selectButton = new Button(Strings.selectLabel, new LobbyAction(this, LobbyAction.SELECT));
         menuButton = new Button(Strings.menuLabel, new LobbyAction(this, LobbyAction.MENU));
         backButton = new Button(Strings.backLabel, new PauseAction(this));
@@ -58,7 +58,7 @@ public final class LevelScreen extends BaseScreen {
         PacketHandler.install();
         mode = game;
         level = 0;
-        LevelScreen s = getInstance();
+        LobbyScreen s = getInstance();
         s.selectedId = -1;
         s.rooms.removeAllElements();
         s.tables.removeAllElements();
@@ -69,7 +69,7 @@ public final class LevelScreen extends BaseScreen {
 
     /** Back at the table list of the room, after leaving a table. */
     public static void reset() {
-        LevelScreen s = getInstance();
+        LobbyScreen s = getInstance();
         level = s.selectedId == -1 ? 0 : 1;
         s.selected = 0;
         s.enter();
@@ -78,7 +78,7 @@ public final class LevelScreen extends BaseScreen {
 
     /** The back key: from the tables to the rooms, from the rooms to the game picker. */
     public static void pause() {
-        LevelScreen s = getInstance();
+        LobbyScreen s = getInstance();
         Game.hideWaiting();
         if (level == 1) {
             level = 0;
