@@ -24,11 +24,11 @@ public final class LobbyScreen extends BaseScreen {
     public static int mode;
 
     /** The room whose tables are listed. */
-    public byte selectedId = -1;
+    public byte roomId = -1;
     /** The room the typed table number goes to. */
-    public byte requestType;
+    public byte joinRoomId;
     /** The typed table number; -1 opens a new table. */
-    public int amount;
+    public int tableNumber;
 
     private Vector rooms = new Vector();
     private Vector tables = new Vector();
@@ -59,7 +59,7 @@ public final class LobbyScreen extends BaseScreen {
         mode = game;
         level = 0;
         LobbyScreen s = getInstance();
-        s.selectedId = -1;
+        s.roomId = -1;
         s.rooms.removeAllElements();
         s.tables.removeAllElements();
         s.selected = 0;
@@ -70,7 +70,7 @@ public final class LobbyScreen extends BaseScreen {
     /** Back at the table list of the room, after leaving a table. */
     public static void reset() {
         LobbyScreen s = getInstance();
-        level = s.selectedId == -1 ? 0 : 1;
+        level = s.roomId == -1 ? 0 : 1;
         s.selected = 0;
         s.enter();
         s.reload();
@@ -82,7 +82,7 @@ public final class LobbyScreen extends BaseScreen {
         Game.hideWaiting();
         if (level == 1) {
             level = 0;
-            s.selectedId = -1;
+            s.roomId = -1;
             s.selected = 0;
             s.reload();
         } else {
@@ -96,13 +96,13 @@ public final class LobbyScreen extends BaseScreen {
         if (level == 0) {
             OutboundPackets.getInstance().sendCommand((byte) (-1 - mode));
         } else {
-            OutboundPackets.getInstance().sendCommand(selectedId);
+            OutboundPackets.getInstance().sendCommand(roomId);
         }
     }
 
     /** After the table number was typed: asks for the password, then SendInputAction sends 8. */
     public final void submit() {
-        requestType = selectedId;
+        joinRoomId = roomId;
         Game.inputDialog.show(Strings.passwordPrompt, new SendInputAction(this), 3);
     }
 
@@ -113,7 +113,7 @@ public final class LobbyScreen extends BaseScreen {
 
     /** Opens a new table in the listed room, asking for its password (empty for none). */
     public final void createTable() {
-        amount = -1;
+        tableNumber = -1;
         submit();
     }
 
@@ -138,7 +138,7 @@ public final class LobbyScreen extends BaseScreen {
             }
             if (selected < rooms.size()) {
                 ItemData room = (ItemData) rooms.elementAt(selected);
-                selectedId = room.type;
+                roomId = room.type;
                 roomName = room.label;
                 level = 1;
                 selected = 0;
@@ -155,7 +155,7 @@ public final class LobbyScreen extends BaseScreen {
             Game.inputDialog.show(Strings.passwordPrompt, new JoinTableAction(this, table), 3);
         } else {
             Game.showWaiting(Strings.loadingText);
-            OutboundPackets.getInstance().sendByteByteString(selectedId, table.type, "");
+            OutboundPackets.getInstance().sendByteByteString(roomId, table.type, "");
         }
     }
 
@@ -205,7 +205,7 @@ public final class LobbyScreen extends BaseScreen {
                 table.label = String.valueOf(table.type);
                 tables.addElement(table);
             }
-            if (room == selectedId && level == 1 && selected >= tables.size()) {
+            if (room == roomId && level == 1 && selected >= tables.size()) {
                 selected = 0;
             }
         }

@@ -8,9 +8,9 @@ final class ParseLevelAction implements Action {
 	}
 
 	public final void run() {
-		// Non-numeric input leaves the amount unchanged and skips submit.
+		// Non-numeric input leaves the table number unchanged and skips submit.
 		try {
-			this.target.amount = Integer.parseInt(Nothing.main.Game.inputDialog.okButton
+			this.target.tableNumber = Integer.parseInt(Nothing.main.Game.inputDialog.okButton
 					.getText());
 		} catch (Exception e) {
 			return;

@@ -8,9 +8,9 @@ final class SendInputAction implements Action {
 	}
 
 	public final void run() {
-		// The amount is narrowed to a byte, so values outside -128..127 wrap.
+		// The table number is narrowed to a byte, so values outside -128..127 wrap.
 		OutboundPackets.getInstance().sendByteByteString
-      (this.target.requestType, (byte)this.target.amount, Nothing.main.Game.inputDialog.okButton.getText());
+      (this.target.joinRoomId, (byte)this.target.tableNumber, Nothing.main.Game.inputDialog.okButton.getText());
 		Nothing.main.Game.closeDialog();
 	}
 }
