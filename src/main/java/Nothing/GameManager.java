@@ -268,7 +268,7 @@ public final class GameManager extends BaseScreen {
         int index = itemAt(cursorX, cursorY, null);
         if (index >= 0) {
             MapItem item = (MapItem) HomeStore.getInstance().items.elementAt(index);
-            buttons.addElement(new Button(Strings.homeMove, new LevelSelectAction(this, index, item)));
+            buttons.addElement(new Button(Strings.homeMove, new MoveItemAction(this, index, item)));
             buttons.addElement(new Button(Strings.homeTurn, new ToggleStateAction(this, item)));
             buttons.addElement(new Button(Strings.deleteLabel, new DiscardAction(item)));
         } else {

@@ -1,10 +1,10 @@
 package Nothing;
 
 final class PurchaseAction implements Action {
-    private LevelSelectAction owner;
+    private MoveItemAction owner;
     private final MapItem slot;
 
-    PurchaseAction(LevelSelectAction owner, MapItem slot) {
+    PurchaseAction(MoveItemAction owner, MapItem slot) {
         this.owner = owner;
         this.slot = slot;
     }

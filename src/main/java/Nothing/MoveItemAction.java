@@ -1,11 +1,11 @@
 package Nothing;
 
-final class LevelSelectAction implements Action {
+final class MoveItemAction implements Action {
     final GameManager owner;
     private final int index;
     private final MapItem slot;
 
-    LevelSelectAction(GameManager owner, int index, MapItem slot) {
+    MoveItemAction(GameManager owner, int index, MapItem slot) {
         this.owner = owner;
         this.index = index;
         this.slot = slot;
