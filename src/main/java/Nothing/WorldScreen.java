@@ -1200,7 +1200,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         ScrollText panel = new ScrollText(money, Nothing.main.Game.font.stringWidth(money));
         Pet pet = World.findPet(target.id);
         StatusPanel status = new StatusPanel(tag,
-                new LevelUpCheck(target), target, pet,
+                new OfferReturnAction(target), target, pet,
                 panel);
         infoItems.addElement(status);
 

@@ -5,10 +5,10 @@ import Nothing.main.GameMidlet;
 /**
  * Offers a return to the menu only when the given player is the local player.
  */
-final class LevelUpCheck implements Action {
+final class OfferReturnAction implements Action {
     private final Player2 player;
 
-    LevelUpCheck(Player2 player) {
+    OfferReturnAction(Player2 player) {
         this.player = player;
     }
 
