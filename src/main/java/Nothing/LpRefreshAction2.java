@@ -9,6 +9,6 @@ final class LpRefreshAction2 implements Action {
 	   * Refreshes whichever entity WorldScreen currently holds as active.
 	   */
 	  public final void run() {
-		  RequestSender.getInstance().refreshPlayer(((Entity) WorldScreen.selectedPlayer).id);
+		  RequestSender.getInstance().refreshPlayer(WorldScreen.selectedPlayer.id);
 	  }
 }

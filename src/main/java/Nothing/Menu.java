@@ -199,7 +199,7 @@ public final class Menu extends BaseScreen {
 	public static ChallengeMarker findEntry(int mapObjectId) {
 		for (int i = 0; i < WorldScreen.activeEffects.size(); i++) {
 			ChallengeMarker mr = (ChallengeMarker) WorldScreen.activeEffects.elementAt(i);
-			if (((Entity) mr.owner).id == mapObjectId)
+			if (mr.owner.id == mapObjectId)
 				return mr;
 		}
 		return null;

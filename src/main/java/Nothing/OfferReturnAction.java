@@ -13,7 +13,7 @@ final class OfferReturnAction implements Action {
     }
 
     public final void run() {
-        if (((Entity) player).id == ((Entity) GameMidlet.player).id) {
+        if (player.id == GameMidlet.player.id) {
             Nothing.main.Game.showConfirm(Strings.returnPrompt, new ReturnToMenuAction());
         }
     }
