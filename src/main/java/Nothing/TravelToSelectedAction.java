@@ -3,12 +3,12 @@ package Nothing;
 /**
  * Button action that forwards to travelToSelected on the screen given at construction.
  */
-final class LpHideAction implements Action {
+final class TravelToSelectedAction implements Action {
 
 	  private WorldScreen screen;
 
-	  LpHideAction(WorldScreen movePanelScreen) {
-	      this.screen = movePanelScreen;
+	  TravelToSelectedAction(WorldScreen screen) {
+	      this.screen = screen;
 	  }
 
 	  public final void run() {
