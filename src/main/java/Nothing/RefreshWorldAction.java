@@ -3,7 +3,7 @@ package Nothing;
 /**
  * Menu action that refreshes the formatter screen.
  */
-final class LpRefreshAction implements Action {
+final class RefreshWorldAction implements Action {
 
     public final void run() {
         WorldScreen.getInstance().refresh();
