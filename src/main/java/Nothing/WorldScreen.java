@@ -68,7 +68,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         PopupMenu.getInstance();
         this.homeButton = PopupMenu.createItem(Strings.home, new ScreenResetAction(), 15);
         this.menuButton = new Button((Nothing.main.Game.softKeyLabels ? Strings.menu : ""),
-                new LpShowAction(this));
+                new BuildMainMenuAction(this));
         this.rightCommand = menuButton;
         this.closeButton = new Button(Strings.close,
                 new CloseMenuAction(this));

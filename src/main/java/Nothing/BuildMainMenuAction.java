@@ -3,12 +3,12 @@ package Nothing;
 /**
  * Button action that rebuilds the main menu of the wrapped screen.
  */
-final class LpShowAction implements Action {
+final class BuildMainMenuAction implements Action {
 
 	  private WorldScreen screen;
 
-	  LpShowAction(WorldScreen movePanelScreen) {
-	      this.screen = movePanelScreen;
+	  BuildMainMenuAction(WorldScreen screen) {
+	      this.screen = screen;
 	  }
 
 	  public final void run() {
