@@ -46,13 +46,13 @@ public final class Menu extends BaseScreen {
 
 	public Menu() {
 		buttonA = new Button(Strings.cmdNext,
-				new LpStaticAction2(this));
+				new EndRoundAction(this));
 		
 		buttonC  = new Button(Strings.cmdClose,
-				new LpStaticAction3());
+				new LeaveChallengeAction());
 		
 		buttonB = new Button(Strings.buttonBuild,
-				new MenuCancelAction(this));
+				new NewRoundAction(this));
 
 		centerCommand = buttonA;
 		rightCommand = buttonC;

@@ -4,10 +4,10 @@ package Nothing;
  * Menu's key shown after a round's item (85): asks for another round (86 out, empty). The 86
  * reply either readies the bubble again or brings a message and leaves the screen.
  */
-final class MenuCancelAction implements Action {
+final class NewRoundAction implements Action {
     private final Menu menu;
 
-    MenuCancelAction(Menu menu) {
+    NewRoundAction(Menu menu) {
         this.menu = menu;
     }
 

@@ -4,10 +4,10 @@ package Nothing;
  * Menu's "next" key: once the answer of a round has its result (84), asks the server for the
  * round's end (85 out; the 85 reply shows the item and removes the bubble).
  */
-final class LpStaticAction2 implements Action {
+final class EndRoundAction implements Action {
     private final Menu menu;
 
-    LpStaticAction2(Menu menu) {
+    EndRoundAction(Menu menu) {
         this.menu = menu;
     }
 

@@ -3,7 +3,7 @@ package Nothing;
 /**
  * Menu's "close" key: leaves the challenge screen and goes back to the park.
  */
-final class LpStaticAction3 implements Action {
+final class LeaveChallengeAction implements Action {
     public final void run() {
         Menu.getInstance().clearScreen();
     }
