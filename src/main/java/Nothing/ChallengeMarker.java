@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The park event marker over one player (the tree also called it Round): a line of points from
  * the player out to a float, kept in WorldScreen.activeEffects and found by its owner's id
- * (Menu.findEntry). The server drives it: 82 makes it, 87 casts it out, 91 starts the local
+ * (ChallengeScreen.findEntry). The server drives it: 82 makes it, 87 casts it out, 91 starts the local
  * player's arrow challenge on it (started), 84 gives the result (done, effect), 85 removes it.
  */
 public class ChallengeMarker {

@@ -1,13 +1,13 @@
 package Nothing;
 
 /**
- * Menu's "next" key: once the answer of a round has its result (84), asks the server for the
+ * ChallengeScreen's "next" key: once the answer of a round has its result (84), asks the server for the
  * round's end (85 out; the 85 reply shows the item and removes the bubble).
  */
 final class EndRoundAction implements Action {
-    private final Menu menu;
+    private final ChallengeScreen menu;
 
-    EndRoundAction(Menu menu) {
+    EndRoundAction(ChallengeScreen menu) {
         this.menu = menu;
     }
 

@@ -1,13 +1,13 @@
 package Nothing;
 
 /**
- * Menu's key shown after a round's item (85): asks for another round (86 out, empty). The 86
+ * ChallengeScreen's key shown after a round's item (85): asks for another round (86 out, empty). The 86
  * reply either readies the bubble again or brings a message and leaves the screen.
  */
 final class NewRoundAction implements Action {
-    private final Menu menu;
+    private final ChallengeScreen menu;
 
-    NewRoundAction(Menu menu) {
+    NewRoundAction(ChallengeScreen menu) {
         this.menu = menu;
     }
 

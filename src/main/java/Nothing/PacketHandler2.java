@@ -119,11 +119,11 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                 case 82:
                 {
                     final int id = packet.input.readInt();
-                    final Menu menu = Menu.getInstance();
+                    final ChallengeScreen menu = ChallengeScreen.getInstance();
                     final Player2 player = World.findPlayer(id);
                     if (player != null)
                     {
-                        final ChallengeMarker oldPopup = Menu.findEntry(((Entity) player).id);
+                        final ChallengeMarker oldPopup = ChallengeScreen.findEntry(((Entity) player).id);
                         if (oldPopup != null)
                         {
                             // Any bubble already attached to this player is removed first, so the
@@ -166,8 +166,8 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                 {
                     final int instanceId = packet.input.readInt();
                     final short effect = packet.input.readShort();
-                    final Menu menu = Menu.getInstance();
-                    final ChallengeMarker popup = Menu.findEntry(instanceId);
+                    final ChallengeScreen menu = ChallengeScreen.getInstance();
+                    final ChallengeMarker popup = ChallengeScreen.findEntry(instanceId);
                     if (popup != null)
                     {
                         // A bubble whose owner's state is neither 2 nor 13 is discarded instead of
@@ -233,8 +233,8 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                 case 85:
                 {
                     final int instanceId = packet.input.readInt();
-                    final Menu menu = Menu.getInstance();
-                    final ChallengeMarker popup = Menu.findEntry(instanceId);
+                    final ChallengeScreen menu = ChallengeScreen.getInstance();
+                    final ChallengeMarker popup = ChallengeScreen.findEntry(instanceId);
                     // The local player's menu state is updated even when no bubble is found.
                     if (instanceId == ((Entity) GameMidlet.player).id)
                     {
@@ -272,7 +272,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     {
                         message = packet.input.readUTF();
                     }
-                    final Menu menu = Menu.getInstance();
+                    final ChallengeScreen menu = ChallengeScreen.getInstance();
                     final String arg0 = message;
                     final boolean result = b;
                     if (result)
@@ -294,7 +294,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                 {
                     final int instanceId = packet.input.readInt();
                     final byte width = packet.input.readByte();
-                    Menu.getInstance();
+                    ChallengeScreen.getInstance();
                     final Player2 player = World.findPlayer(instanceId);
                     // A bubble is created only for players whose state code is 2 or 13.
                     if (player != null && (player.stateCode == 2 || player.stateCode == 13))
@@ -333,7 +333,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     final byte tileY = packet.input.readByte();
                     final int value = packet.input.readInt();
                     final short ordinal = packet.input.readShort();
-                    Menu.getInstance();
+                    ChallengeScreen.getInstance();
                     Player2 player = World.findPlayer(instanceId);
                     // Falls back to searching the nearby list when the world lookup finds nothing;
                     // if several entries match, the last one is used.
@@ -377,8 +377,8 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         data[col2] = new byte[packet.input.readShort()];
                         packet.input.read(data[col2]);
                     }
-                    final Menu menu = Menu.getInstance();
-                    final ChallengeMarker popup = Menu.findEntry(instanceId);
+                    final ChallengeScreen menu = ChallengeScreen.getInstance();
+                    final ChallengeMarker popup = ChallengeScreen.findEntry(instanceId);
                     // The checks below each end handling early; a bubble that already has its flag
                     // set is never processed twice.
                     if (popup == null || popup.visible == 0)
@@ -415,7 +415,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         menu.frames = frames;
                         menu.timeout = animationCode;
                         menu.buffer = new byte[data.length];
-                        // The challenge runs on this bubble, on the Menu screen.
+                        // The challenge runs on this bubble, on ChallengeScreen.
                         menu.popup = popup;
                         if (Game.currentScreen != menu)
                         {

@@ -3,12 +3,12 @@ package Nothing;
 import Nothing.main.Game;
 
 /**
- * Runs after the refusal message of packet 86: closes the message and leaves the Menu screen.
+ * Runs after the refusal message of packet 86: closes the message and leaves ChallengeScreen.
  */
 final class ScreenCallback implements Action {
-    private final Menu menu;
+    private final ChallengeScreen menu;
 
-    ScreenCallback(Menu menu) {
+    ScreenCallback(ChallengeScreen menu) {
         this.menu = menu;
     }
 

@@ -697,7 +697,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             player.leave();
             player.removed = true;
             ChallengeMarker bubble;
-            if ((bubble = Menu
+            if ((bubble = ChallengeScreen
                     .findEntry(playerId)) != null) {
                 activeEffects.removeElement(bubble);
                 return;

@@ -32,7 +32,7 @@ import stub.StandInServer;
 
 /**
  * The home, the park's arrow challenge and the music, one test a job, through the program's own
- * classes (GameManager and its actions, HomeStore, PacketHandler3, PacketHandler2, Menu,
+ * classes (GameManager and its actions, HomeStore, PacketHandler3, PacketHandler2, ChallengeScreen,
  * MusicPlayer) and the stand-in over loopback. The client logs in as "homer" first. (The third
  * sound choice vibrates through the MIDlet's Display, which needs the MIDlet; it is not run here.)
  */
@@ -68,8 +68,8 @@ public class HomeParkMusicTest {
     public static void boot() throws Exception {
         server = new HomeStandIn();
         homer = Loopback.boot(server, "homer");
-        // Menu loads its pictures through the shared ResourcePack: made here, after the login's loading.
-        Menu.getInstance();
+        // ChallengeScreen loads its pictures through the shared ResourcePack: made here, after the login's loading.
+        ChallengeScreen.getInstance();
     }
 
     @AfterClass
@@ -308,7 +308,7 @@ public class HomeParkMusicTest {
 
     @Test
     public void job1_parkChallenge() throws Exception {
-        final Menu menu = Menu.getInstance();
+        final ChallengeScreen menu = ChallengeScreen.getInstance();
         // The challenge pose: 57 makes the player's state 2, 82 the bubble, 91 the arrows. The
         // game thread runs frames and paints while the challenge comes in and while the player
         // looks at the first arrow (a tenth of a second), as on the screen.
@@ -360,9 +360,9 @@ public class HomeParkMusicTest {
             }
             return false;
         });
-        assertNull(Menu.findEntry(homer.id));
+        assertNull(ChallengeScreen.findEntry(homer.id));
         menu.buttonB.action.run();
-        waitFor(() -> Menu.findEntry(homer.id) != null && Menu.findEntry(homer.id).started && !menu.popup.done);
+        waitFor(() -> ChallengeScreen.findEntry(homer.id) != null && ChallengeScreen.findEntry(homer.id).started && !menu.popup.done);
 
         // A wrong arrow: the server answers -1 and the miss is shown over the player.
         arrows = server.city.citizen(homer).arrows;

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * Screen over WorldScreen that, while a round is active and not opened, collects directional inputs
  * into buffer and sends them once full.
  */
-public final class Menu extends BaseScreen {
+public final class ChallengeScreen extends BaseScreen {
 
 	public Image background;
 	public SpriteSheet panel;
@@ -35,16 +35,16 @@ public final class Menu extends BaseScreen {
 	int countdown;
 	int step;
 	int total;
-	private static Menu instance;
+	private static ChallengeScreen instance;
 	
 
-	public static Menu getInstance() {
+	public static ChallengeScreen getInstance() {
 		if(instance == null)
-			instance = new Menu();
+			instance = new ChallengeScreen();
 		return instance;
 	}
 
-	public Menu() {
+	public ChallengeScreen() {
 		buttonA = new Button(Strings.cmdNext,
 				new EndRoundAction(this));
 		
