@@ -18,7 +18,7 @@ public final class ChallengeScreen extends BaseScreen {
 	ChallengeMarker popup = new ChallengeMarker();
 	
 	int targetX, targetY;
-	Button buttonA, buttonB, buttonC;
+	Button nextButton, againButton, closeButton;
 	
 	Image[] frames;		
 	int inputIndex = 0;
@@ -45,17 +45,17 @@ public final class ChallengeScreen extends BaseScreen {
 	}
 
 	public ChallengeScreen() {
-		buttonA = new Button(Strings.cmdNext,
+		nextButton = new Button(Strings.cmdNext,
 				new EndRoundAction(this));
 		
-		buttonC  = new Button(Strings.cmdClose,
+		closeButton  = new Button(Strings.cmdClose,
 				new LeaveChallengeAction());
 		
-		buttonB = new Button(Strings.buttonBuild,
+		againButton = new Button(Strings.buttonBuild,
 				new NewRoundAction(this));
 
-		centerCommand = buttonA;
-		rightCommand = buttonC;
+		centerCommand = nextButton;
+		rightCommand = closeButton;
 	
 		ResourcePack.init(Strings.imagePath);
 		background = ResourcePack.loadImage("cucphao");
@@ -67,7 +67,7 @@ public final class ChallengeScreen extends BaseScreen {
 	 * Leaving shifts the player 18 px in the facing direction and 10 px up, detaches the round,
 	 * then re-enters WorldScreen.
 	 */
-	protected final void clearScreen() {
+	protected final void leave() {
 		GameMidlet.player.refresh();
 		if(GameMidlet.player.facing == 0)
 			GameMidlet.player.x -= 18;

@@ -5,6 +5,6 @@ package Nothing;
  */
 final class LeaveChallengeAction implements Action {
     public final void run() {
-        ChallengeScreen.getInstance().clearScreen();
+        ChallengeScreen.getInstance().leave();
     }
 }

@@ -188,7 +188,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                         popup.setStage(0);
                         if (((Entity) popup.owner).id == ((Entity) GameMidlet.player).id)
                         {
-                            menu.centerCommand = menu.buttonA;
+                            menu.centerCommand = menu.nextButton;
                             Game.refresh();
                         }
                     }
@@ -239,7 +239,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     if (instanceId == ((Entity) GameMidlet.player).id)
                     {
                         menu.prevIndex = menu.index;
-                        menu.centerCommand = menu.buttonB;
+                        menu.centerCommand = menu.againButton;
                         Game.refresh();
                     }
                     if (popup != null)

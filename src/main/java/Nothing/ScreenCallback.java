@@ -14,6 +14,6 @@ final class ScreenCallback implements Action {
 
     public final void run() {
         Game.closeDialog();
-        menu.clearScreen();
+        menu.leave();
     }
 }

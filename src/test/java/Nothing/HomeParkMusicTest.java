@@ -346,12 +346,12 @@ public class HomeParkMusicTest {
         }
         final short damage = server.city.citizen(homer).prize;
         waitFor(() -> menu.popup.done && menu.popup.effect == damage);
-        assertSame(menu.buttonA, menu.centerCommand);
+        assertSame(menu.nextButton, menu.centerCommand);
 
         // Next: 85 ends the round and shows the prize, a catalogue item, over the player; then
         // another round (86 ok, 82, 91).
         menu.centerCommand.action.run();
-        waitFor(() -> menu.centerCommand == menu.buttonB);
+        waitFor(() -> menu.centerCommand == menu.againButton);
         waitFor(() -> {
             for (int i = 0; i < Game.messages.size(); i++) {
                 if (((Object[]) Game.messages.elementAt(i))[0] instanceof Image) {
@@ -361,7 +361,7 @@ public class HomeParkMusicTest {
             return false;
         });
         assertNull(ChallengeScreen.findEntry(homer.id));
-        menu.buttonB.action.run();
+        menu.againButton.action.run();
         waitFor(() -> ChallengeScreen.findEntry(homer.id) != null && ChallengeScreen.findEntry(homer.id).started && !menu.popup.done);
 
         // A wrong arrow: the server answers -1 and the miss is shown over the player.
@@ -379,10 +379,10 @@ public class HomeParkMusicTest {
         // With the park setting on, the round's end (85) brings a trade offer a few seconds later.
         server.city.parkEvents = true;
         menu.centerCommand.action.run();
-        waitFor(() -> menu.centerCommand == menu.buttonB);
+        waitFor(() -> menu.centerCommand == menu.againButton);
 
         // Close leaves the challenge for the park.
-        menu.buttonC.action.run();
+        menu.closeButton.action.run();
         assertSame(WorldScreen.getInstance(), Game.currentScreen);
 
         // A trade offer (88) from a player nearby shows in the list screen; select accepts it (-78).
