@@ -5,17 +5,17 @@ package Nothing;
  * round's end (85 out; the 85 reply shows the item and removes the bubble).
  */
 final class EndRoundAction implements Action {
-    private final ChallengeScreen menu;
+    private final ChallengeScreen screen;
 
-    EndRoundAction(ChallengeScreen menu) {
-        this.menu = menu;
+    EndRoundAction(ChallengeScreen screen) {
+        this.screen = screen;
     }
 
     public final void run() {
-        if (!menu.popup.done) {
+        if (!screen.popup.done) {
             return;
         }
-        menu.centerCommand = null;
+        screen.centerCommand = null;
         ServerSender.getInstance().sendPing();
     }
 }

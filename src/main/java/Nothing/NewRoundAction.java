@@ -5,14 +5,14 @@ package Nothing;
  * reply either readies the bubble again or brings a message and leaves the screen.
  */
 final class NewRoundAction implements Action {
-    private final ChallengeScreen menu;
+    private final ChallengeScreen screen;
 
-    NewRoundAction(ChallengeScreen menu) {
-        this.menu = menu;
+    NewRoundAction(ChallengeScreen screen) {
+        this.screen = screen;
     }
 
     public final void run() {
-        menu.centerCommand = null;
+        screen.centerCommand = null;
         PacketBuilder sender = RequestSender.getInstance();
         sender.open((byte) 86);
         sender.close();
