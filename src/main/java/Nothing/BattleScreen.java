@@ -614,7 +614,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   }
 
   public final void onKey(int key) {
-    MenuScreen.getInstance().handleKey(key, this);
+    ChatLineScreen.getInstance().handleKey(key, this);
     super.onKey(key);
   }
 

@@ -1,9 +1,9 @@
 package Nothing;
 
 final class ClearInputAction implements Action {
-	private MenuScreen target;
+	private ChatLineScreen target;
 
-	ClearInputAction(MenuScreen target) {
+	ClearInputAction(ChatLineScreen target) {
 		this.target = target;
 	}
 
@@ -12,7 +12,7 @@ final class ClearInputAction implements Action {
 	 */
 	public final void run() {
 		this.target.input.setText("");
-		MenuScreen.editing = false;
+		ChatLineScreen.editing = false;
 		this.target.input.setActive(true);
 	}
 }

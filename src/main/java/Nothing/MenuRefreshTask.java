@@ -7,7 +7,7 @@ final class MenuRefreshTask
         implements Action
 {
 
-    MenuRefreshTask(MenuScreen target)
+    MenuRefreshTask(ChatLineScreen target)
     {
         this.target = target;
     }
@@ -17,5 +17,5 @@ final class MenuRefreshTask
         target.refresh();
     }
 
-    private MenuScreen target;
+    private ChatLineScreen target;
 }

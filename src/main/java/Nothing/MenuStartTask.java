@@ -13,6 +13,6 @@ final class MenuStartTask
 
     public final void run()
     {
-        MenuScreen.getInstance().enter();
+        ChatLineScreen.getInstance().enter();
     }
 }

@@ -2,9 +2,9 @@ package Nothing;
 
 final class NameCheckAction implements Action
 {
-    private MenuScreen screen;
+    private ChatLineScreen screen;
 
-    NameCheckAction(MenuScreen screen2)
+    NameCheckAction(ChatLineScreen screen2)
     {
         screen = screen2;
     }
@@ -16,7 +16,7 @@ final class NameCheckAction implements Action
         // An empty name marks the form invalid and highlights the field.
         if (screen.nameField.getText().equals(""))
         {
-            MenuScreen.nameValid = false;
+            ChatLineScreen.nameValid = false;
             screen.nameField.setHighlighted(true);
         }
     }

@@ -706,7 +706,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     public final void onKey(int key) {
-        MenuScreen.getInstance().handleKey(key, this);
+        ChatLineScreen.getInstance().handleKey(key, this);
         super.onKey(key);
     }
 

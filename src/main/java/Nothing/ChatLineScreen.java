@@ -15,9 +15,9 @@ import Nothing.main.Game;
  * {@code nameField} is the name line of the same form: empty, it is marked invalid
  * (NameCheckAction).
  */
-public final class MenuScreen extends BaseScreen {
+public final class ChatLineScreen extends BaseScreen {
 
-    private static MenuScreen instance;
+    private static ChatLineScreen instance;
 
     /** True while the chat line is open over its screen. */
     public static boolean menuOpen = false;
@@ -36,14 +36,14 @@ public final class MenuScreen extends BaseScreen {
 
     private BaseScreen owner;
 
-    public static MenuScreen getInstance() {
+    public static ChatLineScreen getInstance() {
         if (instance == null) {
-            instance = new MenuScreen();
+            instance = new ChatLineScreen();
         }
         return instance;
     }
 
-    private MenuScreen() {
+    private ChatLineScreen() {
         input = new InputField();
         nameField = new InputField();
         nameField.visible = false;
