@@ -63,7 +63,7 @@ public abstract class BaseScreen extends Config {
 	public void paint(Graphics g) {
 		// While a menu, popup, error or open menu screen is showing, the HUD replaces the normal
 		// paint.
-		if (Game.menu.visible || Game.dialog != null || Game.errorMessage != null || ChatLineScreen.menuOpen) {
+		if (Game.menu.visible || Game.dialog != null || Game.errorMessage != null || ChatLineScreen.lineOpen) {
 			Game.paintHud(g);
 		} else {
 			super.paint(g);

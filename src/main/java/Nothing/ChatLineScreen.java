@@ -10,7 +10,7 @@ import Nothing.main.Game;
  * presses to {@link #handleKey(int, TextCallback)}). A free key (0, 1, 3, 7, 9, * or #; the
  * others move and select) opens it with that key typed; the left soft key or select sends the
  * text to the screen's acceptText, the right soft key closes it. While it is open
- * {@code menuOpen} is true, and the screen underneath is painted without its own soft keys
+ * {@code lineOpen} is true, and the screen underneath is painted without its own soft keys
  * (BaseScreen.paint).
  * {@code nameField} is the name line of the same form: empty, it is marked invalid
  * (NameCheckAction).
@@ -20,7 +20,7 @@ public final class ChatLineScreen extends BaseScreen {
     private static ChatLineScreen instance;
 
     /** True while the chat line is open over its screen. */
-    public static boolean menuOpen = false;
+    public static boolean lineOpen = false;
 
     /** True while the line holds text not yet sent. */
     public static boolean editing = false;
@@ -62,7 +62,7 @@ public final class ChatLineScreen extends BaseScreen {
 
     /** The screen the chat line belongs to: the one under it while open, else the current one. */
     public static BaseScreen getCurrent() {
-        if (menuOpen && instance != null && instance.owner != null) {
+        if (lineOpen && instance != null && instance.owner != null) {
             return instance.owner;
         }
         return Game.currentScreen;
@@ -82,7 +82,7 @@ public final class ChatLineScreen extends BaseScreen {
 
     /** Called from the onKey of a screen that takes text. */
     public final void handleKey(int key, TextCallback screen) {
-        if (menuOpen || Game.currentScreen != screen) {
+        if (lineOpen || Game.currentScreen != screen) {
             return;
         }
         if (key == Canvas.KEY_NUM0 || key == Canvas.KEY_NUM1 || key == Canvas.KEY_NUM3 || key == Canvas.KEY_NUM7
@@ -108,7 +108,7 @@ public final class ChatLineScreen extends BaseScreen {
             owner = Game.currentScreen;
         }
         input.setActive(true);
-        menuOpen = true;
+        lineOpen = true;
         super.enter();
     }
 
@@ -123,7 +123,7 @@ public final class ChatLineScreen extends BaseScreen {
 
     /** Goes back to the screen underneath as it was, without entering it again. */
     public final void close() {
-        menuOpen = false;
+        lineOpen = false;
         editing = false;
         input.setActive(false);
         target = null;
@@ -158,10 +158,10 @@ public final class ChatLineScreen extends BaseScreen {
             nameField.paint(g);
         }
         input.paint(g);
-        // menuOpen tells the screen underneath to leave out its soft keys; this screen draws its
+        // lineOpen tells the screen underneath to leave out its soft keys; this screen draws its
         // own, so the flag is lowered while the base paints them.
-        menuOpen = false;
+        lineOpen = false;
         super.paint(g);
-        menuOpen = true;
+        lineOpen = true;
     }
 }

@@ -94,7 +94,7 @@ final class PacketReader implements Runnable {
 					GameManager.instance = null;
 					SessionCache.current = null;
 					MusicPlayer.instance.stop();
-					if (ChatLineScreen.menuOpen) ChatLineScreen.getInstance().close();
+					if (ChatLineScreen.lineOpen) ChatLineScreen.getInstance().close();
 					FarmData.resetPending();
 				} else {
 					connection.listener.failAction.run();
