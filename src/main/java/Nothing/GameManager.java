@@ -78,7 +78,7 @@ public final class GameManager extends BaseScreen {
         menuKey = new Button(Strings.menu, new HomeKeyAction(this, HomeKeyAction.MENU));
         selectKey = new Button(Strings.select, new HomeKeyAction(this, HomeKeyAction.TILE));
         doneKey = new Button(Strings.closeLabel, new ManagerResetTask(this));
-        leaveKey = new Button(Strings.exit, new ManagerHideTask(this));
+        leaveKey = new Button(Strings.exit, new LeaveHomeAction(this));
     }
 
     public static GameManager getInstance() {
@@ -248,7 +248,7 @@ public final class GameManager extends BaseScreen {
         buttons.addElement(new Button(Strings.homeEdit, new ToggleAction2(this)));
         buttons.addElement(new Button(Strings.saveLabel, new ManagerSaveTask(this)));
         buttons.addElement(new Button(Strings.refresh, new ManagerRefreshTask(this)));
-        buttons.addElement(new Button(Strings.exit, new ManagerHideTask(this)));
+        buttons.addElement(new Button(Strings.exit, new LeaveHomeAction(this)));
         if (ownerId == ((Entity) GameMidlet.player).id) {
             for (int i = 0; i < visitors.size(); i++) {
                 Player2 p = (Player2) visitors.elementAt(i);

@@ -1,13 +1,13 @@
 package Nothing;
 
 /**
- * Button action that hides the game manager.
+ * Button action that leaves the home for the city map (GameManager.hide).
  */
-final class ManagerHideTask
+final class LeaveHomeAction
         implements Action
 {
 
-    ManagerHideTask(GameManager manager)
+    LeaveHomeAction(GameManager manager)
     {
         this.manager = manager;
     }
