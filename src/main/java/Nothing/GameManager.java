@@ -77,7 +77,7 @@ public final class GameManager extends BaseScreen {
     private GameManager() {
         menuKey = new Button(Strings.menu, new HomeKeyAction(this, HomeKeyAction.MENU));
         selectKey = new Button(Strings.select, new HomeKeyAction(this, HomeKeyAction.TILE));
-        doneKey = new Button(Strings.closeLabel, new ManagerResetTask(this));
+        doneKey = new Button(Strings.closeLabel, new FinishEditingAction(this));
         leaveKey = new Button(Strings.exit, new LeaveHomeAction(this));
     }
 
@@ -370,7 +370,7 @@ public final class GameManager extends BaseScreen {
 
     // ---- the actions' access ----
 
-    /** Edit mode on (keys: select, done) or off (ManagerResetTask then puts the view keys back). */
+    /** Edit mode on (keys: select, done) or off (FinishEditingAction then puts the view keys back). */
     static void setEditing(GameManager m, boolean on) {
         m.editing = on;
         if (on) {

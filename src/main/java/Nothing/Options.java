@@ -2,7 +2,7 @@ package Nothing;
 
 /**
  * The style values of the home being shown (one short per part, from packet -65). The home editor
- * changes them and sends them back with HomeStore.saveStyle (ManagerResetTask).
+ * changes them and sends them back with HomeStore.saveStyle (FinishEditingAction).
  */
 public final class Options {
     public static short[] values = new short[0];

@@ -6,11 +6,11 @@ import Nothing.main.Game;
  * Clears the four selections, saves and reloads if any option differs from its stored value, then
  * leaves edit mode.
  */
-final class ManagerResetTask
+final class FinishEditingAction
         implements Action
 {
 
-    ManagerResetTask(GameManager manager)
+    FinishEditingAction(GameManager manager)
     {
         this.manager = manager;
     }
