@@ -1,13 +1,13 @@
 package Nothing;
 
 /**
- * Button action that opens the game manager.
+ * Button action that asks for the player's own home (GameManager.open).
  */
-final class ManagerStaticTask
+final class OpenOwnHomeAction
         implements Action
 {
 
-    ManagerStaticTask()
+    OpenOwnHomeAction()
     {
     }
 
