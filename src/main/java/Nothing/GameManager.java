@@ -246,7 +246,7 @@ public final class GameManager extends BaseScreen {
     final void openMenu() {
         Vector buttons = new Vector();
         buttons.addElement(new Button(Strings.homeEdit, new ToggleAction2(this)));
-        buttons.addElement(new Button(Strings.saveLabel, new ManagerSaveTask(this)));
+        buttons.addElement(new Button(Strings.saveLabel, new SaveHomeStyleAction(this)));
         buttons.addElement(new Button(Strings.refresh, new ManagerRefreshTask(this)));
         buttons.addElement(new Button(Strings.exit, new LeaveHomeAction(this)));
         if (ownerId == ((Entity) GameMidlet.player).id) {

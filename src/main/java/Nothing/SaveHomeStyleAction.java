@@ -1,13 +1,13 @@
 package Nothing;
 
 /**
- * Action that saves the given manager.
+ * Action that sends the home's style values (GameManager.save).
  */
-final class ManagerSaveTask
+final class SaveHomeStyleAction
         implements Action
 {
 
-    ManagerSaveTask(GameManager manager)
+    SaveHomeStyleAction(GameManager manager)
     {
         this.manager = manager;
     }
