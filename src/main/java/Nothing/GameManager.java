@@ -247,7 +247,7 @@ public final class GameManager extends BaseScreen {
         Vector buttons = new Vector();
         buttons.addElement(new Button(Strings.homeEdit, new ToggleAction2(this)));
         buttons.addElement(new Button(Strings.saveLabel, new SaveHomeStyleAction(this)));
-        buttons.addElement(new Button(Strings.refresh, new ManagerRefreshTask(this)));
+        buttons.addElement(new Button(Strings.refresh, new ReloadHomeAction(this)));
         buttons.addElement(new Button(Strings.exit, new LeaveHomeAction(this)));
         if (ownerId == ((Entity) GameMidlet.player).id) {
             for (int i = 0; i < visitors.size(); i++) {

@@ -1,13 +1,13 @@
 package Nothing;
 
 /**
- * Button action that refreshes its manager.
+ * Button action that asks the server for the home again (GameManager.refresh).
  */
-final class ManagerRefreshTask
+final class ReloadHomeAction
         implements Action
 {
 
-    ManagerRefreshTask(GameManager manager)
+    ReloadHomeAction(GameManager manager)
     {
         this.manager = manager;
     }
