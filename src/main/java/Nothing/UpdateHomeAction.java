@@ -3,11 +3,11 @@ package Nothing;
 /**
  * Button action that updates its manager.
  */
-final class ManagerUpdateTask
+final class UpdateHomeAction
         implements Action
 {
 
-    ManagerUpdateTask(GameManager manager)
+    UpdateHomeAction(GameManager manager)
     {
         this.manager = manager;
     }
