@@ -237,7 +237,7 @@ public final class GameManager extends BaseScreen {
         this.entries = entries;
         Vector buttons = new Vector();
         for (int i = 0; i < entries.length; i++) {
-            buttons.addElement(new Button(entries[i].name, new MapEnterAction(this, i, entries[i].name)));
+            buttons.addElement(new Button(entries[i].name, new HomeEntryAction(this, i, entries[i].name)));
         }
         Game.showMenu(Strings.home, buttons);
     }
@@ -519,7 +519,7 @@ public final class GameManager extends BaseScreen {
         m.targetY = v;
     }
 
-    /** Drops the item picked for a move (MapEnterAction, before it sends the player to the target tile). */
+    /** Drops the item picked for a move (HomeEntryAction, before it sends the player to the target tile). */
     static void clearTarget(GameManager m) {
         m.selection = null;
         m.selectedItem = null;

@@ -1,15 +1,15 @@
 package Nothing;
 
 /**
- * Runs when a map entry is confirmed; shows the info for the chosen index and name.
+ * Runs when an entry of the home's list is confirmed; shows the info for the chosen index and name.
  */
-final class MapEnterCallback implements Action {
+final class ShowEntryAction implements Action {
 
-    private MapEnterAction owner;
+    private HomeEntryAction owner;
     private final int index;
     private final String name;
 
-    MapEnterCallback(MapEnterAction owner, int index, String name) {
+    ShowEntryAction(HomeEntryAction owner, int index, String name) {
         this.owner = owner;
         this.index = index;
         this.name = name;

@@ -2,13 +2,13 @@ package Nothing;
 
 import Nothing.main.GameMidlet;
 
-final class MapEnterAction implements Action {
+final class HomeEntryAction implements Action {
 
     final GameManager owner;
     private final int index;
     private final String name;
 
-    MapEnterAction(GameManager owner, int index, String name) {
+    HomeEntryAction(GameManager owner, int index, String name) {
         this.owner = owner;
         this.index = index;
         this.name = name;
@@ -33,7 +33,7 @@ final class MapEnterAction implements Action {
         GameManager.selectSlot(this.owner, this.index);
         // Confirming passes the index and name on to the callback, which shows the info for that
         // slot.
-        this.owner.centerCommand = new Button(Strings.confirmText, new MapEnterCallback(this, this.index, this.name));
+        this.owner.centerCommand = new Button(Strings.confirmText, new ShowEntryAction(this, this.index, this.name));
         this.owner.leftCommand = null;
         this.owner.rightCommand = null;
     }
