@@ -279,7 +279,7 @@ public final class GameManager extends BaseScreen {
                     if (def.kind == 2) {
                         buttons.addElement(new Button(def.name, new PlaceBuildingAction(this, def, def.name)));
                     } else {
-                        buttons.addElement(new Button(def.name, new MapItemAction(this, def, def.name)));
+                        buttons.addElement(new Button(def.name, new PlaceItemAction(this, def, def.name)));
                     }
                 }
             }

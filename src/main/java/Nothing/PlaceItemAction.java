@@ -1,12 +1,12 @@
 package Nothing;
 
-final class MapItemAction implements Action {
+final class PlaceItemAction implements Action {
 
     private GameManager owner;
     private final ItemData2 target;
     private final String name;
 
-    MapItemAction(GameManager owner, ItemData2 target, String name) {
+    PlaceItemAction(GameManager owner, ItemData2 target, String name) {
         this.owner = owner;
         this.target = target;
         this.name = name;
