@@ -3,7 +3,7 @@ package Nothing;
 import Nothing.main.Game;
 
 /**
- * "Back" in a task's option menu (menuDelay): closes the menu without choosing.
+ * "Back" in a task's option menu (ShowTaskOptionsAction): closes the menu without choosing.
  */
 final class MoveCommand implements Action {
     public final void run() {

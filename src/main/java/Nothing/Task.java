@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * keeps running while the player is away; while it runs, StatusInfo counts (the farm's KeepAliveTask
  * works while StatusInfo runs). It keeps the players met nearby (nearbyPlayers, also
  * searched for a trade offer, 88, and a farm owner), aims at one of them (taskId, the target of
- * SendItemAction) and offers per-task option menus (menuDelay).
+ * SendItemAction) and offers per-task option menus (ShowTaskOptionsAction).
  */
 public final class Task extends BaseScreen {
     public static Task instance;

@@ -4,7 +4,7 @@ import Nothing.main.Game;
 
 import java.util.Vector;
 
-final class menuDelay implements Action {
+final class ShowTaskOptionsAction implements Action {
 
 	final Task task;
 	private final String label;
@@ -13,7 +13,7 @@ final class menuDelay implements Action {
 	private final byte kind;
 	private final byte[] data;
 
-	menuDelay(Task task, String label, String[] options,
+	ShowTaskOptionsAction(Task task, String label, String[] options,
 			int index, byte kind, byte[] data) {
 		this.task = task;
 		this.label = label;
