@@ -24,20 +24,20 @@ final class ShowTaskOptionsAction implements Action {
 	}
 
 	public final void run() {
-		Vector l = new Vector();
+		Vector buttons = new Vector();
 		// Back is added only when the task is not ready and label is the default; then one button
 		// per option, carrying its index.
 		if (!Task.isReady(task)) {
 			if (label.equals(Task.defaultLabel)) {
-				l.addElement(new Button(Strings.cmdBack,
+				buttons.addElement(new Button(Strings.cmdBack,
 						new MoveCommand()));
 			}
 		}
 
 		for (int i = 0; i < options.length; i++) {
-			l.addElement(new Button(options[i], new MenuItemAction(
+			buttons.addElement(new Button(options[i], new MenuItemAction(
 					this, index, kind, data, i)));
 		}
-		Game.menu.show(l, 0);
+		Game.menu.show(buttons, 0);
 	}
 }
