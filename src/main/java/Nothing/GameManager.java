@@ -584,7 +584,7 @@ public final class GameManager extends BaseScreen {
 
     /** Ordinary items (placed with kind 1) count their moves; buildings do not. */
     static boolean isStackable(MapItem item) {
-        return item.menuDelay != 2;
+        return item.placement != 2;
     }
 
     /** Entry index of the home's list was confirmed: its name and numbers are shown. */

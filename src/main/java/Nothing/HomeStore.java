@@ -59,7 +59,7 @@ public final class HomeStore {
         out.writeByte(item.x / 24);
         out.writeByte(item.y / 24);
         out.writeByte(item.transform);
-        out.writeByte(item.menuDelay);
+        out.writeByte(item.placement);
         out.close();
     }
 

@@ -18,12 +18,12 @@ public final class MapItem extends MapEntity {
    }
 
    /**
-    * Arguments land in inherited fields: delay in menuDelay, the horizontal position in ownerId,
+    * Arguments land in inherited fields: placement in placement, posX in x, posY in y,
     * and itemId selects the item record.
     */
-   public MapItem(int delay, int ownerId, int posY, int depth, short itemId) {
-      this.menuDelay = (byte)delay;
-      this.x = ownerId;
+   public MapItem(int placement, int posX, int posY, int depth, short itemId) {
+      this.placement = (byte)placement;
+      this.x = posX;
       this.y = posY;
       this.depth = (short)depth;
       this.itemId = itemId;
