@@ -14,7 +14,7 @@ final class DialogConfirmAction implements Action {
     }
 
     public final void run() {
-        String text = Game.inputDialog.okButton.getText();
+        String text = Game.inputDialog.inputField.getText();
         Game.closeDialog();
         if (text.trim().equals("")) {
             return;

@@ -18,7 +18,7 @@ final class JoinTableAction implements Action
         OutboundPackets packets = OutboundPackets.getInstance();
         // Sends the screen's selected id, the item type and the entered text, then closes the
         // dialog.
-        packets.sendByteByteString(source.roomId, item.type, Game.inputDialog.okButton.getText());
+        packets.sendByteByteString(source.roomId, item.type, Game.inputDialog.inputField.getText());
         Game.closeDialog();
     }
 }

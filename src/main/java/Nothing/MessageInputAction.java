@@ -18,7 +18,7 @@ final class MessageInputAction implements Action {
     }
 
     public final void run() {
-        String text = Game.inputDialog.okButton.getText();
+        String text = Game.inputDialog.inputField.getText();
         Game.clearInputs();
         if (text == null || text.trim().length() == 0 || BattleScreen.instance == null) {
             return;

@@ -10,7 +10,7 @@ final class ParseLevelAction implements Action {
 	public final void run() {
 		// Non-numeric input leaves the table number unchanged and skips submit.
 		try {
-			this.target.tableNumber = Integer.parseInt(Nothing.main.Game.inputDialog.okButton
+			this.target.tableNumber = Integer.parseInt(Nothing.main.Game.inputDialog.inputField
 					.getText());
 		} catch (Exception e) {
 			return;

@@ -14,7 +14,7 @@ final class SelectSlotAction implements Action
     public final void run()
     {
         HomeStore db = HomeStore.getInstance();
-        String s = Game.inputDialog.okButton.getText();
+        String s = Game.inputDialog.inputField.getText();
         int i = slot;
         int id = 1;
         // Submits the entered text for this slot with a fixed id of 1.

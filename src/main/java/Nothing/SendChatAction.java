@@ -10,7 +10,7 @@ final class SendChatAction implements Action {
     }
 
     public final void run() {
-        final String text = Game.inputDialog.okButton.getText();
+        final String text = Game.inputDialog.inputField.getText();
         if (text.equals("")) return;
         LoginScreen.showMessage(text);
     }

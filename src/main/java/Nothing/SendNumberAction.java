@@ -5,7 +5,7 @@ import Nothing.main.Game;
 final class SendNumberAction implements Action {
     public final void run() {
         try {
-            final int val = Integer.parseInt(Game.inputDialog.okButton.getText());
+            final int val = Integer.parseInt(Game.inputDialog.inputField.getText());
             if (val < 0) return;
             Game.clearInputs();
 

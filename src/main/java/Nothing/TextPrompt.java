@@ -15,7 +15,7 @@ final class TextPrompt implements Action {
     }
 
     public final void run() {
-        String text = Game.inputDialog.okButton.getText();
+        String text = Game.inputDialog.inputField.getText();
         Game.clearInputs();
         target.acceptText(text);
     }

@@ -152,7 +152,7 @@ public class AccountTest {
         expect(Strings.gameInfoTitle + Strings.gameInfoBody);
         // Support message and hotline ask the server: offline they say so and go out on the next connection.
         menu(Strings.reportLabel);
-        Game.inputDialog.okButton.setText("help me");
+        Game.inputDialog.inputField.setText("help me");
         Game.dialog.confirmButton.action.run();
         Loopback.pick(Strings.sendMessageLabel);
         expect(Strings.loginRequired);

@@ -365,7 +365,7 @@ public class TablesTest {
         leaveTable();
         final LobbyScreen lobby = LobbyScreen.getInstance();
         lobby.createTable();
-        Game.inputDialog.okButton.setText("secret");
+        Game.inputDialog.inputField.setText("secret");
         new SendInputAction(lobby).run();
         waitFor(() -> Game.currentScreen instanceof GameServer && BattleScreen.enemyScore == 4);
 
@@ -418,7 +418,7 @@ public class TablesTest {
         waitFor(() -> BattleScreen.findPlayer(bob.id).bubble != null);
 
         // The owner's stake (19): everyone's ready flag is cleared.
-        Game.inputDialog.okButton.setText("500");
+        Game.inputDialog.inputField.setText("500");
         new SendNumberAction().run();
         assertEquals(500, bob.expectTable(19).readInt());
         waitFor(() -> !BattleScreen.findPlayer(bob.id).alive);
@@ -430,13 +430,13 @@ public class TablesTest {
         // Invite by name (18) goes out with the table's header: dave, outside the table, gets it
         // as a notice; an unknown name gets the stand-in's answer.
         Seat dave = new Seat("dave2");
-        Game.inputDialog.okButton.setText("dave2");
+        Game.inputDialog.inputField.setText("dave2");
         new MessageInputAction(true).run();
         DataInputStream notice = dave.expect(Protocol.SERVICE);
         notice.readByte();
         assertTrue(notice.readUTF().startsWith("alice "));
         dave.close();
-        Game.inputDialog.okButton.setText("carol");
+        Game.inputDialog.inputField.setText("carol");
         new MessageInputAction(true).run();
         waitFor(() -> BattleScreen.messages.contains("Ng\u01b0\u1eddi ch\u01a1i kh\u00f4ng tr\u1ef1c tuy\u1ebfn"));
 

@@ -94,7 +94,7 @@ public final class Game extends Canvas implements Runnable {
     /** The floating texts and images over the map: each an Object[] {text or Image, x, y, age, colour}. */
     public static Vector messages = new Vector();
 
-    /** The shared text-input dialog (show(title, action, mode), then okButton.getText()). */
+    /** The shared text-input dialog (show(title, action, mode), then inputField.getText()). */
     public static MessageDialog inputDialog;
 
     /** The new-message alert shown over screens while BaseScreen.alertCount > 0. */
@@ -416,7 +416,7 @@ public final class Game extends Canvas implements Runnable {
             int code = ((Integer) pendingKeys.elementAt(0)).intValue();
             pendingKeys.removeElementAt(0);
             if (dialog != null) {
-                dialog.okButton.onKey(code);
+                dialog.inputField.onKey(code);
             } else if (screen != null && !menu.visible) {
                 screen.onKey(code);
             }
