@@ -11,8 +11,8 @@ public final class Layout {
     public int columns;
     public int rows;
 
-    public int cellWidth;
     public int cellHeight;
+    public int cellWidth;
 
     public int originX;
     public int originY;
@@ -22,8 +22,8 @@ public final class Layout {
     // -------------------------------------------------------------------------
     public int pageWidth;
     public int pageHeight;
-    public int viewHeight;
-    public int cellSize;
+    public int contentWidth;
+    public int itemCount;
 
     // -------------------------------------------------------------------------
     // Scroll / selection state
@@ -34,14 +34,14 @@ public final class Layout {
     public int touchStartX;
     public int touchStartY;
 
-    public static int lastScrollX;
-    public static int offsetX;
-
     public static int lastScrollY;
     public static int offsetY;
 
-    public int maxOffsetX;
+    public static int lastScrollX;
+    public static int offsetX;
+
     public int maxOffsetY;
+    public int maxOffsetX;
 
     public boolean dirty = false;
     public boolean animating;
@@ -55,39 +55,39 @@ public final class Layout {
 
     public long startTime;
     public long lastTime = 0;
-    public int itemWidth;
-    private int itemHeight;
+    public int viewHeight;
+    private int viewWidth;
 
     // -------------------------------------------------------------------------
     // Setup (initializes layout)
     // -------------------------------------------------------------------------
     public final void setup(
-        int targetX, int targetY, int cellHeight, int cellWidth,
-        int viewHeight, int height, int itemHeight,
-        int itemWidth, int cellSize)
+        int targetX, int targetY, int cellWidth, int cellHeight,
+        int contentWidth, int contentHeight, int viewWidth,
+        int viewHeight, int itemCount)
     {
         this.targetX = targetX;
         this.targetY = targetY;
-        this.rows = height / cellWidth;
-        this.columns = viewHeight / cellHeight;
-        this.cellSize = cellSize;
-        this.cellHeight = cellHeight;
+        this.rows = contentHeight / cellHeight;
+        this.columns = contentWidth / cellWidth;
+        this.itemCount = itemCount;
         this.cellWidth = cellWidth;
+        this.cellHeight = cellHeight;
+        this.contentWidth = contentWidth;
         this.viewHeight = viewHeight;
-        this.itemWidth = itemWidth;
-        this.itemHeight = itemHeight;
+        this.viewWidth = viewWidth;
         focusIndex = 0;
-        offsetX = 0;
-        lastScrollX = 0;
-        this.maxOffsetX = height - this.itemWidth;
-        if (this.maxOffsetX < 0) {
-            this.maxOffsetX = 0;
-        }
         offsetY = 0;
         lastScrollY = 0;
-        this.maxOffsetY = viewHeight - this.itemHeight;
+        this.maxOffsetY = contentHeight - this.viewHeight;
         if (this.maxOffsetY < 0) {
             this.maxOffsetY = 0;
+        }
+        offsetX = 0;
+        lastScrollX = 0;
+        this.maxOffsetX = contentWidth - this.viewWidth;
+        if (this.maxOffsetX < 0) {
+            this.maxOffsetX = 0;
         }
         dirty = true;
         lastTime = 0;
@@ -107,21 +107,21 @@ public final class Layout {
     public final void updateOffsets() {
 
         // Offset from the focused row
-        offsetX = focusIndex / columns * cellWidth - itemWidth / 2 + cellWidth / 2;
-        if (offsetX < 0) offsetX = 0;
-        if (offsetX > maxOffsetX) offsetX = maxOffsetX;
-
-        // Snap on the first row or past the last row
-        if (focusIndex / columns > rows - 1 || focusIndex / columns == 0)
-            lastScrollX = offsetX;
-
-        // Offset from the focused column
-        offsetY = focusIndex % columns * cellHeight - itemHeight / 2 + cellHeight / 2;
+        offsetY = focusIndex / columns * cellHeight - viewHeight / 2 + cellHeight / 2;
         if (offsetY < 0) offsetY = 0;
         if (offsetY > maxOffsetY) offsetY = maxOffsetY;
 
+        // Snap on the first row or past the last row
+        if (focusIndex / columns > rows - 1 || focusIndex / columns == 0)
+            lastScrollY = offsetY;
+
+        // Offset from the focused column
+        offsetX = focusIndex % columns * cellWidth - viewWidth / 2 + cellWidth / 2;
+        if (offsetX < 0) offsetX = 0;
+        if (offsetX > maxOffsetX) offsetX = maxOffsetX;
+
         // Snap on the first column
         if (focusIndex % columns > columns - 1 || focusIndex % columns == 0)
-            lastScrollY = offsetY;
+            lastScrollX = offsetX;
     }
 }

@@ -79,7 +79,7 @@ public final class ListMenuScreen extends BaseScreen {
 
 	private int tooltipWidth = 80 * Config.scale;
 
-	/** Scroll state of the item grid; its vertical offset is the static Layout.offsetX. */
+	/** Scroll state of the item grid; its vertical offset is the static Layout.offsetY. */
 	private static Layout grid = new Layout();
 
 	public static ListMenuScreen getInstance() {
@@ -327,7 +327,7 @@ public final class ListMenuScreen extends BaseScreen {
 				// A press on a cell selects it; a press on the selected cell runs it (setMode).
 				int gridTop = TabFrame.getInstance().headerY + TabFrame.headerHeight + Config.gap;
 				if (Game.isPointerIn(originX, gridTop, columns * cellSize, visibleRows * cellSize - scrollOffset)) {
-					int cell = (Game.pointerY - gridTop + Layout.offsetX) / cellSize * columns + (Game.pointerX - originX) / cellSize;
+					int cell = (Game.pointerY - gridTop + Layout.offsetY) / cellSize * columns + (Game.pointerX - originX) / cellSize;
 					if (cell >= 0 && cell < itemLists[selectedTab].size()) {
 						setMode(cell, true);
 					}
@@ -449,7 +449,7 @@ public final class ListMenuScreen extends BaseScreen {
 		g.translate(originX, TabFrame.getInstance().headerY + TabFrame.headerHeight + Config.gap);
 		if (itemLists[selectedTab] != null) {
 			g.setClip(0, 0, columns * cellSize, visibleRows * cellSize - scrollOffset);
-			g.translate(0, -Layout.offsetX);
+			g.translate(0, -Layout.offsetY);
 			for (int i = 0; i < rowCount * 5; i++) {
 				TabFrame.drawCell(g, cellSize * (i % 5), cellSize * (i / 5), cellSize, cellSize);
 			}
@@ -460,7 +460,7 @@ public final class ListMenuScreen extends BaseScreen {
 
 			int lim = itemLists[selectedTab].size();
 
-			int scrollY = Layout.offsetX;
+			int scrollY = Layout.offsetY;
 			// only the rows that can be visible are drawn
 			int startIdx = scrollY / cellSize * 5;
 			if (startIdx < 0) {
@@ -508,7 +508,7 @@ public final class ListMenuScreen extends BaseScreen {
 						if (tooltips != null && selectedIndex < invMenu.itemLists[selectedTab].size()) {
 							// tooltip box below the selected cell, moved above it or inside the screen when needed
 							int x = selectedIndex % columns * cellSize - invMenu.tooltipWidth / 2 + cellSize / 2;
-							int y = (selectedIndex / columns + 1) * cellSize - Layout.offsetX + 5;
+							int y = (selectedIndex / columns + 1) * cellSize - Layout.offsetY + 5;
 							int tooltipHeight = tooltips.size() * Config.lineHeight + (Config.gap << 1) + 8;
 							// Flips the tooltip above the cell when it would pass the bottom, then
 							// clamps it to the top and sides.

@@ -154,7 +154,7 @@ public final class ShopMenuScreen extends BaseScreen {
                     Game.font.drawString(graphics, WorldScreen.getBalanceText(), originX + width / 2, rowSpacing / 2 + rowSpacing * 3, 2);
                 }
             } else {
-                graphics.translate(0, -Layout.offsetX);
+                graphics.translate(0, -Layout.offsetY);
                 if (listMode == 0) {
                     paintList(graphics);
                 } else {
@@ -228,7 +228,7 @@ public final class ShopMenuScreen extends BaseScreen {
         }
         for (int j = 0; j < size; j++) {
             TextTriple entry = (TextTriple) items.elementAt(j);
-            graphics.setClip(originX + iconWidth - 3, Layout.offsetX, width - iconWidth - 2, height - (TabFrame.headerHeight + 2 * Config.margin));
+            graphics.setClip(originX + iconWidth - 3, Layout.offsetY, width - iconWidth - 2, height - (TabFrame.headerHeight + 2 * Config.margin));
             if (j == mode && !active) {
                 Highlight.draw(graphics, originX + iconWidth - 3, j * rowHeight + 5, width - iconWidth - 3 * Config.scale, rowHeight);
             }
@@ -254,7 +254,7 @@ public final class ShopMenuScreen extends BaseScreen {
             // selected row chooses it (setMode).
             int rows = listMode == 1 ? 2 : items == null ? 0 : items.size();
             int top = originY + TabFrame.headerHeight + Config.margin;
-            int row = (Game.pointerY - top + Layout.offsetX - 5) / rowHeight;
+            int row = (Game.pointerY - top + Layout.offsetY - 5) / rowHeight;
             if (phase == 0 && Game.isKeyPressed(2) && mode > 0) {
                 setMode(mode - 1, false);
             } else if (phase == 0 && Game.isKeyPressed(8) && mode < rows - 1) {

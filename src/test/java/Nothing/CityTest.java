@@ -575,7 +575,7 @@ public class CityTest {
     static void tapRow(ShopMenuScreen shop, int row) throws Exception {
         int height = (Integer) field(shop, "rowHeight");
         Game.pointerX = shop.originX + shop.width / 2;
-        Game.pointerY = shop.originY + TabFrame.headerHeight + Config.margin - Layout.offsetX + 5 + row * height + height / 2;
+        Game.pointerY = shop.originY + TabFrame.headerHeight + Config.margin - Layout.offsetY + 5 + row * height + height / 2;
         Game.pointerPressed = true;
         frame();
     }
