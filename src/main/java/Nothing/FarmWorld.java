@@ -1597,9 +1597,9 @@ public final class FarmWorld extends BaseScreen {
 	static void showPurchase(FarmWorld self, int itemId, int actionType) {
 		// For every action type except 3, the first call only opens the quantity menu. A later
 		// call, made while the menu is open, shows the price.
-		if(actionType != 3 && !ListMenuScreen.isInMenu())
+		if(actionType != 3 && !ListMenuScreen.isQuantityMode())
 		{
-			ListMenuScreen.enterMenu();
+			ListMenuScreen.enterQuantityMode();
 			return;
 		}
 		int qty = ListMenuScreen.getQuantity();

@@ -39,7 +39,7 @@ public final class ListMenuScreen extends BaseScreen {
 
 	public static int selectedTab;
 
-	public static boolean inMenu = false;
+	public static boolean quantityMode = false;
 
 	private static int quantity = 0;
 
@@ -51,7 +51,7 @@ public final class ListMenuScreen extends BaseScreen {
 
 	private int scrollTarget;
 
-	private int lastTick2 = 0;
+	private int focusTick = 0;
 
 	public boolean disabled = false;
 
@@ -97,7 +97,7 @@ public final class ListMenuScreen extends BaseScreen {
 		// scrollTarget starts below the screen and is halved toward zero each update, sliding the
 		// list in.
 		scrollTarget = Game.height + 50;
-		lastTick2 = Game.ticks;
+		focusTick = Game.ticks;
 		dirty = true;
 		popupWidth = 86;
 		// A non-zero level overrides the width, e.g. level 2 gives 86 + 80 = 166.
@@ -138,14 +138,14 @@ public final class ListMenuScreen extends BaseScreen {
 		return quantity;
 	}
 
-	public static void enterMenu() {
-		inMenu = true;
+	public static void enterQuantityMode() {
+		quantityMode = true;
 
 		updatePopupText();
 	}
 
-	public static boolean isInMenu() {
-		return inMenu;
+	public static boolean isQuantityMode() {
+		return quantityMode;
 	}
 
 	public static void addTooltip(String text) {
@@ -166,7 +166,7 @@ public final class ListMenuScreen extends BaseScreen {
 
 		titles = labels;
 		itemCount = itemLists.length;
-		inMenu = false;
+		quantityMode = false;
 		TabFrame.getInstance().init(titles[selectedTab], listWidth, listHeight, itemCount);
 		layoutItems();
 	}
@@ -241,7 +241,7 @@ public final class ListMenuScreen extends BaseScreen {
 		int selY;
 		// In quantity mode left/right keys and the arrow hit areas change the amount; the hint
 		// counters fade the arrow highlight over five frames.
-		if (inMenu) {
+		if (quantityMode) {
 			if (Game.isKeyPressed(4)) {
 				changeQuantity(-1);
 
@@ -371,7 +371,7 @@ public final class ListMenuScreen extends BaseScreen {
 	}
 
 	public final void setMode(int mode, boolean select) {
-		if (inMenu) {
+		if (quantityMode) {
 			return;
 		}
 		// A second select on the already chosen cell, not from a pointer release, runs the focused
@@ -431,7 +431,7 @@ public final class ListMenuScreen extends BaseScreen {
 		}
 
 		dirty = true;
-		lastTick2 = Game.ticks;
+		focusTick = Game.ticks;
 	}
 
 	public final void setActive(boolean v) {
@@ -503,8 +503,8 @@ public final class ListMenuScreen extends BaseScreen {
 				Graphics g3 = g;
 				ListMenuScreen invMenu = this;
 				// The tooltip appears only one tick or more after the last focus change.
-				if (Game.ticks - invMenu.lastTick2 >= 1) {
-					if (!inMenu) {
+				if (Game.ticks - invMenu.focusTick >= 1) {
+					if (!quantityMode) {
 						if (tooltips != null && selectedIndex < invMenu.itemLists[selectedTab].size()) {
 							// tooltip box below the selected cell, moved above it or inside the screen when needed
 							int x = selectedIndex % columns * cellSize - invMenu.tooltipWidth / 2 + cellSize / 2;
@@ -542,7 +542,7 @@ public final class ListMenuScreen extends BaseScreen {
 					}
 				}
 			}
-			if (inMenu) {
+			if (quantityMode) {
 				drawPopup(g, selectedIndex, columns, cellSize, popupWidth, originX, popupY, selectedTab, quantity, popupText, leftHint, rightHint);
 			}
 		} else {
@@ -562,7 +562,7 @@ public final class ListMenuScreen extends BaseScreen {
 	public static void clearTooltips() {
 		dirty = false;
 		tooltips.removeAllElements();
-		if (inMenu) {
+		if (quantityMode) {
 			updatePopupText();
 		}
 	}

@@ -15,6 +15,6 @@ final class SendRequestAction2 implements Action {
 
     public final void run() {
         PacketSender.getInstance().sendDropItem((short) type, (byte) value, 2);
-        ListMenuScreen.inMenu = false;
+        ListMenuScreen.quantityMode = false;
     }
 }

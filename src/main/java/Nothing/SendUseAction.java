@@ -14,6 +14,6 @@ final class SendUseAction implements Action {
 
     public final void run() {
         PacketSender.getInstance().sendDropItem((short) type, (byte) value, 1);
-        ListMenuScreen.inMenu = false;
+        ListMenuScreen.quantityMode = false;
     }
 }
