@@ -370,17 +370,17 @@ public final class ListMenuScreen extends BaseScreen {
 		updatePopupText();
 	}
 
-	public final void setMode(int mode, boolean select) {
+	public final void setMode(int cell, boolean select) {
 		if (quantityMode) {
 			return;
 		}
 		// A second select on the already chosen cell, not from a pointer release, runs the focused
 		// button's action.
-		if (!Game.pointerReleased && selectedIndex == mode && centerCommand != null && select) {
+		if (!Game.pointerReleased && selectedIndex == cell && centerCommand != null && select) {
 			centerCommand.action.run();
 		}
 
-		selectedIndex = mode;
+		selectedIndex = cell;
 		updateFocus();
 	}
 
