@@ -481,7 +481,6 @@ public final class ListMenuScreen extends BaseScreen {
 
 			g.setClip(0, 0, listWidth - (5 + 4), listHeight);
 			if (visibleRows == 2) {
-				Graphics g2 = g;
 				if (tooltips != null && selectedIndex < itemLists[selectedTab].size()) {
 					int loop = 0;
 					while (loop < tooltips.size()) {
@@ -494,20 +493,18 @@ public final class ListMenuScreen extends BaseScreen {
 							}
 						}
 						Game.font
-								.drawString(g2, panel.text, 2 - offset, visibleRows * cellSize + loop * lineHeight, 0);
+								.drawString(g, panel.text, 2 - offset, visibleRows * cellSize + loop * lineHeight, 0);
 
 						loop++;
 					}
 				}
 			} else {
-				Graphics g3 = g;
-				ListMenuScreen invMenu = this;
 				// The tooltip appears only one tick or more after the last focus change.
-				if (Game.ticks - invMenu.focusTick >= 1) {
+				if (Game.ticks - this.focusTick >= 1) {
 					if (!quantityMode) {
-						if (tooltips != null && selectedIndex < invMenu.itemLists[selectedTab].size()) {
+						if (tooltips != null && selectedIndex < this.itemLists[selectedTab].size()) {
 							// tooltip box below the selected cell, moved above it or inside the screen when needed
-							int x = selectedIndex % columns * cellSize - invMenu.tooltipWidth / 2 + cellSize / 2;
+							int x = selectedIndex % columns * cellSize - this.tooltipWidth / 2 + cellSize / 2;
 							int y = (selectedIndex / columns + 1) * cellSize - Layout.offsetY + 5;
 							int tooltipHeight = tooltips.size() * Config.lineHeight + (Config.gap << 1) + 8;
 							// Flips the tooltip above the cell when it would pass the bottom, then
@@ -518,25 +515,25 @@ public final class ListMenuScreen extends BaseScreen {
 							if (y + originY < 0) {
 								y = -originY;
 							}
-							if (x + originX + 5 + invMenu.tooltipWidth > Game.width) {
-								x = Game.width - (originX + 5 + invMenu.tooltipWidth);
+							if (x + originX + 5 + this.tooltipWidth > Game.width) {
+								x = Game.width - (originX + 5 + this.tooltipWidth);
 							} else if (x + originX < 0) {
 								x = -originX;
 							}
-							g3.setClip(x, y, invMenu.tooltipWidth, tooltipHeight * Config.scale);
-							Highlight.drawFrame(g3, x, y, invMenu.tooltipWidth, tooltipHeight, TabFrame.borders[2], TabFrame.borders[3], 1);
+							g.setClip(x, y, this.tooltipWidth, tooltipHeight * Config.scale);
+							Highlight.drawFrame(g, x, y, this.tooltipWidth, tooltipHeight, TabFrame.borders[2], TabFrame.borders[3], 1);
 							int tooltipTextX = x + Config.gap;
 							int tooltipTextY = y + (Config.gap - Config.lineHeight / 2);
 							for (int loop = 0; loop < tooltips.size(); loop++) {
 								int offset = 0;
 								ScrollText panel = (ScrollText) tooltips.elementAt(loop);
-								if (panel.width > invMenu.tooltipWidth + 5) {
-									panel.scroll(invMenu.tooltipWidth);
+								if (panel.width > this.tooltipWidth + 5) {
+									panel.scroll(this.tooltipWidth);
 									if (panel.offset >= 0) {
 										offset = panel.offset;
 									}
 								}
-								Game.font.drawString(g3, panel.text, tooltipTextX - offset, tooltipTextY + 5 + loop * lineHeight, 0);
+								Game.font.drawString(g, panel.text, tooltipTextX - offset, tooltipTextY + 5 + loop * lineHeight, 0);
 							}
 						}
 					}
