@@ -1,7 +1,7 @@
 package Nothing;
 
 /**
- * Action that refreshes the given menu screen.
+ * Action that lays out the given chat line again (ChatLineScreen.refresh).
  */
 final class MenuRefreshTask
         implements Action

@@ -1,7 +1,8 @@
 package Nothing;
 
 /**
- * Action that enters the menu screen.
+ * The menu's Start entry (BuildMenuAction): opens the chat line (ChatLineScreen) over the
+ * current screen.
  */
 final class MenuStartTask
         implements Action
