@@ -1,7 +1,8 @@
 package Nothing;
 
 /**
- * Action that stops the current battle screen; BattleScreen.current must be non-null.
+ * The table screen's ready key: toggles the local player's ready state; BattleScreen.instance
+ * must be non-null.
  */
 final class ToggleReadyAction implements Action {
    public final void run() {
