@@ -117,7 +117,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Button chatItem = PopupMenu.createItem(Strings.chat, new ChatAction(this),
                 13);
         PopupMenu.getInstance();
-        Button inviteItem = PopupMenu.createItem(Strings.invite, new LpStaticAction(),
+        Button inviteItem = PopupMenu.createItem(Strings.invite, new SendInviteAction(),
                 21);
         PopupMenu.getInstance();
         Button reportItem = PopupMenu.createItem(Strings.report, new ResetTask(), 19);

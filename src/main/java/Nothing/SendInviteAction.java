@@ -3,9 +3,9 @@ package Nothing;
 /**
  * Stateless action that calls the static WorldScreen.sendInvite, so it holds no screen.
  */
-final class LpStaticAction implements Action {
+final class SendInviteAction implements Action {
 
-    LpStaticAction() {}
+    SendInviteAction() {}
 
     public final void run() {
         WorldScreen.sendInvite();
