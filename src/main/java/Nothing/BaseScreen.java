@@ -61,7 +61,7 @@ public abstract class BaseScreen extends Config {
 	public abstract void update();
 
 	public void paint(Graphics g) {
-		// While a menu, popup, error or open menu screen is showing, the HUD replaces the normal
+		// While a menu, popup, error or the chat line is showing, the HUD replaces the normal
 		// paint.
 		if (Game.menu.visible || Game.dialog != null || Game.errorMessage != null || ChatLineScreen.lineOpen) {
 			Game.paintHud(g);
