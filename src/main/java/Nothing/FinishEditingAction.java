@@ -21,7 +21,7 @@ final class FinishEditingAction
         GameManager.setSecondIndex(manager, -1);
         GameManager.setThirdIndex(manager, -1);
         GameManager.setFourthIndex(manager, -1);
-        boolean flag = false;
+        boolean changed = false;
         for (int i = 0; i < manager.editedOptions.length; i++)
         {
             // Assumes editedOptions is no longer than Options.values.
@@ -29,11 +29,11 @@ final class FinishEditingAction
             {
                 continue;
             }
-            flag = true;
+            changed = true;
             break;
         }
 
-        if (flag == true)
+        if (changed == true)
         {
             HomeStore.getInstance().saveStyle(Options.values, 0);
             Game.refresh();
