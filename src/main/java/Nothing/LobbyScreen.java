@@ -77,7 +77,7 @@ public final class LobbyScreen extends BaseScreen {
     }
 
     /** The back key: from the tables to the rooms, from the rooms to the game picker. */
-    public static void pause() {
+    public static void goBack() {
         LobbyScreen s = getInstance();
         Game.hideWaiting();
         if (level == 1) {

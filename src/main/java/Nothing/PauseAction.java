@@ -9,6 +9,6 @@ final class PauseAction implements Action {
 
 	public final void run() {
 		// Pauses through the static method; the target is not used.
-		LobbyScreen.pause();
+		LobbyScreen.goBack();
 	}
 }
