@@ -14,12 +14,12 @@ final class DialogConfirmAction implements Action {
     }
 
     public final void run() {
-        String text = Game.inputDialog.okButton.getText();
+        String text = Game.inputDialog.inputField.getText();
         Game.closeDialog();
         if (text.trim().equals("")) {
             return;
         }
         owner.p.lastActivity = System.currentTimeMillis();
-        MainScreen.showMessage(text);
+        LoginScreen.showMessage(text);
     }
 }

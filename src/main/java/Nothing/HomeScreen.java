@@ -77,8 +77,8 @@ public final class HomeScreen extends BaseScreen {
     private HomeScreen() {
         menuKey = new Button(Strings.menu, new HomeKeyAction(this, HomeKeyAction.MENU));
         selectKey = new Button(Strings.select, new HomeKeyAction(this, HomeKeyAction.TILE));
-        doneKey = new Button(Strings.closeLabel, new ManagerResetTask(this));
-        leaveKey = new Button(Strings.exit, new ManagerHideTask(this));
+        doneKey = new Button(Strings.closeLabel, new FinishEditingAction(this));
+        leaveKey = new Button(Strings.exit, new LeaveHomeAction(this));
     }
 
     public static HomeScreen getInstance() {
@@ -237,7 +237,7 @@ public final class HomeScreen extends BaseScreen {
         this.entries = entries;
         Vector buttons = new Vector();
         for (int i = 0; i < entries.length; i++) {
-            buttons.addElement(new Button(entries[i].name, new MapEnterAction(this, i, entries[i].name)));
+            buttons.addElement(new Button(entries[i].name, new HomeEntryAction(this, i, entries[i].name)));
         }
         Game.showMenu(Strings.home, buttons);
     }
@@ -246,9 +246,9 @@ public final class HomeScreen extends BaseScreen {
     final void openMenu() {
         Vector buttons = new Vector();
         buttons.addElement(new Button(Strings.homeEdit, new ToggleAction2(this)));
-        buttons.addElement(new Button(Strings.saveLabel, new ManagerSaveTask(this)));
-        buttons.addElement(new Button(Strings.refresh, new ManagerRefreshTask(this)));
-        buttons.addElement(new Button(Strings.exit, new ManagerHideTask(this)));
+        buttons.addElement(new Button(Strings.saveLabel, new SaveHomeStyleAction(this)));
+        buttons.addElement(new Button(Strings.refresh, new ReloadHomeAction(this)));
+        buttons.addElement(new Button(Strings.exit, new LeaveHomeAction(this)));
         if (ownerId == GameMidlet.player.id) {
             for (int i = 0; i < visitors.size(); i++) {
                 Player2 p = (Player2) visitors.elementAt(i);
@@ -268,7 +268,7 @@ public final class HomeScreen extends BaseScreen {
         int index = itemAt(cursorX, cursorY, null);
         if (index >= 0) {
             MapItem item = (MapItem) HomeStore.getInstance().items.elementAt(index);
-            buttons.addElement(new Button(Strings.homeMove, new LevelSelectAction(this, index, item)));
+            buttons.addElement(new Button(Strings.homeMove, new MoveItemAction(this, index, item)));
             buttons.addElement(new Button(Strings.homeTurn, new ToggleStateAction(this, item)));
             buttons.addElement(new Button(Strings.deleteLabel, new DiscardAction(item)));
         } else {
@@ -279,7 +279,7 @@ public final class HomeScreen extends BaseScreen {
                     if (def.kind == 2) {
                         buttons.addElement(new Button(def.name, new PlaceBuildingAction(this, def, def.name)));
                     } else {
-                        buttons.addElement(new Button(def.name, new MapItemAction(this, def, def.name)));
+                        buttons.addElement(new Button(def.name, new PlaceItemAction(this, def, def.name)));
                     }
                 }
             }
@@ -370,7 +370,7 @@ public final class HomeScreen extends BaseScreen {
 
     // ---- the actions' access ----
 
-    /** Edit mode on (keys: select, done) or off (ManagerResetTask then puts the view keys back). */
+    /** Edit mode on (keys: select, done) or off (FinishEditingAction then puts the view keys back). */
     static void setEditing(HomeScreen m, boolean on) {
         m.editing = on;
         if (on) {
@@ -519,7 +519,7 @@ public final class HomeScreen extends BaseScreen {
         m.targetY = v;
     }
 
-    /** Drops the item picked for a move (MapEnterAction, before it sends the player to the target tile). */
+    /** Drops the item picked for a move (HomeEntryAction, before it sends the player to the target tile). */
     static void clearTarget(HomeScreen m) {
         m.selection = null;
         m.selectedItem = null;
@@ -584,7 +584,7 @@ public final class HomeScreen extends BaseScreen {
 
     /** Ordinary items (placed with kind 1) count their moves; buildings do not. */
     static boolean countsMoves(MapItem item) {
-        return item.menuDelay != 2;
+        return item.placement != 2;
     }
 
     /** Entry index of the home's list was confirmed: its name and numbers are shown. */

@@ -4,10 +4,10 @@ import Nothing.main.Game;
 
 final class JoinTableAction implements Action
 {
-    private LevelScreen source;
+    private LobbyScreen source;
     private final LobbyEntry item;
 
-    JoinTableAction(LevelScreen screen, LobbyEntry item2)
+    JoinTableAction(LobbyScreen screen, LobbyEntry item2)
     {
         source = screen;
         item = item2;
@@ -18,7 +18,7 @@ final class JoinTableAction implements Action
         OutboundPackets packets = OutboundPackets.getInstance();
         // Sends the screen's selected id, the item type and the entered text, then closes the
         // dialog.
-        packets.sendByteByteString(source.selectedId, item.id, Game.inputDialog.okButton.getText());
+        packets.sendByteByteString(source.roomId, item.id, Game.inputDialog.inputField.getText());
         Game.closeDialog();
     }
 }

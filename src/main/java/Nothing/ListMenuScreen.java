@@ -39,7 +39,7 @@ public final class ListMenuScreen extends BaseScreen {
 
 	public static int selectedTab;
 
-	public static boolean inMenu = false;
+	public static boolean quantityMode = false;
 
 	private static int quantity = 0;
 
@@ -51,7 +51,7 @@ public final class ListMenuScreen extends BaseScreen {
 
 	private int scrollTarget;
 
-	private int lastTick2 = 0;
+	private int focusTick = 0;
 
 	public boolean disabled = false;
 
@@ -79,7 +79,7 @@ public final class ListMenuScreen extends BaseScreen {
 
 	private int tooltipWidth = 80 * Config.scale;
 
-	/** Scroll state of the item grid; its vertical offset is the static Layout.offsetX. */
+	/** Scroll state of the item grid; its vertical offset is the static Layout.offsetY. */
 	private static Layout grid = new Layout();
 
 	public static ListMenuScreen getInstance() {
@@ -97,7 +97,7 @@ public final class ListMenuScreen extends BaseScreen {
 		// scrollTarget starts below the screen and is halved toward zero each update, sliding the
 		// list in.
 		scrollTarget = Game.height + 50;
-		lastTick2 = Game.ticks;
+		focusTick = Game.ticks;
 		dirty = true;
 		popupWidth = 86;
 		// A non-zero level overrides the width, e.g. level 2 gives 86 + 80 = 166.
@@ -138,14 +138,14 @@ public final class ListMenuScreen extends BaseScreen {
 		return quantity;
 	}
 
-	public static void enterMenu() {
-		inMenu = true;
+	public static void enterQuantityMode() {
+		quantityMode = true;
 
 		updatePopupText();
 	}
 
-	public static boolean isInMenu() {
-		return inMenu;
+	public static boolean isQuantityMode() {
+		return quantityMode;
 	}
 
 	public static void addTooltip(String text) {
@@ -166,7 +166,7 @@ public final class ListMenuScreen extends BaseScreen {
 
 		titles = labels;
 		itemCount = itemLists.length;
-		inMenu = false;
+		quantityMode = false;
 		TabFrame.getInstance().init(titles[selectedTab], listWidth, listHeight, itemCount);
 		layoutItems();
 	}
@@ -241,7 +241,7 @@ public final class ListMenuScreen extends BaseScreen {
 		int selY;
 		// In quantity mode left/right keys and the arrow hit areas change the amount; the hint
 		// counters fade the arrow highlight over five frames.
-		if (inMenu) {
+		if (quantityMode) {
 			if (Game.isKeyPressed(4)) {
 				changeQuantity(-1);
 
@@ -327,7 +327,7 @@ public final class ListMenuScreen extends BaseScreen {
 				// A press on a cell selects it; a press on the selected cell runs it (setMode).
 				int gridTop = TabFrame.getInstance().headerY + TabFrame.headerHeight + Config.gap;
 				if (Game.isPointerIn(originX, gridTop, columns * cellSize, visibleRows * cellSize - scrollOffset)) {
-					int cell = (Game.pointerY - gridTop + Layout.offsetX) / cellSize * columns + (Game.pointerX - originX) / cellSize;
+					int cell = (Game.pointerY - gridTop + Layout.offsetY) / cellSize * columns + (Game.pointerX - originX) / cellSize;
 					if (cell >= 0 && cell < itemLists[selectedTab].size()) {
 						setMode(cell, true);
 					}
@@ -370,17 +370,17 @@ public final class ListMenuScreen extends BaseScreen {
 		updatePopupText();
 	}
 
-	public final void setMode(int mode, boolean select) {
-		if (inMenu) {
+	public final void setMode(int cell, boolean select) {
+		if (quantityMode) {
 			return;
 		}
 		// A second select on the already chosen cell, not from a pointer release, runs the focused
 		// button's action.
-		if (!Game.pointerReleased && selectedIndex == mode && centerCommand != null && select) {
+		if (!Game.pointerReleased && selectedIndex == cell && centerCommand != null && select) {
 			centerCommand.action.run();
 		}
 
-		selectedIndex = mode;
+		selectedIndex = cell;
 		updateFocus();
 	}
 
@@ -431,7 +431,7 @@ public final class ListMenuScreen extends BaseScreen {
 		}
 
 		dirty = true;
-		lastTick2 = Game.ticks;
+		focusTick = Game.ticks;
 	}
 
 	public final void setActive(boolean v) {
@@ -449,7 +449,7 @@ public final class ListMenuScreen extends BaseScreen {
 		g.translate(originX, TabFrame.getInstance().headerY + TabFrame.headerHeight + Config.gap);
 		if (itemLists[selectedTab] != null) {
 			g.setClip(0, 0, columns * cellSize, visibleRows * cellSize - scrollOffset);
-			g.translate(0, -Layout.offsetX);
+			g.translate(0, -Layout.offsetY);
 			for (int i = 0; i < rowCount * 5; i++) {
 				TabFrame.drawCell(g, cellSize * (i % 5), cellSize * (i / 5), cellSize, cellSize);
 			}
@@ -460,7 +460,7 @@ public final class ListMenuScreen extends BaseScreen {
 
 			int lim = itemLists[selectedTab].size();
 
-			int scrollY = Layout.offsetX;
+			int scrollY = Layout.offsetY;
 			// only the rows that can be visible are drawn
 			int startIdx = scrollY / cellSize * 5;
 			if (startIdx < 0) {
@@ -481,7 +481,6 @@ public final class ListMenuScreen extends BaseScreen {
 
 			g.setClip(0, 0, listWidth - (5 + 4), listHeight);
 			if (visibleRows == 2) {
-				Graphics g2 = g;
 				if (tooltips != null && selectedIndex < itemLists[selectedTab].size()) {
 					int loop = 0;
 					while (loop < tooltips.size()) {
@@ -494,21 +493,19 @@ public final class ListMenuScreen extends BaseScreen {
 							}
 						}
 						Game.font
-								.drawString(g2, panel.text, 2 - offset, visibleRows * cellSize + loop * lineHeight, 0);
+								.drawString(g, panel.text, 2 - offset, visibleRows * cellSize + loop * lineHeight, 0);
 
 						loop++;
 					}
 				}
 			} else {
-				Graphics g3 = g;
-				ListMenuScreen invMenu = this;
 				// The tooltip appears only one tick or more after the last focus change.
-				if (Game.ticks - invMenu.lastTick2 >= 1) {
-					if (!inMenu) {
-						if (tooltips != null && selectedIndex < invMenu.itemLists[selectedTab].size()) {
+				if (Game.ticks - this.focusTick >= 1) {
+					if (!quantityMode) {
+						if (tooltips != null && selectedIndex < this.itemLists[selectedTab].size()) {
 							// tooltip box below the selected cell, moved above it or inside the screen when needed
-							int x = selectedIndex % columns * cellSize - invMenu.tooltipWidth / 2 + cellSize / 2;
-							int y = (selectedIndex / columns + 1) * cellSize - Layout.offsetX + 5;
+							int x = selectedIndex % columns * cellSize - this.tooltipWidth / 2 + cellSize / 2;
+							int y = (selectedIndex / columns + 1) * cellSize - Layout.offsetY + 5;
 							int tooltipHeight = tooltips.size() * Config.lineHeight + (Config.gap << 1) + 8;
 							// Flips the tooltip above the cell when it would pass the bottom, then
 							// clamps it to the top and sides.
@@ -518,31 +515,31 @@ public final class ListMenuScreen extends BaseScreen {
 							if (y + originY < 0) {
 								y = -originY;
 							}
-							if (x + originX + 5 + invMenu.tooltipWidth > Game.width) {
-								x = Game.width - (originX + 5 + invMenu.tooltipWidth);
+							if (x + originX + 5 + this.tooltipWidth > Game.width) {
+								x = Game.width - (originX + 5 + this.tooltipWidth);
 							} else if (x + originX < 0) {
 								x = -originX;
 							}
-							g3.setClip(x, y, invMenu.tooltipWidth, tooltipHeight * Config.scale);
-							Highlight.drawFrame(g3, x, y, invMenu.tooltipWidth, tooltipHeight, TabFrame.borders[2], TabFrame.borders[3], 1);
+							g.setClip(x, y, this.tooltipWidth, tooltipHeight * Config.scale);
+							Highlight.drawFrame(g, x, y, this.tooltipWidth, tooltipHeight, TabFrame.borders[2], TabFrame.borders[3], 1);
 							int tooltipTextX = x + Config.gap;
 							int tooltipTextY = y + (Config.gap - Config.lineHeight / 2);
 							for (int loop = 0; loop < tooltips.size(); loop++) {
 								int offset = 0;
 								ScrollText panel = (ScrollText) tooltips.elementAt(loop);
-								if (panel.width > invMenu.tooltipWidth + 5) {
-									panel.scroll(invMenu.tooltipWidth);
+								if (panel.width > this.tooltipWidth + 5) {
+									panel.scroll(this.tooltipWidth);
 									if (panel.offset >= 0) {
 										offset = panel.offset;
 									}
 								}
-								Game.font.drawString(g3, panel.text, tooltipTextX - offset, tooltipTextY + 5 + loop * lineHeight, 0);
+								Game.font.drawString(g, panel.text, tooltipTextX - offset, tooltipTextY + 5 + loop * lineHeight, 0);
 							}
 						}
 					}
 				}
 			}
-			if (inMenu) {
+			if (quantityMode) {
 				drawPopup(g, selectedIndex, columns, cellSize, popupWidth, originX, popupY, selectedTab, quantity, popupText, leftHint, rightHint);
 			}
 		} else {
@@ -562,7 +559,7 @@ public final class ListMenuScreen extends BaseScreen {
 	public static void clearTooltips() {
 		dirty = false;
 		tooltips.removeAllElements();
-		if (inMenu) {
+		if (quantityMode) {
 			updatePopupText();
 		}
 	}

@@ -2,15 +2,15 @@ package Nothing;
 
 final class LoginModeAction implements Action {
     
-    private MainScreen p;
+    private LoginScreen screen;
     
-    LoginModeAction(MainScreen f) {
-        p = f;
+    LoginModeAction(LoginScreen screen) {
+        this.screen = screen;
     }
     
     
     public final void run() {
-        MainScreen.resetConfirm(p);
+        LoginScreen.showLoginForm(screen);
     }
     
 }

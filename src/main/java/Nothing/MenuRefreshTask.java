@@ -1,13 +1,13 @@
 package Nothing;
 
 /**
- * Action that refreshes the given menu screen.
+ * Action that lays out the given chat line again (ChatLineScreen.refresh).
  */
 final class MenuRefreshTask
         implements Action
 {
 
-    MenuRefreshTask(MenuScreen target)
+    MenuRefreshTask(ChatLineScreen target)
     {
         this.target = target;
     }
@@ -17,5 +17,5 @@ final class MenuRefreshTask
         target.refresh();
     }
 
-    private MenuScreen target;
+    private ChatLineScreen target;
 }

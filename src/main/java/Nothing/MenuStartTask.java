@@ -1,7 +1,8 @@
 package Nothing;
 
 /**
- * Action that enters the menu screen.
+ * The menu's Start entry (BuildMenuAction): opens the chat line (ChatLineScreen) over the
+ * current screen.
  */
 final class MenuStartTask
         implements Action
@@ -13,6 +14,6 @@ final class MenuStartTask
 
     public final void run()
     {
-        MenuScreen.getInstance().enter();
+        ChatLineScreen.getInstance().enter();
     }
 }

@@ -85,7 +85,7 @@ final class PacketReader implements Runnable {
 				if (System.currentTimeMillis() - connection.lastPing > 500L) {
 					Nothing.main.Game.closeDialog();
 					GameMidlet.state = 8;
-					if (Nothing.main.Game.currentScreen != MainScreen.instance) {
+					if (Nothing.main.Game.currentScreen != LoginScreen.instance) {
 						Nothing.main.Game.showDialog(Strings.connectionLost, new LogoutAction());
 					} else {
 						Nothing.main.Game.showMessage(Strings.connectionLost);
@@ -94,7 +94,7 @@ final class PacketReader implements Runnable {
 					HomeScreen.instance = null;
 					SessionCache.current = null;
 					MusicPlayer.instance.stop();
-					if (MenuScreen.menuOpen) MenuScreen.getInstance().close();
+					if (ChatLineScreen.lineOpen) ChatLineScreen.getInstance().close();
 					FarmData.resetPending();
 				} else {
 					connection.listener.failAction.run();

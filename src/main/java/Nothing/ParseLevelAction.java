@@ -1,16 +1,16 @@
 package Nothing;
 
 final class ParseLevelAction implements Action {
-	private LevelScreen target;
+	private LobbyScreen target;
 
-	ParseLevelAction(LevelScreen target) {
+	ParseLevelAction(LobbyScreen target) {
 		this.target = target;
 	}
 
 	public final void run() {
-		// Non-numeric input leaves the amount unchanged and skips submit.
+		// Non-numeric input leaves the table number unchanged and skips submit.
 		try {
-			this.target.amount = Integer.parseInt(Nothing.main.Game.inputDialog.okButton
+			this.target.tableNumber = Integer.parseInt(Nothing.main.Game.inputDialog.inputField
 					.getText());
 		} catch (Exception e) {
 			return;

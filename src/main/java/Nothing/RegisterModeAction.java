@@ -2,15 +2,15 @@ package Nothing;
 
 final class RegisterModeAction implements Action {
     
-    private MainScreen p;
+    private LoginScreen p;
     
-    RegisterModeAction(MainScreen f) {
+    RegisterModeAction(LoginScreen f) {
         p = f;
     }
     
     
     public final void run() {
-        this.p.enableConfirm();
+        this.p.showRegisterForm();
     }
     
 }

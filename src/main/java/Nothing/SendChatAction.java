@@ -10,8 +10,8 @@ final class SendChatAction implements Action {
     }
 
     public final void run() {
-        final String text = Game.inputDialog.okButton.getText();
+        final String text = Game.inputDialog.inputField.getText();
         if (text.equals("")) return;
-        MainScreen.showMessage(text);
+        LoginScreen.showMessage(text);
     }
 }

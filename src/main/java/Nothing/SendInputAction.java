@@ -1,16 +1,16 @@
 package Nothing;
 
 final class SendInputAction implements Action {
-	private LevelScreen target;
+	private LobbyScreen target;
 
-	SendInputAction(LevelScreen target) {
+	SendInputAction(LobbyScreen target) {
 		this.target = target;
 	}
 
 	public final void run() {
-		// The amount is narrowed to a byte, so values outside -128..127 wrap.
+		// The table number is narrowed to a byte, so values outside -128..127 wrap.
 		OutboundPackets.getInstance().sendByteByteString
-      (this.target.requestType, (byte)this.target.amount, Nothing.main.Game.inputDialog.okButton.getText());
+      (this.target.joinRoomId, (byte)this.target.tableNumber, Nothing.main.Game.inputDialog.inputField.getText());
 		Nothing.main.Game.closeDialog();
 	}
 }

@@ -68,7 +68,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         PopupMenu.getInstance();
         this.homeButton = PopupMenu.createItem(Strings.home, new ScreenResetAction(), 15);
         this.menuButton = new Button((Nothing.main.Game.softKeyLabels ? Strings.menu : ""),
-                new LpShowAction(this));
+                new BuildMainMenuAction(this));
         this.rightCommand = menuButton;
         this.closeButton = new Button(Strings.close,
                 new CloseMenuAction(this));
@@ -117,7 +117,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Button chatItem = PopupMenu.createItem(Strings.chat, new ChatAction(this),
                 13);
         PopupMenu.getInstance();
-        Button inviteItem = PopupMenu.createItem(Strings.invite, new LpStaticAction(),
+        Button inviteItem = PopupMenu.createItem(Strings.invite, new SendInviteAction(),
                 21);
         PopupMenu.getInstance();
         Button reportItem = PopupMenu.createItem(Strings.report, new ResetTask(), 19);
@@ -451,7 +451,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     public final void paint(Graphics g) {
         // The map is painted before the base screen so the base screen's buttons end up on top.
         this.paintOverlay(g);
-        KeepAliveTask.sendNameUpdate();
+        KeepAliveTask.updateCityAutoTask();
         super.paint(g);
     }
 
@@ -697,7 +697,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             player.leave();
             player.removed = true;
             ChallengeMarker bubble;
-            if ((bubble = Menu
+            if ((bubble = ChallengeScreen
                     .findEntry(playerId)) != null) {
                 activeEffects.removeElement(bubble);
                 return;
@@ -706,7 +706,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     public final void onKey(int key) {
-        MenuScreen.getInstance().handleKey(key, this);
+        ChatLineScreen.getInstance().handleKey(key, this);
         super.onKey(key);
     }
 
@@ -1200,7 +1200,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         ScrollText panel = new ScrollText(money, Nothing.main.Game.font.stringWidth(money));
         Pet pet = World.findPet(target.id);
         StatusPanel status = new StatusPanel(tag,
-                new LevelUpCheck(target), target, pet,
+                new OfferReturnAction(target), target, pet,
                 panel);
         infoItems.addElement(status);
 
@@ -1561,8 +1561,8 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             GameMidlet.player.items.removeAllElements();
         }
         NetworkConnection.getInstance().disconnect();
-        MainScreen.getInstance().enter();
-        MainScreen.getInstance().loadScreen();
+        LoginScreen.getInstance().enter();
+        LoginScreen.getInstance().loadScreen();
         Status2.inMenu = false;
         Status2.touchConsumed = 0;
         Notifier.current = null;

@@ -32,7 +32,7 @@ import stub.StandInServer;
 
 /**
  * The home, the park's arrow challenge and the music, one test each, through the program's own
- * classes (HomeScreen and its actions, HomeStore, PacketHandler3, PacketHandler2, Menu,
+ * classes (HomeScreen and its actions, HomeStore, PacketHandler3, PacketHandler2, ChallengeScreen,
  * MusicPlayer) and the stand-in over loopback. The client logs in as "homer" first. (The third
  * sound choice vibrates through the MIDlet's Display, which needs the MIDlet; it is not run here.)
  */
@@ -68,8 +68,8 @@ public class HomeParkMusicTest {
     public static void boot() throws Exception {
         server = new HomeStandIn();
         homer = Loopback.boot(server, "homer");
-        // Menu loads its pictures through the shared ResourcePack: made here, after the login's loading.
-        Menu.getInstance();
+        // ChallengeScreen loads its pictures through the shared ResourcePack: made here, after the login's loading.
+        ChallengeScreen.getInstance();
     }
 
     @AfterClass
@@ -308,7 +308,7 @@ public class HomeParkMusicTest {
 
     @Test
     public void a_parkChallenge() throws Exception {
-        final Menu menu = Menu.getInstance();
+        final ChallengeScreen menu = ChallengeScreen.getInstance();
         // The challenge pose: 57 makes the player's state 2, 82 the bubble, 91 the arrows. The
         // game thread runs frames and paints while the challenge comes in and while the player
         // looks at the first arrow (a tenth of a second), as on the screen.
@@ -346,12 +346,12 @@ public class HomeParkMusicTest {
         }
         final short prize = server.city.citizen(homer).prize;
         waitFor(() -> menu.popup.done && menu.popup.effect == prize);
-        assertSame(menu.buttonA, menu.centerCommand);
+        assertSame(menu.nextButton, menu.centerCommand);
 
         // Next: 85 ends the round and shows the prize, a catalogue item, over the player; then
         // another round (86 ok, 82, 91).
         menu.centerCommand.action.run();
-        waitFor(() -> menu.centerCommand == menu.buttonB);
+        waitFor(() -> menu.centerCommand == menu.againButton);
         waitFor(() -> {
             for (int i = 0; i < Game.messages.size(); i++) {
                 if (((Object[]) Game.messages.elementAt(i))[0] instanceof Image) {
@@ -360,9 +360,9 @@ public class HomeParkMusicTest {
             }
             return false;
         });
-        assertNull(Menu.findEntry(homer.id));
-        menu.buttonB.action.run();
-        waitFor(() -> Menu.findEntry(homer.id) != null && Menu.findEntry(homer.id).started && !menu.popup.done);
+        assertNull(ChallengeScreen.findEntry(homer.id));
+        menu.againButton.action.run();
+        waitFor(() -> ChallengeScreen.findEntry(homer.id) != null && ChallengeScreen.findEntry(homer.id).started && !menu.popup.done);
 
         // A wrong arrow: the server answers -1 and the miss is shown over the player.
         arrows = server.city.citizen(homer).arrows;
@@ -379,10 +379,10 @@ public class HomeParkMusicTest {
         // With the park setting on, the round's end (85) brings a trade offer a few seconds later.
         server.city.parkEvents = true;
         menu.centerCommand.action.run();
-        waitFor(() -> menu.centerCommand == menu.buttonB);
+        waitFor(() -> menu.centerCommand == menu.againButton);
 
         // Close leaves the challenge for the park.
-        menu.buttonC.action.run();
+        menu.closeButton.action.run();
         assertSame(WorldScreen.getInstance(), Game.currentScreen);
 
         // A trade offer (88) from a player nearby shows in the list screen; select accepts it (-78).

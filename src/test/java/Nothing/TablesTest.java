@@ -132,13 +132,13 @@ public class TablesTest {
         Status2 picker = Status2.getInstance();
         picker.selectedIndex = game;
         new OpenSelectedAction(picker).run();
-        final LevelScreen lobby = LevelScreen.getInstance();
+        final LobbyScreen lobby = LobbyScreen.getInstance();
         waitFor(() -> Game.currentScreen == lobby && ((Vector) field(lobby, "rooms")).size() == 2);
         for (int i = 0; i < roomIndex; i++) {
             press(8);
         }
         lobby.openSelected();
-        waitFor(() -> LevelScreen.level == 1 && ((Vector) field(lobby, "tables")).size() >= 3);
+        waitFor(() -> LobbyScreen.level == 1 && ((Vector) field(lobby, "tables")).size() >= 3);
         for (int i = 1; i < tableId; i++) {
             press(8);
         }
@@ -348,7 +348,7 @@ public class TablesTest {
 
     static void leaveTable() throws Exception {
         BattleScreen.instance.leave();
-        waitFor(() -> Game.currentScreen == LevelScreen.getInstance());
+        waitFor(() -> Game.currentScreen == LobbyScreen.getInstance());
     }
 
     // ------------------------------------------------------------------ 1. lobby
@@ -363,9 +363,9 @@ public class TablesTest {
 
         // Back to the table list, then open a new table with a password.
         leaveTable();
-        final LevelScreen lobby = LevelScreen.getInstance();
+        final LobbyScreen lobby = LobbyScreen.getInstance();
         lobby.createTable();
-        Game.inputDialog.okButton.setText("secret");
+        Game.inputDialog.inputField.setText("secret");
         new SendInputAction(lobby).run();
         waitFor(() -> Game.currentScreen instanceof TienLenScreen && BattleScreen.enemyScore == 4);
 
@@ -386,10 +386,10 @@ public class TablesTest {
         // Cờ Tướng goes as far as its room list.
         Status2.getInstance().selectedIndex = 3;
         new OpenSelectedAction(Status2.getInstance()).run();
-        waitFor(() -> ((Vector) field(lobby, "rooms")).size() == 2 && LevelScreen.mode == 3);
+        waitFor(() -> ((Vector) field(lobby, "rooms")).size() == 2 && LobbyScreen.mode == 3);
         lobby.openSelected();
         assertMessage(Strings.noTableScreen);
-        assertEquals(0, LevelScreen.level);
+        assertEquals(0, LobbyScreen.level);
     }
 
     // ------------------------------------------------------------------ 2. the table room
@@ -418,7 +418,7 @@ public class TablesTest {
         waitFor(() -> BattleScreen.findPlayer(bob.id).bubble != null);
 
         // The owner's stake (19): everyone's ready flag is cleared.
-        Game.inputDialog.okButton.setText("500");
+        Game.inputDialog.inputField.setText("500");
         new SendNumberAction().run();
         assertEquals(500, bob.expectTable(19).readInt());
         waitFor(() -> !BattleScreen.findPlayer(bob.id).alive);
@@ -430,13 +430,13 @@ public class TablesTest {
         // Invite by name (18) goes out with the table's header: dave, outside the table, gets it
         // as a notice; an unknown name gets the stand-in's answer.
         Seat dave = new Seat("dave2");
-        Game.inputDialog.okButton.setText("dave2");
+        Game.inputDialog.inputField.setText("dave2");
         new MessageInputAction(true).run();
         DataInputStream notice = dave.expect(Protocol.SERVICE);
         notice.readByte();
         assertTrue(notice.readUTF().startsWith("alice "));
         dave.close();
-        Game.inputDialog.okButton.setText("carol");
+        Game.inputDialog.inputField.setText("carol");
         new MessageInputAction(true).run();
         waitFor(() -> BattleScreen.messages.contains("Ng\u01b0\u1eddi ch\u01a1i kh\u00f4ng tr\u1ef1c tuy\u1ebfn"));
 
@@ -457,7 +457,7 @@ public class TablesTest {
         assertTrue(Game.currentScreen instanceof TienLenScreen);
         Action confirm = (Action) field(Game.dialog, "listener");
         confirm.run();
-        waitFor(() -> Game.currentScreen == LevelScreen.getInstance());
+        waitFor(() -> Game.currentScreen == LobbyScreen.getInstance());
         assertEquals(me(), carol.expectTable(12).readInt());
         carol.close();
     }
@@ -708,7 +708,7 @@ public class TablesTest {
         ms.rightCommand.action.run();
         dave.table(16, Boolean.TRUE);
         waitFor(() -> BattleScreen.findPlayer(dave.id).alive);
-        framesUntil(() -> ms.rightCommand != null && ms.rightCommand.action instanceof LeaveTask);
+        framesUntil(() -> ms.rightCommand != null && ms.rightCommand.action instanceof ToggleReadyAction);
         ms.rightCommand.action.run(); // ready (16)
         while (carol.expectTable(16).readInt() != me()) {
             // dave's ready flag first
@@ -755,7 +755,7 @@ public class TablesTest {
         carol.join(room, 3);
         joinFromLobby(1, 0, 3);
         final PhomScreen ms = PhomScreen.getInstance();
-        framesUntil(() -> ms.rightCommand != null && ms.rightCommand.action instanceof LeaveTask);
+        framesUntil(() -> ms.rightCommand != null && ms.rightCommand.action instanceof ToggleReadyAction);
         ms.rightCommand.action.run(); // ready (16)
         carol.expectTable(16);
         carol.table(20);
@@ -783,7 +783,7 @@ public class TablesTest {
         // An entry of the table's menu chosen with the centre key does only what it does: on
         // alice's turn the help, and no stone goes down.
         chooseByKeys(Strings.helpLabel);
-        assertMessage(Strings.tableHelp[LevelScreen.mode]);
+        assertMessage(Strings.tableHelp[LobbyScreen.mode]);
         assertNull(field(board, "sentMove"));
 
         for (int k = 0; k < 5; k++) {

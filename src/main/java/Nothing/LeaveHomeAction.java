@@ -1,20 +1,20 @@
 package Nothing;
 
 /**
- * Action that saves the given manager.
+ * Button action that leaves the home for the city map (HomeScreen.hide).
  */
-final class ManagerSaveTask
+final class LeaveHomeAction
         implements Action
 {
 
-    ManagerSaveTask(HomeScreen manager)
+    LeaveHomeAction(HomeScreen manager)
     {
         this.manager = manager;
     }
 
     public final void run()
     {
-        HomeScreen.save(manager);
+        HomeScreen.hide();
     }
 
     private HomeScreen manager;

@@ -1,13 +1,13 @@
 package Nothing;
 
 /**
- * Button action that refreshes its manager.
+ * Button action that asks the server for the home again (HomeScreen.refresh).
  */
-final class ManagerRefreshTask
+final class ReloadHomeAction
         implements Action
 {
 
-    ManagerRefreshTask(HomeScreen manager)
+    ReloadHomeAction(HomeScreen manager)
     {
         this.manager = manager;
     }

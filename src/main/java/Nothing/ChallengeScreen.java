@@ -11,14 +11,14 @@ import javax.microedition.lcdui.Image;
  * Screen over WorldScreen that, while a round is active and not opened, collects directional inputs
  * into buffer and sends them once full.
  */
-public final class Menu extends BaseScreen {
+public final class ChallengeScreen extends BaseScreen {
 
 	public Image background;
 	public SpriteSheet panel;
 	ChallengeMarker popup = new ChallengeMarker();
 	
 	int targetX, targetY;
-	Button buttonA, buttonB, buttonC;
+	Button nextButton, againButton, closeButton;
 	
 	Image[] frames;		
 	int inputIndex = 0;
@@ -35,27 +35,27 @@ public final class Menu extends BaseScreen {
 	int countdown;
 	int step;
 	int total;
-	private static Menu instance;
+	private static ChallengeScreen instance;
 	
 
-	public static Menu getInstance() {
+	public static ChallengeScreen getInstance() {
 		if(instance == null)
-			instance = new Menu();
+			instance = new ChallengeScreen();
 		return instance;
 	}
 
-	public Menu() {
-		buttonA = new Button(Strings.cmdNext,
-				new LpStaticAction2(this));
+	public ChallengeScreen() {
+		nextButton = new Button(Strings.cmdNext,
+				new EndRoundAction(this));
 		
-		buttonC  = new Button(Strings.cmdClose,
-				new LpStaticAction3());
+		closeButton  = new Button(Strings.cmdClose,
+				new LeaveChallengeAction());
 		
-		buttonB = new Button(Strings.buttonBuild,
-				new MenuCancelAction(this));
+		againButton = new Button(Strings.buttonBuild,
+				new NewRoundAction(this));
 
-		centerCommand = buttonA;
-		rightCommand = buttonC;
+		centerCommand = nextButton;
+		rightCommand = closeButton;
 	
 		ResourcePack.init(Strings.imagePath);
 		background = ResourcePack.loadImage("cucphao");
@@ -67,7 +67,7 @@ public final class Menu extends BaseScreen {
 	 * Leaving shifts the player 18 px in the facing direction and 10 px up, detaches the round,
 	 * then re-enters WorldScreen.
 	 */
-	protected final void clearScreen() {
+	protected final void leave() {
 		GameMidlet.player.refresh();
 		if(GameMidlet.player.facing == 0)
 			GameMidlet.player.x -= 18;
@@ -199,7 +199,7 @@ public final class Menu extends BaseScreen {
 	public static ChallengeMarker findEntry(int mapObjectId) {
 		for (int i = 0; i < WorldScreen.activeEffects.size(); i++) {
 			ChallengeMarker mr = (ChallengeMarker) WorldScreen.activeEffects.elementAt(i);
-			if (((Entity) mr.owner).id == mapObjectId)
+			if (mr.owner.id == mapObjectId)
 				return mr;
 		}
 		return null;

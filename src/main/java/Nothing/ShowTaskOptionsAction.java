@@ -4,7 +4,7 @@ import Nothing.main.Game;
 
 import java.util.Vector;
 
-final class menuDelay implements Action {
+final class ShowTaskOptionsAction implements Action {
 
 	final Task task;
 	private final String label;
@@ -13,7 +13,7 @@ final class menuDelay implements Action {
 	private final byte kind;
 	private final byte[] data;
 
-	menuDelay(Task task, String label, String[] options,
+	ShowTaskOptionsAction(Task task, String label, String[] options,
 			int index, byte kind, byte[] data) {
 		this.task = task;
 		this.label = label;
@@ -24,20 +24,20 @@ final class menuDelay implements Action {
 	}
 
 	public final void run() {
-		Vector l = new Vector();
+		Vector buttons = new Vector();
 		// Back is added only when the task is not ready and label is the default; then one button
 		// per option, carrying its index.
 		if (!Task.isReady(task)) {
 			if (label.equals(Task.defaultLabel)) {
-				l.addElement(new Button(Strings.cmdBack,
+				buttons.addElement(new Button(Strings.cmdBack,
 						new DismissMenuAction()));
 			}
 		}
 
 		for (int i = 0; i < options.length; i++) {
-			l.addElement(new Button(options[i], new MenuItemAction(
+			buttons.addElement(new Button(options[i], new MenuItemAction(
 					this, index, kind, data, i)));
 		}
-		Game.menu.show(l, 0);
+		Game.menu.show(buttons, 0);
 	}
 }

@@ -5,15 +5,15 @@ import Nothing.main.GameMidlet;
 /**
  * Offers a return to the menu only when the given player is the local player.
  */
-final class LevelUpCheck implements Action {
+final class OfferReturnAction implements Action {
     private final Player2 player;
 
-    LevelUpCheck(Player2 player) {
+    OfferReturnAction(Player2 player) {
         this.player = player;
     }
 
     public final void run() {
-        if (((Entity) player).id == ((Entity) GameMidlet.player).id) {
+        if (player.id == GameMidlet.player.id) {
             Nothing.main.Game.showConfirm(Strings.returnPrompt, new ReturnToMenuAction());
         }
     }

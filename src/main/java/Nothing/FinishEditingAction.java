@@ -6,11 +6,11 @@ import Nothing.main.Game;
  * Clears the four selections, saves and reloads if any option differs from its stored value, then
  * leaves edit mode.
  */
-final class ManagerResetTask
+final class FinishEditingAction
         implements Action
 {
 
-    ManagerResetTask(HomeScreen manager)
+    FinishEditingAction(HomeScreen manager)
     {
         this.manager = manager;
     }
@@ -21,7 +21,7 @@ final class ManagerResetTask
         HomeScreen.setSecondIndex(manager, -1);
         HomeScreen.setThirdIndex(manager, -1);
         HomeScreen.setFourthIndex(manager, -1);
-        boolean flag = false;
+        boolean changed = false;
         for (int i = 0; i < manager.savedOptions.length; i++)
         {
             // Assumes savedOptions is no longer than Options.values.
@@ -29,11 +29,11 @@ final class ManagerResetTask
             {
                 continue;
             }
-            flag = true;
+            changed = true;
             break;
         }
 
-        if (flag == true)
+        if (changed == true)
         {
             HomeStore.getInstance().saveStyle(Options.values, 0);
             Game.refresh();

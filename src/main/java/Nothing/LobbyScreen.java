@@ -15,8 +15,8 @@ import javax.microedition.lcdui.Graphics;
  * request 8 (room, table, password). Lists come back as reply 7, a refused join as reply 8; a
  * joined table arrives as reply 10 (PacketHandler), which opens the game's table screen.
  */
-public final class LevelScreen extends BaseScreen {
-    private static LevelScreen instance;
+public final class LobbyScreen extends BaseScreen {
+    private static LobbyScreen instance;
 
     /** 0 while the rooms are listed, 1 while the tables of a room are listed. */
     public static int level;
@@ -24,11 +24,11 @@ public final class LevelScreen extends BaseScreen {
     public static int mode;
 
     /** The room whose tables are listed. */
-    public byte selectedId = -1;
+    public byte roomId = -1;
     /** The room the typed table number goes to. */
-    public byte requestType;
+    public byte joinRoomId;
     /** The typed table number; -1 opens a new table. */
-    public int amount;
+    public int tableNumber;
 
     private Vector rooms = new Vector();
     private Vector tables = new Vector();
@@ -40,14 +40,14 @@ public final class LevelScreen extends BaseScreen {
     private Button menuButton;
     private Button backButton;
 
-    public static LevelScreen getInstance() {
+    public static LobbyScreen getInstance() {
         if (instance == null) {
-            instance = new LevelScreen();
+            instance = new LobbyScreen();
         }
         return instance;
     }
 
-    public LevelScreen() {
+    public LobbyScreen() {
         selectButton = new Button(Strings.selectLabel, new LobbyAction(this, LobbyAction.SELECT));
         menuButton = new Button(Strings.menuLabel, new LobbyAction(this, LobbyAction.MENU));
         backButton = new Button(Strings.backLabel, new PauseAction(this));
@@ -58,8 +58,8 @@ public final class LevelScreen extends BaseScreen {
         PacketHandler.install();
         mode = game;
         level = 0;
-        LevelScreen s = getInstance();
-        s.selectedId = -1;
+        LobbyScreen s = getInstance();
+        s.roomId = -1;
         s.rooms.removeAllElements();
         s.tables.removeAllElements();
         s.selected = 0;
@@ -69,20 +69,20 @@ public final class LevelScreen extends BaseScreen {
 
     /** Back at the table list of the room, after leaving a table. */
     public static void reset() {
-        LevelScreen s = getInstance();
-        level = s.selectedId == -1 ? 0 : 1;
+        LobbyScreen s = getInstance();
+        level = s.roomId == -1 ? 0 : 1;
         s.selected = 0;
         s.enter();
         s.reload();
     }
 
     /** The back key: from the tables to the rooms, from the rooms to the game picker. */
-    public static void pause() {
-        LevelScreen s = getInstance();
+    public static void goBack() {
+        LobbyScreen s = getInstance();
         Game.hideWaiting();
         if (level == 1) {
             level = 0;
-            s.selectedId = -1;
+            s.roomId = -1;
             s.selected = 0;
             s.reload();
         } else {
@@ -96,13 +96,13 @@ public final class LevelScreen extends BaseScreen {
         if (level == 0) {
             OutboundPackets.getInstance().sendCommand((byte) (-1 - mode));
         } else {
-            OutboundPackets.getInstance().sendCommand(selectedId);
+            OutboundPackets.getInstance().sendCommand(roomId);
         }
     }
 
     /** After the table number was typed: asks for the password, then SendInputAction sends 8. */
     public final void submit() {
-        requestType = selectedId;
+        joinRoomId = roomId;
         Game.inputDialog.show(Strings.passwordPrompt, new SendInputAction(this), 3);
     }
 
@@ -113,7 +113,7 @@ public final class LevelScreen extends BaseScreen {
 
     /** Opens a new table in the listed room, asking for its password (empty for none). */
     public final void createTable() {
-        amount = -1;
+        tableNumber = -1;
         submit();
     }
 
@@ -138,7 +138,7 @@ public final class LevelScreen extends BaseScreen {
             }
             if (selected < rooms.size()) {
                 LobbyEntry room = (LobbyEntry) rooms.elementAt(selected);
-                selectedId = room.id;
+                roomId = room.id;
                 roomName = room.label;
                 level = 1;
                 selected = 0;
@@ -155,7 +155,7 @@ public final class LevelScreen extends BaseScreen {
             Game.inputDialog.show(Strings.passwordPrompt, new JoinTableAction(this, table), 3);
         } else {
             Game.showWaiting(Strings.loadingText);
-            OutboundPackets.getInstance().sendByteByteString(selectedId, table.id, "");
+            OutboundPackets.getInstance().sendByteByteString(roomId, table.id, "");
         }
     }
 
@@ -205,7 +205,7 @@ public final class LevelScreen extends BaseScreen {
                 table.label = String.valueOf(table.id);
                 tables.addElement(table);
             }
-            if (room == selectedId && level == 1 && selected >= tables.size()) {
+            if (room == roomId && level == 1 && selected >= tables.size()) {
                 selected = 0;
             }
         }

@@ -1,20 +1,20 @@
 package Nothing;
 
 /**
- * Button action that hides the game manager.
+ * Button action that updates its manager.
  */
-final class ManagerHideTask
+final class UpdateHomeAction
         implements Action
 {
 
-    ManagerHideTask(HomeScreen manager)
+    UpdateHomeAction(HomeScreen manager)
     {
         this.manager = manager;
     }
 
     public final void run()
     {
-        HomeScreen.hide();
+        manager.update();
     }
 
     private HomeScreen manager;

@@ -1,11 +1,11 @@
 package Nothing;
 
-final class LevelSelectAction implements Action {
+final class MoveItemAction implements Action {
     final HomeScreen owner;
     private final int index;
     private final MapItem slot;
 
-    LevelSelectAction(HomeScreen owner, int index, MapItem slot) {
+    MoveItemAction(HomeScreen owner, int index, MapItem slot) {
         this.owner = owner;
         this.index = index;
         this.slot = slot;

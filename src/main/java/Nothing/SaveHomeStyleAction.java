@@ -1,20 +1,20 @@
 package Nothing;
 
 /**
- * Button action that updates its manager.
+ * Action that sends the home's style values (HomeScreen.save).
  */
-final class ManagerUpdateTask
+final class SaveHomeStyleAction
         implements Action
 {
 
-    ManagerUpdateTask(HomeScreen manager)
+    SaveHomeStyleAction(HomeScreen manager)
     {
         this.manager = manager;
     }
 
     public final void run()
     {
-        manager.update();
+        HomeScreen.save(manager);
     }
 
     private HomeScreen manager;

@@ -1,12 +1,12 @@
 package Nothing;
 
-final class MapItemAction implements Action {
+final class PlaceItemAction implements Action {
 
     private HomeScreen owner;
     private final HomeItemDef target;
     private final String name;
 
-    MapItemAction(HomeScreen owner, HomeItemDef target, String name) {
+    PlaceItemAction(HomeScreen owner, HomeItemDef target, String name) {
         this.owner = owner;
         this.target = target;
         this.name = name;
