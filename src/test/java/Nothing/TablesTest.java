@@ -354,7 +354,7 @@ public class TablesTest {
     // ------------------------------------------------------------------ 1. lobby
 
     @Test
-    public void job1_pickGameListRoomsAndTablesJoinAndCreate() throws Exception {
+    public void a_pickGameListRoomsAndTablesJoinAndCreate() throws Exception {
         joinFromLobby(0, 0, 1);
         assertTrue(Game.currentScreen instanceof TienLenScreen);
         assertEquals(1, BattleScreen.score);
@@ -395,7 +395,7 @@ public class TablesTest {
     // ------------------------------------------------------------------ 2. the table room
 
     @Test
-    public void job2_tableRoom() throws Exception {
+    public void b_tableRoom() throws Exception {
         joinFromLobby(0, 1, 1);
         final Seat bob = new Seat("bob2");
         bob.join(BattleScreen.score, BattleScreen.enemyScore);
@@ -465,7 +465,7 @@ public class TablesTest {
     // ------------------------------------------------------------------ 3. Tiến Lên
 
     @Test
-    public void job3_tienLenRound() throws Exception {
+    public void c_tienLenRound() throws Exception {
         joinFromLobby(0, 0, 2);
         final TienLenScreen gs = TienLenScreen.getInstance();
         final Seat bob = readySeat("bob3");
@@ -572,7 +572,7 @@ public class TablesTest {
     // ------------------------------------------------------------------ 4. Phỏm
 
     @Test
-    public void job4_phomRound() throws Exception {
+    public void d_phomRound() throws Exception {
         joinFromLobby(1, 0, 1);
         final PhomScreen ms = PhomScreen.getInstance();
         assertTrue(Game.currentScreen == ms);
@@ -722,7 +722,7 @@ public class TablesTest {
 
     /** Phỏm: alice's turn runs out in the discard phase: one discard goes out, and her turn ends. */
     @Test
-    public void job4t_phomTurnTimesOut() throws Exception {
+    public void f_phomTurnTimesOut() throws Exception {
         joinFromLobby(1, 0, 2);
         final PhomScreen ms = PhomScreen.getInstance();
         final Seat bob = readySeat("bob4t");
@@ -747,7 +747,7 @@ public class TablesTest {
 
     /** Phỏm: the owner, who holds the round's marker, leaves during the round; alice's table still paints. */
     @Test
-    public void job4m_phomMarkerHolderLeaves() throws Exception {
+    public void e_phomMarkerHolderLeaves() throws Exception {
         joinFromLobby(1, 0, 3);
         byte room = BattleScreen.score;
         leaveTable();
@@ -770,7 +770,7 @@ public class TablesTest {
     // ------------------------------------------------------------------ 5. Caro
 
     @Test
-    public void job5_caroRound() throws Exception {
+    public void g_caroRound() throws Exception {
         joinFromLobby(2, 0, 1);
         final CaroScreen gs = CaroScreen.getInstance();
         assertTrue(Game.currentScreen == gs);
