@@ -2,7 +2,7 @@
  * Stand-in game server, for playing the client locally and for tests. It is NOT the real game
  * server and rebuilds none of it: a plain TCP server on 127.0.0.1 that speaks the client's framing
  * and its -27 key exchange exactly as PacketReader and NetworkConnection do, keeps accounts and
- * players in memory, and answers each request of the client's account jobs (register, log in,
+ * players in memory, and answers each request of the client's account steps (register, log in,
  * build the avatar) with the reply that the client's PacketHub reads, computed from the request
  * and its state. Command ids and layouts: Nothing.Protocol.
  *
@@ -173,9 +173,9 @@ public class StandInServer {
     private ServerSocket serverSocket;
     private Thread acceptThread;
     private final Random random = new Random();
-    /** The card and board tables (TableService, written by the tables helper). */
+    /** The card and board tables (TableService). */
     protected final TableService tables = new TableService(this, random);
-    /** The city map, its social jobs and the park (CityService). */
+    /** The city map, its social features and the park (CityService). */
     public final CityService city = new CityService(this, random);
     /** The farms (FarmService): request 60 enters the farm module. */
     public final FarmService farm = new FarmService(this);

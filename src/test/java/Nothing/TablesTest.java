@@ -31,11 +31,11 @@ import stub.StandInServer;
 import stub.TableService;
 
 /**
- * The card and board tables, one test a job, through the program's own classes (the lobby, the
+ * The card and board tables, through the program's own classes (the lobby, the
  * table screens, PacketHandler, OutboundPackets, the client's connection) and the stand-in's table
  * service over loopback. The client is seat "alice"; the second seat is the test's own socket
  * speaking the protocol ("bob", "carol"). The client is logged in on the stand-in when it opens
- * the lobby (the login job has its own tests).
+ * the lobby (the login has its own tests).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TablesTest {
@@ -351,7 +351,7 @@ public class TablesTest {
         waitFor(() -> Game.currentScreen == LobbyScreen.getInstance());
     }
 
-    // ------------------------------------------------------------------ 1. lobby
+    // ------------------------------------------------------------------ lobby
 
     @Test
     public void a_pickGameListRoomsAndTablesJoinAndCreate() throws Exception {
@@ -392,7 +392,7 @@ public class TablesTest {
         assertEquals(0, LobbyScreen.level);
     }
 
-    // ------------------------------------------------------------------ 2. the table room
+    // ------------------------------------------------------------------ the table room
 
     @Test
     public void b_tableRoom() throws Exception {
@@ -462,7 +462,7 @@ public class TablesTest {
         carol.close();
     }
 
-    // ------------------------------------------------------------------ 3. Tiến Lên
+    // ------------------------------------------------------------------ Tiến Lên
 
     @Test
     public void c_tienLenRound() throws Exception {
@@ -569,7 +569,7 @@ public class TablesTest {
         leaveTable();
     }
 
-    // ------------------------------------------------------------------ 4. Phỏm
+    // ------------------------------------------------------------------ Phỏm
 
     @Test
     public void d_phomRound() throws Exception {
@@ -767,7 +767,7 @@ public class TablesTest {
         leaveTable();
     }
 
-    // ------------------------------------------------------------------ 5. Caro
+    // ------------------------------------------------------------------ Caro
 
     @Test
     public void g_caroRound() throws Exception {
