@@ -72,7 +72,7 @@ public class TablesTest {
         server.start();
         alice = server.createAccount("alice", "pw");
         Player2 me = new Player2();
-        ((Entity) me).id = alice.id;
+        me.id = alice.id;
         me.setName("alice");
         GameMidlet.player = me;
         Loopback.connect(server);
