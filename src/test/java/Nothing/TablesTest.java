@@ -378,8 +378,7 @@ public class TablesTest {
         assertFalse(refused.readBoolean());
         bob.send(8, bytes(Byte.valueOf(bob.room), Byte.valueOf(bob.table), "secret"));
         bob.expect(10);
-        final int bobId = bob.id;
-        waitFor(() -> BattleScreen.findPlayer(bobId) != null);
+        waitFor(() -> BattleScreen.findPlayer(bob.id) != null);
         bob.close();
         leaveTable();
 
@@ -546,8 +545,7 @@ public class TablesTest {
                 } else {
                     bob.table(49);
                 }
-                final int bobId = bob.id;
-                waitFor(() -> gs.activeSeat != bobId || BattleScreen.resultShown);
+                waitFor(() -> gs.activeSeat != bob.id || BattleScreen.resultShown);
             }
         }
         waitFor(() -> BattleScreen.resultShown);
@@ -628,8 +626,7 @@ public class TablesTest {
                 assertTrue(bob.expectTable(64).readBoolean());
                 bob.table(21, Byte.valueOf(((Integer) bobHand.elementAt(0)).byteValue()));
                 bobHand.removeElementAt(0);
-                final int bobId = bob.id;
-                framesUntil(() -> ms.activeSeat != bobId);
+                framesUntil(() -> ms.activeSeat != bob.id);
                 framesUntil(() -> !((Boolean) field(ms, "dragging")).booleanValue());
             } else {
                 draw(bob, bobHand);
@@ -640,8 +637,7 @@ public class TablesTest {
                 Integer card = (Integer) bobHand.elementAt(0);
                 bobHand.removeElementAt(0);
                 bob.table(21, Byte.valueOf(card.byteValue()));
-                final int bobId = bob.id;
-                framesUntil(() -> ms.activeSeat != bobId || BattleScreen.resultShown);
+                framesUntil(() -> ms.activeSeat != bob.id || BattleScreen.resultShown);
                 // The discard flies to bob's pile.
                 framesUntil(() -> !((Boolean) field(ms, "dragging")).booleanValue());
             }
@@ -813,8 +809,7 @@ public class TablesTest {
             if (k == 4) {
                 break;
             }
-            final int bobId = bob.id;
-            framesUntil(() -> gs.activeSeat == bobId);
+            framesUntil(() -> gs.activeSeat == bob.id);
             // Out of turn: the client's own answer.
             press(8);
             press(5);
