@@ -51,14 +51,14 @@ public class TablesTest {
         /** The discards and plays (21) alice's client has sent. */
         volatile int sent21;
 
-        protected void dispatch(Session s, byte cmd, DataInputStream in) throws IOException {
-            if (cmd == Protocol.LIST && s.account == null) {
-                s.account = alice;
+        protected void dispatch(Session session, byte cmd, DataInputStream in) throws IOException {
+            if (cmd == Protocol.LIST && session.account == null) {
+                session.account = alice;
             }
-            if (cmd == 21 && s.account == alice) {
+            if (cmd == 21 && session.account == alice) {
                 sent21++;
             }
-            super.dispatch(s, cmd, in);
+            super.dispatch(session, cmd, in);
         }
     }
 
@@ -290,12 +290,12 @@ public class TablesTest {
 
     /** A second seat in alice's table, ready. */
     static Seat readySeat(String name) throws Exception {
-        final Seat s = new Seat(name);
-        s.join(BattleScreen.score, BattleScreen.enemyScore);
-        waitFor(() -> BattleScreen.findPlayer(s.id) != null);
-        s.table(16, Boolean.TRUE);
-        waitFor(() -> BattleScreen.findPlayer(s.id).alive);
-        return s;
+        final Seat seat = new Seat(name);
+        seat.join(BattleScreen.score, BattleScreen.enemyScore);
+        waitFor(() -> BattleScreen.findPlayer(seat.id) != null);
+        seat.table(16, Boolean.TRUE);
+        waitFor(() -> BattleScreen.findPlayer(seat.id).alive);
+        return seat;
     }
 
     /** A Phỏm deal (60) as a seat reads it: b seconds, b n, n cards. */
@@ -309,17 +309,17 @@ public class TablesTest {
     }
 
     /** A Phỏm draw (63): the drawn card (62) goes into the seat's hand. */
-    static void draw(Seat s, Vector hand) throws Exception {
-        s.table(63);
-        hand.addElement(Integer.valueOf(s.expectTable(62).readByte()));
+    static void draw(Seat seat, Vector hand) throws Exception {
+        seat.table(63);
+        hand.addElement(Integer.valueOf(seat.expectTable(62).readByte()));
     }
 
     /** A Phỏm discard (21) of the first card of the seat's hand, once both seats have it (66). */
-    static Integer discard(Seat s, Vector hand, Seat other) throws Exception {
+    static Integer discard(Seat seat, Vector hand, Seat other) throws Exception {
         Integer card = (Integer) hand.elementAt(0);
         hand.removeElementAt(0);
-        s.table(21, Byte.valueOf(card.byteValue()));
-        s.expectTable(66);
+        seat.table(21, Byte.valueOf(card.byteValue()));
+        seat.expectTable(66);
         other.expectTable(66);
         return card;
     }
@@ -328,12 +328,12 @@ public class TablesTest {
      * A result's money (15) as a seat reads it: each seat of the round's new money and change,
      * shown so on alice's screen; the winner gains the stake from each of the others.
      */
-    static void assertStakePaid(Seat s, int seats) throws Exception {
+    static void assertStakePaid(Seat seat, int seats) throws Exception {
         int stake = ((Integer) field(BattleScreen.class, "turns")).intValue();
         int sum = 0;
         int won = 0;
         for (int i = 0; i < seats; i++) {
-            DataInputStream money = s.expectTable(15);
+            DataInputStream money = seat.expectTable(15);
             final int id = money.readInt();
             final int value = money.readInt();
             int change = money.readInt();
@@ -691,12 +691,12 @@ public class TablesTest {
         Seat[] seats = { dave, carol };
         Vector[] hands = { daveHand, carolHand };
         for (int turn = 0; turn < 6; turn++) {
-            Seat s = seats[turn % 2];
+            Seat seat = seats[turn % 2];
             if (turn > 0) {
-                draw(s, hands[turn % 2]);
+                draw(seat, hands[turn % 2]);
             }
-            final Integer card = discard(s, hands[turn % 2], seats[(turn + 1) % 2]);
-            final int at = BattleScreen.seatOf(s.id);
+            final Integer card = discard(seat, hands[turn % 2], seats[(turn + 1) % 2]);
+            final int at = BattleScreen.seatOf(seat.id);
             final int slot = 1 + turn / 2;
             framesUntil(() -> seen[at][slot] != null && seen[at][slot].value == card.intValue());
         }
