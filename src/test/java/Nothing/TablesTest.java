@@ -466,11 +466,11 @@ public class TablesTest {
     @Test
     public void c_tienLenRound() throws Exception {
         joinFromLobby(0, 0, 2);
-        final TienLenScreen gs = TienLenScreen.getInstance();
+        final TienLenScreen screen = TienLenScreen.getInstance();
         final Seat bob = readySeat("bob3");
         int roomX = Camera.getInstance().scrollX, roomY = Camera.getInstance().scrollY;
         new RequestStartTask().run();
-        waitFor(() -> BattleScreen.inRound && ((Vector) field(gs, "hand")).size() == 13);
+        waitFor(() -> BattleScreen.inRound && ((Vector) field(screen, "hand")).size() == 13);
         DataInputStream deal = bob.expectTable(20);
         deal.readByte();
         Vector bobHand = new Vector();
@@ -478,7 +478,7 @@ public class TablesTest {
             bobHand.addElement(Integer.valueOf(deal.readByte()));
         }
         final int first = deal.readInt();
-        waitFor(() -> gs.activeSeat == first);
+        waitFor(() -> screen.activeSeat == first);
 
         // A chat line (9) during the round shows in a bubble over bob's seat: its left edge is drawn.
         bob.table(9, "chao");
@@ -486,7 +486,7 @@ public class TablesTest {
         frame();
         Tooltip bubble = BattleScreen.findPlayer(bob.id).bubble;
         Image shot = Image.createImage(Game.width, Game.height);
-        gs.paint(shot.getGraphics());
+        screen.paint(shot.getGraphics());
         int[] pixel = new int[1];
         int bubbleX = ((Integer) field(bubble, "x")).intValue() - ((Integer) field(bubble, "width")).intValue() / 2;
         shot.getRGB(pixel, 0, 1, bubbleX, ((Integer) field(bubble, "y")).intValue() - bubble.height / 2, 1, 1);
@@ -494,16 +494,16 @@ public class TablesTest {
 
         // Playing out of turn gets the client's own answer.
         if (first != me()) {
-            ((Card) ((Vector) field(gs, "hand")).elementAt(0)).selected = true;
-            gs.playSelected();
+            ((Card) ((Vector) field(screen, "hand")).elementAt(0)).selected = true;
+            screen.playSelected();
             assertMessage(Strings.NOT_YOUR_TURN);
-            ((Card) ((Vector) field(gs, "hand")).elementAt(0)).selected = false;
+            ((Card) ((Vector) field(screen, "hand")).elementAt(0)).selected = false;
         }
 
         for (int move = 0; move < 80 && !BattleScreen.resultShown; move++) {
-            if (gs.activeSeat == me()) {
+            if (screen.activeSeat == me()) {
                 frame();
-                final Vector hand = (Vector) field(gs, "hand");
+                final Vector hand = (Vector) field(screen, "hand");
                 Card[] trick = (Card[]) field(TienLenScreen.class, "trick");
                 int owner = ((Integer) field(TienLenScreen.class, "trickOwner")).intValue();
                 int pick = -1;
@@ -517,18 +517,18 @@ public class TablesTest {
                     }
                 }
                 if (pick == -1) {
-                    gs.centerCommand.action.run(); // pass (49)
+                    screen.centerCommand.action.run(); // pass (49)
                 } else {
                     // Keys: the cursor to the card (6), pick it (2), then the play key.
-                    gs.cursorIndex = 0;
+                    screen.cursorIndex = 0;
                     for (int i = 0; i < pick; i++) {
                         press(6);
                     }
                     press(2);
                     assertTrue(((Card) hand.elementAt(pick)).selected);
-                    gs.rightCommand.action.run(); // play (21)
+                    screen.rightCommand.action.run(); // play (21)
                 }
-                waitFor(() -> gs.activeSeat != me() || BattleScreen.resultShown);
+                waitFor(() -> screen.activeSeat != me() || BattleScreen.resultShown);
             } else {
                 // bob: leads his lowest card on a clear table, else passes.
                 Card[] trick = (Card[]) field(TienLenScreen.class, "trick");
@@ -545,19 +545,19 @@ public class TablesTest {
                 } else {
                     bob.table(49);
                 }
-                waitFor(() -> gs.activeSeat != bob.id || BattleScreen.resultShown);
+                waitFor(() -> screen.activeSeat != bob.id || BattleScreen.resultShown);
             }
         }
         waitFor(() -> BattleScreen.resultShown);
         assertTrue(BattleScreen.inRound);
-        assertEquals(BattleScreen.advanceButton, gs.rightCommand);
+        assertEquals(BattleScreen.advanceButton, screen.rightCommand);
         Player alicePlayer = BattleScreen.findPlayer(me());
         assertTrue(alicePlayer.value != TableService.START_MONEY);
         assertNotNull(bob.expectTable(53));
         assertNotNull(bob.expectTable(23));
 
         // The advance key goes back to the room.
-        gs.rightCommand.action.run();
+        screen.rightCommand.action.run();
         assertFalse(BattleScreen.inRound);
         // The room is drawn where it was before the round.
         frame();
@@ -572,44 +572,44 @@ public class TablesTest {
     @Test
     public void d_phomRound() throws Exception {
         joinFromLobby(1, 0, 1);
-        final PhomScreen ms = PhomScreen.getInstance();
-        assertTrue(Game.currentScreen == ms);
+        final PhomScreen screen = PhomScreen.getInstance();
+        assertTrue(Game.currentScreen == screen);
         final Seat bob = readySeat("bob4");
         new RequestStartTask().run();
         Vector bobHand = hand(bob.expectTable(60));
         // alice (the owner) is first: her tenth card flies in, then the discard key is armed.
-        framesUntil(() -> BattleScreen.inRound && ms.rightCommand == BattleScreen.enterButton);
+        framesUntil(() -> BattleScreen.inRound && screen.rightCommand == BattleScreen.enterButton);
 
         for (int turn = 0; turn < 20 && !BattleScreen.resultShown; turn++) {
-            if (ms.activeSeat == me()) {
-                if (ms.centerCommand != null && ms.rightCommand != BattleScreen.enterButton && ms.rightCommand != field(ms, "winState")) {
-                    ms.centerCommand.action.run(); // draw (63)
-                    framesUntil(() -> ms.rightCommand == BattleScreen.enterButton || ms.rightCommand == field(ms, "winState"));
+            if (screen.activeSeat == me()) {
+                if (screen.centerCommand != null && screen.rightCommand != BattleScreen.enterButton && screen.rightCommand != field(screen, "winState")) {
+                    screen.centerCommand.action.run(); // draw (63)
+                    framesUntil(() -> screen.rightCommand == BattleScreen.enterButton || screen.rightCommand == field(screen, "winState"));
                 }
-                if (ms.rightCommand == field(ms, "winState")) {
-                    ms.rightCommand.action.run(); // lay down (65)
-                    framesUntil(() -> ms.rightCommand == BattleScreen.enterButton || BattleScreen.resultShown);
+                if (screen.rightCommand == field(screen, "winState")) {
+                    screen.rightCommand.action.run(); // lay down (65)
+                    framesUntil(() -> screen.rightCommand == BattleScreen.enterButton || BattleScreen.resultShown);
                     if (BattleScreen.resultShown) {
                         break;
                     }
                 }
                 // Mark one ungrouped card with key 2 and discard it with the turn key (21).
-                Card[] hand = (Card[]) field(ms, "handTiles");
+                Card[] hand = (Card[]) field(screen, "handTiles");
                 int slot = -1;
                 for (int i = 0; i < hand.length && slot == -1; i++) {
                     if (hand[i].value != -1 && hand[i].group == 0) {
                         slot = i;
                     }
                 }
-                ms.cursorSlot = slot;
+                screen.cursorSlot = slot;
                 byte discarded = hand[slot].value;
                 press(2);
-                ms.rightCommand.action.run();
-                framesUntil(() -> ms.activeSeat != me() || BattleScreen.resultShown);
+                screen.rightCommand.action.run();
+                framesUntil(() -> screen.activeSeat != me() || BattleScreen.resultShown);
                 // The discard flies to alice's pile and leaves her hand; the pile shows it, also
                 // after bob ate one of her cards.
-                framesUntil(() -> !((Boolean) field(ms, "dragging")).booleanValue());
-                Card[] pile = ((Card[][]) field(ms, "seatTiles"))[BattleScreen.seatOf(me())];
+                framesUntil(() -> !((Boolean) field(screen, "dragging")).booleanValue());
+                Card[] pile = ((Card[][]) field(screen, "seatTiles"))[BattleScreen.seatOf(me())];
                 int k = 0;
                 while (k < 3 && pile[k] != null && pile[k].value != discarded) {
                     k++;
@@ -626,8 +626,8 @@ public class TablesTest {
                 assertTrue(bob.expectTable(64).readBoolean());
                 bob.table(21, Byte.valueOf(((Integer) bobHand.elementAt(0)).byteValue()));
                 bobHand.removeElementAt(0);
-                framesUntil(() -> ms.activeSeat != bob.id);
-                framesUntil(() -> !((Boolean) field(ms, "dragging")).booleanValue());
+                framesUntil(() -> screen.activeSeat != bob.id);
+                framesUntil(() -> !((Boolean) field(screen, "dragging")).booleanValue());
             } else {
                 draw(bob, bobHand);
                 if (turn >= 6) {
@@ -637,9 +637,9 @@ public class TablesTest {
                 Integer card = (Integer) bobHand.elementAt(0);
                 bobHand.removeElementAt(0);
                 bob.table(21, Byte.valueOf(card.byteValue()));
-                framesUntil(() -> ms.activeSeat != bob.id || BattleScreen.resultShown);
+                framesUntil(() -> screen.activeSeat != bob.id || BattleScreen.resultShown);
                 // The discard flies to bob's pile.
-                framesUntil(() -> !((Boolean) field(ms, "dragging")).booleanValue());
+                framesUntil(() -> !((Boolean) field(screen, "dragging")).booleanValue());
             }
         }
         framesUntil(() -> BattleScreen.resultShown);
@@ -651,7 +651,7 @@ public class TablesTest {
         assertTrue(result.readInt() >= 0);
         assertStakePaid(bob, 2);
         assertNotNull(bob.expectTable(23));
-        ms.rightCommand.action.run();
+        screen.rightCommand.action.run();
         assertFalse(BattleScreen.inRound);
         bob.close();
         leaveTable();
@@ -677,15 +677,15 @@ public class TablesTest {
         joinFromLobby(1, 0, 1);
         final int carolAt = BattleScreen.seatOf(carol.id);
         final int daveAt = BattleScreen.seatOf(dave.id);
-        waitFor(() -> BattleScreen.spectating && ((Card[][]) field(ms, "seatTiles"))[daveAt][0] != null);
-        final Card[][] seen = (Card[][]) field(ms, "seatTiles");
+        waitFor(() -> BattleScreen.spectating && ((Card[][]) field(screen, "seatTiles"))[daveAt][0] != null);
+        final Card[][] seen = (Card[][]) field(screen, "seatTiles");
         assertEquals(first.intValue(), seen[carolAt][0].value);
         assertEquals(eaten.intValue(), seen[carolAt][1].value);
         assertEquals(daveCard.intValue(), seen[daveAt][0].value);
         dave.table(64, ((Integer) daveHand.elementAt(1)).byteValue(), ((Integer) daveHand.elementAt(2)).byteValue(),
                 (byte) -1, (byte) -1, (byte) -1, (byte) 0);
         assertTrue(dave.expectTable(64).readBoolean());
-        framesUntil(() -> ((int[][]) field(ms, "pongTiles"))[daveAt][0] == eaten.intValue());
+        framesUntil(() -> ((int[][]) field(screen, "pongTiles"))[daveAt][0] == eaten.intValue());
         assertEquals(first.intValue(), seen[carolAt][0].value);
         assertNull(seen[carolAt][1]);
         Seat[] seats = { dave, carol };
@@ -701,16 +701,16 @@ public class TablesTest {
             framesUntil(() -> seen[at][slot] != null && seen[at][slot].value == card.intValue());
         }
         framesUntil(() -> BattleScreen.resultShown);
-        ms.rightCommand.action.run();
+        screen.rightCommand.action.run();
         dave.table(16, Boolean.TRUE);
         waitFor(() -> BattleScreen.findPlayer(dave.id).alive);
-        framesUntil(() -> ms.rightCommand != null && ms.rightCommand.action instanceof ToggleReadyAction);
-        ms.rightCommand.action.run(); // ready (16)
+        framesUntil(() -> screen.rightCommand != null && screen.rightCommand.action instanceof ToggleReadyAction);
+        screen.rightCommand.action.run(); // ready (16)
         while (carol.expectTable(16).readInt() != me()) {
             // dave's ready flag first
         }
         carol.table(20);
-        framesUntil(() -> !BattleScreen.spectating && ((Card[]) field(ms, "handTiles"))[8].value != -1);
+        framesUntil(() -> !BattleScreen.spectating && ((Card[]) field(screen, "handTiles"))[8].value != -1);
         carol.close();
         dave.close();
         leaveTable();
@@ -720,12 +720,12 @@ public class TablesTest {
     @Test
     public void f_phomTurnTimesOut() throws Exception {
         joinFromLobby(1, 0, 2);
-        final PhomScreen ms = PhomScreen.getInstance();
+        final PhomScreen screen = PhomScreen.getInstance();
         final Seat bob = readySeat("bob4t");
         new RequestStartTask().run();
         bob.expectTable(60);
-        framesUntil(() -> BattleScreen.inRound && ms.rightCommand == BattleScreen.enterButton);
-        while (Game.getTime() - ms.startTime <= (BattleScreen.turnTime + 1) * 1000L) {
+        framesUntil(() -> BattleScreen.inRound && screen.rightCommand == BattleScreen.enterButton);
+        while (Game.getTime() - screen.startTime <= (BattleScreen.turnTime + 1) * 1000L) {
             Thread.sleep(100);
         }
         int sent = server.sent21;
@@ -735,7 +735,7 @@ public class TablesTest {
         DataInputStream discard = bob.expectTable(66);
         assertEquals(bob.id, discard.readInt());
         assertEquals(me(), discard.readInt());
-        framesUntil(() -> ms.activeSeat == bob.id);
+        framesUntil(() -> screen.activeSeat == bob.id);
         assertEquals(1, server.sent21 - sent);
         bob.close();
         leaveTable();
@@ -750,15 +750,15 @@ public class TablesTest {
         final Seat carol = new Seat("carol4m");
         carol.join(room, 3);
         joinFromLobby(1, 0, 3);
-        final PhomScreen ms = PhomScreen.getInstance();
-        framesUntil(() -> ms.rightCommand != null && ms.rightCommand.action instanceof ToggleReadyAction);
-        ms.rightCommand.action.run(); // ready (16)
+        final PhomScreen screen = PhomScreen.getInstance();
+        framesUntil(() -> screen.rightCommand != null && screen.rightCommand.action instanceof ToggleReadyAction);
+        screen.rightCommand.action.run(); // ready (16)
         carol.expectTable(16);
         carol.table(20);
-        framesUntil(() -> BattleScreen.inRound && ((Card[]) field(ms, "handTiles"))[8].value != -1);
+        framesUntil(() -> BattleScreen.inRound && ((Card[]) field(screen, "handTiles"))[8].value != -1);
         carol.send(28, new byte[0]);
         waitFor(() -> BattleScreen.findPlayer(carol.id) == null);
-        ms.paint(Image.createImage(Game.width, Game.height).getGraphics());
+        screen.paint(Image.createImage(Game.width, Game.height).getGraphics());
         carol.close();
         leaveTable();
     }
@@ -768,8 +768,8 @@ public class TablesTest {
     @Test
     public void g_caroRound() throws Exception {
         joinFromLobby(2, 0, 1);
-        final CaroScreen gs = CaroScreen.getInstance();
-        assertTrue(Game.currentScreen == gs);
+        final CaroScreen screen = CaroScreen.getInstance();
+        assertTrue(Game.currentScreen == screen);
         final Seat bob = readySeat("bob5");
         new RequestStartTask().run();
         DataInputStream start = bob.expectTable(25);
@@ -797,9 +797,9 @@ public class TablesTest {
                 Game.pointerX = left + k * cell + cell / 2;
                 Game.pointerY = top + cell / 2;
                 Game.pointerReleased = true;
-                gs.update();
+                screen.update();
                 Game.pointerReleased = true;
-                gs.update();
+                screen.update();
             }
             DataInputStream move = bob.expectTable(21);
             assertEquals(me(), move.readInt());
@@ -809,7 +809,7 @@ public class TablesTest {
             if (k == 4) {
                 break;
             }
-            framesUntil(() -> gs.activeSeat == bob.id);
+            framesUntil(() -> screen.activeSeat == bob.id);
             // Out of turn: the client's own answer.
             press(8);
             press(5);
@@ -828,7 +828,7 @@ public class TablesTest {
         assertNotNull(bob.expectTable(23));
         assertTrue(board.isFinished());
         assertStakePaid(bob, 2);
-        gs.rightCommand.action.run();
+        screen.rightCommand.action.run();
         assertFalse(BattleScreen.inRound);
         bob.close();
         leaveTable();
