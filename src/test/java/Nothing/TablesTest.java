@@ -49,14 +49,14 @@ public class TablesTest {
         }
 
         /** The discards and plays (21) alice's client has sent. */
-        volatile int sent21;
+        volatile int movesSent;
 
         protected void dispatch(Session session, byte cmd, DataInputStream in) throws IOException {
             if (cmd == Protocol.LIST && session.account == null) {
                 session.account = alice;
             }
             if (cmd == 21 && session.account == alice) {
-                sent21++;
+                movesSent++;
             }
             super.dispatch(session, cmd, in);
         }
@@ -110,8 +110,8 @@ public class TablesTest {
     static void chooseByKeys(String label) throws Exception {
         tick(-6);
         assertTrue(Game.menu.visible);
-        Button b = entry(Game.menu, label, false);
-        while (((Vector) field(Game.menu, "items")).elementAt(((Integer) field(Game.menu, "selectedIndex")).intValue()) != b) {
+        Button choice = entry(Game.menu, label, false);
+        while (((Vector) field(Game.menu, "items")).elementAt(((Integer) field(Game.menu, "selectedIndex")).intValue()) != choice) {
             tick(Canvas.KEY_NUM8);
         }
         tick(Canvas.KEY_NUM5);
@@ -620,9 +620,9 @@ public class TablesTest {
                 }
             } else if (turn == 1) {
                 // bob eats alice's discard (64) with his last two cards instead of drawing, then discards.
-                byte a = ((Integer) bobHand.elementAt(bobHand.size() - 1)).byteValue();
-                byte b = ((Integer) bobHand.elementAt(bobHand.size() - 2)).byteValue();
-                bob.table(64, a, b, (byte) -1, (byte) -1, (byte) -1, (byte) 0);
+                byte last = ((Integer) bobHand.elementAt(bobHand.size() - 1)).byteValue();
+                byte beforeLast = ((Integer) bobHand.elementAt(bobHand.size() - 2)).byteValue();
+                bob.table(64, last, beforeLast, (byte) -1, (byte) -1, (byte) -1, (byte) 0);
                 assertTrue(bob.expectTable(64).readBoolean());
                 bob.table(21, Byte.valueOf(((Integer) bobHand.elementAt(0)).byteValue()));
                 bobHand.removeElementAt(0);
@@ -728,7 +728,7 @@ public class TablesTest {
         while (Game.getTime() - screen.startTime <= (BattleScreen.turnTime + 1) * 1000L) {
             Thread.sleep(100);
         }
-        int sent = server.sent21;
+        int sent = server.movesSent;
         frame();
         frame();
         frame();
@@ -736,7 +736,7 @@ public class TablesTest {
         assertEquals(bob.id, discard.readInt());
         assertEquals(me(), discard.readInt());
         framesUntil(() -> screen.activeSeat == bob.id);
-        assertEquals(1, server.sent21 - sent);
+        assertEquals(1, server.movesSent - sent);
         bob.close();
         leaveTable();
     }
