@@ -557,17 +557,17 @@ public class StandInServer {
     /** -67 to the owner when he stands in his home: b 1, s n, n x (i id, b status 1), the others inside. */
     protected void sendVisitors(int owner) throws IOException {
         Vector inside = sessionsInHome(owner);
-        Session at = null;
+        Session ownerSession = null;
         for (int i = inside.size() - 1; i >= 0; i--) {
             Session s = (Session) inside.elementAt(i);
             if (s.account != null && s.account.id == owner) {
-                at = s;
+                ownerSession = s;
             }
-            if (s.account == null || s == at) {
+            if (s.account == null || s == ownerSession) {
                 inside.removeElementAt(i);
             }
         }
-        if (at == null) {
+        if (ownerSession == null) {
             return;
         }
         Reply reply = new Reply();
@@ -577,7 +577,7 @@ public class StandInServer {
             reply.writeInt(((Session) inside.elementAt(i)).account.id);
             reply.writeByte(1);
         }
-        at.send(HOME_KICK, reply);
+        ownerSession.send(HOME_KICK, reply);
     }
 
     /**
@@ -684,14 +684,14 @@ public class StandInServer {
         }
         Vector inside = sessionsInHome(session.homeOwner);
         for (int i = 0; i < inside.size(); i++) {
-            Session s = (Session) inside.elementAt(i);
-            if (s.account != null && s.account.id == id && s != session) {
-                leaveHome(s);
+            Session visitor = (Session) inside.elementAt(i);
+            if (visitor.account != null && visitor.account.id == id && visitor != session) {
+                leaveHome(visitor);
                 Reply world = new Reply();
-                writeWorld(world, s);
-                s.send(CityService.ENTER, world);
-                s.module = MODULE_CITY;
-                city.arrived(s);
+                writeWorld(world, visitor);
+                visitor.send(CityService.ENTER, world);
+                visitor.module = MODULE_CITY;
+                city.arrived(visitor);
                 return;
             }
         }
