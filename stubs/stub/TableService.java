@@ -426,9 +426,9 @@ public class TableService {
             for (int i = 0; i < SEATS; i++) {
                 if (t.seats[i] != null) {
                     t.ownerId = t.idAt(i);
-                    StandInServer.Reply o = header(t);
-                    o.writeInt(t.ownerId);
-                    sendAll(t, (byte) 13, o);
+                    StandInServer.Reply newOwner = header(t);
+                    newOwner.writeInt(t.ownerId);
+                    sendAll(t, (byte) 13, newOwner);
                     break;
                 }
             }
@@ -767,17 +767,17 @@ public class TableService {
         }
     }
 
-    static boolean fiveInRow(byte[][] b, int x, int y) {
+    static boolean fiveInRow(byte[][] board, int x, int y) {
         int[][] dirs = { { 1, 0 }, { 0, 1 }, { 1, 1 }, { 1, -1 } };
-        byte who = b[x][y];
+        byte who = board[x][y];
         for (int d = 0; d < 4; d++) {
             int run = 1;
-            for (int s = -1; s <= 1; s += 2) {
-                int cx = x + s * dirs[d][0], cy = y + s * dirs[d][1];
-                while (cx >= 0 && cy >= 0 && cx < 20 && cy < 20 && b[cx][cy] == who) {
+            for (int sign = -1; sign <= 1; sign += 2) {
+                int cx = x + sign * dirs[d][0], cy = y + sign * dirs[d][1];
+                while (cx >= 0 && cy >= 0 && cx < 20 && cy < 20 && board[cx][cy] == who) {
                     run++;
-                    cx += s * dirs[d][0];
-                    cy += s * dirs[d][1];
+                    cx += sign * dirs[d][0];
+                    cy += sign * dirs[d][1];
                 }
             }
             if (run >= 5) {
@@ -934,9 +934,9 @@ public class TableService {
             case 65: { // lay down
                 Vector laid = new Vector();
                 while (in.available() > 0) {
-                    byte b = in.readByte();
-                    if (b != -1 && t.hands[seat].removeElement(Integer.valueOf(b))) {
-                        laid.addElement(Integer.valueOf(b));
+                    byte card = in.readByte();
+                    if (card != -1 && t.hands[seat].removeElement(Integer.valueOf(card))) {
+                        laid.addElement(Integer.valueOf(card));
                     }
                 }
                 t.laid[seat] = true;
@@ -988,11 +988,11 @@ public class TableService {
                 points[i] = -1;
                 continue;
             }
-            int p = 0;
+            int handPoints = 0;
             for (int k = 0; k < t.hands[i].size(); k++) {
-                p += ((Integer) t.hands[i].elementAt(k)).intValue() / 4 + 1;
+                handPoints += ((Integer) t.hands[i].elementAt(k)).intValue() / 4 + 1;
             }
-            points[i] = t.laid[i] ? p : -2;
+            points[i] = t.laid[i] ? handPoints : -2;
             if (points[i] >= 0 && points[i] < bestPoints) {
                 bestPoints = points[i];
                 best = i;
