@@ -27,12 +27,12 @@ public class StorageTest {
         final MemoryRecordStoreManager rms = new MemoryRecordStoreManager();
         MicroEmulator emu = (MicroEmulator) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[] {MicroEmulator.class}, new InvocationHandler() {
-                    public Object invoke(Object proxy, Method m, Object[] args) {
-                        if (m.getName().equals("getRecordStoreManager")) {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("getRecordStoreManager")) {
                             return rms;
                         }
-                        return m.getReturnType() == boolean.class ? Boolean.FALSE
-                                : m.getReturnType() == int.class ? Integer.valueOf(0) : null;
+                        return method.getReturnType() == boolean.class ? Boolean.FALSE
+                                : method.getReturnType() == int.class ? Integer.valueOf(0) : null;
                     }
                 });
         rms.init(emu);
