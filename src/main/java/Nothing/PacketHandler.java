@@ -6,7 +6,7 @@ import Nothing.main.GameMidlet;
 import java.util.Vector;
 
 /**
- * Single shared listener; init registers this instance with the hub.
+ * The lobby and table replies (Tiến Lên, Phỏm, Caro); init registers this instance with the hub.
  */
 public final class PacketHandler extends PacketBuilder implements PacketListener {
     private static PacketHandler instance = new PacketHandler();
@@ -48,39 +48,39 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                 // Field order is int, byte, int, int, and must match what the sender writes.
                 case 51: {
                     int playerId = pk.input.readInt();
-                    byte current = pk.input.readByte();
-                    int turnCount = pk.input.readInt();
-                    int attack = pk.input.readInt();
+                    byte cardCount = pk.input.readByte();
+                    int money = pk.input.readInt();
+                    int delta = pk.input.readInt();
                     TienLenScreen.getInstance();
-                    TienLenScreen.setCounters(playerId, current, turnCount, attack);
+                    TienLenScreen.setCounters(playerId, cardCount, money, delta);
                     return;
                 }
                 case 49: {
                     int requester = pk.input.readInt();
                     int target = pk.input.readInt();
-                    boolean watching = pk.input.readBoolean();
-                    TienLenScreen.getInstance().onPass(requester, target, watching);
+                    boolean cleared = pk.input.readBoolean();
+                    TienLenScreen.getInstance().onPass(requester, target, cleared);
                     return;
                 }
                 case 20: {
-                    // A fixed count of 13 card bytes follows the level, and then the game id.
-                    byte level = pk.input.readByte();
+                    // A fixed count of 13 card bytes follows the turn seconds, and then the first player.
+                    byte seconds = pk.input.readByte();
                     Vector cards = new Vector();
                     for (int i = 0; i < 13; i++) {
                         Card card = new Card(pk.input.readByte());
                         cards.addElement(card);
                     }
-                    int gameId = pk.input.readInt();
+                    int first = pk.input.readInt();
                     Game.showWaiting(Strings.loadingText);
                     BattleScreen.prepare();
-                    TienLenScreen.getInstance().startGame(gameId, level, cards);
-                    OutboundPackets eu1 = OutboundPackets.getInstance();
+                    TienLenScreen.getInstance().startGame(first, seconds, cards);
+                    OutboundPackets outbound = OutboundPackets.getInstance();
                     // A failure while writing the reply header is ignored, so flush still runs.
                     try {
-                        eu1.sendHeader((byte) 53);
+                        outbound.sendHeader((byte) 53);
                     } catch (Exception e) {
                     }
-                    eu1.close();
+                    outbound.close();
                     return;
                 }
                 // If reading the 13 bytes fails, the state is still cleared and the status shown,
