@@ -2,7 +2,7 @@
  * The stand-in's city service: the map every logged-in player stands on (regions, walking, chat,
  * private lines, friends, items, gifts, shops, rankings, password, top-up) and the park's arrow
  * challenge. Replies are computed from the request and the accounts kept in StandInServer; their
- * layouts are the ones the client's PacketHandler2 and CityHandler read. Billing answers are
+ * layouts are the ones the client's WorldHandler and CityHandler read. Billing answers are
  * always "unpaid" unless a test sets `paid`. Not the real server.
  */
 package stub;
@@ -24,7 +24,7 @@ import javax.imageio.ImageIO;
 import Nothing.Protocol;
 
 public class CityService {
-    // Client ids read off ServerSender / CityHandler / PacketHandler2 (requests and replies share them).
+    // Client ids read off ServerSender / CityHandler / WorldHandler (requests and replies share them).
     public static final byte ENTER = 50, ARRIVE = 51, LEAVE = 53, WALK = 54, CHAT = 55, POSE = 57, GIFT = 58,
             ACTION = 59, CHAT_ALT = 77, BUBBLE = 82, ARROWS_ANSWER = 84, NEXT = 85, AGAIN = 86, CHALLENGE = 91;
     public static final byte FRIEND_REQUEST = -21, FRIEND_ANSWER = -19, FOLLOW = -22, EXCHANGE = -38,
@@ -731,7 +731,7 @@ public class CityService {
         return cells;
     }
 
-    /** The stall (60, PacketHandler2: WorldScreen.layoutGrid): b n, n b item code (0 an empty cell). */
+    /** The stall (60, WorldHandler: WorldScreen.layoutGrid): b n, n b item code (0 an empty cell). */
     protected void onStall(StandInServer.Session s) throws IOException {
         Vector cells = stallCells();
         StandInServer.Reply r = new StandInServer.Reply();

@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Decodes the city replies that PacketHandler2 (moves, chat, arrivals, exchange answers) does not:
- * it is called for every packet PacketHandler2 leaves. A reply carries the id of the request it
+ * Decodes the city replies that WorldHandler (moves, chat, arrivals, exchange answers) does not:
+ * it is called for every packet WorldHandler leaves. A reply carries the id of the request it
  * answers. Layouts (S to C; b byte, s short, i int, utf string):
  * <ul>
  * <li>50 region entered: b region, b sub, s x, s y, b n, n PLAYER (PacketHub.readList)</li>

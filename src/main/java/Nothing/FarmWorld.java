@@ -150,7 +150,7 @@ public final class FarmWorld extends BaseScreen {
 	protected static void returnToMenu()
 	{
 		Game.showWaiting(Strings.loadingText);
-		PacketHandler2.install(); // the city map's reply (-106) is read by the city handler
+		WorldHandler.install(); // the city map's reply (-106) is read by the city handler
 		RequestSender.getInstance().requestMap(8);
 	}
 

@@ -100,7 +100,7 @@ public final class HomeScreen extends BaseScreen {
             instance.moving = null;
         }
         World.mapItems = new Vector();
-        PacketHandler2.install();
+        WorldHandler.install();
         WorldScreen.getInstance().loadCityMap();
     }
 

@@ -13,7 +13,7 @@ final class LeaveFarmAction implements Action {
 
     public final void run() {
         // The city's replies (the region entered, 50, through CityHandler) go to the city handler again.
-        PacketHandler2.install();
+        WorldHandler.install();
         owner.resetFarm();
     }
 }

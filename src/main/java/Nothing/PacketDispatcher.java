@@ -16,7 +16,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
 
     /**
      * Makes this the handler that PacketHub passes the farm replies to (the slot
-     * PacketHandler2.install also uses).
+     * WorldHandler.install also uses).
      */
     public static void install() {
         if (instance == null) {

@@ -104,7 +104,7 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 				Vector otherVector = PacketHub.readList(packet);
 				// Installs the other handler before entering the map so packets for the new map
 				// are routed there.
-				PacketHandler2.install();
+				WorldHandler.install();
 				HomeScreen.getInstance().enterMap(readByte, readInt, values, readByte1, vector,
 						otherVector);
 				return;
@@ -128,7 +128,7 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 				return;
 			}
 			case 51:
-				PacketHandler2.readPlayerInfo(packet);
+				WorldHandler.readPlayerInfo(packet);
 				return;
 			case 53:
 				WorldScreen.removePlayer(packet.input.readInt());

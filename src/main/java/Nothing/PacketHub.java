@@ -10,7 +10,7 @@ import java.util.Vector;
  * The hub: NetworkConnection's listener. PacketReader hands it every packet after the key; it
  * decodes the account replies (log in, register, avatar; ids and layouts in Protocol) and passes
  * every other packet to the current sub-handler in `listener`, which the module handlers install
- * (PacketHandler, PacketHandler2, PacketHandler3, PacketDispatcher). Its statics decode the records
+ * (PacketHandler, WorldHandler, PacketHandler3, PacketDispatcher). Its statics decode the records
  * that several modules share.
  */
 public final class PacketHub {
@@ -188,8 +188,8 @@ public final class PacketHub {
         // A game picked on the game picker before logging in (OpenSelectedAction) opens once the
         // world is there.
         int game = WorldScreen.pendingTarget;
-        // The city's and park's replies from here on go to PacketHandler2 (and CityHandler).
-        PacketHandler2.install();
+        // The city's and park's replies from here on go to WorldHandler (and CityHandler).
+        WorldHandler.install();
         WorldScreen.getInstance().enterRegion(region, sub, x, y, others);
         if (game >= 0 && game <= 3) {
             Status2.openGame(game);
@@ -197,7 +197,7 @@ public final class PacketHub {
         }
     }
 
-    /** PLAYER record (the layout PacketHandler2.readPlayerInfo reads) into the given player. */
+    /** PLAYER record (the layout WorldHandler.readPlayerInfo reads) into the given player. */
     static void readPlayer(Packet packet, Player2 player) throws IOException {
         ((Entity) player).id = packet.input.readInt();
         player.setName(packet.input.readUTF());

@@ -42,7 +42,7 @@ public final class Protocol {
     public static final byte NO_AVATAR = 2;
 
     // PLAYER = i id, utf name, b n, [s part]n, s x, s y, b level, b (100 - hp), s spriteId
-    //          (the record PacketHandler2.readPlayerInfo reads).
+    //          (the record WorldHandler.readPlayerInfo reads).
     // WORLD  = b region, b subRegion, s x, s y, b n, n x PLAYER (WorldScreen.enterRegion's arguments).
 
     // Requests sent through RequestSender (C to S). Payloads are the arguments in call order.

@@ -10,7 +10,7 @@ final class RightSoftkeyAction implements Action {
     public final void run() {
         if (GameMidlet.player != null && NetworkConnection.getInstance().isConnected()) {
             // Back into the city region the player left: its replies go to the city handler again.
-            PacketHandler2.install();
+            WorldHandler.install();
             ServerSender.getInstance().sendPosition(Game.currentRegion, 0);
             return;
         }

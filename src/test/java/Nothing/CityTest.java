@@ -23,7 +23,7 @@ import stub.StandInServer;
 
 /**
  * The city and social features, one test each, through the program's own classes
- * (WorldScreen, Renderer, ChatScreen, ShopMenuScreen, CityHandler, PacketHandler2, the actions)
+ * (WorldScreen, Renderer, ChatScreen, ShopMenuScreen, CityHandler, WorldHandler, the actions)
  * and the stand-in over loopback. The client logs in as "cara"; "bob" is a second player, the
  * test's own socket (TablesTest.Seat), standing in the same region.
  */

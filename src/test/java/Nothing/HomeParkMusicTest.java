@@ -32,7 +32,7 @@ import stub.StandInServer;
 
 /**
  * The home, the park's arrow challenge and the music, one test each, through the program's own
- * classes (HomeScreen and its actions, HomeStore, PacketHandler3, PacketHandler2, ChallengeScreen,
+ * classes (HomeScreen and its actions, HomeStore, PacketHandler3, WorldHandler, ChallengeScreen,
  * MusicPlayer) and the stand-in over loopback. The client logs in as "homer" first. (The third
  * sound choice vibrates through the MIDlet's Display, which needs the MIDlet; it is not run here.)
  */
@@ -122,7 +122,7 @@ public class HomeParkMusicTest {
 
     @Test
     public void b_home() throws Exception {
-        // Enter one's own home: -65 installs PacketHandler2 and shows HomeScreen.
+        // Enter one's own home: -65 installs WorldHandler and shows HomeScreen.
         HomeScreen.open();
         waitFor(() -> Game.currentScreen instanceof HomeScreen);
         final HomeScreen m = HomeScreen.getInstance();

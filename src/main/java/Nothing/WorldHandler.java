@@ -9,11 +9,12 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * Default implementation that handles received packets.
+ * The map's replies (city, home, park): arrivals and departures, poses, travel, gifts, the park's
+ * arrow challenge and trade offers; the rest goes to CityHandler, then to the home's handler.
  */
-public final class PacketHandler2 extends PacketBuilder implements PacketListener
+public final class WorldHandler extends PacketBuilder implements PacketListener
 {
-    private static PacketHandler2 instance;
+    private static WorldHandler instance;
 
     /**
      * Installs the default packet handler.
@@ -24,7 +25,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
         // time.
         if (instance == null)
         {
-            instance = new PacketHandler2();
+            instance = new WorldHandler();
         }
         PacketHub.getInstance().listener = instance;
     }
