@@ -71,56 +71,56 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
                 }
                 case -68:
                 {
-                    final byte status = packet.input.readByte();
-                    final int value = packet.input.readInt();
-                    WorldScreen.onTravelRequest(status, value);
+                    final byte mode = packet.input.readByte();
+                    final int playerId = packet.input.readInt();
+                    WorldScreen.onTravelRequest(mode, playerId);
                     break;
                 }
                 case -38:
                 {
-                    final short itemId = packet.input.readShort();
-                    // An item id of -1 carries no amount field, and the amount then stays 0.
+                    final short entryId = packet.input.readShort();
+                    // An entry id of -1 carries no amount field, and the amount then stays 0.
                     int amount = 0;
-                    if (itemId != -1)
+                    if (entryId != -1)
                     {
                         amount = packet.input.readInt();
                     }
-                    WorldScreen.applyTableBuyResult(itemId, amount);
+                    WorldScreen.applyTableBuyResult(entryId, amount);
                     break;
                 }
                 case 57:
                 {
                     final int instanceId = packet.input.readInt();
-                    final byte type = packet.input.readByte();
+                    final byte pose = packet.input.readByte();
                     // A pose under 100 is also the player's state: 2 (and 13) is the pose of the
                     // bubble challenge (82, 84, 87, 91).
                     final Player2 posed = World.findPlayer(instanceId);
-                    if (posed != null && type < 100)
+                    if (posed != null && pose < 100)
                     {
-                        posed.stateCode = type;
+                        posed.stateCode = pose;
                     }
-                    WorldScreen.onPose(instanceId, type);
+                    WorldScreen.onPose(instanceId, pose);
                     break;
                 }
                 case 60:
                 {
                     // The count is a signed byte, so it holds at most 127 slots; a negative count
                     // makes the array allocation throw.
-                    final byte length = packet.input.readByte();
-                    final int[] col = new int[length];
-                    for (int i = 0; i < col.length; i++)
+                    final byte count = packet.input.readByte();
+                    final int[] cells = new int[count];
+                    for (int i = 0; i < cells.length; i++)
                     {
                         // Each slot value is a signed byte widened to int.
-                        col[i] = packet.input.readByte();
+                        cells[i] = packet.input.readByte();
                     }
-                    WorldScreen.getInstance().layoutGrid(col);
+                    WorldScreen.getInstance().layoutGrid(cells);
                     Game.refresh();
                     break;
                 }
                 case 82:
                 {
                     final int id = packet.input.readInt();
-                    final ChallengeScreen menu = ChallengeScreen.getInstance();
+                    final ChallengeScreen challenge = ChallengeScreen.getInstance();
                     final Player2 player = World.findPlayer(id);
                     if (player != null)
                     {
@@ -135,8 +135,8 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
                         if (((Entity) player).id == ((Entity) GameMidlet.player).id)
                         {
                             Game.refresh();
-                            menu.popup = popup;
-                            menu.enter();
+                            challenge.popup = popup;
+                            challenge.enter();
                         }
                         else
                         {
@@ -167,7 +167,7 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
                 {
                     final int instanceId = packet.input.readInt();
                     final short effect = packet.input.readShort();
-                    final ChallengeScreen menu = ChallengeScreen.getInstance();
+                    final ChallengeScreen challenge = ChallengeScreen.getInstance();
                     final ChallengeMarker popup = ChallengeScreen.findEntry(instanceId);
                     if (popup != null)
                     {
@@ -189,7 +189,7 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
                         popup.setStage(0);
                         if (((Entity) popup.owner).id == ((Entity) GameMidlet.player).id)
                         {
-                            menu.centerCommand = menu.nextButton;
+                            challenge.centerCommand = challenge.nextButton;
                             Game.refresh();
                         }
                     }
@@ -197,50 +197,50 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
                 }
                 case 58:
                 {
-                    final int playerId = packet.input.readInt();
-                    final int value = packet.input.readInt();
-                    final short level = packet.input.readShort();
-                    String name = "";
-                    // The name field is present only when the level is -1.
-                    if (level == -1)
+                    final int firstId = packet.input.readInt();
+                    final int secondId = packet.input.readInt();
+                    final short code = packet.input.readShort();
+                    String error = "";
+                    // The error field is present only when the code is -1.
+                    if (code == -1)
                     {
-                        name = packet.input.readUTF();
+                        error = packet.input.readUTF();
                     }
-                    final int effect = packet.input.readInt();
-                    final byte total = packet.input.readByte();
-                    WorldScreen.getInstance().onGiftResult(playerId, value, level, name, effect, total);
+                    final int amount = packet.input.readInt();
+                    final byte currency = packet.input.readByte();
+                    WorldScreen.getInstance().onGiftResult(firstId, secondId, code, error, amount, currency);
                     break;
                 }
                 case 59:
                 {
-                    final int playerId = packet.input.readInt();
-                    final int value = packet.input.readInt();
-                    final short level = packet.input.readShort();
-                    String name = "";
-                    short extra = 0;
-                    // The level value decides which field follows: a name when it is -1, otherwise
-                    // a short extra value.
-                    if (level == -1)
+                    final int firstId = packet.input.readInt();
+                    final int secondId = packet.input.readInt();
+                    final short code = packet.input.readShort();
+                    String error = "";
+                    short value = 0;
+                    // The code decides which field follows: an error when it is -1, otherwise
+                    // a short value.
+                    if (code == -1)
                     {
-                        name = packet.input.readUTF();
+                        error = packet.input.readUTF();
                     }
                     else
                     {
-                        extra = packet.input.readShort();
+                        value = packet.input.readShort();
                     }
-                    WorldScreen.getInstance().onInteractionResult(playerId, value, level, name, extra);
+                    WorldScreen.getInstance().onInteractionResult(firstId, secondId, code, error, value);
                     break;
                 }
                 case 85:
                 {
                     final int instanceId = packet.input.readInt();
-                    final ChallengeScreen menu = ChallengeScreen.getInstance();
+                    final ChallengeScreen challenge = ChallengeScreen.getInstance();
                     final ChallengeMarker popup = ChallengeScreen.findEntry(instanceId);
-                    // The local player's menu state is updated even when no bubble is found.
+                    // The local player's challenge state is updated even when no bubble is found.
                     if (instanceId == ((Entity) GameMidlet.player).id)
                     {
-                        menu.prevIndex = menu.index;
-                        menu.centerCommand = menu.againButton;
+                        challenge.prevIndex = challenge.index;
+                        challenge.centerCommand = challenge.againButton;
                         Game.refresh();
                     }
                     if (popup != null)
@@ -266,35 +266,33 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
                 }
                 case 86:
                 {
-                    final boolean b = packet.input.readBoolean();
+                    final boolean result = packet.input.readBoolean();
                     String message = "";
                     // A false result carries a message; a true result carries none.
-                    if (!b)
+                    if (!result)
                     {
                         message = packet.input.readUTF();
                     }
-                    final ChallengeScreen menu = ChallengeScreen.getInstance();
-                    final String arg0 = message;
-                    final boolean result = b;
+                    final ChallengeScreen challenge = ChallengeScreen.getInstance();
                     if (result)
                     {
-                        menu.popup.clear();
-                        menu.prevIndex = menu.index;
-                        menu.update();
+                        challenge.popup.clear();
+                        challenge.prevIndex = challenge.index;
+                        challenge.update();
                         // Moves the camera by a third of the screen width.
                         Camera.setShift(Game.width / 3);
                         Game.refresh();
                     }
                     else
                     {
-                        Game.showDialog(arg0, new ScreenCallback(menu));
+                        Game.showDialog(message, new ScreenCallback(challenge));
                     }
                     break;
                 }
                 case 87:
                 {
                     final int instanceId = packet.input.readInt();
-                    final byte width = packet.input.readByte();
+                    final byte kind = packet.input.readByte();
                     ChallengeScreen.getInstance();
                     final Player2 player = World.findPlayer(instanceId);
                     // A bubble is created only for players whose state code is 2 or 13.
@@ -314,11 +312,11 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
                         entry.setStage(1);
                         // The value 2 sets only the flag; the value 3 also marks the bubble done
                         // and sets kind 2.
-                        if (width == 2)
+                        if (kind == 2)
                         {
                             entry.started = true;
                         }
-                        else if (width == 3)
+                        else if (kind == 3)
                         {
                             entry.started = true;
                             entry.done = true;
@@ -342,10 +340,10 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
                     {
                         for (int i = 0; i < Task.nearbyPlayers.size(); i++)
                         {
-                            final Player2 player3 = (Player2) Task.nearbyPlayers.elementAt(i);
-                            if (((Entity) player3).id == instanceId)
+                            final Player2 nearby = (Player2) Task.nearbyPlayers.elementAt(i);
+                            if (((Entity) nearby).id == instanceId)
                             {
-                                player = player3;
+                                player = nearby;
                             }
                         }
                     }
@@ -367,18 +365,18 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
                 case 91:
                 {
                     final int instanceId = packet.input.readInt();
-                    final short rawDamage = packet.input.readShort();
-                    final short animationCode = packet.input.readShort();
+                    final short prize = packet.input.readShort();
+                    final short timeout = packet.input.readShort();
                     final byte frameCount = packet.input.readByte();
                     final byte[][] data = new byte[frameCount][];
                     // Every frame is read before any check below, so the stream position stays
                     // correct even when the packet is then ignored.
-                    for (int col2 = 0; col2 < data.length; col2++)
+                    for (int i = 0; i < data.length; i++)
                     {
-                        data[col2] = new byte[packet.input.readShort()];
-                        packet.input.read(data[col2]);
+                        data[i] = new byte[packet.input.readShort()];
+                        packet.input.read(data[i]);
                     }
-                    final ChallengeScreen menu = ChallengeScreen.getInstance();
+                    final ChallengeScreen challenge = ChallengeScreen.getInstance();
                     final ChallengeMarker popup = ChallengeScreen.findEntry(instanceId);
                     // The checks below each end handling early; a bubble that already has its flag
                     // set is never processed twice.
@@ -398,13 +396,13 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
                     popup.setStage(0);
                     // Forces the owner's state code to 2.
                     popup.owner.stateCode = 2;
-                    popup.effect = rawDamage;
+                    popup.effect = prize;
                     Game.showFloatingText(Strings.critText, popup.owner.x, popup.owner.y - 60, 1, -1);
                     if (instanceId == ((Entity) GameMidlet.player).id)
                     {
-                        menu.startTime = System.currentTimeMillis();
-                        menu.inputIndex = 0;
-                        menu.stage = 2;
+                        challenge.startTime = System.currentTimeMillis();
+                        challenge.inputIndex = 0;
+                        challenge.stage = 2;
                         // The game thread reads the challenge while this runs: the arrows are
                         // made before they are shown, and the buffer, which starts the input, is
                         // set last.
@@ -413,19 +411,19 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
                         {
                             frames[i] = ImageUtil.createImage(data[i]);
                         }
-                        menu.frames = frames;
-                        menu.timeout = animationCode;
-                        menu.buffer = new byte[data.length];
+                        challenge.frames = frames;
+                        challenge.timeout = timeout;
+                        challenge.buffer = new byte[data.length];
                         // The challenge runs on this bubble, on ChallengeScreen.
-                        menu.popup = popup;
-                        if (Game.currentScreen != menu)
+                        challenge.popup = popup;
+                        if (Game.currentScreen != challenge)
                         {
-                            menu.enter();
+                            challenge.enter();
                         }
                         // Uses the second-to-last path point, which needs a popup with a path of
                         // at least two points.
-                        menu.targetX = menu.popup.path[menu.popup.count - 2].x;
-                        menu.targetY = menu.popup.path[menu.popup.count - 2].y - 30;
+                        challenge.targetX = challenge.popup.path[challenge.popup.count - 2].x;
+                        challenge.targetY = challenge.popup.path[challenge.popup.count - 2].y - 30;
                     }
                     break;
                 }
