@@ -461,7 +461,7 @@ public class StandInServer {
         session.send(Protocol.SERVICE, reply);
     }
 
-    // ---------------------------------------------------------------- home (HomeStore, PacketHandler3)
+    // ---------------------------------------------------------------- home (HomeStore, HomeHandler)
 
     public synchronized Home homeOf(int owner) {
         Home home = (Home) homes.get(Integer.valueOf(owner));

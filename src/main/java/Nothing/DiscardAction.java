@@ -11,7 +11,7 @@ final class DiscardAction implements Action {
 
     public final void run() {
         // Registers the packet handler before the item is removed.
-        PacketHandler3.register();
+        HomeHandler.register();
         HomeStore.getInstance().removeItem(slot);
         Game.refresh();
     }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The home screen and its editor. Packet -65 (PacketHandler3) enters a home: its map, the items
+ * The home screen and its editor. Packet -65 (HomeHandler) enters a home: its map, the items
  * placed in it (MapItem on 24-pixel tiles, kept in HomeStore.items and drawn as the map's
  * decorations), its style values (Options.values) and the players there. In edit mode a tile
  * cursor moves with 2/4/6/8; select on an item offers move, turn and remove, on an empty tile a

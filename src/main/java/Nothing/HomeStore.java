@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * The home editor's store: the items placed in the home being shown (HomeScreen reads and draws
  * them) and every change to them, each sent to the server at once through RequestSender's builder.
- * The server answers a placement with -74, a move with -66, entering with -65 (PacketHandler3).
+ * The server answers a placement with -74, a move with -66, entering with -65 (HomeHandler).
  *
  * Requests (client to server; the reply comes back under the same id where there is one):
  * HOME_ENTER i owner, b tileX, b tileY; HOME_PLACE s item, b tileX, b tileY, b transform, b kind;
@@ -36,8 +36,8 @@ public final class HomeStore {
     }
 
     private static PacketBuilder open(byte id) {
-        // Home replies come to PacketHandler3, so it takes the packets from here on.
-        PacketHandler3.register();
+        // Home replies come to HomeHandler, so it takes the packets from here on.
+        HomeHandler.register();
         PacketBuilder out = RequestSender.getBuilder();
         out.open(id);
         return out;

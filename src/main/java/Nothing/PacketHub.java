@@ -10,7 +10,7 @@ import java.util.Vector;
  * The hub: NetworkConnection's listener. PacketReader hands it every packet after the key; it
  * decodes the account replies (log in, register, avatar; ids and layouts in Protocol) and passes
  * every other packet to the current sub-handler in `listener`, which the module handlers install
- * (PacketHandler, WorldHandler, PacketHandler3, PacketDispatcher). Its statics decode the records
+ * (PacketHandler, WorldHandler, HomeHandler, PacketDispatcher). Its statics decode the records
  * that several modules share.
  */
 public final class PacketHub {

@@ -431,7 +431,7 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
                     // The city's own replies; the rest (the home's notices and visitors while one
                     // stands in it) go to the home's handler.
                     if (!CityHandler.handle(packet)) {
-                        PacketHandler3.dispatch(packet);
+                        HomeHandler.dispatch(packet);
                     }
             }
         }

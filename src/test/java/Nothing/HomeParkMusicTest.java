@@ -32,7 +32,7 @@ import stub.StandInServer;
 
 /**
  * The home, the park's arrow challenge and the music, one test each, through the program's own
- * classes (HomeScreen and its actions, HomeStore, PacketHandler3, WorldHandler, ChallengeScreen,
+ * classes (HomeScreen and its actions, HomeStore, HomeHandler, WorldHandler, ChallengeScreen,
  * MusicPlayer) and the stand-in over loopback. The client logs in as "homer" first. (The third
  * sound choice vibrates through the MIDlet's Display, which needs the MIDlet; it is not run here.)
  */

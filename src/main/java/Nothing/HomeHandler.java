@@ -3,8 +3,12 @@ package Nothing;
 import java.io.IOException;
 import java.util.Vector;
 
-public final class PacketHandler3 extends PacketBuilder implements PacketListener {
-	private static PacketHandler3 INSTANCE = new PacketHandler3();
+/**
+ * The home's replies (the map, its items and pictures, visitors, notices, the list), and the
+ * arrivals and departures while one stands in it.
+ */
+public final class HomeHandler extends PacketBuilder implements PacketListener {
+	private static HomeHandler INSTANCE = new HomeHandler();
 
 	public static void register() {
 		PacketHub.getInstance().listener = INSTANCE;
