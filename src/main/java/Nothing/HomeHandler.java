@@ -24,9 +24,9 @@ public final class HomeHandler extends PacketBuilder implements PacketListener {
 			switch (packet.type) {
 			// Opens an input dialog whose action carries the slot id read here.
 			case -75: {
-				int readInt = packet.input.readInt();
+				int slotId = packet.input.readInt();
 				Nothing.main.Game.inputDialog.show(Strings.inputTitle,
-						new SelectSlotAction(readInt), 0);
+						new SelectSlotAction(slotId), 0);
 				break;
 			}
 			case -74: {
@@ -52,26 +52,26 @@ public final class HomeHandler extends PacketBuilder implements PacketListener {
 				return;
 			}
 			case -67: {
-				byte readByte = packet.input.readByte();
-				byte byteArg = -1;
-				short shortArg = 0;
-				Vector vector = null;
+				byte mode = packet.input.readByte();
+				byte status = -1;
+				short id = 0;
+				Vector players = null;
 				// A nonzero mode carries a player list; mode 0 carries a short and a byte instead,
 				// and the list stays null.
-				if (readByte != 0) {
-					vector = new Vector();
-					short readShort = packet.input.readShort();
-					for (int i = 0; i < readShort; ++i) {
+				if (mode != 0) {
+					players = new Vector();
+					short count = packet.input.readShort();
+					for (int i = 0; i < count; ++i) {
 						Player2 player;
 						(player = new Player2()).id = packet.input.readInt();
 						player.status = packet.input.readByte();
-						vector.addElement(player);
+						players.addElement(player);
 					}
 				} else {
-					shortArg = packet.input.readShort();
-					byteArg = packet.input.readByte();
+					id = packet.input.readShort();
+					status = packet.input.readByte();
 				}
-				HomeScreen.getInstance().updateVisitors(readByte, byteArg, shortArg, vector);
+				HomeScreen.getInstance().updateVisitors(mode, status, id, players);
 				return;
 			}
 			case -66: {
@@ -85,32 +85,31 @@ public final class HomeHandler extends PacketBuilder implements PacketListener {
 				return;
 			}
 			case -65: {
-				byte readByte = packet.input.readByte();
-				int readInt = packet.input.readInt();
-				Object value = null;
+				byte mapId = packet.input.readByte();
+				int owner = packet.input.readInt();
 				short readShort;
 				short[] values = new short[readShort = packet.input.readShort()];
 				for (int i = 0; i < readShort; ++i) {
 					// Each value arrives as a single byte and is widened to short.
 					values[i] = packet.input.readByte();
 				}
-				byte readByte1 = packet.input.readByte();
-				Vector vector = new Vector();
-				short readShort1 = packet.input.readShort();
-				for (int i = 0; i < readShort1; ++i) {
+				byte level = packet.input.readByte();
+				Vector items = new Vector();
+				short itemCount = packet.input.readShort();
+				for (int i = 0; i < itemCount; ++i) {
 					MapItem mapItem;
 					(mapItem = new MapItem()).itemId = packet.input.readShort();
 					mapItem.x = packet.input.readByte() * 24;
 					mapItem.y = packet.input.readByte() * 24;
 					mapItem.transform = packet.input.readByte();
-					vector.addElement(mapItem);
+					items.addElement(mapItem);
 				}
-				Vector otherVector = PacketHub.readList(packet);
+				Vector players = PacketHub.readList(packet);
 				// Installs the other handler before entering the map so packets for the new map
 				// are routed there.
 				WorldHandler.install();
-				HomeScreen.getInstance().enterMap(readByte, readInt, values, readByte1, vector,
-						otherVector);
+				HomeScreen.getInstance().enterMap(mapId, owner, values, level, items,
+						players);
 				return;
 			}
 			case -46: {
