@@ -54,14 +54,14 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
 
                 case 54:
                 {
-                    short playerId = packet.input.readShort();
-                    short avatarColor = packet.input.readShort();
+                    short sheetIndex = packet.input.readShort();
+                    short sheetCount = packet.input.readShort();
                     // The length is unsigned, so an image of up to 65535 bytes can be read.
                     byte[] imageData = new byte[packet.input.readUnsignedShort()];
                     for (int i = 0; i < imageData.length; ++i) {
                         imageData[i] = packet.input.readByte();
                     }
-                    FarmData.setSheet(playerId, avatarColor, imageData);
+                    FarmData.setSheet(sheetIndex, sheetCount, imageData);
                 }
                 break;
 
@@ -85,55 +85,55 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
 
                 case 60:
                 {
-                    // Catalog ids above 100 go to the weapons list and the rest to the plant list;
-                    // only the plant list is passed on to the world.
+                    // Catalog ids above 100 go to a list of their own and the rest to the seed list;
+                    // only the seed list is passed on to the world.
                     byte catalogCount = packet.input.readByte();
-                    Vector plants2 = new Vector();
-                    Vector weapons = new Vector();
+                    Vector seeds = new Vector();
+                    Vector skipped = new Vector();
                     for (int i = 0; i < catalogCount; ++i) {
                         TableEntry entry = new TableEntry();
                         entry.itemId = packet.input.readByte();
                         entry.flags = packet.input.readShort();
                         if (entry.itemId > 100) {
-                            weapons.addElement(entry);
+                            skipped.addElement(entry);
                         } else {
-                            plants2.addElement(entry);
+                            seeds.addElement(entry);
                         }
                     }
-                    byte orderCount = packet.input.readByte();
-                    Vector orders = new Vector();
-                    for (int i = 0; i < orderCount; ++i) {
+                    byte stockCount = packet.input.readByte();
+                    Vector stock = new Vector();
+                    for (int i = 0; i < stockCount; ++i) {
                         TableEntry entry = new TableEntry();
                         entry.itemId = packet.input.readByte();
                         entry.flags = packet.input.readShort();
-                        orders.addElement(entry);
+                        stock.addElement(entry);
                     }
-                    // These three fields sit between the order list and the stock list on the
+                    // These three fields sit between the stock list and the tool list on the
                     // wire, so they must be read at exactly this point.
                     GameMidlet.player.currencies[1] = packet.input.readInt();
                     GameMidlet.player.tileX = packet.input.readByte();
                     GameMidlet.player.tileY = packet.input.readByte();
-                    byte myStockCount = packet.input.readByte();
-                    Vector myStock = new Vector();
-                    for (int i = 0; i < myStockCount; ++i) {
+                    byte toolCount = packet.input.readByte();
+                    Vector tools = new Vector();
+                    for (int i = 0; i < toolCount; ++i) {
                         TableEntry entry = new TableEntry();
                         entry.itemId = packet.input.readShort();
                         entry.flags = packet.input.readShort();
-                        myStock.addElement(entry);
+                        tools.addElement(entry);
                     }
-                    byte msgCount = packet.input.readByte();
-                    Vector messages = new Vector();
-                    for (int i = 0; i < msgCount; ++i) {
+                    byte pendingCount = packet.input.readByte();
+                    Vector pending = new Vector();
+                    for (int i = 0; i < pendingCount; ++i) {
                         TableEntry entry = new TableEntry();
                         entry.itemId = packet.input.readShort();
                         entry.flags = packet.input.readShort();
-                        messages.addElement(entry);
+                        pending.addElement(entry);
                     }
                     FarmWorld.getInstance();
-                    FarmWorld.loadState(plants2, orders, myStock, messages);
+                    FarmWorld.loadState(seeds, stock, tools, pending);
                     // The state is saved and position 25 is sent only when nothing is pending and
                     // the game is in neither state 24 nor state 53.
-                    if (FarmData.pendingCount == 0 && isBlocked() && Game.currentRegion != 25) {
+                    if (FarmData.pendingCount == 0 && notOnFarm() && Game.currentRegion != 25) {
                         FarmData.saveCatalogue();
                         ServerSender.getInstance().sendPosition(25, 0);
                         FarmWorld.loadImages();
@@ -144,12 +144,12 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
 
                 case 61:
                 {
-                    int mapId = packet.input.readInt();
+                    int ownerId = packet.input.readInt();
                     Vector slots = new Vector();
                     Vector sprites = new Vector();
-                    // A map id of -1 carries no slot or sprite data, so only weather and phase
-                    // follow it.
-                    if (mapId != -1) {
+                    // An owner id of -1 carries no slot or sprite data, so only the pen and pond
+                    // widenings follow it.
+                    if (ownerId != -1) {
                         byte slotCount = packet.input.readByte();
                         for (int i = 0; i < slotCount; ++i) {
                             FarmPlot plot = new FarmPlot();
@@ -166,7 +166,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                         byte spriteCount = packet.input.readByte();
                         // Outside state 24 the sprite lists and per-type counters are cleared
                         // before sprites are built again.
-                        if (isBlocked()) {
+                        if (notOnFarm()) {
                             PenAnimal.instanceCount = 0;
                             Mount.instanceCount = 0;
                             SpawnPoint.instanceCount = 0;
@@ -178,7 +178,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                             int cachedCount = FarmWorld.animals.size();
                             // on the farm, the walker with this id (its slot) is reused, even after
                             // another was sold and left its slot empty; else a new one is made
-                            if (isBlocked() || cachedCount == 0 || (sprite = FarmWorld.findAnimalById(i)) == null) {
+                            if (notOnFarm() || cachedCount == 0 || (sprite = FarmWorld.findAnimalById(i)) == null) {
                                 EntityData ed = FarmData.findAnimal(spriteType);
                                 // A type of -1 marks an empty sprite slot with no state after it,
                                 // so nothing more is read for that slot.
@@ -208,10 +208,10 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                             }
                         }
                     }
-                    byte weather = packet.input.readByte();
-                    byte phase = packet.input.readByte();
+                    byte penWidening = packet.input.readByte();
+                    byte pondWidening = packet.input.readByte();
                     FarmWorld world = FarmWorld.getInstance();
-                    world.enter(mapId, slots, sprites, weather, phase);
+                    world.enter(ownerId, slots, sprites, penWidening, pondWidening);
                 }
                 break;
 
@@ -220,20 +220,20 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     TableEntry entry = new TableEntry();
                     entry.itemId = packet.input.readShort();
                     entry.flags = packet.input.readByte();
-                    int salePrice = packet.input.readInt();
-                    byte rarity = packet.input.readByte();
+                    int balance = packet.input.readInt();
+                    byte currency = packet.input.readByte();
                     FarmWorld.getInstance();
-                    FarmWorld.addItemToStock(entry, salePrice, rarity);
+                    FarmWorld.addItemToStock(entry, balance, currency);
                 }
                 break;
 
                 case 63:
                 {
-                    int fromSlot = packet.input.readInt();
-                    int toSlot = packet.input.readInt();
-                    short orderId = packet.input.readShort();
+                    int money = packet.input.readInt();
+                    int coins = packet.input.readInt();
+                    short itemId = packet.input.readShort();
                     FarmWorld world = FarmWorld.getInstance();
-                    world.onItemSold(fromSlot, toSlot, orderId);
+                    world.onItemSold(money, coins, itemId);
                 }
                 break;
 
@@ -241,19 +241,19 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                 {
                     // The leading int is read only to skip it.
                     packet.input.readInt();
-                    byte row = packet.input.readByte();
-                    byte col = packet.input.readByte();
+                    byte plotIndex = packet.input.readByte();
+                    byte seedId = packet.input.readByte();
                     FarmWorld world = FarmWorld.getInstance();
-                    world.plantCrop(row, col);
+                    world.plantCrop(plotIndex, seedId);
                 }
                 break;
 
                 case 65:
                 {
                     packet.input.readByte();
-                    short spriteId = packet.input.readShort();
-                    if (FarmWorld.findItemDef(spriteId) != null) {
-                        TableEntry entry = TableEntry.findById(FarmWorld.tools, spriteId);
+                    short toolId = packet.input.readShort();
+                    if (FarmWorld.findItemDef(toolId) != null) {
+                        TableEntry entry = TableEntry.findById(FarmWorld.tools, toolId);
                         if (entry != null) {
                             // Each notice takes one from the entry's count, and the entry is
                             // removed once the count reaches zero.
@@ -268,10 +268,10 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
 
                 case 66:
                 {
-                    byte reward = packet.input.readByte();
-                    short chosenOrder = packet.input.readShort();
+                    byte plotIndex = packet.input.readByte();
+                    short amount = packet.input.readShort();
                     FarmWorld.getInstance();
-                    FarmWorld.addHarvest(reward, chosenOrder);
+                    FarmWorld.addHarvest(plotIndex, amount);
                 }
                 break;
 
@@ -293,12 +293,12 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
 
                 case 70:
                 {
-                    int targetSlot = packet.input.readInt();
-                    int itemSlot = packet.input.readInt();
-                    byte direction = packet.input.readByte();
+                    int ownerId = packet.input.readInt();
+                    int balance = packet.input.readInt();
+                    byte currency = packet.input.readByte();
                     String message = packet.input.readUTF();
                     FarmWorld.getInstance();
-                    FarmWorld.showPlayerMessage(targetSlot, itemSlot, direction, message);
+                    FarmWorld.showPlayerMessage(ownerId, balance, currency, message);
                 }
                 break;
 
@@ -306,47 +306,47 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                 {
                     TableEntry entry = new TableEntry();
                     entry.itemId = packet.input.readByte();
-                    int price = packet.input.readInt();
-                    byte rarity = packet.input.readByte();
+                    int balance = packet.input.readInt();
+                    byte currency = packet.input.readByte();
                     FarmWorld.getInstance();
-                    FarmWorld.addItemToStock(entry, price, rarity);
+                    FarmWorld.addItemToStock(entry, balance, currency);
                 }
                 break;
 
                 case 72:
                 {
-                    byte packetId = packet.input.readByte();
+                    byte animalId = packet.input.readByte();
                     String title = packet.input.readUTF();
                     FarmWorld.getInstance();
-                    FarmWorld.showNotice(packetId, title);
+                    FarmWorld.showNotice(animalId, title);
                 }
                 break;
 
                 case 73:
                 {
                     packet.input.readInt();
-                    byte fromSlot = packet.input.readByte();
-                    int toSlot = packet.input.readInt();
+                    byte animalId = packet.input.readByte();
+                    int money = packet.input.readInt();
                     FarmWorld.getInstance();
-                    FarmWorld.onAnimalSold(fromSlot, toSlot);
+                    FarmWorld.onAnimalSold(animalId, money);
                 }
                 break;
 
                 case 74:
                 {
-                    byte existingBlueprint = packet.input.readByte();
-                    short blueprint = packet.input.readShort();
+                    byte animalId = packet.input.readByte();
+                    short amount = packet.input.readShort();
                     FarmWorld.getInstance();
-                    FarmWorld.addProducts(existingBlueprint, blueprint);
+                    FarmWorld.addProducts(animalId, amount);
                 }
                 break;
 
                 case 75:
                 {
-                    int index = packet.input.readInt();
-                    int contractIndex = packet.input.readInt();
-                    GameMidlet.player.stats[2] = index;
-                    GameMidlet.player.currencies[1] = contractIndex;
+                    int coins = packet.input.readInt();
+                    int money = packet.input.readInt();
+                    GameMidlet.player.stats[2] = coins;
+                    GameMidlet.player.currencies[1] = money;
                     String contentText = packet.input.readUTF();
                     Game.showMessage(contentText);
                 }
@@ -368,7 +368,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                 {
                     // Plot updates are dropped unless the game is in state 24 or 53; the packet is
                     // left unread.
-                    if (isBlocked()) {
+                    if (notOnFarm()) {
                         return;
                     }
                     byte index = packet.input.readByte();
@@ -384,15 +384,15 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
 
                 case 79:
                 {
-                    if (isBlocked()) {
+                    if (notOnFarm()) {
                         return;
                     }
-                    byte spriteType = packet.input.readByte();
-                    byte entityId = packet.input.readByte();
-                    // An entity id of -1 means no state follows, and the sprite is left untouched.
-                    if (entityId != -1) {
-                        FarmWalker sprite = FarmWorld.findAnimalById(spriteType);
-                        sprite.animalType = entityId;
+                    byte animalId = packet.input.readByte();
+                    byte animalType = packet.input.readByte();
+                    // An animal type of -1 means no state follows, and the sprite is left untouched.
+                    if (animalType != -1) {
+                        FarmWalker sprite = FarmWorld.findAnimalById(animalId);
+                        sprite.animalType = animalType;
                         readEntityState(sprite, packet);
                         FarmWorld.getInstance();
                         FarmWorld.refreshAnimals();
@@ -410,7 +410,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
     /**
      * True unless the game is in state 24 or state 53.
      */
-    private static boolean isBlocked() {
+    private static boolean notOnFarm() {
         return (Game.currentRegion != 24 && Game.currentRegion != 53);
     }
 
