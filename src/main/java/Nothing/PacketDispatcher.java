@@ -419,32 +419,32 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
      * are stored.
      */
     private static void readUnitState(FarmPlot unit, Packet packet) throws IOException {
-        int floaterId = -1;
-        short hp = packet.input.readShort();
-        FarmWorld.showValueChange(unit.growthTime, hp, unit, null);
-        unit.growthTime = hp;
+        int iconOffset = -1;
+        short growthTime = packet.input.readShort();
+        FarmWorld.showValueChange(unit.growthTime, growthTime, unit, null);
+        unit.growthTime = growthTime;
         // The stored seconds are kept in frames as well, 60 per second: 5 seconds gives 300 ticks.
         unit.plantedAt = unit.growthTime * 60;
-        byte target = packet.input.readByte();
-        FarmWorld.showValueChange(unit.health, target, unit, null);
-        unit.health = target;
+        byte health = packet.input.readByte();
+        FarmWorld.showValueChange(unit.health, health, unit, null);
+        unit.health = health;
         unit.takenPercent = packet.input.readByte();
         unit.dry = packet.input.readBoolean();
-        boolean selected = packet.input.readBoolean();
+        boolean hasPests = packet.input.readBoolean();
         // a cleared flag shows a floating icon above the plot
-        if (!selected && unit.hasPests) {
-            floaterId = 0;
+        if (!hasPests && unit.hasPests) {
+            iconOffset = 0;
         }
-        unit.hasPests = selected;
-        boolean marked = packet.input.readBoolean();
-        // If both flags are cleared at once, the marked icon wins because it is checked last; its
+        unit.hasPests = hasPests;
+        boolean hasWeeds = packet.input.readBoolean();
+        // If both flags are cleared at once, the weeds icon wins because it is checked last; its
         // source offset is 9 scaled pixels.
-        if (!marked && unit.hasWeeds) {
-            floaterId = 9 * Config.scale;
+        if (!hasWeeds && unit.hasWeeds) {
+            iconOffset = 9 * Config.scale;
         }
-        unit.hasWeeds = marked;
-        if (floaterId >= 0) {
-            Game.addFloater(0, unit.cellX * World.tileSize + 11, unit.cellY * World.tileSize, ImageUtil.subImage(0, floaterId, 13 * Config.scale, 9 * Config.scale, FarmWorld.wgButton.image), -1);
+        unit.hasWeeds = hasWeeds;
+        if (iconOffset >= 0) {
+            Game.addFloater(0, unit.cellX * World.tileSize + 11, unit.cellY * World.tileSize, ImageUtil.subImage(0, iconOffset, 13 * Config.scale, 9 * Config.scale, FarmWorld.wgButton.image), -1);
         }
     }
 
@@ -453,30 +453,30 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
      * overwritten at the end.
      */
     private static void readEntityState(FarmWalker sprite, Packet packet) throws IOException {
-        int floaterId = -1;
+        int iconOffset = -1;
         sprite.elapsedTime = packet.input.readInt();
-        byte progress = packet.input.readByte();
-        FarmWorld.showValueChange(sprite.energy, progress, null, sprite);
-        sprite.energy = progress;
+        byte energy = packet.input.readByte();
+        FarmWorld.showValueChange(sprite.energy, energy, null, sprite);
+        sprite.energy = energy;
         // This byte is read only to skip it.
         packet.input.readByte();
         sprite.productsWaiting = packet.input.readByte();
         sprite.isDone = packet.input.readBoolean();
-        boolean fix1 = packet.input.readBoolean();
-        boolean fix2 = packet.input.readBoolean();
+        boolean need0 = packet.input.readBoolean();
+        boolean need1 = packet.input.readBoolean();
         // a cleared flag shows a floating icon above the sprite
-        if (!fix1 && sprite.needs[0]) {
-            floaterId = 0;
+        if (!need0 && sprite.needs[0]) {
+            iconOffset = 0;
         }
-        if (!fix2 && sprite.needs[1]) {
+        if (!need1 && sprite.needs[1]) {
             // If both flags are cleared at once, the second icon wins; its source offset is 13
             // scaled pixels.
-            floaterId = 13 * Config.scale;
+            iconOffset = 13 * Config.scale;
         }
-        if (floaterId >= 0) {
-            Game.addFloater(0, sprite.screenX, sprite.screenY - sprite.height, ImageUtil.subImage(0, floaterId, 9 * Config.scale, 13 * Config.scale, FarmWorld.infoButton.image), -1);
+        if (iconOffset >= 0) {
+            Game.addFloater(0, sprite.screenX, sprite.screenY - sprite.height, ImageUtil.subImage(0, iconOffset, 9 * Config.scale, 13 * Config.scale, FarmWorld.infoButton.image), -1);
         }
-        sprite.needs[0] = fix1;
-        sprite.needs[1] = fix2;
+        sprite.needs[0] = need0;
+        sprite.needs[1] = need1;
     }
 }
