@@ -16,7 +16,7 @@ final class BuyLandAction implements Action {
 
     public final void run() {
         Game.closeDialog();
-        PacketSender.getInstance().sendSell(FarmWorld.ownerId, FarmWorld.plots.size());
-        PacketSender.getInstance().sendRequest(FarmWorld.ownerId);
+        PacketSender.getInstance().sendBuyLand(FarmWorld.ownerId, FarmWorld.plots.size());
+        PacketSender.getInstance().requestFarm(FarmWorld.ownerId);
     }
 }

@@ -97,18 +97,18 @@ public final class FarmData {
             wantedSheets[ids[i]] = versions[i];
             if (sheetData[ids[i]] == null || sheetVersions[ids[i]] != versions[i]) {
                 pendingCount++;
-                PacketSender.getInstance().sendSelect(ids[i]);
+                PacketSender.getInstance().requestSheet(ids[i]);
             }
         }
         wantedInfo = newInfoVersion;
         wantedLists = newListsVersion;
         if (infoData == null || infoVersion != newInfoVersion) {
             pendingCount++;
-            PacketSender.getInstance().sendClose();
+            PacketSender.getInstance().requestImageInfo();
         }
         if (listsData == null || listsVersion != newListsVersion) {
             pendingCount++;
-            PacketSender.getInstance().sendCancel();
+            PacketSender.getInstance().requestLists();
         }
     }
 
@@ -151,7 +151,7 @@ public final class FarmData {
         if (pendingCount == 0) {
             saveCatalogue();
             // The farm state was answered while parts were missing; ask again to go on.
-            PacketSender.getInstance().sendLeave();
+            PacketSender.getInstance().requestState();
         }
     }
 

@@ -181,7 +181,7 @@ public final class FarmWorld extends BaseScreen {
 		if(index - s == 0)
 		{
 			Game.showWaiting(Strings.loadingText);
-			PacketSender.getInstance().sendCode(ownerId);
+			PacketSender.getInstance().requestLandPrice(ownerId);
 		}
 		if(index >= 0 && index < s)
 		{
@@ -216,7 +216,7 @@ public final class FarmWorld extends BaseScreen {
 				return;
 			}
 		}
-		PacketSender.getInstance().sendBuy(ownerId, index);
+		PacketSender.getInstance().sendHarvest(ownerId, index);
 	}
 
 	private void showInventoryMenu()
@@ -340,7 +340,7 @@ public final class FarmWorld extends BaseScreen {
 		// their own row.
 		if(action >= actionFrames.length) action = 3;
 		setActionTarget(action, entry.id);
-		PacketSender.getInstance().sendTrade(ownerId, plotIndex, entry.id);
+		PacketSender.getInstance().sendUseTool(ownerId, plotIndex, entry.id);
 	}
 
 	public static void showValueChange(int oldValue, int newValue, FarmPlot plot, FarmWalker animal)
@@ -470,7 +470,7 @@ public final class FarmWorld extends BaseScreen {
 			if(elapsed / 1000 > 300) //5 minutes
 			{
 				lastRefresh = System.currentTimeMillis();
-			    PacketSender.getInstance().sendRequest(ownerId);
+			    PacketSender.getInstance().requestFarm(ownerId);
 			}
 		}
 
@@ -696,14 +696,14 @@ public final class FarmWorld extends BaseScreen {
 				World.tiles[plot.cellY * World.mapWidth + plot.cellX] = plot.tileState;
 				// The server is told about the clear only if there was a crop. cropId is reset
 				// after this check so the check still sees the old crop.
-				if(plot.cropId != -1) PacketSender.getInstance().sendGive(ownerId, plotIndex, -1);
+				if(plot.cropId != -1) PacketSender.getInstance().sendPlant(ownerId, plotIndex, -1);
 				plot.cropId = -1;
 				break;
 			case 1:
 				plot.tileState = cellStates[4];
 				plot.dry = false;
 				World.tiles[plot.cellY * World.mapWidth + plot.cellX] = plot.tileState;
-				PacketSender.getInstance().sendTrade(ownerId, plotIndex, 100);
+				PacketSender.getInstance().sendUseTool(ownerId, plotIndex, 100);
 				break;
 			}
 		}
@@ -1250,7 +1250,7 @@ public final class FarmWorld extends BaseScreen {
 			openFarm(playerId);
 			return;
 		}
-		PacketSender.getInstance().sendRequest(playerId);
+		PacketSender.getInstance().requestFarm(playerId);
 	}
 
 	protected static void showAnimalPurchase(EntityData animal)
@@ -1373,7 +1373,7 @@ public final class FarmWorld extends BaseScreen {
 	{
 		TableEntry e = TableEntry.findById(tools, id);
 		if(e == null) return false;
-		PacketSender.getInstance().sendTrade(ownerId, index, id);
+		PacketSender.getInstance().sendUseTool(ownerId, index, id);
 		// This returns false even after sending, so callers cannot tell from the result whether
 		// the item was used.
 		return false;
@@ -1411,7 +1411,7 @@ public final class FarmWorld extends BaseScreen {
 				return;
 			}
 		}
-		PacketSender.getInstance().sendUse(ownerId, animal.id);
+		PacketSender.getInstance().sendCollect(ownerId, animal.id);
 	}
 
 	public final void collectProducts(int flag, int index, Vector slots)
@@ -1587,7 +1587,7 @@ public final class FarmWorld extends BaseScreen {
 		if(plotIndex < 0 || plotIndex >= plots.size()) return;
 
 		TableEntry seed = (TableEntry)seeds.elementAt(itemIndex);
-		PacketSender.getInstance().sendGive(ownerId, plotIndex, seed.itemId);
+		PacketSender.getInstance().sendPlant(ownerId, plotIndex, seed.itemId);
 	}
 
 	static void applyAction(FarmWorld self, byte mode, int itemId) {
@@ -1677,7 +1677,7 @@ public final class FarmWorld extends BaseScreen {
 		PacketDispatcher.install();
 		visitTarget = playerId;
 		Game.showWaiting(Strings.loadingText);
-		PacketSender.getInstance().sendLeave();
+		PacketSender.getInstance().requestState();
 	}
 
 	/** Reply 60 handled with the catalogue complete: go on into the farm asked for. */
@@ -1686,7 +1686,7 @@ public final class FarmWorld extends BaseScreen {
 		if(visitTarget == -1) return;
 		int target = visitTarget;
 		visitTarget = -1;
-		PacketSender.getInstance().sendRequest(target);
+		PacketSender.getInstance().requestFarm(target);
 	}
 
 	/** Sows seeds of the inventory, in its order, on every tilled, empty plot (request 64 each). */
@@ -1709,7 +1709,7 @@ public final class FarmWorld extends BaseScreen {
 				used = 0;
 			}
 			if(seedIndex >= seeds.size()) break;
-			PacketSender.getInstance().sendGive(ownerId, i, ((TableEntry)seeds.elementAt(seedIndex)).itemId);
+			PacketSender.getInstance().sendPlant(ownerId, i, ((TableEntry)seeds.elementAt(seedIndex)).itemId);
 			used++;
 		}
 	}

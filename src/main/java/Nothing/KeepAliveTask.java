@@ -76,7 +76,7 @@ final class KeepAliveTask implements Action {
 
         if (FarmWorld.plots == null || FarmWorld.plots.size() == 0) return;
         if (sendIndex >= FarmWorld.plots.size()) sendIndex = 0;
-        PacketSender.getInstance().sendTrade(
+        PacketSender.getInstance().sendUseTool(
             FarmWorld.ownerId,
             sendIndex,
             100

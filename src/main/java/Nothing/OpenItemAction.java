@@ -9,6 +9,6 @@ final class OpenItemAction implements Action {
 
     public final void run() {
         // Sends the item with a fixed mode of 2.
-        PacketSender.getInstance().sendItem(item, 2);
+        PacketSender.getInstance().sendBuyAnimal(item, 2);
     }
 }

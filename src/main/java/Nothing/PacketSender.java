@@ -19,31 +19,31 @@ public final class PacketSender extends PacketBuilder {
     /**
      * Commands 54, 55 and 56 also put up a wait message after sending.
      */
-    public final void sendSelect(short id) {
+    public final void requestSheet(short id) {
         open((byte) 54);
         writeShort(id);
         close();
         Nothing.main.Game.showStatus(Strings.waitMessage);
     }
 
-    public final void sendClose() {
+    public final void requestImageInfo() {
         open((byte) 55);
         close();
         Nothing.main.Game.showStatus(Strings.waitMessage);
     }
 
-    public final void sendCancel() {
+    public final void requestLists() {
         open((byte) 56);
         close();
         Nothing.main.Game.showStatus(Strings.waitMessage);
     }
 
-    public final void sendLeave() {
+    public final void requestState() {
         open((byte) 60);
         close();
     }
 
-    public final void sendRequest(int id) {
+    public final void requestFarm(int id) {
         open((byte) 61);
         writeInt(id);
         close();
@@ -53,11 +53,11 @@ public final class PacketSender extends PacketBuilder {
      * Write errors are ignored and the packet is still closed, so a partial body can be sent;
      * dialogs are then hidden.
      */
-    public final void sendDropItem(short id, byte slot, int mode) {
+    public final void sendBuy(short id, byte count, int mode) {
         open((byte) 62);
         try {
             stream.out.writeShort(id);
-            stream.out.writeByte(slot);
+            stream.out.writeByte(count);
             stream.out.writeByte(mode);
         } catch (IOException ignored) {
         }
@@ -65,39 +65,39 @@ public final class PacketSender extends PacketBuilder {
         Nothing.main.Game.closeDialog();
     }
 
-    public final void sendRemove(short id) {
+    public final void sendSell(short id) {
         open((byte) 63);
         writeShort(id);
         close();
     }
 
     /**
-     * Gives write an int, then two bytes; trades write an int, a byte and a short, so the two
-     * bodies differ in length.
+     * Planting writes an int, then two bytes; using a tool writes an int, a byte and a short, so
+     * the two bodies differ in length.
      */
-    public final void sendGive(int id, int value, int extra) {
+    public final void sendPlant(int ownerId, int plotIndex, int seedId) {
         open((byte) 64);
         try {
-            stream.out.writeInt(id);
-            stream.out.writeByte(value);
-            stream.out.writeByte(extra);
+            stream.out.writeInt(ownerId);
+            stream.out.writeByte(plotIndex);
+            stream.out.writeByte(seedId);
         } catch (IOException ignored) {
         }
         close();
     }
 
-    public final void sendTrade(int id, int value, int extra) {
+    public final void sendUseTool(int ownerId, int target, int toolId) {
         open((byte) 65);
         try {
-            stream.out.writeInt(id);
-            stream.out.writeByte(value);
-            stream.out.writeShort(extra);
+            stream.out.writeInt(ownerId);
+            stream.out.writeByte(target);
+            stream.out.writeShort(toolId);
         } catch (IOException ignored) {
         }
         close();
     }
 
-    public final void sendBuy(int id, int value) {
+    public final void sendHarvest(int id, int value) {
         open((byte) 66);
         try {
             stream.out.writeInt(id);
@@ -108,9 +108,9 @@ public final class PacketSender extends PacketBuilder {
     }
 
     /**
-     * Command codes are not in numeric order: sell is 70, code 69, use 74, equip 73.
+     * Command codes are not in numeric order: land is 70, its price 69, collect 74, an animal's sale 73.
      */
-    public final void sendSell(int id, int value) {
+    public final void sendBuyLand(int id, int value) {
         open((byte) 70);
         try {
             stream.out.writeInt(id);
@@ -120,13 +120,13 @@ public final class PacketSender extends PacketBuilder {
         close();
     }
 
-    public final void sendCode(int code) {
+    public final void requestLandPrice(int ownerId) {
         open((byte) 69);
-        writeInt(code);
+        writeInt(ownerId);
         close();
     }
 
-    public final void sendUse(int id, int value) {
+    public final void sendCollect(int id, int value) {
         open((byte) 74);
         try {
             stream.out.writeInt(id);
@@ -136,7 +136,7 @@ public final class PacketSender extends PacketBuilder {
         close();
     }
 
-    public final void sendEquip(int id, byte value) {
+    public final void sendSellAnimal(int id, byte value) {
         open((byte) 73);
         try {
             stream.out.writeInt(id);
@@ -146,8 +146,8 @@ public final class PacketSender extends PacketBuilder {
         close();
     }
 
-    public final void sendItem(EntityData data, int mode) {
-        // Dialogs are hidden before this packet is built, unlike sendDropItem which hides them
+    public final void sendBuyAnimal(EntityData data, int mode) {
+        // Dialogs are hidden before this packet is built, unlike sendBuy which hides them
         // after.
         Nothing.main.Game.closeDialog();
         open((byte) 71);
@@ -160,7 +160,7 @@ public final class PacketSender extends PacketBuilder {
         close();
     }
 
-    public final void sendAttack(int id, int value) {
+    public final void requestAnimalPrice(int id, int value) {
         open((byte) 72);
         try {
             stream.out.writeInt(id);

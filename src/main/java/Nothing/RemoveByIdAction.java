@@ -11,7 +11,7 @@ final class RemoveByIdAction implements Action {
 
     public final void run() {
         // Sends a removal for this item id and redraws.
-        PacketSender.getInstance().sendRemove(itemId);
+        PacketSender.getInstance().sendSell(itemId);
         Game.refresh();
     }
 }

@@ -12,6 +12,6 @@ final class SellAnimalAction implements Action {
     }
 
     public final void run() {
-        PacketSender.getInstance().sendEquip(FarmWorld.ownerId, animalId);
+        PacketSender.getInstance().sendSellAnimal(FarmWorld.ownerId, animalId);
     }
 }

@@ -11,6 +11,6 @@ final class SendItemAction2 implements Action {
     }
 
     public final void run() {
-        PacketSender.getInstance().sendItem(item, 1);
+        PacketSender.getInstance().sendBuyAnimal(item, 1);
     }
 }

@@ -7,7 +7,7 @@ final class SendRequestAction implements Action {
         // Does nothing while nothing is selected; the selection is read as an Entity for its id.
         if (World.selectedObject != null) {
             Game.showWaiting(Strings.loadingText);
-            PacketSender.getInstance().sendAttack(FarmWorld.ownerId, ((Entity) World.selectedObject).id);
+            PacketSender.getInstance().requestAnimalPrice(FarmWorld.ownerId, ((Entity) World.selectedObject).id);
         }
     }
 }

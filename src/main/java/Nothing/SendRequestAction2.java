@@ -14,7 +14,7 @@ final class SendRequestAction2 implements Action {
     }
 
     public final void run() {
-        PacketSender.getInstance().sendDropItem((short) type, (byte) value, 2);
+        PacketSender.getInstance().sendBuy((short) type, (byte) value, 2);
         ListMenuScreen.quantityMode = false;
     }
 }

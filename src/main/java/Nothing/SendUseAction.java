@@ -13,7 +13,7 @@ final class SendUseAction implements Action {
     }
 
     public final void run() {
-        PacketSender.getInstance().sendDropItem((short) type, (byte) value, 1);
+        PacketSender.getInstance().sendBuy((short) type, (byte) value, 1);
         ListMenuScreen.quantityMode = false;
     }
 }

@@ -25,7 +25,7 @@ final class UseOnAnimalAction implements Action {
                 // has been paused.
                 this.controller.focusedAnimal.pauseStart = Game.getTime();
             }
-            PacketSender.getInstance().sendTrade(FarmWorld.ownerId, ((Entity) World.selectedObject).id, this.item.itemId);
+            PacketSender.getInstance().sendUseTool(FarmWorld.ownerId, ((Entity) World.selectedObject).id, this.item.itemId);
         }
     }
 }

@@ -11,6 +11,6 @@ final class UseWalkerAction implements Action {
     }
 
     public final void run() {
-        PacketSender.getInstance().sendUse(FarmWorld.ownerId, walker.id);
+        PacketSender.getInstance().sendCollect(FarmWorld.ownerId, walker.id);
     }
 }

@@ -9,6 +9,6 @@ final class ValueAction implements Action {
 
     public final void run() {
         // Buys for the current owner, passing the stored value.
-        PacketSender.getInstance().sendBuy(FarmWorld.ownerId, this.value);
+        PacketSender.getInstance().sendHarvest(FarmWorld.ownerId, this.value);
     }
 }
