@@ -3,10 +3,7 @@ package Nothing;
 import java.io.IOException;
 import java.util.Vector;
 
-/**
- * The home's replies (the map, its items and pictures, visitors, notices, the list), and the
- * arrivals and departures while one stands in it.
- */
+/** The home's replies: the map, its items and pictures, visitors, notices, the list. */
 public final class HomeHandler extends PacketBuilder implements PacketListener {
 	private static HomeHandler INSTANCE = new HomeHandler();
 
@@ -24,9 +21,9 @@ public final class HomeHandler extends PacketBuilder implements PacketListener {
 			switch (packet.type) {
 			// Opens an input dialog whose action carries the slot id read here.
 			case -75: {
-				int slotId = packet.input.readInt();
+				int readInt = packet.input.readInt();
 				Nothing.main.Game.inputDialog.show(Strings.inputTitle,
-						new SelectSlotAction(slotId), 0);
+						new SelectSlotAction(readInt), 0);
 				break;
 			}
 			case -74: {
