@@ -90,7 +90,7 @@ public abstract class BaseScreen extends Config {
 	public void paintOverlay(Graphics g) {
 	}
 
-	/** The pose the local player shows on this screen (Player2.animState). */
+	/** The pose the local player shows on this screen (PlayerAvatar.animState). */
 	public int getAnimation() {
 		return Nothing.main.GameMidlet.player.animState;
 	}

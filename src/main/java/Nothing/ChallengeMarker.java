@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ChallengeMarker {
     /** The player the bubble belongs to. */
-    public Player2 owner;
+    public PlayerAvatar owner;
     /** Set for a bubble seen over another player that is not attached to a line yet. */
     public boolean unattached;
     /** Points of the line in map pixels; path[count - 1] is the float. */
@@ -41,7 +41,7 @@ public class ChallengeMarker {
     }
 
     /** Fixes the bubble to the player: the line starts at the player's hand and hangs in front. */
-    public final void attach(Player2 player) {
+    public final void attach(PlayerAvatar player) {
         owner = player;
         unattached = false;
         visible = 1;

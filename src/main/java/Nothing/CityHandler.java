@@ -81,9 +81,9 @@ public final class CityHandler {
                 int id = p.input.readInt();
                 String name = p.input.readUTF();
                 String text = p.input.readUTF();
-                Player2 from = World.findPlayer(id);
+                PlayerAvatar from = World.findPlayer(id);
                 if (from == null) {
-                    from = new Player2();
+                    from = new PlayerAvatar();
                     from.id = id;
                     from.setName(name);
                 }

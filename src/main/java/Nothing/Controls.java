@@ -30,13 +30,13 @@ public final class Controls extends Config {
     }
 
     /** Replaces the entries with the gifts of the given category that can be given to the player. */
-    public final void load(int category, Player2 player) {
+    public final void load(int category, PlayerAvatar player) {
         entries.removeAllElements();
         addCategory(category, player);
     }
 
     /** Adds the catalogue's items of the given category (gifts for the player) to the entries, once each. */
-    public final void addCategory(int category, Player2 player) {
+    public final void addCategory(int category, PlayerAvatar player) {
         if (player == null) {
             return;
         }

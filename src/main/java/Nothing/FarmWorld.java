@@ -17,7 +17,7 @@ public final class FarmWorld extends BaseScreen {
 	public static int ownerId;
 	private String ownerName;
 	/** The owner of the friend's farm shown: once one stands on his farm he is no more among the map's players. */
-	private static Player2 owner;
+	private static PlayerAvatar owner;
 	public static Vector plots;
 	private static Vector seeds = new Vector();
 	public static Vector tools = new Vector();
@@ -880,7 +880,7 @@ public final class FarmWorld extends BaseScreen {
 
 		if(ownerId != GameMidlet.player.id)
 		{
-			Player2 player = Task.findPlayer(ownerId);
+			PlayerAvatar player = Task.findPlayer(ownerId);
 			// A reply for the farm shown (its refresh) keeps the owner known when it was entered.
 			if(player == null && (Game.currentRegion == 24 || Game.currentRegion == 53) && owner != null && owner.id == ownerId) player = owner;
 			if(player == null)

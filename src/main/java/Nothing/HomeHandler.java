@@ -59,8 +59,8 @@ public final class HomeHandler extends PacketBuilder implements PacketListener {
 					players = new Vector();
 					short count = packet.input.readShort();
 					for (int i = 0; i < count; ++i) {
-						Player2 player;
-						(player = new Player2()).id = packet.input.readInt();
+						PlayerAvatar player;
+						(player = new PlayerAvatar()).id = packet.input.readInt();
 						player.status = packet.input.readByte();
 						players.addElement(player);
 					}

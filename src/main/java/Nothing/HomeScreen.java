@@ -29,7 +29,7 @@ public final class HomeScreen extends BaseScreen {
     int ownerId;
     byte mapId;
     byte level;
-    /** Players visiting (Player2 with id and status), from -67. */
+    /** Players visiting (PlayerAvatar with id and status), from -67. */
     Vector visitors = new Vector();
     /** The home's list (-43). */
     ListEntry[] entries = new ListEntry[0];
@@ -120,7 +120,7 @@ public final class HomeScreen extends BaseScreen {
         Game.mapView.loadRegion(mapId + 1);
         World.mapItems = items;
         for (int i = 0; i < players.size(); i++) {
-            Player2 p = (Player2) players.elementAt(i);
+            PlayerAvatar p = (PlayerAvatar) players.elementAt(i);
             p.moveTo(p.x, p.y);
             World.addPlayer(p);
         }
@@ -209,7 +209,7 @@ public final class HomeScreen extends BaseScreen {
             return;
         }
         for (int i = 0; i < visitors.size(); i++) {
-            Player2 p = (Player2) visitors.elementAt(i);
+            PlayerAvatar p = (PlayerAvatar) visitors.elementAt(i);
             if (p.id == id) {
                 if (status == 0) {
                     visitors.removeElementAt(i);
@@ -220,7 +220,7 @@ public final class HomeScreen extends BaseScreen {
             }
         }
         if (status != 0) {
-            Player2 p = new Player2();
+            PlayerAvatar p = new PlayerAvatar();
             p.id = id;
             p.status = status;
             visitors.addElement(p);
@@ -251,7 +251,7 @@ public final class HomeScreen extends BaseScreen {
         buttons.addElement(new Button(Strings.exit, new LeaveHomeAction(this)));
         if (ownerId == GameMidlet.player.id) {
             for (int i = 0; i < visitors.size(); i++) {
-                Player2 p = (Player2) visitors.elementAt(i);
+                PlayerAvatar p = (PlayerAvatar) visitors.elementAt(i);
                 String name = p.name;
                 if (name == null || name.length() == 0) {
                     name = String.valueOf(p.id);

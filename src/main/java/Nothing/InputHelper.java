@@ -15,7 +15,7 @@ final class InputHelper {
     }
 
     static void process() {
-        Player2 me = GameMidlet.player;
+        PlayerAvatar me = GameMidlet.player;
         if (me == null || Game.menu.visible) {
             return;
         }

@@ -6,9 +6,9 @@ import Nothing.main.GameMidlet;
  * Offers a return to the menu only when the given player is the local player.
  */
 final class OfferReturnAction implements Action {
-    private final Player2 player;
+    private final PlayerAvatar player;
 
-    OfferReturnAction(Player2 player) {
+    OfferReturnAction(PlayerAvatar player) {
         this.player = player;
     }
 

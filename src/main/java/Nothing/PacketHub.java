@@ -72,7 +72,7 @@ public final class PacketHub {
             Game.showMessage(packet.input.readUTF());
             return;
         }
-        Player2 player = new Player2();
+        PlayerAvatar player = new PlayerAvatar();
         readPlayer(packet, player);
         GameMidlet.player = player;
         ++LoginScreen.sessionCount;
@@ -121,7 +121,7 @@ public final class PacketHub {
             item.styleValue = packet.input.readShort();
             // Goods (category 40, never worn) have no art here: their one frame is the placeholder
             // tile (Assets.addPlaceholderTile, below), so a prize (85) and the lists show them.
-            // Clothes keep none: a player is drawn as the plain figure (Player2.draw).
+            // Clothes keep none: a player is drawn as the plain figure (PlayerAvatar.draw).
             if (item.category == 40) {
                 item.frameIndices = new short[1];
             }
@@ -198,7 +198,7 @@ public final class PacketHub {
     }
 
     /** PLAYER record (the layout WorldHandler.readPlayerInfo reads) into the given player. */
-    static void readPlayer(Packet packet, Player2 player) throws IOException {
+    static void readPlayer(Packet packet, PlayerAvatar player) throws IOException {
         ((Entity) player).id = packet.input.readInt();
         player.setName(packet.input.readUTF());
         byte count = packet.input.readByte();
@@ -218,7 +218,7 @@ public final class PacketHub {
         byte count = packet.input.readByte();
         Vector players = new Vector();
         for (int i = 0; i < count; i++) {
-            Player2 player = new Player2();
+            PlayerAvatar player = new PlayerAvatar();
             readPlayer(packet, player);
             players.addElement(player);
         }

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Graphics;
 public class Pet extends WorldObject {
     public int ownerId;
     public short itemId;
-    private final Player2 owner;
+    private final PlayerAvatar owner;
 
-    public Pet(Player2 owner, short itemId) {
+    public Pet(PlayerAvatar owner, short itemId) {
         this.owner = owner;
         this.ownerId = owner.id;
         this.itemId = itemId;

@@ -894,7 +894,7 @@ public final class PhomScreen extends BattleScreen {
 			scale = 1;
 		}
 		for (int j = 0; j < maxPlayers; ++j) {
-			Player2 p = (Player2) players.elementAt(j);
+			PlayerAvatar p = (PlayerAvatar) players.elementAt(j);
 			if (p.id != -1) {
 				if (p.id != GameMidlet.player.id || !inRound) {
 					p.draw(g, p.screenX * scale, p.screenY * scale, false);
@@ -980,7 +980,7 @@ public final class PhomScreen extends BattleScreen {
 
 	private void drawSeats(Graphics g) {
 		for (int i = 0; i < 4; ++i) {
-			Player2 p = (Player2) players.elementAt(i);
+			PlayerAvatar p = (PlayerAvatar) players.elementAt(i);
 			if (p.id != -1) {
 				if (Game.width >= 160 || p.id == activeSeat) {
 					int current = seatOf(activeSeat);
@@ -1005,7 +1005,7 @@ public final class PhomScreen extends BattleScreen {
 		}
 		if (!roundOver) {
 			for (int i = 0; i < 4; ++i) {
-				Player2 p = (Player2) players.elementAt(i);
+				PlayerAvatar p = (PlayerAvatar) players.elementAt(i);
 				if (p == null || p.id == -1) {
 					continue;
 				}
@@ -1067,7 +1067,7 @@ public final class PhomScreen extends BattleScreen {
 			}
 		}
 		for (int i = 0; i < 4; ++i) {
-			Player2 p = (Player2) players.elementAt(i);
+			PlayerAvatar p = (PlayerAvatar) players.elementAt(i);
 			if (p == null || p.id == -1) {
 				continue;
 			}
@@ -1107,7 +1107,7 @@ public final class PhomScreen extends BattleScreen {
 		}
 
 		for (int i = 0; i < 4; ++i) {
-			Player2 p = (Player2) players.elementAt(i);
+			PlayerAvatar p = (PlayerAvatar) players.elementAt(i);
 			if (p == null || p.id == -1) {
 				continue;
 			}
@@ -1188,7 +1188,7 @@ public final class PhomScreen extends BattleScreen {
 		}
 
 		for (int i = 0; i < 4; ++i) {
-			Player2 p = (Player2) players.elementAt(i);
+			PlayerAvatar p = (PlayerAvatar) players.elementAt(i);
 			if (p == null || p.id == -1) {
 				continue;
 			}
@@ -1212,7 +1212,7 @@ public final class PhomScreen extends BattleScreen {
 		}
 
 		for (int i = 0; i < 4; ++i) {
-			Player2 p = (Player2) players.elementAt(i);
+			PlayerAvatar p = (PlayerAvatar) players.elementAt(i);
 			if (p == null || p.id == -1) {
 				continue;
 			}
@@ -1711,7 +1711,7 @@ public final class PhomScreen extends BattleScreen {
 		roundOver = true;
 		setWaitState();
 		for (int k = 0; k < 4; ++k) {
-			Player2 playerData = (Player2) players.elementAt(k);
+			PlayerAvatar playerData = (PlayerAvatar) players.elementAt(k);
 			if (playerData == null || playerData.id == -1) {
 				continue;
 			}
@@ -1736,7 +1736,7 @@ public final class PhomScreen extends BattleScreen {
 		setWaitState();
 		if (!spectating) {
 			winnerSeat = myIndex;
-			showBubble(((Player2) players.elementAt(winnerSeat)).id, Strings.PUNG_TEXT);
+			showBubble(((PlayerAvatar) players.elementAt(winnerSeat)).id, Strings.PUNG_TEXT);
 		}
 		// inRound is set after the bubble so the hand stays locked until the meld sequence begins.
 		inRound = true;

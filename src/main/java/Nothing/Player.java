@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * One seat at a card or board table (BattleScreen.players holds maxPlayers of them; an empty seat
- * has id -1). It is the avatar (Player2, as PhomScreen reads the seats, drawn by Player2.draw)
+ * has id -1). It is the avatar (PlayerAvatar, as PhomScreen reads the seats, drawn by PlayerAvatar.draw)
  * plus the seat: the nick, whether the player is ready (alive), the status or money line drawn
  * beside the name (label) and an optional title icon. screenX/screenY is where the figure stands;
  * during the walk-in before a round it moves toward targetX/targetY.
  */
-public final class Player extends Player2 {
+public final class Player extends PlayerAvatar {
     public String nick = "";
     /** Small text drawn after the name: a result or status, otherwise the money. */
     public String label = "";
@@ -82,7 +82,7 @@ public final class Player extends Player2 {
     }
 
     /**
-     * The face on the figure Player2.draw stands at (x, y): eyes, and a smile while the player is
+     * The face on the figure PlayerAvatar.draw stands at (x, y): eyes, and a smile while the player is
      * ready (a straight mouth otherwise).
      */
     public void drawFace(Graphics g, int x, int y) {

@@ -2,9 +2,9 @@ package Nothing;
 
 final class RefreshViewAction2 implements Action
 {
-    private final Player2 owner;
+    private final PlayerAvatar owner;
 
-    RefreshViewAction2(Player2 p)
+    RefreshViewAction2(PlayerAvatar p)
     {
         owner = p;
     }

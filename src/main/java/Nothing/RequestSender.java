@@ -38,7 +38,7 @@ public final class RequestSender extends PacketBuilder {
 
     /** Sends the avatar built on BuildMenuScreen: its mode and the code of each part. */
     public final synchronized void sendAvatar() {
-        Player2 avatar = GameMidlet.player;
+        PlayerAvatar avatar = GameMidlet.player;
         open(Protocol.AVATAR);
         writeByte(avatar.mode);
         writeByte(avatar.items.size());

@@ -25,7 +25,7 @@ public abstract class Screen extends BaseScreen {
     public boolean resetRequested = false;
 
     /** Seats the player; a seat index outside the table is ignored. */
-    public static void assignSeat(int[] seats, Player2 player, int seat) {
+    public static void assignSeat(int[] seats, PlayerAvatar player, int seat) {
         if (seats != null && player != null && seat >= 0 && seat < seats.length) {
             seats[seat] = ((Entity) player).id;
         }

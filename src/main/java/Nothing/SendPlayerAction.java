@@ -4,9 +4,9 @@ package Nothing;
  * The target is the player (an Entity) whose id is sent.
  */
 final class SendPlayerAction implements Action {
-   private final Player2 player;
+   private final PlayerAvatar player;
 
-   SendPlayerAction(Player2 target) {
+   SendPlayerAction(PlayerAvatar target) {
       player = target;
    }
 

@@ -8,9 +8,9 @@ import Nothing.main.Game;
  */
 final class ShowMessageAction implements Action
 {
-    private final Player2 player;
+    private final PlayerAvatar player;
 
-    ShowMessageAction(Player2 p)
+    ShowMessageAction(PlayerAvatar p)
     {
         player = p;
     }

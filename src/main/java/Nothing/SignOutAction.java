@@ -1,9 +1,9 @@
 package Nothing;
 
 final class SignOutAction implements Action {
-   private final Player2 player;
+   private final PlayerAvatar player;
 
-   SignOutAction(Player2 target) {
+   SignOutAction(PlayerAvatar target) {
       player = target;
    }
 

@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Graphics;
  * hint.
  */
 final class StatusPanel extends Button {
-    private final Player2 player;
+    private final PlayerAvatar player;
     private final Pet bonus;
     private final ScrollText info;
 
-    StatusPanel(String s, Action action, Player2 player, Pet bonus, ScrollText info) {
+    StatusPanel(String s, Action action, PlayerAvatar player, Pet bonus, ScrollText info) {
         super(s, action);
         this.player = player;
         this.bonus = bonus;

@@ -15,7 +15,7 @@ public final class Task extends BaseScreen {
     public static Task instance;
     /** The task now running, or null. */
     public static Task current;
-    /** Players seen nearby (Player2). */
+    /** Players seen nearby (PlayerAvatar). */
     public static Vector nearbyPlayers = new Vector();
     /** Label of a task's own option menu, which also gets a Back entry while the task waits. */
     public static String defaultLabel = Strings.cmdBack;
@@ -45,13 +45,13 @@ public final class Task extends BaseScreen {
     }
 
     /** A player on the map, else one of the nearby players; null when neither has the id. */
-    public static Player2 findPlayer(int id) {
-        Player2 player = World.findPlayer(id);
+    public static PlayerAvatar findPlayer(int id) {
+        PlayerAvatar player = World.findPlayer(id);
         if (player != null) {
             return player;
         }
         for (int i = 0; i < nearbyPlayers.size(); i++) {
-            Player2 p = (Player2) nearbyPlayers.elementAt(i);
+            PlayerAvatar p = (PlayerAvatar) nearbyPlayers.elementAt(i);
             if (((Entity) p).id == id) {
                 return p;
             }

@@ -15,7 +15,7 @@ public final class ToggleListAction implements Action {
             // The entry is found by id rather than identity, so a different object with the same
             // id is removed.
             for (i = 0; i < list.size(); ++i)
-                if (id == ((Entity)((Player2)list.elementAt(i))).id)
+                if (id == ((Entity)((PlayerAvatar)list.elementAt(i))).id)
                     break;
 
             items.removeElementAt(i);
@@ -30,7 +30,7 @@ public final class ToggleListAction implements Action {
 
     public static boolean contains(int id) {
         for (int i = 0; i < list.size(); ++i)
-            if (id == ((Entity)((Player2)list.elementAt(i))).id)
+            if (id == ((Entity)((PlayerAvatar)list.elementAt(i))).id)
                 return true;
 
         return false;

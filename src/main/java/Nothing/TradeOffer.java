@@ -9,13 +9,13 @@ import javax.microedition.lcdui.Graphics;
  * offers, the tile of the goods and the price. Selecting it runs its TradeInfo, which accepts.
  */
 public final class TradeOffer extends Button {
-    public final Player2 player;
+    public final PlayerAvatar player;
     public final byte tileX;
     public final byte tileY;
     public final int value;
     public final short ordinal;
 
-    public TradeOffer(TradeInfo info, Player2 player, byte tileX, byte tileY, int value, short ordinal) {
+    public TradeOffer(TradeInfo info, PlayerAvatar player, byte tileX, byte tileY, int value, short ordinal) {
         super(Strings.tradeTitle, info);
         info.offer = this;
         this.player = player;

@@ -43,7 +43,7 @@ public class World {
     /** Farm loading progress: 0 while a farm is being built, 1 when done. */
     public static int loadPhase = 1;
 
-    /** Everything drawn in depth order: Player2, MovingSprite, Pet, farm MapObjects. */
+    /** Everything drawn in depth order: PlayerAvatar, MovingSprite, Pet, farm MapObjects. */
     public static Vector objects = new Vector();
     /** City gates and named places (AnimatedMarker), drawn over the objects. */
     public static Vector markers = new Vector();
@@ -105,11 +105,11 @@ public class World {
 
     // ---- objects ----
 
-    public static Player2 findPlayer(int id) {
+    public static PlayerAvatar findPlayer(int id) {
         for (int i = 0; i < objects.size(); i++) {
             Object o = objects.elementAt(i);
-            if (o instanceof Player2 && ((Player2) o).id == id) {
-                return (Player2) o;
+            if (o instanceof PlayerAvatar && ((PlayerAvatar) o).id == id) {
+                return (PlayerAvatar) o;
             }
         }
         return null;
@@ -143,7 +143,7 @@ public class World {
     }
 
     /** Adds a player (and its pet, if it has one) unless a player with that id is already there. */
-    public static void addPlayer(Player2 player) {
+    public static void addPlayer(PlayerAvatar player) {
         if (findPlayer(player.id) == null) {
             objects.addElement(player);
         }
@@ -269,7 +269,7 @@ public class World {
     public final void update() {
         for (int i = objects.size() - 1; i >= 0; i--) {
             WorldObject e = (WorldObject) objects.elementAt(i);
-            if (e instanceof Player2 && ((Player2) e).removed) {
+            if (e instanceof PlayerAvatar && ((PlayerAvatar) e).removed) {
                 objects.removeElementAt(i);
                 if (selectedObject == e) {
                     selectedObject = null;
@@ -349,7 +349,7 @@ public class World {
     /** Makes e the selected object; a player also becomes WorldScreen's selected player. */
     public static void select(WorldObject e) {
         selectedObject = e;
-        WorldScreen.selectedPlayer = e instanceof Player2 ? (Player2) e : null;
+        WorldScreen.selectedPlayer = e instanceof PlayerAvatar ? (PlayerAvatar) e : null;
     }
 
     public final void refresh() {

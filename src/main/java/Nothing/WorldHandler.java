@@ -94,7 +94,7 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
                     final byte pose = packet.input.readByte();
                     // A pose under 100 is also the player's state: 2 (and 13) is the pose of the
                     // bubble challenge (82, 84, 87, 91).
-                    final Player2 posed = World.findPlayer(instanceId);
+                    final PlayerAvatar posed = World.findPlayer(instanceId);
                     if (posed != null && pose < 100)
                     {
                         posed.stateCode = pose;
@@ -121,7 +121,7 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
                 {
                     final int id = packet.input.readInt();
                     final ChallengeScreen challenge = ChallengeScreen.getInstance();
-                    final Player2 player = World.findPlayer(id);
+                    final PlayerAvatar player = World.findPlayer(id);
                     if (player != null)
                     {
                         final ChallengeMarker oldPopup = ChallengeScreen.findEntry(((Entity) player).id);
@@ -294,7 +294,7 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
                     final int instanceId = packet.input.readInt();
                     final byte kind = packet.input.readByte();
                     ChallengeScreen.getInstance();
-                    final Player2 player = World.findPlayer(instanceId);
+                    final PlayerAvatar player = World.findPlayer(instanceId);
                     // A bubble is created only for players whose state code is 2 or 13.
                     if (player != null && (player.stateCode == 2 || player.stateCode == 13))
                     {
@@ -333,14 +333,14 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
                     final int value = packet.input.readInt();
                     final short ordinal = packet.input.readShort();
                     ChallengeScreen.getInstance();
-                    Player2 player = World.findPlayer(instanceId);
+                    PlayerAvatar player = World.findPlayer(instanceId);
                     // Falls back to searching the nearby list when the world lookup finds nothing;
                     // if several entries match, the last one is used.
                     if (player == null && Task.nearbyPlayers != null)
                     {
                         for (int i = 0; i < Task.nearbyPlayers.size(); i++)
                         {
-                            final Player2 nearby = (Player2) Task.nearbyPlayers.elementAt(i);
+                            final PlayerAvatar nearby = (PlayerAvatar) Task.nearbyPlayers.elementAt(i);
                             if (((Entity) nearby).id == instanceId)
                             {
                                 player = nearby;
@@ -449,7 +449,7 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
      */
     public static void readPlayerInfo(Packet packet) throws IOException
     {
-        Player2 player = new Player2();
+        PlayerAvatar player = new PlayerAvatar();
         PacketHub.readPlayer(packet, player);
         WorldScreen.getInstance().addArrivingPlayer(player);
     }

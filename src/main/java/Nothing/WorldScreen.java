@@ -28,7 +28,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     private Button historyButton;
 
     public static byte pendingAction = -1;
-    public static Player2 selectedPlayer;
+    public static PlayerAvatar selectedPlayer;
     /** The screen and region the city map was opened from (loadCityMap), for its back key. */
     static BaseScreen backScreen;
     static int backState;
@@ -335,7 +335,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     public static void onPose(int playerId, byte order) {
-        Player2 sprite;
+        PlayerAvatar sprite;
         if ((sprite = World.findPlayer(playerId)) != null) {
             // Orders of 100 and above carry a facing (order - 100); lower orders are poses.
             if (order >= 100) {
@@ -388,7 +388,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             }
             this.centerCommand = World.selectedButton;
             if (World.selectedObject.kind == 0) {
-                this.centerCommand.label = ((Player2) World.selectedObject).name;
+                this.centerCommand.label = ((PlayerAvatar) World.selectedObject).name;
                 // Player names longer than 8 characters are cut to fit the centre key; for
                 // example, "Alexandria" becomes "Alexandr..".
                 if (this.centerCommand.label.length() > 8) {
@@ -534,7 +534,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         while (index < objects.size()) {
             WorldObject obj = (WorldObject) objects.elementAt(index);
             if (obj.kind == 0) {
-                Player2 player = (Player2) obj;
+                PlayerAvatar player = (PlayerAvatar) obj;
                 player.destX = player.x;
                 player.destY = player.y;
                 player.prevMoveMode = player.moveMode;
@@ -646,7 +646,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     public static void addWalkStep(int playerId,
             int x, int y,
             int mode) {
-        Player2 obj = World.findPlayer(playerId);
+        PlayerAvatar obj = World.findPlayer(playerId);
         // The first parameter is a player id. Stops for the local player are ignored.
         if (playerId == GameMidlet.player.id) {
             return;
@@ -668,12 +668,12 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
     }
 
-    public final void addArrivingPlayer(Player2 player) {
+    public final void addArrivingPlayer(PlayerAvatar player) {
         player.moveTo(GameMidlet.player.x, GameMidlet.player.y);
         applyHairStyle(player);
         player.refreshLook();
         player.needsPlacement = true;
-        Player2 existing;
+        PlayerAvatar existing;
         // Any previous object with the same id is removed first, so a re-arriving player appears
         // only once.
         if ((existing = World
@@ -683,7 +683,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         World.addPlayer(player);
     }
 
-    private static void applyHairStyle(Player2 player) {
+    private static void applyHairStyle(PlayerAvatar player) {
         ItemDef def;
         if ((def = Assets.findItemDef(player.items,
                 50)) != null) {
@@ -692,7 +692,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     public static void removePlayer(int playerId) {
-        Player2 player;
+        PlayerAvatar player;
         if ((player = World.findPlayer(playerId)) != null) {
             player.leave();
             player.removed = true;
@@ -845,9 +845,9 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             int firstId, int secondId, int code,
             int value) {
         ItemDef def = null;
-        Player2 player = World
+        PlayerAvatar player = World
                 .findPlayer(firstId);
-        Player2 other = World
+        PlayerAvatar other = World
                 .findPlayer(secondId);
         if (player == null) {
             return;
@@ -949,7 +949,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         player.frame = 0;
     }
 
-    public static void acceptGift(Player2 obj) {
+    public static void acceptGift(PlayerAvatar obj) {
         ItemRecord rec = null;
         ItemDef def = Assets
                 .getItem((short) obj.offeredItemId);
@@ -964,7 +964,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
     }
 
-    public static void sendFriendRequest(Player2 target) {
+    public static void sendFriendRequest(PlayerAvatar target) {
         if (target == null) {
             return;
         }
@@ -973,7 +973,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 + target.name + "  " + Strings.accept);
     }
 
-    public final void showFriendRequest(Player2 player, String message) {
+    public final void showFriendRequest(PlayerAvatar player, String message) {
         Button acceptButton = new Button(Strings.accept, new ShowMessageAction(player));
         Button declineButton = new Button(Strings.decline, new RefreshViewAction2(player));
         PromptDialog dialog = new PromptDialog(Strings.info, -2, acceptButton, declineButton, false);
@@ -1006,7 +1006,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     public static void removeItem(int playerId,
             int itemId) {
         ItemRecord record = null;
-        Player2 player;
+        PlayerAvatar player;
         if (playerId == GameMidlet.player.id) {
             return;
         }
@@ -1050,7 +1050,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     public static void toggleItem(int playerId, short itemId) {
-        Player2 player;
+        PlayerAvatar player;
         ItemRecord item = null;
         if ((player = World.findPlayer(playerId)) == null) {
             return;
@@ -1099,7 +1099,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     protected final void showItems() {
-        Player2 clientPlayer = GameMidlet.player;
+        PlayerAvatar clientPlayer = GameMidlet.player;
         if (Nothing.main.Game.currentScreen == PopupMenu.instance) {
             return;
         }
@@ -1118,8 +1118,8 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
     }
 
-    private Vector buildPlayerItems(Player2 source, int mode) {
-        Player2 copy = new Player2();
+    private Vector buildPlayerItems(PlayerAvatar source, int mode) {
+        PlayerAvatar copy = new PlayerAvatar();
         copy.name = source.name;
         copy.setMoney(source.getMoney());
         copy.id = source.id;
@@ -1178,7 +1178,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         return items;
     }
 
-    public final void showProfile(Player2 target,
+    public final void showProfile(PlayerAvatar target,
             Stats stats) {
         Vector playerItems = new Vector();
         if (target.id != GameMidlet.player.id) {
@@ -1294,7 +1294,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             GameMidlet.stats = newStats;
         } else {
             Nothing.main.Game.hideWaiting();
-            Player2 target;
+            PlayerAvatar target;
             if ((target = World.findPlayer(playerId)) != null) {
                 this.showProfile(target, newStats);
             }
@@ -1404,7 +1404,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (playerId == GameMidlet.player.id) {
             GameMidlet.player.petEnergy = energy;
         } else {
-            Player2 target;
+            PlayerAvatar target;
             if ((target = World.findPlayer(playerId)) != null) {
                 target.petEnergy = energy;
             }
@@ -1422,7 +1422,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     public static void setStatusIcon(int playerId, short icon) {
-        Player2 target;
+        PlayerAvatar target;
         if ((target = World
                 .findPlayer(playerId)) != null) {
             target.statusIcon = icon;
@@ -1567,7 +1567,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Status2.touchConsumed = 0;
         Notifier.current = null;
         World.objects.removeAllElements();
-        GameMidlet.player = new Player2();
+        GameMidlet.player = new PlayerAvatar();
         GameMidlet.stats = new Stats();
         Nothing.main.Game.messages.removeAllElements();
         SessionCache.getInstance().data = null;
@@ -1582,7 +1582,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
     public static void setPlayerRoute(int playerId,
             Vector route) {
-        Player2 target;
+        PlayerAvatar target;
         if ((target = World
                 .findPlayer(playerId)) != null) {
             target.route = route;
@@ -1776,7 +1776,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     public static SpriteSheet skillSprites;
 
     /** "Info" on a player: asks for his stats; the reply opens his profile (updateStats). */
-    public static void requestProfile(Player2 player) {
+    public static void requestProfile(PlayerAvatar player) {
         if (player == null) {
             return;
         }
@@ -1807,7 +1807,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
      * free, and select who stands in the next cell; a tap on the map selects what is under it.
      */
     private void walkByKeys() {
-        Player2 me = GameMidlet.player;
+        PlayerAvatar me = GameMidlet.player;
         if (me.actionState != 0 || Nothing.main.Game.menu.visible) {
             return;
         }

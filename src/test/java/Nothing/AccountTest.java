@@ -23,7 +23,7 @@ public class AccountTest {
     @BeforeClass
     public static void boot() throws Exception {
         Loopback.emulator(true);
-        GameMidlet.player = new Player2();
+        GameMidlet.player = new PlayerAvatar();
         GameMidlet.serverLabels = null;
         LoginScreen.instance = null;
         ServerListScreen.instance = null;

@@ -260,7 +260,7 @@ public class CityTest {
 
     @Test
     public void d_friends() throws Exception {
-        Player2 bobPlayer = World.findPlayer(bob.id);
+        PlayerAvatar bobPlayer = World.findPlayer(bob.id);
         // Walking up to bob by keys selects him; the centre key opens his popup, whose "befriend"
         // sends a request (-21) to bob; his acceptance (-19) lists him as a friend (his own tab).
         GameMidlet.player.moveTo(bobPlayer.x - 2 * World.tileSize, bobPlayer.y);

@@ -106,7 +106,7 @@ public class FarmTest {
 
     /** Stands left of map cell (cx, cy) facing it; one frame puts the cursor there; runs the centre key. */
     static void tap(int cx, int cy) throws Exception {
-        Player2 p = GameMidlet.player;
+        PlayerAvatar p = GameMidlet.player;
         p.x = p.destX = (cx - 1) * 24 + 12;
         p.y = p.destY = cy * 24 + 12;
         p.facing = 0;

@@ -386,7 +386,7 @@ public class HomeParkMusicTest {
         assertSame(WorldScreen.getInstance(), Game.currentScreen);
 
         // A trade offer (88) from a player nearby shows in the list screen; select accepts it (-78).
-        Player2 trader = new Player2();
+        PlayerAvatar trader = new PlayerAvatar();
         ((Entity) trader).id = 4242;
         trader.setName("trader");
         Task.nearbyPlayers.addElement(trader);

@@ -71,7 +71,7 @@ public class TablesTest {
         server = new TableStandIn();
         server.start();
         alice = server.createAccount("alice", "pw");
-        Player2 me = new Player2();
+        PlayerAvatar me = new PlayerAvatar();
         ((Entity) me).id = alice.id;
         me.setName("alice");
         GameMidlet.player = me;

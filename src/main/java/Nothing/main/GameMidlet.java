@@ -1,7 +1,7 @@
 package Nothing.main;
 
 import Nothing.WorldScreen;
-import Nothing.Player2;
+import Nothing.PlayerAvatar;
 import Nothing.SplashScreen;
 import Nothing.Stats;
 
@@ -22,7 +22,7 @@ public final class GameMidlet extends MIDlet {
     public static GameMidlet instance;
 
     /** The local player's avatar, replaced on log out. */
-    public static Player2 player;
+    public static PlayerAvatar player;
 
     public static Stats stats;
 
@@ -65,7 +65,7 @@ public final class GameMidlet extends MIDlet {
         if (provider != null) {
             providerId = Byte.parseByte(provider.trim());
         }
-        player = new Player2();
+        player = new PlayerAvatar();
         stats = new Stats();
         Game.canvas = new Game();
         Display.getDisplay(this).setCurrent(Game.canvas);

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * style, pet), money, stats, movement toward a destination or along a queued path, facing and
  * pose, and the state of an exchange with another player (fight, trade, gift, travel).
  */
-public class Player2 extends Entity {
+public class PlayerAvatar extends Entity {
     /** Worn and owned items (ItemRecord), kept in category order for drawing. */
     public Vector items = new Vector();
     /** Name with the clan tag, built on first display. */
@@ -82,7 +82,7 @@ public class Player2 extends Entity {
     public int offeredItemId = -1;
     private int giftTicks;
 
-    public Player2() {
+    public PlayerAvatar() {
         kind = 0;
         speed = 3;
     }
