@@ -336,7 +336,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       return;
 
     // myIndex must point at the local player; start sets it.
-    boolean ready = !((Player) players.elementAt(myIndex)).alive;
+    boolean ready = !((Player) players.elementAt(myIndex)).ready;
     if (ready)
       readyDelay = 100;
 
@@ -368,7 +368,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       if ((plr = (Player) players.elementAt(index)).id == ((Entity) GameMidlet.player).id || plr.id == -1)
         continue;
 
-      if (plr.alive)
+      if (plr.ready)
         ready++;
       else
         notReady++;
@@ -502,8 +502,8 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       Point position = (Point) startPositions.elementAt(index);
       plr.setPosition(position.x, position.y);
 
-      // The owner counts as ready whatever alive says, so it is animated like a ready player.
-      if ((plr.id == ownerId || plr.alive) && plr.state == 0) {
+      // The owner counts as ready whatever ready says, so it is animated like a ready player.
+      if ((plr.id == ownerId || plr.ready) && plr.state == 0) {
         plr.animTimer = -8;
         plr.setAnimState((byte) 2);
       }
@@ -531,7 +531,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
         if (!inRound && !spectating) {
           // Players that are not ready (other than the owner) or that are in a state other than 0
           // and 2 are frozen; the rest play animation 2 from the start again each tick.
-          if (((plr.id != ownerId && !plr.alive) || (plr.state != 0 && plr.state != 2))) {
+          if (((plr.id != ownerId && !plr.ready) || (plr.state != 0 && plr.state != 2))) {
             plr.animTimer = 0;
             if (plr.state == 2)
               plr.setAnimState((byte) 0);
@@ -584,7 +584,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
         if ((plr = (Player) players.elementAt(index)).id == -1)
           ready = false;
         else if (plr.id != ((Entity) GameMidlet.player).id
-                 && !plr.alive)
+                 && !plr.ready)
           ready = false;
       }
 
@@ -599,7 +599,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
         for (int i = 0; i < maxPlayers; i++) {
           Player plr;
           if ((plr = (Player) players.elementAt(i)).id == ((Entity) GameMidlet.player).id) {
-             if (!plr.alive) {
+             if (!plr.ready) {
                if (Nothing.main.Game.ticks % 10 > 7)
                  readyButton.label = "";
              } else {
@@ -692,7 +692,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
     if (plr.id == ownerId)
       g.drawImage(statusIcons[1], x, y, 3);
-    else if (plr.alive)
+    else if (plr.ready)
       g.drawImage(statusIcons[0], x, y, 3);
   }
 
@@ -841,7 +841,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
         player.id = -1;
         player.setStatus("");
         player.setValue(0);
-        player.alive = false;
+        player.ready = false;
     }
 
     assignSeats();
@@ -853,7 +853,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     ownerId = id;
     Player own;
     if((own = findPlayer(id)) != null)
-      own.alive = true;
+      own.ready = true;
   }
 
   public void start(byte score, byte enemyScore, int ownerId, int turns,
@@ -901,7 +901,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
   public static void clearReady() {
     for (int index = 0; index < maxPlayers; index++)
-      ((Player) players.elementAt(index)).alive = false;
+      ((Player) players.elementAt(index)).ready = false;
   }
 
   public static void setTurns(int turns) {
@@ -913,7 +913,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
     Player player;
     if ((player = findPlayer(id)) != null) {
-      player.alive = ready;
+      player.ready = ready;
       if (ready) {
         player.animTimer = -8;
         player.setAnimState((byte) 2);

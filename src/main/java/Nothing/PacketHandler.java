@@ -203,7 +203,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
         if (p.id != -1) {
             p.name = in.readUTF();
             p.nick = in.readUTF();
-            p.alive = in.readBoolean();
+            p.ready = in.readBoolean();
             p.setValue(in.readInt());
         }
         return p;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * One seat at a card or board table (BattleScreen.players holds maxPlayers of them; an empty seat
  * has id -1). It is the avatar (PlayerAvatar, as PhomScreen reads the seats, drawn by PlayerAvatar.draw)
- * plus the seat: the nick, whether the player is ready (alive), the status or money line drawn
+ * plus the seat: the nick, whether the player is ready, the status or money line drawn
  * beside the name (label) and an optional title icon. screenX/screenY is where the figure stands;
  * during the walk-in before a round it moves toward targetX/targetY.
  */
@@ -18,7 +18,7 @@ public final class Player extends PlayerAvatar {
     /** Icons frame drawn before the nick, -1 for none. */
     public int icon = -1;
     /** Ready for the next round (the owner always counts as ready). */
-    public boolean alive;
+    public boolean ready;
     /** 0 sitting, 1 busy (cannot toggle ready), 2 standing. */
     public int state;
     /** Animation clock of the seat: BattleScreen sets -8 to restart a ready player's cheer. */
@@ -91,7 +91,7 @@ public final class Player extends PlayerAvatar {
         g.setColor(0x202020);
         g.fillRect(x - 3 * s, top + 4 * s, s + 1, s + 1);
         g.fillRect(x + 2 * s, top + 4 * s, s + 1, s + 1);
-        if (alive) {
+        if (ready) {
             g.drawArc(x - 3 * s, top + 5 * s, 6 * s, 4 * s, 200, 140);
         } else {
             g.drawLine(x - 2 * s, top + 8 * s, x + 2 * s, top + 8 * s);

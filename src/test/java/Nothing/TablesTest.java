@@ -294,7 +294,7 @@ public class TablesTest {
         s.join(BattleScreen.score, BattleScreen.enemyScore);
         waitFor(() -> BattleScreen.findPlayer(s.id) != null);
         s.table(16, Boolean.TRUE);
-        waitFor(() -> BattleScreen.findPlayer(s.id).alive);
+        waitFor(() -> BattleScreen.findPlayer(s.id).ready);
         return s;
     }
 
@@ -407,7 +407,7 @@ public class TablesTest {
 
         // Ready (16), seen by the owner.
         bob.table(16, Boolean.TRUE);
-        waitFor(() -> BattleScreen.findPlayer(bob.id).alive);
+        waitFor(() -> BattleScreen.findPlayer(bob.id).ready);
 
         // Chat (9) both ways.
         BattleScreen.instance.acceptText("xin chao");
@@ -421,7 +421,7 @@ public class TablesTest {
         Game.inputDialog.inputField.setText("500");
         new SendNumberAction().run();
         assertEquals(500, bob.expectTable(19).readInt());
-        waitFor(() -> !BattleScreen.findPlayer(bob.id).alive);
+        waitFor(() -> !BattleScreen.findPlayer(bob.id).ready);
 
         // Table options (56).
         new SendCodeAction(1).run();
@@ -707,7 +707,7 @@ public class TablesTest {
         framesUntil(() -> BattleScreen.resultShown);
         ms.rightCommand.action.run();
         dave.table(16, Boolean.TRUE);
-        waitFor(() -> BattleScreen.findPlayer(dave.id).alive);
+        waitFor(() -> BattleScreen.findPlayer(dave.id).ready);
         framesUntil(() -> ms.rightCommand != null && ms.rightCommand.action instanceof ToggleReadyAction);
         ms.rightCommand.action.run(); // ready (16)
         while (carol.expectTable(16).readInt() != me()) {
