@@ -159,7 +159,7 @@ public final class PhomScreen extends BattleScreen {
 		// resetTable reads origin, which layoutBoard makes.
 		layoutBoard();
 		resetTable();
-		eatState = new Button(Strings.PICK_LABEL, new PickHandler(this));
+		eatState = new Button(Strings.PICK_LABEL, new EatCardAction(this));
 		drawState = new Button(Strings.DISCARD_LABEL, new DrawTileAction(this));
 		winState = new Button(Strings.WIN_LABEL, new WinHandler(this));
 	}
