@@ -137,7 +137,7 @@ public final class FarmWorld extends BaseScreen {
 			e = (TableEntry )tools.elementAt(i);
 			def = findItemDef(e.itemId);
 			if(def.useKind == 5 && (def.targetClass == 4 || def.targetClass == 101))
-				entry.addElement(new PanelButton(def.label, new ShowDialogAction(this, e), def));
+				entry.addElement(new FarmToolButton(def.label, new ShowDialogAction(this, e), def));
      	}
 
 		int modifier = World.tileSize * Config.scale;
@@ -274,7 +274,7 @@ public final class FarmWorld extends BaseScreen {
 				if(def.targetClass == 0)
 				{
 					String name = def.label + "(" + e.flags + ")";
-					PanelButton p = new PanelButton(name, new UseOnPlotAction(this, e), def);
+					FarmToolButton p = new FarmToolButton(name, new UseOnPlotAction(this, e), def);
 					entry.addElement(p);
 				}
 			}
@@ -1382,7 +1382,7 @@ public final class FarmWorld extends BaseScreen {
 	public static void showFeedPicker(byte type, byte plantType)
 	{
 		Vector entry = new Vector();
-		PanelButton p;
+		FarmToolButton p;
 		for(int i = 0; i < tools.size(); ++i)
 		{
 			FarmTool def = findItemDef(((TableEntry) tools.elementAt(i)).itemId);
@@ -1393,7 +1393,7 @@ public final class FarmWorld extends BaseScreen {
 			{
 				if(def.targetClass != 101 || def.useKind != 5) continue;
 			}
-			p = new PanelButton(def.label + "(" + e.flags + ")", new SetModeAction(type, e), def);
+			p = new FarmToolButton(def.label + "(" + e.flags + ")", new SetModeAction(type, e), def);
 			entry.addElement(p);
 		}
 

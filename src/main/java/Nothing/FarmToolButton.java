@@ -5,15 +5,15 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Button drawn entirely by its image frame at the given position.
  */
-final class PanelButton extends Button {
-    private final FarmTool panel;
+final class FarmToolButton extends Button {
+    private final FarmTool tool;
 
-    PanelButton(String s, Action action, FarmTool panel) {
+    FarmToolButton(String s, Action action, FarmTool tool) {
         super(s, action);
-        this.panel = panel;
+        this.tool = tool;
     }
 
     public final void paint(Graphics graphics, int x, int y) {
-        panel.draw(graphics, x, y);
+        tool.draw(graphics, x, y);
     }
 }
