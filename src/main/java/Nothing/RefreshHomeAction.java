@@ -1,9 +1,9 @@
 package Nothing;
 
-final class PanelUpdateAction implements Action {
+final class RefreshHomeAction implements Action {
     private HomeScreen panel;
 
-    PanelUpdateAction(HomeScreen panel) {
+    RefreshHomeAction(HomeScreen panel) {
         this.panel = panel;
     }
 
