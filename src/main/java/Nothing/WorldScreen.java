@@ -368,7 +368,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
         for (int index = 0; index < resIds.length; index++) {
             items.addElement(new SlotItem("",
-                    new ParamTask(index, resIds), resIds,
+                    new SetPoseAction(index, resIds), resIds,
                     index));
         }
 

@@ -1,10 +1,10 @@
 package Nothing;
 
-final class ParamTask implements Action {
+final class SetPoseAction implements Action {
    private final int index;
    private final byte[] data;
 
-   ParamTask(int index, byte[] data) {
+   SetPoseAction(int index, byte[] data) {
       this.index = index;
       this.data = data;
    }
