@@ -451,7 +451,7 @@ public final class HomeScreen extends BaseScreen {
     }
 
     /**
-     * The check before a move (PurchaseAction): true, with the message shown, when the item can
+     * The check before a move (ConfirmMoveAction): true, with the message shown, when the item can
      * NOT stand on the cursor tile because another item is there.
      */
     static boolean isCursorTaken(HomeScreen m, ItemDef def) {

@@ -7,6 +7,6 @@ package Nothing;
 public abstract class MapEntity extends WorldObject {
     /** How the item was placed: 1 an item, 2 a building, 0 when it came from the server. */
     public byte placement;
-    /** Moves sent for this item (PurchaseAction). */
+    /** Moves sent for this item (ConfirmMoveAction). */
     public int stackCount;
 }

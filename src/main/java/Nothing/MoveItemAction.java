@@ -27,7 +27,7 @@ final class MoveItemAction implements Action {
         owner.rightCommand = null;
         HomeScreen.setSelectedItem(owner, slot);
         HomeScreen.setSelection(owner, new Point(HomeScreen.getCursorX(owner), HomeScreen.getCursorY(owner), slot.itemId));
-        // PurchaseAction reaches the HomeScreen back through this action.
-        owner.centerCommand = new Button(Strings.confirmLabel, new PurchaseAction(this, slot));
+        // ConfirmMoveAction reaches the HomeScreen back through this action.
+        owner.centerCommand = new Button(Strings.confirmLabel, new ConfirmMoveAction(this, slot));
     }
 }
