@@ -50,7 +50,7 @@ public final class LobbyScreen extends BaseScreen {
     public LobbyScreen() {
         selectButton = new Button(Strings.selectLabel, new LobbyAction(this, LobbyAction.SELECT));
         menuButton = new Button(Strings.menuLabel, new LobbyAction(this, LobbyAction.MENU));
-        backButton = new Button(Strings.backLabel, new PauseAction(this));
+        backButton = new Button(Strings.backLabel, new LobbyBackAction(this));
     }
 
     /** Opens the lobby of a game: its room list. */
