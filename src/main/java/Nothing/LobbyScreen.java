@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The lobby of a table game: the list of rooms of the game picked on Status2 (level 0), then the
  * tables of the room picked (level 1). A table is joined by selecting it (its password is asked
- * when it has one; JoinTableAction sends it), by typing its number (ParseLevelAction, then the
+ * when it has one; JoinTableAction sends it), by typing its number (ParseTableNumberAction, then the
  * password, sent by SendInputAction), or a new one is opened (number -1). All three go out as
  * request 8 (room, table, password). Lists come back as reply 7, a refused join as reply 8; a
  * joined table arrives as reply 10 (PacketHandler), which opens the game's table screen.
@@ -108,7 +108,7 @@ public final class LobbyScreen extends BaseScreen {
 
     /** Asks for a table number to join (a new table when -1 is typed). */
     public final void askNumber() {
-        Game.inputDialog.show(Strings.numberPrompt, new ParseLevelAction(this), 1);
+        Game.inputDialog.show(Strings.numberPrompt, new ParseTableNumberAction(this), 1);
     }
 
     /** Opens a new table in the listed room, asking for its password (empty for none). */
