@@ -1,7 +1,7 @@
 package Nothing;
 
 /**
- * Callback interface; implementers receive each incoming packet through onPacket.
+ * Callback interface; implementers receive each incoming packet through handle.
  */
 public interface PacketListener {
 
