@@ -112,15 +112,12 @@ public final class ParticleEffect extends Overlay {
                 i = 0;
                 while (i < this.count) {
                     particle = (Particle) this.particles.elementAt(i);
-                    Particle particle2 = particle;
                     // Nearer layers fall faster. height 0 falls 15 + 9 = 24 tenths per tick, and
                     // height 3 falls 60 tenths.
-                    particle.y += (particle2.height + 1) * 15 + ((3 - particle2.height) * 3);
-                    particle2 = particle;
+                    particle.y += (particle.height + 1) * 15 + ((3 - particle.height) * 3);
                     particle.counter++;
-                    particle2 = particle;
                     // The shift binds after the addition, so x grows by (height + 1) * 4.
-                    particle.x += particle2.height + 1 << 2;
+                    particle.x += particle.height + 1 << 2;
                     // Lower layers are respawned higher up, sooner than the screen bottom by 50
                     // pixels per step below height 4.
                     if (particle.y / 10 > (Camera.getInstance().scrollY + Game.height) - ((4 - particle.height) * 50)) {
@@ -136,28 +133,27 @@ public final class ParticleEffect extends Overlay {
                 // the next particle shifts into slot i and is skipped this tick.
                 while (i < this.particles.size()) {
                     particle = (Particle) this.particles.elementAt(i);
-                    Particle particle3 = particle;
                     particle.y += 20;
                     // Each tick there is a one in five chance of reversing the horizontal drift.
                     if (ImageUtil.randomBelow(5) == 2) {
-                        particle3.limit = -particle3.limit;
+                        particle.limit = -particle.limit;
                     }
-                    particle3.x += 10 * particle3.limit;
+                    particle.x += 10 * particle.limit;
                     if (particle.y / 10 > (Camera.getInstance().scrollY + Game.height) - ((3 - particle.height) * 40)) {
-                        particle3.counter++;
+                        particle.counter++;
                         // A particle is removed after more than 5 landings, or at once when
                         // active; the overlay removes itself when none remain.
-                        if (particle3.counter > 5 || super.active) {
-                            particles.removeElement(particle3);
+                        if (particle.counter > 5 || super.active) {
+                            particles.removeElement(particle);
                             this.count = this.particles.size();
                             if (this.particles.size() == 0) {
                                 super.remove();
                             }
                         } else {
-                            respawn(particle3);
+                            respawn(particle);
                         }
                     }
-                    wrapX(particle3);
+                    wrapX(particle);
                     i++;
                 }
                 return;

@@ -19,11 +19,8 @@ final class ParticleLayer extends Layer {
         // grows by one; at the limit it stops.
         if (this.particle.y < this.particle.limit) {
             this.particle.x += this.particle.vx;
-            Particle particle;
-            particle = this.particle;
-            particle.y += particle.counter;
-            particle = this.particle;
-            particle.counter++;
+            this.particle.y += this.particle.counter;
+            this.particle.counter++;
             return;
         }
         this.particle.vx = 0;
