@@ -97,8 +97,8 @@ public class PacketBuilder
     /**
      * open must be called before any write, or stream is null.
      */
-    public final void open(byte dataToSend)
+    public final void open(byte type)
     {
-        stream = new Packet(dataToSend);
+        stream = new Packet(type);
     }
 }
