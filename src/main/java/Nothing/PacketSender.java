@@ -43,9 +43,9 @@ public final class PacketSender extends PacketBuilder {
         close();
     }
 
-    public final void requestFarm(int id) {
+    public final void requestFarm(int ownerId) {
         open((byte) 61);
-        writeInt(id);
+        writeInt(ownerId);
         close();
     }
 
@@ -97,11 +97,11 @@ public final class PacketSender extends PacketBuilder {
         close();
     }
 
-    public final void sendHarvest(int id, int value) {
+    public final void sendHarvest(int ownerId, int plotIndex) {
         open((byte) 66);
         try {
-            stream.out.writeInt(id);
-            stream.out.writeByte(value);
+            stream.out.writeInt(ownerId);
+            stream.out.writeByte(plotIndex);
         } catch (IOException ignored) {
         }
         close();
@@ -110,11 +110,11 @@ public final class PacketSender extends PacketBuilder {
     /**
      * Command codes are not in numeric order: land is 70, its price 69, collect 74, an animal's sale 73.
      */
-    public final void sendBuyLand(int id, int value) {
+    public final void sendBuyLand(int ownerId, int firstCell) {
         open((byte) 70);
         try {
-            stream.out.writeInt(id);
-            stream.out.writeByte(value);
+            stream.out.writeInt(ownerId);
+            stream.out.writeByte(firstCell);
         } catch (Exception ignored) {
         }
         close();
@@ -126,21 +126,21 @@ public final class PacketSender extends PacketBuilder {
         close();
     }
 
-    public final void sendCollect(int id, int value) {
+    public final void sendCollect(int ownerId, int animalId) {
         open((byte) 74);
         try {
-            stream.out.writeInt(id);
-            stream.out.writeByte(value);
+            stream.out.writeInt(ownerId);
+            stream.out.writeByte(animalId);
         } catch (Exception ignored) {
         }
         close();
     }
 
-    public final void sendSellAnimal(int id, byte value) {
+    public final void sendSellAnimal(int ownerId, byte animalId) {
         open((byte) 73);
         try {
-            stream.out.writeInt(id);
-            stream.out.writeByte(value);
+            stream.out.writeInt(ownerId);
+            stream.out.writeByte(animalId);
         } catch (Exception ignored) {
         }
         close();
@@ -160,11 +160,11 @@ public final class PacketSender extends PacketBuilder {
         close();
     }
 
-    public final void requestAnimalPrice(int id, int value) {
+    public final void requestAnimalPrice(int ownerId, int animalId) {
         open((byte) 72);
         try {
-            stream.out.writeInt(id);
-            stream.out.writeByte(value);
+            stream.out.writeInt(ownerId);
+            stream.out.writeByte(animalId);
         } catch (Exception ignored) {
         }
         close();
