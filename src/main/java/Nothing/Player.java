@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * One seat at a card or board table (BattleScreen.players holds maxPlayers of them; an empty seat
- * has id -1). It is the avatar (PlayerAvatar, as PhomScreen reads the seats, drawn by PlayerAvatar.draw)
- * plus the seat: the nick, whether the player is ready, the status or money line drawn
- * beside the name (label) and an optional title icon. screenX/screenY is where the figure stands;
+ * has id -1). It is the avatar (PlayerAvatar, as PhomScreen reads the seats, drawn by
+ * PlayerAvatar.draw) plus the seat: the nick, whether the player is ready, the status or money
+ * line drawn beside the name (label) and an optional title icon. screenX/screenY is where the figure stands;
  * during the walk-in before a round it moves toward targetX/targetY.
  */
 public final class Player extends PlayerAvatar {
