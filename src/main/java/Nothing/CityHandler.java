@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Decodes the city replies that PacketHandler2 (moves, chat, arrivals, exchange answers) does not:
- * it is called for every packet PacketHandler2 leaves. A reply carries the id of the request it
+ * Decodes the city replies that WorldHandler (moves, chat, arrivals, exchange answers) does not:
+ * it is called for every packet WorldHandler leaves. A reply carries the id of the request it
  * answers. Layouts (S to C; b byte, s short, i int, utf string):
  * <ul>
  * <li>50 region entered: b region, b sub, s x, s y, b n, n PLAYER (PacketHub.readList)</li>
@@ -81,9 +81,9 @@ public final class CityHandler {
                 int id = p.input.readInt();
                 String name = p.input.readUTF();
                 String text = p.input.readUTF();
-                Player2 from = World.findPlayer(id);
+                PlayerAvatar from = World.findPlayer(id);
                 if (from == null) {
-                    from = new Player2();
+                    from = new PlayerAvatar();
                     from.id = id;
                     from.setName(name);
                 }

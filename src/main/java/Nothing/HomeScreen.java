@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The home screen and its editor. Packet -65 (PacketHandler3) enters a home: its map, the items
+ * The home screen and its editor. Packet -65 (HomeHandler) enters a home: its map, the items
  * placed in it (MapItem on 24-pixel tiles, kept in HomeStore.items and drawn as the map's
  * decorations), its style values (Options.values) and the players there. In edit mode a tile
  * cursor moves with 2/4/6/8; select on an item offers move, turn and remove, on an empty tile a
@@ -29,7 +29,7 @@ public final class HomeScreen extends BaseScreen {
     int ownerId;
     byte mapId;
     byte level;
-    /** Players visiting (Player2 with id and status), from -67. */
+    /** Players visiting (PlayerAvatar with id and status), from -67. */
     Vector visitors = new Vector();
     /** The home's list (-43). */
     ListEntry[] entries = new ListEntry[0];
@@ -100,7 +100,7 @@ public final class HomeScreen extends BaseScreen {
             instance.moving = null;
         }
         World.mapItems = new Vector();
-        PacketHandler2.install();
+        WorldHandler.install();
         WorldScreen.getInstance().loadCityMap();
     }
 
@@ -120,7 +120,7 @@ public final class HomeScreen extends BaseScreen {
         Game.mapView.loadRegion(mapId + 1);
         World.mapItems = items;
         for (int i = 0; i < players.size(); i++) {
-            Player2 p = (Player2) players.elementAt(i);
+            PlayerAvatar p = (PlayerAvatar) players.elementAt(i);
             p.moveTo(p.x, p.y);
             World.addPlayer(p);
         }
@@ -209,7 +209,7 @@ public final class HomeScreen extends BaseScreen {
             return;
         }
         for (int i = 0; i < visitors.size(); i++) {
-            Player2 p = (Player2) visitors.elementAt(i);
+            PlayerAvatar p = (PlayerAvatar) visitors.elementAt(i);
             if (p.id == id) {
                 if (status == 0) {
                     visitors.removeElementAt(i);
@@ -220,7 +220,7 @@ public final class HomeScreen extends BaseScreen {
             }
         }
         if (status != 0) {
-            Player2 p = new Player2();
+            PlayerAvatar p = new PlayerAvatar();
             p.id = id;
             p.status = status;
             visitors.addElement(p);
@@ -251,7 +251,7 @@ public final class HomeScreen extends BaseScreen {
         buttons.addElement(new Button(Strings.exit, new LeaveHomeAction(this)));
         if (ownerId == GameMidlet.player.id) {
             for (int i = 0; i < visitors.size(); i++) {
-                Player2 p = (Player2) visitors.elementAt(i);
+                PlayerAvatar p = (PlayerAvatar) visitors.elementAt(i);
                 String name = p.name;
                 if (name == null || name.length() == 0) {
                     name = String.valueOf(p.id);
@@ -451,7 +451,7 @@ public final class HomeScreen extends BaseScreen {
     }
 
     /**
-     * The check before a move (PurchaseAction): true, with the message shown, when the item can
+     * The check before a move (ConfirmMoveAction): true, with the message shown, when the item can
      * NOT stand on the cursor tile because another item is there.
      */
     static boolean isCursorTaken(HomeScreen m, ItemDef def) {

@@ -10,7 +10,7 @@ import java.util.Vector;
  * The hub: NetworkConnection's listener. PacketReader hands it every packet after the key; it
  * decodes the account replies (log in, register, avatar; ids and layouts in Protocol) and passes
  * every other packet to the current sub-handler in `listener`, which the module handlers install
- * (PacketHandler, PacketHandler2, PacketHandler3, PacketDispatcher). Its statics decode the records
+ * (PacketHandler, WorldHandler, HomeHandler, PacketDispatcher). Its statics decode the records
  * that several modules share.
  */
 public final class PacketHub {
@@ -72,7 +72,7 @@ public final class PacketHub {
             Game.showMessage(packet.input.readUTF());
             return;
         }
-        Player2 player = new Player2();
+        PlayerAvatar player = new PlayerAvatar();
         readPlayer(packet, player);
         GameMidlet.player = player;
         ++LoginScreen.sessionCount;
@@ -121,7 +121,7 @@ public final class PacketHub {
             item.styleValue = packet.input.readShort();
             // Goods (category 40, never worn) have no art here: their one frame is the placeholder
             // tile (Assets.addPlaceholderTile, below), so a prize (85) and the lists show them.
-            // Clothes keep none: a player is drawn as the plain figure (Player2.draw).
+            // Clothes keep none: a player is drawn as the plain figure (PlayerAvatar.draw).
             if (item.category == 40) {
                 item.frameIndices = new short[1];
             }
@@ -188,8 +188,8 @@ public final class PacketHub {
         // A game picked on the game picker before logging in (OpenSelectedAction) opens once the
         // world is there.
         int game = WorldScreen.pendingTarget;
-        // The city's and park's replies from here on go to PacketHandler2 (and CityHandler).
-        PacketHandler2.install();
+        // The city's and park's replies from here on go to WorldHandler (and CityHandler).
+        WorldHandler.install();
         WorldScreen.getInstance().enterRegion(region, sub, x, y, others);
         if (game >= 0 && game <= 3) {
             Status2.openGame(game);
@@ -197,8 +197,8 @@ public final class PacketHub {
         }
     }
 
-    /** PLAYER record (the layout PacketHandler2.readPlayerInfo reads) into the given player. */
-    static void readPlayer(Packet packet, Player2 player) throws IOException {
+    /** PLAYER record (the layout WorldHandler.readPlayerInfo reads) into the given player. */
+    static void readPlayer(Packet packet, PlayerAvatar player) throws IOException {
         ((Entity) player).id = packet.input.readInt();
         player.setName(packet.input.readUTF());
         byte count = packet.input.readByte();
@@ -218,7 +218,7 @@ public final class PacketHub {
         byte count = packet.input.readByte();
         Vector players = new Vector();
         for (int i = 0; i < count; i++) {
-            Player2 player = new Player2();
+            PlayerAvatar player = new PlayerAvatar();
             readPlayer(packet, player);
             players.addElement(player);
         }

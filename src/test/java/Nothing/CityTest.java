@@ -23,7 +23,7 @@ import stub.StandInServer;
 
 /**
  * The city and social features, one test each, through the program's own classes
- * (WorldScreen, Renderer, ChatScreen, ShopMenuScreen, CityHandler, PacketHandler2, the actions)
+ * (WorldScreen, Renderer, ChatScreen, ShopMenuScreen, CityHandler, WorldHandler, the actions)
  * and the stand-in over loopback. The client logs in as "cara"; "bob" is a second player, the
  * test's own socket (TablesTest.Seat), standing in the same region.
  */
@@ -260,7 +260,7 @@ public class CityTest {
 
     @Test
     public void d_friends() throws Exception {
-        Player2 bobPlayer = World.findPlayer(bob.id);
+        PlayerAvatar bobPlayer = World.findPlayer(bob.id);
         // Walking up to bob by keys selects him; the centre key opens his popup, whose "befriend"
         // sends a request (-21) to bob; his acceptance (-19) lists him as a friend (his own tab).
         GameMidlet.player.moveTo(bobPlayer.x - 2 * World.tileSize, bobPlayer.y);

@@ -71,7 +71,7 @@ public class TablesTest {
         server = new TableStandIn();
         server.start();
         alice = server.createAccount("alice", "pw");
-        Player2 me = new Player2();
+        PlayerAvatar me = new PlayerAvatar();
         me.id = alice.id;
         me.setName("alice");
         GameMidlet.player = me;
@@ -294,7 +294,7 @@ public class TablesTest {
         seat.join(BattleScreen.score, BattleScreen.enemyScore);
         waitFor(() -> BattleScreen.findPlayer(seat.id) != null);
         seat.table(16, Boolean.TRUE);
-        waitFor(() -> BattleScreen.findPlayer(seat.id).alive);
+        waitFor(() -> BattleScreen.findPlayer(seat.id).ready);
         return seat;
     }
 
@@ -406,7 +406,7 @@ public class TablesTest {
 
         // Ready (16), seen by the owner.
         bob.table(16, Boolean.TRUE);
-        waitFor(() -> BattleScreen.findPlayer(bob.id).alive);
+        waitFor(() -> BattleScreen.findPlayer(bob.id).ready);
 
         // Chat (9) both ways.
         BattleScreen.instance.acceptText("xin chao");
@@ -420,7 +420,7 @@ public class TablesTest {
         Game.inputDialog.inputField.setText("500");
         new SendNumberAction().run();
         assertEquals(500, bob.expectTable(19).readInt());
-        waitFor(() -> !BattleScreen.findPlayer(bob.id).alive);
+        waitFor(() -> !BattleScreen.findPlayer(bob.id).ready);
 
         // Table options (56).
         new SendCodeAction(1).run();
@@ -703,7 +703,7 @@ public class TablesTest {
         framesUntil(() -> BattleScreen.resultShown);
         screen.rightCommand.action.run();
         dave.table(16, Boolean.TRUE);
-        waitFor(() -> BattleScreen.findPlayer(dave.id).alive);
+        waitFor(() -> BattleScreen.findPlayer(dave.id).ready);
         framesUntil(() -> screen.rightCommand != null && screen.rightCommand.action instanceof ToggleReadyAction);
         screen.rightCommand.action.run(); // ready (16)
         while (carol.expectTable(16).readInt() != me()) {
