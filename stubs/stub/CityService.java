@@ -24,7 +24,7 @@ import javax.imageio.ImageIO;
 import Nothing.Protocol;
 
 public class CityService {
-    // Client ids read off ServerSender / CityHandler / PacketHandler2 (requests and replies share them).
+    // Client ids read off CitySender / CityHandler / PacketHandler2 (requests and replies share them).
     public static final byte ENTER = 50, ARRIVE = 51, LEAVE = 53, WALK = 54, CHAT = 55, POSE = 57, GIFT = 58,
             ACTION = 59, CHAT_ALT = 77, BUBBLE = 82, ARROWS_ANSWER = 84, NEXT = 85, AGAIN = 86, CHALLENGE = 91;
     public static final byte FRIEND_REQUEST = -21, FRIEND_ANSWER = -19, FOLLOW = -22, EXCHANGE = -38,

@@ -18,7 +18,7 @@ final class BuyGridCellAction implements Action {
             Game.showMessage(Strings.noItemMessage);
         } else {
             shop.leftCommand.action.run();
-            final ServerSender serverSender = ServerSender.getInstance();
+            final CitySender serverSender = CitySender.getInstance();
             serverSender.sendBuy(WorldScreen.regionId, shop.mode);
 
         }

@@ -160,7 +160,7 @@ public final class ChallengeScreen extends BaseScreen {
 			popup.done = true;
 			index++;
 			stage = 0;
-			ServerSender.getInstance().sendBytes(true, buffer);
+			CitySender.getInstance().sendBytes(true, buffer);
 			Game.reset();
 		}
 	}

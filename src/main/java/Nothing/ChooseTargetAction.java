@@ -18,6 +18,6 @@ final class ChooseTargetAction implements Action {
     public final void run() {
         Nothing.main.Game.closeDialog();
         Nothing.main.Game.showWaiting(Strings.buy);
-        ServerSender.getInstance().sendIntByteShort(param, kind, index);
+        CitySender.getInstance().sendIntByteShort(param, kind, index);
     }
 }

@@ -11,7 +11,7 @@ final class ConfirmAction implements Action {
     }
 
     public final void run() {
-        ServerSender.getInstance().sendIdRequest(target.itemId);
+        CitySender.getInstance().sendIdRequest(target.itemId);
         Nothing.main.Game.closeDialog();
     }
 }

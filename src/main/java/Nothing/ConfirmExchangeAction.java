@@ -11,6 +11,6 @@ final class ConfirmExchangeAction implements Action {
     public final void run() {
         Nothing.main.Game.closeDialog();
         Nothing.main.Game.showWaiting(Strings.exchange);
-        ServerSender.getInstance().sendShortCommand(value);
+        CitySender.getInstance().sendShortCommand(value);
     }
 }

@@ -16,6 +16,6 @@ final class EndRoundAction implements Action {
             return;
         }
         screen.centerCommand = null;
-        ServerSender.getInstance().sendPing();
+        CitySender.getInstance().sendPing();
     }
 }

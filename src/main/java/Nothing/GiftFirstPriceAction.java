@@ -11,6 +11,6 @@ final class GiftFirstPriceAction implements Action {
     }
 
     public final void run() {
-        ServerSender.getInstance().sendSlotUpdate(WorldScreen.selectedPlayer.id, item.id, 1);
+        CitySender.getInstance().sendSlotUpdate(WorldScreen.selectedPlayer.id, item.id, 1);
     }
 }

@@ -17,6 +17,6 @@ final class OptionAction implements Action {
 
     public final void run() {
         Nothing.main.Game.closeDialog();
-        ServerSender.getInstance().sendIntByteByte(messageId, actionType, index);
+        CitySender.getInstance().sendIntByteByte(messageId, actionType, index);
     }
 }

@@ -238,7 +238,7 @@ public final class PacketHub {
     }
 
     /**
-     * A chat line, sent back for ServerSender.sendChat (55 on the park map, 77 on the farm and at
+     * A chat line, sent back for CitySender.sendChat (55 on the park map, 77 on the farm and at
      * home): i player id, utf text.
      */
     public static void handleResponse(Packet packet) throws IOException {

@@ -4,7 +4,7 @@ package Nothing;
  * Command ids and reply codes that the tree does not fix itself: the account replies, and every
  * request that RequestSender sends. The client (RequestSender, PacketHub) and the stand-in server
  * (stubs/stub/StandInServer) both read them from here, so each id has one meaning in one place.
- * Ids fixed by the tree (PacketSender, ServerSender, OutboundPackets, the handlers) are not here.
+ * Ids fixed by the tree (PacketSender, CitySender, OutboundPackets, the handlers) are not here.
  *
  * Frame: b id, u16 length, payload (NetworkConnection.send, PacketReader.run).
  */
@@ -29,7 +29,7 @@ public final class Protocol {
      * i price, i price2, i shop id, s style value); then the table shop's entries
      * (Assets.tableEntries, which WorldScreen.showTableShop lists by kind when a SHOP reply of type -1
      * comes): s m, m x (s entry id, b kind, s icon (Assets.icons index), i price, utf name).
-     * An entry is bought with ServerSender.sendIdRequest (-21 i entry id; entry ids are below the
+     * An entry is bought with CitySender.sendIdRequest (-21 i entry id; entry ids are below the
      * player ids, so the server tells it from a friend request), answered by -38 s entry id,
      * i money left (WorldScreen.applyTableBuyResult), or s -1 alone when the money does not reach.
      */

@@ -25,7 +25,7 @@ final class ShowMessageAction implements Action
             Task.cancel();
             Task.clear();
         }
-        final ServerSender instance = ServerSender.getInstance();
+        final CitySender instance = CitySender.getInstance();
         final int id = ((Entity) player).id;
         instance.sendToggle(id, true);
         ViewStack.getInstance().push(e);

@@ -203,7 +203,7 @@ public final class Status2 extends BaseScreen {
 
     private Button menu;
     public static boolean inMenu = false;
-    /** Requests waiting for their answer; ServerSender closes the menu only when none are. */
+    /** Requests waiting for their answer; CitySender closes the menu only when none are. */
     public static int busyCount = 0;
     public static int touchConsumed = 0;
     private boolean touchActive;

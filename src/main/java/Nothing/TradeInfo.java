@@ -11,7 +11,7 @@ public final class TradeInfo implements Action {
         if (offer == null) {
             return;
         }
-        ServerSender.getInstance().sendIntByteShort(((Entity) offer.player).id, 1, offer.ordinal);
+        CitySender.getInstance().sendIntByteShort(((Entity) offer.player).id, 1, offer.ordinal);
         if (ListMenuScreen.parent != null) {
             ListMenuScreen.parent.enter();
         }

@@ -13,6 +13,6 @@ final class TravelConfirmAction implements Action {
 
     public final void run() {
         Nothing.main.Game.closeDialog();
-        ServerSender.getInstance().sendIntPair(1, cityId);
+        CitySender.getInstance().sendIntPair(1, cityId);
     }
 }

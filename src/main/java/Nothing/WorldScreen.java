@@ -153,7 +153,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
     protected static void cancelTravel() {
         if (selectedPlayer != null) {
-            ServerSender.getInstance().sendIntPair(0,
+            CitySender.getInstance().sendIntPair(0,
                     selectedPlayer.id);
         }
     }
@@ -236,7 +236,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         // Selecting a transport (kind 5) sends its transportId instead of opening a menu.
         if (World.selectedObject != null) {
             if (World.selectedObject.kind == 5) {
-                ServerSender.getInstance().sendZeroInt(
+                CitySender.getInstance().sendZeroInt(
                         ((MovingSprite) World.selectedObject).transportId);
                 return;
             }
@@ -587,7 +587,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     public static void requestRefresh() {
-        ServerSender.getInstance().sendPosition(10, -1);
+        CitySender.getInstance().sendPosition(10, -1);
     }
 
     public static void sendRouteCommand() {
@@ -632,7 +632,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (GameMidlet.state == 9 || GameMidlet.state == 11) {
             GameMidlet.player.destX = x;
             GameMidlet.player.destY = y;
-            ServerSender.getInstance().sendTargetAction(x, y, mode);
+            CitySender.getInstance().sendTargetAction(x, y, mode);
             return;
         }
     }
@@ -747,7 +747,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 }
             }
         }
-        ServerSender.getInstance().sendChat(text);
+        CitySender.getInstance().sendChat(text);
     }
 
     public static void onChat(int playerId, String message) {
@@ -787,7 +787,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     protected static void sendInvite() {
         if (selectedPlayer != null) {
             if (selectedPlayer.actionState == 0) {
-                ServerSender.getInstance().sendBuy(
+                CitySender.getInstance().sendBuy(
                         selectedPlayer.id, 101);
                 return;
             }
@@ -805,7 +805,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     protected static void sendPlayerAction(int order) {
-        ServerSender.getInstance().sendBuy(
+        CitySender.getInstance().sendBuy(
                 selectedPlayer.id, order);
     }
 
@@ -968,7 +968,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (target == null) {
             return;
         }
-        ServerSender.getInstance().sendIdRequest(target.id);
+        CitySender.getInstance().sendIdRequest(target.id);
         Nothing.main.Game.showMessage(Strings.addFriend + " "
                 + target.name + "  " + Strings.accept);
     }
@@ -999,7 +999,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             return;
         }
         Nothing.main.Game.showWaiting(Strings.addFriend);
-        ServerSender.getInstance().sendSelect(
+        CitySender.getInstance().sendSelect(
                 selectedPlayer.id);
     }
 
@@ -1601,7 +1601,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         byte cityId = cityIndexes[Renderer
                 .getInstance().selected];
 
-        ServerSender.getInstance().sendPosition(cityId, -1);
+        CitySender.getInstance().sendPosition(cityId, -1);
     }
 
     public final void loadCityMap() {

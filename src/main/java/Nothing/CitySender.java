@@ -9,13 +9,13 @@ import java.io.IOException;
  * Builds outgoing packets; each send opens a packet type, writes its fields in order and then
  * closes the packet.
  */
-public final class ServerSender extends PacketBuilder {
+public final class CitySender extends PacketBuilder {
 
-    private static ServerSender instance;
+    private static CitySender instance;
 
-    public static ServerSender getInstance() {
+    public static CitySender getInstance() {
         if (instance == null) {
-            instance = new ServerSender();
+            instance = new CitySender();
         }
         return instance;
     }
