@@ -26,7 +26,7 @@ public class FarmService {
             ANIMAL = 71, ANIMAL_PRICE = 72, ANIMAL_SELL = 73, COLLECT = 74, REFUSED = 75, PLOT = 78, WALKER = 79;
     /** Plot code of request 65 that waters (FarmWorld.cancelAction, KeepAliveTask). */
     public static final int WATER = 100;
-    /** The farm gate region of request 50 (CitySender.sendPosition(25, 0)). */
+    /** The farm gate region of request 50 (CitySender.sendEnterRegion(25, 0)). */
     public static final int GATE = 25;
     public static final int START_GOLD = 500, START_COINS = 50, START_PLOTS = 12, LAND_STEP = 6, MAX_PLOTS = 48,
             LAND_PRICE_GOLD = 200, DRY_AFTER = 300, FEED_EVERY = 600, MAX_PRODUCTS = 9;

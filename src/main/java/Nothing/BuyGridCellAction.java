@@ -19,7 +19,7 @@ final class BuyGridCellAction implements Action {
         } else {
             shop.leftCommand.action.run();
             final CitySender serverSender = CitySender.getInstance();
-            serverSender.sendBuy(WorldScreen.regionId, shop.mode);
+            serverSender.sendActionTo(WorldScreen.regionId, shop.mode);
 
         }
     }

@@ -160,7 +160,7 @@ public final class ChallengeScreen extends BaseScreen {
 			popup.done = true;
 			index++;
 			stage = 0;
-			CitySender.getInstance().sendBytes(true, buffer);
+			CitySender.getInstance().sendArrowAnswers(true, buffer);
 			Game.reset();
 		}
 	}

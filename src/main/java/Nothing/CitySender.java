@@ -20,14 +20,14 @@ public final class CitySender extends PacketBuilder {
         return instance;
     }
 
-    public final void sendPosition(int slot, int code) {
+    public final void sendEnterRegion(int region, int code) {
         // The menu is closed only while nothing is busy.
         if (Status2.busyCount == 0) {
             Game.dismissMenu();
         }
         open((byte) 50);
         try {
-            this.stream.out.writeByte(slot);
+            this.stream.out.writeByte(region);
             this.stream.out.writeByte(code);
             // Pixel coordinates are sent as shorts, so values above 32767 wrap.
             this.stream.out.writeShort(GameMidlet.player.x);
@@ -38,12 +38,12 @@ public final class CitySender extends PacketBuilder {
         close();
     }
 
-    public final void sendTargetAction(int x, int y, int slot) {
+    public final void sendWalk(int x, int y, int mode) {
         open((byte) 54);
         try {
             this.stream.out.writeShort(x);
             this.stream.out.writeShort(y);
-            this.stream.out.writeByte(slot);
+            this.stream.out.writeByte(mode);
         } catch (IOException ioException) {
         }
         close();
@@ -66,40 +66,40 @@ public final class CitySender extends PacketBuilder {
         close();
     }
 
-    public final void sendToggle(int slotIndex, boolean value) {
+    public final void sendFriendAnswer(int askerId, boolean accept) {
         open((byte) -19);
         try {
-            this.stream.out.writeInt(slotIndex);
-            this.stream.out.writeBoolean(value);
+            this.stream.out.writeInt(askerId);
+            this.stream.out.writeBoolean(accept);
         } catch (IOException ioException) {
         }
         close();
     }
 
-    public final void sendSlotUpdate(int unitId, int slotId, int index) {
+    public final void sendGift(int targetId, int itemId, int currency) {
         open((byte) 58);
         try {
-            this.stream.out.writeInt(unitId);
-            this.stream.out.writeShort(slotId);
-            this.stream.out.writeByte(index);
+            this.stream.out.writeInt(targetId);
+            this.stream.out.writeShort(itemId);
+            this.stream.out.writeByte(currency);
         } catch (IOException ioException) {
         }
         close();
     }
 
-    public final void sendBuy(int ownerIndex, int itemId) {
+    public final void sendActionTo(int targetId, int code) {
         open((byte) 59);
         try {
-            this.stream.out.writeInt(ownerIndex);
-            this.stream.out.writeShort(itemId);
+            this.stream.out.writeInt(targetId);
+            this.stream.out.writeShort(code);
         } catch (IOException ioException) {
         }
         close();
     }
 
-    public final void sendSelect(int unitId) {
+    public final void sendFollow(int playerId) {
         open((byte) -22);
-        writeInt(unitId);
+        writeInt(playerId);
         close();
     }
 
@@ -109,13 +109,13 @@ public final class CitySender extends PacketBuilder {
         close();
     }
 
-    public final void sendShortCommand(short tabId) {
+    public final void sendExchange(short itemId) {
         open((byte) -38);
-        writeShort(tabId);
+        writeShort(itemId);
         close();
     }
 
-    public final void sendBytes(boolean flag, byte[] data) {
+    public final void sendArrowAnswers(boolean flag, byte[] data) {
         open((byte) 84);
         try {
             // The flag parameter is ignored and true is always written. The length goes out as one
@@ -130,16 +130,16 @@ public final class CitySender extends PacketBuilder {
         close();
     }
 
-    public final void sendPing() {
+    public final void sendRoundEnd() {
         open((byte) 85);
         close();
     }
 
-    public final void sendIntPair(int a, int b) {
+    public final void sendTravelAnswer(int accept, int playerId) {
         open((byte) -68);
         try {
-            this.stream.out.writeByte(a);
-            this.stream.out.writeInt(b);
+            this.stream.out.writeByte(accept);
+            this.stream.out.writeInt(playerId);
         } catch (Exception ex) {
         }
         close();
@@ -167,12 +167,12 @@ public final class CitySender extends PacketBuilder {
         close();
     }
 
-    public final void sendZeroInt(int value) {
+    public final void sendRide(int transportId) {
         open((byte) 89);
         try {
             // A zero byte always comes before the value.
             this.stream.out.writeByte(0);
-            this.stream.out.writeInt(value);
+            this.stream.out.writeInt(transportId);
         } catch (Exception ex) {
         }
         close();

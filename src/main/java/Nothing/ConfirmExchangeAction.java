@@ -11,6 +11,6 @@ final class ConfirmExchangeAction implements Action {
     public final void run() {
         Nothing.main.Game.closeDialog();
         Nothing.main.Game.showWaiting(Strings.exchange);
-        CitySender.getInstance().sendShortCommand(value);
+        CitySender.getInstance().sendExchange(value);
     }
 }

@@ -16,6 +16,6 @@ final class EndRoundAction implements Action {
             return;
         }
         screen.centerCommand = null;
-        CitySender.getInstance().sendPing();
+        CitySender.getInstance().sendRoundEnd();
     }
 }

@@ -11,7 +11,7 @@ final class ExitAction implements Action {
     public final void run() {
         Game.dismissMenu();
         if (Game.currentRegion == 10) {
-            CitySender.getInstance().sendPosition(9, -1);
+            CitySender.getInstance().sendEnterRegion(9, -1);
         } else {
             Controls.resetInput();
             Controls.hide();

@@ -1507,7 +1507,7 @@ public final class FarmWorld extends BaseScreen {
 		pendingEvents = null;
 		leftCommand = null;
 		if(plots != null) plots.removeAllElements();
-		CitySender.getInstance().sendPosition(25, 0);
+		CitySender.getInstance().sendEnterRegion(25, 0);
 	}
 
 	public static void releaseImages()

@@ -11,6 +11,6 @@ final class GiftFirstPriceAction implements Action {
     }
 
     public final void run() {
-        CitySender.getInstance().sendSlotUpdate(WorldScreen.selectedPlayer.id, item.id, 1);
+        CitySender.getInstance().sendGift(WorldScreen.selectedPlayer.id, item.id, 1);
     }
 }

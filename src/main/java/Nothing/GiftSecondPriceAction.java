@@ -13,6 +13,6 @@ final class GiftSecondPriceAction implements Action
     {
         // Gives the item to the selected player, paid with its second price (request 58 with
         // currency 2).
-        CitySender.getInstance().sendSlotUpdate(WorldScreen.selectedPlayer.id, item.id, 2);
+        CitySender.getInstance().sendGift(WorldScreen.selectedPlayer.id, item.id, 2);
     }
 }

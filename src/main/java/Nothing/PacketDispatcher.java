@@ -135,7 +135,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     // the game is in neither state 24 nor state 53.
                     if (FarmData.pendingCount == 0 && isBlocked() && Game.currentRegion != 25) {
                         FarmData.saveCatalogue();
-                        CitySender.getInstance().sendPosition(25, 0);
+                        CitySender.getInstance().sendEnterRegion(25, 0);
                         FarmWorld.loadImages();
                         FarmWorld.onStateLoaded();
                     }

@@ -14,7 +14,7 @@ final class RefreshViewAction2 implements Action
         // The top view is taken off while the toggle-off is sent and then pushed back onto the
         // stack.
         BaseScreen e = ViewStack.getInstance().remove(ViewStack.getInstance().top);
-        CitySender.getInstance().sendToggle(((Entity) owner).id, false);
+        CitySender.getInstance().sendFriendAnswer(((Entity) owner).id, false);
         ViewStack.getInstance().push(e);
     }
 }

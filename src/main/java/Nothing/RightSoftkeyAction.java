@@ -11,7 +11,7 @@ final class RightSoftkeyAction implements Action {
         if (GameMidlet.player != null && NetworkConnection.getInstance().isConnected()) {
             // Back into the city region the player left: its replies go to the city handler again.
             PacketHandler2.install();
-            CitySender.getInstance().sendPosition(Game.currentRegion, 0);
+            CitySender.getInstance().sendEnterRegion(Game.currentRegion, 0);
             return;
         }
         Game.shutdown();

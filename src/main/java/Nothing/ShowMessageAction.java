@@ -27,7 +27,7 @@ final class ShowMessageAction implements Action
         }
         final CitySender instance = CitySender.getInstance();
         final int id = ((Entity) player).id;
-        instance.sendToggle(id, true);
+        instance.sendFriendAnswer(id, true);
         ViewStack.getInstance().push(e);
         Game.showMessage((new StringBuffer()).append(Strings.toggleNoticeStart).append(Strings.toggleNoticeMiddle).append(((Entity) player).name).append(".").toString());
     }

@@ -13,6 +13,6 @@ final class TravelConfirmAction implements Action {
 
     public final void run() {
         Nothing.main.Game.closeDialog();
-        CitySender.getInstance().sendIntPair(1, cityId);
+        CitySender.getInstance().sendTravelAnswer(1, cityId);
     }
 }

@@ -153,7 +153,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
     protected static void cancelTravel() {
         if (selectedPlayer != null) {
-            CitySender.getInstance().sendIntPair(0,
+            CitySender.getInstance().sendTravelAnswer(0,
                     selectedPlayer.id);
         }
     }
@@ -236,7 +236,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         // Selecting a transport (kind 5) sends its transportId instead of opening a menu.
         if (World.selectedObject != null) {
             if (World.selectedObject.kind == 5) {
-                CitySender.getInstance().sendZeroInt(
+                CitySender.getInstance().sendRide(
                         ((MovingSprite) World.selectedObject).transportId);
                 return;
             }
@@ -587,7 +587,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     public static void requestRefresh() {
-        CitySender.getInstance().sendPosition(10, -1);
+        CitySender.getInstance().sendEnterRegion(10, -1);
     }
 
     public static void sendRouteCommand() {
@@ -632,7 +632,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (GameMidlet.state == 9 || GameMidlet.state == 11) {
             GameMidlet.player.destX = x;
             GameMidlet.player.destY = y;
-            CitySender.getInstance().sendTargetAction(x, y, mode);
+            CitySender.getInstance().sendWalk(x, y, mode);
             return;
         }
     }
@@ -787,7 +787,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     protected static void sendInvite() {
         if (selectedPlayer != null) {
             if (selectedPlayer.actionState == 0) {
-                CitySender.getInstance().sendBuy(
+                CitySender.getInstance().sendActionTo(
                         selectedPlayer.id, 101);
                 return;
             }
@@ -805,7 +805,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     protected static void sendPlayerAction(int order) {
-        CitySender.getInstance().sendBuy(
+        CitySender.getInstance().sendActionTo(
                 selectedPlayer.id, order);
     }
 
@@ -999,7 +999,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             return;
         }
         Nothing.main.Game.showWaiting(Strings.addFriend);
-        CitySender.getInstance().sendSelect(
+        CitySender.getInstance().sendFollow(
                 selectedPlayer.id);
     }
 
@@ -1601,7 +1601,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         byte cityId = cityIndexes[Renderer
                 .getInstance().selected];
 
-        CitySender.getInstance().sendPosition(cityId, -1);
+        CitySender.getInstance().sendEnterRegion(cityId, -1);
     }
 
     public final void loadCityMap() {
