@@ -25,7 +25,7 @@ public final class CitySender extends PacketBuilder {
         if (Status2.busyCount == 0) {
             Game.dismissMenu();
         }
-        open((byte) 50);
+        open(CityHandler.ENTER);
         try {
             this.stream.out.writeByte(region);
             this.stream.out.writeByte(code);
@@ -61,13 +61,13 @@ public final class CitySender extends PacketBuilder {
     }
 
     public final void sendIdRequest(int value) {
-        open((byte) -21);
+        open(CityHandler.FRIEND_REQUEST);
         writeInt(value);
         close();
     }
 
     public final void sendFriendAnswer(int askerId, boolean accept) {
-        open((byte) -19);
+        open(CityHandler.FRIEND_ANSWER);
         try {
             this.stream.out.writeInt(askerId);
             this.stream.out.writeBoolean(accept);
@@ -98,7 +98,7 @@ public final class CitySender extends PacketBuilder {
     }
 
     public final void sendFollow(int playerId) {
-        open((byte) -22);
+        open(CityHandler.FOLLOW);
         writeInt(playerId);
         close();
     }
@@ -168,7 +168,7 @@ public final class CitySender extends PacketBuilder {
     }
 
     public final void sendRide(int transportId) {
-        open((byte) 89);
+        open(CityHandler.TRANSPORT_MOVE);
         try {
             // A zero byte always comes before the value.
             this.stream.out.writeByte(0);
