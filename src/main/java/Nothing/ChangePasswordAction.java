@@ -15,7 +15,7 @@ final class ChangePasswordAction implements Action {
         if (WorldScreen.validatePasswords(cards)) {
             RequestSender.getInstance().changePassword(cards[0].getText(), cards[1].getText());
             Game.refresh();
-            Sounds.playSound();
+            InputForm.close();
             Game.lastAutoSave = null;
         }
     }

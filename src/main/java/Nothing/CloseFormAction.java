@@ -1,8 +1,8 @@
 package Nothing;
 
-/** "Close" of the Sounds form: closes it without submitting. */
+/** "Close" of the InputForm form: closes it without submitting. */
 final class CloseFormAction implements Action {
     public final void run() {
-        Sounds.playSound();
+        InputForm.close();
     }
 }

@@ -14,10 +14,10 @@ final class InitScreenAction implements Action {
 
         // Create tab dialog and add callback
         final Button button = new Button(Strings.confirm, new ChangePasswordAction(buttons));
-        Sounds.getInstance().show(buttons, Strings.settingsTitle, Strings.settingsText, button);
+        InputForm.getInstance().show(buttons, Strings.settingsTitle, Strings.settingsText, button);
 
         // Store tab dialog and add back button callback
-        Game.currentScreen = Sounds.getInstance();
-        Sounds.getInstance().rightCommand = new Button(Strings.back, new BackAction());
+        Game.currentScreen = InputForm.getInstance();
+        InputForm.getInstance().rightCommand = new Button(Strings.back, new BackAction());
     }
 }

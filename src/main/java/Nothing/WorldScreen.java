@@ -1698,11 +1698,11 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         slots[0].setActive(true);
 
         Button confirm = new Button(Strings.confirm, new ChangePasswordAction(slots));
-        Sounds.getInstance().show(slots,
+        InputForm.getInstance().show(slots,
                 Strings.passwordTitle,
                 Strings.passwordHint, confirm);
 
-        Nothing.main.Game.inputForm = Sounds.getInstance();
+        Nothing.main.Game.inputForm = InputForm.getInstance();
     }
 
     public static boolean validatePasswords(InputField[] slots) {

@@ -679,17 +679,17 @@ public class CityTest {
         // Change password (-114): the form's confirm sends old and new; the server's answer shows.
         // Its title and hint read on its panel, the hint kept off the panel's right margin.
         new PasswordAction().run();
-        int[] rgb = shot(Sounds.getInstance());
+        int[] rgb = shot(InputForm.getInstance());
         int top = Game.height / 4 - 10, line = Game.font.getHeight();
         assertTrue(contrast(rgb, Game.centerX - Game.font.stringWidth(Strings.passwordTitle) / 2, top + 6,
                 Game.font.stringWidth(Strings.passwordTitle), line) > 384);
         assertTrue(contrast(rgb, 20, top + 8 + line, Game.width - 40, line) > 384);
         assertEquals(0, contrast(rgb, Game.width - 20, top + 8 + line, 7, line));
-        InputField[] fields = (InputField[]) field(Sounds.getInstance(), "fields");
+        InputField[] fields = (InputField[]) field(InputForm.getInstance(), "fields");
         fields[0].setText("pw");
         fields[1].setText("pw2");
         fields[2].setText("pw2");
-        Sounds.getInstance().leftCommand.action.run();
+        InputForm.getInstance().leftCommand.action.run();
         message();
         assertEquals("pw2", cara.password);
     }

@@ -13,7 +13,7 @@ import Nothing.Point;
 import Nothing.Layout;
 import Nothing.Rect;
 import Nothing.ScrollList;
-import Nothing.Sounds;
+import Nothing.InputForm;
 import Nothing.Strings;
 import Nothing.World;
 
@@ -107,7 +107,7 @@ public final class Game extends Canvas implements Runnable {
     public static Backdrop backdrop;
 
     /** The small form (password change) shown over the screen (visible while it is open). */
-    public static Sounds inputForm;
+    public static InputForm inputForm;
 
     public static Vector overlays = new Vector();
 
@@ -192,7 +192,7 @@ public final class Game extends Canvas implements Runnable {
         inputDialog = new MessageDialog();
         notifier = Notifier.getInstance();
         backdrop = Backdrop.create();
-        inputForm = Sounds.getInstance();
+        inputForm = InputForm.getInstance();
         backButton = new Button(Strings.backLabel, menu);
         cancelButton = new Button(Strings.cancelLabel, menu);
         dialog = null;

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
  * change asks for old, new and confirm), with the confirm command on the left key and close on
  * the right. Keys 2/8 move between fields; typed keys go to the focused field.
  */
-public final class Sounds extends BaseScreen {
-    private static Sounds instance;
+public final class InputForm extends BaseScreen {
+    private static InputForm instance;
     public boolean visible;
     private InputField[] fields = new InputField[0];
     private String title = "";
@@ -18,9 +18,9 @@ public final class Sounds extends BaseScreen {
     private int focus;
     private BaseScreen previous;
 
-    public static Sounds getInstance() {
+    public static InputForm getInstance() {
         if (instance == null) {
-            instance = new Sounds();
+            instance = new InputForm();
         }
         return instance;
     }
@@ -46,8 +46,8 @@ public final class Sounds extends BaseScreen {
     }
 
     /** Closes the form and goes back to the screen it was opened over. */
-    public static void playSound() {
-        Sounds form = getInstance();
+    public static void close() {
+        InputForm form = getInstance();
         form.visible = false;
         if (Game.inputForm == form) {
             Game.inputForm = null;
