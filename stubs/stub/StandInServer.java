@@ -309,7 +309,7 @@ public class StandInServer {
                 onMusic(session, in);
                 break;
             case Protocol.LIST:
-                // Status2.openGame: a game was picked; its lobby then asks with table command 7.
+                // GamePickerScreen.openGame: a game was picked; its lobby then asks with table command 7.
                 in.readInt();
                 session.module = MODULE_TABLE;
                 break;

@@ -65,7 +65,7 @@ public final class ChatScreen extends BaseScreen {
         // menu bar is shown.
         TabFrame.getInstance().setChannelLayout(getChannel(selected).avatar,
                 Game.width - (offsetX << 1),
-                Game.height - Game.barHeight - 10 + (Status2.inMenu ? -20 : 0), channels.size());
+                Game.height - Game.barHeight - 10 + (GamePickerScreen.inMenu ? -20 : 0), channels.size());
 
         TabFrame.getInstance().originY = 10;
         offsetY = 10;
@@ -176,8 +176,8 @@ public final class ChatScreen extends BaseScreen {
             inputBox.paint(g);
         }
 
-        if (Status2.inMenu) {
-            Status2.drawMenuBar(g);
+        if (GamePickerScreen.inMenu) {
+            GamePickerScreen.drawMenuBar(g);
         }
 
         super.paint(g);

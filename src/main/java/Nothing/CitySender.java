@@ -22,7 +22,7 @@ public final class CitySender extends PacketBuilder {
 
     public final void sendEnterRegion(int region, int code) {
         // The menu is closed only while nothing is busy.
-        if (Status2.busyCount == 0) {
+        if (GamePickerScreen.busyCount == 0) {
             Game.dismissMenu();
         }
         open(CityHandler.ENTER);

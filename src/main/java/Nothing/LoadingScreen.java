@@ -5,7 +5,7 @@ import Nothing.main.Game;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The loading screen shown on entering a region when Status2.touchConsumed is set
+ * The loading screen shown on entering a region when GamePickerScreen.touchConsumed is set
  * (WorldScreen.enterRegion): the loading text and a bar that fills over ten frames, then the map
  * screen (WorldScreen) is entered.
  */

@@ -8,7 +8,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The lobby of a table game: the list of rooms of the game picked on Status2 (level 0), then the
+ * The lobby of a table game: the list of rooms of the game picked on GamePickerScreen (level 0), then the
  * tables of the room picked (level 1). A table is joined by selecting it (its password is asked
  * when it has one; JoinTableAction sends it), by typing its number (ParseLevelAction, then the
  * password, sent by SendInputAction), or a new one is opened (number -1). All three go out as
@@ -20,7 +20,7 @@ public final class LobbyScreen extends BaseScreen {
 
     /** 0 while the rooms are listed, 1 while the tables of a room are listed. */
     public static int level;
-    /** The game picked on Status2: 0 Tiến Lên, 1 Phỏm, 2 Caro, 3 Cờ Tướng. */
+    /** The game picked on GamePickerScreen: 0 Tiến Lên, 1 Phỏm, 2 Caro, 3 Cờ Tướng. */
     public static int mode;
 
     /** The room whose tables are listed. */
@@ -86,7 +86,7 @@ public final class LobbyScreen extends BaseScreen {
             s.selected = 0;
             s.reload();
         } else {
-            Status2.getInstance().enter();
+            GamePickerScreen.getInstance().enter();
         }
     }
 
@@ -258,7 +258,7 @@ public final class LobbyScreen extends BaseScreen {
     public final void paint(Graphics g) {
         g.setColor(0x103020);
         g.fillRect(0, 0, Game.width, Game.height);
-        String title = level == 0 ? Status2.menuLabels[mode] : Status2.menuLabels[mode] + " - " + roomName;
+        String title = level == 0 ? GamePickerScreen.menuLabels[mode] : GamePickerScreen.menuLabels[mode] + " - " + roomName;
         g.setColor(0xFFFFFF);
         Game.font.drawString(g, title, Game.centerX, 4, 2);
         Vector list = level == 0 ? rooms : tables;

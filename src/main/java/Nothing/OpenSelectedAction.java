@@ -3,13 +3,13 @@ package Nothing;
 import Nothing.main.GameMidlet;
 
 /**
- * The game picker's select key (Status2): before logging in it remembers the game and opens the
- * login screen; once logged in it opens the picked game (Status2.openGame) and its room list.
+ * The game picker's select key (GamePickerScreen): before logging in it remembers the game and opens the
+ * login screen; once logged in it opens the picked game (GamePickerScreen.openGame) and its room list.
  */
 final class OpenSelectedAction implements Action {
-    private final Status2 screen;
+    private final GamePickerScreen screen;
 
-    OpenSelectedAction(Status2 screen) {
+    OpenSelectedAction(GamePickerScreen screen) {
         this.screen = screen;
     }
 
@@ -21,7 +21,7 @@ final class OpenSelectedAction implements Action {
             LoginScreen.getInstance().loadScreen();
             return;
         }
-        Status2.openGame(game);
+        GamePickerScreen.openGame(game);
         LobbyScreen.open(game);
     }
 }

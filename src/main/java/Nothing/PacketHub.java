@@ -192,7 +192,7 @@ public final class PacketHub {
         PacketHandler2.install();
         WorldScreen.getInstance().enterRegion(region, sub, x, y, others);
         if (game >= 0 && game <= 3) {
-            Status2.openGame(game);
+            GamePickerScreen.openGame(game);
             LobbyScreen.open(game);
         }
     }

@@ -113,7 +113,7 @@ public final class Protocol {
     public static final byte ITEM_ACTION = -126;
     /** s item code, b action. */
     public static final byte ITEM_ACTION_CODE = -127;
-    /** i list kind (room list, Status2.openGame). */
+    /** i list kind (room list, GamePickerScreen.openGame). */
     public static final byte LIST = -128;
 
     private Protocol() {

@@ -6,7 +6,7 @@ package Nothing;
 final class ResumeGameAction2 implements Action {
     public final void run() {
         Nothing.main.Game.menu.visible = false;
-        Status2.getInstance().mode = 1;
+        GamePickerScreen.getInstance().mode = 1;
         PacketBuilder packet;
         (packet = RequestSender.getInstance()).open((byte) -96);
         packet.close();

@@ -48,11 +48,11 @@ public final class SplashScreen extends BaseScreen {
 		if (finished) {
 			return;
 		}
-		// Once step passes 51 control moves to Status2 and the button and cancel images are
+		// Once step passes 51 control moves to GamePickerScreen and the button and cancel images are
 		// dropped.
 		if (step > 51) {
 			finished = true;
-			Status2.getInstance().enter();
+			GamePickerScreen.getInstance().enter();
 			buttonImage = null;
 			cancelImage = null;
 		} else if (step == 0) {

@@ -26,7 +26,7 @@ public final class TabFrame {
      * fill, 6 cell fill, 7 cell border.
      */
     public static int[] borders = {0x7A4A1C, 0xFFF3D2, 0xFFFBE8, 0x7A4A1C, 0xE2C99A, 0xFF9A3C, 0xF5E4BE, 0xB0905C};
-    /** The arrow strip ("up" in the sprite pack, 13 by 11 times scale), loaded by Status2.enter. */
+    /** The arrow strip ("up" in the sprite pack, 13 by 11 times scale), loaded by GamePickerScreen.enter. */
     public static SpriteSheet uiSprites;
 
     /**

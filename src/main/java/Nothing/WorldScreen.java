@@ -523,10 +523,10 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Nothing.main.Game.canvas
                 .resetKeys();
         if (Nothing.main.Game.currentScreen != this) {
-            if (Status2.touchConsumed == 0) {
+            if (GamePickerScreen.touchConsumed == 0) {
                 WorldScreen.getInstance().enter();
             } else {
-                Status2.touchConsumed = 2;
+                GamePickerScreen.touchConsumed = 2;
                 LoadingScreen.getInstance().enter();
             }
         }
@@ -1563,8 +1563,8 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         NetworkConnection.getInstance().disconnect();
         LoginScreen.getInstance().enter();
         LoginScreen.getInstance().loadScreen();
-        Status2.inMenu = false;
-        Status2.touchConsumed = 0;
+        GamePickerScreen.inMenu = false;
+        GamePickerScreen.touchConsumed = 0;
         Notifier.current = null;
         World.objects.removeAllElements();
         GameMidlet.player = new Player2();

@@ -129,7 +129,7 @@ public class TablesTest {
 
     /** Opens the lobby of a game from the picker and joins (room index, table id) as alice. */
     static void joinFromLobby(int game, int roomIndex, int tableId) throws Exception {
-        Status2 picker = Status2.getInstance();
+        GamePickerScreen picker = GamePickerScreen.getInstance();
         picker.selectedIndex = game;
         new OpenSelectedAction(picker).run();
         final LobbyScreen lobby = LobbyScreen.getInstance();
@@ -384,8 +384,8 @@ public class TablesTest {
         leaveTable();
 
         // Cờ Tướng goes as far as its room list.
-        Status2.getInstance().selectedIndex = 3;
-        new OpenSelectedAction(Status2.getInstance()).run();
+        GamePickerScreen.getInstance().selectedIndex = 3;
+        new OpenSelectedAction(GamePickerScreen.getInstance()).run();
         waitFor(() -> ((Vector) field(lobby, "rooms")).size() == 2 && LobbyScreen.mode == 3);
         lobby.openSelected();
         assertMessage(Strings.noTableScreen);

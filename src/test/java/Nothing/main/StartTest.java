@@ -47,7 +47,7 @@ public class StartTest {
         }
         game = midlet.getClass().getClassLoader().loadClass("Nothing.main.Game");
         waitForScreen("Nothing.SplashScreen");
-        waitForScreen("Nothing.Status2");
+        waitForScreen("Nothing.GamePickerScreen");
 
         Canvas canvas = (Canvas) game.getField("canvas").get(null);
         Method keyPressed = game.getDeclaredMethod("keyPressed", new Class[] { int.class });

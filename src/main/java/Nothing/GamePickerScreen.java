@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Status2 extends BaseScreen {
+public final class GamePickerScreen extends BaseScreen {
 
-    public static Status2 instance;
+    public static GamePickerScreen instance;
     
-    public static Status2 getInstance() {
-        if(instance == null) instance = new Status2();
+    public static GamePickerScreen getInstance() {
+        if(instance == null) instance = new GamePickerScreen();
         return instance;
     }
 
@@ -21,7 +21,7 @@ public final class Status2 extends BaseScreen {
         WorldScreen.pendingTarget = (byte) b;
     }
     int selectedIndex = 0;
-    public Status2() {
+    public GamePickerScreen() {
  
         this.menu = new Button(Strings.selectLabel, new OpenSelectedAction(this));
        
@@ -29,11 +29,11 @@ public final class Status2 extends BaseScreen {
     }
     public final void update() {
 
-        if (Status2.scrollPosition != Status2.scrollTarget) {
-            Status2.scrollForce = Status2.scrollTarget - Status2.scrollPosition << 1 << 1;
-            Status2.scrollVelocity += Status2.scrollForce;
-            Status2.scrollPosition += Status2.scrollVelocity >> 4;
-            Status2.scrollVelocity &= 15;
+        if (GamePickerScreen.scrollPosition != GamePickerScreen.scrollTarget) {
+            GamePickerScreen.scrollForce = GamePickerScreen.scrollTarget - GamePickerScreen.scrollPosition << 1 << 1;
+            GamePickerScreen.scrollVelocity += GamePickerScreen.scrollForce;
+            GamePickerScreen.scrollPosition += GamePickerScreen.scrollVelocity >> 4;
+            GamePickerScreen.scrollVelocity &= 15;
         }
 
         if (this.bounceVelocity >= 0) {
@@ -50,11 +50,11 @@ public final class Status2 extends BaseScreen {
     }
     public final void handleInput() {
         super.handleInput();
-        if (Nothing.main.Game.pointerPressed && Nothing.main.Game.isPointerIn(this.originX - this.cellSize / 2, this.originY - this.cellSize / 2 - Status2.scrollPosition, this.columns * this.cellSize, (Status2.menuLabels.length / this.columns + 1) * (this.cellSize + this.cellSize / 5))) {
+        if (Nothing.main.Game.pointerPressed && Nothing.main.Game.isPointerIn(this.originX - this.cellSize / 2, this.originY - this.cellSize / 2 - GamePickerScreen.scrollPosition, this.columns * this.cellSize, (GamePickerScreen.menuLabels.length / this.columns + 1) * (this.cellSize + this.cellSize / 5))) {
             this.touchActive = true;
             Nothing.main.Game.pointerPressed = false;
             int n;
-            if ((n = ((Nothing.main.Game.pointerX - (this.originX - this.cellSize / 2)) / this.cellSize + (Nothing.main.Game.pointerY + Status2.scrollPosition - (this.originY - this.cellSize / 2)) / (this.cellSize + this.cellSize / 5) * this.columns)) < Status2.menuLabels.length) {
+            if ((n = ((Nothing.main.Game.pointerX - (this.originX - this.cellSize / 2)) / this.cellSize + (Nothing.main.Game.pointerY + GamePickerScreen.scrollPosition - (this.originY - this.cellSize / 2)) / (this.cellSize + this.cellSize / 5) * this.columns)) < GamePickerScreen.menuLabels.length) {
                 this.selectedIndex = n;
             }
         }
@@ -78,24 +78,24 @@ public final class Status2 extends BaseScreen {
             }
             b = true;
         } else if (Nothing.main.Game.isKeyPressed(6)) {
-            if (this.selectedIndex <= Status2.menuLabels.length - 2) {
+            if (this.selectedIndex <= GamePickerScreen.menuLabels.length - 2) {
                 this.selectedIndex++;
             }
             b = true;
         } else if (Nothing.main.Game.isKeyPressed(8)) {
             int n3;
-            if ((n3 = this.selectedIndex + this.columns) < Status2.menuLabels.length) {
+            if ((n3 = this.selectedIndex + this.columns) < GamePickerScreen.menuLabels.length) {
                 this.selectedIndex = n3;
             }
             b = true;
         }
         if (b) {
 
-            if ((Status2.scrollTarget = this.selectedIndex / this.columns * (this.cellSize + this.cellSize / 5) - (Nothing.main.Game.height - Nothing.main.Game.barHeight - this.originY) / 2) < 0) {
-                Status2.scrollTarget = 0;
+            if ((GamePickerScreen.scrollTarget = this.selectedIndex / this.columns * (this.cellSize + this.cellSize / 5) - (Nothing.main.Game.height - Nothing.main.Game.barHeight - this.originY) / 2) < 0) {
+                GamePickerScreen.scrollTarget = 0;
             }
-            if (Status2.scrollTarget > Status2.maxScroll) {
-                Status2.scrollTarget = Status2.maxScroll;
+            if (GamePickerScreen.scrollTarget > GamePickerScreen.maxScroll) {
+                GamePickerScreen.scrollTarget = GamePickerScreen.maxScroll;
             }
         }
     }
@@ -106,19 +106,19 @@ public final class Status2 extends BaseScreen {
             Highlight.drawLogo(g, Nothing.main.Game.logo, 33 + this.bounceOffset);
         }
         g.translate(this.originX, this.originY);
-        g.translate(0, -Status2.scrollPosition);
+        g.translate(0, -GamePickerScreen.scrollPosition);
         BitmapFont font = Nothing.main.Game.font;
         if (Nothing.main.Game.fontMode != 0) {
             font = Nothing.main.Game.altFont;
         }
-        for (int i = 0; i < Status2.menuLabels.length; i++) {
+        for (int i = 0; i < GamePickerScreen.menuLabels.length; i++) {
             if (i == this.selectedIndex) {
                 this.selectedTile.drawFrame(i, i % this.columns * this.cellSize, i / this.columns * (this.cellSize + this.cellSize / 5), 0, 3, g);
-                font.drawString(g, Status2.menuLabels[i], i % this.columns * this.cellSize, i / this.columns * (this.cellSize + this.cellSize / 5) + this.selectedTile.frameHeight / 2 + 5, 2);
+                font.drawString(g, GamePickerScreen.menuLabels[i], i % this.columns * this.cellSize, i / this.columns * (this.cellSize + this.cellSize / 5) + this.selectedTile.frameHeight / 2 + 5, 2);
             }
             else {
                 this.normalTile.drawFrame(i, i % this.columns * this.cellSize, i / this.columns * (this.cellSize + this.cellSize / 5), 0, 3, g);
-                font.drawString(g, Status2.menuLabels[i], i % this.columns * this.cellSize, i / this.columns * (this.cellSize + this.cellSize / 5) + this.normalTile.frameHeight / 2 + 5, 2);
+                font.drawString(g, GamePickerScreen.menuLabels[i], i % this.columns * this.cellSize, i / this.columns * (this.cellSize + this.cellSize / 5) + this.normalTile.frameHeight / 2 + 5, 2);
             }
         }
         Nothing.main.Game.paintMessages(g);
@@ -128,7 +128,7 @@ public final class Status2 extends BaseScreen {
         
         ResourcePack.init(Strings.menuBarPack);
         
-        Status2.menuBarImage = ResourcePack.loadImage("tileMenuBar1");
+        GamePickerScreen.menuBarImage = ResourcePack.loadImage("tileMenuBar1");
         
         ResourcePack.init(Strings.spritePack);
         TabFrame.uiSprites = SpriteSheet.load("up", 13 * Config.scale, 11 * Config.scale);
@@ -158,8 +158,8 @@ public final class Status2 extends BaseScreen {
         }
         this.columns = Nothing.main.Game.width / this.cellSize;
         this.originX = (Nothing.main.Game.width - this.columns * this.cellSize) / 2 + this.cellSize / 2;
-        if ((Status2.maxScroll = (Status2.menuLabels.length / this.columns + 1) * (this.cellSize + this.cellSize / 5) - (Nothing.main.Game.height - Nothing.main.Game.barHeight - this.originY)) < 0) {
-            Status2.maxScroll = 0;
+        if ((GamePickerScreen.maxScroll = (GamePickerScreen.menuLabels.length / this.columns + 1) * (this.cellSize + this.cellSize / 5) - (Nothing.main.Game.height - Nothing.main.Game.barHeight - this.originY)) < 0) {
+            GamePickerScreen.maxScroll = 0;
         }
         updateLayout();
         if (Nothing.main.Game.inputMode == 0) {
@@ -177,7 +177,7 @@ public final class Status2 extends BaseScreen {
 
     public final void paint(Graphics g) {
         paintMenu(g);
-        Status2.drawMenuBar(g);
+        GamePickerScreen.drawMenuBar(g);
         super.paint(g);
     }
 
@@ -212,7 +212,7 @@ public final class Status2 extends BaseScreen {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, Nothing.main.Game.width, Nothing.main.Game.height);
         for (int i = 0; i < Nothing.main.Game.width / (12 * Config.scale) + 1; ++i) {
-            g.drawImage(Status2.menuBarImage, i * (12 * Config.scale), Nothing.main.Game.height - Nothing.main.Game.barHeight, 0);
+            g.drawImage(GamePickerScreen.menuBarImage, i * (12 * Config.scale), Nothing.main.Game.height - Nothing.main.Game.barHeight, 0);
         }
     }
 
@@ -225,10 +225,10 @@ public final class Status2 extends BaseScreen {
 	}
     
     static {
-        Status2.touchConsumed = 0;
-        Status2.scrollTarget = 0;
-        Status2.scrollPosition = 0;
-        Status2.maxScroll = 0;
+        GamePickerScreen.touchConsumed = 0;
+        GamePickerScreen.scrollTarget = 0;
+        GamePickerScreen.scrollPosition = 0;
+        GamePickerScreen.maxScroll = 0;
         menuLabels = new String[] { "Ti\u1ebfn L\u00ean", "Ph\u1ecfm", "Caro","C\u1edd T\u01b0\u1edbng"};
     }
 }
