@@ -3,7 +3,7 @@ package Nothing;
 public final class EntityData {
     public byte version;
     public byte type;
-    /** Walker class: 1 SpawnPoint (herd), 2 PenAnimal, 3 Mount, 4 Monster (fish). */
+    /** Walker class: 1 HerdAnimal (herd), 2 PenAnimal, 3 Mount, 4 Monster (fish). */
     public byte animalClass;
     public int growMinutes;
     public int[] prices = new int[2];

@@ -1005,7 +1005,7 @@ public final class FarmWorld extends BaseScreen {
 
 			herdSlots = new Vector();
 			penSlots = new Vector();
-			placeFeedingSlots(1, SpawnPoint.bounds, (byte) 87, -8, herdSlots);
+			placeFeedingSlots(1, HerdAnimal.feedingOrigin, (byte) 87, -8, herdSlots);
 			placeFeedingSlots(2, PenAnimal.feedingOrigin, (byte) 86, -7, penSlots);
 
 			for(int i = 0; i < FarmWorld.animals.size(); i++)
@@ -1430,7 +1430,7 @@ public final class FarmWorld extends BaseScreen {
 			{
 				animal.productsWaiting = 0;
 				if(flag == 1 && info.animalClass == flag)
-					collectFrom(animal, SpawnPoint.bounds);
+					collectFrom(animal, HerdAnimal.feedingOrigin);
 				if(flag == 2 && info.animalClass == flag)
 					collectFrom(animal, PenAnimal.feedingOrigin);
 			}
@@ -1736,7 +1736,7 @@ public final class FarmWorld extends BaseScreen {
 	/**
 	 * On the widened map: the four fields are the 6x2 blocks of plot ground (tiles 33 to 37), in
 	 * reading order; the owner's name stands over the first; the feeding slots of herd animals
-	 * (SpawnPoint.bounds) lie under the fields, those of pen animals (PenAnimal.feedingOrigin) at the
+	 * (HerdAnimal.feedingOrigin) lie under the fields, those of pen animals (PenAnimal.feedingOrigin) at the
 	 * pen's top, where pen animals and mounts also go to use an item (targetPos).
 	 */
 	private void findPlots()
@@ -1757,7 +1757,7 @@ public final class FarmWorld extends BaseScreen {
 		}
 		for(int i = found; i < plotOrigins.length; i++) plotOrigins[i] = new Point(-10, -10);
 		nameAnchor = new Point(plotOrigins[0].x * 24, plotOrigins[0].y * 24);
-		SpawnPoint.bounds = new Point(plotOrigins[0].x * 24 + 12, (bottom + 1) * 24 + 12);
+		HerdAnimal.feedingOrigin = new Point(plotOrigins[0].x * 24 + 12, (bottom + 1) * 24 + 12);
 		PenAnimal.feedingOrigin = new Point(penOrigin.x + 60, penOrigin.y + 12);
 		PenAnimal.targetPos = new Point(PenAnimal.feedingOrigin.x, PenAnimal.feedingOrigin.y + 24);
 		Mount.targetPos = PenAnimal.targetPos;

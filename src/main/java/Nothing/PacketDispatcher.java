@@ -169,7 +169,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                         if (isBlocked()) {
                             PenAnimal.instanceCount = 0;
                             Mount.instanceCount = 0;
-                            SpawnPoint.instanceCount = 0;
+                            HerdAnimal.instanceCount = 0;
                             FarmWorld.animals.removeAllElements();
                         }
                         for (int i = 0; i < spriteCount; ++i) {
@@ -188,7 +188,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                                     // from shifted bytes.
                                     switch (ed.animalClass) {
                                         case 1:
-                                            sprite = new SpawnPoint(i, spriteType);
+                                            sprite = new HerdAnimal(i, spriteType);
                                             break;
                                         case 2:
                                             sprite = new PenAnimal(i, spriteType);

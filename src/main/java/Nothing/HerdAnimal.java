@@ -1,11 +1,11 @@
 package Nothing;
 
-public final class SpawnPoint extends ComputerPlayer
+public final class HerdAnimal extends ComputerPlayer
 {
-    public static Point bounds;
+    public static Point feedingOrigin;
     public static int instanceCount = 0;
 
-    public SpawnPoint(int id, byte type)
+    public HerdAnimal(int id, byte type)
     {
         super(id, type);
         ownerId = 0;
