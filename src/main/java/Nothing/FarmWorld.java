@@ -97,7 +97,7 @@ public final class FarmWorld extends BaseScreen {
 
 	public final void initModes()
 	{
-		modeSelect = new Button(Strings.SELECT, new ScreenHandleAction(this));
+		modeSelect = new Button(Strings.SELECT, new TapPlotAction(this));
 
 		modeBuy = new Button(Strings.BUY, new BuyModeAction(this));
 
@@ -233,7 +233,7 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = 0; i < seeds.size(); i++)
 		{
 			e = (TableEntry)seeds.elementAt(i);
-			p = new IconButton(e.name + "(" + e.flags + ")", new SelectItemAction(this, i), e);
+			p = new IconButton(e.name + "(" + e.flags + ")", new PlantSeedAction(this, i), e);
 			entry.addElement(p);
 		}
 		int modifier = World.tileSize * Config.scale;
@@ -1256,7 +1256,7 @@ public final class FarmWorld extends BaseScreen {
 	protected static void showAnimalPurchase(EntityData animal)
 	{
 		Game.showPurchaseDialog(animal.prices[0], animal.prices[1],
-			new SendItemAction2(animal), new OpenItemAction(animal), null);
+			new BuyAnimalForGoldAction(animal), new OpenItemAction(animal), null);
 	}
 
 	public final void showStoreMenu()
@@ -1321,7 +1321,7 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = 0, l = stock.size(); i < l; i++)
 		{
 			TableEntry item = (TableEntry) stock.elementAt(i);
-			SkillSlotButton p = new SkillSlotButton(Strings.SELL, new SelectAction(this, item), item, i);
+			StockSlotButton p = new StockSlotButton(Strings.SELL, new SellStockAction(this, item), item, i);
 			entry.addElement(p);
 		}
 		for(int i = 0; i < pendingItems.size(); ++i)
@@ -1393,7 +1393,7 @@ public final class FarmWorld extends BaseScreen {
 			{
 				if(def.targetClass != 101 || def.useKind != 5) continue;
 			}
-			p = new PanelButton(def.label + "(" + e.flags + ")", new SetModeAction(type, e), def);
+			p = new PanelButton(def.label + "(" + e.flags + ")", new ChooseFeedAction(type, e), def);
 			entry.addElement(p);
 		}
 
@@ -1536,7 +1536,7 @@ public final class FarmWorld extends BaseScreen {
 
 		FarmWalker animal = findAnimalById(((Entity) World.selectedObject).id);
 		EntityData entityInfo = FarmData.findAnimal(animal.animalType);
-		ImageWidget p2 = new ImageWidget(Strings.SELL, new SendRequestAction());
+		ImageWidget p2 = new ImageWidget(Strings.SELL, new SellSelectedAnimalAction());
 		entries.addElement(p2);
 
 		for(int i = 0; i < tools.size(); i++)
@@ -1628,8 +1628,8 @@ public final class FarmWorld extends BaseScreen {
 
 		// Both prices are per unit and are multiplied by the chosen quantity. For example, 10 and
 		// 2 at a quantity of 3 give 30 and 6.
-		Game.showPurchaseDialog(goldPrice * qty, coinPrice * qty, new SendUseAction(itemId, qty),
-			new SendRequestAction2(itemId, qty), null);
+		Game.showPurchaseDialog(goldPrice * qty, coinPrice * qty, new BuyForGoldAction(itemId, qty),
+			new BuyForCoinsAction(itemId, qty), null);
 	}
 
 	static void showItemNotice(short itemId) {

@@ -256,7 +256,7 @@ public class FarmTest {
 
         int gold = GameMidlet.player.currencies[1]; // sell the cow (72, then 73)
         World.selectedObject = cow;
-        new SendRequestAction().run();
+        new SellSelectedAnimalAction().run();
         confirm();
         waitFor(() -> FarmWorld.findAnimalById(1) == null);
         assertTrue(GameMidlet.player.currencies[1] > gold);
@@ -272,20 +272,20 @@ public class FarmTest {
         assertTrue(Game.currentScreen == ListMenuScreen.getInstance());
         frame();
         int gold = farm(me.id).gold;
-        new SendUseAction(1, 2).run(); // 2 tomato seeds for gold
+        new BuyForGoldAction(1, 2).run(); // 2 tomato seeds for gold
         waitFor(() -> entry(FarmWorld.getSeeds(), 1).flags == 5);
         frame(); // the tooltips show the new balance
         assertEquals(WorldScreen.getBalanceText(), ((ScrollText) ((java.util.Vector) field(ListMenuScreen.class, "tooltips")).lastElement()).text);
-        new SendUseAction(111, 1).run(); // a tool
+        new BuyForGoldAction(111, 1).run(); // a tool
         waitFor(() -> entry(FarmWorld.tools, 111).flags == 3);
-        new SendItemAction2(FarmData.findAnimal(62)).run(); // an animal
+        new BuyAnimalForGoldAction(FarmData.findAnimal(62)).run(); // an animal
         waitFor(() -> farm(me.id).animals.size() == 4);
         refresh(() -> FarmWorld.findAnimalById(3) != null); // the farm's refresh brings it onto the farm
         assertTrue(World.walkers.contains(FarmWorld.findAnimalById(3)));
         assertEquals(gold - 40 - 15 - 30, GameMidlet.player.currencies[1]);
 
         int coins = farm(me.id).coins;
-        new SelectAction(world, entry(FarmWorld.stock, 0)).run(); // sell the corn (63): paid in xu (coins), as the client says
+        new SellStockAction(world, entry(FarmWorld.stock, 0)).run(); // sell the corn (63): paid in xu (coins), as the client says
         confirm();
         waitFor(() -> entry(FarmWorld.stock, 0) == null);
         assertEquals(gold - 85, GameMidlet.player.currencies[1]);
@@ -300,7 +300,7 @@ public class FarmTest {
     @Test
     public void e_mistakes() throws Exception {
         farm(me.id).gold = 0; // buying without gold: the server's refusal (75) is shown
-        new SendUseAction(0, 1).run();
+        new BuyForGoldAction(0, 1).run();
         waitFor(() -> Game.dialog != null);
         assertEquals("Not enough gold.", dialogText());
         assertEquals(0, GameMidlet.player.currencies[1]);

@@ -3,11 +3,11 @@ package Nothing;
 /**
  * Shows the notice for the slot's item; the stored list is not used.
  */
-final class SelectAction implements Action {
+final class SellStockAction implements Action {
     private FarmWorld list;
     private final TableEntry slot;
 
-    SelectAction(FarmWorld list, TableEntry slot) {
+    SellStockAction(FarmWorld list, TableEntry slot) {
         this.list = list;
         this.slot = slot;
     }

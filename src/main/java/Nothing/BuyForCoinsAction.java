@@ -4,11 +4,11 @@ package Nothing;
  * Sends a drop-item request with mode 2 and leaves the list menu; type is cut to a short and value
  * to a byte.
  */
-final class SendRequestAction2 implements Action {
+final class BuyForCoinsAction implements Action {
     private final int type;
     private final int value;
 
-    SendRequestAction2(int type, int value) {
+    BuyForCoinsAction(int type, int value) {
         this.type = type;
         this.value = value;
     }

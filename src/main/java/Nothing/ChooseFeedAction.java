@@ -4,11 +4,11 @@ package Nothing;
  * Mode 2 stores the slot's item id for the moveable entity; any other mode stores it for the
  * mount.
  */
-final class SetModeAction implements Action {
+final class ChooseFeedAction implements Action {
     private final byte mode;
     private final TableEntry slot;
 
-    SetModeAction(byte mode, TableEntry slot) {
+    ChooseFeedAction(byte mode, TableEntry slot) {
         this.mode = mode;
         this.slot = slot;
     }

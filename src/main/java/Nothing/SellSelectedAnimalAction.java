@@ -2,7 +2,7 @@ package Nothing;
 
 import Nothing.main.Game;
 
-final class SendRequestAction implements Action {
+final class SellSelectedAnimalAction implements Action {
     public final void run() {
         // Does nothing while nothing is selected; the selection is read as an Entity for its id.
         if (World.selectedObject != null) {

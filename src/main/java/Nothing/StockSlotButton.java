@@ -2,11 +2,11 @@ package Nothing;
 
 import javax.microedition.lcdui.Graphics;
 
-final class SkillSlotButton extends Button {
+final class StockSlotButton extends Button {
     private final TableEntry slot;
     private final int index;
 
-    SkillSlotButton(String s, Action action, TableEntry slot, int index) {
+    StockSlotButton(String s, Action action, TableEntry slot, int index) {
         super(s, action);
         this.slot = slot;
         this.index = index;

@@ -1,9 +1,9 @@
 package Nothing;
 
-final class ScreenHandleAction implements Action {
+final class TapPlotAction implements Action {
 	private FarmWorld owner;
 
-	ScreenHandleAction(FarmWorld owner) {
+	TapPlotAction(FarmWorld owner) {
 		this.owner = owner;
 	}
 

@@ -3,11 +3,11 @@ package Nothing;
 /**
  * Opens the world's plant menu for the item index fixed at construction.
  */
-final class SelectItemAction implements Action {
+final class PlantSeedAction implements Action {
    private FarmWorld list;
    private final int index;
 
-   SelectItemAction(FarmWorld world, int itemIndex) {
+   PlantSeedAction(FarmWorld world, int itemIndex) {
       list = world;
       index = itemIndex;
    }

@@ -3,10 +3,10 @@ package Nothing;
 /**
  * Sends the item with mode 1.
  */
-final class SendItemAction2 implements Action {
+final class BuyAnimalForGoldAction implements Action {
     private final EntityData item;
 
-    SendItemAction2(EntityData item) {
+    BuyAnimalForGoldAction(EntityData item) {
         this.item = item;
     }
 

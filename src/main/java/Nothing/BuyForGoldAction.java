@@ -3,11 +3,11 @@ package Nothing;
 /**
  * Sends a drop-item request with mode 1 and leaves the list menu.
  */
-final class SendUseAction implements Action {
+final class BuyForGoldAction implements Action {
     private final int type;
     private final int value;
 
-    SendUseAction(int type, int value) {
+    BuyForGoldAction(int type, int value) {
         this.type = type;
         this.value = value;
     }
