@@ -286,7 +286,7 @@ public final class PacketHandler2 extends PacketBuilder implements PacketListene
                     }
                     else
                     {
-                        Game.showDialog(arg0, new ScreenCallback(menu));
+                        Game.showDialog(arg0, new RoundRefusedAction(menu));
                     }
                     break;
                 }

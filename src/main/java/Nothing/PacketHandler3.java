@@ -22,7 +22,7 @@ public final class PacketHandler3 extends PacketBuilder implements PacketListene
 			case -75: {
 				int readInt = packet.input.readInt();
 				Nothing.main.Game.inputDialog.show(Strings.inputTitle,
-						new SelectSlotAction(readInt), 0);
+						new AnswerHomePromptAction(readInt), 0);
 				break;
 			}
 			case -74: {

@@ -64,9 +64,9 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (connections == null) {
             connections = new Vector();
         }
-        this.cityTab = new Button(Strings.cityTab, new ScreenCloseAction(this));
+        this.cityTab = new Button(Strings.cityTab, new OpenChatAction(this));
         PopupMenu.getInstance();
-        this.homeButton = PopupMenu.createItem(Strings.home, new ScreenResetAction(), 15);
+        this.homeButton = PopupMenu.createItem(Strings.home, new OpenHomeAction(), 15);
         this.menuButton = new Button((Nothing.main.Game.softKeyLabels ? Strings.menu : ""),
                 new BuildMainMenuAction(this));
         this.rightCommand = menuButton;
@@ -109,7 +109,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
         Vector items = new Vector();
         PopupMenu.getInstance();
-        Button infoItem = PopupMenu.createItem(Strings.info, new ScreenRefreshAction(), 11);
+        Button infoItem = PopupMenu.createItem(Strings.info, new ShowSelectedProfileAction(), 11);
         PopupMenu.getInstance();
         Button tradeItem = PopupMenu.createItem(Strings.trade, new TradeOptionsAction(this),
                 12);
@@ -974,7 +974,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     public final void showFriendRequest(Player2 player, String message) {
-        Button acceptButton = new Button(Strings.accept, new ShowMessageAction(player));
+        Button acceptButton = new Button(Strings.accept, new AcceptFriendAction(player));
         Button declineButton = new Button(Strings.decline, new RefreshViewAction2(player));
         PromptDialog dialog = new PromptDialog(Strings.info, -2, acceptButton, declineButton, false);
         dialog.setMessage(message);
@@ -1204,7 +1204,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 panel);
         infoItems.addElement(status);
 
-        StatusPanel4Item stat = new StatusPanel4Item(new StatsView(), stats);
+        StatsItem stat = new StatsItem(new StatsView(), stats);
         infoItems.addElement(stat);
         if (Nothing.main.Game.currentScreen == PopupMenu.instance) {
             return;

@@ -358,7 +358,7 @@ public class CityTest {
 
         // Another player's profile ("info", -115): his stats in the list screen.
         WorldScreen.selectedPlayer = World.findPlayer(bob.id);
-        new ScreenRefreshAction().run();
+        new ShowSelectedProfileAction().run();
         waitFor(() -> ListMenuScreen.getInstance().itemLists.length == 3);
 
         // His popup's trade list offers the catalogue's gifts (categories 8 and 3).

@@ -2,11 +2,11 @@ package Nothing;
 
 import Nothing.main.Game;
 
-final class SelectSlotAction implements Action
+final class AnswerHomePromptAction implements Action
 {
     private final int slot;
 
-    SelectSlotAction(int i)
+    AnswerHomePromptAction(int i)
     {
         slot = i;
     }

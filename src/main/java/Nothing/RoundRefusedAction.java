@@ -5,10 +5,10 @@ import Nothing.main.Game;
 /**
  * Runs after the refusal message of packet 86: closes the message and leaves ChallengeScreen.
  */
-final class ScreenCallback implements Action {
+final class RoundRefusedAction implements Action {
     private final ChallengeScreen menu;
 
-    ScreenCallback(ChallengeScreen menu) {
+    RoundRefusedAction(ChallengeScreen menu) {
         this.menu = menu;
     }
 

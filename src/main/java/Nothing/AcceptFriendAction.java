@@ -6,11 +6,11 @@ import Nothing.main.Game;
  * Action that sends a toggle-on for the player and then shows a notice ending with the player's
  * name.
  */
-final class ShowMessageAction implements Action
+final class AcceptFriendAction implements Action
 {
     private final Player2 player;
 
-    ShowMessageAction(Player2 p)
+    AcceptFriendAction(Player2 p)
     {
         player = p;
     }

@@ -3,11 +3,11 @@ package Nothing;
 /**
  * The map's left soft key: opens the chat screen.
  */
-final class ScreenCloseAction implements Action {
+final class OpenChatAction implements Action {
 
     private WorldScreen screen;
 
-    ScreenCloseAction(WorldScreen screen) {
+    OpenChatAction(WorldScreen screen) {
         this.screen = screen;
     }
 

@@ -4,7 +4,7 @@ import Nothing.main.GameMidlet;
 
 import javax.microedition.midlet.MIDlet;
 
-final class ShopScreen implements Action {
+final class ExitAppAction implements Action {
     
     public final void run() {
                     ((MIDlet)GameMidlet.instance).notifyDestroyed();

@@ -3,11 +3,11 @@ package Nothing;
 import javax.microedition.lcdui.Graphics;
 
 /** Profile-tab cell that shows a player's stats through a StatsView. */
-public class StatusPanel4Item extends Button {
+public class StatsItem extends Button {
     private final StatsView view;
     private final Stats stats;
 
-    public StatusPanel4Item(StatsView view, Stats stats) {
+    public StatsItem(StatsView view, Stats stats) {
         super("", null);
         this.view = view;
         this.stats = stats;
