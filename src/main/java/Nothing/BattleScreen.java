@@ -401,7 +401,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     Button cmdOptions = new Button(Strings.optionsLabel,
                                                 new ShowOptionsAction(this));
 
-    Button cmdEnd = new Button(Strings.endLabel, new StopSoundAction(this));
+    Button cmdEnd = new Button(Strings.endLabel, new ShowKickMenuAction(this));
     int playerCnt = 0;
 
     for (int index = 0; index < maxPlayers; index++) {

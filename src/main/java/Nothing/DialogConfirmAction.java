@@ -3,13 +3,13 @@ package Nothing;
 import Nothing.main.Game;
 
 /**
- * Confirm of the report dialog (ShowDialogAction2, "report" on the login menu): takes the text
+ * Confirm of the report dialog (ShowReportDialogAction, "report" on the login menu): takes the text
  * typed into the dialog and offers the message menu for it (send it to support, or BP info).
  */
 final class DialogConfirmAction implements Action {
-    private final ShowDialogAction2 owner;
+    private final ShowReportDialogAction owner;
 
-    DialogConfirmAction(ShowDialogAction2 owner) {
+    DialogConfirmAction(ShowReportDialogAction owner) {
         this.owner = owner;
     }
 

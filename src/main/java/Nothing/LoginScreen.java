@@ -188,7 +188,7 @@ public final class LoginScreen extends BaseScreen {
       }
 
       Button lastItem = new Button(Strings.backLabel, new NoOpAction());
-      items.addElement(new Button(Strings.reportLabel, new ShowDialogAction2(this)));
+      items.addElement(new Button(Strings.reportLabel, new ShowReportDialogAction(this)));
       items.addElement(new Button(Strings.aboutLabel, new AboutAction()));
       items.addElement(new Button(Strings.faqLabel, new OpenFaqUrlAction()));
       items.addElement(new Button(Strings.updateLabel, new OpenUpdateUrlAction()));

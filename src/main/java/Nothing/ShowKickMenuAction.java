@@ -1,17 +1,17 @@
 package Nothing;
 
-final class StopSoundAction implements Action
+final class ShowKickMenuAction implements Action
 {
     private BattleScreen screen;
 
-    StopSoundAction(BattleScreen battleScreen)
+    ShowKickMenuAction(BattleScreen battleScreen)
     {
         screen = battleScreen;
     }
 
     public final void run()
     {
-        // Stops the battle sound; the stored screen is not used.
+        // Lists the other players to remove; the stored screen is not used.
         BattleScreen.showNickMenu();
     }
 }

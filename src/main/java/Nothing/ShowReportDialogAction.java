@@ -1,9 +1,9 @@
 package Nothing;
 
-final class ShowDialogAction2 implements Action {
+final class ShowReportDialogAction implements Action {
     final LoginScreen p;
     
-    ShowDialogAction2(LoginScreen friendScreen) {
+    ShowReportDialogAction(LoginScreen friendScreen) {
         this.p = friendScreen;
     }
     
