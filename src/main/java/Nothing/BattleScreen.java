@@ -271,8 +271,8 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     gameStartButton = new Button(Strings.gameStartLabel, new GameStartAction());
     ownerStartButton = new Button(Strings.closeLabel, new RequestStartTask());
     advanceButton = new Button(Strings.advanceLabel, new AdvanceTask());
-    enterButton = new Button(Strings.enterLabel, new PlayTurnAction());
-    readyButton = new Button(Strings.leaveLabel, new ToggleReadyAction());
+    enterButton = new Button(Strings.playTurnLabel, new PlayTurnAction());
+    readyButton = new Button(Strings.readyLabel, new ToggleReadyAction());
     refreshButton = new Button(Strings.refreshLabel, new RefreshTask(this));
     startButton = new Button(Strings.startLabel, new StartListener());
 
@@ -401,7 +401,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     Button cmdOptions = new Button(Strings.optionsLabel,
                                                 new ShowOptionsAction(this));
 
-    Button cmdEnd = new Button(Strings.endLabel, new ShowKickMenuAction(this));
+    Button cmdEnd = new Button(Strings.kickLabel, new ShowKickMenuAction(this));
     int playerCnt = 0;
 
     for (int index = 0; index < maxPlayers; index++) {
@@ -595,7 +595,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
     if(!spectating) {
         rightCommand = readyButton;
-        readyButton.label = Strings.leaveLabel;
+        readyButton.label = Strings.readyLabel;
         for (int i = 0; i < maxPlayers; i++) {
           Player plr;
           if ((plr = (Player) players.elementAt(i)).id == ((Entity) GameMidlet.player).id) {
@@ -603,7 +603,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
                if (Nothing.main.Game.ticks % 10 > 7)
                  readyButton.label = "";
              } else {
-              readyButton.label = Strings.readyLabel;
+              readyButton.label = Strings.unreadyLabel;
               // After a ready toggle the button is hidden until readyDelay counts down in update.
               rightCommand = readyDelay != 0 ? null : readyButton;
             }

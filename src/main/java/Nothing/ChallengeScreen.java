@@ -51,7 +51,7 @@ public final class ChallengeScreen extends BaseScreen {
 		closeButton  = new Button(Strings.cmdClose,
 				new LeaveChallengeAction());
 		
-		againButton = new Button(Strings.buttonBuild,
+		againButton = new Button(Strings.returnLabel,
 				new NewRoundAction(this));
 
 		centerCommand = nextButton;

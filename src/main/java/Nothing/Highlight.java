@@ -51,7 +51,7 @@ public final class Highlight {
         int fieldHeight = screen.userField.height > 0 ? screen.userField.height : Config.fontHeight + 6;
         int row = fieldHeight + gap;
         int labelWidth = Game.font == null ? 0
-                : Game.font.stringWidth(new StringBuffer(String.valueOf(Strings.labelSuffix)).append(":").toString());
+                : Game.font.stringWidth(new StringBuffer(String.valueOf(Strings.passwordLabel)).append(":").toString());
         int left = screen.offsetX - labelWidth - 7 * sc - 6;
         int right = screen.offsetX + screen.fieldWidth + 6;
         int half = Math.max(Game.centerX - left, right - Game.centerX);
@@ -168,7 +168,7 @@ public final class Highlight {
         int box = fh - 2 < 8 ? 8 : fh - 2;
         int rowH = box + 6;
         if (selected == 2) {
-            drawSelection(g, x - 4, y, box + 12 + Game.font.stringWidth(Strings.toggleOnLabel), rowH);
+            drawSelection(g, x - 4, y, box + 12 + Game.font.stringWidth(Strings.rememberLabel), rowH);
         }
         int bx = x;
         int by = y + (rowH - box) / 2;
@@ -183,7 +183,7 @@ public final class Highlight {
             g.drawLine(bx + box / 2 - 1, by + box - 3, bx + box - 3, by + 2);
             g.drawLine(bx + box / 2 - 1, by + box - 2, bx + box - 3, by + 3);
         }
-        drawText(g, Strings.toggleOnLabel, bx + box + 4, y + (rowH - fh) / 2, 0);
+        drawText(g, Strings.rememberLabel, bx + box + 4, y + (rowH - fh) / 2, 0);
     }
 
     // ---- cards (painted by Card) ----

@@ -27,8 +27,8 @@ final class InfoMenuItem extends Button {
         // before comparing; tooltips rebuild only while the list is marked dirty.
         if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex - FarmData.treeInfos.length) {
             ListMenuScreen.clearTooltips();
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(animal.displayName)).append("(").append(animal.growMinutes).append(Strings.separator).append(")").toString());
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.coordsLabel)).append(Game.formatCoins(animal.prices[0], animal.prices[1], false)).toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(animal.displayName)).append("(").append(animal.growMinutes).append(Strings.levelSuffix).append(")").toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.buyPriceLabel)).append(Game.formatCoins(animal.prices[0], animal.prices[1], false)).toString());
             ListMenuScreen.addTooltip(animal.description);
             ListMenuScreen.addTooltip(WorldScreen.getBalanceText());
         }

@@ -62,7 +62,7 @@ public final class LoginScreen extends BaseScreen {
     */
    public final void loadScreen() {
       this.lastActivity = System.currentTimeMillis();
-      ResourcePack.init(Strings.loadingMessage);
+      ResourcePack.init(Strings.logoPack);
 
       try {
          if(GameMidlet.providerId == 6) {
@@ -75,7 +75,7 @@ public final class LoginScreen extends BaseScreen {
       }
 
       ResourcePack.dispose();
-      ResourcePack.init(Strings.loadedMessage);
+      ResourcePack.init(Strings.framePack);
       BaseScreen.frameImage = ResourcePack.loadImage("msg0");
       ResourcePack.dispose();
       this.scrollY = -50;
@@ -122,10 +122,10 @@ public final class LoginScreen extends BaseScreen {
    }
 
    public final void createItems() {
-      this.menuItem = new Button(Strings.loginLabel, new ShowLoginMenuAction(this));
-      this.continueItem = new Button(Strings.toggleLabels[0], new ValidateRegisterAction(this));
+      this.menuItem = new Button(Strings.loginMenuLabel, new ShowLoginMenuAction(this));
+      this.continueItem = new Button(Strings.registerLabels[0], new ValidateRegisterAction(this));
       this.playItem = new Button(Game.width > 200?Strings.playLabels[0]:Strings.playLabels[1], new KeepAliveTask(this));
-      this.toggleItem = new Button(Strings.toggleOnLabel, new ToggleRememberAction(this));
+      this.toggleItem = new Button(Strings.rememberLabel, new ToggleRememberAction(this));
       this.leftCommand = this.menuItem;
    }
 
@@ -180,7 +180,7 @@ public final class LoginScreen extends BaseScreen {
     */
    protected final void buildMenu() {
       Vector items = new Vector();
-      this.registerItem = new Button(Game.width > 200?Strings.toggleLabels[0]:Strings.toggleLabels[1], new RegisterModeAction(this));
+      this.registerItem = new Button(Game.width > 200?Strings.registerLabels[0]:Strings.registerLabels[1], new RegisterModeAction(this));
       if(!this.registerMode) {
          items.addElement(this.registerItem);
       } else {
@@ -208,10 +208,10 @@ public final class LoginScreen extends BaseScreen {
    protected final void toggleRemember() {
       if(!this.rememberMe) {
          this.rememberMe = true;
-         this.toggleItem.label = Strings.toggleOffLabel;
+         this.toggleItem.label = Strings.forgetLabel;
       } else {
          this.rememberMe = false;
-         this.toggleItem.label = Strings.toggleOnLabel;
+         this.toggleItem.label = Strings.rememberLabel;
       }
    }
 
@@ -293,7 +293,7 @@ public final class LoginScreen extends BaseScreen {
          this.centerCommand = this.continueItem;
       } else if(this.selected == 2) {
          // The soft key names what it does: forget when the box is ticked, remember when not.
-         this.toggleItem.label = this.rememberMe ? Strings.toggleOffLabel : Strings.toggleOnLabel;
+         this.toggleItem.label = this.rememberMe ? Strings.forgetLabel : Strings.rememberLabel;
          this.rightCommand = this.toggleItem;
       } else {
          this.centerCommand = this.playItem;
@@ -338,14 +338,14 @@ public final class LoginScreen extends BaseScreen {
 
          this.userField.paint(graphics);
          graphics.setClip(this.boxX + 4, this.boxY + 4, this.boxWidth - 8, this.boxHeight - 8);
-         int labelWidth = Game.font.stringWidth(new StringBuffer(String.valueOf(Strings.labelSuffix)).append(":").toString());
+         int labelWidth = Game.font.stringWidth(new StringBuffer(String.valueOf(Strings.passwordLabel)).append(":").toString());
          Highlight.drawText(graphics, Strings.userLabel, this.userField.x - labelWidth - 7 * Config.scale, this.userField.y + this.userField.height / 2 - Config.fontHeight / 2, 0);
-         Highlight.drawText(graphics, new StringBuffer(String.valueOf(Strings.labelSuffix)).append(":").toString(), this.passField.x - labelWidth - 7 * Config.scale, this.passField.y + this.userField.height / 2 - Config.fontHeight / 2, 0);
+         Highlight.drawText(graphics, new StringBuffer(String.valueOf(Strings.passwordLabel)).append(":").toString(), this.passField.x - labelWidth - 7 * Config.scale, this.passField.y + this.userField.height / 2 - Config.fontHeight / 2, 0);
          if(!this.registerMode) {
             Highlight.drawSelector(graphics, this.fieldX, this.fieldY, this.selected, this.rememberMe);
          } else {
             Highlight.drawText(graphics, Strings.confirmLabel, this.confirmField.x - labelWidth - 7 * Config.scale, this.confirmField.y + this.userField.height / 2 - Config.fontHeight, 0);
-            Highlight.drawText(graphics, new StringBuffer(String.valueOf(Strings.labelSuffix)).append(":").toString(), this.confirmField.x - labelWidth - 7 * Config.scale, this.confirmField.y + this.userField.height / 2, 0);
+            Highlight.drawText(graphics, new StringBuffer(String.valueOf(Strings.passwordLabel)).append(":").toString(), this.confirmField.x - labelWidth - 7 * Config.scale, this.confirmField.y + this.userField.height / 2, 0);
             this.confirmField.paint(graphics);
          }
 

@@ -159,8 +159,8 @@ public final class PhomScreen extends BattleScreen {
 		// resetTable reads origin, which layoutBoard makes.
 		layoutBoard();
 		resetTable();
-		eatState = new Button(Strings.PICK_LABEL, new PickHandler(this));
-		drawState = new Button(Strings.DISCARD_LABEL, new DrawTileAction(this));
+		eatState = new Button(Strings.EAT_LABEL, new PickHandler(this));
+		drawState = new Button(Strings.DRAW_LABEL, new DrawTileAction(this));
 		winState = new Button(Strings.WIN_LABEL, new WinHandler(this));
 	}
 
@@ -1690,8 +1690,8 @@ public final class PhomScreen extends BattleScreen {
 	}
 
 	/**
-	 * The lowest non-negative value marks the winning seat, which is shown as PUNG_TEXT; the others are
-	 * shown as CHOW_TEXT. -2 shows pass and -1 shows nothing.
+	 * The lowest non-negative value marks the winning seat, which is shown as LAY_DOWN_SHOUT; the others are
+	 * shown as LAY_DOWN_TEXT. -2 shows pass and -1 shows nothing.
 	 */
 	public final void onRoundResult(int[] points, int[][] leftovers) {
 		cancelPending();
@@ -1721,9 +1721,9 @@ public final class PhomScreen extends BattleScreen {
 			if (seatPoints[k] == -2) {
 				showBubble(playerData.id, Strings.PASS_TEXT);
 			} else if (k == winnerSeat) {
-				showBubble(playerData.id, Strings.PUNG_TEXT);
+				showBubble(playerData.id, Strings.LAY_DOWN_SHOUT);
 			} else {
-				showBubble(playerData.id, Strings.CHOW_TEXT);
+				showBubble(playerData.id, Strings.LAY_DOWN_TEXT);
 			}
 			playerData.acted = false;
 		}
@@ -1736,7 +1736,7 @@ public final class PhomScreen extends BattleScreen {
 		setWaitState();
 		if (!spectating) {
 			winnerSeat = myIndex;
-			showBubble(((Player2) players.elementAt(winnerSeat)).id, Strings.PUNG_TEXT);
+			showBubble(((Player2) players.elementAt(winnerSeat)).id, Strings.LAY_DOWN_SHOUT);
 		}
 		// inRound is set after the bubble so the hand stays locked until the meld sequence begins.
 		inRound = true;
@@ -1748,8 +1748,8 @@ public final class PhomScreen extends BattleScreen {
 		winnerSeat = seat;
 		handFinished = true;
 		seatOf(discarderId);
-		showBubble(winnerSeat, Strings.SHOW_TEXT_ONE);
-		showBubble(discarderId, Strings.SHOW_TEXT_TWO);
+		showBubble(winnerSeat, Strings.EAT_TEXT);
+		showBubble(discarderId, Strings.EATEN_TEXT);
 	}
 
 	/**

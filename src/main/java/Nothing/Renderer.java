@@ -107,7 +107,7 @@ public final class Renderer extends BaseScreen {
 		cellIcons[0] = cellIcons[1] = ResourcePack.loadImage("flD");
 		ResourcePack.dispose();
 
-		leftCommand = new Button(Strings.buttonBack, new BuildMenuAction());
+		leftCommand = new Button(Strings.mapMenuLabel, new BuildMenuAction());
 	}
 
 	/**
@@ -129,7 +129,7 @@ public final class Renderer extends BaseScreen {
 		rightCommand = null;
 
 		if (!starMode && Game.currentScreen != ServerListScreen.instance) {
-			rightCommand = new Button(Strings.buttonBuild,
+			rightCommand = new Button(Strings.returnLabel,
 					new LeaveMapTask());
 		}
 

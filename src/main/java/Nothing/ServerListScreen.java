@@ -61,7 +61,7 @@ public final class ServerListScreen extends BaseScreen {
         // Rows are listRowHeight tall; wider screens keep the list at 176 units, narrower ones shrink
         // it to the screen width.
         if (keyIndex >= GameMidlet.serverListKeys.length) {
-            Game.showMessage(Strings.messageText);
+            Game.showMessage(Strings.noServerText);
             keyIndex = 0;
             return;
         }

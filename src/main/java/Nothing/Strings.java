@@ -33,8 +33,8 @@ public final class Strings {
     public static final String menuBarPack = "/ui";
     public static final String spritePack = "/ui";
     public static final String uiPath = "/ui";
-    public static final String loadingMessage = "/ui";
-    public static final String loadedMessage = "/ui";
+    public static final String logoPack = "/ui";
+    public static final String framePack = "/ui";
     public static final String packName = "/ui";
     public static final String tooltipPack = "/ui";
     public static final String imagePath = "/map";
@@ -69,9 +69,9 @@ public final class Strings {
     public static final String menuLabel = "Menu";
     public static final String MENU = "Menu";
     /** Renderer's left soft key, which opens the main menu (BuildMenuAction). */
-    public static final String buttonBack = "Menu";
+    public static final String mapMenuLabel = "Menu";
     /** Leaves the city map or the arrow game for the world screen. */
-    public static final String buttonBuild = "V\u1ec1";
+    public static final String returnLabel = "V\u1ec1";
     public static final String cmdNext = "Ti\u1ebfp";
     public static final String submitLabel = "G\u1eedi";
     public static final String send = "G\u1eedi";
@@ -92,16 +92,16 @@ public final class Strings {
     // ---- Login screen ----------------------------------------------------------------------
 
     /** Left soft key of the login screen; it opens the login menu. */
-    public static final String loginLabel = "Menu";
+    public static final String loginMenuLabel = "Menu";
     /** Register (wide screens, narrow screens). */
-    public static final String[] toggleLabels = {"\u0110\u0103ng k\u00fd", "\u0110.k\u00fd"};
+    public static final String[] registerLabels = {"\u0110\u0103ng k\u00fd", "\u0110.k\u00fd"};
     /** Log in (wide screens, narrow screens); also "back to log in" while registering. */
     public static final String[] playLabels = {"\u0110\u0103ng nh\u1eadp", "V\u00e0o"};
-    public static final String toggleOnLabel = "Nh\u1edb";
-    public static final String toggleOffLabel = "B\u1ecf nh\u1edb";
+    public static final String rememberLabel = "Nh\u1edb";
+    public static final String forgetLabel = "B\u1ecf nh\u1edb";
     public static final String userLabel = "T\u00ean:";
     /** Drawn with ":" after it beside the password field (and under confirmLabel). */
-    public static final String labelSuffix = "M\u1eadt kh\u1ea9u";
+    public static final String passwordLabel = "M\u1eadt kh\u1ea9u";
     public static final String reportLabel = "B\u00e1o c\u00e1o";
     public static final String aboutLabel = "Gi\u1edbi thi\u1ec7u";
     public static final String faqLabel = "H\u1ecfi \u0111\u00e1p";
@@ -127,9 +127,9 @@ public final class Strings {
 
     public static final String playLabel = "Ch\u01a1i";
     public static final String loadingText = "\u0110ang t\u1ea3i...";
-    public static final String messageText = "Kh\u00f4ng c\u00f3 m\u00e1y ch\u1ee7";
+    public static final String noServerText = "Kh\u00f4ng c\u00f3 m\u00e1y ch\u1ee7";
     public static final String headerText = "M\u00e1y ch\u1ee7";
-    public static final String notice = "\u0110ang k\u1ebft n\u1ed1i...";
+    public static final String connectingText = "\u0110ang k\u1ebft n\u1ed1i...";
     public static final String serverLabel = "M\u00e1y ch\u1ee7";
     public static final String nameLabel = "T\u00ean: ";
     public static final String saveLabel = "L\u01b0u";
@@ -149,14 +149,14 @@ public final class Strings {
     public static final String helpLabel = "H\u01b0\u1edbng d\u1eabn";
     public static final String gameStartLabel = "B\u1eaft \u0111\u1ea7u";
     public static final String advanceLabel = "Ti\u1ebfp";
-    public static final String enterLabel = "\u0110\u00e1nh";
+    public static final String playTurnLabel = "\u0110\u00e1nh";
     /** Non-owner's right key: toggles ready (it blinks while not ready). */
-    public static final String leaveLabel = "S\u1eb5n s\u00e0ng";
+    public static final String readyLabel = "S\u1eb5n s\u00e0ng";
     /** Shown on that key once ready. */
-    public static final String readyLabel = "H\u1ee7y s\u1eb5n s\u00e0ng";
+    public static final String unreadyLabel = "H\u1ee7y s\u1eb5n s\u00e0ng";
     public static final String optionsLabel = "T\u00f9y ch\u1ecdn";
     /** Opens the owner's list of players to remove. */
-    public static final String endLabel = "M\u1eddi ra";
+    public static final String kickLabel = "M\u1eddi ra";
     public static final String notReadyMessage = "Ch\u01b0a \u0111\u1ee7 ng\u01b0\u1eddi s\u1eb5n s\u00e0ng";
     public static final String quitConfirm = "B\u1ea1n mu\u1ed1n r\u1eddi b\u00e0n?";
     public static final String resultStatus = "Xong";
@@ -165,14 +165,14 @@ public final class Strings {
     public static final String[] codeLabels = {"M\u00e3 1", "M\u00e3 2", "M\u00e3 3"};
     public static final String myTurnBanner = "L\u01b0\u1ee3t c\u1ee7a b\u1ea1n";
     public static final String opponentTurnBanner = "L\u01b0\u1ee3t \u0111\u1ed1i th\u1ee7";
-    public static final String PICK_LABEL = "\u0102n";
-    public static final String DISCARD_LABEL = "B\u1ed1c";
+    public static final String EAT_LABEL = "\u0102n";
+    public static final String DRAW_LABEL = "B\u1ed1c";
     public static final String WIN_LABEL = "\u00d9";
     public static final String PASS_TEXT = "B\u1ecf l\u01b0\u1ee3t";
-    public static final String PUNG_TEXT = "H\u1ea1!";
-    public static final String CHOW_TEXT = "H\u1ea1";
-    public static final String SHOW_TEXT_ONE = "\u0102n";
-    public static final String SHOW_TEXT_TWO = "B\u1ecb \u0103n";
+    public static final String LAY_DOWN_SHOUT = "H\u1ea1!";
+    public static final String LAY_DOWN_TEXT = "H\u1ea1";
+    public static final String EAT_TEXT = "\u0102n";
+    public static final String EATEN_TEXT = "B\u1ecb \u0103n";
     public static final String TOO_MANY_SELECTED = "Ch\u1ecdn qu\u00e1 nhi\u1ec1u qu\u00e2n";
     public static final String NONE_SELECTED = "Ch\u01b0a ch\u1ecdn qu\u00e2n";
     public static final String CANNOT_BREAK_SET = "Kh\u00f4ng th\u1ec3 t\u00e1ch ph\u1ecfm";
@@ -309,7 +309,7 @@ public final class Strings {
     public static final String ownedLabel = "\u0110ang c\u00f3: ";
     public static final String quantityLabel = "S\u1ed1 l\u01b0\u1ee3ng: ";
     public static final String totalLabel = "T\u1ed5ng: ";
-    public static final String coordsLabel = "Gi\u00e1 mua: ";
+    public static final String buyPriceLabel = "Gi\u00e1 mua: ";
     public static final String levelLabel = "C\u1ea5p: ";
     public static final String skillLabel = "Gi\u00e1: ";
     public static final String skillTitles = "G\u00f3i ";
@@ -317,7 +317,7 @@ public final class Strings {
     public static final String unitSuffix = " xu";
     public static final String coinUnit = " xu";
     public static final String goldUnit = " v\u00e0ng";
-    public static final String separator = " c\u1ea5p";
+    public static final String levelSuffix = " c\u1ea5p";
     public static final String useItemPrompt = "D\u00f9ng v\u1eadt ph\u1ea9m n\u00e0y?";
     public static final String confirmUseItem = "D\u00f9ng v\u1eadt ph\u1ea9m n\u00e0y?";
     /** Prompt per item list mode: own items, shop items, and server actions 2 and 3. */

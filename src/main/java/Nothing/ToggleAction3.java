@@ -12,7 +12,7 @@ final class ToggleAction3 implements Action {
         // Expanded with a mode of 1 or more shows a notice and returns to the main screen;
         // collapsed expands and picks a random mode.
         if(screen.expanded == true && ((BaseScreen) screen).mode >= 1) {
-            Game.showMessage(Strings.notice);
+            Game.showMessage(Strings.connectingText);
             LoginScreen.getInstance().lastActivity = System.currentTimeMillis();
             LoginScreen.getInstance().show();
         } else if (!screen.expanded) {
