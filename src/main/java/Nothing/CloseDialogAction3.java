@@ -9,7 +9,7 @@ final class CloseDialogAction3 implements Action {
 
 	public final void run() {
 		// Clears both flags before the shared onClose callback runs.
-		this.target.dragging = false;
+		this.target.horizontal = false;
 		this.target.visible = false;
 		if (ScrollList.pendingAction != null) {
 			ScrollList.pendingAction.run();

@@ -52,7 +52,7 @@ public final class PopupMenu extends BaseScreen {
 
     private PopupMenu() {
         ResourcePack.init(Strings.uiPath);
-        ScrollList.font = SpriteSheet.load("mn", 24 * Config.scale, 24 * Config.scale);
+        ScrollList.menuIcons = SpriteSheet.load("mn", 24 * Config.scale, 24 * Config.scale);
         ResourcePack.dispose();
         closeButton = new Button(Strings.closeLabel, new Action() {
             public void run() {
@@ -62,7 +62,7 @@ public final class PopupMenu extends BaseScreen {
     }
 
     /**
-     * A menu item drawn as icon {@code icon} of the menu icon strip (ScrollList.font) centred on
+     * A menu item drawn as icon {@code icon} of the menu icon strip (ScrollList.menuIcons) centred on
      * its cell, or as its label when the strip is not loaded.
      */
     public static Button createItem(String label, Action action, int icon) {
@@ -205,8 +205,8 @@ public final class PopupMenu extends BaseScreen {
         }
 
         public final void paint(Graphics g, int x, int y) {
-            if (ScrollList.font != null) {
-                ScrollList.font.drawFrame(icon, x, y, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+            if (ScrollList.menuIcons != null) {
+                ScrollList.menuIcons.drawFrame(icon, x, y, 0, Graphics.HCENTER | Graphics.VCENTER, g);
             } else {
                 Game.font.drawString(g, label, x, y - Config.lineHeight / 2, 2);
             }

@@ -22,13 +22,13 @@ public final class ScrollList extends Config implements Action {
     public int rowY;
     private int itemHeight;
 
-    public static SpriteSheet font;
+    public static SpriteSheet menuIcons;
 
     /**
-     * True selects the horizontal strip (set by showPopup) and false the vertical list (set by
-     * setItems). It also picks X or Y pointer deltas.
+     * True selects the horizontal strip (set by the four-argument show) and false the vertical list
+     * (set by show(items, orientation)). It also picks X or Y pointer deltas.
      */
-    public boolean dragging = false;
+    public boolean horizontal = false;
     public int scrollTarget;
     public int scrollPos;
     public int scrollStart;
@@ -36,18 +36,18 @@ public final class ScrollList extends Config implements Action {
     private int itemCount = 0;
     public static Action pendingAction;
     /**
-     * Static, so the flags are shared by every list. showPopup and setItems clear them.
+     * Static, so the flags are shared by every list. Both kinds of show clear them.
      */
     private static short[] itemFlags;
     public int flingSpeed;
     public int maxExtent;
     private int dragStart = 0;
-    private int dragStartY;
+    private int sampleY;
     private boolean pressed = false;
     private long pressTime;
     private long frameCount;
-    private long lastFrame;
-    public int savedTranslate;
+    private long sampleFrame;
+    public int slideOffset;
     public int maxScroll;
 
     public ScrollList() {
@@ -66,8 +66,8 @@ public final class ScrollList extends Config implements Action {
         }
 
         itemCount = items.size();
-        savedTranslate = Game.height;
-        dragging = true;
+        slideOffset = Game.height;
+        horizontal = true;
         visible = true;
         // Example: 5 cells of 30 px with padding 4 give 150 + 8 + 4 = 162, capped at the screen
         // width.
@@ -117,7 +117,7 @@ public final class ScrollList extends Config implements Action {
 
     public final void show(Vector items, short[] flags) {
         show(items, 0);
-        // Must follow setItems, which clears itemFlags. The panel also widens by one row height to
+        // Must follow show(items, 0), which clears itemFlags. The panel also widens by one row height to
         // fit the icon.
         itemFlags = flags;
 
@@ -135,7 +135,7 @@ public final class ScrollList extends Config implements Action {
         itemHeight = BaseScreen.listRowHeight;
         caption = null; // the heading over the vertical list (Game.showMenu): each list shown drops it
         itemFlags = null;
-        savedTranslate = Game.height;
+        slideOffset = Game.height;
         this.items = items;
         itemCount = this.items.size();
         panelHeight = 0;
@@ -186,7 +186,7 @@ public final class ScrollList extends Config implements Action {
 
         rowY = Game.height - itemHeight;
         visible = true;
-        dragging = false;
+        horizontal = false;
         selectedIndex = 0;
         maxScroll = (itemCount - 5) * itemHeight;
 
@@ -214,7 +214,7 @@ public final class ScrollList extends Config implements Action {
      * Hides the list before running the action, so the action may reopen it.
      */
     final void activate() {
-        dragging = false;
+        horizontal = false;
         visible = false;
         ((Button) items.elementAt(selectedIndex)).action.run();
     }
@@ -223,12 +223,12 @@ public final class ScrollList extends Config implements Action {
         boolean moved = false;
         ++frameCount;
         // The vertical list slides up from the bottom edge to its panel position, and the strip
-        // from below the screen (savedTranslate) to its place.
-        if (!dragging && rowY > panelY) {
+        // from below the screen (slideOffset) to its place.
+        if (!horizontal && rowY > panelY) {
             rowY -= (rowY - panelY + 1) / 2;
         }
-        if (savedTranslate > 0) {
-            savedTranslate -= (savedTranslate + 1) / 2;
+        if (slideOffset > 0) {
+            slideOffset -= (slideOffset + 1) / 2;
         }
         // Without a finger on it, the list eases toward its scroll target.
         if (!pressed && scrollPos != scrollTarget) {
@@ -278,7 +278,7 @@ public final class ScrollList extends Config implements Action {
             long elapsed;
             int delta = Game.pointerDeltaY();
 
-            if (dragging) {
+            if (horizontal) {
                 delta = Game.pointerDeltaX();
             }
 
@@ -289,27 +289,27 @@ public final class ScrollList extends Config implements Action {
                 // Samples the pointer every third frame; the release uses the sample for fling
                 // speed.
                 if (Game.ticks % 3 == 0) {
-                    dragStartY = Game.pointerY;
-                    lastFrame = frameCount;
+                    sampleY = Game.pointerY;
+                    sampleFrame = frameCount;
                 }
 
                 flingSpeed = 0;
 
                 // Moves under 20 * dragUnit count as a tap, so the selection follows the pointer.
                 if (Math.abs(delta) < 20 * Config.dragUnit) {
-                    int col = 0;
+                    int index = 0;
 
                     rowTop = rowY;
                     // Example: scrollTarget 40, pointer 130, rowTop 100 and itemHeight 20 give row
                     // (40 + 30) / 20 = 3.
-                    col = (scrollTarget + Game.pointerY - rowTop) / itemHeight;
+                    index = (scrollTarget + Game.pointerY - rowTop) / itemHeight;
 
-                    if (dragging) {
+                    if (horizontal) {
                         int panelLeft = panelX;
-                        col = (scrollTarget + Game.pointerX - panelLeft) / itemHeight;
+                        index = (scrollTarget + Game.pointerX - panelLeft) / itemHeight;
                     }
 
-                    selectedIndex = col;
+                    selectedIndex = index;
                     clampSelection();
                 }
 
@@ -331,18 +331,18 @@ public final class ScrollList extends Config implements Action {
             }
 
             if (Game.pointerReleased && Game.isPointerIn(panelX - 2, rowY - 7, panelWidth + 4, panelHeight + 15)) {
-                int ms;
-                int elapsedFrames = (int)(frameCount - lastFrame);
+                int distance;
+                int elapsedFrames = (int)(frameCount - sampleFrame);
 
                 // A fling needs a move over 40 px within 10 frames while not at an end. Example:
                 // 60 px over 3 frames gives 60 / 3 * 10 = 200.
-                if (ImageUtil.absValue(ms = dragStartY - Game.pointerY) > 40
+                if (ImageUtil.absValue(distance = sampleY - Game.pointerY) > 40
                         && elapsedFrames < 10 && scrollTarget > 0
                         && scrollTarget < maxScroll) {
-                    flingSpeed = ms / elapsedFrames * 10;
+                    flingSpeed = distance / elapsedFrames * 10;
                 }
 
-                lastFrame = -1L;
+                sampleFrame = -1L;
 
                 if (Math.abs(delta) < 20 * Config.dragUnit) {
                     // A release within 100 ms of the press clears kinetic mode so that a quick tap
@@ -354,7 +354,7 @@ public final class ScrollList extends Config implements Action {
                     if (!kineticActive) {
                         rowTop = rowY;
                         selectedIndex = (scrollTarget + Game.pointerY - rowTop) / itemHeight;
-                        if (dragging) {
+                        if (horizontal) {
                             selectedIndex = (scrollTarget + Game.pointerX - panelX) / itemHeight;
                         }
                         clampSelection();
@@ -371,7 +371,7 @@ public final class ScrollList extends Config implements Action {
         if (moved) {
             // Centres the selection along the strip's width or the list's height and clamps it to
             // [0, maxScroll]. Example: index 4, row 30, width 160 give 120 - 80 + 15 = 55.
-            scrollTarget = selectedIndex * itemHeight - (dragging ? panelWidth : panelHeight) / 2 + itemHeight / 2;
+            scrollTarget = selectedIndex * itemHeight - (horizontal ? panelWidth : panelHeight) / 2 + itemHeight / 2;
 
             if (scrollTarget > maxScroll) {
                 scrollTarget = maxScroll;
@@ -384,9 +384,9 @@ public final class ScrollList extends Config implements Action {
     }
 
     public final void paintOverlay(Graphics g) {
-        g.translate(0, savedTranslate);
+        g.translate(0, slideOffset);
 
-        if (dragging) {
+        if (horizontal) {
             Graphics g2 = g;
             ScrollList list = this;
 
