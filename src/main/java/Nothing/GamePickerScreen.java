@@ -2,7 +2,6 @@ package Nothing;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -15,17 +14,17 @@ public final class GamePickerScreen extends BaseScreen {
         return instance;
     }
 
-    public static void openGame(int b) {
+    public static void openGame(int game) {
         Nothing.main.Game.closeDialog();
         RequestSender.getInstance().requestList(3);
-        WorldScreen.pendingTarget = (byte) b;
+        WorldScreen.pendingTarget = (byte) game;
     }
     int selectedIndex = 0;
     public GamePickerScreen() {
  
         this.menu = new Button(Strings.selectLabel, new OpenSelectedAction(this));
        
-        ((Config) this).rightCommand = new Button(Strings.rightSoftkeyLabel, new RightSoftkeyAction());
+        this.rightCommand = new Button(Strings.rightSoftkeyLabel, new RightSoftkeyAction());
     }
     public final void update() {
 
@@ -53,9 +52,9 @@ public final class GamePickerScreen extends BaseScreen {
         if (Nothing.main.Game.pointerPressed && Nothing.main.Game.isPointerIn(this.originX - this.cellSize / 2, this.originY - this.cellSize / 2 - GamePickerScreen.scrollPosition, this.columns * this.cellSize, (GamePickerScreen.menuLabels.length / this.columns + 1) * (this.cellSize + this.cellSize / 5))) {
             this.touchActive = true;
             Nothing.main.Game.pointerPressed = false;
-            int n;
-            if ((n = ((Nothing.main.Game.pointerX - (this.originX - this.cellSize / 2)) / this.cellSize + (Nothing.main.Game.pointerY + GamePickerScreen.scrollPosition - (this.originY - this.cellSize / 2)) / (this.cellSize + this.cellSize / 5) * this.columns)) < GamePickerScreen.menuLabels.length) {
-                this.selectedIndex = n;
+            int cell;
+            if ((cell = ((Nothing.main.Game.pointerX - (this.originX - this.cellSize / 2)) / this.cellSize + (Nothing.main.Game.pointerY + GamePickerScreen.scrollPosition - (this.originY - this.cellSize / 2)) / (this.cellSize + this.cellSize / 5) * this.columns)) < GamePickerScreen.menuLabels.length) {
+                this.selectedIndex = cell;
             }
         }
         if (this.touchActive && Nothing.main.Game.pointerReleased) {
@@ -65,31 +64,31 @@ public final class GamePickerScreen extends BaseScreen {
                 this.centerCommand.action.run();
             }
         }
-        boolean b = false;
+        boolean moved = false;
         if (Nothing.main.Game.isKeyPressed(2)) {
-            int n2;
-            if ((n2 = this.selectedIndex - this.columns) >= 0) {
-                this.selectedIndex = n2;
+            int above;
+            if ((above = this.selectedIndex - this.columns) >= 0) {
+                this.selectedIndex = above;
             }
-            b = true;
+            moved = true;
         } else if (Nothing.main.Game.isKeyPressed(4)) {
             if (this.selectedIndex > 0) {
                 this.selectedIndex--;
             }
-            b = true;
+            moved = true;
         } else if (Nothing.main.Game.isKeyPressed(6)) {
             if (this.selectedIndex <= GamePickerScreen.menuLabels.length - 2) {
                 this.selectedIndex++;
             }
-            b = true;
+            moved = true;
         } else if (Nothing.main.Game.isKeyPressed(8)) {
-            int n3;
-            if ((n3 = this.selectedIndex + this.columns) < GamePickerScreen.menuLabels.length) {
-                this.selectedIndex = n3;
+            int below;
+            if ((below = this.selectedIndex + this.columns) < GamePickerScreen.menuLabels.length) {
+                this.selectedIndex = below;
             }
-            b = true;
+            moved = true;
         }
-        if (b) {
+        if (moved) {
 
             if ((GamePickerScreen.scrollTarget = this.selectedIndex / this.columns * (this.cellSize + this.cellSize / 5) - (Nothing.main.Game.height - Nothing.main.Game.barHeight - this.originY) / 2) < 0) {
                 GamePickerScreen.scrollTarget = 0;
@@ -169,7 +168,7 @@ public final class GamePickerScreen extends BaseScreen {
 
     public static void updateLayout() {
         Nothing.main.Game.barHeight = 24 * Config.scale;
-        Nothing.main.Game.height = ((Displayable)Nothing.main.Game.canvas).getHeight();
+        Nothing.main.Game.height = Nothing.main.Game.canvas.getHeight();
         for (int i = 0; i < 3; ++i) {
             Nothing.main.Game.softkeys[i].y = Nothing.main.Game.height - Nothing.main.Game.barHeight;
         }
