@@ -20,7 +20,7 @@ public final class HerdAnimal extends ComputerPlayer
     public final void onInit()
     {
         target = new Point();
-        if (ownerId == ((Entity) this).id)
+        if (ownerId == id)
         {
             target.x = x = targetX = ((FarmWorld.penWidth + 3) * 24) + computeBaseSize();
             // The y value is 72 plus a multiple of 4, from 72 to 164 if random(24) returns 0 to

@@ -27,7 +27,7 @@ public abstract class Screen extends BaseScreen {
     /** Seats the player; a seat index outside the table is ignored. */
     public static void assignSeat(int[] seats, Player2 player, int seat) {
         if (seats != null && player != null && seat >= 0 && seat < seats.length) {
-            seats[seat] = ((Entity) player).id;
+            seats[seat] = player.id;
         }
     }
 }

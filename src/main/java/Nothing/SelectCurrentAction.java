@@ -7,6 +7,6 @@ final class SelectCurrentAction implements Action
     public final void run()
     {
         // Uses the local player's own id as the target.
-        RequestSender.getInstance().useTarget(((Entity) GameMidlet.player).id);
+        RequestSender.getInstance().useTarget(GameMidlet.player.id);
     }
 }

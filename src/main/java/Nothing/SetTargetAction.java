@@ -15,7 +15,7 @@ final class SetTargetAction implements Action
         int targetId = -1;
         if (WorldScreen.selectedPlayer != null)
         {
-            targetId = ((Entity) WorldScreen.selectedPlayer).id;
+            targetId = WorldScreen.selectedPlayer.id;
         }
         RequestSender.getInstance().sendTarget(target.id, targetId);
     }

@@ -17,9 +17,9 @@ final class SlotItem extends Button {
     * pixels down per scale step above 1.
     */
    public final void paint(Graphics graphics, int x, int y) {
-      ItemDef sprite = (ItemDef)Assets.getSprite((short)0);
+      ItemDef sprite = Assets.getSprite(0);
       sprite.draw(graphics, x + 2 + sprite.offsetX[0] * Config.scale, y + 21 + 20 * (Config.scale - 1) + sprite.offsetY[0] * Config.scale, 0);
-      sprite = (ItemDef)Assets.getSprite(this.indices[this.slot]);
+      sprite = Assets.getSprite(this.indices[this.slot]);
       sprite.draw(graphics, x + 2 + sprite.offsetX[0] * Config.scale, y + 21 + 20 * (Config.scale - 1) + sprite.offsetY[0] * Config.scale, 0);
    }
 }

@@ -11,7 +11,7 @@ public final class SpriteItem extends ItemDef {
      * definition; every other frame is drawn by the definition itself.
      */
     public final void draw(Graphics g, int x, int y, int width, int flags) {
-        ItemDef def = (ItemDef) Assets.getItem(this.defId);
+        ItemDef def = Assets.getItem(this.defId);
         if (this.frame == def.frameIndices[0]) {
             Tile tile = Assets.tiles[def.frameIndices[0]];
             g.drawRegion(Assets.getAsset(this.spriteId).image, tile.srcX * Config.scale, tile.srcY * Config.scale, tile.width * Config.scale, tile.height * Config.scale, 0, x, y, flags);
@@ -21,7 +21,7 @@ public final class SpriteItem extends ItemDef {
     }
 
     public final void paintAt(Graphics g, int frame, int x, int y, int flags) {
-        ItemDef def = (ItemDef) Assets.getItem(this.defId);
+        ItemDef def = Assets.getItem(this.defId);
         Tile tile = Assets.tiles[def.frameIndices[frame]];
         // When the flags equal the right anchor, the x offset is mirrored. For example, with
         // offset 3, scale 1 and tile width 10, x moves by 3 - 6 - 10 = -13.

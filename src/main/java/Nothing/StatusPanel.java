@@ -29,13 +29,13 @@ final class StatusPanel extends Button {
         // actually shown.
         int infoY = 40 * Config.scale;
         int lineH = 15 * Config.scale;
-        Nothing.main.Game.font.drawString(graphics, new StringBuffer(String.valueOf(Strings.nameLabel)).append(((Entity) player).name).toString(), 0, infoY, 0);
+        Nothing.main.Game.font.drawString(graphics, new StringBuffer(String.valueOf(Strings.nameLabel)).append(player.name).toString(), 0, infoY, 0);
         BitmapFont font;
         Graphics g;
         StringBuffer buffer;
         String suffix;
         // The own player's bonuses come from the global stats
-        if (((Entity) player).id == ((Entity) GameMidlet.player).id) {
+        if (player.id == GameMidlet.player.id) {
             if (GameMidlet.stats.attackBonus > 0 || GameMidlet.stats.attackPercent > 0) {
                 font = Nothing.main.Game.font;
                 g = graphics;
