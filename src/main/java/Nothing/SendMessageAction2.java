@@ -30,7 +30,6 @@ final class SendMessageAction2 implements Action
             Game.resetScreen();
         }
         // send packet
-        final RequestSender conn = RequestSender.getInstance();
-        conn.send((byte) 4, message);
+        RequestSender.getInstance().send((byte) 4, message);
     }
 }

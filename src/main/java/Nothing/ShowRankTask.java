@@ -15,7 +15,6 @@ final class ShowRankTask
 
     public final void run()
     {
-        String s = Strings.rankLoadingLabel;
         switch (Renderer.getInstance().selected)
         {
             case 0:
@@ -40,6 +39,6 @@ final class ShowRankTask
         }
         // rankType indexes rankNames, so it must be within that array even when no request was
         // sent.
-        Game.showWaiting(s + Strings.rankNames[Renderer.getInstance().selected] + "...");
+        Game.showWaiting(Strings.rankLoadingLabel + Strings.rankNames[Renderer.getInstance().selected] + "...");
     }
 }

@@ -23,14 +23,13 @@ final class SubmitInfoAction implements Action
         // send packet
         final PacketBuilder packet = RequestSender.getInstance();
         // The user name is lower-cased, as the login does; the password is sent as typed.
-        final String s = owner.userField.getText().toLowerCase();
-        final String s2 = owner.passField.getText();
-        final PacketBuilder p = packet;
+        final String user = owner.userField.getText().toLowerCase();
+        final String password = owner.passField.getText();
         // The open and close calls bracket the two writes; the user string must come before the
         // password string.
-        p.open((byte) -30);
-        p.writeUTF(s);
-        p.writeUTF(s2);
-        p.close();
+        packet.open(Protocol.REGISTER);
+        packet.writeUTF(user);
+        packet.writeUTF(password);
+        packet.close();
     }
 }
