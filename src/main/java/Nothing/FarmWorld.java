@@ -606,7 +606,7 @@ public final class FarmWorld extends BaseScreen {
 
 		// Left soft key: the farm menu, or the stop key of the automatic task while it waters one's
 		// own farm (KeepAliveTask puts it in the empty slot).
-		boolean auto = StatusInfo.running() && ownerId == GameMidlet.player.id;
+		boolean auto = AutoTimer.running() && ownerId == GameMidlet.player.id;
 		if(auto && leftCommand == modeMenu) leftCommand = null;
 		if(!auto && (leftCommand == null || leftCommand.action instanceof ToggleAutoAction)) leftCommand = modeMenu;
 

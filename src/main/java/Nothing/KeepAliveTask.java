@@ -26,16 +26,16 @@ final class KeepAliveTask implements Action {
     }
     
     /**
-     * While the automatic task runs (StatusInfo), on the city map: the left soft key shows its
+     * While the automatic task runs (AutoTimer), on the city map: the left soft key shows its
      * running time (and stops it), and a keep-alive message goes out every 12.3 s.
      */
     public static void updateCityAutoTask() {
-    if (!StatusInfo.running()) return;
+    if (!AutoTimer.running()) return;
     if (WorldScreen.getInstance().leftCommand == null)
         WorldScreen.getInstance().leftCommand = new Button("", new ToggleAutoAction());
     Button autoButton = WorldScreen.getInstance().leftCommand;
     autoButton.label = new StringBuffer().append(Strings.statusPrefix)
-                         .append(StatusInfo.text())
+                         .append(AutoTimer.text())
                          .toString();
 
     long now = System.currentTimeMillis();
@@ -56,12 +56,12 @@ final class KeepAliveTask implements Action {
      * keep-alive message and one plot watered (request 65 with code 100), plot after plot.
      */
     public static void updateFarmAutoTask() {
-    if (!StatusInfo.running()) return;
+    if (!AutoTimer.running()) return;
     if (FarmWorld.getInstance().leftCommand == null)
         FarmWorld.getInstance().leftCommand = new Button("", new ToggleAutoAction());
     Button autoButton = FarmWorld.getInstance().leftCommand;
     autoButton.label = new StringBuffer().append(Strings.statusPrefix)
-                                    .append(StatusInfo.text())
+                                    .append(AutoTimer.text())
                                     .toString();
 
     long now = System.currentTimeMillis();

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The client's automatic mode ("auto" in the main menu turns it off): a screen over the park that
- * keeps running while the player is away; while it runs, StatusInfo counts (the farm's KeepAliveTask
- * works while StatusInfo runs). It keeps the players met nearby (nearbyPlayers, also
+ * keeps running while the player is away; while it runs, AutoTimer counts (the farm's KeepAliveTask
+ * works while AutoTimer runs). It keeps the players met nearby (nearbyPlayers, also
  * searched for a trade offer, 88, and a farm owner), aims at one of them (taskId, the target of
  * SendItemAction) and offers per-task option menus (ShowTaskOptionsAction).
  */
@@ -35,12 +35,12 @@ public final class Task extends BaseScreen {
         this.running = running;
         if (running) {
             current = this;
-            StatusInfo.start();
+            AutoTimer.start();
         } else {
             if (current == this) {
                 current = null;
             }
-            StatusInfo.stop();
+            AutoTimer.stop();
         }
     }
 
@@ -63,7 +63,7 @@ public final class Task extends BaseScreen {
     public static void cancel() {
         if (current != null) {
             current.running = false;
-            StatusInfo.stop();
+            AutoTimer.stop();
         }
     }
 

@@ -7,6 +7,6 @@ final class ToggleAutoAction implements Action
 {
     public final void run()
     {
-        Task.getInstance().setRunning(!StatusInfo.running());
+        Task.getInstance().setRunning(!AutoTimer.running());
     }
 }

@@ -329,7 +329,7 @@ public class FarmTest {
     @Test
     public void f_automaticTasks() throws Exception {
         new ToggleAutoAction().run(); // start: waters one's own farm plot after plot
-        assertTrue(StatusInfo.running());
+        assertTrue(AutoTimer.running());
         ((FarmService.Plot) farm(me.id).plots.elementAt(0)).wateredAt = 0;
         frame();
         world.paint(Image.createImage(Game.width, Game.height).getGraphics());
@@ -337,7 +337,7 @@ public class FarmTest {
         assertTrue(world.leftCommand.label.startsWith(Strings.statusPrefix));
         world.leftCommand.action.run(); // its soft key stops it
         frame();
-        assertFalse(StatusInfo.running());
+        assertFalse(AutoTimer.running());
         assertTrue(world.leftCommand.action instanceof ShowHelpAction);
     }
 

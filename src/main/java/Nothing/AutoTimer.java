@@ -4,7 +4,7 @@ package Nothing;
  * Running time of the automatic task (auto-water on the farm, keep-alive on the city map), shown on
  * the left soft key as "statusPrefix + text()".
  */
-public final class StatusInfo {
+public final class AutoTimer {
     private static long startTime = -1;
 
     public static void start() {
