@@ -14,13 +14,13 @@ final class SkillItem extends Button
     /**
      * Per-skill values indexed by skillIndex, shown beside the skill name in the tooltip.
      */
-    private final String[] skillNames;
+    private final String[] prices;
 
-    SkillItem(String skillLevel, Action action, int skillId, String[] skillNameTable)
+    SkillItem(String skillLevel, Action action, int skillId, String[] priceTable)
     {
         super(skillLevel, action);
         skillIndex = skillId;
-        skillNames = skillNameTable;
+        prices = priceTable;
     }
 
     @Override
@@ -42,10 +42,10 @@ final class SkillItem extends Button
                         && (ListMenuScreen.selectedIndex - Controls.getInstance().entries.size()) == skillIndex)
         {
             ListMenuScreen.clearTooltips();
-            // Both skillNames tables are indexed by skillIndex, so each must hold at least
+            // Strings.skillNames and prices are both indexed by skillIndex, so each must hold at least
             // skillIndex plus one entries.
             ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.skillTitles)).append(Strings.skillNames[skillIndex]).toString());
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.skillLabel)).append(skillNames[skillIndex]).append(Strings.unitSuffix).toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.skillLabel)).append(prices[skillIndex]).append(Strings.unitSuffix).toString());
             // The level line shows the local player's id.
             ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.levelLabel)).append(GameMidlet.player.id).toString());
         }
