@@ -106,7 +106,7 @@ public final class FarmWorld extends BaseScreen {
 		modeFeed = new Button(null, new RefreshScreenAction(this));
 
 		rightCommand = modeBuy; //Default mode
-		modeMenu = new Button(Strings.MENU, new ShowHelpAction(this));
+		modeMenu = new Button(Strings.MENU, new ShowFarmMenuAction(this));
 		leftCommand = modeMenu;
 	}
 
@@ -137,7 +137,7 @@ public final class FarmWorld extends BaseScreen {
 			e = (TableEntry )tools.elementAt(i);
 			def = findItemDef(e.itemId);
 			if(def.useKind == 5 && (def.targetClass == 4 || def.targetClass == 101))
-				entry.addElement(new PanelButton(def.label, new ShowDialogAction(this, e), def));
+				entry.addElement(new PanelButton(def.label, new ThrowFeedAction(this, e), def));
      	}
 
 		int modifier = World.tileSize * Config.scale;

@@ -4,7 +4,7 @@ package Nothing;
  * A farm animal of class 3 (EntityData.flags 3): a ridable beast. It wanders near the end of the
  * farm; when an item is chosen for mounts (ChooseFeedAction stores it in selectedSlot) the next one
  * that finishes a walk goes to targetPos and uses it there (farm request 65). mounted is true
- * while the player rides, which keeps the farm menu closed (ShowHelpAction).
+ * while the player rides, which keeps the farm menu closed (ShowFarmMenuAction).
  */
 public final class Mount extends FarmWalker {
     public static int instanceCount = 0;

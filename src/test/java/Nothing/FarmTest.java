@@ -338,7 +338,7 @@ public class FarmTest {
         world.leftCommand.action.run(); // its soft key stops it
         frame();
         assertFalse(AutoTimer.running());
-        assertTrue(world.leftCommand.action instanceof ShowHelpAction);
+        assertTrue(world.leftCommand.action instanceof ShowFarmMenuAction);
     }
 
     @Test
