@@ -8,6 +8,6 @@ final class ShowReportDialogAction implements Action {
     }
     
     public final void run() {
-        Nothing.main.Game.inputDialog.show(Strings.confirmMessage, new DialogConfirmAction(this), 3);
+        Nothing.main.Game.inputDialog.show(Strings.reportPrompt, new DialogConfirmAction(this), 3);
     }
 }

@@ -285,7 +285,7 @@ public final class Strings {
     public static final String returnPrompt = "Quay v\u1ec1 menu?";
     public static final String firstVisitPrompt = "L\u1ea7n \u0111\u1ea7u \u0111\u1ebfn \u0111\u00e2y. V\u00e0o xem?";
     public static final String visitedNotice = "B\u1ea1n \u0111\u00e3 xem r\u1ed3i";
-    public static final String confirmMessage = "Nh\u1eadp n\u1ed9i dung";
+    public static final String reportPrompt = "Nh\u1eadp n\u1ed9i dung";
 
     // ---- Chat and friend lists -------------------------------------------------------------
 
