@@ -19,7 +19,7 @@ final class DialogConfirmAction implements Action {
         if (text.trim().equals("")) {
             return;
         }
-        owner.p.lastActivity = System.currentTimeMillis();
+        owner.screen.lastActivity = System.currentTimeMillis();
         LoginScreen.showMessage(text);
     }
 }

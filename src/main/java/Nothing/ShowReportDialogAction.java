@@ -1,10 +1,10 @@
 package Nothing;
 
 final class ShowReportDialogAction implements Action {
-    final LoginScreen p;
+    final LoginScreen screen;
     
-    ShowReportDialogAction(LoginScreen friendScreen) {
-        this.p = friendScreen;
+    ShowReportDialogAction(LoginScreen screen) {
+        this.screen = screen;
     }
     
     public final void run() {
