@@ -14,7 +14,7 @@ public final class HerdAnimal extends ComputerPlayer
     }
 
     /**
-     * When counter equals the id, the point is placed in a fixed column band; otherwise it takes
+     * When ownerId equals the id, the animal is placed in a fixed column band; otherwise it takes
      * the move target and falls back to that band if the spot is not walkable.
      */
     public final void onInit()
@@ -22,7 +22,7 @@ public final class HerdAnimal extends ComputerPlayer
         target = new Point();
         if (ownerId == id)
         {
-            target.x = x = targetX = ((FarmWorld.penWidth + 3) * 24) + computeBaseSize();
+            target.x = x = targetX = ((FarmWorld.penWidth + 3) * 24) + randomOffsetX();
             // The y value is 72 plus a multiple of 4, from 72 to 164 if random(24) returns 0 to
             // 23.
             target.y = y = targetY = 72 + (ImageUtil.random(24) << 2);
@@ -31,7 +31,7 @@ public final class HerdAnimal extends ComputerPlayer
         prepareMove();
         if (!World.isFree(target.x, target.y))
         {
-            target = new Point((FarmWorld.penWidth + 3) * 24 + computeBaseSize(), 72 + (ImageUtil.random(24) << 2));
+            target = new Point((FarmWorld.penWidth + 3) * 24 + randomOffsetX(), 72 + (ImageUtil.random(24) << 2));
         }
         x = targetX = target.x;
         y = targetY = target.y;
@@ -41,7 +41,7 @@ public final class HerdAnimal extends ComputerPlayer
      * Random x offset in steps of 4 across the columns left beyond the farm; v must be positive
      * for random.
      */
-    private static int computeBaseSize()
+    private static int randomOffsetX()
     {
         int v = (World.mapWidth - FarmWorld.pondWidth - FarmWorld.penWidth) - 5;
         return ImageUtil.random(6 * v) << 2;
@@ -49,7 +49,7 @@ public final class HerdAnimal extends ComputerPlayer
 
     public final void applyMove(Point p)
     {
-        target = new Point(p.x - 48 + computeBaseSize(), p.y - 48 + (ImageUtil.random(24) << 2));
+        target = new Point(p.x - 48 + randomOffsetX(), p.y - 48 + (ImageUtil.random(24) << 2));
     }
 
     public final void resetState()
