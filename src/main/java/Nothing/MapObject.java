@@ -26,7 +26,7 @@ public class MapObject extends WorldObject {
         int s = Config.scale;
         if (type == -2) {
             SpriteSheet c = FarmWorld.cutButton;
-            // drawFrameAt takes the top-left corner (its anchor argument is the transform).
+            // drawFrameAt takes the top-left corner.
             if (c != null && FarmWorld.frame < c.frameCount)
                 c.drawFrameAt(FarmWorld.frame, x * s - c.frameWidth / 2, y * s - c.frameHeight, 0, g);
         } else if (type == -3) {

@@ -39,11 +39,11 @@ public final class SpriteSheet
     }
 
     /**
-     * Draws without a range check; the anchor argument is passed as the transform and the anchor
-     * is always 0.
+     * Draws without a range check, with the given transform; (x, y) is the top-left corner (anchor
+     * 0).
      */
-    public final void drawFrameAt(int frame, int x, int y, int anchor, Graphics g)
+    public final void drawFrameAt(int frame, int x, int y, int transform, Graphics g)
     {
-        g.drawRegion(image, 0, frame * frameHeight, frameWidth, frameHeight, anchor, x, y, 0);
+        g.drawRegion(image, 0, frame * frameHeight, frameWidth, frameHeight, transform, x, y, 0);
     }
 }
