@@ -1,18 +1,19 @@
 package Nothing;
 
 /**
- * Opens the world's plant menu for the item index fixed at construction.
+ * Plants the seed at the index fixed at construction in the plot under the cursor
+ * (FarmWorld.plantSeed).
  */
 final class PlantSeedAction implements Action {
-   private FarmWorld list;
+   private FarmWorld world;
    private final int index;
 
    PlantSeedAction(FarmWorld world, int itemIndex) {
-      list = world;
+      this.world = world;
       index = itemIndex;
    }
 
    public final void run() {
-      FarmWorld.plantSeed(list, index);
+      FarmWorld.plantSeed(world, index);
    }
 }
