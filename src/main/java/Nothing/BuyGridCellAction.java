@@ -18,8 +18,8 @@ final class BuyGridCellAction implements Action {
             Game.showMessage(Strings.noItemMessage);
         } else {
             shop.leftCommand.action.run();
-            final ServerSender serverSender = ServerSender.getInstance();
-            serverSender.sendBuy(WorldScreen.regionId, shop.mode);
+            final CitySender serverSender = CitySender.getInstance();
+            serverSender.sendActionTo(WorldScreen.regionId, shop.mode);
 
         }
     }

@@ -97,7 +97,7 @@ public final class FarmWorld extends BaseScreen {
 
 	public final void initModes()
 	{
-		modeSelect = new Button(Strings.SELECT, new ScreenHandleAction(this));
+		modeSelect = new Button(Strings.SELECT, new TapPlotAction(this));
 
 		modeBuy = new Button(Strings.BUY, new BuyModeAction(this));
 
@@ -106,7 +106,7 @@ public final class FarmWorld extends BaseScreen {
 		modeFeed = new Button(null, new RefreshScreenAction(this));
 
 		rightCommand = modeBuy; //Default mode
-		modeMenu = new Button(Strings.MENU, new ShowHelpAction(this));
+		modeMenu = new Button(Strings.MENU, new ShowFarmMenuAction(this));
 		leftCommand = modeMenu;
 	}
 
@@ -137,7 +137,7 @@ public final class FarmWorld extends BaseScreen {
 			e = (TableEntry )tools.elementAt(i);
 			def = findItemDef(e.itemId);
 			if(def.useKind == 5 && (def.targetClass == 4 || def.targetClass == 101))
-				entry.addElement(new FarmToolButton(def.label, new ShowDialogAction(this, e), def));
+				entry.addElement(new FarmToolButton(def.label, new ThrowFeedAction(this, e), def));
      	}
 
 		int modifier = World.tileSize * Config.scale;
@@ -233,7 +233,7 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = 0; i < seeds.size(); i++)
 		{
 			e = (TableEntry)seeds.elementAt(i);
-			p = new IconButton(e.name + "(" + e.flags + ")", new SelectItemAction(this, i), e);
+			p = new IconButton(e.name + "(" + e.flags + ")", new PlantSeedAction(this, i), e);
 			entry.addElement(p);
 		}
 		int modifier = World.tileSize * Config.scale;
@@ -606,7 +606,7 @@ public final class FarmWorld extends BaseScreen {
 
 		// Left soft key: the farm menu, or the stop key of the automatic task while it waters one's
 		// own farm (KeepAliveTask puts it in the empty slot).
-		boolean auto = StatusInfo.running() && ownerId == GameMidlet.player.id;
+		boolean auto = AutoTimer.running() && ownerId == GameMidlet.player.id;
 		if(auto && leftCommand == modeMenu) leftCommand = null;
 		if(!auto && (leftCommand == null || leftCommand.action instanceof ToggleAutoAction)) leftCommand = modeMenu;
 
@@ -1005,7 +1005,7 @@ public final class FarmWorld extends BaseScreen {
 
 			herdSlots = new Vector();
 			penSlots = new Vector();
-			placeFeedingSlots(1, SpawnPoint.bounds, (byte) 87, -8, herdSlots);
+			placeFeedingSlots(1, HerdAnimal.feedingOrigin, (byte) 87, -8, herdSlots);
 			placeFeedingSlots(2, PenAnimal.feedingOrigin, (byte) 86, -7, penSlots);
 
 			for(int i = 0; i < FarmWorld.animals.size(); i++)
@@ -1256,7 +1256,7 @@ public final class FarmWorld extends BaseScreen {
 	protected static void showAnimalPurchase(EntityData animal)
 	{
 		Game.showPurchaseDialog(animal.prices[0], animal.prices[1],
-			new SendItemAction2(animal), new OpenItemAction(animal), null);
+			new BuyAnimalForGoldAction(animal), new OpenItemAction(animal), null);
 	}
 
 	public final void showStoreMenu()
@@ -1321,7 +1321,7 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = 0, l = stock.size(); i < l; i++)
 		{
 			TableEntry item = (TableEntry) stock.elementAt(i);
-			SkillSlotButton p = new SkillSlotButton(Strings.SELL, new SelectAction(this, item), item, i);
+			StockSlotButton p = new StockSlotButton(Strings.SELL, new SellStockAction(this, item), item, i);
 			entry.addElement(p);
 		}
 		for(int i = 0; i < pendingItems.size(); ++i)
@@ -1393,7 +1393,7 @@ public final class FarmWorld extends BaseScreen {
 			{
 				if(def.targetClass != 101 || def.useKind != 5) continue;
 			}
-			p = new FarmToolButton(def.label + "(" + e.flags + ")", new SetModeAction(type, e), def);
+			p = new FarmToolButton(def.label + "(" + e.flags + ")", new ChooseFeedAction(type, e), def);
 			entry.addElement(p);
 		}
 
@@ -1430,7 +1430,7 @@ public final class FarmWorld extends BaseScreen {
 			{
 				animal.productsWaiting = 0;
 				if(flag == 1 && info.animalClass == flag)
-					collectFrom(animal, SpawnPoint.bounds);
+					collectFrom(animal, HerdAnimal.feedingOrigin);
 				if(flag == 2 && info.animalClass == flag)
 					collectFrom(animal, PenAnimal.feedingOrigin);
 			}
@@ -1507,7 +1507,7 @@ public final class FarmWorld extends BaseScreen {
 		pendingEvents = null;
 		leftCommand = null;
 		if(plots != null) plots.removeAllElements();
-		ServerSender.getInstance().sendPosition(25, 0);
+		CitySender.getInstance().sendEnterRegion(25, 0);
 	}
 
 	public static void releaseImages()
@@ -1536,7 +1536,7 @@ public final class FarmWorld extends BaseScreen {
 
 		FarmWalker animal = findAnimalById(((Entity) World.selectedObject).id);
 		EntityData entityInfo = FarmData.findAnimal(animal.animalType);
-		ImageWidget p2 = new ImageWidget(Strings.SELL, new SendRequestAction());
+		ImageWidget p2 = new ImageWidget(Strings.SELL, new SellSelectedAnimalAction());
 		entries.addElement(p2);
 
 		for(int i = 0; i < tools.size(); i++)
@@ -1628,8 +1628,8 @@ public final class FarmWorld extends BaseScreen {
 
 		// Both prices are per unit and are multiplied by the chosen quantity. For example, 10 and
 		// 2 at a quantity of 3 give 30 and 6.
-		Game.showPurchaseDialog(goldPrice * qty, coinPrice * qty, new SendUseAction(itemId, qty),
-			new SendRequestAction2(itemId, qty), null);
+		Game.showPurchaseDialog(goldPrice * qty, coinPrice * qty, new BuyForGoldAction(itemId, qty),
+			new BuyForCoinsAction(itemId, qty), null);
 	}
 
 	static void showItemNotice(short itemId) {
@@ -1736,7 +1736,7 @@ public final class FarmWorld extends BaseScreen {
 	/**
 	 * On the widened map: the four fields are the 6x2 blocks of plot ground (tiles 33 to 37), in
 	 * reading order; the owner's name stands over the first; the feeding slots of herd animals
-	 * (SpawnPoint.bounds) lie under the fields, those of pen animals (PenAnimal.feedingOrigin) at the
+	 * (HerdAnimal.feedingOrigin) lie under the fields, those of pen animals (PenAnimal.feedingOrigin) at the
 	 * pen's top, where pen animals and mounts also go to use an item (targetPos).
 	 */
 	private void findPlots()
@@ -1757,7 +1757,7 @@ public final class FarmWorld extends BaseScreen {
 		}
 		for(int i = found; i < plotOrigins.length; i++) plotOrigins[i] = new Point(-10, -10);
 		nameAnchor = new Point(plotOrigins[0].x * 24, plotOrigins[0].y * 24);
-		SpawnPoint.bounds = new Point(plotOrigins[0].x * 24 + 12, (bottom + 1) * 24 + 12);
+		HerdAnimal.feedingOrigin = new Point(plotOrigins[0].x * 24 + 12, (bottom + 1) * 24 + 12);
 		PenAnimal.feedingOrigin = new Point(penOrigin.x + 60, penOrigin.y + 12);
 		PenAnimal.targetPos = new Point(PenAnimal.feedingOrigin.x, PenAnimal.feedingOrigin.y + 24);
 		Mount.targetPos = PenAnimal.targetPos;

@@ -23,7 +23,7 @@ public final class HomeHandler extends PacketBuilder implements PacketListener {
 			case -75: {
 				int readInt = packet.input.readInt();
 				Nothing.main.Game.inputDialog.show(Strings.inputTitle,
-						new SelectSlotAction(readInt), 0);
+						new AnswerHomePromptAction(readInt), 0);
 				break;
 			}
 			case -74: {

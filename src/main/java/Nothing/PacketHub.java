@@ -192,7 +192,7 @@ public final class PacketHub {
         WorldHandler.install();
         WorldScreen.getInstance().enterRegion(region, sub, x, y, others);
         if (game >= 0 && game <= 3) {
-            Status2.openGame(game);
+            GamePickerScreen.openGame(game);
             LobbyScreen.open(game);
         }
     }
@@ -238,7 +238,7 @@ public final class PacketHub {
     }
 
     /**
-     * A chat line, sent back for ServerSender.sendChat (55 on the park map, 77 on the farm and at
+     * A chat line, sent back for CitySender.sendChat (55 on the park map, 77 on the farm and at
      * home): i player id, utf text.
      */
     public static void handleResponse(Packet packet) throws IOException {

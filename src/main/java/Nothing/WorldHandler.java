@@ -285,7 +285,7 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
                     }
                     else
                     {
-                        Game.showDialog(message, new ScreenCallback(challenge));
+                        Game.showDialog(message, new RoundRefusedAction(challenge));
                     }
                     break;
                 }

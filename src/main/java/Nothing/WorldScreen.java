@@ -64,9 +64,9 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (connections == null) {
             connections = new Vector();
         }
-        this.cityTab = new Button(Strings.cityTab, new ScreenCloseAction(this));
+        this.cityTab = new Button(Strings.cityTab, new OpenChatAction(this));
         PopupMenu.getInstance();
-        this.homeButton = PopupMenu.createItem(Strings.home, new ScreenResetAction(), 15);
+        this.homeButton = PopupMenu.createItem(Strings.home, new OpenHomeAction(), 15);
         this.menuButton = new Button((Nothing.main.Game.softKeyLabels ? Strings.menu : ""),
                 new BuildMainMenuAction(this));
         this.rightCommand = menuButton;
@@ -109,7 +109,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
         Vector items = new Vector();
         PopupMenu.getInstance();
-        Button infoItem = PopupMenu.createItem(Strings.info, new ScreenRefreshAction(), 11);
+        Button infoItem = PopupMenu.createItem(Strings.info, new ShowSelectedProfileAction(), 11);
         PopupMenu.getInstance();
         Button tradeItem = PopupMenu.createItem(Strings.trade, new TradeOptionsAction(this),
                 12);
@@ -153,7 +153,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
     protected static void cancelTravel() {
         if (selectedPlayer != null) {
-            ServerSender.getInstance().sendIntPair(0,
+            CitySender.getInstance().sendTravelAnswer(0,
                     selectedPlayer.id);
         }
     }
@@ -236,7 +236,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         // Selecting a transport (kind 5) sends its transportId instead of opening a menu.
         if (World.selectedObject != null) {
             if (World.selectedObject.kind == 5) {
-                ServerSender.getInstance().sendZeroInt(
+                CitySender.getInstance().sendRide(
                         ((MovingSprite) World.selectedObject).transportId);
                 return;
             }
@@ -523,10 +523,10 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Nothing.main.Game.canvas
                 .resetKeys();
         if (Nothing.main.Game.currentScreen != this) {
-            if (Status2.touchConsumed == 0) {
+            if (GamePickerScreen.touchConsumed == 0) {
                 WorldScreen.getInstance().enter();
             } else {
-                Status2.touchConsumed = 2;
+                GamePickerScreen.touchConsumed = 2;
                 LoadingScreen.getInstance().enter();
             }
         }
@@ -587,7 +587,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     public static void requestRefresh() {
-        ServerSender.getInstance().sendPosition(10, -1);
+        CitySender.getInstance().sendEnterRegion(10, -1);
     }
 
     public static void sendRouteCommand() {
@@ -632,7 +632,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (GameMidlet.state == 9 || GameMidlet.state == 11) {
             GameMidlet.player.destX = x;
             GameMidlet.player.destY = y;
-            ServerSender.getInstance().sendTargetAction(x, y, mode);
+            CitySender.getInstance().sendWalk(x, y, mode);
             return;
         }
     }
@@ -747,7 +747,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 }
             }
         }
-        ServerSender.getInstance().sendChat(text);
+        CitySender.getInstance().sendChat(text);
     }
 
     public static void onChat(int playerId, String message) {
@@ -787,7 +787,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     protected static void sendInvite() {
         if (selectedPlayer != null) {
             if (selectedPlayer.actionState == 0) {
-                ServerSender.getInstance().sendBuy(
+                CitySender.getInstance().sendActionTo(
                         selectedPlayer.id, 101);
                 return;
             }
@@ -805,7 +805,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
     }
 
     protected static void sendPlayerAction(int order) {
-        ServerSender.getInstance().sendBuy(
+        CitySender.getInstance().sendActionTo(
                 selectedPlayer.id, order);
     }
 
@@ -968,13 +968,13 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         if (target == null) {
             return;
         }
-        ServerSender.getInstance().sendIdRequest(target.id);
+        CitySender.getInstance().sendIdRequest(target.id);
         Nothing.main.Game.showMessage(Strings.addFriend + " "
                 + target.name + "  " + Strings.accept);
     }
 
     public final void showFriendRequest(PlayerAvatar player, String message) {
-        Button acceptButton = new Button(Strings.accept, new ShowMessageAction(player));
+        Button acceptButton = new Button(Strings.accept, new AcceptFriendAction(player));
         Button declineButton = new Button(Strings.decline, new RefreshViewAction2(player));
         PromptDialog dialog = new PromptDialog(Strings.info, -2, acceptButton, declineButton, false);
         dialog.setMessage(message);
@@ -999,7 +999,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             return;
         }
         Nothing.main.Game.showWaiting(Strings.addFriend);
-        ServerSender.getInstance().sendSelect(
+        CitySender.getInstance().sendFollow(
                 selectedPlayer.id);
     }
 
@@ -1204,7 +1204,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 panel);
         infoItems.addElement(status);
 
-        StatusPanel4Item stat = new StatusPanel4Item(new StatsView(), stats);
+        StatsItem stat = new StatsItem(new StatsView(), stats);
         infoItems.addElement(stat);
         if (Nothing.main.Game.currentScreen == PopupMenu.instance) {
             return;
@@ -1563,8 +1563,8 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         NetworkConnection.getInstance().disconnect();
         LoginScreen.getInstance().enter();
         LoginScreen.getInstance().loadScreen();
-        Status2.inMenu = false;
-        Status2.touchConsumed = 0;
+        GamePickerScreen.inMenu = false;
+        GamePickerScreen.touchConsumed = 0;
         Notifier.current = null;
         World.objects.removeAllElements();
         GameMidlet.player = new PlayerAvatar();
@@ -1601,7 +1601,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         byte cityId = cityIndexes[Renderer
                 .getInstance().selected];
 
-        ServerSender.getInstance().sendPosition(cityId, -1);
+        CitySender.getInstance().sendEnterRegion(cityId, -1);
     }
 
     public final void loadCityMap() {
@@ -1698,11 +1698,11 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         slots[0].setActive(true);
 
         Button confirm = new Button(Strings.confirm, new ChangePasswordAction(slots));
-        Sounds.getInstance().show(slots,
+        InputForm.getInstance().show(slots,
                 Strings.passwordTitle,
                 Strings.passwordHint, confirm);
 
-        Nothing.main.Game.inputForm = Sounds.getInstance();
+        Nothing.main.Game.inputForm = InputForm.getInstance();
     }
 
     public static boolean validatePasswords(InputField[] slots) {

@@ -6,11 +6,11 @@ import Nothing.main.Game;
  * Action that sends a toggle-on for the player and then shows a notice ending with the player's
  * name.
  */
-final class ShowMessageAction implements Action
+final class AcceptFriendAction implements Action
 {
     private final PlayerAvatar player;
 
-    ShowMessageAction(PlayerAvatar p)
+    AcceptFriendAction(PlayerAvatar p)
     {
         player = p;
     }
@@ -25,9 +25,9 @@ final class ShowMessageAction implements Action
             Task.cancel();
             Task.clear();
         }
-        final ServerSender instance = ServerSender.getInstance();
+        final CitySender instance = CitySender.getInstance();
         final int id = ((Entity) player).id;
-        instance.sendToggle(id, true);
+        instance.sendFriendAnswer(id, true);
         ViewStack.getInstance().push(e);
         Game.showMessage((new StringBuffer()).append(Strings.toggleNoticeStart).append(Strings.toggleNoticeMiddle).append(((Entity) player).name).append(".").toString());
     }
