@@ -62,11 +62,11 @@ public final class AnimatedMarker extends WorldObject
                         + Game.height + 10)
         {
             g.drawImage(World.markerImage, x * World.tileSize, y * World.tileSize, 3);
-            if (Renderer.getInstance().cursor != null)
+            if (CityMapScreen.getInstance().cursor != null)
             {
                 // frame / 2 runs from 0 to 3, so the overlay moves by up to 3 pixels across one
                 // cycle.
-                Renderer.getInstance().cursor.drawFrame(0, (x * World.tileSize), y * World.tileSize - 10 + frame / 2, 0, 33, g);
+                CityMapScreen.getInstance().cursor.drawFrame(0, (x * World.tileSize), y * World.tileSize - 10 + frame / 2, 0, 33, g);
             }
             // The label uses the same frame / 2 offset as the overlay, so the two move together.
             Game.font.drawString(g, label, x * World.tileSize, y * World.tileSize - 32 + frame / 2, 2);

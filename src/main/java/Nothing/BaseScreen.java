@@ -73,7 +73,7 @@ public abstract class BaseScreen extends Config {
 		// own.
 		if (!NetworkConnection.getInstance().isConnected()) {
 			Game.font.drawString(g, "1.9.1", Game.statusPos.x, Game.statusPos.y, Game.statusPos.z);
-		} else if (Game.currentScreen == ServerListScreen.instance || Game.currentScreen == Renderer.instance) {
+		} else if (Game.currentScreen == ServerListScreen.instance || Game.currentScreen == CityMapScreen.instance) {
 			Game.font.drawString(g, new StringBuffer(String.valueOf(NetworkConnection.getInstance().host)).toString(), Game.statusPos.x, Game.statusPos.y, Game.statusPos.z);
 		} else if (alertCount > 0 && Game.currentScreen != ListMenuScreen.getInstance() && Game.currentScreen != Task.instance && Game.currentScreen != ShopMenuScreen.instance) {
 			Game.notifier.paint(g);

@@ -10,7 +10,7 @@ final class FacingCycleAction implements Action {
      * renderer is still marked dirty.
      */
     public final void run() {
-        int facing = Renderer.getInstance().selected;
+        int facing = CityMapScreen.getInstance().selected;
         if (Game.isKeyPressed(8)) {
             if (facing == 0) {
                 facing = 4;
@@ -21,7 +21,7 @@ final class FacingCycleAction implements Action {
             } else if (facing == 5) {
                 facing = 7;
             }
-            Renderer.getInstance().moved = true;
+            CityMapScreen.getInstance().moved = true;
         } else if (Game.isKeyPressed(2)) {
             if (facing == 4) {
                 facing = 0;
@@ -32,7 +32,7 @@ final class FacingCycleAction implements Action {
             } else if (facing == 7) {
                 facing = 5;
             }
-            Renderer.getInstance().moved = true;
+            CityMapScreen.getInstance().moved = true;
         } else if (Game.isKeyPressed(6)) {
             if (facing == 0) {
                 facing = 3;
@@ -45,7 +45,7 @@ final class FacingCycleAction implements Action {
             } else if (facing == 6) {
                 facing = 7;
             }
-            Renderer.getInstance().moved = true;
+            CityMapScreen.getInstance().moved = true;
         } else if (Game.isKeyPressed(4)) {
             if (facing == 1) {
                 facing = 3;
@@ -60,12 +60,12 @@ final class FacingCycleAction implements Action {
             } else if (facing == 7) {
                 facing = 6;
             }
-            Renderer.getInstance().moved = true;
+            CityMapScreen.getInstance().moved = true;
         }
         // The facing is written back only when the renderer is dirty, whether it was marked here
         // or earlier.
-        if (Renderer.getInstance().moved && facing < Renderer.getInstance().cells.size()) {
-            Renderer.getInstance().selected = facing;
+        if (CityMapScreen.getInstance().moved && facing < CityMapScreen.getInstance().cells.size()) {
+            CityMapScreen.getInstance().selected = facing;
         }
     }
 }

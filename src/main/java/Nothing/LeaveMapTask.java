@@ -3,8 +3,8 @@ package Nothing;
 import Nothing.main.Game;
 
 /**
- * Leaves the map screen (Renderer): back to the farm it was opened from, else into the world screen
- * (WorldScreen), and drops the renderer cache.
+ * Leaves the map screen (CityMapScreen): back to the farm it was opened from, else into the world screen
+ * (WorldScreen), and drops the cached screen image.
  */
 final class LeaveMapTask
         implements Action
@@ -23,10 +23,10 @@ final class LeaveMapTask
             Game.currentRegion = WorldScreen.backState;
             PacketDispatcher.install();
             FarmWorld.getInstance().enter();
-            Renderer.cachedScreen = null;
+            CityMapScreen.cachedScreen = null;
             return;
         }
         WorldScreen.getInstance().enter();
-        Renderer.cachedScreen = null;
+        CityMapScreen.cachedScreen = null;
     }
 }

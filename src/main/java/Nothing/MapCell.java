@@ -1,6 +1,6 @@
 package Nothing;
 
-/** A place on Renderer's scrolling map (a city): its grid cell, id, name, icon and bob step. */
+/** A place on CityMapScreen's scrolling map (a city): its grid cell, id, name, icon and bob step. */
 public class MapCell {
     /** Grid column and row. */
     public int x;

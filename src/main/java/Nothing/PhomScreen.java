@@ -964,8 +964,8 @@ public final class PhomScreen extends BattleScreen {
 					lift = -10;
 				}
 				if (handTiles[cursorSlot] != null) {
-					Renderer.getInstance().cursor.drawFrame(0,
-							handX - slotWidth / 2 + cursorSlot * tileWidth + Renderer.getInstance().cursor.frameWidth / 2,
+					CityMapScreen.getInstance().cursor.drawFrame(0,
+							handX - slotWidth / 2 + cursorSlot * tileWidth + CityMapScreen.getInstance().cursor.frameWidth / 2,
 							origin.y - slotHeight / 2 - 4 - lift, 0, 33, g);
 				}
 			}

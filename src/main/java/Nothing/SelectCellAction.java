@@ -11,12 +11,12 @@ final class SelectCellAction implements Action {
     }
 
     /**
-     * Uses the Renderer's current selection and stores region and mode on WorldScreen before the
+     * Uses the CityMapScreen's current selection and stores region and mode on WorldScreen before the
      * request.
      */
     public final void run() {
-        MapCell placeable = (MapCell) Renderer.getInstance().cells
-                .elementAt(Renderer.getInstance().selected);
+        MapCell placeable = (MapCell) CityMapScreen.getInstance().cells
+                .elementAt(CityMapScreen.getInstance().selected);
 
         Game.reset();
         WorldScreen.selectedRegion = placeable.id;

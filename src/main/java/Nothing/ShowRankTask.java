@@ -15,7 +15,7 @@ final class ShowRankTask
 
     public final void run()
     {
-        switch (Renderer.getInstance().selected)
+        switch (CityMapScreen.getInstance().selected)
         {
             case 0:
                 RequestSender.getInstance().requestRanking(11);
@@ -39,6 +39,6 @@ final class ShowRankTask
         }
         // rankType indexes rankNames, so it must be within that array even when no request was
         // sent.
-        Game.showWaiting(Strings.rankLoadingLabel + Strings.rankNames[Renderer.getInstance().selected] + "...");
+        Game.showWaiting(Strings.rankLoadingLabel + Strings.rankNames[CityMapScreen.getInstance().selected] + "...");
     }
 }

@@ -68,7 +68,7 @@ public final class Strings {
     public static final String menu = "Menu";
     public static final String menuLabel = "Menu";
     public static final String MENU = "Menu";
-    /** Renderer's left soft key, which opens the main menu (BuildMenuAction). */
+    /** CityMapScreen's left soft key, which opens the main menu (BuildMenuAction). */
     public static final String mapMenuLabel = "Menu";
     /** Leaves the city map or the arrow game for the world screen. */
     public static final String returnLabel = "V\u1ec1";

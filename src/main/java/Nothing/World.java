@@ -31,7 +31,7 @@ public class World {
     public static byte[] objectLayer = new byte[0];
     public static int mapWidth;
     public static int mapHeight;
-    /** Region whose tiles are loaded, -1 none (the city map of Renderer is not a region). */
+    /** Region whose tiles are loaded, -1 none (the city map of CityMapScreen is not a region). */
     public static int loadedMapId = -1;
     public static Image tileImage;
     public static int backgroundColor;

@@ -1597,8 +1597,8 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         }
         this.ready = true;
         byte[] cityIndexes = new byte[]{0, 13, 20, 9, 11, 12, 17};
-        // Renderer's selected index must be 0..6 to pick an entry from this table.
-        byte cityId = cityIndexes[Renderer
+        // CityMapScreen's selected index must be 0..6 to pick an entry from this table.
+        byte cityId = cityIndexes[CityMapScreen
                 .getInstance().selected];
 
         CitySender.getInstance().sendEnterRegion(cityId, -1);
@@ -1676,16 +1676,16 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         backScreen = Nothing.main.Game.currentScreen;
         backState = Nothing.main.Game.currentRegion;
         Nothing.main.Game.currentRegion = -1;
-        Renderer.starMode = true;
-        Renderer.getInstance().enter(cityGrid,
+        CityMapScreen.starMode = true;
+        CityMapScreen.getInstance().enter(cityGrid,
                 citiMap, cities, (byte) 34, 16 * Config.scale,
                 new Button(Strings.select, new PickCityAction()));
-        Renderer.getInstance().action = new FacingCycleAction();
-        Renderer.getInstance().selected = 3;
-        Renderer.getInstance().rightCommand = new Button(Strings.menu, new ShowRankTask());
+        CityMapScreen.getInstance().action = new FacingCycleAction();
+        CityMapScreen.getInstance().selected = 3;
+        CityMapScreen.getInstance().rightCommand = new Button(Strings.menu, new ShowRankTask());
         // Back from the city map returns to this screen.
-        Renderer.getInstance().leftCommand = new Button(Strings.back, new LeaveMapTask());
-        Renderer.getInstance().enter();
+        CityMapScreen.getInstance().leftCommand = new Button(Strings.back, new LeaveMapTask());
+        CityMapScreen.getInstance().enter();
         Nothing.main.Game.hideWaiting();
     }
 
@@ -1848,7 +1848,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
             buttons.addElement(new Button(row.rank + ". " + row.nickname + " (" + row.level + ") " + row.score,
                     new EmptyAction()));
         }
-        int type = list == 11 ? 0 : (list == 10 ? 7 : Renderer.getInstance().selected);
+        int type = list == 11 ? 0 : (list == 10 ? 7 : CityMapScreen.getInstance().selected);
         Nothing.main.Game.showMenu(Strings.rankNames[type], buttons);
     }
 

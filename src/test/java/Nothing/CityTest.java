@@ -23,7 +23,7 @@ import stub.StandInServer;
 
 /**
  * The city and social features, one test each, through the program's own classes
- * (WorldScreen, Renderer, ChatScreen, ShopMenuScreen, CityHandler, WorldHandler, the actions)
+ * (WorldScreen, CityMapScreen, ChatScreen, ShopMenuScreen, CityHandler, WorldHandler, the actions)
  * and the stand-in over loopback. The client logs in as "cara"; "bob" is a second player, the
  * test's own socket (TablesTest.Seat), standing in the same region.
  */
@@ -106,7 +106,7 @@ public class CityTest {
         waitFor(() -> cara.x == StandInServer.START_X && cara.y == StandInServer.START_Y + 1);
         assertEquals(cara.region, World.loadedMapId);
         bobEnters(13);
-        // The menu's "map" asks for the city map (-106 8) and shows it (Renderer, select = travel).
+        // The menu's "map" asks for the city map (-106 8) and shows it (CityMapScreen, select = travel).
         city.rightCommand.action.run();
         // Each entry of the menu is drawn inside its own cell (an icon of the menu strip), none
         // over the cells beside it.
@@ -122,8 +122,8 @@ public class CityTest {
             }
         }
         pick(Strings.map);
-        waitFor(() -> Game.currentScreen == Renderer.getInstance());
-        Renderer map = Renderer.getInstance();
+        waitFor(() -> Game.currentScreen == CityMapScreen.getInstance());
+        CityMapScreen map = CityMapScreen.getInstance();
         assertEquals(3, map.selected);
         // Moving right goes over to the next city (facing table of FacingCycleAction).
         press(6);
@@ -655,18 +655,18 @@ public class CityTest {
         menu(Strings.map);
         // Unread lines (bob's) show the chat over the map once the map is entered; its back key
         // goes on to the map.
-        waitFor(() -> Game.currentScreen == (unread ? ChatScreen.getInstance() : Renderer.getInstance()));
+        waitFor(() -> Game.currentScreen == (unread ? ChatScreen.getInstance() : CityMapScreen.getInstance()));
         if (unread) {
             press(Game.KEY_SOFT_LEFT);
         }
-        assertSame(Renderer.getInstance(), Game.currentScreen);
+        assertSame(CityMapScreen.getInstance(), Game.currentScreen);
         int[][] keys = { {}, { 4 }, { 6, 8, 6 } };
         int[] cities = { 3, 0, 7 };
         for (int i = 0; i < 3; i++) {
             for (int k = 0; k < keys[i].length; k++) {
                 press(keys[i][k]);
             }
-            assertEquals(cities[i], Renderer.getInstance().selected);
+            assertEquals(cities[i], CityMapScreen.getInstance().selected);
             press(Game.KEY_SOFT_RIGHT);
             waitFor(() -> Game.menu.visible);
             assertEquals(Strings.rankNames[cities[i]], Game.menu.caption);

@@ -12,9 +12,9 @@ import javax.microedition.lcdui.Image;
  * Scrollable map screen with a tile grid, selectable cells with labels and drifting icons; the
  * camera eases, drags and flings. Shared through getInstance.
  */
-public final class Renderer extends BaseScreen {
+public final class CityMapScreen extends BaseScreen {
 
-	public static Renderer instance;
+	public static CityMapScreen instance;
 
 	private SpriteSheet sheet;
 	public SpriteSheet cursor;
@@ -73,9 +73,9 @@ public final class Renderer extends BaseScreen {
 	private long dragStartTime;
 	private long frameCount;
 
-	public static Renderer getInstance() {
+	public static CityMapScreen getInstance() {
 		if (instance == null)
-			instance = new Renderer();
+			instance = new CityMapScreen();
 
 		return instance;
 	}
@@ -95,7 +95,7 @@ public final class Renderer extends BaseScreen {
 		centerOnSelected();
 	}
 
-	public Renderer() {
+	public CityMapScreen() {
 		ResourcePack.init(Strings.uiPath);
 		cursor = SpriteSheet.load("up", 13 * Config.scale, 11 * Config.scale);
 		ResourcePack.dispose();
@@ -475,7 +475,7 @@ public final class Renderer extends BaseScreen {
 		}
 
 		Graphics g2 = g;
-		Renderer instance = this;
+		CityMapScreen instance = this;
 
 		for (int i = 0; i < instance.cells.size(); i++) {
 			MapCell mapObject = (MapCell) instance.cells.elementAt(i);
