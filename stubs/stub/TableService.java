@@ -5,7 +5,7 @@
  * stake. A seat taken while a Phỏm round runs is shown the round as it stands (72) and plays from
  * the next. It checks no rule beyond what the client needs to go on (whose turn it is, that the
  * cards played are in the hand, that a Caro cell is free). Layouts:
- * read off PacketHandler, LobbyScreen, OutboundPackets and
+ * read off PacketHandler, LobbyScreen, TableSender and
  * the table screens. Not the real server.
  */
 package stub;

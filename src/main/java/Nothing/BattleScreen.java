@@ -175,7 +175,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   public void leave() {
     reset();
     LobbyScreen.reset();
-    OutboundPackets.getInstance().sendRest();
+    TableSender.getInstance().sendRest();
   }
 
   /**
@@ -344,7 +344,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
     Nothing.main.Game.closeDialog();
 
-    OutboundPackets.getInstance().sendBoolean(ready);
+    TableSender.getInstance().sendBoolean(ready);
   }
 
   public static void showStart() {
@@ -389,7 +389,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
     BaseScreen.buildCache();
 
-    OutboundPackets sender = OutboundPackets.getInstance();
+    TableSender sender = TableSender.getInstance();
     try {
       // An IOException while writing the header is dropped; the flush still runs.
       sender.sendHeader((byte) 0x14);
@@ -928,7 +928,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     if (text.trim().equals(""))
       return;
 
-    OutboundPackets.getInstance().sendString(text);
+    TableSender.getInstance().sendString(text);
 
     showBubble(((Entity) GameMidlet.player).id, text);
   }

@@ -15,7 +15,7 @@ final class JoinTableAction implements Action
 
     public final void run()
     {
-        OutboundPackets packets = OutboundPackets.getInstance();
+        TableSender packets = TableSender.getInstance();
         // Sends the screen's selected id, the item type and the entered text, then closes the
         // dialog.
         packets.sendByteByteString(source.roomId, item.id, Game.inputDialog.inputField.getText());

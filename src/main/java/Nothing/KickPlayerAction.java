@@ -16,7 +16,7 @@ final class KickPlayerAction implements Action {
     public final void run() {
         Game.dismissMenu();
         if (player.id != -1) {
-            OutboundPackets.getInstance().sendKick(player.id);
+            TableSender.getInstance().sendKick(player.id);
         }
     }
 }

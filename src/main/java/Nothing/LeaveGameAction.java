@@ -6,7 +6,7 @@ final class LeaveGameAction implements Action {
     public final void run() {
         Game.dismissMenu();
         LobbyScreen.reset();
-        final OutboundPackets packets = OutboundPackets.getInstance();
+        final TableSender packets = TableSender.getInstance();
         packets.sendRest();
     }
 }

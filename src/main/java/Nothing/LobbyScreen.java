@@ -94,9 +94,9 @@ public final class LobbyScreen extends BaseScreen {
     public final void reload() {
         Game.showWaiting(Strings.loadingText);
         if (level == 0) {
-            OutboundPackets.getInstance().sendCommand((byte) (-1 - mode));
+            TableSender.getInstance().sendCommand((byte) (-1 - mode));
         } else {
-            OutboundPackets.getInstance().sendCommand(roomId);
+            TableSender.getInstance().sendCommand(roomId);
         }
     }
 
@@ -155,7 +155,7 @@ public final class LobbyScreen extends BaseScreen {
             Game.inputDialog.show(Strings.passwordPrompt, new JoinTableAction(this, table), 3);
         } else {
             Game.showWaiting(Strings.loadingText);
-            OutboundPackets.getInstance().sendByteByteString(roomId, table.id, "");
+            TableSender.getInstance().sendByteByteString(roomId, table.id, "");
         }
     }
 

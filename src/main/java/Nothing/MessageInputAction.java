@@ -24,7 +24,7 @@ final class MessageInputAction implements Action {
             return;
         }
         if (invite) {
-            OutboundPackets.getInstance().sendStringRequest(text.trim());
+            TableSender.getInstance().sendStringRequest(text.trim());
         } else {
             BattleScreen.instance.acceptText(text);
         }

@@ -7,7 +7,7 @@ import Nothing.main.Game;
  */
 final class OpenShopAction2 implements Action {
    public final void run() {
-      OutboundPackets.getInstance().sendStringRequest(WorldScreen.selectedPlayer.name);
+      TableSender.getInstance().sendStringRequest(WorldScreen.selectedPlayer.name);
       Game.showMessage(Strings.shopLabel);
    }
 }

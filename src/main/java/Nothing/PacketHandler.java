@@ -74,7 +74,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
                     Game.showWaiting(Strings.loadingText);
                     BattleScreen.prepare();
                     TienLenScreen.getInstance().startGame(first, seconds, cards);
-                    OutboundPackets outbound = OutboundPackets.getInstance();
+                    TableSender outbound = TableSender.getInstance();
                     // A failure while writing the reply header is ignored, so flush still runs.
                     try {
                         outbound.sendHeader((byte) 53);
@@ -176,7 +176,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
             screen = CaroScreen.getInstance();
         } else {
             Game.showMessage(Strings.noTableScreen);
-            OutboundPackets.getInstance().sendRest();
+            TableSender.getInstance().sendRest();
             return;
         }
         LobbyScreen.level = 1;

@@ -526,7 +526,7 @@ public final class PhomScreen extends BattleScreen {
 								continue;
 							}
 							cancelPending();
-							OutboundPackets.getInstance().sendIndices(ai);
+							TableSender.getInstance().sendIndices(ai);
 							break;
 						}
 						ai[filled] = laidCards[myIndex][k];
@@ -573,7 +573,7 @@ public final class PhomScreen extends BattleScreen {
 				}
 				clearState();
 				endTurn();
-				OutboundPackets.getInstance().sendSingleByte(handTiles[best].value);
+				TableSender.getInstance().sendSingleByte(handTiles[best].value);
 				return;
 			}
 			if (rightCommand == winState) {
@@ -815,7 +815,7 @@ public final class PhomScreen extends BattleScreen {
 			}
 		}
 		copy = sortTiles(copy);
-		OutboundPackets.getInstance().sendSelection(copy, selectedValue);
+		TableSender.getInstance().sendSelection(copy, selectedValue);
 	}
 
 	/**
@@ -1541,7 +1541,7 @@ public final class PhomScreen extends BattleScreen {
 		}
 		clearState();
 		endTurn();
-		OutboundPackets.getInstance().sendSingleByte(handTiles[markedSlot].value);
+		TableSender.getInstance().sendSingleByte(handTiles[markedSlot].value);
 	}
 
 	/**
@@ -1616,7 +1616,7 @@ public final class PhomScreen extends BattleScreen {
 		}
 		clearState();
 		endTurn();
-		OutboundPackets.getInstance().sendSlots(handTiles);
+		TableSender.getInstance().sendSlots(handTiles);
 	}
 
 	private void clearMarks() {
@@ -1960,7 +1960,7 @@ public final class PhomScreen extends BattleScreen {
 		commitPending();
 		clearState();
 		endTurn();
-		OutboundPackets out = OutboundPackets.getInstance();
+		TableSender out = TableSender.getInstance();
 		try {
 			out.sendHeader((byte) 63);
 		} catch (Exception ex) {
@@ -2302,7 +2302,7 @@ public final class PhomScreen extends BattleScreen {
 		screen.clearState();
 		endTurn();
 
-		OutboundPackets out = OutboundPackets.getInstance();
+		TableSender out = TableSender.getInstance();
 		out.sendIntsWithByte(screen.eatCards, (byte) value);
 	}
 

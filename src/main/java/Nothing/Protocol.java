@@ -4,7 +4,7 @@ package Nothing;
  * Command ids and reply codes that the tree does not fix itself: the account replies, and every
  * request that RequestSender sends. The client (RequestSender, PacketHub) and the stand-in server
  * (stubs/stub/StandInServer) both read them from here, so each id has one meaning in one place.
- * Ids fixed by the tree (PacketSender, CitySender, OutboundPackets, the handlers) are not here.
+ * Ids fixed by the tree (PacketSender, CitySender, TableSender, the handlers) are not here.
  *
  * Frame: b id, u16 length, payload (NetworkConnection.send, PacketReader.run).
  */

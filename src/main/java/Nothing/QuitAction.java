@@ -5,7 +5,7 @@ import Nothing.main.Game;
 final class QuitAction implements Action {
     public final void run() {
         Game.dismissMenu();
-        final OutboundPackets packets = OutboundPackets.getInstance();
+        final TableSender packets = TableSender.getInstance();
         packets.sendPing();
     }
 }

@@ -8,6 +8,6 @@ final class SendCodeAction implements Action {
     }
 
     public final void run() {
-        OutboundPackets.getInstance().sendByte(2 + this.code);
+        TableSender.getInstance().sendByte(2 + this.code);
     }
 }

@@ -9,7 +9,7 @@ final class SendInputAction implements Action {
 
 	public final void run() {
 		// The table number is narrowed to a byte, so values outside -128..127 wrap.
-		OutboundPackets.getInstance().sendByteByteString
+		TableSender.getInstance().sendByteByteString
       (this.target.joinRoomId, (byte)this.target.tableNumber, Nothing.main.Game.inputDialog.inputField.getText());
 		Nothing.main.Game.closeDialog();
 	}

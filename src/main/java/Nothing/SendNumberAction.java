@@ -9,7 +9,7 @@ final class SendNumberAction implements Action {
             if (val < 0) return;
             Game.clearInputs();
 
-            OutboundPackets.getInstance().sendInt(val);
+            TableSender.getInstance().sendInt(val);
         } catch (Exception e) {
             return;
         }

@@ -11,6 +11,6 @@ final class SendPlayerAction implements Action {
    }
 
    public final void run() {
-      OutboundPackets.getInstance().sendIntRequest(player.id);
+      TableSender.getInstance().sendIntRequest(player.id);
    }
 }

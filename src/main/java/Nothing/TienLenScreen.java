@@ -275,7 +275,7 @@ public final class TienLenScreen extends BattleScreen {
         busy = true;
         endTurn();
         updateKeys();
-        OutboundPackets.getInstance().sendBytes(values);
+        TableSender.getInstance().sendBytes(values);
     }
 
     /** The turn key (right soft key on one's turn) plays the picked cards. */

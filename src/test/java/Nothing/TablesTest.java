@@ -32,7 +32,7 @@ import stub.TableService;
 
 /**
  * The card and board tables, through the program's own classes (the lobby, the
- * table screens, PacketHandler, OutboundPackets, the client's connection) and the stand-in's table
+ * table screens, PacketHandler, TableSender, the client's connection) and the stand-in's table
  * service over loopback. The client is seat "alice"; the second seat is the test's own socket
  * speaking the protocol ("bob", "carol"). The client is logged in on the stand-in when it opens
  * the lobby (the login has its own tests).

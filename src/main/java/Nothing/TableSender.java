@@ -2,11 +2,11 @@ package Nothing;
 
 import java.io.IOException;
 
-public final class OutboundPackets extends PacketBuilder {
-    private static OutboundPackets instance;
+public final class TableSender extends PacketBuilder {
+    private static TableSender instance;
 
-    public static OutboundPackets getInstance() {
-        if (instance == null) instance = new OutboundPackets();
+    public static TableSender getInstance() {
+        if (instance == null) instance = new TableSender();
         return instance;
     }
 
