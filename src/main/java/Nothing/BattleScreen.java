@@ -175,7 +175,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   public void leave() {
     reset();
     LobbyScreen.reset();
-    TableSender.getInstance().sendRest();
+    TableSender.getInstance().sendLeave();
   }
 
   /**
@@ -344,7 +344,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
     Nothing.main.Game.closeDialog();
 
-    TableSender.getInstance().sendBoolean(ready);
+    TableSender.getInstance().sendReady(ready);
   }
 
   public static void showStart() {
@@ -928,7 +928,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     if (text.trim().equals(""))
       return;
 
-    TableSender.getInstance().sendString(text);
+    TableSender.getInstance().sendChat(text);
 
     showBubble(((Entity) GameMidlet.player).id, text);
   }

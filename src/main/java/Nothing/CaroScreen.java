@@ -106,9 +106,9 @@ public final class CaroScreen extends BattleScreen {
             if (board.isFinished()) {
                 // A finished board sends the last move in a six-value packet and keeps
                 // pendingMove; otherwise the move is sent as a byte pair and cleared.
-                TableSender.getInstance().sendSixBytes(6, 10, 1, 0, board.pendingMove[0], board.pendingMove[1]);
+                TableSender.getInstance().sendFinalMove(6, 10, 1, 0, board.pendingMove[0], board.pendingMove[1]);
             } else {
-                TableSender.getInstance().sendBytePair(board.pendingMove[0], board.pendingMove[1]);
+                TableSender.getInstance().sendMove(board.pendingMove[0], board.pendingMove[1]);
                 board.pendingMove = null;
             }
         }

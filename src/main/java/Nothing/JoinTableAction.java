@@ -18,7 +18,7 @@ final class JoinTableAction implements Action
         TableSender packets = TableSender.getInstance();
         // Sends the screen's selected id, the item type and the entered text, then closes the
         // dialog.
-        packets.sendByteByteString(source.roomId, item.id, Game.inputDialog.inputField.getText());
+        packets.sendJoin(source.roomId, item.id, Game.inputDialog.inputField.getText());
         Game.closeDialog();
     }
 }

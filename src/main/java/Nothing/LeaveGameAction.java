@@ -7,6 +7,6 @@ final class LeaveGameAction implements Action {
         Game.dismissMenu();
         LobbyScreen.reset();
         final TableSender packets = TableSender.getInstance();
-        packets.sendRest();
+        packets.sendLeave();
     }
 }

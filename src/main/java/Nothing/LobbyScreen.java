@@ -94,9 +94,9 @@ public final class LobbyScreen extends BaseScreen {
     public final void reload() {
         Game.showWaiting(Strings.loadingText);
         if (level == 0) {
-            TableSender.getInstance().sendCommand((byte) (-1 - mode));
+            TableSender.getInstance().sendListRequest((byte) (-1 - mode));
         } else {
-            TableSender.getInstance().sendCommand(roomId);
+            TableSender.getInstance().sendListRequest(roomId);
         }
     }
 
@@ -155,7 +155,7 @@ public final class LobbyScreen extends BaseScreen {
             Game.inputDialog.show(Strings.passwordPrompt, new JoinTableAction(this, table), 3);
         } else {
             Game.showWaiting(Strings.loadingText);
-            TableSender.getInstance().sendByteByteString(roomId, table.id, "");
+            TableSender.getInstance().sendJoin(roomId, table.id, "");
         }
     }
 

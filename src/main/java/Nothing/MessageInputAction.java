@@ -24,7 +24,7 @@ final class MessageInputAction implements Action {
             return;
         }
         if (invite) {
-            TableSender.getInstance().sendStringRequest(text.trim());
+            TableSender.getInstance().sendInviteByName(text.trim());
         } else {
             BattleScreen.instance.acceptText(text);
         }

@@ -7,7 +7,7 @@ import Nothing.main.Game;
  */
 final class OpenShopAction2 implements Action {
    public final void run() {
-      TableSender.getInstance().sendStringRequest(WorldScreen.selectedPlayer.name);
+      TableSender.getInstance().sendInviteByName(WorldScreen.selectedPlayer.name);
       Game.showMessage(Strings.shopLabel);
    }
 }

@@ -176,7 +176,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
             screen = CaroScreen.getInstance();
         } else {
             Game.showMessage(Strings.noTableScreen);
-            TableSender.getInstance().sendRest();
+            TableSender.getInstance().sendLeave();
             return;
         }
         LobbyScreen.level = 1;

@@ -11,7 +11,7 @@ final class PassTurnAction implements Action {
     public final void run() {
         this.b.cursorIndex = -1;
         this.b.busy = false;
-        TableSender.getInstance().sendRefresh();
+        TableSender.getInstance().sendPass();
     }
     
 }

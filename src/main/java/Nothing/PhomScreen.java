@@ -526,7 +526,7 @@ public final class PhomScreen extends BattleScreen {
 								continue;
 							}
 							cancelPending();
-							TableSender.getInstance().sendIndices(ai);
+							TableSender.getInstance().sendToMeld(ai);
 							break;
 						}
 						ai[filled] = laidCards[myIndex][k];
@@ -573,7 +573,7 @@ public final class PhomScreen extends BattleScreen {
 				}
 				clearState();
 				endTurn();
-				TableSender.getInstance().sendSingleByte(handTiles[best].value);
+				TableSender.getInstance().sendDiscard(handTiles[best].value);
 				return;
 			}
 			if (rightCommand == winState) {
@@ -815,7 +815,7 @@ public final class PhomScreen extends BattleScreen {
 			}
 		}
 		copy = sortTiles(copy);
-		TableSender.getInstance().sendSelection(copy, selectedValue);
+		TableSender.getInstance().sendRegroup(copy, selectedValue);
 	}
 
 	/**
@@ -1541,7 +1541,7 @@ public final class PhomScreen extends BattleScreen {
 		}
 		clearState();
 		endTurn();
-		TableSender.getInstance().sendSingleByte(handTiles[markedSlot].value);
+		TableSender.getInstance().sendDiscard(handTiles[markedSlot].value);
 	}
 
 	/**
@@ -1616,7 +1616,7 @@ public final class PhomScreen extends BattleScreen {
 		}
 		clearState();
 		endTurn();
-		TableSender.getInstance().sendSlots(handTiles);
+		TableSender.getInstance().sendLayDown(handTiles);
 	}
 
 	private void clearMarks() {
@@ -2303,7 +2303,7 @@ public final class PhomScreen extends BattleScreen {
 		endTurn();
 
 		TableSender out = TableSender.getInstance();
-		out.sendIntsWithByte(screen.eatCards, (byte) value);
+		out.sendEat(screen.eatCards, (byte) value);
 	}
 
 	static void requestDraw(PhomScreen screen) {

@@ -6,6 +6,6 @@ final class QuitAction implements Action {
     public final void run() {
         Game.dismissMenu();
         final TableSender packets = TableSender.getInstance();
-        packets.sendPing();
+        packets.sendQuit();
     }
 }

@@ -8,6 +8,6 @@ final class SendCodeAction implements Action {
     }
 
     public final void run() {
-        TableSender.getInstance().sendByte(2 + this.code);
+        TableSender.getInstance().sendOption(2 + this.code);
     }
 }

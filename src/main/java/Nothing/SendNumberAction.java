@@ -9,7 +9,7 @@ final class SendNumberAction implements Action {
             if (val < 0) return;
             Game.clearInputs();
 
-            TableSender.getInstance().sendInt(val);
+            TableSender.getInstance().sendStake(val);
         } catch (Exception e) {
             return;
         }

@@ -2,6 +2,11 @@ package Nothing;
 
 import java.io.IOException;
 
+/**
+ * The requests of the lobby and the card tables, as CitySender sends the city's and PacketSender
+ * the farm's. A table request starts with the room and table ids (sendHeader; BattleScreen.score
+ * and enemyScore hold them).
+ */
 public final class TableSender extends PacketBuilder {
     private static TableSender instance;
 
@@ -10,18 +15,18 @@ public final class TableSender extends PacketBuilder {
         return instance;
     }
 
-    public final void sendPing() {
+    public final void sendQuit() {
         open((byte)6);
         close();
     }
 
-    public final void sendCommand(byte cmd) {
+    public final void sendListRequest(byte cmd) {
         open((byte)7);
         writeByte(cmd);
         close();
     }
 
-    public final void sendByte(int val) {
+    public final void sendOption(int val) {
         try {
             sendHeader((byte)56);
             stream.out.writeByte(val);
@@ -29,7 +34,7 @@ public final class TableSender extends PacketBuilder {
         close();
     }
 
-    public final void sendByteByteString(byte a, byte b, String str) {
+    public final void sendJoin(byte a, byte b, String str) {
         open((byte)8);
         try {
             stream.out.writeByte(a);
@@ -39,7 +44,7 @@ public final class TableSender extends PacketBuilder {
         close();
     }
 
-    public final void sendRest() {
+    public final void sendLeave() {
         open((byte)28);
         close();
     }
@@ -58,7 +63,7 @@ public final class TableSender extends PacketBuilder {
         close();
     }
 
-    public final void sendRefresh() {
+    public final void sendPass() {
         try {
             sendHeader((byte)49);
         } catch (Exception e) {}
@@ -71,7 +76,7 @@ public final class TableSender extends PacketBuilder {
         stream.out.writeByte(BattleScreen.enemyScore);
     }
 
-    public final void sendBytePair(byte a, byte b) {
+    public final void sendMove(byte a, byte b) {
         try {
             sendHeader((byte)21);
             stream.out.writeByte(a);
@@ -80,7 +85,7 @@ public final class TableSender extends PacketBuilder {
         close();
     }
 
-    public final void sendSixBytes(int a, int b, int c, int d, int e, int f) {
+    public final void sendFinalMove(int a, int b, int c, int d, int e, int f) {
         try {
             sendHeader((byte)22);
             stream.out.writeByte(e);
@@ -93,7 +98,7 @@ public final class TableSender extends PacketBuilder {
         close();
     }
 
-    public final void sendSingleByte(byte b) {
+    public final void sendDiscard(byte b) {
         try {
             sendHeader((byte)21);
             stream.out.writeByte(b);
@@ -101,7 +106,7 @@ public final class TableSender extends PacketBuilder {
         close();
     }
 
-    public final void sendIntsWithByte(int[] arr, byte b) {
+    public final void sendEat(int[] arr, byte b) {
         try {
             sendHeader((byte)64);
             for (int i = 0; i < arr.length; ++i) stream.out.writeByte(arr[i]);
@@ -110,7 +115,7 @@ public final class TableSender extends PacketBuilder {
         close();
     }
 
-    public final void sendSlots(Card[] slots) {
+    public final void sendLayDown(Card[] slots) {
 		try {
 			sendHeader((byte)65);
 			byte lastCategory = -1;
@@ -132,7 +137,7 @@ public final class TableSender extends PacketBuilder {
 		close();
     }
 
-    public final void sendIndices(int[] indices) {
+    public final void sendToMeld(int[] indices) {
 		try {
 			sendHeader((byte)67);
 			for (int i = 0; i < indices.length; i++) {
@@ -144,7 +149,7 @@ public final class TableSender extends PacketBuilder {
 		close();
     }
 
-    public final void sendSelection(int[] selectedSlots, int count) {
+    public final void sendRegroup(int[] selectedSlots, int count) {
 		try {
 			sendHeader((byte)68);
 			stream.out.writeByte(count);
@@ -156,7 +161,7 @@ public final class TableSender extends PacketBuilder {
 		close();
     }
 
-    public final void sendString(String str) {
+    public final void sendChat(String str) {
         try {
             sendHeader((byte)9);
             stream.out.writeUTF(str);
@@ -164,7 +169,7 @@ public final class TableSender extends PacketBuilder {
         close();
     }
 
-    public final void sendBoolean(boolean value) {
+    public final void sendReady(boolean value) {
         try {
             sendHeader((byte)16);
             stream.out.writeBoolean(value);
@@ -172,7 +177,7 @@ public final class TableSender extends PacketBuilder {
         close();
     }
 
-    public final void sendInt(int value) {
+    public final void sendStake(int value) {
         try {
             sendHeader((byte)19);
             stream.out.writeInt(value);
@@ -180,7 +185,7 @@ public final class TableSender extends PacketBuilder {
         close();
     }
 
-    public final void sendStringRequest(String str) {
+    public final void sendInviteByName(String str) {
         try {
             sendHeader((byte)18);
             stream.out.writeUTF(str);
