@@ -5,7 +5,6 @@ import Nothing.main.Game;
 final class QuitAction implements Action {
     public final void run() {
         Game.dismissMenu();
-        final TableSender packets = TableSender.getInstance();
-        packets.sendQuit();
+        TableSender.getInstance().sendQuit();
     }
 }
