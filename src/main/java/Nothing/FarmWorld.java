@@ -1256,7 +1256,7 @@ public final class FarmWorld extends BaseScreen {
 	protected static void showAnimalPurchase(EntityData animal)
 	{
 		Game.showPurchaseDialog(animal.prices[0], animal.prices[1],
-			new BuyAnimalForGoldAction(animal), new OpenItemAction(animal), null);
+			new BuyAnimalForGoldAction(animal), new BuyAnimalForCoinsAction(animal), null);
 	}
 
 	public final void showStoreMenu()

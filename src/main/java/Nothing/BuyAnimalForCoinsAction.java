@@ -1,9 +1,9 @@
 package Nothing;
 
-final class OpenItemAction implements Action {
+final class BuyAnimalForCoinsAction implements Action {
     private final EntityData item;
 
-    OpenItemAction(EntityData item) {
+    BuyAnimalForCoinsAction(EntityData item) {
         this.item = item;
     }
 
