@@ -265,7 +265,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     initLayout();
 
     // Init
-    menuButton = new Button(Strings.menuLabel, new RoundListener(this));
+    menuButton = new Button(Strings.menuLabel, new ShowTableMenuAction(this));
     new Button(Strings.cancelLabel, new CancelListener());
     helpButton = new Button(Strings.helpLabel, new HelpListener());
     gameStartButton = new Button(Strings.gameStartLabel, new GameStartAction());

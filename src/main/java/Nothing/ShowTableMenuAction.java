@@ -3,10 +3,10 @@ package Nothing;
 /**
  * The table's left soft key ("menu"): opens the table menu of the screen.
  */
-final class RoundListener implements Action {
+final class ShowTableMenuAction implements Action {
     private final BattleScreen screen;
 
-    RoundListener(BattleScreen screen) {
+    ShowTableMenuAction(BattleScreen screen) {
         this.screen = screen;
     }
 
