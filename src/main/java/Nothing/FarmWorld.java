@@ -1266,7 +1266,7 @@ public final class FarmWorld extends BaseScreen {
 
 		for(int i = 0; i < FarmData.treeInfos.length; i++)
 		{
-			ItemInfoMenuItem p = new ItemInfoMenuItem(Strings.SELECT, new OpenListAction(this, i), i);
+			ItemInfoMenuItem p = new ItemInfoMenuItem(Strings.SELECT, new BuySeedAction(this, i), i);
 			entry.addElement(p);
 		}
 

@@ -3,11 +3,11 @@ package Nothing;
 /**
  * Opens the seed options for the stored list at index with mode 0.
  */
-final class OpenListAction implements Action {
+final class BuySeedAction implements Action {
     private FarmWorld list;
     private final int index;
 
-    OpenListAction(FarmWorld list, int index) {
+    BuySeedAction(FarmWorld list, int index) {
         this.list = list;
         this.index = index;
     }
