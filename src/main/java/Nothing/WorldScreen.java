@@ -74,7 +74,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 new CloseMenuAction(this));
         this.historyButton = new Button(Strings.history,
                 new HistoryAction());
-        this.itemsButton = new Button(Strings.items, new OpenMenuAction(this));
+        this.itemsButton = new Button(Strings.items, new ShowOwnProfileAction(this));
         if (cursorImage == null) {
             ResourcePack.init(Strings.uiPath);
             cursorImage = ResourcePack.loadImage("ar");
@@ -254,7 +254,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         historyItem = PopupMenu.createItem(Strings.history, new RefreshStateAction(this),
                 20);
         PopupMenu.getInstance();
-        itemsItem = PopupMenu.createItem(Strings.items, new OpenMenuAction(this), 17);
+        itemsItem = PopupMenu.createItem(Strings.items, new ShowOwnProfileAction(this), 17);
         PopupMenu.getInstance();
         autoItem = PopupMenu.createItem(Strings.auto, new ToggleAutoAction(), 18);
         PopupMenu.getInstance();

@@ -321,7 +321,7 @@ public class CityTest {
 
     @Test
     public void e_profileAndItems() throws Exception {
-        // One's own profile (the menu's "items", OpenMenuAction) shows the stats the server keeps.
+        // One's own profile (the menu's "items", ShowOwnProfileAction) shows the stats the server keeps.
         menu(Strings.items);
         waitFor(() -> Game.currentScreen == ListMenuScreen.getInstance());
         Stats shown = (Stats) field(((Vector) field(ListMenuScreen.getInstance(), "defaultItems")).elementAt(1), "stats");

@@ -5,11 +5,11 @@ import Nothing.main.GameMidlet;
 /**
  * Applies the local player and current target to the list.
  */
-final class OpenMenuAction implements Action
+final class ShowOwnProfileAction implements Action
 {
     private WorldScreen list;
 
-    OpenMenuAction(WorldScreen list)
+    ShowOwnProfileAction(WorldScreen list)
     {
         this.list = list;
     }
