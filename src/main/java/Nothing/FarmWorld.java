@@ -1633,7 +1633,7 @@ public final class FarmWorld extends BaseScreen {
 	}
 
 	static void showItemNotice(short itemId) {
-		Game.showConfirm(Strings.ITEM_NOTICE, new RemoveByIdAction(itemId));
+		Game.showConfirm(Strings.ITEM_NOTICE, new SellItemAction(itemId));
 	}
 
 	static Vector getSeeds() { return seeds; }

@@ -2,10 +2,10 @@ package Nothing;
 
 import Nothing.main.Game;
 
-final class RemoveByIdAction implements Action {
+final class SellItemAction implements Action {
     private final short itemId;
 
-    RemoveByIdAction(short itemId) {
+    SellItemAction(short itemId) {
         this.itemId = itemId;
     }
 
