@@ -256,7 +256,7 @@ public final class HomeScreen extends BaseScreen {
                 if (name == null || name.length() == 0) {
                     name = String.valueOf(p.id);
                 }
-                buttons.addElement(new Button(name, new RemoveEntryAction(p)));
+                buttons.addElement(new Button(name, new KickVisitorAction(p)));
             }
         }
         Game.showMenu(Strings.home, buttons);

@@ -1,9 +1,9 @@
 package Nothing;
 
-final class RemoveEntryAction implements Action {
+final class KickVisitorAction implements Action {
     private final Entity entry;
 
-    RemoveEntryAction(Entity entry) {
+    KickVisitorAction(Entity entry) {
         this.entry = entry;
     }
 
