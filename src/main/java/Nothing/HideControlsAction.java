@@ -1,10 +1,10 @@
 package Nothing;
 
-final class ResetLobbyAction implements Action {
+final class HideControlsAction implements Action {
     
     private Controls p;
     
-    ResetLobbyAction(Controls g) {
+    HideControlsAction(Controls g) {
         p = g;
     }
     
