@@ -53,7 +53,7 @@ public final class ServerListScreen extends BaseScreen {
             return;
         centerCommand = new Button(Strings.playLabel, new ToggleAction3(this));
         leftCommand = new Button(Strings.menuLabel, new UpdateAction(this));
-        rightCommand = new Button(Strings.closeLabel, new ResetStateAction(this));
+        rightCommand = new Button(Strings.closeLabel, new CloseServerListAction(this));
     }
 
     public final void loadServerList() {

@@ -1,9 +1,9 @@
 package Nothing;
 
-final class ResetStateAction implements Action {
+final class CloseServerListAction implements Action {
     private ServerListScreen owner;
 
-    ResetStateAction(ServerListScreen owner) {
+    CloseServerListAction(ServerListScreen owner) {
         this.owner = owner;
     }
 
