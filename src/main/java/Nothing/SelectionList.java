@@ -2,7 +2,7 @@ package Nothing;
 
 /**
  * A list in which one entry may be selected: {@code selected} is its index, -1 when none is
- * (ResetStateAction2 clears it so).
+ * (ClearSelectionAction clears it so).
  */
 public class SelectionList {
 

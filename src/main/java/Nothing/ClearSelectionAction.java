@@ -1,10 +1,10 @@
 package Nothing;
 
-final class ResetStateAction2 implements Action
+final class ClearSelectionAction implements Action
 {
     private SelectionList target;
 
-    ResetStateAction2(SelectionList list)
+    ClearSelectionAction(SelectionList list)
     {
         target = list;
     }
