@@ -111,7 +111,7 @@ public final class ListMenuScreen extends BaseScreen {
 	public final void buildActions() {
 		leftCommand = new Button(Strings.backLabel, new BackAction(this));
 
-		centerCommand = new Button(Strings.closeLabel, new ReturnToScreenAction(this));
+		centerCommand = new Button(Strings.closeLabel, new ActivateSelectedAction(this));
 	}
 
 	public ListMenuScreen() {

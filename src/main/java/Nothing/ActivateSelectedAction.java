@@ -1,10 +1,10 @@
 package Nothing;
 
-final class ReturnToScreenAction implements Action
+final class ActivateSelectedAction implements Action
 {
     private ListMenuScreen screen;
 
-    ReturnToScreenAction(ListMenuScreen screen1)
+    ActivateSelectedAction(ListMenuScreen screen1)
     {
         screen = screen1;
     }
