@@ -2,7 +2,7 @@ package Nothing;
 
 import Nothing.main.Game;
 
-final class RunAction implements Action {
+final class ShutdownAction implements Action {
 
 	/**
 	 * Calls Game.shutdown with no confirmation step.
