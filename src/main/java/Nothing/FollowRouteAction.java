@@ -3,11 +3,11 @@ package Nothing;
 /**
  * Action that delegates to the router it was built with and holds nothing else.
  */
-final class QuestAction implements Action {
+final class FollowRouteAction implements Action {
 
 	private Router router;
 
-	QuestAction(Router router) {
+	FollowRouteAction(Router router) {
 		this.router = router;
 	}
 
