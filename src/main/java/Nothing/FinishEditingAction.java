@@ -24,8 +24,8 @@ final class FinishEditingAction
         boolean changed = false;
         for (int i = 0; i < manager.savedOptions.length; i++)
         {
-            // Assumes savedOptions is no longer than Options.values.
-            if (manager.savedOptions[i] == Options.values[i])
+            // Assumes savedOptions is no longer than HomeStyle.values.
+            if (manager.savedOptions[i] == HomeStyle.values[i])
             {
                 continue;
             }
@@ -35,7 +35,7 @@ final class FinishEditingAction
 
         if (changed == true)
         {
-            HomeStore.getInstance().saveStyle(Options.values, 0);
+            HomeStore.getInstance().saveStyle(HomeStyle.values, 0);
             Game.refresh();
         }
         HomeScreen.applyChanges(manager);

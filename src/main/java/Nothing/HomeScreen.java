@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The home screen and its editor. Packet -65 (HomeHandler) enters a home: its map, the items
  * placed in it (MapItem on 24-pixel tiles, kept in HomeStore.items and drawn as the map's
- * decorations), its style values (Options.values) and the players there. In edit mode a tile
+ * decorations), its style values (HomeStyle.values) and the players there. In edit mode a tile
  * cursor moves with 2/4/6/8; select on an item offers move, turn and remove, on an empty tile a
  * walk there and the items to place. Every change goes to the server through HomeStore and shows
  * when the answer comes (-74 placed, -66 moved); a removal shows at once.
@@ -63,7 +63,7 @@ public final class HomeScreen extends BaseScreen {
     int state;
     /** What the player is waiting for, shown over the map. */
     String pendingLabel;
-    /** The style values as the server last had them; Options.values holds the edited ones. */
+    /** The style values as the server last had them; HomeStyle.values holds the edited ones. */
     short[] savedOptions = new short[0];
     /** The style value picked for parts 0 to 3 on the style page, -1 for none. */
     private final int[] styleChoice = { -1, -1, -1, -1 };
@@ -112,7 +112,7 @@ public final class HomeScreen extends BaseScreen {
         this.mapId = mapId;
         this.ownerId = owner;
         this.level = level;
-        Options.values = values;
+        HomeStyle.values = values;
         savedOptions = copy(values);
         HomeStore.getInstance().items = items;
         GameMidlet.player.x = 2 * TILE;
@@ -409,10 +409,10 @@ public final class HomeScreen extends BaseScreen {
 
     /** The style values now saved become the ones the server has. */
     static void applyChanges(HomeScreen m) {
-        m.savedOptions = copy(Options.values);
+        m.savedOptions = copy(HomeStyle.values);
         for (int i = 0; i < m.styleChoice.length; i++) {
-            if (m.styleChoice[i] >= 0 && i < Options.values.length) {
-                Options.values[i] = (short) m.styleChoice[i];
+            if (m.styleChoice[i] >= 0 && i < HomeStyle.values.length) {
+                HomeStyle.values[i] = (short) m.styleChoice[i];
             }
         }
     }
@@ -420,8 +420,8 @@ public final class HomeScreen extends BaseScreen {
     /** Sends the style values now. */
     static void save(HomeScreen m) {
         applyChanges(m);
-        HomeStore.getInstance().saveStyle(Options.values, 0);
-        m.savedOptions = copy(Options.values);
+        HomeStore.getInstance().saveStyle(HomeStyle.values, 0);
+        m.savedOptions = copy(HomeStyle.values);
     }
 
     static void setFirstIndex(HomeScreen m, int v) {

@@ -103,7 +103,7 @@ public final class HomeStore {
         out.close();
     }
 
-    /** Sends the home's style values (Options.values) as part part. */
+    /** Sends the home's style values (HomeStyle.values) as part part. */
     public final void saveStyle(short[] values, int part) {
         PacketBuilder out = open(HOME_STYLE);
         out.writeByte(part);

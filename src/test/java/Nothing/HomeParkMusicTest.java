@@ -176,7 +176,7 @@ public class HomeParkMusicTest {
         waitFor(() -> storedItems() == 1);
 
         // Save (the style values go to the server) and reset (edit mode ends, view keys back).
-        Options.values = new short[] { 3, 1 };
+        HomeStyle.values = new short[] { 3, 1 };
         HomeScreen.save(m);
         waitFor(() -> server.homeOf(homer.id).options.length == 2);
         assertEquals(3, server.homeOf(homer.id).options[0]);
@@ -187,7 +187,7 @@ public class HomeParkMusicTest {
         // Entering again shows the chair where it was moved to, and the saved style.
         m.refresh();
         waitFor(() -> HomeStore.getInstance().items.size() == 1 && itemAt(5, 4) != null);
-        assertEquals(3, Options.values[0]);
+        assertEquals(3, HomeStyle.values[0]);
 
         // What the server pushes: a notice (-46) and, further down, the home's list (-43), whose
         // entry shows its values once confirmed.
