@@ -975,7 +975,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
     public final void showFriendRequest(PlayerAvatar player, String message) {
         Button acceptButton = new Button(Strings.accept, new AcceptFriendAction(player));
-        Button declineButton = new Button(Strings.decline, new RefreshViewAction2(player));
+        Button declineButton = new Button(Strings.decline, new DeclineFriendAction(player));
         PromptDialog dialog = new PromptDialog(Strings.info, -2, acceptButton, declineButton, false);
         dialog.setMessage(message);
         ChatScreen chat = ChatScreen.getInstance();
