@@ -103,7 +103,7 @@ public final class FarmWorld extends BaseScreen {
 
 		modeInspect = new Button(null, new ShowSpriteMenuAction(this));
 
-		modeFeed = new Button(null, new RefreshScreenAction(this));
+		modeFeed = new Button(null, new ShowFishFeedMenuAction(this));
 
 		rightCommand = modeBuy; //Default mode
 		modeMenu = new Button(Strings.MENU, new ShowFarmMenuAction(this));

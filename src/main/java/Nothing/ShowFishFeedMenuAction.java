@@ -1,9 +1,9 @@
 package Nothing;
 
-final class RefreshScreenAction implements Action {
+final class ShowFishFeedMenuAction implements Action {
     private FarmWorld owner;
 
-    RefreshScreenAction(FarmWorld owner) {
+    ShowFishFeedMenuAction(FarmWorld owner) {
         this.owner = owner;
     }
 
