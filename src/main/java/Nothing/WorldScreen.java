@@ -120,7 +120,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
         Button inviteItem = PopupMenu.createItem(Strings.invite, new SendInviteAction(),
                 21);
         PopupMenu.getInstance();
-        Button reportItem = PopupMenu.createItem(Strings.report, new ResetTask(), 19);
+        Button reportItem = PopupMenu.createItem(Strings.report, new ReportPlayerAction(), 19);
         PopupMenu.getInstance();
         Button visitItem = PopupMenu.createItem(Strings.visit, new VisitAction(this),
                 2);
