@@ -6,6 +6,6 @@ final class OpenLobbyAction implements Action {
 
     public final void run() {
         Nothing.main.Game.closeDialog();
-        RequestSender.getInstance().joinLobby(((Entity)GameMidlet.player).id);
+        RequestSender.getInstance().joinLobby(GameMidlet.player.id);
     }
 }

@@ -12,6 +12,6 @@ final class OpenShopAction implements Action {
 	public final void run() {
 		// Game state is reset before the shop request for the current player is sent.
 		Game.reset();
-		RequestSender.getInstance().requestShop(((Entity) GameMidlet.player).id);
+		RequestSender.getInstance().requestShop(GameMidlet.player.id);
 	}
 }
