@@ -49,9 +49,9 @@ public final class CityMapScreen extends BaseScreen {
 	private boolean dragging;
 
 	public static boolean starMode = false;
-	public static Image[] cellIcons = new Image[2];
+	public static Image[] cloudImages = new Image[2];
 
-	private static Vector tiles = new Vector();
+	private static Vector clouds = new Vector();
 
 	public static SpriteSheet starSheet;
 
@@ -104,7 +104,7 @@ public final class CityMapScreen extends BaseScreen {
 		cellImage = ResourcePack.loadImage("sIc");
 		selectImage = ResourcePack.loadImage("b_p");
 		// The drifting decorations (clouds) share one picture.
-		cellIcons[0] = cellIcons[1] = ResourcePack.loadImage("flD");
+		cloudImages[0] = cloudImages[1] = ResourcePack.loadImage("flD");
 		ResourcePack.dispose();
 
 		leftCommand = new Button(Strings.mapMenuLabel, new BuildMenuAction());
@@ -136,12 +136,12 @@ public final class CityMapScreen extends BaseScreen {
 		clampView();
 		action = null;
 
-		tiles.removeAllElements();
+		clouds.removeAllElements();
 
 		// Seeds seven icons spread across the map width; z picks the icon image and is also its
 		// leftward speed.
 		for(int i=0;i<7;i++)
-			tiles.addElement(
+			clouds.addElement(
 					new Point(50+i*(this.cols*this.cellSize)/10, 20+ImageUtil.randomInt(10) * ((rows*this.cellSize)/10), ImageUtil.randomInt(2)));
 
 
@@ -258,18 +258,17 @@ public final class CityMapScreen extends BaseScreen {
 		}
 
 		// drift the decorative icons left and respawn them beyond the right edge
-		for(int i1=0;i1<tiles.size();i1++){
-			Point point1 = (Point) tiles.elementAt(i1);
-			Point point2 = point1;
+		for(int i1=0;i1<clouds.size();i1++){
+			Point point = (Point) clouds.elementAt(i1);
 			// Moves z px per tick plus one on ticks where tickCounter%5 is 1, so z=0 icons still
 			// creep.
-			point1.x -= point2.z + ((Game.ticks%5 == 1) ? 1 : 0);
+			point.x -= point.z + ((Game.ticks%5 == 1) ? 1 : 0);
 		
-			if(point2.x < -originX - 50) {
+			if(point.x < -originX - 50) {
 
-				point2.x = (originX + ImageUtil.randomInt(4)*50)+cols*cellSize;
-				point2.y = ImageUtil.randomInt(10)*((rows*cellSize)/10)+10;
-				point2.z = ImageUtil.randomInt(2);
+				point.x = (originX + ImageUtil.randomInt(4)*50)+cols*cellSize;
+				point.y = ImageUtil.randomInt(10)*((rows*cellSize)/10)+10;
+				point.z = ImageUtil.randomInt(2);
 
 			}
 		}
@@ -474,40 +473,35 @@ public final class CityMapScreen extends BaseScreen {
 			}
 		}
 
-		Graphics g2 = g;
-		CityMapScreen instance = this;
+		for (int i = 0; i < this.cells.size(); i++) {
+			MapCell mapObject = (MapCell) this.cells.elementAt(i);
 
-		for (int i = 0; i < instance.cells.size(); i++) {
-			MapCell mapObject = (MapCell) instance.cells.elementAt(i);
-
-			int x2 = mapObject.x*instance.cellSize;
-			int y2 = mapObject.y*instance.cellSize;
+			int x2 = mapObject.x*this.cellSize;
+			int y2 = mapObject.y*this.cellSize;
 			// Labels are clamped into the view, so off-screen cells still show their name at the
 			// edge.
-			if (y2 < instance.viewY + 50)
-				y2 = instance.viewY + 50;
-			if (y2 > instance.viewY + Game.height - 20)
-				y2 = instance.viewY + Game.height - 20;
-			if (x2 < instance.viewX + 20)
-				x2 = instance.viewX + 20;
-			if (x2 > instance.viewX + Game.width - 47)
-				x2 = instance.viewX + Game.width - 47;
-			Game.font.drawString(g2, mapObject.name, x2
-					+ 10, y2 - (i == instance.selected?70*Config.scale:35*Config.scale)
+			if (y2 < this.viewY + 50)
+				y2 = this.viewY + 50;
+			if (y2 > this.viewY + Game.height - 20)
+				y2 = this.viewY + Game.height - 20;
+			if (x2 < this.viewX + 20)
+				x2 = this.viewX + 20;
+			if (x2 > this.viewX + Game.width - 47)
+				x2 = this.viewX + Game.width - 47;
+			Game.font.drawString(g, mapObject.name, x2
+					+ 10, y2 - (i == this.selected?70*Config.scale:35*Config.scale)
 					- mapObject.animFrame/3,
 					2);
 		}
 
-		g2 = g;
-
-		for(int i=0, size=tiles.size();i<size;i++)
+		for(int i=0, size=clouds.size();i<size;i++)
 		{
-			Point point = (Point) tiles.elementAt(i);
+			Point point = (Point) clouds.elementAt(i);
 			// Icons outside the view plus a margin are skipped.
 			if(point.x <= viewX-30 || point.x >= viewX+Game.width+30)continue;
 			if(point.y <= viewY-20 || point.y >= viewY+Game.height+20)continue;
 
-			g2.drawImage(cellIcons[point.z], point.x,
+			g.drawImage(cloudImages[point.z], point.x,
 					point.y, Graphics.HCENTER | Graphics.VCENTER);
 
 		}
