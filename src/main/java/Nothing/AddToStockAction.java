@@ -1,11 +1,10 @@
 package Nothing;
 
-import Nothing.main.Game;
-
 /**
- * Adds GameState.saveId with 1 to the database, then clears the game selection.
+ * Adds one of the home's selected entry (HomeScreen.selectedIndex) to the home's stock
+ * (HomeStore.add), then drops the item picked for a move.
  */
-final class OpenMenuAction2 implements Action {
+final class AddToStockAction implements Action {
    public final void run() {
       HomeStore.getInstance().add(HomeScreen.getInstance().selectedIndex, 1);
       HomeScreen.clearTarget(HomeScreen.getInstance());
