@@ -1,14 +1,14 @@
 package Nothing;
 
-final class ResetAction2 implements Action {
+final class EndPickAction implements Action {
     private HomeScreen owner;
 
-    ResetAction2(HomeScreen owner) {
+    EndPickAction(HomeScreen owner) {
         this.owner = owner;
     }
 
     public final void run() {
-        // Finishes the owner's turn.
+        // Nothing stays selected, and the keys of the mode come back.
         HomeScreen.endPick(owner);
     }
 }
