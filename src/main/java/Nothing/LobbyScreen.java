@@ -120,7 +120,7 @@ public final class LobbyScreen extends BaseScreen {
     /** Right key: refresh, join a table by its number, open a new table. */
     public final void showMenu() {
         Vector list = new Vector();
-        list.addElement(new Button(Strings.refreshLabel, new RefreshAction2(this)));
+        list.addElement(new Button(Strings.refreshLabel, new ReloadLobbyAction(this)));
         if (level == 1) {
             list.addElement(new Button(Strings.joinByNumberLabel, new LobbyAction(this, LobbyAction.NUMBER)));
             list.addElement(new Button(Strings.createTableLabel, new LobbyAction(this, LobbyAction.CREATE)));
