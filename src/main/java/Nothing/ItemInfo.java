@@ -4,7 +4,7 @@ import Nothing.main.Game;
 
 /**
  * The information box of an item definition (a shop entry with no action, ItemUseAction; an
- * entry of the item controls, OpenItemAction2): the item's name and, when it is sold, its price
+ * entry of the item controls, ShowItemInfoAction): the item's name and, when it is sold, its price
  * in money and in the second currency, shown in the canvas's message dialog.
  */
 final class ItemInfo {
