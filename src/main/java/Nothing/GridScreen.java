@@ -13,7 +13,7 @@ public final class GridScreen extends BaseScreen {
     int rows = 7;
 
     public GridScreen() {
-        this.leftCommand = new Button(Strings.back, new ResumeAction2(this));
+        this.leftCommand = new Button(Strings.back, new CloseGridAction(this));
         this.centerCommand = new Button(Strings.select, new BuyGridCellAction(this));
         cellSize = 20;
         if (Config.scale > 0) cellSize = Config.scale * 30;

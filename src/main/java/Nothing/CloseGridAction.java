@@ -5,10 +5,10 @@ import Nothing.main.Game;
 /**
  * Closes the menu, then enters the owner's parent screen.
  */
-final class ResumeAction2 implements Action {
+final class CloseGridAction implements Action {
    private GridScreen owner;
 
-   ResumeAction2(GridScreen screen) {
+   CloseGridAction(GridScreen screen) {
       owner = screen;
    }
 
