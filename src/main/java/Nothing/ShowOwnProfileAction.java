@@ -3,19 +3,19 @@ package Nothing;
 import Nothing.main.GameMidlet;
 
 /**
- * Applies the local player and current target to the list.
+ * The menu's "items": shows one's own profile (WorldScreen.showProfile).
  */
 final class ShowOwnProfileAction implements Action
 {
-    private WorldScreen list;
+    private WorldScreen screen;
 
-    ShowOwnProfileAction(WorldScreen list)
+    ShowOwnProfileAction(WorldScreen screen)
     {
-        this.list = list;
+        this.screen = screen;
     }
 
     public final void run()
     {
-        list.showProfile(GameMidlet.player, GameMidlet.stats);
+        screen.showProfile(GameMidlet.player, GameMidlet.stats);
     }
 }
