@@ -68,8 +68,8 @@ public abstract class BaseScreen extends Config {
 		} else {
 			super.paint(g);
 		}
-		// Status line priority: the version text when disconnected, the host on the item list and
-		// renderer screens, otherwise the HUD when alerts are pending on screens that draw their
+		// Status line priority: the version text when disconnected, the host on the server list and
+		// city map screens, otherwise the HUD when alerts are pending on screens that draw their
 		// own.
 		if (!NetworkConnection.getInstance().isConnected()) {
 			Game.font.drawString(g, "1.9.1", Game.statusPos.x, Game.statusPos.y, Game.statusPos.z);

@@ -5,9 +5,9 @@ import Nothing.main.Game;
 final class FacingCycleAction implements Action {
 
     /**
-     * Keys 8, 2, 6 and 4 step the renderer through facings 0 to 7, checked in that order so only
+     * Keys 8, 2, 6 and 4 step the selection through facings 0 to 7, checked in that order so only
      * one key counts per run. Facings with no entry for the held key stay the same, but the
-     * renderer is still marked dirty.
+     * city map is still marked moved.
      */
     public final void run() {
         int facing = CityMapScreen.getInstance().selected;
