@@ -23,7 +23,7 @@ public final class Assets {
     public static ItemDef[] items = new ItemDef[0];
     /** Image regions by index (ItemDef.frameIndices, HomeItemDef.tileIndex, ItemTemplate.tileIndex). */
     public static Tile[] tiles = new Tile[0];
-    /** Small icons by index (TableEntry.quantity). */
+    /** Small icons by index (TableEntry.iconIndex). */
     public static Tile[] icons = new Tile[0];
     /** Animations of the definitions, by ItemDef.typeIndex. */
     public static SpriteEntry[] entries = new SpriteEntry[0];

@@ -233,7 +233,7 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = 0; i < seeds.size(); i++)
 		{
 			e = (TableEntry)seeds.elementAt(i);
-			p = new IconButton(e.name + "(" + e.flags + ")", new PlantSeedAction(this, i), e);
+			p = new IconButton(e.name + "(" + e.count + ")", new PlantSeedAction(this, i), e);
 			entry.addElement(p);
 		}
 		int modifier = World.tileSize * Config.scale;
@@ -273,7 +273,7 @@ public final class FarmWorld extends BaseScreen {
 				FarmTool def = findItemDef(e.itemId);
 				if(def.targetClass == 0)
 				{
-					String name = def.label + "(" + e.flags + ")";
+					String name = def.label + "(" + e.count + ")";
 					FarmToolButton p = new FarmToolButton(name, new UseOnPlotAction(this, e), def);
 					entry.addElement(p);
 				}
@@ -291,10 +291,10 @@ public final class FarmWorld extends BaseScreen {
 
 		int count = pendingOut[queue].size();
 
-		// e.flags is the owned count, and pendingOut[queue] holds items already thrown but not yet
-		// settled. At most three particles are spawned per call. For example, with flags 5 and 4
+		// e.count is the owned count, and pendingOut[queue] holds items already thrown but not yet
+		// settled. At most three particles are spawned per call. For example, with count 5 and 4
 		// pending, only 1 is spawned.
-		if(e.flags - count <= 0)
+		if(e.count - count <= 0)
 		{
 			Game.showMessage(Strings.NONE_LEFT);
 			return;
@@ -302,7 +302,7 @@ public final class FarmWorld extends BaseScreen {
 
 		for(int i = 0; i < 3; i++)
 		{
-			if(i >= e.flags - count) break;
+			if(i >= e.count - count) break;
 			Particle p = new Particle(GameMidlet.player.x, GameMidlet.player.y - 40);
 			FarmTool entry = findItemDef(e.itemId);
 			p.itemId = e.itemId;
@@ -805,16 +805,16 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = 0, len = FarmWorld.stock.size(); i < len; ++i)
 		{
 			TableEntry itemInfo = (TableEntry)FarmWorld.stock.elementAt(i);
-			// Ids below 50 are tree stock, and ids 50 to 99 are animal stock. coords[0] holds the
+			// Ids below 50 are tree stock, and ids 50 to 99 are animal stock. prices[0] holds the
 			// width or productPrice that each kind needs.
 			if(itemInfo.itemId < 50) //Tree stock
 			{
-				itemInfo.coords[0] = FarmData.findTreeInfo(itemInfo.itemId).width;
+				itemInfo.prices[0] = FarmData.findTreeInfo(itemInfo.itemId).width;
 				itemInfo.name = FarmData.findTreeInfo(itemInfo.itemId).name;
 			}
 			else if(itemInfo.itemId < 100) //Animal stock
 			{
-				itemInfo.coords[0] = FarmData.findAnimal(itemInfo.itemId).productPrice;
+				itemInfo.prices[0] = FarmData.findAnimal(itemInfo.itemId).productPrice;
 				if(itemInfo.itemId == 51) itemInfo.name = Strings.ITEM_51_NAME;
 				else if(itemInfo.itemId == 50) itemInfo.name = Strings.ITEM_50_NAME;
 			}
@@ -840,7 +840,7 @@ public final class FarmWorld extends BaseScreen {
 		GameMidlet.player.currencies[currency] = balance;
 		ListMenuScreen.dirty = true; // the shop's tooltips show the new balance
 
-		if(e.flags <= 0)
+		if(e.count <= 0)
 			return;
 
 		// Ids 111 and up merge into tools. Ids below 50 merge into seeds. Ids 50 to 110 are not
@@ -850,7 +850,7 @@ public final class FarmWorld extends BaseScreen {
 			TableEntry owned = TableEntry.findById(tools, e.itemId);
 			if(owned != null)
 			{
-				owned.flags += e.flags;
+				owned.count += e.count;
 				return;
 			}
 			FarmTool d = findItemDef(e.itemId);
@@ -860,7 +860,7 @@ public final class FarmWorld extends BaseScreen {
 		else if(e.itemId <= 100 && e.itemId < 50)
 		{
 			TableEntry entry = TableEntry.findById(seeds, e.itemId);
-			if(entry != null) entry.flags += e.flags;
+			if(entry != null) entry.count += e.count;
 			else
 			{
 				seeds.addElement(e);
@@ -1128,8 +1128,8 @@ public final class FarmWorld extends BaseScreen {
 			plot.plantedAt = 0;
 			plot.health = 100;
 			plot.takenPercent = 0;
-			e.flags--;
-			if(e.flags <= 0)
+			e.count--;
+			if(e.count <= 0)
 				seeds.removeElement(e);
 		}
 	}
@@ -1178,13 +1178,13 @@ public final class FarmWorld extends BaseScreen {
 		TableEntry entry = TableEntry.findById(stock, plot.cropId);
 		if(entry != null)
 		{
-			entry.flags += value;
+			entry.count += value;
 			return;
 		}
 		entry = new TableEntry();
 		entry.itemId = (short)plot.cropId;
-		entry.flags = value;
-		entry.coords[0] = FarmData.findTreeInfo(plot.cropId).width;
+		entry.count = value;
+		entry.prices[0] = FarmData.findTreeInfo(plot.cropId).width;
 		entry.name = FarmData.findTreeInfo(plot.cropId).name;
 		stock.addElement(entry);
 	}
@@ -1197,14 +1197,14 @@ public final class FarmWorld extends BaseScreen {
 
 
 		TableEntry entry = TableEntry.findById(stock, animal.animalType);
-		if(entry != null) entry.flags += reward;
+		if(entry != null) entry.count += reward;
 		else
 		{
 			entry = new TableEntry();
 			entry.itemId = (short )animal.animalType;
-			entry.flags = reward;
+			entry.count = reward;
 			entry.name = animalInfo.displayName;
-			entry.coords[0] = animalInfo.productPrice;
+			entry.prices[0] = animalInfo.productPrice;
 			stock.addElement(entry);
 		}
 		if(Assets.get(animalInfo.productPicture) != null)
@@ -1393,7 +1393,7 @@ public final class FarmWorld extends BaseScreen {
 			{
 				if(def.targetClass != 101 || def.useKind != 5) continue;
 			}
-			p = new FarmToolButton(def.label + "(" + e.flags + ")", new ChooseFeedAction(type, e), def);
+			p = new FarmToolButton(def.label + "(" + e.count + ")", new ChooseFeedAction(type, e), def);
 			entry.addElement(p);
 		}
 
@@ -1545,7 +1545,7 @@ public final class FarmWorld extends BaseScreen {
 			TableEntry item = (TableEntry) tools.elementAt(i);
 			if(def.targetClass == entityInfo.animalClass && def.useKind == 5 && (entityInfo.animalClass == 4 || entityInfo.animalClass == 1))
 			{
-				int amount = item.flags;
+				int amount = item.count;
 				// The shown count subtracts items already thrown: pendingOut[1] for animalClass 4 and
 				// pendingOut[0] for animalClass 1.
 				if(entityInfo.animalClass == 4) amount -= pendingOut[1].size();
@@ -1563,7 +1563,7 @@ public final class FarmWorld extends BaseScreen {
 				|| def.targetClass == 101
 				|| (def.targetClass == 100 && entityInfo.animalClass != 4)))
 			{
-				DelegatingWidget p4 = new DelegatingWidget(def.label + "(" + item.flags + ")", new UseOnAnimalAction(self, def, item), def);
+				DelegatingWidget p4 = new DelegatingWidget(def.label + "(" + item.count + ")", new UseOnAnimalAction(self, def, item), def);
 				entries.addElement(p4);
 			}
 		}
@@ -1703,7 +1703,7 @@ public final class FarmWorld extends BaseScreen {
 			FarmPlot plot = (FarmPlot)plots.elementAt(i);
 			if(plot.cropId != -1 || plot.tileState != cellStates[1]) continue;
 			// Each seed kind is used until its count runs out, then the next one.
-			while(seedIndex < seeds.size() && ((TableEntry)seeds.elementAt(seedIndex)).flags - used <= 0)
+			while(seedIndex < seeds.size() && ((TableEntry)seeds.elementAt(seedIndex)).count - used <= 0)
 			{
 				seedIndex++;
 				used = 0;

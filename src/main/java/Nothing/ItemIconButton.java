@@ -18,13 +18,13 @@ final class ItemIconButton extends Button {
     }
 
     public final void paint(Graphics graphics, int x, int y) {
-        // The quantity field selects the icon, so it must be a valid index into Assets.icons.
-        if (slot.quantity < 0 || slot.quantity >= Assets.icons.length
-                || Assets.get(Assets.icons[slot.quantity].sheet) == null) {
+        // The iconIndex field selects the icon, so it must be a valid index into Assets.icons.
+        if (slot.iconIndex < 0 || slot.iconIndex >= Assets.icons.length
+                || Assets.get(Assets.icons[slot.iconIndex].sheet) == null) {
             // No icon loaded for it: the cell stays blank; its tooltip still names the entry.
             return;
         }
-        Assets.icons[slot.quantity].draw(graphics, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2, 3);
+        Assets.icons[slot.iconIndex].draw(graphics, x + ListMenuScreen.cellSize / 2, y + ListMenuScreen.cellSize / 2, 3);
     }
 
     public final void update() {
@@ -32,7 +32,7 @@ final class ItemIconButton extends Button {
         if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex) {
             ListMenuScreen.clearTooltips();
             ListMenuScreen.addTooltip(slot.name);
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.priceLabel)).append(Nothing.main.Game.formatMoney(slot.coords[0])).append(Strings.currencySuffix).toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.priceLabel)).append(Nothing.main.Game.formatMoney(slot.prices[0])).append(Strings.currencySuffix).toString());
             ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.ownedLabel)).append(GameMidlet.player.points).toString());
         }
     }

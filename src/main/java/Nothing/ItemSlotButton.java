@@ -24,7 +24,7 @@ final class ItemSlotButton extends Button {
             ListMenuScreen.clearTooltips();
             ListMenuScreen.addTooltip(seed.name);
             // The flags field is shown as the quantity.
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.quantityLabel)).append(seed.flags).toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.quantityLabel)).append(seed.count).toString());
         }
     }
 }

@@ -93,7 +93,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     for (int i = 0; i < catalogCount; ++i) {
                         TableEntry entry = new TableEntry();
                         entry.itemId = packet.input.readByte();
-                        entry.flags = packet.input.readShort();
+                        entry.count = packet.input.readShort();
                         if (entry.itemId > 100) {
                             skipped.addElement(entry);
                         } else {
@@ -105,7 +105,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     for (int i = 0; i < stockCount; ++i) {
                         TableEntry entry = new TableEntry();
                         entry.itemId = packet.input.readByte();
-                        entry.flags = packet.input.readShort();
+                        entry.count = packet.input.readShort();
                         stock.addElement(entry);
                     }
                     // These three fields sit between the stock list and the tool list on the
@@ -118,7 +118,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     for (int i = 0; i < toolCount; ++i) {
                         TableEntry entry = new TableEntry();
                         entry.itemId = packet.input.readShort();
-                        entry.flags = packet.input.readShort();
+                        entry.count = packet.input.readShort();
                         tools.addElement(entry);
                     }
                     byte pendingCount = packet.input.readByte();
@@ -126,7 +126,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                     for (int i = 0; i < pendingCount; ++i) {
                         TableEntry entry = new TableEntry();
                         entry.itemId = packet.input.readShort();
-                        entry.flags = packet.input.readShort();
+                        entry.count = packet.input.readShort();
                         pending.addElement(entry);
                     }
                     FarmWorld.getInstance();
@@ -219,7 +219,7 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                 {
                     TableEntry entry = new TableEntry();
                     entry.itemId = packet.input.readShort();
-                    entry.flags = packet.input.readByte();
+                    entry.count = packet.input.readByte();
                     int balance = packet.input.readInt();
                     byte currency = packet.input.readByte();
                     FarmWorld.getInstance();
@@ -257,8 +257,8 @@ public final class PacketDispatcher extends PacketBuilder implements PacketListe
                         if (entry != null) {
                             // Each notice takes one from the entry's count, and the entry is
                             // removed once the count reaches zero.
-                            entry.flags -= 1;
-                            if (entry.flags <= 0) {
+                            entry.count -= 1;
+                            if (entry.count <= 0) {
                                 FarmWorld.tools.removeElement(entry);
                             }
                         }

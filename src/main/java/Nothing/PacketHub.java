@@ -136,8 +136,8 @@ public final class PacketHub {
             TableEntry entry = new TableEntry();
             entry.itemId = packet.input.readShort();
             entry.kind = packet.input.readByte();
-            entry.quantity = packet.input.readShort();
-            entry.coords[0] = packet.input.readInt();
+            entry.iconIndex = packet.input.readShort();
+            entry.prices[0] = packet.input.readInt();
             entry.name = packet.input.readUTF();
             Assets.tableEntries.addElement(entry);
         }

@@ -27,7 +27,7 @@ final class PendingItemButton extends Button {
         if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex - FarmWorld.stock.size()) {
             ListMenuScreen.clearTooltips();
             if (item != null) ListMenuScreen.addTooltip(item.label);
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.quantityLabel)).append(entry.flags).toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.quantityLabel)).append(entry.count).toString());
         }
     }
 }

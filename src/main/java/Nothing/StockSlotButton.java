@@ -28,9 +28,9 @@ final class StockSlotButton extends Button {
         if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex) {
             ListMenuScreen.clearTooltips();
             ListMenuScreen.addTooltip(slot.name);
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.quantityLabel)).append(slot.flags).toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.quantityLabel)).append(slot.count).toString());
             // The total is the unit price times the quantity, so 5 at 3 shows 15.
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.totalLabel)).append(Nothing.main.Game.formatMoney(slot.coords[0] * slot.flags)).append(Strings.currencySuffix).toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.totalLabel)).append(Nothing.main.Game.formatMoney(slot.prices[0] * slot.count)).append(Strings.currencySuffix).toString());
             ListMenuScreen.addTooltip(WorldScreen.getHint());
         }
     }

@@ -4,10 +4,10 @@ import java.util.Vector;
 
 public final class TableEntry {
     public short itemId;
-    public short quantity;
+    public short iconIndex;
     public byte kind;
-    public int[] coords = new int[2];
-    public int flags;
+    public int[] prices = new int[2];
+    public int count;
     public String name = "";
 
     /**

@@ -27,7 +27,7 @@ final class ToolSlotButton extends Button {
             Object unused = null;
             ListMenuScreen.addTooltip(frame.label);
             FarmTool frame2 = FarmWorld.findItemDef((int) slot.itemId);
-            int flags = slot.flags;
+            int flags = slot.count;
             // Pending outgoing items are deducted: alpha 4 uses queue 1, alpha 1 uses queue 0, and
             // other values show the raw count.
             if (frame2.targetClass == 4) {

@@ -14,7 +14,7 @@ final class UseOnPlotAction implements Action {
     public final void run() {
         // Only items with positive flags are used on the plot; any other value shows a message
         // built from the item name.
-        if (this.item.flags > 0) {
+        if (this.item.count > 0) {
             this.controller.useItemOnPlot(this.item);
             return;
         }

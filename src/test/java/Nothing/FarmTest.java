@@ -153,7 +153,7 @@ public class FarmTest {
         assertEquals(5, FarmWorld.findItemDef(113).useKind);
         assertNotNull(FarmData.findAnimal(60).icon);
         assertEquals(FarmService.START_GOLD, GameMidlet.player.currencies[1]);
-        assertEquals(5, entry(FarmWorld.getSeeds(), 0).flags);
+        assertEquals(5, entry(FarmWorld.getSeeds(), 0).count);
         assertEquals(3, FarmWorld.animals.size());
         assertEquals(-1, plot(0).cropId);
 
@@ -174,7 +174,7 @@ public class FarmTest {
         tapPlot(0); // tilled: the seed list
         pick("Corn");
         waitFor(() -> plot(0).cropId == 0);
-        assertEquals(4, entry(FarmWorld.getSeeds(), 0).flags);
+        assertEquals(4, entry(FarmWorld.getSeeds(), 0).count);
         assertEquals(0, ((FarmService.Plot) farm(me.id).plots.elementAt(0)).crop);
 
         server.farm.advance(100); // past half way: pests and weeds, and dry
@@ -185,7 +185,7 @@ public class FarmTest {
         settle();
         tapPlot(0);
         pick("Pesticide");
-        waitFor(() -> !plot(0).hasPests && !plot(0).hasWeeds && entry(FarmWorld.tools, 112).flags == 2);
+        waitFor(() -> !plot(0).hasPests && !plot(0).hasWeeds && entry(FarmWorld.tools, 112).count == 2);
         settle();
         int grown = plot(0).growthTime;
         tapPlot(0);
@@ -195,7 +195,7 @@ public class FarmTest {
         settle();
         tapPlot(0); // ripe: harvest
         waitFor(() -> entry(FarmWorld.stock, 0) != null);
-        assertEquals(10, entry(FarmWorld.stock, 0).flags);
+        assertEquals(10, entry(FarmWorld.stock, 0).count);
         assertEquals(6, plot(0).stage);
 
         tap(world.plotOrigins[1].x, world.plotOrigins[1].y); // the buy-land cell (plot 12)
@@ -241,7 +241,7 @@ public class FarmTest {
         frame(); // the cow walks on while its menu is open
         pick("Water bucket");
         waitFor(() -> !cow.needs[1]);
-        assertEquals(2, entry(FarmWorld.tools, 115).flags);
+        assertEquals(2, entry(FarmWorld.tools, 115).count);
 
         Point slot = (Point) FarmWorld.herdSlots.elementAt(0); // collect at the chickens' feeding slot (74)
         GameMidlet.player.x = GameMidlet.player.destX = slot.x / 24 * 24; // on a cell's edge, as an action leaves one
@@ -251,8 +251,8 @@ public class FarmTest {
         press(6);
         world.centerCommand.action.run();
         waitFor(() -> entry(FarmWorld.stock, 60) != null);
-        assertEquals(farm(me.id).count(farm(me.id).stock, 60), entry(FarmWorld.stock, 60).flags);
-        assertTrue(floating("+" + entry(FarmWorld.stock, 60).flags));
+        assertEquals(farm(me.id).count(farm(me.id).stock, 60), entry(FarmWorld.stock, 60).count);
+        assertTrue(floating("+" + entry(FarmWorld.stock, 60).count));
 
         int gold = GameMidlet.player.currencies[1]; // sell the cow (72, then 73)
         World.selectedObject = cow;
@@ -273,11 +273,11 @@ public class FarmTest {
         frame();
         int gold = farm(me.id).gold;
         new BuyForGoldAction(1, 2).run(); // 2 tomato seeds for gold
-        waitFor(() -> entry(FarmWorld.getSeeds(), 1).flags == 5);
+        waitFor(() -> entry(FarmWorld.getSeeds(), 1).count == 5);
         frame(); // the tooltips show the new balance
         assertEquals(WorldScreen.getBalanceText(), ((ScrollText) ((java.util.Vector) field(ListMenuScreen.class, "tooltips")).lastElement()).text);
         new BuyForGoldAction(111, 1).run(); // a tool
-        waitFor(() -> entry(FarmWorld.tools, 111).flags == 3);
+        waitFor(() -> entry(FarmWorld.tools, 111).count == 3);
         new BuyAnimalForGoldAction(FarmData.findAnimal(62)).run(); // an animal
         waitFor(() -> farm(me.id).animals.size() == 4);
         refresh(() -> FarmWorld.findAnimalById(3) != null); // the farm's refresh brings it onto the farm
@@ -364,7 +364,7 @@ public class FarmTest {
         enter(new VisitAction(null), friend.id);
         tapPlot(0); // help pick (66)
         waitFor(() -> entry(FarmWorld.stock, 0) != null);
-        assertEquals(2, entry(FarmWorld.stock, 0).flags);
+        assertEquals(2, entry(FarmWorld.stock, 0).count);
         assertEquals(20, ripe.taken);
         assertTrue(floatingY("+2") - floatingY(Strings.PICKED) >= 12); // the amount is not under the word
         FarmService.Plot sown = (FarmService.Plot) farm(friend.id).plots.elementAt(1); // the friend sows meanwhile
