@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The farm catalogue, sent by the server and kept in RMS ("farmdata") between sessions:
  * the picture sheets (bigImages), the regions cut from them (imageInfos), the seeds (treeInfos,
- * TileSprite; a seed's id is its index), the animals (animals, EntityData) and the tools and feed
+ * SeedInfo; a seed's id is its index), the animals (animals, EntityData) and the tools and feed
  * (tools, FarmTool).
  *
  * Download (farm replies, PacketDispatcher): 51 tells the version of every part (each sheet by its
@@ -37,7 +37,7 @@ import javax.microedition.lcdui.Image;
 public final class FarmData {
     public static Image[] bigImages = new Image[0];
     public static Tile[] imageInfos = new Tile[0];
-    public static TileSprite[] treeInfos = new TileSprite[0];
+    public static SeedInfo[] treeInfos = new SeedInfo[0];
     public static Vector animals = new Vector();
     public static Vector tools = new Vector();
     /** Parts asked for and not yet received. */
@@ -53,13 +53,13 @@ public final class FarmData {
 
     private static final String STORE = "farmdata";
 
-    public static TileSprite findTreeInfo(int id) {
+    public static SeedInfo findTreeInfo(int id) {
         for (int i = 0; i < treeInfos.length; i++)
             if (treeInfos[i].id == id) return treeInfos[i];
         return null;
     }
 
-    public static TileSprite getTreeInfoAt(int index) {
+    public static SeedInfo getTreeInfoAt(int index) {
         if (index < 0 || index >= treeInfos.length) return null;
         return treeInfos[index];
     }
@@ -256,18 +256,18 @@ public final class FarmData {
         if (listsData == null || listsData.length == 0) return;
         try {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(listsData));
-            TileSprite[] seeds = new TileSprite[in.readByte()];
+            SeedInfo[] seeds = new SeedInfo[in.readByte()];
             for (int i = 0; i < seeds.length; i++) {
-                TileSprite t = new TileSprite();
+                SeedInfo t = new SeedInfo();
                 t.id = in.readShort();
                 t.name = in.readUTF();
                 t.label = t.name;
-                t.x = in.readShort();
-                t.y = in.readShort();
-                t.offsets[0] = in.readShort();
-                t.offsets[1] = in.readShort();
-                t.width = in.readShort();
-                t.height = in.readShort();
+                t.growMinutes = in.readShort();
+                t.witherMinutes = in.readShort();
+                t.prices[0] = in.readShort();
+                t.prices[1] = in.readShort();
+                t.sellPrice = in.readShort();
+                t.yieldCount = in.readShort();
                 t.frames = new short[in.readByte()];
                 for (int k = 0; k < t.frames.length; k++) t.frames[k] = in.readShort();
                 seeds[i] = t;

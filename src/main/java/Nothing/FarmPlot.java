@@ -55,7 +55,7 @@ public final class FarmPlot extends MapObject {
 
     public final void paint(Graphics g) {
         if (cropId == -1) return;
-        TileSprite t = FarmData.findTreeInfo(cropId);
+        SeedInfo t = FarmData.findTreeInfo(cropId);
         if (t == null) return;
         int s = Config.scale;
         int frame = stage > 6 ? 6 : stage;

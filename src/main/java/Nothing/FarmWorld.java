@@ -797,7 +797,7 @@ public final class FarmWorld extends BaseScreen {
 		for(int i = 0, len = FarmWorld.seeds.size(); i < len; ++i)
 		{
 			TableEntry itemInfo = (TableEntry)FarmWorld.seeds.elementAt(i);
-			TileSprite t = FarmData.findTreeInfo(itemInfo.itemId);
+			SeedInfo t = FarmData.findTreeInfo(itemInfo.itemId);
 			if(t != null) itemInfo.name = t.name;
 		}
 
@@ -806,10 +806,10 @@ public final class FarmWorld extends BaseScreen {
 		{
 			TableEntry itemInfo = (TableEntry)FarmWorld.stock.elementAt(i);
 			// Ids below 50 are tree stock, and ids 50 to 99 are animal stock. prices[0] holds the
-			// width or productPrice that each kind needs.
+			// sellPrice or productPrice that each kind needs.
 			if(itemInfo.itemId < 50) //Tree stock
 			{
-				itemInfo.prices[0] = FarmData.findTreeInfo(itemInfo.itemId).width;
+				itemInfo.prices[0] = FarmData.findTreeInfo(itemInfo.itemId).sellPrice;
 				itemInfo.name = FarmData.findTreeInfo(itemInfo.itemId).name;
 			}
 			else if(itemInfo.itemId < 100) //Animal stock
@@ -1140,15 +1140,15 @@ public final class FarmWorld extends BaseScreen {
 		if(plot.cropId == -1) plot.tileState = cellStates[2];
 		else
 		{
-			TileSprite s = FarmData.getTreeInfoAt(plot.cropId);
-			// s.x minutes of growth are split into five stages, capped at 5, which is ripe. Stage
-			// 6 marks a plot that is withered or done: negative time, more than s.y minutes past
+			SeedInfo s = FarmData.getTreeInfoAt(plot.cropId);
+			// s.growMinutes minutes of growth are split into five stages, capped at 5, which is ripe. Stage
+			// 6 marks a plot that is withered or done: negative time, more than s.witherMinutes minutes past
 			// ripe, fully taken, or a negative stage.
-			int max = s.x * 60;
+			int max = s.growMinutes * 60;
 			int stageSeconds = max / 5;
 			plot.stage = plot.growthTime / stageSeconds;
 			if(plot.stage >= 5) plot.stage = 5;
-			if(plot.growthTime < 0 || plot.growthTime - s.x * 60 > s.y * 60
+			if(plot.growthTime < 0 || plot.growthTime - s.growMinutes * 60 > s.witherMinutes * 60
 				|| plot.takenPercent == 100 || plot.stage < 0) plot.stage = 6;
 			if(plot.dry) plot.tileState = cellStates[3];
 			else plot.tileState = cellStates[4];
@@ -1168,7 +1168,7 @@ public final class FarmWorld extends BaseScreen {
 		}
 		if(value > 0)
 		{
-			TileSprite tree = FarmData.findTreeInfo(plot.cropId);
+			SeedInfo tree = FarmData.findTreeInfo(plot.cropId);
 			Tile r = FarmData.imageInfos[tree.frames[5]];
 			int s = Config.scale;
 			Game.showFloatingIcon(value, plot.cellX * World.tileSize + 11,
@@ -1184,7 +1184,7 @@ public final class FarmWorld extends BaseScreen {
 		entry = new TableEntry();
 		entry.itemId = (short)plot.cropId;
 		entry.count = value;
-		entry.prices[0] = FarmData.findTreeInfo(plot.cropId).width;
+		entry.prices[0] = FarmData.findTreeInfo(plot.cropId).sellPrice;
 		entry.name = FarmData.findTreeInfo(plot.cropId).name;
 		stock.addElement(entry);
 	}
@@ -1607,9 +1607,9 @@ public final class FarmWorld extends BaseScreen {
 		int goldPrice = 0, coinPrice = 0;
 		if(actionType == 0)
 		{
-			TileSprite seedInfo = FarmData.getTreeInfoAt(itemId);
-			goldPrice = seedInfo.offsets[0];
-			coinPrice = seedInfo.offsets[1];
+			SeedInfo seedInfo = FarmData.getTreeInfoAt(itemId);
+			goldPrice = seedInfo.prices[0];
+			coinPrice = seedInfo.prices[1];
 		}
 		else if(actionType == 2)
 		{

@@ -23,10 +23,10 @@ final class ItemInfoMenuItem extends Button {
         // Tree rows come first in the list, so index maps directly to selectedIndex.
         if (ListMenuScreen.dirty && index == ListMenuScreen.selectedIndex) {
             ListMenuScreen.clearTooltips();
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(FarmData.treeInfos[index].name)).append("(").append(FarmData.treeInfos[index].x).append(Strings.levelSuffix).append(")").toString());
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.buyPriceLabel)).append(Game.formatCoins(FarmData.treeInfos[index].offsets[0], FarmData.treeInfos[index].offsets[1], false)).toString());
-            // Price shown is the seed's sell price (width) times its yield (height), e.g. 5 and 3 give 15.
-            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.priceLabel)).append(Game.formatMoney(FarmData.treeInfos[index].width * FarmData.treeInfos[index].height)).append(Strings.coinUnit).toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(FarmData.treeInfos[index].name)).append("(").append(FarmData.treeInfos[index].growMinutes).append(Strings.levelSuffix).append(")").toString());
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.buyPriceLabel)).append(Game.formatCoins(FarmData.treeInfos[index].prices[0], FarmData.treeInfos[index].prices[1], false)).toString());
+            // Price shown is the seed's sell price (sellPrice) times its yield (yieldCount), e.g. 5 and 3 give 15.
+            ListMenuScreen.addTooltip(new StringBuffer(String.valueOf(Strings.priceLabel)).append(Game.formatMoney(FarmData.treeInfos[index].sellPrice * FarmData.treeInfos[index].yieldCount)).append(Strings.coinUnit).toString());
             ListMenuScreen.addTooltip(WorldScreen.getBalanceText());
         }
     }

@@ -391,7 +391,7 @@ public final class ListMenuScreen extends BaseScreen {
 			FarmTool imageFrame = FarmWorld.sellFrameAt(selectedIndex);
 			popupText = Game.formatCoins(imageFrame.goldPrice * quantity, imageFrame.coinPrice * quantity, true);
 		} else {
-			popupText = Game.formatCoins(FarmData.treeInfos[selectedIndex].offsets[0] * quantity, FarmData.treeInfos[selectedIndex].offsets[1]
+			popupText = Game.formatCoins(FarmData.treeInfos[selectedIndex].prices[0] * quantity, FarmData.treeInfos[selectedIndex].prices[1]
 					* quantity, true);
 		}
 		popupWidth = Game.font.stringWidth(popupText) + 16 + 30 * Game.level;

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Sprite record whose frames index into FarmData image infos.
+ * A farm seed (FarmData.treeInfos) whose frames index into FarmData image infos.
  */
-public final class TileSprite {
+public final class SeedInfo {
 	public short id;
 
 	public String name;
@@ -15,17 +15,17 @@ public final class TileSprite {
 
 	public short[] frames;
 
-	public short width;
+	public short sellPrice;
 
-	public short height;
+	public short yieldCount;
 
-	public short[] offsets = new short[2];
+	public short[] prices = new short[2];
 
 	public String label;
 
-	public short x;
+	public short growMinutes;
 
-	public short y;
+	public short witherMinutes;
 
 	public final void draw(Graphics g, int anim, int x, int y, int anchor) {
 		// Source rectangle values are in base units and are scaled by Config.scale before
