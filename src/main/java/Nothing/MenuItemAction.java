@@ -24,7 +24,7 @@ final class MenuItemAction implements Action {
 
     public final void run() {
         byte option = data != null && optionIndex < data.length ? data[optionIndex] : (byte) optionIndex;
-        int target = owner.task != null ? owner.task.taskId : -1;
+        int target = owner.task != null ? owner.task.targetId : -1;
         Game.dismissMenu();
         RequestSender.getInstance().sendItem(index, kind, target, option);
     }

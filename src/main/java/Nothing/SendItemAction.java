@@ -13,6 +13,6 @@ final class SendItemAction implements Action {
     }
 
     public final void run() {
-        RequestSender.getInstance().sendItem(itemId, itemType, target.taskId, (byte)-1);
+        RequestSender.getInstance().sendItem(itemId, itemType, target.targetId, (byte)-1);
     }
 }

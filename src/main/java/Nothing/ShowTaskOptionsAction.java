@@ -27,7 +27,7 @@ final class ShowTaskOptionsAction implements Action {
 		Vector buttons = new Vector();
 		// Back is added only when the task is not ready and label is the default; then one button
 		// per option, carrying its index.
-		if (!Task.isReady(task)) {
+		if (!Task.isRunning(task)) {
 			if (label.equals(Task.defaultLabel)) {
 				buttons.addElement(new Button(Strings.cmdBack,
 						new DismissMenuAction()));

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * The client's automatic mode ("auto" in the main menu turns it off): a screen over the park that
  * keeps running while the player is away; while it runs, AutoTimer counts (the farm's KeepAliveTask
  * works while AutoTimer runs). It keeps the players met nearby (nearbyPlayers, also
- * searched for a trade offer, 88, and a farm owner), aims at one of them (taskId, the target of
+ * searched for a trade offer, 88, and a farm owner), aims at one of them (targetId, the target of
  * SendItemAction) and offers per-task option menus (ShowTaskOptionsAction).
  */
 public final class Task extends BaseScreen {
@@ -21,7 +21,7 @@ public final class Task extends BaseScreen {
     public static String defaultLabel = Strings.cmdBack;
 
     /** Id of the player the task is aimed at, -1 for none. */
-    public int taskId = -1;
+    public int targetId = -1;
     private boolean running;
 
     public static Task getInstance() {
@@ -70,13 +70,13 @@ public final class Task extends BaseScreen {
     /** Forgets the stopped task and its target. */
     public static void clear() {
         if (current != null) {
-            current.taskId = -1;
+            current.targetId = -1;
         }
         current = null;
     }
 
     /** True while the task runs. */
-    public static boolean isReady(Task task) {
+    public static boolean isRunning(Task task) {
         return task != null && task.running;
     }
 
