@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A trade offer from another player (packet 88), shown as the whole page of ListMenuScreen: who
- * offers, the tile of the goods and the price. Selecting it runs its TradeInfo, which accepts.
+ * offers, the tile of the goods and the price. Selecting it runs its AcceptTradeAction.
  */
 public final class TradeOffer extends Button {
     public final PlayerAvatar player;
@@ -15,9 +15,9 @@ public final class TradeOffer extends Button {
     public final int value;
     public final short ordinal;
 
-    public TradeOffer(TradeInfo info, PlayerAvatar player, byte tileX, byte tileY, int value, short ordinal) {
-        super(Strings.tradeTitle, info);
-        info.offer = this;
+    public TradeOffer(AcceptTradeAction accept, PlayerAvatar player, byte tileX, byte tileY, int value, short ordinal) {
+        super(Strings.tradeTitle, accept);
+        accept.offer = this;
         this.player = player;
         this.tileX = tileX;
         this.tileY = tileY;

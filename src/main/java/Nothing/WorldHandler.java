@@ -350,7 +350,7 @@ public final class WorldHandler extends PacketBuilder implements PacketListener
                     if (player != null)
                     {
                         final Vector offers = new Vector<TradeOffer>();
-                        offers.addElement(new TradeOffer(new TradeInfo(), player, tileX, tileY, value, ordinal));
+                        offers.addElement(new TradeOffer(new AcceptTradeAction(), player, tileX, tileY, value, ordinal));
                         ListMenuScreen.getInstance().setItems(new String[]
                         { Strings.tradeTitle }, new Vector[1], offers);
                         ListMenuScreen.getInstance().enter();
