@@ -5,14 +5,14 @@ package Nothing;
  * sends 0 to refuse).
  */
 final class TravelConfirmAction implements Action {
-    private final int cityId;
+    private final int playerId;
 
-    TravelConfirmAction(int cityId) {
-        this.cityId = cityId;
+    TravelConfirmAction(int playerId) {
+        this.playerId = playerId;
     }
 
     public final void run() {
         Nothing.main.Game.closeDialog();
-        CitySender.getInstance().sendTravelAnswer(1, cityId);
+        CitySender.getInstance().sendTravelAnswer(1, playerId);
     }
 }
