@@ -1407,7 +1407,7 @@ public final class FarmWorld extends BaseScreen {
 			Game.showFloatingText(Strings.PICKED, p.x, p.y - 25, 1, -1);
 			if(FriendState.delay > 0)
 			{
-				pendingEvents.addElement(new UseWalkerAction(animal));
+				pendingEvents.addElement(new QueuedCollectAction(animal));
 				return;
 			}
 		}

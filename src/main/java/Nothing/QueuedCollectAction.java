@@ -3,10 +3,10 @@ package Nothing;
 /**
  * Queued collection of a friend's animal product (sent when leaving the farm): request 74.
  */
-final class UseWalkerAction implements Action {
+final class QueuedCollectAction implements Action {
     private final FarmWalker walker;
 
-    UseWalkerAction(FarmWalker walker) {
+    QueuedCollectAction(FarmWalker walker) {
         this.walker = walker;
     }
 
