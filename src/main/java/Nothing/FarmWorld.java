@@ -212,7 +212,7 @@ public final class FarmWorld extends BaseScreen {
 			if(FriendState.delay > 0)
 			{
 				if(pendingEvents == null) pendingEvents = new Vector();
-				pendingEvents.addElement(new ValueAction(index));
+				pendingEvents.addElement(new QueuedHarvestAction(index));
 				return;
 			}
 		}
