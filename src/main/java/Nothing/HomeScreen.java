@@ -245,7 +245,7 @@ public final class HomeScreen extends BaseScreen {
     /** The view menu: edit, save, ask again, leave, then the visitors (picking one sends it away). */
     final void openMenu() {
         Vector buttons = new Vector();
-        buttons.addElement(new Button(Strings.homeEdit, new ToggleAction2(this)));
+        buttons.addElement(new Button(Strings.homeEdit, new EditHomeAction(this)));
         buttons.addElement(new Button(Strings.saveLabel, new SaveHomeStyleAction(this)));
         buttons.addElement(new Button(Strings.refresh, new ReloadHomeAction(this)));
         buttons.addElement(new Button(Strings.exit, new LeaveHomeAction(this)));

@@ -1,14 +1,14 @@
 package Nothing;
 
-final class ToggleAction2 implements Action {
+final class EditHomeAction implements Action {
     private HomeScreen owner;
 
-    ToggleAction2(HomeScreen owner) {
+    EditHomeAction(HomeScreen owner) {
         this.owner = owner;
     }
 
     public final void run() {
-        // Ends the owner's current turn.
+        // The view menu's "edit": starts editing the home.
         HomeScreen.startEditing(owner);
     }
 }
