@@ -269,7 +269,7 @@ public final class HomeScreen extends BaseScreen {
         if (index >= 0) {
             MapItem item = (MapItem) HomeStore.getInstance().items.elementAt(index);
             buttons.addElement(new Button(Strings.homeMove, new MoveItemAction(this, index, item)));
-            buttons.addElement(new Button(Strings.homeTurn, new ToggleStateAction(this, item)));
+            buttons.addElement(new Button(Strings.homeTurn, new TurnHomeItemAction(this, item)));
             buttons.addElement(new Button(Strings.deleteLabel, new DiscardAction(item)));
         } else {
             buttons.addElement(new Button(Strings.homeWalk, new CursorSelectAction(this, -1)));

@@ -1,10 +1,10 @@
 package Nothing;
 
-final class ToggleStateAction implements Action {
+final class TurnHomeItemAction implements Action {
     private HomeScreen owner;
     private final MapItem slot;
 
-    ToggleStateAction(HomeScreen owner, MapItem slot) {
+    TurnHomeItemAction(HomeScreen owner, MapItem slot) {
         this.owner = owner;
         this.slot = slot;
     }
