@@ -1550,7 +1550,7 @@ public final class FarmWorld extends BaseScreen {
 				// pendingOut[0] for animalClass 1.
 				if(entityInfo.animalClass == 4) amount -= pendingOut[1].size();
 				else if(entityInfo.animalClass == 1) amount -= pendingOut[0].size();
-				DelegatingWidget p3 = new DelegatingWidget(def.label + "(" + amount + ")", new ToggleAction(self, item, entityInfo), def);
+				DelegatingWidget p3 = new DelegatingWidget(def.label + "(" + amount + ")", new FeedAnimalAction(self, item, entityInfo), def);
 				entries.addElement(p3);
 			}
 		}

@@ -1,11 +1,11 @@
 package Nothing;
 
-final class ToggleAction implements Action {
+final class FeedAnimalAction implements Action {
     private FarmWorld controller;
     private final TableEntry item;
     private final EntityData option;
 
-    ToggleAction(FarmWorld controller, TableEntry item, EntityData option) {
+    FeedAnimalAction(FarmWorld controller, TableEntry item, EntityData option) {
         this.controller = controller;
         this.item = item;
         this.option = option;
