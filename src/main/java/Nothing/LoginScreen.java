@@ -451,7 +451,7 @@ public final class LoginScreen extends BaseScreen {
    }
 
    /**
-    * Back on the login screen from the server list (ToggleAction3): connects to the server picked
+    * Back on the login screen from the server list (PlayServerAction): connects to the server picked
     * there and queues the login, which goes out as soon as the key has arrived.
     */
    public final void show() {

@@ -51,7 +51,7 @@ public final class ServerListScreen extends BaseScreen {
     public final void createControllers() {
         if (Strings.playLabel == null)
             return;
-        centerCommand = new Button(Strings.playLabel, new ToggleAction3(this));
+        centerCommand = new Button(Strings.playLabel, new PlayServerAction(this));
         leftCommand = new Button(Strings.menuLabel, new UpdateAction(this));
         rightCommand = new Button(Strings.closeLabel, new ResetStateAction(this));
     }

@@ -3,9 +3,9 @@ package Nothing;
 import Nothing.main.Game;
 import Nothing.main.GameMidlet;
 
-final class ToggleAction3 implements Action {
+final class PlayServerAction implements Action {
     private ServerListScreen screen;
-    ToggleAction3(ServerListScreen screen) {
+    PlayServerAction(ServerListScreen screen) {
         this.screen = screen;
     }
     public final void run() {
