@@ -9,7 +9,7 @@ final class PlayServerAction implements Action {
         this.screen = screen;
     }
     public final void run() {
-        // Expanded with a mode of 1 or more shows a notice and returns to the main screen;
+        // Expanded with a mode of 1 or more shows a notice and connects (LoginScreen.show);
         // collapsed expands and picks a random mode.
         if(screen.expanded == true && ((BaseScreen) screen).mode >= 1) {
             Game.showMessage(Strings.connectingText);
