@@ -55,7 +55,7 @@ public final class ScrollList extends Config implements Action {
     }
 
     public final void initCommands() {
-        leftCommand = new Button(Strings.selectLabel, new UpdateAction3(this));
+        leftCommand = new Button(Strings.selectLabel, new SelectListEntryAction(this));
         rightCommand = new Button(Strings.cancelLabel, this);
     }
 

@@ -1,10 +1,10 @@
 package Nothing;
 
-final class UpdateAction3 implements Action {
+final class SelectListEntryAction implements Action {
     private ScrollList target;
      
-    UpdateAction3(ScrollList r) {
-        target = r;
+    SelectListEntryAction(ScrollList list) {
+        target = list;
     }
     
     public final void run() {
