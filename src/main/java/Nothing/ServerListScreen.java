@@ -52,7 +52,7 @@ public final class ServerListScreen extends BaseScreen {
         if (Strings.playLabel == null)
             return;
         centerCommand = new Button(Strings.playLabel, new PlayServerAction(this));
-        leftCommand = new Button(Strings.menuLabel, new UpdateAction(this));
+        leftCommand = new Button(Strings.menuLabel, new ReloadServerListAction(this));
         rightCommand = new Button(Strings.closeLabel, new ResetStateAction(this));
     }
 

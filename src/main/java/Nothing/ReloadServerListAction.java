@@ -1,8 +1,8 @@
 package Nothing;
 
-final class UpdateAction implements Action {
+final class ReloadServerListAction implements Action {
     private ServerListScreen owner;
-  UpdateAction(ServerListScreen owner) {
+  ReloadServerListAction(ServerListScreen owner) {
         this.owner = owner;
     }
 
