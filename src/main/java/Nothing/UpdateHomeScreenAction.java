@@ -3,10 +3,10 @@ package Nothing;
 /**
  * Runs update on the stored manager.
  */
-final class UpdateAction2 implements Action {
+final class UpdateHomeScreenAction implements Action {
     private HomeScreen unit;
 
-    UpdateAction2(HomeScreen unit) {
+    UpdateHomeScreenAction(HomeScreen unit) {
         this.unit = unit;
     }
 
