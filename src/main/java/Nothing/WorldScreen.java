@@ -221,7 +221,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
 
         for (int index = 0; index < 2; index++) {
             SkillItem item = new SkillItem(Strings.menu,
-                    new UseItemAction(index, codes), index, strings);
+                    new UseSkillAction(index, codes), index, strings);
             ListMenuScreen.getInstance().itemLists[ListMenuScreen.selectedTab]
                     .addElement(item);
         }

@@ -1,11 +1,11 @@
 package Nothing;
 
-final class UseItemAction implements Action
+final class UseSkillAction implements Action
 {
     private final int index;
     private final byte[] itemIds;
 
-    UseItemAction(final int index, final byte[] itemIds)
+    UseSkillAction(final int index, final byte[] itemIds)
     {
         this.index = index;
         this.itemIds = itemIds;
