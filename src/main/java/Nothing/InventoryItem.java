@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A cell of the items tab: the item's icon, and when selected, tooltips with its name and level.
- * Its action uses, wears or takes off the item (UseItemAction2).
+ * Its action uses, wears or takes off the item (ConfirmItemAction).
  */
 public class InventoryItem extends Button {
     protected final ItemDef def;

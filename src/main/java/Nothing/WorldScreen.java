@@ -1170,7 +1170,7 @@ public final class WorldScreen extends BaseScreen implements TextCallback {
                 }
             }
 
-            items.addElement(new InventoryItem(str, new UseItemAction2(
+            items.addElement(new InventoryItem(str, new ConfirmItemAction(
                     ownerId, def, mode, index, rec),
                     def, rec, index, mode));
         }
