@@ -323,7 +323,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
   public final void promptText(String text) {
     leftCommand = null;
-    Nothing.main.Game.inputDialog.show(text, new TextPrompt(this), 3);
+    Nothing.main.Game.inputDialog.show(text, new SubmitTextAction(this), 3);
   }
 
   /**

@@ -6,11 +6,11 @@ import Nothing.main.Game;
  * OK action of the canvas's text prompt (Game.promptText): closes the prompt and hands the typed
  * text to the screen that asked for it.
  */
-final class TextPrompt implements Action {
+final class SubmitTextAction implements Action {
 
     private final TextCallback target;
 
-    TextPrompt(TextCallback target) {
+    SubmitTextAction(TextCallback target) {
         this.target = target;
     }
 
