@@ -103,27 +103,20 @@ public final class Tooltip {
       // Style 1 is the highlighted bubble
       int fill = this.style == 1 ? 16773580 : 16777215;
       int border = this.style == 1 ? 14957056 : 1;
-      int fillColor = fill;
-      int borderColor = border;
-      int boxHeight = h;
-      int boxWidth = w;
-      int boxTop = top;
-      int boxLeft = left;
-      Graphics graphics = g;
-      frames[frameStyle].drawFrameAt(0, boxLeft, boxTop, 0, graphics);
-      frames[frameStyle].drawFrameAt(1, boxLeft + boxWidth - borderSize, boxTop, 0, graphics);
-      frames[frameStyle].drawFrameAt(3, boxLeft, boxTop + boxHeight - borderSize, 0, graphics);
-      frames[frameStyle].drawFrameAt(2, boxLeft + boxWidth - borderSize, boxTop + boxHeight - borderSize, 0, graphics);
-      g.setColor(fillColor);
+      frames[frameStyle].drawFrameAt(0, left, top, 0, g);
+      frames[frameStyle].drawFrameAt(1, left + w - borderSize, top, 0, g);
+      frames[frameStyle].drawFrameAt(3, left, top + h - borderSize, 0, g);
+      frames[frameStyle].drawFrameAt(2, left + w - borderSize, top + h - borderSize, 0, g);
+      g.setColor(fill);
       // The bottom fill is one pixel short so the bottom border line can sit below it.
-      g.fillRect(boxLeft + borderSize, boxTop, boxWidth - (borderSize << 1), borderSize);
-      g.fillRect(boxLeft + borderSize, boxTop + boxHeight - borderSize, boxWidth - (borderSize << 1), borderSize - 1);
-      g.fillRect(boxLeft, boxTop + borderSize, boxWidth, boxHeight - (borderSize << 1));
-      g.setColor(borderColor);
-      g.fillRect(boxLeft + borderSize, boxTop, boxWidth - (borderSize << 1), 1);
-      g.fillRect(boxLeft + borderSize, boxTop + boxHeight - 1, boxWidth - (borderSize << 1), 1);
-      g.fillRect(boxLeft, boxTop + borderSize, 1, boxHeight - (borderSize << 1));
-      g.fillRect(boxLeft + boxWidth - 1, boxTop + borderSize, 1, boxHeight - (borderSize << 1));
+      g.fillRect(left + borderSize, top, w - (borderSize << 1), borderSize);
+      g.fillRect(left + borderSize, top + h - borderSize, w - (borderSize << 1), borderSize - 1);
+      g.fillRect(left, top + borderSize, w, h - (borderSize << 1));
+      g.setColor(border);
+      g.fillRect(left + borderSize, top, w - (borderSize << 1), 1);
+      g.fillRect(left + borderSize, top + h - 1, w - (borderSize << 1), 1);
+      g.fillRect(left, top + borderSize, 1, h - (borderSize << 1));
+      g.fillRect(left + w - 1, top + borderSize, 1, h - (borderSize << 1));
       // Anchor 17 is HCENTER|TOP, so the pointer hangs centred beneath the anchor point.
       g.drawImage(images[this.style], this.x * scale, this.y * scale - 1, 17);
 
