@@ -117,8 +117,8 @@ public final class Tooltip {
       g.fillRect(left + borderSize, top + h - 1, w - (borderSize << 1), 1);
       g.fillRect(left, top + borderSize, 1, h - (borderSize << 1));
       g.fillRect(left + w - 1, top + borderSize, 1, h - (borderSize << 1));
-      // Anchor 17 is HCENTER|TOP, so the pointer hangs centred beneath the anchor point.
-      g.drawImage(images[this.style], this.x * scale, this.y * scale - 1, 17);
+      // The pointer hangs centred beneath the anchor point.
+      g.drawImage(images[this.style], this.x * scale, this.y * scale - 1, Graphics.HCENTER | Graphics.TOP);
 
       for(int i = 0; i < this.lines.length; ++i) {
          // Lines are centred on x, with the block vertically centred inside the bubble.
