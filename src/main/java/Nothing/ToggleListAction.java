@@ -7,30 +7,29 @@ public final class ToggleListAction implements Action {
 
     public final void run() {
         // Toggles the selected entity in the shared static list and reports the change.
-        if (contains(((Entity)WorldScreen.selectedPlayer).id)) {
-            Vector items = list;
-            int id = ((Entity)WorldScreen.selectedPlayer).id;
+        if (contains(WorldScreen.selectedPlayer.id)) {
+            int id = WorldScreen.selectedPlayer.id;
 
             int i;
             // The entry is found by id rather than identity, so a different object with the same
             // id is removed.
             for (i = 0; i < list.size(); ++i)
-                if (id == ((Entity)((PlayerAvatar)list.elementAt(i))).id)
+                if (id == ((PlayerAvatar)list.elementAt(i)).id)
                     break;
 
-            items.removeElementAt(i);
+            list.removeElementAt(i);
             Nothing.main.Game.showMessage(new StringBuffer().append(Strings.listMenu[0])
-                .append(((Entity)WorldScreen.selectedPlayer).name).append(".").toString());
+                .append(WorldScreen.selectedPlayer.name).append(".").toString());
         } else {
             list.addElement(WorldScreen.selectedPlayer);
             Nothing.main.Game.showMessage(new StringBuffer().append(Strings.listMenu[1])
-                .append(((Entity)WorldScreen.selectedPlayer).name).append(".").toString());
+                .append(WorldScreen.selectedPlayer.name).append(".").toString());
         }
     }
 
     public static boolean contains(int id) {
         for (int i = 0; i < list.size(); ++i)
-            if (id == ((Entity)((PlayerAvatar)list.elementAt(i))).id)
+            if (id == ((PlayerAvatar)list.elementAt(i)).id)
                 return true;
 
         return false;
@@ -49,7 +48,7 @@ public final class ToggleListAction implements Action {
 
     public static Vector buildMenu(Vector vector) {
         if (WorldScreen.selectedPlayer != null)
-            vector.addElement(new Button(contains(((Entity)WorldScreen.selectedPlayer).id)?Strings.listMenu[2]:Strings.listMenu[3], new ToggleListAction()));
+            vector.addElement(new Button(contains(WorldScreen.selectedPlayer.id)?Strings.listMenu[2]:Strings.listMenu[3], new ToggleListAction()));
         vector.addElement(new Button(Strings.listMenu[5], new ShowListAction()));
         vector.addElement(new Button(Strings.listMenu[4], new RefreshListAction(WorldScreen.getInstance())));
         return vector;
