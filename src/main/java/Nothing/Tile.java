@@ -1,6 +1,7 @@
 package Nothing;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
   public final class Tile {
      public short frame;
@@ -15,9 +16,9 @@ import javax.microedition.lcdui.Graphics;
   	 * drawing.
   	 */
   	public final void draw(Graphics graphics, int x, int y, int anchor) {
-  	  graphics.drawRegion(Assets.get((int)sheet).image,
+  	  graphics.drawRegion(Assets.get(sheet).image,
          srcX * Config.scale, srcY * Config.scale,
           width * Config.scale, height * Config.scale, 
-            /*rotation*/0, x, y, anchor);
+            Sprite.TRANS_NONE, x, y, anchor);
   	}
   }
