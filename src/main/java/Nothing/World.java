@@ -165,8 +165,8 @@ public class World {
             WorldObject e = (WorldObject) list.elementAt(i);
             int j = i - 1;
             while (j >= 0) {
-                WorldObject p = (WorldObject) list.elementAt(j);
-                if (p.y < e.y || p.y == e.y && p.priority <= e.priority) {
+                WorldObject prev = (WorldObject) list.elementAt(j);
+                if (prev.y < e.y || prev.y == e.y && prev.priority <= e.priority) {
                     break;
                 }
                 j--;
@@ -335,12 +335,12 @@ public class World {
         int best = 0;
         for (int i = 0; i < objects.size(); i++) {
             WorldObject e = (WorldObject) objects.elementAt(i);
-            int d = (ImageUtil.abs(e.x - x) + ImageUtil.abs(e.y - y)) * 2 + (e.kind == 5 ? 1 : 0);
+            int distance = (ImageUtil.abs(e.x - x) + ImageUtil.abs(e.y - y)) * 2 + (e.kind == 5 ? 1 : 0);
             if (e != GameMidlet.player && (e.kind == 0 || e.kind == 5)
                     && ImageUtil.abs(e.x - x) <= tileSize && ImageUtil.abs(e.y - y) <= tileSize
-                    && (hit == null || d < best)) {
+                    && (hit == null || distance < best)) {
                 hit = e;
-                best = d;
+                best = distance;
             }
         }
         select(hit);
@@ -371,9 +371,9 @@ public class World {
             int r1 = Math.min(mapHeight - 1, (cam.scrollY + Game.height) / cell);
             for (int r = r0; r <= r1; r++) {
                 for (int c = c0; c <= c1; c++) {
-                    int t = tiles[r * mapWidth + c];
-                    if (perRow > 0 && (t / perRow + 1) * cell <= tileImage.getHeight()) {
-                        g.drawRegion(tileImage, t % perRow * cell, t / perRow * cell, cell, cell, 0,
+                    int tile = tiles[r * mapWidth + c];
+                    if (perRow > 0 && (tile / perRow + 1) * cell <= tileImage.getHeight()) {
+                        g.drawRegion(tileImage, tile % perRow * cell, tile / perRow * cell, cell, cell, 0,
                                 c * cell - cam.scrollX, r * cell - cam.scrollY, 0);
                     }
                 }
