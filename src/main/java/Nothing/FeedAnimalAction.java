@@ -2,19 +2,19 @@ package Nothing;
 
 final class FeedAnimalAction implements Action {
     private FarmWorld controller;
-    private final TableEntry item;
-    private final EntityData option;
+    private final TableEntry feed;
+    private final EntityData animalInfo;
 
-    FeedAnimalAction(FarmWorld controller, TableEntry item, EntityData option) {
+    FeedAnimalAction(FarmWorld controller, TableEntry feed, EntityData animalInfo) {
         this.controller = controller;
-        this.item = item;
-        this.option = option;
+        this.feed = feed;
+        this.animalInfo = animalInfo;
     }
 
     public final void run() {
         if (World.selectedObject != null) {
-            // Passes 0 when the option's flags equal 1, and 1 for every other value.
-            FarmWorld.throwFeed(this.item, this.option.animalClass == 1 ? 0 : 1);
+            // Herd animals (class 1) use throw queue 0 (FarmWorld.pendingOut), fish (class 4) queue 1.
+            FarmWorld.throwFeed(this.feed, this.animalInfo.animalClass == 1 ? 0 : 1);
         }
     }
 }
