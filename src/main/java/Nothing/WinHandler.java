@@ -4,13 +4,13 @@ package Nothing;
  * Button action that calls declareWin on the given PhomScreen.
  */
 final class WinHandler implements Action {
-   private PhomScreen menu;
+   private PhomScreen screen;
 
    WinHandler(PhomScreen screen) {
-      menu = screen;
+      this.screen = screen;
    }
 
    public final void run() {
-      menu.declareWin();
+      screen.declareWin();
    }
 }
