@@ -1,28 +1,31 @@
 package Nothing;
 
+/**
+ * A SkillItem's action: sends the skill's code to the selected player (59).
+ */
 final class UseSkillAction implements Action
 {
     private final int index;
-    private final byte[] itemIds;
+    private final byte[] codes;
 
-    UseSkillAction(final int index, final byte[] itemIds)
+    UseSkillAction(final int index, final byte[] codes)
     {
         this.index = index;
-        this.itemIds = itemIds;
+        this.codes = codes;
     }
 
     @Override
     public final void run()
     {
-        // Index 0 is used only when pendingIndex equals -1; any other index is always used.
+        // Skill 0 is sent only when no action is pending (WorldScreen.pendingAction is -1).
         if (index != 0 || WorldScreen.pendingAction == -1)
         {
-            WorldScreen.sendPlayerAction(itemIds[index]);
+            WorldScreen.sendPlayerAction(codes[index]);
         }
-        // The focused item's action runs afterwards even when no item was used.
-        if (((Config) ListMenuScreen.getInstance()).centerCommand != null)
+        // The list's centre key action runs afterwards even when no skill was sent.
+        if (ListMenuScreen.getInstance().centerCommand != null)
         {
-            ((Config) ListMenuScreen.getInstance()).centerCommand.action.run();
+            ListMenuScreen.getInstance().centerCommand.action.run();
         }
     }
 }
