@@ -11,7 +11,7 @@ public final class AcceptTradeAction implements Action {
         if (offer == null) {
             return;
         }
-        CitySender.getInstance().sendIntByteShort(((Entity) offer.player).id, 1, offer.ordinal);
+        CitySender.getInstance().sendIntByteShort(offer.player.id, 1, offer.ordinal);
         if (ListMenuScreen.parent != null) {
             ListMenuScreen.parent.enter();
         }

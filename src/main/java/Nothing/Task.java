@@ -52,7 +52,7 @@ public final class Task extends BaseScreen {
         }
         for (int i = 0; i < nearbyPlayers.size(); i++) {
             PlayerAvatar p = (PlayerAvatar) nearbyPlayers.elementAt(i);
-            if (((Entity) p).id == id) {
+            if (p.id == id) {
                 return p;
             }
         }

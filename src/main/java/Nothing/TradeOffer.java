@@ -28,7 +28,7 @@ public final class TradeOffer extends Button {
     /** The offer's text, one line under another, from (x, y). */
     public final void paint(Graphics g, int x, int y) {
         int line = Game.font.getHeight() + 2;
-        Game.font.drawString(g, ((Entity) player).name, x + 4, y + 4, 0);
+        Game.font.drawString(g, player.name, x + 4, y + 4, 0);
         Game.font.drawString(g, "#" + ordinal + " (" + tileX + ", " + tileY + ")", x + 4, y + 4 + line, 0);
         Game.font.drawString(g, Game.formatMoney(value), x + 4, y + 4 + 2 * line, 0);
     }
