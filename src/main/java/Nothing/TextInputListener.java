@@ -3,7 +3,6 @@ package Nothing;
 import Nothing.main.Game;
 import Nothing.main.GameMidlet;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -36,7 +35,7 @@ final class TextInputListener
             RequestSender.getInstance().send((byte) 2,
                                          textField.getString());
         }
-        ((Canvas) Game.canvas).setFullScreenMode(true);
+        Game.canvas.setFullScreenMode(true);
         Display.getDisplay(GameMidlet.instance).setCurrent(Game.canvas);
     }
 
