@@ -245,7 +245,7 @@ public final class HomeScreen extends BaseScreen {
     /** The view menu: edit, save, ask again, leave, then the visitors (picking one sends it away). */
     final void openMenu() {
         Vector buttons = new Vector();
-        buttons.addElement(new Button(Strings.homeEdit, new ToggleAction2(this)));
+        buttons.addElement(new Button(Strings.homeEdit, new EditHomeAction(this)));
         buttons.addElement(new Button(Strings.saveLabel, new SaveHomeStyleAction(this)));
         buttons.addElement(new Button(Strings.refresh, new ReloadHomeAction(this)));
         buttons.addElement(new Button(Strings.exit, new LeaveHomeAction(this)));
@@ -269,7 +269,7 @@ public final class HomeScreen extends BaseScreen {
         if (index >= 0) {
             MapItem item = (MapItem) HomeStore.getInstance().items.elementAt(index);
             buttons.addElement(new Button(Strings.homeMove, new MoveItemAction(this, index, item)));
-            buttons.addElement(new Button(Strings.homeTurn, new ToggleStateAction(this, item)));
+            buttons.addElement(new Button(Strings.homeTurn, new TurnHomeItemAction(this, item)));
             buttons.addElement(new Button(Strings.deleteLabel, new DiscardAction(item)));
         } else {
             buttons.addElement(new Button(Strings.homeWalk, new CursorSelectAction(this, -1)));

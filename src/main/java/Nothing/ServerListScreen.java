@@ -51,8 +51,8 @@ public final class ServerListScreen extends BaseScreen {
     public final void createControllers() {
         if (Strings.playLabel == null)
             return;
-        centerCommand = new Button(Strings.playLabel, new ToggleAction3(this));
-        leftCommand = new Button(Strings.menuLabel, new UpdateAction(this));
+        centerCommand = new Button(Strings.playLabel, new PlayServerAction(this));
+        leftCommand = new Button(Strings.menuLabel, new ReloadServerListAction(this));
         rightCommand = new Button(Strings.closeLabel, new CloseServerListAction(this));
     }
 

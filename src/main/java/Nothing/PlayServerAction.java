@@ -3,13 +3,13 @@ package Nothing;
 import Nothing.main.Game;
 import Nothing.main.GameMidlet;
 
-final class ToggleAction3 implements Action {
+final class PlayServerAction implements Action {
     private ServerListScreen screen;
-    ToggleAction3(ServerListScreen screen) {
+    PlayServerAction(ServerListScreen screen) {
         this.screen = screen;
     }
     public final void run() {
-        // Expanded with a mode of 1 or more shows a notice and returns to the main screen;
+        // Expanded with a mode of 1 or more shows a notice and connects (LoginScreen.show);
         // collapsed expands and picks a random mode.
         if(screen.expanded == true && ((BaseScreen) screen).mode >= 1) {
             Game.showMessage(Strings.connectingText);
