@@ -1,7 +1,7 @@
 package Nothing;
 
 /**
- * Menu action that refreshes the formatter screen.
+ * Menu action that refreshes the world screen.
  */
 final class RefreshWorldAction implements Action {
 
