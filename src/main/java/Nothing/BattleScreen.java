@@ -20,8 +20,8 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
 
   public int posX;
   public int posY;
-  public static byte score;
-  public static byte enemyScore;
+  public static byte roomId;
+  public static byte tableId;
   private static int ownerId;
   private static int turns;
   public static byte myIndex;
@@ -675,7 +675,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
   public static void drawHud(Graphics g) {
       Nothing.main.Game.font.drawString(g, Router.title, Camera.getInstance().scrollX + Nothing.main.Game.centerX, Camera.getInstance().scrollY +
                 Nothing.main.Game.centerY - 20, 2);
-      Nothing.main.Game.font.drawString(g, "P: " + score + " - B: " + enemyScore,
+      Nothing.main.Game.font.drawString(g, "P: " + roomId + " - B: " + tableId,
                 Camera.getInstance().scrollX + Nothing.main.Game.centerX, Camera.getInstance().scrollY +
                 Nothing.main.Game.centerY - 8, 2);
       Nothing.main.Game.smallFont.drawString(g,
@@ -856,7 +856,7 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       own.ready = true;
   }
 
-  public void start(byte score, byte enemyScore, int ownerId, int turns,
+  public void start(byte roomId, byte tableId, int ownerId, int turns,
                     Vector newPlayers) {
     // Icons are loaded once and kept across rounds; the resource pack is opened only for this and
     // freed right after.
@@ -869,8 +869,8 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
       ResourcePack.dispose();
     }
 
-    BattleScreen.score = score;
-    BattleScreen.enemyScore = enemyScore;
+    BattleScreen.roomId = roomId;
+    BattleScreen.tableId = tableId;
     BattleScreen.turns = turns;
     // The old vector is emptied before being replaced. If newPlayers is the same object this also
     // empties the new list.
@@ -979,8 +979,8 @@ public abstract class BattleScreen extends BaseScreen implements TextCallback {
     }
   }
 
-  public static boolean isScoreEqual(byte playerScore, byte enemyScore) {
-      if (score == playerScore && BattleScreen.enemyScore == enemyScore) {
+  public static boolean isCurrentTable(byte room, byte table) {
+      if (roomId == room && BattleScreen.tableId == table) {
         return true;
       }
       return false;

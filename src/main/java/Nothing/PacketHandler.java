@@ -36,7 +36,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
             }
             // Two leading bytes are checked first; a packet that fails the check is dropped before
             // its type is read.
-            if (!BattleScreen.isScoreEqual(pk.input.readByte(), pk.input.readByte())) {
+            if (!BattleScreen.isCurrentTable(pk.input.readByte(), pk.input.readByte())) {
                 return;
             }
 
@@ -180,7 +180,7 @@ public final class PacketHandler extends PacketBuilder implements PacketListener
             return;
         }
         LobbyScreen.level = 1;
-        if (BattleScreen.instance != screen || !BattleScreen.isScoreEqual(room, table)) {
+        if (BattleScreen.instance != screen || !BattleScreen.isCurrentTable(room, table)) {
             screen.reset();
         }
         screen.start(room, table, owner, stake, seats);

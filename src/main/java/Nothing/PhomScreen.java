@@ -2094,8 +2094,8 @@ public final class PhomScreen extends BattleScreen {
 		return -1;
 	}
 
-	public final void start(byte score, byte enemyScore, int ownerId, int turns, Vector newPlayers) {
-		super.start(score, enemyScore, ownerId, turns, newPlayers);
+	public final void start(byte roomId, byte tableId, int ownerId, int turns, Vector newPlayers) {
+		super.start(roomId, tableId, ownerId, turns, newPlayers);
 		GameMidlet.player.acted = false;
 		pendingAction = 0;
 	}

@@ -4,8 +4,8 @@ import java.io.IOException;
 
 /**
  * The requests of the lobby and the card tables, as CitySender sends the city's and PacketSender
- * the farm's. A table request starts with the room and table ids (sendHeader; BattleScreen.score
- * and enemyScore hold them).
+ * the farm's. A table request starts with the room and table ids (sendHeader; BattleScreen.roomId
+ * and tableId hold them).
  */
 public final class TableSender extends PacketBuilder {
     private static TableSender instance;
@@ -72,8 +72,8 @@ public final class TableSender extends PacketBuilder {
 
     public final void sendHeader(byte msgId) throws IOException {
         super.open(msgId);
-        stream.out.writeByte(BattleScreen.score);
-        stream.out.writeByte(BattleScreen.enemyScore);
+        stream.out.writeByte(BattleScreen.roomId);
+        stream.out.writeByte(BattleScreen.tableId);
     }
 
     public final void sendMove(byte a, byte b) {

@@ -146,7 +146,7 @@ public class TablesTest {
         // that last step, or a quick leave is undone by the rest of the entry.
         BattleScreen.syncPositions.removeAllElements();
         lobby.openSelected();
-        waitFor(() -> Game.currentScreen instanceof BattleScreen && BattleScreen.enemyScore == tableId
+        waitFor(() -> Game.currentScreen instanceof BattleScreen && BattleScreen.tableId == tableId
                 && BattleScreen.syncPositions.size() > 0);
     }
 
@@ -291,7 +291,7 @@ public class TablesTest {
     /** A second seat in alice's table, ready. */
     static Seat readySeat(String name) throws Exception {
         final Seat seat = new Seat(name);
-        seat.join(BattleScreen.score, BattleScreen.enemyScore);
+        seat.join(BattleScreen.roomId, BattleScreen.tableId);
         waitFor(() -> BattleScreen.findPlayer(seat.id) != null);
         seat.table(16, Boolean.TRUE);
         waitFor(() -> BattleScreen.findPlayer(seat.id).ready);
@@ -357,7 +357,7 @@ public class TablesTest {
     public void a_pickGameListRoomsAndTablesJoinAndCreate() throws Exception {
         joinFromLobby(0, 0, 1);
         assertTrue(Game.currentScreen instanceof TienLenScreen);
-        assertEquals(1, BattleScreen.score);
+        assertEquals(1, BattleScreen.roomId);
         assertTrue(BattleScreen.isOwner(me()));
         assertEquals("Ti\u1ebfn L\u00ean", Router.title);
 
@@ -367,11 +367,11 @@ public class TablesTest {
         lobby.createTable();
         Game.inputDialog.inputField.setText("secret");
         new SendInputAction(lobby).run();
-        waitFor(() -> Game.currentScreen instanceof TienLenScreen && BattleScreen.enemyScore == 4);
+        waitFor(() -> Game.currentScreen instanceof TienLenScreen && BattleScreen.tableId == 4);
 
         // A wrong password is refused with the server's reason; the right one lets bob in.
         Seat bob = new Seat("bob1");
-        bob.room = BattleScreen.score;
+        bob.room = BattleScreen.roomId;
         bob.table = 4;
         bob.send(8, bytes(Byte.valueOf(bob.room), Byte.valueOf(bob.table), "nope"));
         DataInputStream refused = bob.expect(8);
@@ -397,7 +397,7 @@ public class TablesTest {
     public void b_tableRoom() throws Exception {
         joinFromLobby(0, 1, 1);
         final Seat bob = new Seat("bob2");
-        bob.join(BattleScreen.score, BattleScreen.enemyScore);
+        bob.join(BattleScreen.roomId, BattleScreen.tableId);
         waitFor(() -> BattleScreen.findPlayer(bob.id) != null);
 
         // Starting before everyone is ready: the client's own answer, and nothing is sent.
@@ -745,7 +745,7 @@ public class TablesTest {
     @Test
     public void e_phomMarkerHolderLeaves() throws Exception {
         joinFromLobby(1, 0, 3);
-        byte room = BattleScreen.score;
+        byte room = BattleScreen.roomId;
         leaveTable();
         final Seat carol = new Seat("carol4m");
         carol.join(room, 3);
